@@ -1,0 +1,46 @@
+package cn.taldevan.rma.global.data
+
+import com.google.gson.annotations.SerializedName
+
+data class AreaExpourseContractDetailData(
+        @SerializedName("biztype") val biztype: String = "",
+        @SerializedName("buyuserid") val buyuserid: String = "",
+        @SerializedName("buyusername") val buyusername: String = "",
+        @SerializedName("contractno") val contractno: String = "",
+        @SerializedName("contracttype") val contracttype: String = "",
+        @SerializedName("convertratio") val convertratio: String = "",
+        @SerializedName("curqty") val curqty: String = "",
+        @SerializedName("deliverygoodsid") val deliverygoodsid: String = "",
+        @SerializedName("mgunitname") val mgunitname: String = "",
+        @SerializedName("diffqty") val diffqty: String = "",
+        @SerializedName("enumdicname") val enumdicname: String = "",
+        @SerializedName("middlegoodscode") val middlegoodscode: String = "",
+        @SerializedName("middlegoodsid") val middlegoodsid: String = "",
+        @SerializedName("middlegoodsname") val middlegoodsname: String = "",
+        @SerializedName("needarbitrageratio") val needarbitrageratio: String = "",
+        @SerializedName("needhedgeratio") val needhedgeratio: String = "",
+        @SerializedName("pricedqty") val pricedqty: String = "",
+        @SerializedName("qty") val qty: String = "",
+        @SerializedName("selluserid") val selluserid: String = "",
+        @SerializedName("sellusername") val sellusername: String = "",
+        @SerializedName("spotcontractid") val spotcontractid: String = "",
+        @SerializedName("tradedate") val tradedate: String = "",
+        @SerializedName("unitid") val unitid: String = "",
+        @SerializedName("userid") val userid: String = "",
+        @SerializedName("wrstandardcode") val wrstandardcode: String = "",
+        @SerializedName("wrstandardid") val wrstandardid: String = "",
+        @SerializedName("wrstandardname") val wrstandardname: String = "",
+        @SerializedName("changqty") val changqty: String = "",
+        @SerializedName("hedgeplanid") val hedgeplanid: String = "",
+        @SerializedName("hedgeplanno") val hedgeplanno: String = "",
+        @SerializedName("brandname") val brandname: String = "",
+        @SerializedName("deliverygoodscode") val deliverygoodscode: String = "",
+        @SerializedName("deliverygoodsname") val deliverygoodsname: String = "",
+        @SerializedName("hedgeplanstatus") val hedgeplanstatus: String = "",
+        @SerializedName("mgunitidname") val mgunitidname: String = "",
+        @SerializedName("convertfactor") val convertfactor: String = "",
+        @SerializedName("diffhedgeqty") val diffhedgeqty: String = "",
+        @SerializedName("diffneedhedgeqty") val diffneedhedgeqty: String = "",
+        @SerializedName("todaypricedqty") val todaypricedqty: String = ""
+) {
+}

@@ -1,0 +1,17 @@
+package cn.taldevan.rma.global.data
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Children nest recursively to form the menu tree. sort is text, so a plain string sort puts "10"
+ * before "2".
+ */
+data class ClientMenuData(
+    @SerializedName("code") val code: String? = "",//菜单编号
+    @SerializedName("title") val title: String? = "",//菜单名称
+    @SerializedName("sort") val sort: String? = "",//菜单同级排序
+    @SerializedName("type") val type: String? = "",//菜单类型
+    @SerializedName("rulekey") val rulekey: String? = "",//菜单文件名称
+    @SerializedName("isshow") val isshow: Boolean = false,//菜单是否显示
+    @SerializedName("children") val children: List<ClientMenuData>? = ArrayList<ClientMenuData>()//菜单下属菜单
+)

@@ -1,0 +1,6 @@
+package cn.taldevan.rma.view.base
+
+abstract class BaseUI {
+
+
+}

@@ -1,0 +1,24 @@
+package cn.taldevan.rma.view.base.hnstcdys
+
+import androidx.lifecycle.viewModelScope
+
+import cn.taldevan.rma.view.MyApplication
+
+import com.blankj.utilcode.util.LogUtils
+
+import kotlinx.coroutines.launch
+
+//订阅
+fun HnstcdysViewModel.addSubscriptQuote(tag: String, goodsCodes: Set<*>) {
+    viewModelScope.launch {
+        // A null application instance or quote manager skips the subscription silently; the
+        // callback only logs the codes, whatever the result.
+        MyApplication.instance?.quoteManager?.apply {
+            addSubscriptQuote(
+                tag, goodsCodes
+            ) { b: Boolean, error: Error? ->
+                LogUtils.eTag("订阅行情", goodsCodes)
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package cn.taldevan.rma.view.base.hnstmain
+
+import cn.taldevan.rma.global.GlobalDataCollection
+import com.blankj.utilcode.util.AppUtils
+
+/**
+ *         退出登录
+ */
+object HnstMainFragmentOnCreateView_1_1_1_1_20_1_1 : ((Boolean) -> Unit) {
+    override fun invoke(it: Boolean) {
+
+        // On false nothing happens: global data is kept and the app keeps running.
+        if (it) {
+            // 清除全局数据后重启应用
+            GlobalDataCollection.getInstance()?.clean()
+            AppUtils.relaunchApp()
+        }
+    }
+}

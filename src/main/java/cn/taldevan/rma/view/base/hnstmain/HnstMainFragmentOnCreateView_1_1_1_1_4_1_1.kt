@@ -1,0 +1,18 @@
+package cn.taldevan.rma.view.base.hnstmain
+
+import android.content.Intent
+import android.view.View
+import cn.taldevan.rma.view.base.hnstmain.account.RydzAccountActivity
+import com.blankj.utilcode.util.ActivityUtils
+import org.jetbrains.anko._LinearLayout
+
+/**
+ *         账户页面
+ */
+class HnstMainFragmentOnCreateView_1_1_1_1_4_1_1(private val verticalLayout: _LinearLayout) : ((View) -> Unit) {
+    override fun invoke(it: View) {
+        var intent = Intent()
+        intent.setClass(verticalLayout.context, RydzAccountActivity ::class.java)
+        ActivityUtils.startActivity(intent)
+    }
+}

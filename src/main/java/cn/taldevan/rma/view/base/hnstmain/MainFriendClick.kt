@@ -1,0 +1,18 @@
+package cn.taldevan.rma.view.base.hnstmain
+
+import android.content.Intent
+import android.view.View
+import cn.taldevan.rma.view.base.hnstmain.friend.MainFriendActivity
+import com.blankj.utilcode.util.ActivityUtils
+import org.jetbrains.anko._LinearLayout
+
+class MainFriendClick(private val layout: _LinearLayout):(View)->Unit {
+    /**
+     * The clicked view is unused. The layout's context only sets the target activity class.
+     */
+    override fun invoke(p1: View) {
+        val intent = Intent()
+        intent.setClass(layout.context, MainFriendActivity::class.java)
+        ActivityUtils.startActivity(intent)
+    }
+}

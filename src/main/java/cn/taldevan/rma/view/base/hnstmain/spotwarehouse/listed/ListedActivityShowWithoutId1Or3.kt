@@ -1,0 +1,23 @@
+package cn.taldevan.rma.view.base.hnstmain.spotwarehouse.listed
+
+import android.view.View
+import androidx.lifecycle.Observer
+import mtp.polymer.com.autowidget.dialog.SelectData
+import org.jetbrains.anko._LinearLayout
+
+/**
+ * Inverse of ListedActivityShowForId1Or3: visible for any id except "1" and "3", including a null
+ * selection.
+ */
+internal class ListedActivityShowWithoutId1Or3(
+    private val linearLayout: _LinearLayout
+) : (Observer<SelectData>, SelectData?) -> Unit {
+
+    override fun invoke(p1: Observer<SelectData>, p2: SelectData?) {
+        if (p2?.id != "1" && p2?.id != "3") {
+            linearLayout.visibility = View.VISIBLE
+        } else {
+            linearLayout.visibility = View.GONE
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package cn.taldevan.rma.view.base.home
+
+import android.widget.ImageView
+import androidx.lifecycle.Observer
+import cn.taldevan.rma.R
+import cn.taldevan.rma.global.data.ClientMenuData
+import org.jetbrains.anko.imageResource
+
+internal class Item3IconObserver(private val imageView: ImageView): ((Observer<List<ClientMenuData>>, List<ClientMenuData>?) -> Unit) {
+
+    override fun invoke(sender: Observer<List<ClientMenuData>>, item: List<ClientMenuData>?) {
+        // Needs at least four entries so index 3 exists. A null or shorter list leaves the icon
+        // unchanged.
+        if ((item?.size?:0) > 3) {
+            val data = item?.get(3)
+            val tmpCode = data?.code
+            // A null code falls back to main_business_1.
+            val resid = if (tmpCode == null)
+                R.mipmap.main_business_1
+            else
+                getMenuIcon(tmpCode)
+            imageView.imageResource = resid
+        }
+    }
+
+}

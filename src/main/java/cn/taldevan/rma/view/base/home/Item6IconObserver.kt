@@ -1,0 +1,26 @@
+package cn.taldevan.rma.view.base.home
+
+import android.widget.ImageView
+import androidx.lifecycle.Observer
+import cn.taldevan.rma.R
+import cn.taldevan.rma.global.data.ClientMenuData
+import org.jetbrains.anko.imageResource
+
+internal class Item6IconObserver(private val imageView: ImageView): ((Observer<List<ClientMenuData>>, List<ClientMenuData>?) -> Unit) {
+
+    override fun invoke(sender: Observer<List<ClientMenuData>>, item: List<ClientMenuData>?) {
+        // Needs at least seven entries so index 6 exists. A null or shorter list leaves the icon
+        // unchanged.
+        if ((item?.size?:0) > 6) {
+            val data = item?.get(6)
+            val tmpCode = data?.code
+            // A null code falls back to main_business_1.
+            val resid = if (tmpCode == null)
+                R.mipmap.main_business_1
+            else
+                getMenuIcon(tmpCode)
+            imageView.imageResource = resid
+        }
+    }
+
+}

@@ -1,0 +1,18 @@
+package cn.taldevan.rma.view.base.home
+
+import android.widget.TextView
+import androidx.lifecycle.Observer
+import cn.taldevan.rma.global.data.ClientMenuData
+
+internal class Item7TitleObserver(private val textView: TextView): ((Observer<List<ClientMenuData>>, List<ClientMenuData>?) -> Unit) {
+
+    override fun invoke(sender: Observer<List<ClientMenuData>>, item: List<ClientMenuData>?) {
+        // Needs at least eight entries for index 7. A null or shorter list leaves the text
+        // unchanged.
+        if ((item?.size?:0) > 7) {
+            val data = item?.get(7)
+            textView.text = data?.title
+        }
+    }
+
+}

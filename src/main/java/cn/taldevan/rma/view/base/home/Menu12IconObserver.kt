@@ -1,0 +1,19 @@
+package cn.taldevan.rma.view.base.home
+
+import android.widget.ImageView
+import androidx.lifecycle.Observer
+import cn.taldevan.rma.R
+import cn.taldevan.rma.global.data.ClientMenuData
+import org.jetbrains.anko.setImageResource
+
+internal class Menu12IconObserver(private val imageView: ImageView) :
+		Function2<Observer<List<ClientMenuData>?>, List<ClientMenuData>?, Unit> {
+	override fun invoke(observer: Observer<List<ClientMenuData>?>, list: List<ClientMenuData>?) {
+		// Needs index 12, the thirteenth menu; otherwise nothing changes. A null code or icon
+		// shows main_business_1.
+		if ((list?.size ?: 0) > 12) {
+			imageView.setImageResource(
+					list?.get(12)?.code?.getMenuIcon() ?: R.mipmap.main_business_1)
+		}
+	}
+}

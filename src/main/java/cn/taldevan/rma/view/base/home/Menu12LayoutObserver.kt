@@ -1,0 +1,16 @@
+package cn.taldevan.rma.view.base.home
+
+import android.view.View
+import androidx.lifecycle.Observer
+import cn.taldevan.rma.global.data.ClientMenuData
+import org.jetbrains.anko._LinearLayout
+
+internal class Menu12LayoutObserver(private val layout: _LinearLayout) :
+		Function2<Observer<List<ClientMenuData>?>, List<ClientMenuData>?, Unit> {
+	override fun invoke(observer: Observer<List<ClientMenuData>?>, list: List<ClientMenuData>?) {
+		// Shown once index 12, the thirteenth menu, exists; nothing here sets it back to hidden.
+		if ((list?.size ?: 0) > 12) {
+			layout.visibility = View.VISIBLE
+		}
+	}
+}

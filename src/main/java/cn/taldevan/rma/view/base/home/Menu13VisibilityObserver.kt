@@ -1,0 +1,16 @@
+package cn.taldevan.rma.view.base.home
+
+import android.view.View
+import androidx.lifecycle.Observer
+import cn.taldevan.rma.global.data.ClientMenuData
+import org.jetbrains.anko._RelativeLayout
+
+internal class Menu13VisibilityObserver(private val layout: _RelativeLayout) :
+		Function2<Observer<List<ClientMenuData>?>, List<ClientMenuData>?, Unit> {
+	override fun invoke(observer: Observer<List<ClientMenuData>?>, list: List<ClientMenuData>?) {
+		// Shown once index 13, the fourteenth menu, exists; nothing here sets it back to hidden.
+		if ((list?.size ?: 0) > 13) {
+			layout.visibility = View.VISIBLE
+		}
+	}
+}

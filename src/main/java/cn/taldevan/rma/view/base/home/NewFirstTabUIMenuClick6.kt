@@ -1,0 +1,12 @@
+package cn.taldevan.rma.view.base.home
+
+import org.jetbrains.anko._LinearLayout
+
+internal class NewFirstTabUIMenuClick6(
+    private val verticalLayout: _LinearLayout,
+    private val ui: NewFirstTabUI
+) : (android.view.View) -> Unit {
+    override fun invoke(it: android.view.View) {
+        verticalLayout.context.jumpActivity( ui.viewModel.homeMenuTabList.value?.get(6)?.code ?: "")
+    }
+}

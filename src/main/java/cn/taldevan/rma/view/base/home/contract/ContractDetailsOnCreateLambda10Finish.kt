@@ -1,0 +1,12 @@
+package cn.taldevan.rma.view.base.home.contract
+
+internal class ContractDetailsOnCreateLambda10Finish(
+  private val parent: ContractDetailsOnCreateLambda10
+) : Function1<Boolean, Unit> {
+  /**
+   * Closes the activity on success and failure alike, since success is never read.
+   */
+  override fun invoke(success: Boolean) {
+    parent.activity.finish()
+  }
+}

@@ -1,0 +1,12 @@
+package cn.taldevan.rma.view.base.home.contract
+
+internal class ContractDetailsOnCreateLambda8Finish(
+  private val parent: ContractDetailsOnCreateLambda8
+) : Function1<Boolean, Unit> {
+  /**
+   * Closes the activity on success and failure alike, since success is never read.
+   */
+  override fun invoke(success: Boolean) {
+    parent.activity.finish()
+  }
+}

@@ -1,0 +1,15 @@
+package cn.taldevan.rma.view.base.home.customerdata
+
+/**
+ * @ClassName  ApproveOrCommitClickResult
+ *
+ */
+class ApproveOrCommitClickResult(private val activity: AddCustomerDataActivity) :
+    ((success: Boolean) -> Unit) {
+    /**
+     * The success flag is not read, so every result closes the screen.
+     */
+    override fun invoke(p1: Boolean) {
+        activity.finish()
+    }
+}

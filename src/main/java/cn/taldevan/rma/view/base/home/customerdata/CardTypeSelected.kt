@@ -1,0 +1,15 @@
+package cn.taldevan.rma.view.base.home.customerdata
+
+import mtp.polymer.com.autowidget.dialog.SelectData
+
+/**
+ * @ClassName  CardTypeSelected
+ *
+ */
+class CardTypeSelected(private val activity: AddCustomerDataActivity) :
+    ((selectData: SelectData) -> Unit) {
+    override fun invoke(p1: SelectData) {
+        // postValue delivers later on the main thread, and only the last pending value is kept.
+        activity.cardType.postValue(p1)
+    }
+}

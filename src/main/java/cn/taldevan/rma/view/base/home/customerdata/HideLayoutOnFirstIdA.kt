@@ -1,0 +1,22 @@
+package cn.taldevan.rma.view.base.home.customerdata
+
+import android.view.View
+import androidx.lifecycle.Observer
+import mtp.polymer.com.autowidget.dialog.SelectData
+import org.jetbrains.anko._LinearLayout
+
+/**
+ * Hides layout while the selection's id is "1".
+ */
+class HideLayoutOnFirstIdA(val layout: _LinearLayout) : (Observer<SelectData>, SelectData?) -> Unit {
+
+    override fun invoke(p1: Observer<SelectData>, p2: SelectData?) {
+        // GONE also frees the layout's space; any other id, or a null selection, shows it again.
+        when (p2?.id) {
+            "1" ->
+                layout.visibility = View.GONE
+            else ->
+                layout.visibility = View.VISIBLE
+        }
+    }
+}

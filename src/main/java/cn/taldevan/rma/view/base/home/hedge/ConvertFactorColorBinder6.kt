@@ -1,0 +1,15 @@
+package cn.taldevan.rma.view.base.home.hedge
+
+import android.widget.TextView
+import androidx.lifecycle.Observer
+import cn.taldevan.rma.R
+import cn.taldevan.rma.view.autoWidget.setTextColorInt
+import mtp.polymer.com.autowidget.dialog.SelectData
+
+class ConvertFactorColorBinder6(private val textView: TextView) : (Observer<SelectData>, SelectData?) -> Unit {
+    override fun invoke(observer: Observer<SelectData>, data: SelectData?) {
+        // A null data clears the text; the text color is set to rma_black_33 on every call.
+        textView.text = data?.convertfactor
+        textView.setTextColorInt(R.color.rma_black_33)
+    }
+}

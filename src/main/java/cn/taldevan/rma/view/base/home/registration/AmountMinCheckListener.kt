@@ -1,0 +1,15 @@
+package cn.taldevan.rma.view.base.home.registration
+
+import android.widget.CompoundButton
+
+class AmountMinCheckListener(
+        val margingPadding: Int,
+        private val activity: SettlementRegistrationActivity) : CompoundButton.OnCheckedChangeListener {
+
+    override fun onCheckedChanged(button: CompoundButton?, state: Boolean) {
+        // Only a check reacts here; unchecking leaves the box as it is.
+        if (state) {
+            activity.amount_min_checkbox.isChecked = false
+        }
+    }
+}

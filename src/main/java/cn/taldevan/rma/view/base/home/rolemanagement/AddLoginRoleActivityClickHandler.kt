@@ -1,0 +1,41 @@
+package cn.taldevan.rma.view.base.home.rolemanagement
+
+import android.view.View
+
+// The view model is read through a provider, since the activity keeps it private.
+class AddLoginRoleActivityClickHandler(
+    private val activity: AddLoginRoleActivity,
+    private val viewModel: () -> RoleSetViewModel
+) : (View) -> Unit {
+    /**
+     * Type "1" creates an account with login and password. Type "3" edits one by id. Any other
+     * type does nothing.
+     */
+    override fun invoke(view: View) {
+        // Nothing is sent unless the activity's check() passes.
+        if (!activity.check()) return
+        if (activity.type == "1") {
+            viewModel().LoginaccountOperateReq(
+                oper = 1,
+                loginaccount = activity.login_account.text.toString(),
+                loginname = activity.account_name.text.toString(),
+                loginpwd = activity.login_password.text.toString(),
+                mobile = activity.phone_number.text.toString(),
+                selectDataList = activity.selectDataList,
+                future = activity.selectFuture
+            ) { activity.finish() }
+        } else if (activity.type == "3") {
+            // A missing loginid or userid is sent as 0. The activity closes only from the
+            // request's callback.
+            viewModel().LoginaccountOperateReq(
+                oper = 2,
+                loginid = activity.data1.loginid?.toLong() ?: 0,
+                acctaskid = activity.data1.userid?.toLong() ?: 0,
+                loginname = activity.account_name.text.toString(),
+                mobile = activity.phone_number.text.toString(),
+                selectDataList = activity.selectDataList,
+                future = activity.selectFuture
+            ) { activity.finish() }
+        }
+    }
+}

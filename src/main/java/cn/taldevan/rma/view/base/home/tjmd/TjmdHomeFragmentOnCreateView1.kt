@@ -1,0 +1,441 @@
+package cn.taldevan.rma.view.base.home.tjmd
+
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.ImageView
+
+import androidx.core.widget.NestedScrollView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
+
+import cn.bingoogolapple.bgabanner.BGABanner
+import cn.taldevan.rma.R
+import cn.taldevan.rma.global.GlobalDataCollection
+import cn.taldevan.rma.lifecycle.bindOptional
+import cn.taldevan.rma.view.autoWidget.autoSize
+import cn.taldevan.rma.view.autoWidget.createRoundRectDrawable
+import cn.taldevan.rma.view.autoWidget.showImage
+import cn.taldevan.rma.view.autoWidget.textColorInt
+import cn.taldevan.rma.view.autoWidget.setTextSizeAuto
+import cn.taldevan.rma.view.autoWidget.onThrottleFirstClick
+import cn.taldevan.rma.view.base.future.trade.itemView
+
+import com.blankj.utilcode.util.SPUtils
+import com.github.aachartmodel.aainfographics.aachartcreator.AAChartAnimationType
+import com.github.aachartmodel.aainfographics.aachartcreator.AAChartModel
+import com.github.aachartmodel.aainfographics.aachartcreator.AAChartSymbolStyleType
+import com.github.aachartmodel.aainfographics.aachartcreator.AAChartSymbolType
+import com.github.aachartmodel.aainfographics.aachartcreator.AAChartType
+import com.github.aachartmodel.aainfographics.aachartcreator.AAChartView
+import com.github.aachartmodel.aainfographics.aachartcreator.AASeriesElement
+import com.github.aachartmodel.aainfographics.aaoptionsmodel.AAScrollablePlotArea
+
+import mtp.polymer.com.autowidget.recyclerview.NoAlphaItemAnimator
+
+import org.jetbrains.anko.AnkoContext
+import org.jetbrains.anko.backgroundDrawable
+import org.jetbrains.anko.custom.ankoView
+import org.jetbrains.anko.imageResource
+import org.jetbrains.anko.imageView
+import org.jetbrains.anko.linearLayout
+import org.jetbrains.anko.matchParent
+import org.jetbrains.anko.relativeLayout
+import org.jetbrains.anko.textView
+import org.jetbrains.anko.verticalLayout
+import org.jetbrains.anko.view
+import org.jetbrains.anko.viewFlipper
+import org.jetbrains.anko.wrapContent
+
+/**
+ * Builds the home screen view tree for TjmdHomeFragment. It hands the notice flipper, price list
+ * and chart view back to the fragment so later updates can reach them.
+ */
+class TjmdHomeFragmentOnCreateView1(private val fragment: TjmdHomeFragment): (AnkoContext<Fragment>) -> Unit {
+    override fun invoke(ankoContext: AnkoContext<Fragment>) {
+        // These requests are sent before the layout exists. Their results are rendered by the
+        // bindOptional observers registered further down.
+        fragment.viewModel.getBanner()
+        // The completion callback is ignored; the list is shown through the dataList binding
+        // instead.
+        fragment.viewModel.setDataList(fragment.thisTag) { _, _ -> }
+        fragment.viewModel.queryNotice()
+
+        with(ankoContext){
+            verticalLayout {
+                //Title
+                linearLayout {
+                    background = resources.getDrawable(R.color.main_title_bg_color)
+                    verticalLayout {
+                        //标题
+                        gravity = Gravity.CENTER
+                        textView {
+                            text = "掉期市场"
+                            textColorInt = R.color.white
+                            setTextSizeAuto(36)
+                        }.lparams(){
+                            width = wrapContent
+                            height = wrapContent
+                            gravity = Gravity.CENTER_HORIZONTAL
+                        }
+                    }.lparams(){
+                        width = 620.autoSize()
+                        height = 90.autoSize()
+                        marginStart = 140.autoSize()
+                    }
+
+                    imageView {
+                        onThrottleFirstClick {
+                        }
+                        imageResource = R.mipmap.yrdz_topright_icon
+                    }.lparams(){
+                        width = 45.autoSize()
+                        height = 45.autoSize()
+                        marginStart = 32.autoSize()
+                        topMargin = 20.autoSize()
+                    }
+                }.lparams(){
+                    width = matchParent
+                    height = 120.autoSize()
+                }
+
+                //滚动
+                relativeLayout {
+                    ankoView({ NestedScrollView(it) }, theme = 0) {
+                        setOnScrollChangeListener(View.OnScrollChangeListener { _, _, _, _, _ ->
+                        })
+                        verticalLayout {
+                            background = resources.getDrawable(R.color.white)
+                            ankoView({ LayoutInflater.from(it).inflate(R.layout.banner, null) as BGABanner }, theme = 0) {
+                                val banner = this
+                                fragment.viewModel.bannerList.bindOptional(banner.context){
+                                    banner.setData(it.orEmpty(), null)
+                                }
+                                banner.setDelegate(BGABanner.Delegate<ImageView, String> { _, _, _, _ ->
+                                })
+                                banner.setAdapter(BGABanner.Adapter<ImageView, String> { _, itemView, model, _ ->
+                                    itemView.showImage("${SPUtils.getInstance().getString("uploadUrl").replace("/upload","")}${model}")
+                                })
+                            }.lparams(){
+                                width = matchParent
+                                height = 400.autoSize()
+                            }
+                            itemView()
+
+                            //跑马灯消息
+                            linearLayout {
+                                gravity = Gravity.CENTER_VERTICAL
+                                imageView {
+                                    imageResource = R.mipmap.yrdz_nctice_icon
+                                }.lparams(){
+                                    width = 36.autoSize()
+                                    height = 36.autoSize()
+                                    marginStart = 36.autoSize()
+                                }
+                                viewFlipper {
+                                    // The flipper is stored on the fragment before the binding
+                                    // runs, because the observer and addNoticeItem both reach it
+                                    // through fragment.noticeViewFlipper.
+                                    fragment.noticeViewFlipper = this
+                                    //添加消息内容
+                                    fragment.viewModel.noticeDataList.bindOptional(context){
+                                        // The notice list is replaced, not appended to. The
+                                        // flipper's old children are removed before items are
+                                        // re-added, so repeated emissions never duplicate entries.
+                                        fragment.noticeList.clear()
+                                        fragment.noticeList.addAll(it.orEmpty())
+                                        fragment.noticeViewFlipper?.removeAllViews()
+                                        fragment.noticeList.forEachIndexed { index: Int, noticeContent: String ->
+                                            fragment.addNoticeItem(index, noticeContent)
+                                        }
+                                        // The flipper only advances when there is something to
+                                        // show. An empty list stops flipping instead.
+                                        if (fragment.noticeList.isNotEmpty()){
+                                            fragment.noticeViewFlipper?.showNext()
+                                        }else{
+                                            fragment.noticeViewFlipper?.stopFlipping()
+                                        }
+                                    }
+                                }.lparams(){
+                                    width = matchParent
+                                    height = 72.autoSize()
+                                    marginStart = 36.autoSize()
+                                }
+                            }.lparams(){
+                                width = matchParent
+                                height = 72.autoSize()
+                            }
+                            itemView()
+
+                            //业务
+                            linearLayout {
+                                // One 225-wide tile is built per market section. If the global
+                                // instance or its section list is null, only the fixed tile below
+                                // is shown.
+                                GlobalDataCollection.instance?.tjmdShowMarketSectionList?.forEach {
+                                    relativeLayout {
+                                        verticalLayout {
+                                            onThrottleFirstClick {
+                                            }
+                                            imageView {
+                                                // The first character of pictureurl is dropped
+                                                // before it is appended to the upload base, so
+                                                // pictureurl must be at least one character long.
+                                                showImage("${SPUtils.getInstance().getString("uploadUrl").replace("/upload","")}${it.pictureurl?.substring(1)}")
+                                            }.lparams(){
+                                                width = 72.autoSize()
+                                                height = 72.autoSize()
+                                                gravity = Gravity.CENTER_HORIZONTAL
+                                            }
+                                            textView {
+                                                text = it.marketsectionname
+                                                textColorInt = R.color.black
+                                                setTextSizeAuto(26)
+                                            }.lparams(){
+                                                width = wrapContent
+                                                height = wrapContent
+                                                topMargin = 20.autoSize()
+                                                gravity = Gravity.CENTER_HORIZONTAL
+                                            }
+                                        }.lparams(){
+                                            width = matchParent
+                                            height = matchParent
+                                        }
+                                        textView {
+                                            //业务数字角标
+                                            visibility = View.GONE
+                                            textColorInt = R.color.p_global_write_color
+                                            setTextSizeAuto(15)
+                                            setPadding(10.autoSize(),6.autoSize(),10.autoSize(),6.autoSize())
+                                            backgroundDrawable = "#fe671a".createRoundRectDrawable(45)
+                                        }.lparams(){
+                                            width = wrapContent
+                                            height = wrapContent
+                                            marginStart = 130.autoSize()
+                                        }
+                                    }.lparams(){
+                                        width = 225.autoSize()
+                                        height = matchParent
+                                    }
+                                }
+                                // This fixed tile always follows the section tiles. Its size and
+                                // badge match theirs so the row stays uniform.
+                                relativeLayout {
+                                    verticalLayout {
+                                        onThrottleFirstClick {
+                                        }
+                                        imageView {
+                                            imageResource = R.mipmap.main_business_5
+                                        }.lparams(){
+                                            width = 72.autoSize()
+                                            height = 72.autoSize()
+                                            gravity = Gravity.CENTER_HORIZONTAL
+                                        }
+                                        textView {
+                                            text = "履约管理"
+                                            textColorInt = R.color.black
+                                            setTextSizeAuto(26)
+                                        }.lparams(){
+                                            width = wrapContent
+                                            height = wrapContent
+                                            topMargin = 20.autoSize()
+                                            gravity = Gravity.CENTER_HORIZONTAL
+                                        }
+                                    }.lparams(){
+                                        width = matchParent
+                                        height = matchParent
+                                    }
+                                    textView {
+                                        //业务数字角标
+                                        visibility = View.GONE
+                                        textColorInt = R.color.p_global_write_color
+                                        setTextSizeAuto(15)
+                                        setPadding(10.autoSize(),6.autoSize(),10.autoSize(),6.autoSize())
+                                        backgroundDrawable = "#fe671a".createRoundRectDrawable(45)
+                                    }.lparams(){
+                                        width = wrapContent
+                                        height = wrapContent
+                                        marginStart = 130.autoSize()
+                                    }
+                                }.lparams(){
+                                    width = 225.autoSize()
+                                    height = matchParent
+                                }
+                            }.lparams(){
+                                width = matchParent
+                                height = 140.autoSize()
+                                topMargin = 40.autoSize()
+                            }
+                            // A 20-unit grey band separates the business row from the price list.
+                            view(){
+                                background = resources.getDrawable(R.color.rma_hint_line_color_eee)
+                            }.lparams(){
+                                width = matchParent
+                                height = 20.autoSize()
+                            }
+
+                            //价格列表
+                            ankoView({ RecyclerView(it) }, theme = 0) {
+                                layoutManager = LinearLayoutManager(this.context)
+                                this.itemAnimator = NoAlphaItemAnimator()
+                                fragment.dataRecyclerview = this
+                                this.background = resources.getDrawable(R.color.white)
+                                this.adapter = fragment.tjmdHomeMarketViewHolder
+                                // This horizontal manager replaces the vertical one set a few
+                                // lines above, so the price list scrolls sideways.
+                                this.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL,false)
+                                this.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+                                    override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                                        val lm = recyclerView.layoutManager
+                                        if (lm is LinearLayoutManager) {
+                                            val firstVisibleItem = lm.findFirstVisibleItemPosition()
+                                            // marketPageNum tracks the leftmost visible price
+                                            // item. findFirstVisibleItemPosition gives -1 when
+                                            // nothing is visible.
+                                            fragment.marketPageNum = firstVisibleItem
+                                        }
+                                    }
+                                })
+                            }.lparams(){
+                                width = matchParent
+                                height = 300.autoSize()
+                            }
+
+                            // The fragment's own list and the adapter's list are both replaced
+                            // from the same emission. A null emission empties both before the
+                            // refresh.
+                            fragment.viewModel.dataList.bindOptional(context) {
+                                fragment.list.clear()
+                                fragment.list.addAll(it.orEmpty())
+                                fragment.tjmdHomeMarketViewHolder.dataList.clear()
+                                fragment.tjmdHomeMarketViewHolder.dataList.addAll(it.orEmpty())
+                                // A full refresh is used because the whole list is swapped.
+                                fragment.tjmdHomeMarketViewHolder.notifyDataSetChanged()
+                            }
+
+                            //走势图
+                            ankoView({ AAChartView(it) }, theme = 0) {
+                                fragment.chartView = this
+                                // The chart stays hidden when built. The fragment keeps the
+                                // reference so it can show the chart later.
+                                visibility = View.GONE
+                                // One model is built here and reused for every emission. Each
+                                // update overwrites its categories and series rather than creating
+                                // a new model.
+                                val aaChartModel : AAChartModel = AAChartModel()
+                                    .chartType(AAChartType.Areaspline)
+                                    .title("")
+                                    .yAxisTitle("")
+                                    .yAxisAllowDecimals(true)
+                                    .legendEnabled(false)
+                                    .dataLabelsEnabled(false)
+                                    .yAxisGridLineWidth(0f)
+                                    .animationType(AAChartAnimationType.EaseOutQuart)
+                                    .legendEnabled(false)
+                                    //设置系列主体颜色渐变开启
+                                    .gradientColorEnable(true)
+                                    .markerRadius(2.0f)
+                                    .markerSymbol(AAChartSymbolType.Circle)
+                                    .markerSymbolStyle(AAChartSymbolStyleType.InnerBlank)
+                                    .colorsTheme(arrayOf<Any>("#FF9A2A", "#F39730"))
+                                    .scrollablePlotArea(AAScrollablePlotArea()
+                                        .minWidth(300)
+                                        .scrollPositionX(1f)
+                                    )
+
+                                fragment.viewModel.wrAverageTradePriceDataList.bindOptional(context) {
+                                    val rateList = arrayListOf<String>()
+                                    val priceList = arrayListOf<Double>()
+                                    // A null emission leaves the chart as it was, with no reload
+                                    // and no cleared series.
+                                    if (it == null) return@bindOptional
+                                    it.rateList.forEach { rate ->
+                                        rateList.add(rate.toString())
+                                    }
+                                    it.priceList.forEach { price ->
+                                        priceList.add(price)
+                                    }
+                                    // Categories and prices are matched by index. Rates 1.5 and
+                                    // 2.0 become the labels "1.5" and "2.0" under the first and
+                                    // second prices.
+                                    aaChartModel.categories(rateList.toTypedArray())
+                                    aaChartModel.series(arrayOf<Any>(
+                                        AASeriesElement()
+                                            .name("")
+                                            .data(priceList.toTypedArray<Any>())
+                                    ))
+                                    // The view passed in is this chart view itself, not the
+                                    // enclosing layout.
+                                    fragment.loadElementsData(this@ankoView, aaChartModel, 0)
+                                }
+                            }.lparams(){
+                                width = matchParent
+                                height = 380.autoSize()
+                            }
+                            ankoView({ RecyclerView(it) }, theme = 0) {
+                                layoutManager = LinearLayoutManager(this.context)
+                                this.itemAnimator = NoAlphaItemAnimator()
+                                this.background = resources.getDrawable(R.color.white)
+                                // This three-column staggered grid replaces the linear manager
+                                // assigned above.
+                                this.layoutManager = StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL)
+                                this.adapter = fragment.tjmdHomeSonAdapter
+                            }.lparams(){
+                                width = matchParent
+                                height = 500.autoSize()
+                            }
+                            //数据
+                            fragment.viewModel.sonItemList.bindOptional(context) {
+                                val sonMenuList = ArrayList<TjmdHomeSonData>()
+                                // Every row gets the same three icons and the same levels 1, 2 and
+                                // 3, in matching order.
+                                val myNumList = intArrayOf(R.mipmap.tjmd_green,R.mipmap.tjmd_blue,R.mipmap.tjmd_yellow)
+                                val levelList = arrayListOf(1,2,3)
+                                it?.forEachIndexed { index, sonItemData ->
+                                    val sonData = TjmdHomeSonData()
+                                    // Each row copies the first six entries of data into item1 to
+                                    // item6, so a non-null data list needs at least six elements.
+                                    // When data is null, those items keep their defaults.
+                                    sonItemData.data?.let {
+                                        sonData.item1 = it[0]
+                                        sonData.item2 = it[1]
+                                        sonData.item3 = it[2]
+                                        sonData.item4 = it[3]
+                                        sonData.item5 = it[4]
+                                        sonData.item6 = it[5]
+                                    }
+                                    levelList.forEach {
+                                        sonData.level.add(it)
+                                    }
+                                    myNumList.forEach {
+                                        sonData.numResource.add(it)
+                                    }
+
+                                    // Every row gets the same marketpropoid. If several level-2
+                                    // entries have columnhide set, the last one in the list wins.
+                                    // If none match, the default is kept.
+                                    GlobalDataCollection.instance?.tjmdSonMenuList?.filter { it.marketpropolevel == 2 && it.columnhide == true }?.apply {
+                                        this.forEach {
+                                            sonData.marketpropoid = it.value
+                                        }
+                                    }
+                                    sonMenuList.add(sonData)
+                                }
+                                // The adapter's rows are replaced wholesale by this emission. A
+                                // null emission leaves it empty.
+                                fragment.tjmdHomeSonAdapter.dataList.clear()
+                                fragment.tjmdHomeSonAdapter.dataList.addAll(sonMenuList.orEmpty())
+                            }
+                        }
+                    }.lparams(){
+                        width = matchParent
+                        height = matchParent
+                    }
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,15 @@
+package cn.taldevan.rma.view.base.home.tjmd
+
+import androidx.lifecycle.Observer
+
+import cn.taldevan.rma.global.data.account.loginQeruy.GoodsInfo
+
+internal class TjmdHomeFragmentOnCreateView1VerticalLayoutLambda11(
+        private val owner: TjmdHomeFragmentOnCreateView1
+) : (Observer<List<GoodsInfo>>, List<GoodsInfo>?) -> Unit {
+    override fun invoke(it: Observer<List<GoodsInfo>>, data: List<GoodsInfo>?) {
+        // Replaces the child adapter's whole list with each update, passing null through
+        // unchanged.
+        owner.fragment.tjmdHomeSonAdapter.setNewData(data)
+    }
+}

@@ -1,0 +1,11 @@
+package cn.taldevan.rma.view.base.platinumtreasure.trade
+
+import android.view.View
+import cn.taldevan.rma.view.autoWidget.view.MangeNumberEditText2
+
+/**
+ * Shared listener for the amount field that ignores every text change.
+ */
+internal object AmountTextChangeNoOp : MangeNumberEditText2.OnTextChangeListener {
+    override fun onTextChange(view: View, editText: String) = Unit
+}

@@ -1,0 +1,11 @@
+package cn.taldevan.rma.view.base.platinumtreasure.trade
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+
+/**
+ * Shared refresh listener that ignores pull-to-refresh.
+ */
+internal object NoOpRefreshListener : OnRefreshListener {
+    override fun onRefresh(it: RefreshLayout) = Unit
+}

@@ -1,0 +1,223 @@
+package cn.taldevan.rma.view.base.procurement
+
+import android.os.Bundle
+import android.os.Parcelable
+import android.view.View
+import android.view.ViewGroup
+import android.widget.RelativeLayout
+
+import androidx.viewpager.widget.PagerAdapter
+import androidx.viewpager.widget.ViewPager
+
+import cn.taldevan.rma.R
+import cn.taldevan.rma.global.data.ContractData
+import cn.taldevan.rma.view.autoWidget.autoSize
+import cn.taldevan.rma.view.autoWidget.commonLeftButton
+import cn.taldevan.rma.view.autoWidget.commonTitle
+import cn.taldevan.rma.view.base.BaseActivity
+
+import com.blankj.utilcode.util.ConvertUtils
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
+import com.qmuiteam.qmui.util.QMUIResHelper
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
+import com.qmuiteam.qmui.widget.QMUITopBar
+import com.qmuiteam.qmui.widget.tab.QMUITabIndicator
+import com.qmuiteam.qmui.widget.tab.QMUITabSegment
+
+import org.jetbrains.anko.custom.ankoView
+import org.jetbrains.anko.matchParent
+import org.jetbrains.anko.support.v4.viewPager
+import org.jetbrains.anko.verticalLayout
+import org.jetbrains.anko.view
+
+class ContractDetailActivity: BaseActivity<ProcurementViewModel>(){
+
+    /**
+     * The "data" extra must hold a ContractData. If it is missing or of another type, the cast
+     * throws on first access, which is when the first page is built.
+     */
+    private val data: ContractData by lazy { intent.getParcelableExtra<Parcelable>("data") as ContractData }
+    private val type: String? by lazy { intent.getStringExtra("type") }
+    private val isFrom: String? by lazy { intent.getStringExtra("isFrom") }
+
+    val tabsArray: List<String> by lazy {
+        // Only the sixth tab title depends on type: "1" gets the inbound record title, and any
+        // other value, including null, gets the outbound one.
+        if(type == "1") {
+            arrayListOf("合同详情", "点价记录", "交收记录", "款项记录", "发票记录", "入库记录", "变更记录", "关联记录")
+        } else {
+            arrayListOf("合同详情", "点价记录", "交收记录", "款项记录", "发票记录", "出库记录", "变更记录", "关联记录")
+        }
+    }
+
+    var selectedTabIndex: Int = 0
+    lateinit var segment: QMUITabSegment
+    private lateinit var viewPager: ViewPager
+
+    /**
+     * A null isFrom is passed on as an empty string.
+     */
+    val contractDetailsUI by lazy { ContractDetailsUI(this, viewModel, data, isFrom ?: "") }
+    val priceRecordUI by lazy { PriceRecordUI(this, viewModel, data) }
+    val settlementRecordUI by lazy { SettlementRecordUI(this, viewModel, data) }
+    val paymentRecordUI by lazy { PaymentRecordUI(this, viewModel, data) }
+    val invoiceRecordUI by lazy { InvoiceRecordUI(this, viewModel, data) }
+    /**
+     * A missing type reaches this page as "1". The tab title uses the raw value instead, so with
+     * no type the title is the outbound one.
+     */
+    val inventoryRecordUI by lazy { InventoryRecordUI(this, viewModel, data, type ?: "1") }
+    val changeRecordUI by lazy { ChangeRecordUI(this, viewModel, data) }
+    val associatedRecordUI by lazy { AssociatedRecordUI(this, viewModel, data) }
+    private val pagerAdapter: PagerAdapter by lazy {
+        object: PagerAdapter(){
+
+            override fun getPageTitle(position: Int) = tabsArray[position]
+
+            override fun instantiateItem(container: ViewGroup, position: Int): Any {
+                // The positions must stay in the same order as tabsArray. getCount returns 8, so
+                // the else branch is never reached while the two stay in step.
+                return when(position) {
+                    0 -> {
+                        // Each page UI is created lazily only once. Its root view is added again
+                        // when the pager recreates the page, so the page keeps its state.
+                        contractDetailsUI.root.apply {
+                            container.addView(this, ViewGroup.LayoutParams(matchParent, matchParent))
+                        }
+                    }
+                    1 -> {
+                        priceRecordUI.root.apply {
+                            container.addView(this, ViewGroup.LayoutParams(matchParent, matchParent))
+                        }
+                    }
+                    2 -> {
+                        settlementRecordUI.root.apply {
+                            container.addView(this, ViewGroup.LayoutParams(matchParent, matchParent))
+                        }
+                    }
+                    3 -> {
+                        paymentRecordUI.root.apply {
+                            container.addView(this, ViewGroup.LayoutParams(matchParent, matchParent))
+                        }
+                    }
+                    4 -> {
+                        invoiceRecordUI.root.apply {
+                            container.addView(this, ViewGroup.LayoutParams(matchParent, matchParent))
+                        }
+                    }
+                    5 -> {
+                        inventoryRecordUI.root.apply {
+                            container.addView(this, ViewGroup.LayoutParams(matchParent, matchParent))
+                        }
+                    }
+                    6 -> {
+                        changeRecordUI.root.apply {
+                            container.addView(this, ViewGroup.LayoutParams(matchParent, matchParent))
+                        }
+                    }
+                    7 -> {
+                        associatedRecordUI.root.apply {
+                            container.addView(this, ViewGroup.LayoutParams(matchParent, matchParent))
+                        }
+                    }
+                    else -> {
+                        super.instantiateItem(container, position)
+                    }
+                }
+            }
+
+            override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
+                // Only the view is detached. The page UI object stays alive for the next
+                // instantiateItem.
+                if(obj is View) container.removeView(obj)
+            }
+
+            /**
+             * instantiateItem returns the page view itself, so the key and the view are the same
+             * object.
+             */
+            override fun isViewFromObject(view: View, obj: Any): Boolean = view == obj
+
+            override fun getCount(): Int = tabsArray.size
+
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        verticalLayout {
+
+            // title 头部
+            ankoView({ QMUITopBar(it) }, theme = 0) {
+                // 底部分割线
+                addView(View(context).apply {
+                    background = resources.getDrawable(R.color.main_title_bg_color)
+                }, RelativeLayout.LayoutParams(matchParent, autoSize(1)).apply {
+                    addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
+                })
+                QMUIStatusBarHelper.getStatusbarHeight(context)
+                autoSize(QMUIResHelper.getAttrDimen(context, R.attr.qmui_topbar_height))
+                setPadding(0, 0, 0, 0)
+                layoutParams = ViewGroup.MarginLayoutParams(matchParent, autoSize(120))
+                background = resources.getDrawable(R.color.main_title_bg_color)
+                commonLeftButton()
+                commonTitle {
+                    text = "合同详情"
+                }
+            }
+
+            segment = ankoView({ QMUITabSegment(it) }, theme = 0) {
+                background = resources.getDrawable(R.color.segtabment_bg_color)
+                addOnTabSelectedListener(object : QMUITabSegment.OnTabSelectedListener{
+
+                    override fun onTabReselected(index: Int) {
+
+                    }
+
+                    override fun onTabSelected(index: Int) {
+                        selectedTabIndex = index
+                    }
+
+                    override fun onDoubleTap(index: Int) {
+
+                    }
+
+                    override fun onTabUnselected(index: Int) {
+
+                    }
+
+                })
+
+                setMode(QMUITabSegment.MODE_SCROLLABLE)
+
+                // 设置下边线
+                setIndicator(QMUITabIndicator(QMUIDisplayHelper.dp2px(context, 2), false, true))
+                // 设置tab字体大小
+                setDefaultTextSize(ConvertUtils.sp2px(14f), ConvertUtils.sp2px(16f))
+            }.lparams(matchParent, autoSize(100))
+
+            // 添加底部线
+            view {
+                background = resources.getDrawable(R.color.main_hit_bg_color)
+            }.lparams(matchParent, autoSize( 1)){
+                marginStart = autoSize(32)
+                marginEnd = autoSize(32)
+            }
+
+            viewPager =  viewPager{
+                background = resources.getDrawable(R.color.white)
+                // The pager height is a fixed autoSize(2000). It does not fill whatever height
+                // remains.
+                adapter = pagerAdapter
+            }.lparams(matchParent, autoSize(2000))
+
+            // This must run after the adapter is set. The tabs are built from getPageTitle.
+            segment.setupWithViewPager(viewPager)
+            // selectedTabIndex is always 0 when the activity is created. onTabSelected keeps it
+            // current afterwards.
+            segment.selectTab(selectedTabIndex)
+        }
+    }
+
+
+}

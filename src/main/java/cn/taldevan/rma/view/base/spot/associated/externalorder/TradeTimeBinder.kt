@@ -1,0 +1,16 @@
+package cn.taldevan.rma.view.base.spot.associated.externalorder
+
+import android.widget.TextView
+import androidx.lifecycle.Observer
+import cn.taldevan.rma.global.data.InnerTradeLinkData
+
+/**
+ * Shows the trade time; the observer is ignored and null data blanks the text.
+ */
+class TradeTimeBinder(private val textView: TextView) :
+    (Observer<InnerTradeLinkData>, InnerTradeLinkData?) -> Unit {
+    override fun invoke(p1: Observer<InnerTradeLinkData>, p2: InnerTradeLinkData?) {
+        textView.text = p2?.tradetime
+    }
+
+}

@@ -1,0 +1,18 @@
+package cn.taldevan.rma.view.base.warehousereceipt
+
+import android.widget.TextView
+
+import androidx.lifecycle.Observer
+
+import mtp.polymer.com.autowidget.dialog.CustomDialogFragment
+
+class CreatFloatSellOrBuyDialogLambda10(
+    private val thisTextView: TextView,
+    private val outer: CreatFloatSellOrBuyDialog2,
+    private val dialogInlined: CustomDialogFragment
+) : (Observer<Double>, Double?) -> Unit {
+    override fun invoke(observer: Observer<Double>, new: Double?) {
+        // A null value shows as the text "null" followed by the enumdicname unit.
+        thisTextView.text = new.toString() + outer.data.enumdicname
+    }
+}

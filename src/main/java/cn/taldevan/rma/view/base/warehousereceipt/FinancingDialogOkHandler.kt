@@ -1,0 +1,115 @@
+package cn.taldevan.rma.view.base.warehousereceipt
+
+import android.view.View
+
+import mtp.polymer.com.autowidget.dialog.CustomDialogFragment
+
+/**
+ * Click handler for the confirm button of the financing order dialog. Every path sends one
+ * HdWRDealOrderReq with isfinancing = 1 and zero freeze margin and charge.
+ */
+class FinancingDialogOkHandler(val context: FinancingDialogContext, val dialog: CustomDialogFragment) : (View) -> Unit {
+    override fun invoke(view: View) {
+        // The quantity comes from the input text via toLong(), which throws NumberFormatException
+        // on empty or non-numeric text before any request is sent. Null order, user, factor type
+        // or financing selection ids are sent as 0, and a null delivery month as "".
+        val type = context.type
+        // When type is "1" the request sends buyorsell = 1, and any other type sends buyorsell =
+        // 0. The pricetype check below does not change the request.
+        if (type == "1") {
+            val pricetype = context.pricetype
+            if (pricetype == "1") {
+                // the optional parameter after the first flag keeps its default value
+                context.activity.viewModel.HdWRDealOrderReq(context.pricetype,
+                        context.type,
+                        context.data,
+                        context.buyOrSelldata.wrtradeorderid?.toLong() ?: 0,
+                        context.buyOrSelldata.userid?.toInt() ?: 0,
+                        context.onePriceInputNumberEdittext.text.toString().toLong(),
+                        0,
+                        freezemargin = 0,
+                        freezecharge = 0,
+                        wrfactortypeid = context.data.wrfactortypeid?.toLong() ?: 0,
+                        deliverymonth = context.data.deliverymonth ?: "",
+                        buyorsell = 1,
+                        isfinancing = 1,
+                        productdetailid = context.activity.viewModel.slectfinancingData.value?.productdetailid?.toLong() ?: 0) {
+                    // This runs in the request callback. It reloads the quote for this pricetype
+                    // and factor type, passing "1" because type is "1", then closes the dialog.
+                    // The dialog therefore stays open until the callback fires.
+                    context.activity.viewModel.queryOneOrderQuote(context.pricetype,
+                            if (context.type == "1") "1" else "0",
+                            context.data.wrfactortypeid ?: "")
+                    dialog.dismiss()
+                }
+            } else {
+
+                context.activity.viewModel.HdWRDealOrderReq(context.pricetype,
+                        context.type,
+                        context.data,
+                        context.buyOrSelldata.wrtradeorderid?.toLong() ?: 0,
+                        context.buyOrSelldata.userid?.toInt() ?: 0,
+                        context.onePriceInputNumberEdittext.text.toString().toLong(),
+                        0,
+                        freezemargin = 0,
+                        freezecharge = 0,
+                        wrfactortypeid = context.data.wrfactortypeid?.toLong() ?: 0,
+                        deliverymonth = context.data.deliverymonth ?: "",
+                        buyorsell = 1,
+                        isfinancing = 1,
+                        productdetailid = context.activity.viewModel.slectfinancingData.value?.productdetailid?.toLong() ?: 0) {
+                    context.activity.viewModel.queryOneOrderQuote(context.pricetype,
+                            if (context.type == "1") "1" else "0",
+                            context.data.wrfactortypeid ?: "")
+                    dialog.dismiss()
+                }
+            }
+        } else {
+            // This sends the same request as above except buyorsell = 0. The quote refresh passes
+            // "0" because type is not "1".
+            if (context.pricetype == "1") {
+                context.activity.viewModel.HdWRDealOrderReq(context.pricetype,
+                        context.type,
+                        context.data,
+                        context.buyOrSelldata.wrtradeorderid?.toLong() ?: 0,
+                        context.buyOrSelldata.userid?.toInt() ?: 0,
+                        context.onePriceInputNumberEdittext.text.toString().toLong(),
+                        0,
+                        freezemargin = 0,
+                        freezecharge = 0,
+                        wrfactortypeid = context.data.wrfactortypeid?.toLong() ?: 0,
+                        deliverymonth = context.data.deliverymonth ?: "",
+                        buyorsell = 0,
+                        isfinancing = 1,
+                        productdetailid = context.activity.viewModel.slectfinancingData.value?.productdetailid?.toLong() ?: 0) {
+                    context.activity.viewModel.queryOneOrderQuote(context.pricetype,
+                            if (context.type == "1") "1" else "0",
+                            context.data.wrfactortypeid ?: "")
+                    dialog.dismiss()
+                }
+
+            } else {
+
+                context.activity.viewModel.HdWRDealOrderReq(context.pricetype,
+                        context.type,
+                        context.data,
+                        context.buyOrSelldata.wrtradeorderid?.toLong() ?: 0,
+                        context.buyOrSelldata.userid?.toInt() ?: 0,
+                        context.onePriceInputNumberEdittext.text.toString().toLong(),
+                        0,
+                        freezemargin = 0,
+                        freezecharge = 0,
+                        wrfactortypeid = context.data.wrfactortypeid?.toLong() ?: 0,
+                        deliverymonth = context.data.deliverymonth ?: "",
+                        buyorsell = 0,
+                        isfinancing = 1,
+                        productdetailid = context.activity.viewModel.slectfinancingData.value?.productdetailid?.toLong() ?: 0) {
+                    context.activity.viewModel.queryOneOrderQuote(context.pricetype,
+                            if (context.type == "1") "1" else "0",
+                            context.data.wrfactortypeid ?: "")
+                    dialog.dismiss()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package cn.taldevan.rma.view.base.warehousereceipt
+
+import android.view.View
+import mtp.polymer.com.autowidget.dialog.CustomDialogFragment
+
+internal class OneSellOrBuyCancelClick(
+    private val owner: OneSellOrBuyDialogOwner,
+    private val dialog: CustomDialogFragment
+) : (View) -> Unit {
+
+    /**
+     * Closes the dialog without any check or request.
+     */
+    override fun invoke(view: View) {
+        dialog.dismiss()
+    }
+}

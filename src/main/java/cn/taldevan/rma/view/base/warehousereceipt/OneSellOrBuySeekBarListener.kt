@@ -1,0 +1,36 @@
+package cn.taldevan.rma.view.base.warehousereceipt
+
+import android.widget.SeekBar
+
+import cn.taldevan.rma.view.autoWidget.utils.NumberUtils
+import cn.taldevan.rma.view.autoWidget.view.MangeNumberEditText2
+
+import mtp.polymer.com.autowidget.dialog.CustomDialogFragment
+
+/**
+ * description ：拖动条监听
+ */
+ class OneSellOrBuySeekBarListener(
+    private val owner: BusinessHallActivity.CreatOneSellOrBuyDialog2,
+    private val dialog: CustomDialogFragment
+) : SeekBar.OnSeekBarChangeListener {
+    /**
+     * Sets the quantity to progress percent of maxpickNumber, rounded to 0 places, e.g. 40% of 30
+     * gives 12; with no value the string "null" is passed.
+     */
+    override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
+        owner.onePriceInputNumberEdittext.setText(
+            NumberUtils.roundNum(
+                (owner.maxpickNumber.value?.times(progress / 100.0)).toString(),
+                0
+            )
+        )
+    }
+
+    override fun onStartTrackingTouch(seekBar: SeekBar?) {
+    }
+
+    override fun onStopTrackingTouch(seekBar: SeekBar?) {
+    }
+
+}

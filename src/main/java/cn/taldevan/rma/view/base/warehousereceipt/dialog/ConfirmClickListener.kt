@@ -1,0 +1,72 @@
+package cn.taldevan.rma.view.base.warehousereceipt.dialog
+
+import android.view.View
+
+import cn.taldevan.rma.global.GlobalDataCollection
+import cn.taldevan.rma.global.utils.TimeUtils
+
+import com.blankj.utilcode.util.ToastUtils
+
+/**
+ * Checks the fields in order and stops at the first bad one with a toast; only a fully valid form
+ * submits a listing order.
+ */
+class ConfirmClickListener(val ui: FloatBuyListedUI<*>, val data: ListedData, val tag: String) : (View) -> Unit {
+    override fun invoke(v: View) {
+        if (ui.basisInputEdittext.text.toString().isNullOrEmpty()) {
+            ToastUtils.showLong("请输入基差")
+            return
+        }
+        if (ui.oneNumberInputEdittext.text.toString().isNullOrEmpty()) {
+            ToastUtils.showLong("请输入挂牌数量")
+            return
+        }
+        if (ui.oneNumberInputEdittext.text.toString().toDouble() == 0.0) {
+            ToastUtils.showLong("挂牌数量不能为零")
+            return
+        }
+
+        if (ui.startInputNumber.text.toString().isNullOrEmpty()) {
+            ToastUtils.showLong("请输入起摘数量")
+            return
+        }
+
+        // The minimum comes from the warehouse standard. Without a standard, any quantity of 0 or
+        // more passes.
+        if (ui.startInputNumber.text.toString().toLong() < (data.wrFtWrstandard?.minivalue?.toLong()
+                ?: 0)
+        ) {
+            ToastUtils.showLong("起摘数量不能小于${data.wrFtWrstandard?.minivalue}")
+            return
+        }
+
+        // Missing user, account or goods ids are sent as 0. The other literals are fixed for every
+        // request from this dialog.
+        ui.viewModel.requeryWRListingOrderReq(
+            contractdate = TimeUtils.getNowTime("yyyyMMdd"),
+            dirty = 0,
+            userid = GlobalDataCollection.instance?.loginRsp?.userID?.toInt() ?: 0,
+            accountid = ui.selectAccountData.value?.accountid?.toLong() ?: 0L,
+            execid = 0,
+            orderquantity = ui.oneNumberInputEdittext.text.toString().toLong(),
+            goodsid = data.deliveryGoodsID?.toInt() ?: 0,
+            buysellkeyid = 2,
+            wrtradegoods = ui.getWRTradeGoods(data),
+            priceratio = 1.0,
+            lastprice = ui.basisInputEdittext.text.toString().toDouble(),
+            marketid = 4,
+            amount = 0.0,
+            tradedate = 0L,
+            minquantity = 0,
+            tradingphaseid = 1,
+            accountgroupid = 0,
+            expirationtime = 0L,
+            businesstypeid = 1,
+            listingmode = 1,
+            drawbyquantity = ui.startInputNumber.text.toString().toLong(),
+            drawbaseunit = data.wrFtWrstandard?.wrstandardid?.toInt() ?: 0,
+            goodsarray = data.factoryItems,
+            callBack = ConfirmResultCallback(this)
+        )
+    }
+}

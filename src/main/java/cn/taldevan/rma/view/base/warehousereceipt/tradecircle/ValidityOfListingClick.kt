@@ -1,0 +1,14 @@
+package cn.taldevan.rma.view.base.warehousereceipt.tradecircle
+
+import android.view.View
+import mtp.polymer.com.autowidget.dialog.showDataSelectDialog
+
+class ValidityOfListingClick(private val ui: TradeCircleListedSellUI) : Function1<View, Unit> {
+    override fun invoke(view: View) {
+        // Mode "1" is passed unchanged. The chosen value overwrites any typed text.
+        showDataSelectDialog(ui.activity, "1") {
+            ui.validity_of_listing.setText(it)
+        }
+    }
+
+}

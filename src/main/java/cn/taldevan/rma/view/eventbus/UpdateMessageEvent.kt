@@ -1,0 +1,7 @@
+package cn.taldevan.rma.view.eventbus
+
+/**
+ * 消息实体类
+ */
+class UpdateMessageEvent(var retCode: Int) {
+}

@@ -1,0 +1,38 @@
+package com.alipay.apmobilesecuritysdk.f;
+
+import android.os.Process;
+
+//循环工作线程
+
+final class c implements Runnable {
+
+    final b a;
+
+    c(b serialExecutor) {
+        a = serialExecutor;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            Process.setThreadPriority(Process.THREAD_PRIORITY_DEFAULT);
+            Runnable cur;
+            //循环取出任务
+            while (!a.c.isEmpty()) {
+                // Reads the head before removing it, so tasks run in the order added; null entries
+                // are skipped.
+                cur = a.c.get(0);
+                a.c.remove(0);
+                if(cur != null) {
+                    cur.run();
+                }
+            }
+        } catch (Exception ignored) {
+        } finally {
+            // The catch is outside the loop, so a throwing task ends this worker; remaining tasks
+            // wait for the next add.
+            a.b = null;
+        }
+    }
+
+}
