@@ -11,8 +11,8 @@ if [ "${1:-}" = --all ]; then : > "$list"; else
 fi
 inc=$PWD/target/included-src/
 for round in $(seq 1 60); do
-  log=target/left-out-round.log
-  mvn -B -o -DskipTests compile > "$log" 2>&1 && { echo "compiles after $round rounds; $(wc -l < "$list") files left out"; exit 0; }
+  log=/tmp/left-out-round.log
+  mvn -B -o -DskipTests clean compile > "$log" 2>&1 && { echo "compiles after $round rounds; $(wc -l < "$list") files left out"; exit 0; }
   # Kotlin: [ERROR] /…/X.kt: (12, 3) message   javac: [ERROR] /…/X.java:[12,3] message
   new=$(sed -n -E "s#^\[ERROR\] (file://)?${inc}([^:]+\.(kt|java)):( \([0-9]+, [0-9]+\)|\[[0-9]+,[0-9]+\]) (.*)#src/main/java/\2\t\5#p" "$log" | sort -s -t$'\t' -k1,1 -u)
   if [ -z "$new" ]; then echo "errors outside src/main/java:"; grep -E '^\[ERROR\]' "$log" | head -40; exit 1; fi
