@@ -16,6 +16,7 @@ import cn.taldevan.rma.netManage.base.ResponseCallback
 import cn.taldevan.rma.netManage.utils.MyOkHttpUtils
 import cn.taldevan.rma.netcore.packet.Packet50
 import cn.taldevan.rma.netcore.socket.Callback
+import cn.taldevan.rma.netcore.socket.send
 import cn.taldevan.rma.protobuf.protoclasses.ManageServiceMI2
 import cn.taldevan.rma.protobuf.protoclasses.ManageServiceMI3
 import cn.taldevan.rma.view.MyApplication
