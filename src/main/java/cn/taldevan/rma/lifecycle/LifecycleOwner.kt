@@ -27,3 +27,9 @@ internal fun LifecycleOwner.getAppCompatActivity(): AppCompatActivity {
         else -> throw RuntimeException("your should user activity or fragment for create dialog")
     }
 }
+
+/**
+ * The activity of an activity or of an attached fragment; see getAppCompatActivity.
+ */
+val LifecycleOwner.appCompatActivity: AppCompatActivity
+    get() = getAppCompatActivity()
