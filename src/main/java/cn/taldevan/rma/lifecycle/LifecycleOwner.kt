@@ -32,4 +32,4 @@ internal fun LifecycleOwner.getAppCompatActivity(): AppCompatActivity {
  * The activity of an activity or of an attached fragment; see getAppCompatActivity.
  */
 val LifecycleOwner.appCompatActivity: AppCompatActivity
-    get() = getAppCompatActivity()
+    @JvmName("appCompatActivityOf") get() = getAppCompatActivity()

@@ -35,7 +35,7 @@ public class NotificationTools {
         PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
-                .setSmallIcon(FunUpDataService.NOTIFICATION_ICON)
+                .setSmallIcon(android.R.drawable.stat_sys_download)
                 .setContentTitle(title)
                 .setContentText(text)
                 .setContentIntent(pendingIntent)
@@ -49,7 +49,7 @@ public class NotificationTools {
     public void setProgress(int percent) {
         if (progressBuilder == null) {
             progressBuilder = new NotificationCompat.Builder(context, CHANNEL_ID)
-                    .setSmallIcon(FunUpDataService.NOTIFICATION_ICON)
+                    .setSmallIcon(android.R.drawable.stat_sys_download)
                     .setContentTitle("正在下载新版本")
                     .setOngoing(true)
                     .setOnlyAlertOnce(true);
