@@ -16,24 +16,28 @@ import java.util.concurrent.locks.ReentrantLock
 class GlobalDataCollection : BaseGlobalData() {
 
     companion object {
-        private var instance: GlobalDataCollection? = null
+        private var collection: GlobalDataCollection? = null
         private val _lock: Lock = ReentrantLock()
 
         fun getInstance(): GlobalDataCollection? {
-            if (instance == null) {
+            if (collection == null) {
                 _lock.lock()
-                instance = GlobalDataCollection()
+                collection = GlobalDataCollection()
                 _lock.unlock()
             }
-            return instance
+            return collection
         }
+
+        /** Property form of getInstance() for Kotlin callers. */
+        val instance: GlobalDataCollection?
+            @JvmName("instance") get() = getInstance()
     }
 
     /**
      * Returns a new list with at most the first three sections. For example, five sections yield
      * sections 0 to 2. Changing the result leaves the stored list alone.
      */
-    fun getTjmdShowMarketSectionList(): ArrayList<TjmdMarketSectionData> {
+    val tjmdShowMarketSectionList: ArrayList<TjmdMarketSectionData> get() {
         val tjmdShowMarketSectionList: ArrayList<TjmdMarketSectionData> = ArrayList()
         if (this.tjmdMarketSectionDataArrayList.size > 3) {
             tjmdShowMarketSectionList.addAll(this.tjmdMarketSectionDataArrayList.subList(0, 3))
@@ -51,12 +55,12 @@ class GlobalDataCollection : BaseGlobalData() {
         return clientMenuData?.isshow ?: false
     }
 
-    fun getSecondLevelMenu(firstCode: String, secondCode: String): Boolean {
+    fun getSecondLevelMenu(moduleCode: String, buttonCode: String): Boolean {
         val menu = this.ermcpRoleFuncMenuDataArrayList
-        val clientMenuFirstData = menu.find { firstCode == it.code }
+        val clientMenuFirstData = menu.find { moduleCode == it.code }
         val children = clientMenuFirstData?.children
         if (children != null) {
-            val clientMenuSecondData = children.find { secondCode == it.code }
+            val clientMenuSecondData = children.find { buttonCode == it.code }
             return clientMenuSecondData?.isshow ?: false
         }
         return false
@@ -65,17 +69,17 @@ class GlobalDataCollection : BaseGlobalData() {
     /**
      * Each level takes the first child whose code matches. Any missing level or code gives false.
      */
-    fun getThreeLevelMenu(firstCode: String, secondCode: String, threeCode: String): Boolean {
+    fun getThreeLevelMenu(menuNameOne: String, menuNameTwo: String, menuNameThree: String): Boolean {
         val menu = this.ermcpRoleFuncMenuDataArrayList
-        val clientMenuFirstData = menu.find { firstCode == it.code }
+        val clientMenuFirstData = menu.find { menuNameOne == it.code }
         val children = clientMenuFirstData?.children
         val clientMenuSecondData = if (children != null) {
-            children.find { secondCode == it.code }
+            children.find { menuNameTwo == it.code }
         } else
             null
         val threeData = clientMenuSecondData?.children
         if (threeData != null) {
-            val clientMenuThreeData = threeData.find { threeCode == it.code }
+            val clientMenuThreeData = threeData.find { menuNameThree == it.code }
             return clientMenuThreeData?.isshow ?: false
         }
         return false
@@ -154,6 +158,12 @@ class GlobalDataCollection : BaseGlobalData() {
         return errorName
     }
 
+    /** Property forms of getAccountId()/getAccountData() for Kotlin callers. */
+    val accountId: Long
+        @JvmName("accountId") get() = getAccountId()
+    val accountData: AccountData?
+        @JvmName("accountData") get() = getAccountData()
+
     fun getAccountId(): Long {
         return if (getInstance()?.accountDataList != null && !getInstance()!!.accountDataList.isEmpty()) {
             // A saved ID of 0 means nothing was chosen yet, so the first account stands in. With
@@ -219,7 +229,7 @@ class GlobalDataCollection : BaseGlobalData() {
 
     fun clean() {
         // The next getInstance call builds a fresh, empty collection.
-        instance = null
+        collection = null
     }
 
     /**
@@ -238,7 +248,7 @@ class GlobalDataCollection : BaseGlobalData() {
     /**
      * @describe 获得产品信息表版本号
      */
-    fun getGoodsInfoUpdateTime(): String {
+    val goodsInfoUpdateTime: String get() {
         var goodsUpdateTime = ""
         // Throws if the login data has no system parameters.
         val systemParams: List<SystemParams> = getInstance()!!.loginQueryData.systemParams!!

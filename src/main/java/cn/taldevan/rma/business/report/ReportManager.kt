@@ -2,14 +2,13 @@ package cn.taldevan.rma.business.report
 
 import cn.taldevan.rma.global.data.AreaExpourseContractDetailData
 import cn.taldevan.rma.global.data.AreaExpourseParamChLogDetailData
-import cn.taldevan.rma.global.data.AreaSpotplReportData
+import cn.taldevan.rma.global.data.ReportAreaSpotPLData
 import cn.taldevan.rma.global.data.AreaSumPLData
 import cn.taldevan.rma.global.data.ExposureReportData
 import cn.taldevan.rma.global.data.ExpourseFutuDetailData
 import cn.taldevan.rma.global.data.FinanceReportData
 import cn.taldevan.rma.global.data.FinancialReportData
 import cn.taldevan.rma.global.data.FutureDataReportData
-import cn.taldevan.rma.global.data.ReportAreaSpotPLData
 import cn.taldevan.rma.global.data.SCMiddleGoodsReportData
 import cn.taldevan.rma.global.data.SpotReportData
 import cn.taldevan.rma.netManage.base.ResponseCallback
@@ -205,15 +204,15 @@ class ReportManager {
     }
 
     /** 现货/offer分地区点价套利玩法报表（风险决策） */
-    fun qryAreaSpotplReport(params: Map<String, String>, responseBack: ((isSuccess: Boolean, list: List<AreaSpotplReportData>?, error: Error?) -> Unit)) {
+    fun qryAreaSpotplReport(params: Map<String, String>, responseBack: ((isSuccess: Boolean, list: List<ReportAreaSpotPLData>?, error: Error?) -> Unit)) {
         // Success only means a response arrived. The list can still be null if the body had no
         // data.
-        MyOkHttpUtils().query(SPUtils.getInstance().getString("goCommonSearchUrl") + "/Ermcp3/QryAreaSpotplReport", params, "1", object : ResponseCallback<BaseResult<List<AreaSpotplReportData>>>() {
+        MyOkHttpUtils().query(SPUtils.getInstance().getString("goCommonSearchUrl") + "/Ermcp3/QryAreaSpotplReport", params, "1", object : ResponseCallback<BaseResult<List<ReportAreaSpotPLData>>>() {
             override fun onError(call: Call?, e: java.lang.Exception?, id: Int) {
                 responseBack(false, null, Error(e?.message))
             }
 
-            override fun onResponse(response: BaseResult<List<AreaSpotplReportData>>?, id: Int) {
+            override fun onResponse(response: BaseResult<List<ReportAreaSpotPLData>>?, id: Int) {
                 responseBack(true, response?.data, null)
             }
         })

@@ -1,5 +1,6 @@
 package cn.taldevan.rma.global.data
 
+import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 
 data class ReportAreaSpotPLData(
@@ -82,7 +83,26 @@ data class ReportAreaSpotPLData(
         //公司名称
         @SerializedName("wrstandardname") val wrstandardname: String? = "",
 
-        //计算规则
-        @SerializedName("rightData") var rightData: List<String>? = ArrayList()
+        //币种、周期与起止日期（/Ermcp3/QryAreaSpotplReport 的行带有这些字段）
+        @SerializedName("currencyid") val currencyid: String? = "",
+        @SerializedName("currencyname") val currencyname: String? = "",
+        @SerializedName("cycletype") val cycletype: String? = "",
+        @SerializedName("cycletime") val cycletime: String? = "",
+        @SerializedName("reckondate") val reckondate: String? = "",
+        @SerializedName("begindate") val begindate: String? = "",
+        @SerializedName("enddate") val enddate: String? = "",
+        var isOnClick: Int = 0,
 
-)
+        //计算规则
+        @SerializedName("rightData") var cells: List<String>? = ArrayList()
+
+) : GsonParcelable() {
+    /** Java 适配器读取的右侧列，与 cells 为同一列表 */
+    var rightData: List<String>?
+        get() = cells
+        set(value) {
+            cells = value
+        }
+
+    companion object CREATOR : Parcelable.Creator<ReportAreaSpotPLData> by GsonParcelable.Creator(ReportAreaSpotPLData::class.java)
+}

@@ -10,13 +10,14 @@ import cn.taldevan.rma.global.dao.BannerDao
 import cn.taldevan.rma.global.dao.EnumDao
 import cn.taldevan.rma.global.dao.ErrorCodeDao
 import cn.taldevan.rma.global.dao.GoodsInfoDao
+import cn.taldevan.rma.global.data.account.loginQeruy.GoodsInfo
 import cn.taldevan.rma.global.data.database.*
 import com.blankj.utilcode.util.Utils
 
 /**
  * 描述: 数据库
  */
-@Database(entities = [GoodsInfoEntity::class, BannerEntity::class, EnumDicEntity::class, ErrorCodeEntity::class, ProvinceEntity::class, CityEntity::class, CountyEntity::class], version = 3, exportSchema = false)
+@Database(entities = [GoodsInfo::class, BannerEntity::class, EnumDicEntity::class, ErrorCodeEntity::class, AddressEntity::class], version = 3, exportSchema = false)
 abstract class DataBase : RoomDatabase() {
 
     abstract fun goodsInfoDao(): GoodsInfoDao //商品表
@@ -31,8 +32,11 @@ abstract class DataBase : RoomDatabase() {
 
     companion object {
 
+        fun getInstance(): DataBase = SingletonHolder.instance
+
+        /** Property form of getInstance(). */
         val instance: DataBase
-            get() = SingletonHolder.instance
+            @JvmName("instance") get() = getInstance()
 
     }
 

@@ -3,8 +3,8 @@ package cn.taldevan.rma.view.base.hnstcdys
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
-import cn.taldevan.rma.global.data.Cdysitemmodel
-import cn.taldevan.rma.global.data.FtDeliveryGoodsListData
+import cn.taldevan.rma.global.data.FtDeliveryGoodsDataListData
+import cn.taldevan.rma.global.data.FtDeliveryGoodsData
 import cn.taldevan.rma.view.base.hnstcdys.viewholder.CdysWrStandardFactoryItemViewHolder
 import cn.taldevan.rma.view.base.hnstcdys.viewholder.CdysWrstandardnameViewHolder
 import kotlin.jvm.internal.Ref
@@ -18,11 +18,11 @@ import mtp.polymer.com.autowidget.dialog.createCustomDialog
  */
 fun AppCompatActivity.CdysScreeningDialog(viewModel: HnstcdysViewModel, activity: AppCompatActivity,
                                        buyOrSell: String, type: String): CustomDialogFragment {
-    val warehouseAdapter:BaseAdapter<CdysWrstandardnameViewHolder, FtDeliveryGoodsListData> = BaseAdapter { _, _ ->
+    val warehouseAdapter:BaseAdapter<CdysWrstandardnameViewHolder, FtDeliveryGoodsData> = BaseAdapter { _, _ ->
         //交收品种
         CdysWrstandardnameViewHolder(activity, viewModel)
     }
-    val producttreeadapter:BaseAdapter<CdysWrStandardFactoryItemViewHolder, Cdysitemmodel> = BaseAdapter{_,_ ->
+    val producttreeadapter:BaseAdapter<CdysWrStandardFactoryItemViewHolder, FtDeliveryGoodsDataListData> = BaseAdapter{_,_ ->
         //字段名称
         CdysWrStandardFactoryItemViewHolder(activity, viewModel)
     }

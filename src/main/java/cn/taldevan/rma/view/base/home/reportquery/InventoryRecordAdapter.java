@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.taldevan.rma.R;
 import cn.taldevan.rma.global.GlobalDataCollection;
-import cn.taldevan.rma.global.data.AreaSpotplReportData;
+import cn.taldevan.rma.global.data.ReportAreaSpotPLData;
 import cn.taldevan.rma.global.data.AreaStockReportData;
 import cn.taldevan.rma.global.data.AreaSumPLData;
 import cn.taldevan.rma.global.data.ExposureReportData;
@@ -215,7 +215,7 @@ public class InventoryRecordAdapter extends RecyclerView.Adapter<InventoryRecord
             intent.putExtra("FutureDataReportData", new FutureDataReportData());
             intent.putExtra("AreaStockReportData", reportData);
             intent.putExtra("AreaSumPLData", new AreaSumPLData());
-            intent.putExtra("AreaSpotplReportData", new AreaSpotplReportData());
+            intent.putExtra("AreaSpotplReportData", new ReportAreaSpotPLData());
             intent.putExtra("ExposureReportData", new ExposureReportData());
             intent.putExtra("transactionUserid", transactionUserid);
             intent.putExtra("FinanceReportData", new FinanceReportData());
@@ -242,7 +242,7 @@ public class InventoryRecordAdapter extends RecyclerView.Adapter<InventoryRecord
             intent.putExtra("FutureDataReportData", new FutureDataReportData());
             intent.putExtra("AreaStockReportData", reportData);
             intent.putExtra("AreaSumPLData", new AreaSumPLData());
-            intent.putExtra("AreaSpotplReportData", new AreaSpotplReportData());
+            intent.putExtra("AreaSpotplReportData", new ReportAreaSpotPLData());
             intent.putExtra("ExposureReportData", new ExposureReportData());
             intent.putExtra("transactionUserid", transactionUserid);
             intent.putExtra("FinanceReportData", new FinanceReportData());
@@ -268,7 +268,7 @@ public class InventoryRecordAdapter extends RecyclerView.Adapter<InventoryRecord
             intent.putExtra("FutureDataReportData", new FutureDataReportData());
             intent.putExtra("AreaStockReportData", reportData);
             intent.putExtra("AreaSumPLData", new AreaSumPLData());
-            intent.putExtra("AreaSpotplReportData", new AreaSpotplReportData());
+            intent.putExtra("AreaSpotplReportData", new ReportAreaSpotPLData());
             intent.putExtra("ExposureReportData", new ExposureReportData());
             intent.putExtra("transactionUserid", transactionUserid);
             intent.putExtra("FinanceReportData", new FinanceReportData());

@@ -6,7 +6,7 @@ import cn.taldevan.rma.global.GlobalDataCollection
 import cn.taldevan.rma.global.isBlankString
 import cn.taldevan.rma.global.toPercentage
 import cn.taldevan.rma.global.data.AccMgrLoginUserData
-import cn.taldevan.rma.global.data.AreaSpotplReportData
+import cn.taldevan.rma.global.data.ReportAreaSpotPLData
 import cn.taldevan.rma.global.data.AreaStockReportData
 import cn.taldevan.rma.global.data.AreaSumPLData
 import cn.taldevan.rma.global.data.ColumnsData
@@ -18,7 +18,6 @@ import cn.taldevan.rma.global.data.FinanceReportData
 import cn.taldevan.rma.global.data.FinancialReportData
 import cn.taldevan.rma.global.data.FutureDataReportData
 import cn.taldevan.rma.global.data.GoodsWrstandardData
-import cn.taldevan.rma.global.data.ReportAreaSpotPLData
 import cn.taldevan.rma.global.data.SCMiddleGoodsReportData
 import cn.taldevan.rma.global.data.SpotReportData
 import cn.taldevan.rma.global.data.WarehouseInfoData
@@ -70,7 +69,7 @@ class ReportQueryViewModel : BaseViewModel() {
     val exposureReportDataList = MutableLiveData<List<ExposureReportData>>()
     val fincialReportDataList = MutableLiveData<List<FinanceReportData>>()
     val summaryReportDataList = MutableLiveData<List<AreaSumPLData>>()
-    val spotReportDataList = MutableLiveData<List<AreaSpotplReportData>>()
+    val spotReportDataList = MutableLiveData<List<ReportAreaSpotPLData>>()
 
 
 
@@ -793,8 +792,8 @@ class ReportQueryViewModel : BaseViewModel() {
      * prices are rounded to 2 decimals. Each pair, such as original and current quantity, shares
      * one cell split by "\n".
      */
-    fun getSpotExposureRightData(respData: List<AreaSpotplReportData>): List<AreaSpotplReportData> {
-        val newList =  mutableListOf<AreaSpotplReportData>()
+    fun getSpotExposureRightData(respData: List<ReportAreaSpotPLData>): List<ReportAreaSpotPLData> {
+        val newList =  mutableListOf<ReportAreaSpotPLData>()
         respData.forEach { data ->
             val rowList = mutableListOf<String>()
             rowList += "${NumberUtils.doubleDistortion(data.oriqty)}${data.enumdicname}\n" +

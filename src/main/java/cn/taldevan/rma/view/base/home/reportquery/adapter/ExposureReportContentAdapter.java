@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.taldevan.rma.R;
 import cn.taldevan.rma.global.GlobalDataCollection;
-import cn.taldevan.rma.global.data.AreaSpotplReportData;
+import cn.taldevan.rma.global.data.ReportAreaSpotPLData;
 import cn.taldevan.rma.global.data.AreaStockReportData;
 import cn.taldevan.rma.global.data.AreaSumPLData;
 import cn.taldevan.rma.global.data.ExposureReportData;
@@ -219,7 +219,7 @@ public class ExposureReportContentAdapter extends RecyclerView.Adapter<ExposureR
             intent.putExtra("FutureDataReportData", new FutureDataReportData());
             intent.putExtra("AreaStockReportData", new AreaStockReportData());
             intent.putExtra("AreaSumPLData", new AreaSumPLData());
-            intent.putExtra("AreaSpotplReportData", new AreaSpotplReportData());
+            intent.putExtra("AreaSpotplReportData", new ReportAreaSpotPLData());
             intent.putExtra("ExposureReportData", exposureReportData);
             intent.putExtra("transactionUserid", transactionUserid);
             intent.putExtra("FinanceReportData", new FinanceReportData());
@@ -240,7 +240,7 @@ public class ExposureReportContentAdapter extends RecyclerView.Adapter<ExposureR
             intent.putExtra("FutureDataReportData", new FutureDataReportData());
             intent.putExtra("AreaStockReportData", new AreaStockReportData());
             intent.putExtra("AreaSumPLData", new AreaSumPLData());
-            intent.putExtra("AreaSpotplReportData", new AreaSpotplReportData());
+            intent.putExtra("AreaSpotplReportData", new ReportAreaSpotPLData());
             intent.putExtra("ExposureReportData", exposureReportData);
             intent.putExtra("transactionUserid", transactionUserid);
             intent.putExtra("FinanceReportData", new FinanceReportData());
@@ -261,7 +261,7 @@ public class ExposureReportContentAdapter extends RecyclerView.Adapter<ExposureR
             intent.putExtra("FutureDataReportData", new FutureDataReportData());
             intent.putExtra("AreaStockReportData", new AreaStockReportData());
             intent.putExtra("AreaSumPLData", new AreaSumPLData());
-            intent.putExtra("AreaSpotplReportData", new AreaSpotplReportData());
+            intent.putExtra("AreaSpotplReportData", new ReportAreaSpotPLData());
             intent.putExtra("ExposureReportData", exposureReportData);
             intent.putExtra("transactionUserid", transactionUserid);
             intent.putExtra("FinanceReportData", new FinanceReportData());
@@ -282,7 +282,7 @@ public class ExposureReportContentAdapter extends RecyclerView.Adapter<ExposureR
             intent.putExtra("FutureDataReportData", new FutureDataReportData());
             intent.putExtra("AreaStockReportData", new AreaStockReportData());
             intent.putExtra("AreaSumPLData", new AreaSumPLData());
-            intent.putExtra("AreaSpotplReportData", new AreaSpotplReportData());
+            intent.putExtra("AreaSpotplReportData", new ReportAreaSpotPLData());
             intent.putExtra("ExposureReportData", exposureReportData);
             intent.putExtra("transactionUserid", transactionUserid);
             intent.putExtra("FinanceReportData", new FinanceReportData());

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.taldevan.rma.R;
 import cn.taldevan.rma.global.GlobalDataCollection;
-import cn.taldevan.rma.global.data.AreaSpotplReportData;
+import cn.taldevan.rma.global.data.ReportAreaSpotPLData;
 import cn.taldevan.rma.global.data.AreaStockReportData;
 import cn.taldevan.rma.global.data.AreaSumPLData;
 import cn.taldevan.rma.global.data.ExposureReportData;
@@ -237,7 +237,7 @@ public class FanacelReportContentAdapter extends RecyclerView.Adapter<FanacelRep
             // The detail screen gets an object under every report key. Only FinanceReportData
             // carries this row; the others are empty instances.
             intent.putExtra("FutureDataReportData", new FutureDataReportData());//期货数据
-            intent.putExtra("AreaSpotplReportData", new AreaSpotplReportData());
+            intent.putExtra("AreaSpotplReportData", new ReportAreaSpotPLData());
             intent.putExtra("AreaStockReportData", new AreaStockReportData());
             intent.putExtra("AreaSumPLData", new AreaSumPLData());
             intent.putExtra("ExposureReportData", new ExposureReportData());//风险敞口
@@ -265,7 +265,7 @@ public class FanacelReportContentAdapter extends RecyclerView.Adapter<FanacelRep
                 intent.putExtra("time",mFinanceReportData.getBegindate()+"~"+mFinanceReportData.getEnddate());//时间
             }
             intent.putExtra("FutureDataReportData", new FutureDataReportData());//期货数据
-            intent.putExtra("AreaSpotplReportData", new AreaSpotplReportData());
+            intent.putExtra("AreaSpotplReportData", new ReportAreaSpotPLData());
             intent.putExtra("AreaStockReportData", new AreaStockReportData());
             intent.putExtra("AreaSumPLData", new AreaSumPLData());
             intent.putExtra("ExposureReportData", new ExposureReportData());//风险敞口

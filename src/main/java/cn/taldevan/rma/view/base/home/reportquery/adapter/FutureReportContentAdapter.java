@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.taldevan.rma.R;
 import cn.taldevan.rma.global.GlobalDataCollection;
-import cn.taldevan.rma.global.data.AreaSpotplReportData;
+import cn.taldevan.rma.global.data.ReportAreaSpotPLData;
 import cn.taldevan.rma.global.data.AreaStockReportData;
 import cn.taldevan.rma.global.data.AreaSumPLData;
 import cn.taldevan.rma.global.data.ExposureReportData;
@@ -218,7 +218,7 @@ public class FutureReportContentAdapter extends RecyclerView.Adapter<FutureRepor
             // Here the row goes under FutureDataReportData and FinanceReportData is an empty
             // instance, the reverse of the finance adapter.
             intent.putExtra("FutureDataReportData", mFinanceReportData);
-            intent.putExtra("AreaSpotplReportData", new AreaSpotplReportData());
+            intent.putExtra("AreaSpotplReportData", new ReportAreaSpotPLData());
             intent.putExtra("AreaStockReportData", new AreaStockReportData());
             intent.putExtra("AreaSumPLData", new AreaSumPLData());
             intent.putExtra("ExposureReportData", new ExposureReportData());//风险敞口

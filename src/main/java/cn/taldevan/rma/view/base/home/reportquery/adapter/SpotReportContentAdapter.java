@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.taldevan.rma.R;
 import cn.taldevan.rma.global.GlobalDataCollection;
-import cn.taldevan.rma.global.data.AreaSpotplReportData;
+import cn.taldevan.rma.global.data.ReportAreaSpotPLData;
 import cn.taldevan.rma.global.data.AreaStockReportData;
 import cn.taldevan.rma.global.data.AreaSumPLData;
 import cn.taldevan.rma.global.data.ExposureReportData;
@@ -33,13 +33,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One row per AreaSpotplReportData. The left title stays fixed, and the right part scrolls
+ * One row per ReportAreaSpotPLData. The left title stays fixed, and the right part scrolls
  * sideways through RightScrollAdapter. The caller keeps rows aligned using offestX, the touch
  * events passed to OnContentScrollListener, and the holder list. The constructor's type decides
  * which action buttons a row shows.
  */
 public class SpotReportContentAdapter extends RecyclerView.Adapter<SpotReportContentAdapter.ItemViewHolder> {
-    private List<AreaSpotplReportData> datas; // 数据源
+    private List<ReportAreaSpotPLData> datas; // 数据源
     private int index = -1;
     private int position = -1;
     private List<ItemViewHolder> mViewHolderList = new ArrayList<>(); // ViewHolder缓存集合，用来缓存页面上所有的ViewHolder
@@ -93,7 +93,7 @@ public class SpotReportContentAdapter extends RecyclerView.Adapter<SpotReportCon
      * Keeps the given list without copying it and redraws every row. A null list gives a count of
      * 0.
      */
-    public void setDatas(List<AreaSpotplReportData> datas) {
+    public void setDatas(List<ReportAreaSpotPLData> datas) {
         this.datas = datas;
         notifyDataSetChanged();
     }
@@ -105,10 +105,10 @@ public class SpotReportContentAdapter extends RecyclerView.Adapter<SpotReportCon
      * setDatas, which redraws every row.
      */
     private void setOnItemClick(int index) {
-        List<AreaSpotplReportData> tempData = new ArrayList<>();
+        List<ReportAreaSpotPLData> tempData = new ArrayList<>();
         for (int i = 0; i < datas.size(); i++) {
             if (index == i) {
-                AreaSpotplReportData areaSpotplReportData = datas.get(i);
+                ReportAreaSpotPLData areaSpotplReportData = datas.get(i);
                 if (areaSpotplReportData.isOnClick() == 0){
                     areaSpotplReportData.setOnClick(1);
                 }else {
@@ -116,7 +116,7 @@ public class SpotReportContentAdapter extends RecyclerView.Adapter<SpotReportCon
                 }
                 tempData.add(areaSpotplReportData);
             }else {
-                AreaSpotplReportData areaSpotplReportData = datas.get(i);
+                ReportAreaSpotPLData areaSpotplReportData = datas.get(i);
                 areaSpotplReportData.setOnClick(0);
                 tempData.add(areaSpotplReportData);
             }
@@ -139,7 +139,7 @@ public class SpotReportContentAdapter extends RecyclerView.Adapter<SpotReportCon
         // The final copy lets the click listener keep the position this holder was bound to.
         final int i = pos;
         index = pos;
-        final AreaSpotplReportData areaSpotplReportData = datas.get(pos);
+        final ReportAreaSpotPLData areaSpotplReportData = datas.get(pos);
         holder.tvLeftTitle.setText(datas.get(pos).getCurrencyname());
         holder.tv_left_bottom_title.setText(datas.get(pos).getDeliverygoodsname());
         // Each bind builds a new layout manager and adapter, because holders are reused for
@@ -216,7 +216,7 @@ public class SpotReportContentAdapter extends RecyclerView.Adapter<SpotReportCon
                     details.putExtra("tabtitle","table_mobile_report_spot_weekmonthdetail");
                     details.putExtra("time",areaSpotplReportData.getBegindate() + "~"+ areaSpotplReportData.getEnddate());
                 }
-                // All six report extras are always filled. Only AreaSpotplReportData carries this
+                // All six report extras are always filled. Only ReportAreaSpotPLData carries this
                 // row; the others are new, empty instances.
                 details.putExtra("FutureDataReportData",new FutureDataReportData());
                 details.putExtra("AreaStockReportData",new AreaStockReportData());

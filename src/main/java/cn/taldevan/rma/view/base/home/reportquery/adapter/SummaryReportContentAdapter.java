@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.taldevan.rma.R;
 import cn.taldevan.rma.global.GlobalDataCollection;
-import cn.taldevan.rma.global.data.AreaSpotplReportData;
+import cn.taldevan.rma.global.data.ReportAreaSpotPLData;
 import cn.taldevan.rma.global.data.AreaStockReportData;
 import cn.taldevan.rma.global.data.AreaSumPLData;
 import cn.taldevan.rma.global.data.ExposureReportData;
@@ -224,7 +224,7 @@ public class SummaryReportContentAdapter extends RecyclerView.Adapter<SummaryRep
                 details.putExtra("FutureDataReportData", new FutureDataReportData());
                 details.putExtra("AreaStockReportData", new AreaStockReportData());
                 details.putExtra("AreaSumPLData", areaSumPLData);
-                details.putExtra("AreaSpotplReportData", new AreaSpotplReportData());
+                details.putExtra("AreaSpotplReportData", new ReportAreaSpotPLData());
                 details.putExtra("ExposureReportData", new ExposureReportData());
                 details.putExtra("transactionUserid", transactionUserid);
                 details.putExtra("FinanceReportData", new FinanceReportData());

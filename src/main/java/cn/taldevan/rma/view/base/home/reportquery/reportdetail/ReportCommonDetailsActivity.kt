@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import cn.taldevan.rma.R
-import cn.taldevan.rma.global.data.AreaSpotplReportData
+import cn.taldevan.rma.global.data.ReportAreaSpotPLData
 import cn.taldevan.rma.global.data.AreaStockReportData
 import cn.taldevan.rma.global.data.AreaSumPLData
 import cn.taldevan.rma.global.data.ExposureReportData
@@ -76,7 +76,7 @@ class ReportCommonDetailsActivity : BaseActivity<ReportCommonDetailsViewModel>()
         intent.getParcelableExtra<ExposureReportData>("ExposureReportData") as ExposureReportData
     }
     private val areaSpotplReportData by lazy {
-        intent.getParcelableExtra<AreaSpotplReportData>("AreaSpotplReportData") as AreaSpotplReportData
+        intent.getParcelableExtra<ReportAreaSpotPLData>("AreaSpotplReportData") as ReportAreaSpotPLData
     }
     private val areaSumPLData by lazy {
         intent.getParcelableExtra<AreaSumPLData>("AreaSumPLData") as AreaSumPLData

@@ -6,7 +6,7 @@ import cn.taldevan.rma.global.GlobalDataCollection
 import cn.taldevan.rma.global.ViewEnumUtils
 import cn.taldevan.rma.global.data.AreaExpourseContractDetailData
 import cn.taldevan.rma.global.data.AreaExpourseParamChLogDetailData
-import cn.taldevan.rma.global.data.AreaSpotplReportData
+import cn.taldevan.rma.global.data.ReportAreaSpotPLData
 import cn.taldevan.rma.global.data.AreaStockReportData
 import cn.taldevan.rma.global.data.AreaSumPLData
 import cn.taldevan.rma.global.data.ColumnsData
@@ -47,7 +47,7 @@ class ReportCommonDetailsViewModel : BaseViewModel() {
         userid: String = "",
         financeReportData: FinanceReportData = FinanceReportData(),
         exposureReportData: ExposureReportData = ExposureReportData(),
-        areaSpotplReportData: AreaSpotplReportData = AreaSpotplReportData(),
+        areaSpotplReportData: ReportAreaSpotPLData = ReportAreaSpotPLData(),
         areaSumPLData: AreaSumPLData = AreaSumPLData(),
         areaStockReportData: AreaStockReportData = AreaStockReportData(),
         futureDataReportData: FutureDataReportData = FutureDataReportData()
@@ -88,7 +88,7 @@ class ReportCommonDetailsViewModel : BaseViewModel() {
         userid: String = "",
         financeReportData: FinanceReportData = FinanceReportData(),
         exposureReportData: ExposureReportData = ExposureReportData(),
-        areaSpotplReportData: AreaSpotplReportData = AreaSpotplReportData(),
+        areaSpotplReportData: ReportAreaSpotPLData = ReportAreaSpotPLData(),
         areaSumPLData: AreaSumPLData = AreaSumPLData(),
         areaStockReportData: AreaStockReportData = AreaStockReportData(),
         futureDataReportData: FutureDataReportData = FutureDataReportData()
@@ -816,7 +816,7 @@ class ReportCommonDetailsViewModel : BaseViewModel() {
      * Builds spot rows for week/month. The left cell is reckondate, or "" when it is null,
      * followed by ten right cells.
      */
-    fun resetreport_spot_weekmonthdetail(dataList: List<AreaSpotplReportData>): List<ReportCommonDetailData> {
+    fun resetreport_spot_weekmonthdetail(dataList: List<ReportAreaSpotPLData>): List<ReportCommonDetailData> {
         val list = arrayListOf<ReportCommonDetailData>()
         dataList.forEach {
             val d = ReportCommonDetailData()
@@ -844,7 +844,7 @@ class ReportCommonDetailsViewModel : BaseViewModel() {
     /**
      * Day variant. Currency and goods move to the left cell, leaving nine right cells.
      */
-    fun resetreport_spot_daydetail(dataList: List<AreaSpotplReportData>): List<ReportCommonDetailData> {
+    fun resetreport_spot_daydetail(dataList: List<ReportAreaSpotPLData>): List<ReportCommonDetailData> {
         val list = arrayListOf<ReportCommonDetailData>()
         dataList.forEach {
             val d = ReportCommonDetailData()
