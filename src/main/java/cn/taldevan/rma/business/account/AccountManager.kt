@@ -188,11 +188,11 @@ class AccountManager {
     /**
      * 10 × 60 × 1000 = 600,000 ms between token checks.
      */
-    private val tokenCheckInterval: Long = 10L * 60L * 1000L//10分钟
+    internal val tokenCheckInterval: Long = 10L * 60L * 1000L//10分钟
     /**
      * token校验操作
      */
-    private fun tokenCheck(callback: (Boolean, Error?) -> Unit) {
+    internal fun tokenCheck(callback: (Boolean, Error?) -> Unit) {
         val tradeSocketManager = MyApplication.instance?.tradeSocketManager
         if (tradeSocketManager != null) {
             val loginRsp = GlobalDataCollection.instance?.loginRsp
@@ -224,7 +224,7 @@ class AccountManager {
                 })
     }
 
-    private var tokenCheckTimer: Timer? = null
+    internal var tokenCheckTimer: Timer? = null
     fun startTokenCheckTimer() {
         // Any running timer is cancelled first, so calling this again after each login replaces
         // the schedule instead of adding a second one.

@@ -5,79 +5,79 @@ package cn.taldevan.rma.business.contract
  */
 data class SpotContractInfo(
         // 合同编号
-        var ContractNo: String = "",
+        var contractNo: String = "",
         // 合同类型
-        var ContractType: Int = 0,
+        var contractType: Int = 0,
         // 所属用户
-        var UserID: Long = 0,
+        var userID: Long = 0,
         // 买方用户
-        var BuyUserID: Long = 0,
+        var buyUserID: Long = 0,
         // 卖方用户
-        var SellUserID: Long = 0,
+        var sellUserID: Long = 0,
         // 签订日期
-        var SignDate: String = "",
+        var signDate: String = "",
         // 合同附件
-        var ContractAttachment: String = "",
+        var contractAttachment: String = "",
         // 履约保障金
-        var ContractMargin: Double = 0.0,
+        var contractMargin: Double = 0.0,
         // 交割商品ID
-        var DeliveryGoodsID: Long = 0,
+        var deliveryGoodsID: Long = 0,
         // 提货standardID
-        var WrStandardID: Long = 0,
+        var wrStandardID: Long = 0,
         // 品牌ID
-        var BrandID: String = "",
+        var brandID: String = "",
         // 货物种类
-        var ProductType: Int = 0,
+        var productType: Int = 0,
         // 折算系数
-        var ConvertFactor: Double = 0.0,
+        var convertFactor: Double = 0.0,
         // 现货商品描述
-        var SpotGoodsDesc: String = "",
+        var spotGoodsDesc: String = "",
         // 定价方式
-        var PriceType: Int = 0,
+        var priceType: Int = 0,
         // 合同数量
-        var Qty: Double = 0.0,
+        var qty: Double = 0.0,
         // 价格
-        var Price: Double = 0.0,
+        var price: Double = 0.0,
         // 合同金额
-        var Amount: Double = 0.0,
+        var amount: Double = 0.0,
         // 提货开始日期
-        var DeliveryStartDate: String = "",
+        var deliveryStartDate: String = "",
         // 提货结束日期
-        var DeliveryEndDate: String = "",
+        var deliveryEndDate: String = "",
         // 商品ID
-        var GoodsID: Long = 0,
+        var goodsID: Long = 0,
         // 升贴水
-        var PriceMove: Double = 0.0,
+        var priceMove: Double = 0.0,
         // 点价开始日期
-        var StartDate: String = "",
+        var startDate: String = "",
         // 点价结束日期
-        var EndDate: String = "",
+        var endDate: String = "",
         // 点价备注
-        var PointDesc: String = "",
+        var pointDesc: String = "",
         // 交货及提货备注
-        var DeliveryDesc: String = "",
+        var deliveryDesc: String = "",
         // 对应商户用户ID
-        var MerUserID: Long = 0,
+        var merUserID: Long = 0,
         // 交易用户ID
-        var TradeUserID: Long = 0,
+        var tradeUserID: Long = 0,
         // 定价数量
-        var PricedQty: Double = 0.0,
+        var pricedQty: Double = 0.0,
         // 定价金额
-        var PricedAmount: Double = 0.0,
+        var pricedAmount: Double = 0.0,
         // 现货型号ID
-        var SpotGoodsModelID: Int = 0,
+        var spotGoodsModelID: Int = 0,
         // 现货品牌ID
-        var SpotGoodsBrandID: Long = 0,
+        var spotGoodsBrandID: Long = 0,
         // 业务类型
-        var BizType: Int = 0,
+        var bizType: Int = 0,
         // 销售用户ID
-        var SaleUserID: Long = 0,
+        var saleUserID: Long = 0,
         // 账户ID
-        var AccountID: Long = 0,
+        var accountID: Long = 0,
         // 币种ID
-        var CurrencyID: Int = 0,
+        var currencyID: Int = 0,
         // 科目ID
-        var SubjectID: Long = 0,
+        var subjectID: Long = 0,
         // 业务科目ID
-        var BizSubjectID: Long = 0
+        var bizSubjectID: Long = 0
 )

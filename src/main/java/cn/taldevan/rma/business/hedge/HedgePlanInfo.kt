@@ -6,19 +6,19 @@ package cn.taldevan.rma.business.hedge
  */
 data class HedgePlanInfo(
 
-    var HedgePlanNo: String = "",
-    var ContractType: Int = 0,
-    var AreaUserID: Long = 0,
-    var DeliveryGoodsID: Long = 0,
-    var WrStandardID: Int = 0,
-    var ProductType: Int = 0,
-    var SpotGoodsDesc: String = "",
-    var ConvertFactor: Double = 0.0,
-    var PlanTime: String = "",
-    var PlanQty: Double = 0.0,
+    var hedgePlanNo: String = "",
+    var contractType: Int = 0,
+    var areaUserID: Long = 0,
+    var deliveryGoodsID: Long = 0,
+    var wrStandardID: Int = 0,
+    var productType: Int = 0,
+    var spotGoodsDesc: String = "",
+    var convertFactor: Double = 0.0,
+    var planTime: String = "",
+    var planQty: Double = 0.0,
     var wrsdandid: String = "",
     var accountId: String = "",
-    var Tradeuserid: String = "",
-    var Currencyid: String = ""
+    var tradeuserid: String = "",
+    var currencyid: String = ""
 
 )

@@ -9,7 +9,7 @@ import okhttp3.Call
  * resbac gets (success flag, data, error). A null response still reports true, with null data and
  * no error.
  */
-class QueryWrSpecialMatchOrderCallback(val resbac: (Any, Any?, Any?) -> Unit) : ResponseCallback<BaseResult<MutableList<WrSpecialMatchOrderData>>>() {
+class QueryWrSpecialMatchOrderCallback(val resbac: (Boolean, List<WrSpecialMatchOrderData>?, Error?) -> Unit) : ResponseCallback<BaseResult<MutableList<WrSpecialMatchOrderData>>>() {
     override fun onResponse(response: BaseResult<MutableList<WrSpecialMatchOrderData>>?, id: Int) {
         resbac(true, response?.data, null)
     }

@@ -9,7 +9,7 @@ import okhttp3.Call
  * A reply without a body still counts as success: resbac receives true with null data, so callers
  * must check data.
  */
-class QueryWrTradeBargainApplyCallback(val resbac: (Any, Any?, Any?) -> Unit) : ResponseCallback<BaseResult<MutableList<WrTradeBargainApplyData>>>() {
+class QueryWrTradeBargainApplyCallback(val resbac: (Boolean, List<WrTradeBargainApplyData>?, Error?) -> Unit) : ResponseCallback<BaseResult<MutableList<WrTradeBargainApplyData>>>() {
     override fun onResponse(response: BaseResult<MutableList<WrTradeBargainApplyData>>?, id: Int) {
         resbac(true, response?.data, null)
     }

@@ -5,7 +5,7 @@ import cn.taldevan.rma.netManage.base.ResponseCallback
 import cn.taldevan.rma.view.base.app.BaseResult
 import okhttp3.Call
 
-class QueryWrTradeDetailCallback(val resbac: (Any, Any?, Any?) -> Unit) : ResponseCallback<BaseResult<MutableList<WrSpecialMatchOrderData>>>() {
+class QueryWrTradeDetailCallback(val resbac: (Boolean, List<WrSpecialMatchOrderData>?, Error?) -> Unit) : ResponseCallback<BaseResult<MutableList<WrSpecialMatchOrderData>>>() {
     override fun onResponse(response: BaseResult<MutableList<WrSpecialMatchOrderData>>?, id: Int) {
         resbac(true, response?.data, null)
     }

@@ -7,7 +7,7 @@ import cn.taldevan.rma.netcore.socket.Callback
 /**
  * request returan, onSuccess.
  * */
-class RequeryWrDelistingOrderCallback(private val callback: (Any?, Any?) -> Unit) : Callback<Packet50> {
+class RequeryWrDelistingOrderCallback(private val callback: (Boolean, Error?) -> Unit) : Callback<Packet50> {
     override fun onSuccess(rsp: Packet50?) {
         // A null packet is not sent to callback as a failure: the non-null assertion throws here
         // instead.

@@ -4,7 +4,7 @@ import cn.taldevan.rma.business.warehouse.adapter.WarehouseAdapter
 import cn.taldevan.rma.netcore.packet.Packet50
 import cn.taldevan.rma.netcore.socket.Callback
 
-class RequeryWrListingOrderReqCallback(private val callback: (Any?, Any?) -> Unit) : Callback<Packet50> {
+class RequeryWrListingOrderReqCallback(private val callback: (Boolean, Error?) -> Unit) : Callback<Packet50> {
     override fun onSuccess(rsp: Packet50?) {
         // The adapter decides success from the packet contents, so a delivered packet may still
         // report failure.

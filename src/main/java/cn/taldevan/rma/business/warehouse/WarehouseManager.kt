@@ -476,7 +476,7 @@ class WarehouseManager {
                 Attachment2,
                 Remark,
                 traderId
-            ), 0x00160003, WarehouseManagerRequeryWRListingOrderReqCallback(callback)
+            ), 0x00160003, RequeryWrListingOrderReqCallback(callback)
         ) ?: callback(false, Error("交易链路未初始化"))
     }
 
@@ -504,7 +504,7 @@ class WarehouseManager {
                 side,
                 lotSize,
                 cancelTime
-            ), 0x00160005, RequeryWRListingCancelOrderCallback(callback)
+            ), 0x00160005, RequeryWrListingCancelOrderCallback(callback)
         ) ?: callback(false, Error("交易链路未初始化"))
     }
 
@@ -537,7 +537,7 @@ class WarehouseManager {
                 unitType,
                 payMode,
                 traderId
-            ), 0x00160007, RequeryWRDelistingOrderCallback(callback)
+            ), 0x00160007, RequeryWrDelistingOrderCallback(callback)
         ) ?: callback(false, Error("交易链路未初始化"))
     }
 
@@ -756,7 +756,7 @@ class WarehouseManager {
                 WROutInDetails//    缅延用费用明细
             )
             , 0x001d0072,
-            WROutApplyReqCallback(callback)
+            WrOutApplyReqCallback(callback)
         ) ?: callback(false, Error("交易链路未初始化"))
     }
 }

@@ -4,7 +4,7 @@ import cn.taldevan.rma.business.warehouse.adapter.WarehouseAdapter
 import cn.taldevan.rma.netcore.packet.Packet50
 import cn.taldevan.rma.netcore.socket.Callback
 
-class WarehouseStateChangeReqCallback(private val callback: (Any?, Any?) -> Unit) : Callback<Packet50> {
+class WarehouseStateChangeReqCallback(private val callback: (Boolean, Error?) -> Unit) : Callback<Packet50> {
     override fun onSuccess(rsp: Packet50?) {
         // Throws if rsp is null, rather than calling callback with false.
         val i = WarehouseAdapter.analysisWarehouseStateChangeRsq(rsp!!)

@@ -76,6 +76,10 @@ class AccountData (
     var valueOfposition: Double = 0.0,//持仓市值
     var valueOfposition_keep_watch_profit_and_loss: Double = 0.0,// 持仓盈亏
 ) {
+    /** accountid 的另一种写法 */
+    val accountId: Long
+        get() = accountid
+
     // Every derived total is added with +=, so a second call without clearData counts each
     // position twice.
     fun setNormalData() {
@@ -88,7 +92,7 @@ class AccountData (
                 // goods attached. A null refgoodsid becomes 0. Positions without a matching quote
                 // are kept unchanged.
                 if (quoteGoodsListData != null && !quoteGoodsListData?.refgoodscode.isNullOrEmpty()){
-                    tempListContractData.add(it.copy(refgoodsId = quoteGoodsListData?.refgoodsid?.toInt()?:0,refgoodscode = quoteGoodsListData?.refgoodscode))
+                    tempListContractData.add(it.copy(refgoodsId = quoteGoodsListData?.refgoodsid?.toInt()?:0,refgoodsCode = quoteGoodsListData?.refgoodscode))
                 }else{
                     tempListContractData.add(it)
                 }

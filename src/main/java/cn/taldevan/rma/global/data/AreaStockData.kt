@@ -59,7 +59,14 @@ data class AreaStockData(@SerializedName("brandname")
                          val wrstandardid: String? = "",
                          @SerializedName("wrstandardname")
                          val wrstandardname: String? = "",
-                         var rightData: MutableList<String?>? = mutableListOf()) : Parcelable {
+                         var cells: MutableList<String?>? = mutableListOf()) : Parcelable {
+
+    /** Java 适配器读取的右侧列，与 cells 为同一列表 */
+    var rightData: MutableList<String?>?
+        get() = cells
+        set(value) {
+            cells = value
+        }
 	// Rebuilds the object by reading values in exactly the order writeToParcel writes them.
 	// Adding, removing or reordering a field on only one side shifts every later read.
 	constructor(parcel: Parcel) : this(

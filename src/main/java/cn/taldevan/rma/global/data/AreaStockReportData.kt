@@ -63,7 +63,7 @@ data class AreaStockReportData(
         @SerializedName("wrstandardname")
         val wrstandardname: String? = "",
         @SerializedName("rightData")
-        var rightData: MutableList<String>? = mutableListOf(),
+        var cells: MutableList<String>? = mutableListOf(),
         @SerializedName("cycletime")
         val cycletime: String? = "",
         @SerializedName("cycletype")
@@ -82,6 +82,13 @@ data class AreaStockReportData(
         val unselloutqty: String? = ""
 
 ) : Parcelable{
+
+    /** Java 适配器读取的右侧列，与 cells 为同一列表 */
+    var rightData: MutableList<String>?
+        get() = cells
+        set(value) {
+            cells = value
+        }
     // Reads must follow the exact order and types that writeToParcel writes, because a Parcel
     // holds no field names. Adding, removing or moving a field on one side only shifts every later
     // value into the wrong property. Each readString() may return null, which is why every String

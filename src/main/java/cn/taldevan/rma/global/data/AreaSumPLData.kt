@@ -62,9 +62,16 @@ data class AreaSumPLData(
         @SerializedName("middlegoodsname")
         val middlegoodsname: String? = "",
         @SerializedName("rightData")
-        var rightData: List<String>? = mutableListOf()
+        var cells: List<String>? = mutableListOf()
 
 ) : Parcelable {
+
+    /** Java 适配器读取的右侧列，与 cells 为同一列表 */
+    var rightData: List<String>?
+        get() = cells
+        set(value) {
+            cells = value
+        }
     // Reads must follow writeToParcel exactly: 9 strings, the isOnClick int, 17 strings, then the
     // list. Adding, removing or moving a field on one side only shifts every later value. A null
     // written by writeString comes back as null, not as the "" default.

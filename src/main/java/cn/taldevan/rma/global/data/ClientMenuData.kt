@@ -14,4 +14,8 @@ data class ClientMenuData(
     @SerializedName("rulekey") val rulekey: String? = "",//菜单文件名称
     @SerializedName("isshow") val isshow: Boolean = false,//菜单是否显示
     @SerializedName("children") val children: List<ClientMenuData>? = ArrayList<ClientMenuData>()//菜单下属菜单
-)
+) {
+    /** 同级排序的数值，排序用；sort 不是数字时为 0 */
+    val priority: Int
+        get() = sort?.toIntOrNull() ?: 0
+}

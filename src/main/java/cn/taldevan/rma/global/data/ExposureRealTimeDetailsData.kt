@@ -74,6 +74,13 @@ data class ExposureRealTimeDetailsData(//对应时间，持仓，头寸，仓单
         val ydqty: String? = "",
 
         @SerializedName("rightData")
-        var rightData: MutableList<String>? = mutableListOf()//header item !=null为header 的值集合
+        var list1: MutableList<String>? = mutableListOf()//header item !=null为header 的值集合
 
-)
+) {
+    /** Java 适配器读取的右侧列，与 list1 为同一列表 */
+    var rightData: MutableList<String>?
+        get() = list1
+        set(value) {
+            list1 = value
+        }
+}

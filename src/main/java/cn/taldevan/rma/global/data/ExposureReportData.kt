@@ -102,7 +102,7 @@ data class ExposureReportData (
     val totalspotqty: String? = "", //总现货对冲重量
 
     @SerializedName("rightData")
-    var rightData: List<String>? = ArrayList(),
+    var cells: List<String>? = ArrayList(),
 
     // 商品敞口
     @SerializedName("accountid")
@@ -191,6 +191,13 @@ data class ExposureReportData (
     val updatetime: String? = ""
 
 ) : Parcelable {
+
+    /** Java 适配器读取的右侧列，与 cells 为同一列表 */
+    var rightData: List<String>?
+        get() = cells
+        set(value) {
+            cells = value
+        }
     // Reads values by position, so they must come in the same order as writeToParcel writes them,
     // and that order must match the primary constructor's parameters. If a field is added, removed
     // or moved on one side only, every later value lands in the wrong property. Defaults such as

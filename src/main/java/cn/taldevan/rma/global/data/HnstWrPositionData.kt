@@ -73,7 +73,14 @@ data class HnstWrPositionData(@SerializedName("accountid")
                               val wrtypename: String? = "",
                               @SerializedName("wruserid")
                               val wruserid: String? = "",
-                              var rightData: List<String>? = mutableListOf()) : Parcelable {
+                              var cells: List<String>? = mutableListOf()) : Parcelable {
+
+    /** Java 适配器读取的右侧列，与 cells 为同一列表 */
+    var rightData: List<String>?
+        get() = cells
+        set(value) {
+            cells = value
+        }
 
     // Reads must mirror writeToParcel exactly: same order, same types, 32 strings plus one int in
     // second place plus a trailing list. Adding, removing or reordering a field on one side only

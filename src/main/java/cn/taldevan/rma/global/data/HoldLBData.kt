@@ -136,9 +136,16 @@ data class HoldLBData(
     @SerializedName("wrtypename")
     val wrtypename: String? = "",
 
-    var rightData: List<String>? = ArrayList()
+    var cells: List<String>? = ArrayList()
 
 ) : Parcelable {
+
+    /** Java 适配器读取的右侧列，与 cells 为同一列表 */
+    var rightData: List<String>?
+        get() = cells
+        set(value) {
+            cells = value
+        }
     // Reads fields in the order writeToParcel writes them. A null string or null list written
     // there comes back as null, not as the "" or empty-list defaults.
     constructor(parcel: Parcel) : this(

@@ -40,8 +40,15 @@ data class OrderQuoteMyqData(
         @SerializedName("warehousename") val warehousename: String? = "",
         @SerializedName("wrtradeorderid") val wrtradeorderid: String? = "",
         @SerializedName("wrtypename") val wrtypename: String? = "",
-        var rightData: MutableList<String>? = mutableListOf()
+        var list: MutableList<String>? = mutableListOf()
         ) : Parcelable {
+
+    /** Java 适配器读取的右侧列，与 list 为同一列表 */
+    var rightData: MutableList<String>?
+        get() = list
+        set(value) {
+            list = value
+        }
 
     // Reads fields in exactly the order writeToParcel writes them. Adding, removing or reordering
     // a field on only one side shifts every later read onto the wrong value.

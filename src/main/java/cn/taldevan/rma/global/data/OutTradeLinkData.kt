@@ -20,8 +20,15 @@ data class OutTradeLinkData(
         @SerializedName("tradeprice") val tradeprice: String? = "",
         @SerializedName("tradeqty") val tradeqty: String? = "",
         @SerializedName("tradetime") val tradetime: String? = "",
-        var rightData: List<String>? = ArrayList()
+        var cells: List<String>? = ArrayList()
 ) : Parcelable{
+
+    /** Java 适配器读取的右侧列，与 cells 为同一列表 */
+    var rightData: List<String>?
+        get() = cells
+        set(value) {
+            cells = value
+        }
     /**
      * Reads fields in exactly the order writeToParcel writes them. Adding, removing or reordering
      * a field on one side without the other shifts every later value.

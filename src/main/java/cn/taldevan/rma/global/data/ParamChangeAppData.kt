@@ -63,9 +63,16 @@ data class ParamChangeAppData(
     val wrstandardid: String? = "",
         @SerializedName("wrstandardname")
     val wrstandardname: String? = "",
-        var rightData: List<String>? = arrayListOf(),
+        var contentList: List<String>? = arrayListOf(),
         var isClick: Int = 0
 ) : Parcelable {
+
+    /** Java 适配器读取的右侧列，与 contentList 为同一列表 */
+    var rightData: List<String>?
+        get() = contentList
+        set(value) {
+            contentList = value
+        }
     // Reads the 27 strings, then the list, then the Int, in the same order that writeToParcel
     // writes them. A null string written on the other side comes back as null, not as the ""
     // default.

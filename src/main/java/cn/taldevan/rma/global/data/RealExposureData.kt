@@ -14,108 +14,108 @@ import com.google.gson.annotations.SerializedName
 data class RealExposureData(
         //	权证产品ID(表名：产品ID)
         @SerializedName("AreaUserID")
-        val AreaUserID: String? = "",
+        val areaUserID: String? = "",
         //	品种敞口Buy Future qty
         @SerializedName("BuyFutureQty")
-        val BuyFutureQty: String? = "",
+        val buyFutureQty: String? = "",
         //	品种敞口Buy Planned qty
         @SerializedName("BuyPlanQty")
-        val BuyPlanQty: String? = "",
+        val buyPlanQty: String? = "",
         //	品种敞口Buy Proto Priced qty
         @SerializedName("BuyPricedQty")
-        val BuyPricedQty: String? = "",
+        val buyPricedQty: String? = "",
         //价差敞口期货腿
         @SerializedName("DiffFutuQty")
-        val DiffFutuQty: String? = "",
+        val diffFutuQty: String? = "",
         //价差敞口期权仓
         @SerializedName("DiffSpotQty")
-        val DiffSpotQty: String? = "",
+        val diffSpotQty: String? = "",
         @SerializedName("ENUMDICNAME")
         val ENUMDICNAME: String? = "",
         //权证代码(表名Code)
         @SerializedName("MiddleGoodsCode")
-        val MiddleGoodsCode: String? = "",
+        val middleGoodsCode: String? = "",
         //权证产品价差敞口占比(表名：价差敞口占比)
         @SerializedName("MiddleGoodsHedgeRatio")
-        val MiddleGoodsHedgeRatio: String? = "",
+        val middleGoodsHedgeRatio: String? = "",
         //权证ID(表名ID)
         @SerializedName("MiddleGoodsID")
-        val MiddleGoodsID: String? = "",
+        val middleGoodsID: String? = "",
         //权证名称
         @SerializedName("MiddleGoodsName")
-        val MiddleGoodsName: String? = "",
+        val middleGoodsName: String? = "",
         //价差当前总需对冲仓位
         @SerializedName("NeedHedgeExposoure")
-        val NeedHedgeExposoure: String? = "",
+        val needHedgeExposoure: String? = "",
         //品种需对冲比例
         @SerializedName("NeedHedgeRatio")
-        val NeedHedgeRatio: String? = "",
+        val needHedgeRatio: String? = "",
         //	价差敞口Buy Future qty
         @SerializedName("OriBuyFutureQty")
-        val OriBuyFutureQty: String? = "",
+        val oriBuyFutureQty: String? = "",
         //	价差敞口BuyPlanned qty
         @SerializedName("OriBuyPlanQty")
-        val OriBuyPlanQty: String? = "",
+        val oriBuyPlanQty: String? = "",
         //	价差敞口BuyPricedqty
         @SerializedName("OriBuyPricedQty")
-        val OriBuyPricedQty: String? = "",
+        val oriBuyPricedQty: String? = "",
         //	价差敞口Sell Future qty
         @SerializedName("OriSellFutureQty")
-        val OriSellFutureQty: String? = "",
+        val oriSellFutureQty: String? = "",
         //	价差敞口Sell Planned qty
         @SerializedName("OriSellPlanQty")
-        val OriSellPlanQty: String? = "",
+        val oriSellPlanQty: String? = "",
         //	价差敞口Sell Priced qty
         @SerializedName("OriSellPricedQty")
-        val OriSellPricedQty: String? = "",
+        val oriSellPricedQty: String? = "",
         //	品种敞口期货腿
         @SerializedName("OriTotalFutuQty")
-        val OriTotalFutuQty: String? = "",
+        val oriTotalFutuQty: String? = "",
         //	品种敞口期权腿
         @SerializedName("OriTotalSpotQty")
-        val OriTotalSpotQty: String? = "",
+        val oriTotalSpotQty: String? = "",
         //	品种敞口Sell Future qty
         @SerializedName("SellFutureQty")
-        val SellFutureQty: String? = "",
+        val sellFutureQty: String? = "",
         //	品种敞口Sell Planned qty
         @SerializedName("SellPlanQty")
-        val SellPlanQty: String? = "",
+        val sellPlanQty: String? = "",
         //	品种敞口Sell Proto Priced qty
         @SerializedName("SellPricedQty")
-        val SellPricedQty: String? = "",
+        val sellPricedQty: String? = "",
         //品种敞口
         @SerializedName("TotalExposure")
-        val TotalExposure: String? = "",
+        val totalExposure: String? = "",
         //品种敞口期货仓
         @SerializedName("TotalFutureQty")
-        val TotalFutureQty: String? = "",
+        val totalFutureQty: String? = "",
         //权证产品敞口占比(表名：品种敞口占比)
         @SerializedName("TotalHedgeRatio")
-        val TotalHedgeRatio: String? = "",
+        val totalHedgeRatio: String? = "",
         //品种当前总需对冲仓位
         @SerializedName("TotalNeedHedgeQty")
-        val TotalNeedHedgeQty: String? = "",
+        val totalNeedHedgeQty: String? = "",
         //品种敞口期权仓
         @SerializedName("TotalSpotQty")
-        val TotalSpotQty: String? = "",
-        var rightData: MutableList<String>? = arrayListOf(),
+        val totalSpotQty: String? = "",
+        var list1: MutableList<String>? = arrayListOf(),
         //品种敞口价差期货仓
         @SerializedName("arbitrageqty")
         val arbitrageqty: String? = "",
         //价差敞口价差期货仓
         @SerializedName("DiffArbitrageQty")
-        val DiffArbitrageQty: String? = "",
+        val diffArbitrageQty: String? = "",
         //价差敞口
         @SerializedName("DiffExposoureQty")
-        val DiffExposoureQty: String? = "",
+        val diffExposoureQty: String? = "",
         @SerializedName("DiffHedgeQty")
-        val DiffHedgeQty: String? = "",
+        val diffHedgeQty: String? = "",
         //价差敞口期货仓
         @SerializedName("DiffQty")
-        val DiffQty: String? = "",
+        val diffQty: String? = "",
         //价差敞口期权腿
         @SerializedName("DiffSpotHedgeQty")
-        val DiffSpotHedgeQty: String? = "",
+        val diffSpotHedgeQty: String? = "",
         //品种敞口期权仓
         @SerializedName("hedgeqty")
         val hedgeqty: String? = "",
@@ -143,6 +143,13 @@ data class RealExposureData(
         @SerializedName("oritotalneedhedgeqty")
         val oritotalneedhedgeqty: String? = ""
 ) : Parcelable {
+
+    /** Java 适配器读取的右侧列，与 list1 为同一列表 */
+    var rightData: MutableList<String>?
+        get() = list1
+        set(value) {
+            list1 = value
+        }
     // Reads back the values positionally, so each read here must match writeToParcel in count,
     // order and type. Any field added, removed or moved must be changed in both places, or every
     // later field shifts and a list or int is read from the wrong bytes.
@@ -199,45 +206,45 @@ data class RealExposureData(
     // Field order here defines the parcel layout that the Parcel constructor reads. The nullable
     // strings round-trip exactly, so a null stays null and an empty string stays empty.
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(AreaUserID)
-        parcel.writeString(BuyFutureQty)
-        parcel.writeString(BuyPlanQty)
-        parcel.writeString(BuyPricedQty)
-        parcel.writeString(DiffFutuQty)
-        parcel.writeString(DiffSpotQty)
+        parcel.writeString(areaUserID)
+        parcel.writeString(buyFutureQty)
+        parcel.writeString(buyPlanQty)
+        parcel.writeString(buyPricedQty)
+        parcel.writeString(diffFutuQty)
+        parcel.writeString(diffSpotQty)
         parcel.writeString(ENUMDICNAME)
-        parcel.writeString(MiddleGoodsCode)
-        parcel.writeString(MiddleGoodsHedgeRatio)
-        parcel.writeString(MiddleGoodsID)
-        parcel.writeString(MiddleGoodsName)
-        parcel.writeString(NeedHedgeExposoure)
-        parcel.writeString(NeedHedgeRatio)
-        parcel.writeString(OriBuyFutureQty)
-        parcel.writeString(OriBuyPlanQty)
-        parcel.writeString(OriBuyPricedQty)
-        parcel.writeString(OriSellFutureQty)
-        parcel.writeString(OriSellPlanQty)
-        parcel.writeString(OriSellPricedQty)
-        parcel.writeString(OriTotalFutuQty)
-        parcel.writeString(OriTotalSpotQty)
-        parcel.writeString(SellFutureQty)
-        parcel.writeString(SellPlanQty)
-        parcel.writeString(SellPricedQty)
-        parcel.writeString(TotalExposure)
-        parcel.writeString(TotalFutureQty)
-        parcel.writeString(TotalHedgeRatio)
-        parcel.writeString(TotalNeedHedgeQty)
-        parcel.writeString(TotalSpotQty)
+        parcel.writeString(middleGoodsCode)
+        parcel.writeString(middleGoodsHedgeRatio)
+        parcel.writeString(middleGoodsID)
+        parcel.writeString(middleGoodsName)
+        parcel.writeString(needHedgeExposoure)
+        parcel.writeString(needHedgeRatio)
+        parcel.writeString(oriBuyFutureQty)
+        parcel.writeString(oriBuyPlanQty)
+        parcel.writeString(oriBuyPricedQty)
+        parcel.writeString(oriSellFutureQty)
+        parcel.writeString(oriSellPlanQty)
+        parcel.writeString(oriSellPricedQty)
+        parcel.writeString(oriTotalFutuQty)
+        parcel.writeString(oriTotalSpotQty)
+        parcel.writeString(sellFutureQty)
+        parcel.writeString(sellPlanQty)
+        parcel.writeString(sellPricedQty)
+        parcel.writeString(totalExposure)
+        parcel.writeString(totalFutureQty)
+        parcel.writeString(totalHedgeRatio)
+        parcel.writeString(totalNeedHedgeQty)
+        parcel.writeString(totalSpotQty)
         // The list sits in the 30th slot, between TotalSpotQty and arbitrageqty, and is read with
         // createStringArrayList. A null list is written as a null marker and comes back as null,
         // not as an empty list.
         parcel.writeStringList(rightData)
         parcel.writeString(arbitrageqty)
-        parcel.writeString(DiffArbitrageQty)
-        parcel.writeString(DiffExposoureQty)
-        parcel.writeString(DiffHedgeQty)
-        parcel.writeString(DiffQty)
-        parcel.writeString(DiffSpotHedgeQty)
+        parcel.writeString(diffArbitrageQty)
+        parcel.writeString(diffExposoureQty)
+        parcel.writeString(diffHedgeQty)
+        parcel.writeString(diffQty)
+        parcel.writeString(diffSpotHedgeQty)
         parcel.writeString(hedgeqty)
         parcel.writeString(needarbitrageqty)
         parcel.writeString(needarbitrageratio)

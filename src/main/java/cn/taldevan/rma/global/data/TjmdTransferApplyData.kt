@@ -33,8 +33,15 @@ data class TjmdTransferApplyData(
         val transferamount: String? = "",
         @SerializedName("transferprice")
         val transferprice: String? = "",
-        var rightData: List<String>? = ArrayList()
+        var rowValues: List<String>? = ArrayList()
 ) : Parcelable {
+
+    /** Java 适配器读取的右侧列，与 rowValues 为同一列表 */
+    var rightData: List<String>?
+        get() = rowValues
+        set(value) {
+            rowValues = value
+        }
         /**
          * Must mirror writeToParcel field for field. isOnClick is the second value, between
          * applyid and applystatus, so readInt must sit at that position. Moving it in only one

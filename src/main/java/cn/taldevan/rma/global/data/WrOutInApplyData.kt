@@ -39,8 +39,15 @@ data class WrOutInApplyData(
     @SerializedName(value = "wrstandardname") val wrstandardname: String? = "",
 //    出入库类型
    @SerializedName(value = "wrtypename") val wrtypename: String? = "",
-    var rightData : MutableList<String>? = mutableListOf() ,
+    var cells: MutableList<String>? = mutableListOf() ,
 ): Parcelable {
+
+    /** Java 适配器读取的右侧列，与 cells 为同一列表 */
+    var rightData: MutableList<String>?
+        get() = cells
+        set(value) {
+            cells = value
+        }
   // Reads every field in exactly the order writeToParcel writes it. Adding, removing or reordering
   // a property must change both places, or each later value lands in the wrong field. A null
   // string comes back as null; the "" defaults do not apply here.

@@ -32,7 +32,7 @@ class QuoteAdapter {
             return Packet40(
                 32.toByte(),
                 0.toShort(),
-                quotaSubscriptReq.data
+                quotaSubscriptReq.getData()
             )
         }
 

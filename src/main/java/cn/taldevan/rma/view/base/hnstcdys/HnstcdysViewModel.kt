@@ -792,9 +792,10 @@ class HnstcdysViewModel : BaseViewModel() {
      */
     fun addSubscriptQuote(tag: String, goodsCodes: Set<String>) {
         GlobalScope.launch {
-            MyApplication.instance?.quoteManager?.addQuoteSubscribe(
+            MyApplication.instance?.quoteManager?.addSubscriptQuote(
                 tag,
-                goodsCodes
+                goodsCodes,
+                null
             )
         }
     }
@@ -802,7 +803,7 @@ class HnstcdysViewModel : BaseViewModel() {
     fun removeSubscriptQuote(tag: String) {
         GlobalScope.launch {
             // Removes every code subscribed under this tag.
-            MyApplication.instance?.quoteManager?.removeQuoteSubscribe(tag)
+            MyApplication.instance?.quoteManager?.removeSubscriptQuote(tag)
         }
     }
 
