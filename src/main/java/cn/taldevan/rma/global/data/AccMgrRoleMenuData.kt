@@ -7,10 +7,10 @@ import com.google.gson.annotations.SerializedName
 
 data class AccMgrRoleMenuData(
         @SerializedName("Menu")
-        var Menu: RoleSonMenuData? = RoleSonMenuData(),
+        var menu: RoleSonMenuData? = RoleSonMenuData(),
 
         @SerializedName("SubMenu")
-        var SubMenu: MutableList<AccMgrRoleMenuData>? = mutableListOf()
+        var subMenu: MutableList<AccMgrRoleMenuData>? = mutableListOf()
 ) : Parcelable {
     /**
      * SubMenu is read with this class's own CREATOR, so nested menus rebuild recursively to any
@@ -22,8 +22,8 @@ data class AccMgrRoleMenuData(
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) = with(parcel) {
-        writeParcelable(Menu, flags)
-        writeTypedList(SubMenu)
+        writeParcelable(menu, flags)
+        writeTypedList(subMenu)
     }
 
     override fun describeContents() = 0

@@ -32,7 +32,7 @@ data class FinancialManageData(
     // 商品名稱
     @SerializedName(value = "goodsname") val goodsname: String? = "",
     // 开票金额（发票金额）
-    @SerializedName(value = "invoiceamount") val InvoiceAmount: String? = "",
+    @SerializedName(value = "invoiceamount") val invoiceAmount: String? = "",
     // 操作申请编号
     @SerializedName(value = "operateapplyid") val operateapplyid: String? = "",
     // 操作申请类型
@@ -113,7 +113,7 @@ data class FinancialManageData(
         parcel.writeString(enumdicname)
         parcel.writeString(goodscode)
         parcel.writeString(goodsname)
-        parcel.writeString(InvoiceAmount)
+        parcel.writeString(invoiceAmount)
         parcel.writeString(operateapplyid)
         parcel.writeString(operateapplytype)
         parcel.writeString(pricemove)
