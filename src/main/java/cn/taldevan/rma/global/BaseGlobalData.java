@@ -245,14 +245,14 @@ public class BaseGlobalData {
     /**
      * Accessor names keep the lowercase r of the field rStrategyDataArrayList.
      */
-    public ArrayList<RStrategyData> getrStrategyDataArrayList() {
+    public ArrayList<RStrategyData> getRStrategyDataArrayList() {
         if (rStrategyDataArrayList == null) {
             rStrategyDataArrayList = new ArrayList<RStrategyData>();
         }
         return rStrategyDataArrayList;
     }
 
-    public void setrStrategyDataArrayList(ArrayList<RStrategyData> rStrategyDataArrayList) {
+    public void setRStrategyDataArrayList(ArrayList<RStrategyData> rStrategyDataArrayList) {
         this.rStrategyDataArrayList = rStrategyDataArrayList;
     }
 

@@ -389,7 +389,7 @@ object ViewEnumUtils {
     }
 
     fun isShowTimeString(time:String,format:String):String{
-        if (time.length==0) return"--"
+        if (time.length==0) return "--"
         //先用指定的时间格式
         val millis = TimeUtils.string2Millis(time)
        var str = TimeUtils.millis2String(millis, TimeUtils.getSafeDateFormat(format))

@@ -452,7 +452,7 @@ class WarehouseManager {
                 orderId,
                 accountId,
                 side,
-                MatchUserIDs,
+                MatchUserIDs.toMutableList(),
                 lotSize,
                 minLot,
                 maxLot,

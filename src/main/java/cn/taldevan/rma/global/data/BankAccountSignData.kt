@@ -13,7 +13,11 @@ data class BankAccountSignData(
         @SerializedName("bankid") val bankid: String? = "",
         @SerializedName("bankname") val bankname: String? = "",
         @SerializedName("branchbankname") val branchbankname: String? = "",
-        @SerializedName("signstatus") val signstatus: String? = ""
+        @SerializedName("signstatus") val signstatus: String? = "",
+        @SerializedName("bankaccountname2") val bankaccountname2: String? = "",
+        @SerializedName("bankaccountno2") val bankaccountno2: String? = "",
+        @SerializedName("currency") val currency: String? = "",
+        @SerializedName("cusbankid") val cusbankid: String? = ""
 ) : GsonParcelable() {
     companion object CREATOR : Parcelable.Creator<BankAccountSignData> by GsonParcelable.Creator(BankAccountSignData::class.java)
 }

@@ -29,6 +29,10 @@ data class BusinessData(
         @SerializedName("relatedid") val relatedid: String? = "",
         @SerializedName("sellusername") val sellusername: String? = "",
         @SerializedName("wrstandardname") val wrstandardname: String? = "",
+        @SerializedName("auditname") val auditname: String? = "",
+        @SerializedName("audittime") val audittime: String? = "",
+        @SerializedName("reckontype") val reckontype: String? = "",
+        @SerializedName("reckonvalue") val reckonvalue: String? = "",
         var indexSelect: Int = 0,
         //展示用的各列文字
         var cells: List<String>? = ArrayList()

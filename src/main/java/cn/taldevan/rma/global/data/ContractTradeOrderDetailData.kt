@@ -17,6 +17,7 @@ data class ContractTradeOrderDetailData(
         @SerializedName("orderstatus") val orderstatus: String? = "",
         @SerializedName("ordertime") val ordertime: String? = "",
         @SerializedName("tradeqty") val tradeqty: String? = "",
+        @SerializedName("marketid") val marketid: String? = "",
         var isOnClick: Int = 0,
         //展示用的各列文字
         var rowValues: List<String>? = ArrayList()

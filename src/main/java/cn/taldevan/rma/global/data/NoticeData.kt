@@ -9,7 +9,8 @@ import com.google.gson.annotations.SerializedName
 data class NoticeData(
         @SerializedName("content") val content: String? = "",
         @SerializedName("createtime") val createtime: String? = "",
-        @SerializedName("title") val title: String? = ""
+        @SerializedName("title") val title: String? = "",
+        @SerializedName("msgtype") val msgtype: String? = ""
 ) : GsonParcelable() {
     companion object CREATOR : Parcelable.Creator<NoticeData> by GsonParcelable.Creator(NoticeData::class.java)
 }

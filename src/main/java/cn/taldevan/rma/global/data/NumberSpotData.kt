@@ -8,7 +8,18 @@ import com.google.gson.annotations.SerializedName
  */
 data class NumberSpotData(
         @SerializedName("goodsid") val goodsid: String? = "",
-        @SerializedName("wrstandardid") val wrstandardid: String? = ""
+        @SerializedName("wrstandardid") val wrstandardid: String? = "",
+        @SerializedName("decreaseqty") val decreaseqty: String? = "",
+        @SerializedName("enumdicname") val enumdicname: String? = "",
+        @SerializedName("goodscode") val goodscode: String? = "",
+        @SerializedName("goodsname") val goodsname: String? = "",
+        @SerializedName("increaseqty") val increaseqty: String? = "",
+        @SerializedName("oritoalspotqty") val oritoalspotqty: String? = "",
+        @SerializedName("totalcurqty") val totalcurqty: String? = "",
+        @SerializedName("totalspotqty") val totalspotqty: String? = "",
+        @SerializedName("totalydqty") val totalydqty: String? = "",
+        @SerializedName("wrstandardcode") val wrstandardcode: String? = "",
+        @SerializedName("wrstandardname") val wrstandardname: String? = ""
 ) : GsonParcelable() {
     companion object CREATOR : Parcelable.Creator<NumberSpotData> by GsonParcelable.Creator(NumberSpotData::class.java)
 }

@@ -27,6 +27,7 @@ data class PaTradeLinkDetailData(
         @SerializedName("tradeprice") val tradeprice: String? = "",
         @SerializedName("tradetime") val tradetime: String? = "",
         @SerializedName("username") val username: String? = "",
+        @SerializedName("enumdicname") val enumdicname: String? = "",
         var isOnClick: Int = 0,
         var indexSelect: Int = 0,
         //展示用的各列文字

@@ -7,6 +7,7 @@ import com.google.gson.annotations.SerializedName
  * 板块下的市场配置（TjmdMarketSectionData.mlist 的元素）
  */
 data class TjmdMarketSectionConfigData(
+        @SerializedName("marketid") val marketid: String? = "",
         @SerializedName("marketname") val marketname: String? = "",
         @SerializedName("trademode") val trademode: String? = "",
         @SerializedName("auctionwrtype") val auctionwrtype: String? = "",

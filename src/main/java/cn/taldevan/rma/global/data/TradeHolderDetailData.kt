@@ -7,5 +7,15 @@ import com.google.gson.annotations.SerializedName
  */
 data class TradeHolderDetailData(
         @SerializedName("tradeid") val tradeid: String? = "",
+        @SerializedName("buyorsell") val buyorsell: String? = "",
+        @SerializedName("expiredate") val expiredate: String? = "",
+        @SerializedName("goodsid") val goodsid: String? = "",
+        @SerializedName("holderdays") val holderdays: String? = "",
+        @SerializedName("holderprice") val holderprice: String? = "",
+        @SerializedName("holderqty") val holderqty: String? = "",
+        @SerializedName("openprice") val openprice: String? = "",
+        @SerializedName("openqty") val openqty: String? = "",
+        @SerializedName("refgoodscode") val refgoodscode: String? = "",
+        @SerializedName("tradeamount") val tradeamount: String? = "",
         var isClick: Int = 0
 )

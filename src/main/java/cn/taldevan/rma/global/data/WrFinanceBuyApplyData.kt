@@ -24,6 +24,8 @@ data class WrFinanceBuyApplyData(
         @SerializedName("tradeamount") val tradeamount: String? = "",
         @SerializedName("wrfactortypeid") val wrfactortypeid: String? = "",
         @SerializedName("wrtypename") val wrtypename: String? = "",
+        @SerializedName("financeapplyid") val financeapplyid: String? = "",
+        @SerializedName("marketid") val marketid: String? = "",
         //展示用的各列文字
         var list: List<String>? = ArrayList()
 ) : GsonParcelable() {

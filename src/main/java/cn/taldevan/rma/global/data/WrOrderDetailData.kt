@@ -32,6 +32,13 @@ data class WrOrderDetailData(
         @SerializedName("wrtradeorderid") val wrtradeorderid: String? = "",
         @SerializedName("wrtradeorderstatus") val wrtradeorderstatus: String? = "",
         @SerializedName("wrtypename") val wrtypename: String? = "",
+        @SerializedName("buyorsell") val buyorsell: String? = "",
+        @SerializedName("deliverymonth") val deliverymonth: String? = "",
+        @SerializedName("goodsid") val goodsid: String? = "",
+        @SerializedName("goodsname") val goodsname: String? = "",
+        @SerializedName("ordertime") val ordertime: String? = "",
+        @SerializedName("tradeqty") val tradeqty: String? = "",
+        @SerializedName("warehousename") val warehousename: String? = "",
         var isOnClick: Int = 0,
         //展示用的各列文字
         var cells: List<String>? = ArrayList()

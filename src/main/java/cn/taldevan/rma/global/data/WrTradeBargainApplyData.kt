@@ -20,6 +20,7 @@ data class WrTradeBargainApplyData(
         @SerializedName("templatename") val templatename: String? = "",
         @SerializedName("validtime") val validtime: String? = "",
         @SerializedName("warehousename") val warehousename: String? = "",
+        @SerializedName("wrbargainid") val wrbargainid: String? = "",
         @SerializedName("wrtradeorderid") val wrtradeorderid: String? = "",
         @SerializedName("wrtypename") val wrtypename: String? = "",
         var isOnClick: Int = 0,

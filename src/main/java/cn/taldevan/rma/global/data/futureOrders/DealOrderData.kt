@@ -22,6 +22,9 @@ data class DealOrderData(
         @SerializedName("tradeqty") val tradeqty: String? = "",
         @SerializedName("tradetime") val tradetime: String? = "",
         @SerializedName("tradetype") val tradetype: String? = "",
+        @SerializedName("goodscode") val goodscode: String? = "",
+        @SerializedName("goodsid") val goodsid: String? = "",
+        @SerializedName("marketid") val marketid: String? = "",
         var select: Boolean = false
 ) : GsonParcelable() {
     companion object CREATOR : Parcelable.Creator<DealOrderData> by GsonParcelable.Creator(DealOrderData::class.java)
