@@ -6,10 +6,10 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
 import cn.taldevan.rma.R
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.constant.RefreshState
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter
-import com.scwang.smartrefresh.layout.header.ClassicsHeader
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
+import com.scwang.smart.refresh.footer.ClassicsFooter
+import com.scwang.smart.refresh.header.ClassicsHeader
 
 /**
  * The companion init runs once, when this class is first used, and replaces the process-wide
@@ -33,8 +33,8 @@ class SwipeToLoadLayout @JvmOverloads constructor(context: Context, attributeSet
      * scrolled or tapped mid-load.
      */
     init {
-        isDisableContentWhenLoading = true
-        isDisableContentWhenRefresh = true
+        setDisableContentWhenLoading(true)
+        setDisableContentWhenRefresh(true)
     }
 
 

@@ -9,12 +9,12 @@ import org.jetbrains.anko.wrapContent
 
 open class BaseAdapter<DATA, VIEW_HOLDER : BaseViewHolder<DATA>>(
         protected open val onCreateViewHolder: ((Context, Int) -> VIEW_HOLDER)? = null
-) : BaseQuickAdapter<DATA, VIEW_HOLDER>(arrayListOf<DATA>()), BaseAdapterDelegate<DATA> {
+) : BaseQuickAdapter<DATA, VIEW_HOLDER>(0, arrayListOf<DATA>()), BaseAdapterDelegate<DATA> {
 
     override val dataCount: Int get() = data.size
 
     @CallSuper
-    override fun convert(holder: VIEW_HOLDER?, item: DATA) {
+    override fun convert(holder: VIEW_HOLDER, item: DATA) {
         holder?.dataCount = dataCount
         // indexOf returns the first equal item, so duplicate items all get the first one's index.
         // It also scans the list on every bind.

@@ -13,7 +13,7 @@ open class BaseMultiAdapter<DATA : MultiItemEntity, VIEW_HOLDER : BaseViewHolder
 ) : BaseMultiItemQuickAdapter<DATA, VIEW_HOLDER>(arrayListOf<DATA>()), BaseAdapterDelegate<DATA> {
 
     @CallSuper
-    override fun convert(holder: VIEW_HOLDER?, item: DATA) {
+    override fun convert(holder: VIEW_HOLDER, item: DATA) {
         holder?.dataCount = dataCount
         // Equal items share the first match's index. This costs a linear scan for every bound row.
         holder?.dataIndex = data.indexOf(item)

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import org.jetbrains.anko._FrameLayout
 
 abstract class BaseViewHolder<T> constructor(context: Context) :
-        com.chad.library.adapter.base.BaseViewHolder(_FrameLayout(context)) {
+        com.chad.library.adapter.base.viewholder.BaseViewHolder(_FrameLayout(context)) {
     val data: MutableLiveData<T> = MutableLiveData()
 
     /**

@@ -11,7 +11,7 @@ import cn.taldevan.rma.view.autoWidget.autoSize
 import cn.taldevan.rma.view.autoWidget.emptyView
 import cn.taldevan.rma.view.autoWidget.statusLayout
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 import mtp.polymer.com.autowidget.recyclerview.NoAlphaItemAnimator
 

@@ -27,8 +27,8 @@ import cn.taldevan.rma.view.base.procurement.TopTabYrdzAdpater
 import cn.taldevan.rma.view.eventbus.QuoteMessageEvent
 
 import com.blankj.utilcode.util.LogUtils
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 import mtp.polymer.com.autowidget.recyclerview.NoAlphaItemAnimator
 

@@ -23,7 +23,7 @@ import cn.taldevan.rma.view.base.yrdzpurchase.adapter.TransferAdapter
 import cn.taldevan.rma.view.eventbus.QuoteMessageEvent
 
 import com.blankj.utilcode.util.LogUtils
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 import mtp.polymer.com.autowidget.recyclerview.NoAlphaItemAnimator
 

@@ -20,7 +20,7 @@ import cn.taldevan.rma.view.autoWidget.statusLayout
 import cn.taldevan.rma.view.base.BaseFragment
 import cn.taldevan.rma.view.base.future.enums.CustomerEnums
 
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 import mtp.polymer.com.autowidget.dialog.createLoadingDialog
 import mtp.polymer.com.autowidget.recyclerview.NoAlphaItemAnimator

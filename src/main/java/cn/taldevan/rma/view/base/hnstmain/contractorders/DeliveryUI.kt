@@ -22,8 +22,8 @@ import cn.taldevan.rma.view.autoWidget.statusLayout
 import cn.taldevan.rma.view.base.hnstmain.contractorders.adapter.ContractDeliveryContentAdapter
 import cn.taldevan.rma.view.base.procurement.TopTabAdpater
 
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 import mtp.polymer.com.autowidget.recyclerview.NoAlphaItemAnimator
 
@@ -147,9 +147,9 @@ class DeliveryUI(private val activity: AppCompatActivity, private val viewModel:
                 ankoView({ SwipeToLoadLayout(it) }, 0) {
                     this@DeliveryUI.swipeToLayout = this
                     // 是否可以下拉刷新
-                    isEnableRefresh = true
+                    setEnableRefresh(true)
                     // 是否可以上拉加载更多
-                    isEnableLoadMore = true
+                    setEnableLoadMore(true)
                     setOnRefreshListener(object: OnRefreshListener {
 
                         override fun onRefresh(refreshLayout: RefreshLayout) {
@@ -159,10 +159,10 @@ class DeliveryUI(private val activity: AppCompatActivity, private val viewModel:
                         }
                     })
 
-                    isEnableScrollContentWhenLoaded = false
+                    setEnableScrollContentWhenLoaded(false)
 
                     // 内容不满一页时是否可以上拉加载更多
-                    isEnableLoadMoreWhenContentNotFull = false
+                    setEnableLoadMoreWhenContentNotFull(false)
 
                     ankoView({ RecyclerView(it) }, 0) {
                         layoutManager = LinearLayoutManager(context)

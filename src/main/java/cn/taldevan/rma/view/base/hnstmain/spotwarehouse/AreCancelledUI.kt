@@ -28,8 +28,8 @@ import cn.taldevan.rma.view.base.home.contract.emptyView as contractEmptyView
 import cn.taldevan.rma.view.base.procurement.TopTabAdpater
 
 import com.blankj.utilcode.util.ToastUtils
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 import mtp.polymer.com.autowidget.dialog.createWarningDialog
 import mtp.polymer.com.autowidget.dialog.showDataSelectDialog

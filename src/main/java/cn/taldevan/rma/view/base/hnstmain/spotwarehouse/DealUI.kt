@@ -20,7 +20,7 @@ import cn.taldevan.rma.view.autoWidget.setTextSizeAuto
 import cn.taldevan.rma.view.autoWidget.statusLayout
 import cn.taldevan.rma.view.base.hnstmain.spotwarehouse.adapter.SpecifyDealContentAdapter
 import cn.taldevan.rma.view.base.procurement.TopTabAdpater
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import mtp.polymer.com.autowidget.recyclerview.NoAlphaItemAnimator
 import org.jetbrains.anko._FrameLayout
 import org.jetbrains.anko.custom.ankoView

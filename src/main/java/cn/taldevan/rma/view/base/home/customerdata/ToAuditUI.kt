@@ -19,7 +19,7 @@ import cn.taldevan.rma.view.autoWidget.setTextColorInt
 import cn.taldevan.rma.view.base.BaseUI
 import cn.taldevan.rma.view.base.home.contract.emptyView as emptyViewPublic
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 import mtp.polymer.com.autowidget.adapter.BaseAdapter
 import mtp.polymer.com.autowidget.recyclerview.NoAlphaItemAnimator

@@ -29,8 +29,10 @@ import com.qmuiteam.qmui.util.QMUIResHelper
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 import com.qmuiteam.qmui.widget.QMUITopBar
 
-import kotlinx.coroutines.experimental.android.UI
-import kotlinx.coroutines.experimental.launch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 import mtp.polymer.com.autowidget.dialog.SelectData
 import mtp.polymer.com.autowidget.dialog.createLoadingDialog
@@ -712,12 +714,12 @@ class AddHedgePlanActivity : BaseActivity<HedgePlanViewModel>() {
                                 // Saving a draft skips checkUpdate. getHedgeInfo still needs a
                                 // plan type, a variety and a numeric plan quantity to build the
                                 // request.
-                                launch(UI) {
+                                GlobalScope.launch(Dispatchers.Main) {
                                     var id = 0L
                                     // 0 marks a new plan. Modify mode sends the existing id, or 0
                                     // if the plan has none.
                                     if(type == "2") id = data.id ?: 0L
-                                    val info = info(viewModel.applysaveOrUpdateHedgePlan(id,getHedgeInfo(), PbRequest.Save)).await()
+                                    val info = withContext(Dispatchers.IO) { viewModel.applysaveOrUpdateHedgePlan(id,getHedgeInfo(), PbRequest.Save) }
                                     // The activity finishes after either result, so a failed save
                                     // also leaves the screen once the toast is shown.
                                     info.toast(RmaConfig.MODIFY_SUCCESS, RmaConfig.MODIFY_FAILED, afterSuccess = {
@@ -739,7 +741,7 @@ class AddHedgePlanActivity : BaseActivity<HedgePlanViewModel>() {
                         }
                         textView {
                             onThrottleFirstClick {
-                                launch(UI) {
+                                GlobalScope.launch(Dispatchers.Main) {
                                     // Validation runs first. On failure the toast from checkUpdate
                                     // is the only feedback and nothing is sent.
                                     if (checkUpdate()){
@@ -769,7 +771,7 @@ class AddHedgePlanActivity : BaseActivity<HedgePlanViewModel>() {
                                         }
                                         // Same request as the draft save except for
                                         // PbRequest.Submit. Both results finish the activity.
-                                        val info = info(viewModel.applysaveOrUpdateHedgePlan(id,getHedgeInfo(), PbRequest.Submit)).await()
+                                        val info = withContext(Dispatchers.IO) { viewModel.applysaveOrUpdateHedgePlan(id,getHedgeInfo(), PbRequest.Submit) }
                                         info.toast(RmaConfig.COMMIT_SUCCESS, RmaConfig.COMMIT_FAILED, afterSuccess = {
                                             finish()
                                         }, afterFailure = {

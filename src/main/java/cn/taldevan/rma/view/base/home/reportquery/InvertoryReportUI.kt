@@ -24,8 +24,8 @@ import cn.taldevan.rma.view.base.home.contract.emptyView
 import cn.taldevan.rma.view.base.procurement.TopTabAdpater
 import cn.taldevan.rma.lifecycle.bindOptional
 import com.blankj.utilcode.util.TimeUtils
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import java.text.SimpleDateFormat
 import mtp.polymer.com.autowidget.dialog.SelectData
 import mtp.polymer.com.autowidget.dialog.creatBottomSheetDialog

@@ -1,7 +1,7 @@
 package cn.taldevan.rma.view.base.home.reportquery
 
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 /**
  * Queries the stock report for the current period and filters. A period id other than "1", "2" or

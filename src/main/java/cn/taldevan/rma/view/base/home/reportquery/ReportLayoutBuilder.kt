@@ -33,8 +33,8 @@ class ReportLayoutBuilder(val reportUI: InvertoryWarehouseReportUI
         val swipeLayout = SwipeToLoadLayout(swipeContext).apply {
 
             reportUI.swipeToLayout = this
-            isEnableRefresh = true
-            isEnableLoadMore = true
+            setEnableRefresh(true)
+            setEnableLoadMore(true)
             setOnRefreshListener(RefreshListener(this@ReportLayoutBuilder))
 
             setEnableScrollContentWhenLoaded(false)

@@ -24,7 +24,7 @@ import cn.taldevan.rma.view.base.home.contract.emptyView
 import cn.taldevan.rma.view.base.home.contract.viewItemUI
 
 import com.blankj.utilcode.util.TimeUtils
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 import java.text.SimpleDateFormat
 

@@ -14,7 +14,7 @@ import cn.taldevan.rma.view.autoWidget.emptyView
 import cn.taldevan.rma.view.autoWidget.statusLayout
 import cn.taldevan.rma.view.base.home.AnnouncementViewHolder
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 import mtp.polymer.com.autowidget.adapter.BaseAdapter
 import mtp.polymer.com.autowidget.recyclerview.NoAlphaItemAnimator

@@ -172,13 +172,13 @@ class TeamMemberUI(
                     statusLayout = this
                     swipeToLayout = ankoView({ SwipeToLoadLayout(it) }, theme = 0) {
 
-                        isEnableRefresh = false
-                        isEnableLoadMore = false
+                        setEnableRefresh(false)
+                        setEnableLoadMore(false)
                         setOnRefreshListener {
                         }
 
-                        isEnableScrollContentWhenLoaded = false // 加载完成时，内容不滚动
-                        isEnableLoadMoreWhenContentNotFull = false
+                        setEnableScrollContentWhenLoaded(false) // 加载完成时，内容不滚动
+                        setEnableLoadMoreWhenContentNotFull(false)
 
                         ankoView({ RecyclerView(it) }, theme = 0) {
                             //设置布局管理器

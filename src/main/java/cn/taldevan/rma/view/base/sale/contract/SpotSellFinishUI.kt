@@ -21,8 +21,8 @@ import cn.taldevan.rma.view.autoWidget.statusLayout
 import cn.taldevan.rma.view.base.procurement.TopTabAdpater
 import cn.taldevan.rma.view.base.sale.SaleViewModel
 
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 import mtp.polymer.com.autowidget.recyclerview.NoAlphaItemAnimator
 

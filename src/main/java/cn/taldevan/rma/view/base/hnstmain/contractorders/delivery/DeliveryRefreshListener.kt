@@ -1,7 +1,7 @@
 package cn.taldevan.rma.view.base.hnstmain.contractorders.delivery
 
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 /**
  * Refresh events are accepted but trigger no reload.

@@ -13,7 +13,7 @@ import cn.taldevan.rma.view.autoWidget.autoSize
 import cn.taldevan.rma.view.autoWidget.emptyView
 import cn.taldevan.rma.view.autoWidget.statusLayout
 import cn.taldevan.rma.view.base.home.business.creatBusinessUI
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import mtp.polymer.com.autowidget.adapter.BaseAdapter
 import mtp.polymer.com.autowidget.recyclerview.NoAlphaItemAnimator
 import org.jetbrains.anko._FrameLayout

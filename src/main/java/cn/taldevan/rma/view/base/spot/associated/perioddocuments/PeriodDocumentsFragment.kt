@@ -129,11 +129,11 @@ class PeriodDocumentsFragment : BaseFragment<PeriodDocumentsViewModel>(), Period
                         swipeToLayout = this
                         // Only load-more is enabled; pull-to-refresh is off, so the refresh
                         // listener is a no-op.
-                        isEnableRefresh = false
-                        isEnableLoadMore = true
+                        setEnableRefresh(false)
+                        setEnableLoadMore(true)
                         setOnRefreshListener {  }
-                        isEnableScrollContentWhenLoaded = false//是否在加载更多完成后滚动内容显示新的数据
-                        isEnableLoadMoreWhenContentNotFull = false
+                        setEnableScrollContentWhenLoaded(false)//是否在加载更多完成后滚动内容显示新的数据
+                        setEnableLoadMoreWhenContentNotFull(false)
                         ankoView({ RecyclerView(it) }, 0) {
                             layoutManager = LinearLayoutManager(context)
                             itemAnimator = NoAlphaItemAnimator()
