@@ -4,16 +4,20 @@ import android.content.Context
 import android.content.res.TypedArray
 import android.util.AttributeSet
 import android.view.View
+import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import cn.taldevan.rma.R
 
-import kotlinx.android.synthetic.main.detail_item.view.*
-
 class DetailItem @JvmOverloads constructor(context: Context,
                                            attrs: AttributeSet? = null,
                                            defStyleAttr: Int = 0) : ConstraintLayout(context, attrs, defStyleAttr) {
+
+    // The three views of R.layout.detail_item, looked up once after initViews has inflated it.
+    private val id_title: TextView by lazy { findViewById<TextView>(R.id.id_title) }
+    private val id_value: TextView by lazy { findViewById<TextView>(R.id.id_value) }
+    private val id_line: View by lazy { findViewById<View>(R.id.id_line) }
 
     private var leftText = ""
     private var rightText = ""

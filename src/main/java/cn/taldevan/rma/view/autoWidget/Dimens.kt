@@ -22,6 +22,13 @@ fun autoSize(size: Number, weight: Int = 900): Int {
 }
 
 /**
+ * The same conversion at the default weight, for the n.autoSize(), n.autoSize and n.auto forms.
+ */
+fun Number.autoSize(): Int = autoSize(this, 900)
+val Number.autoSize: Int get() = autoSize(this, 900)
+val Number.auto: Int get() = autoSize(this, 900)
+
+/**
  * The value goes through autoSize first and is then converted from px to dip.
  */
 fun View.px2dp(autoSize: Number): Float = context.px2dp(autoSize(autoSize))

@@ -5,7 +5,7 @@ import android.view.View
 interface ErrorStatusView {
     val ivIcon:View
     fun setErrorHint(hint:CharSequence = "")
-    var retryAction: (() -> Unit)
+    var retryAction: (() -> Unit)?
     /**
      * Only has an effect when the implementer is a View.
      */

@@ -98,7 +98,7 @@ fun StatusLayout.error500View(hint: CharSequence = "") : CommonErrorLayout {
     val el = CommonErrorLayout(this.context).apply {
         gravity = Gravity.CENTER_HORIZONTAL
         // Unlike errorView, the top gap comes from space(this,500) instead of a weighted space.
-        space(this,500)
+        space(500)
         //图标
         ivIcon = imageView { imageResource = R.drawable.ic_error_correction }
         ivIcon.layoutParams = LinearLayout.LayoutParams(autoSize(200), autoSize(200))
@@ -151,7 +151,7 @@ fun StatusLayout.empty500View(iconRes : Int = R.mipmap.withoutreport ,
         weightSum = 1350.0f
         // Only the 600 bottom weight counts against the 1350 sum here, because the top gap comes
         // from space(this,500) rather than a weight.
-        space(this,500)
+        space(500)
         //图标
         ivIcon = imageView { imageResource = iconRes }
         ivIcon.layoutParams = LinearLayout.LayoutParams(wrapContent, autoSize(iconHeight))

@@ -33,9 +33,17 @@ class StatusLayout(context: Context) : FrameLayout(context) {
 
     // One action is shared by the error and empty views.
     fun setRetryAction(retryAction: () -> Unit) {
-        errorView.setRetryAction(retryAction)
-        emptyView.setRetryAction(retryAction)
+        errorView.retryAction = retryAction
+        emptyView.retryAction = retryAction
     }
+
+    // The same action written as `retryAction = { }`.
+    var retryAction: RetryAction
+        get() = errorView.retryAction
+        @JvmName("assignRetryAction") set(value) {
+            errorView.retryAction = value
+            emptyView.retryAction = value
+        }
 
     // With focusSuccess or focusNotEmpty set, an empty result shows the content instead.
     fun showEmpty() {

@@ -37,6 +37,19 @@ var TextView.hintColorStr: String
 
 
 
+/*
+ * The same four setters as functions, for the call sites that write setTextSizeAuto(n) in a view's
+ * block or setTextSizeAuto(view, n). The JVM names differ from the property setters above.
+ */
+@JvmName("textSizeAuto") fun TextView.setTextSizeAuto(size: Number) { textSizeAuto = size }
+@JvmName("textSizeAutoOf") fun setTextSizeAuto(view: TextView, size: Number) { view.textSizeAuto = size }
+@JvmName("textColorStr") fun TextView.setTextColorStr(color: String) { textColorStr = color }
+@JvmName("textColorStrOf") fun setTextColorStr(view: TextView, color: String) { view.textColorStr = color }
+@JvmName("textColorInt") fun TextView.setTextColorInt(colorRes: Int) { textColorInt = colorRes }
+@JvmName("textColorIntOf") fun setTextColorInt(view: TextView, colorRes: Int) { view.textColorInt = colorRes }
+@JvmName("hintColorStr") fun TextView.setHintColorStr(color: String) { hintColorStr = color }
+@JvmName("hintColorStrOf") fun setHintColorStr(view: TextView, color: String) { view.hintColorStr = color }
+
 var TextView.textStr: Int
     @Deprecated(message = "Property does not have a getter", level = DeprecationLevel.ERROR) get() = throw AnkoInternals.noGetter()
     set(v) = setText(resources.getString(v))

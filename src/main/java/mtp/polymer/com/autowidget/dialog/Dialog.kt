@@ -383,11 +383,11 @@ fun AppCompatActivity.createPasswordInputDialog(
 ): BottomInputDialogFragment {
 
     return BottomInputDialogFragment.createInstance(
-        activity = this,title = titleStr,hint = hintStr
+        appCompatActivity = this,titleStr = titleStr,hintStr = hintStr
     ).apply {
         // The input callback is attached before the dialog is returned, so the caller does not
         // need to set it.
-        setOnInputBlock(onInputBlock)
+        this.onInputBlock = onInputBlock
         addObserver {
             onDestroy { dismiss() }
         }
@@ -405,9 +405,9 @@ fun AppCompatActivity.createInputDialog(
     // This is the same bottom input dialog as the password one, but with a caller-supplied action
     // label and inputType set to 1.
     return BottomInputDialogFragment.createInstance(
-            activity = this,title = titleStr,hint = hintStr,inputType = 1,actionStr = actionStr
+            appCompatActivity = this,titleStr = titleStr,hintStr = hintStr,inputType = 1,actionStr = actionStr
     ).apply {
-        setOnInputBlock(onInputBlock)
+        this.onInputBlock = onInputBlock
         addObserver {
             onDestroy { dismiss() }
         }

@@ -15,4 +15,7 @@ data class SelectData(
     var convertfactor:String="",//价格倍数
     var username:String="",//用户名
     var agreeunit:String="",//计量单位
-)
+) {
+    /** The shown text, under the name the report filters read. */
+    val title: String get() = value
+}

@@ -104,6 +104,13 @@ class PhotoUtils {
     }
 
 
+    /**
+     * 选择图片: the same picker as showPicker, for [imageCount] images.
+     */
+    fun showImageSelectSk(activity: AppCompatActivity, imageCount: Int, onPickerAction: (List<String>) -> Unit) {
+        showPicker(activity, imageCount, null, onPickerAction)
+    }
+
     /************* 从本地获取图片开始 ******************/
     private fun startPickerActivity(activity: AppCompatActivity, imageCount: Int, selectedList: List<String>?,
                                     onPickerAction: (List<String>) -> Unit) {

@@ -516,4 +516,30 @@ public class NumberUtils {
         SPUtils.getInstance().put(key, jsonArray.toString());
     }
 
+    /** The value with two decimals, e.g. 3.456 gives "3.46". */
+    public static String point2Str(double value) {
+        return BigDecimal.valueOf(value).setScale(2, RoundingMode.HALF_UP).toPlainString();
+    }
+
+    /**
+     * The value with as many decimals as the text [precision] has, e.g. (3.456, "0.01") gives
+     * "3.46" and (12, "0.5") gives "12.0". A null rounding mode rounds half up.
+     */
+    public static String getPrecisionValueString(Number value, String precision, RoundingMode roundingMode) {
+        int dot = precision == null ? -1 : precision.indexOf('.');
+        int scale = dot < 0 ? 0 : precision.length() - dot - 1;
+        return new BigDecimal(value.toString()).setScale(scale, roundingMode == null ? RoundingMode.HALF_UP : roundingMode).toPlainString();
+    }
+
+    /**
+     * An account number with only its first [start] and last [end] characters shown, e.g.
+     * ("6222021234567890", 6, 2) gives "622202****90". Shorter numbers are returned as they are.
+     */
+    public static String getNumber(String number, int start, int end) {
+        if (number == null || number.length() <= start + end) {
+            return number;
+        }
+        return number.substring(0, start) + "****" + number.substring(number.length() - end);
+    }
+
 }

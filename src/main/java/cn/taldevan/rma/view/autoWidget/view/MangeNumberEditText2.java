@@ -467,6 +467,14 @@ public class MangeNumberEditText2 extends FrameLayout implements View.OnClickLis
         this.max = max;
     }
 
+    /**
+     * Sets the upper limit from its text (empty means none) and the step of the +/- buttons.
+     */
+    public void setMaxValue(String maxValue, double step) {
+        setMax(maxValue == null || maxValue.isEmpty() ? 0 : Double.parseDouble(maxValue));
+        setStep(step);
+    }
+
     public interface OnTextChangedListener {
         void onTextChanged(View view, String aa);
     }
