@@ -12,7 +12,7 @@ data class CommonList<Data>(
     val list: List<Data>,
     @SerializedName("pageInfo")
     val pageInfo: PageInfo = PageInfo(
-        size = list.size,
-        total = list.size
+        totalRow = list.size,
+        pageSize = list.size
     )
 )

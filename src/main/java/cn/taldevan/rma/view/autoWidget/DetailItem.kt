@@ -15,9 +15,9 @@ class DetailItem @JvmOverloads constructor(context: Context,
                                            defStyleAttr: Int = 0) : ConstraintLayout(context, attrs, defStyleAttr) {
 
     // The three views of R.layout.detail_item, looked up once after initViews has inflated it.
-    private val id_title: TextView by lazy { findViewById<TextView>(R.id.id_title) }
-    private val id_value: TextView by lazy { findViewById<TextView>(R.id.id_value) }
-    private val id_line: View by lazy { findViewById<View>(R.id.id_line) }
+    private val id_title: TextView by lazy { findViewById<TextView>(R.id.id_title)!! }
+    private val id_value: TextView by lazy { findViewById<TextView>(R.id.id_value)!! }
+    private val id_line: View by lazy { findViewById<View>(R.id.id_line)!! }
 
     private var leftText = ""
     private var rightText = ""

@@ -26,7 +26,7 @@ fun createCommonTopRoundBg(color: String = "#ffa531", corner: Int = 24): Drawabl
         // Off so the fixed radii set here are used as given.
         setIsRadiusAdjustBounds(false)
         setColor(Color.parseColor(color))
-        autoSize(corner).let {
+        autoSize(corner).toFloat().let {
             // Pairs of x and y radii: top-left, top-right, bottom-right, bottom-left. Only the top
             // corners are rounded.
             cornerRadii = floatArrayOf(
@@ -52,7 +52,7 @@ fun createCommonBottomRoundBg(color: String = "#ffa531", corner: Int = 24): Draw
     return QMUIRoundButtonDrawable().apply {
         setIsRadiusAdjustBounds(false)
         setColor(Color.parseColor(color))
-        autoSize(corner).let {
+        autoSize(corner).toFloat().let {
             // Only the bottom-right and bottom-left pairs are rounded.
             cornerRadii = floatArrayOf(
                     0f, 0f,

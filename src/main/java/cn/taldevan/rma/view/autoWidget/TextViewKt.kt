@@ -16,7 +16,7 @@ import org.jetbrains.anko.singleLine
  */
 var TextView.textSizeAuto: Number
     @Deprecated(message = "Property does not have a getter", level = DeprecationLevel.ERROR) get() = throw AnkoInternals.noGetter()
-    set(value) {setTextSize(TypedValue.COMPLEX_UNIT_PX, autoSize(value))}
+    set(value) {setTextSize(TypedValue.COMPLEX_UNIT_PX, autoSize(value).toFloat())}
 
 
 var TextView.textColorStr: String

@@ -23,7 +23,7 @@ data class TaskUiModel(
 
         fun failed(throwable: Throwable): TaskUiModel {
             // On failure, the message comes from the throwable and not from the caller.
-            return TaskUiModel(TaskStatus.FAILURE, optErrorMessage(throwable))
+            return TaskUiModel(TaskStatus.FAILURE, throwable.optErrorMessage())
         }
 
         fun inFlight(msg: CharSequence = ""): TaskUiModel {
