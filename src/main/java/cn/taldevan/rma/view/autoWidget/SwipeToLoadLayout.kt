@@ -16,7 +16,7 @@ import com.scwang.smartrefresh.layout.header.ClassicsHeader
  * default header and footer creators of SmartRefreshLayout, so every refresh layout created
  * afterwards gets the white and black classic header and footer.
  */
-class SwipeToLoadLayout @JvmOverloads constructor(context: Context, attributeSet: AttributeSet? = null, defStyle: Int = 0): SmartRefreshLayout(context, attributeSet, defStyle) {
+class SwipeToLoadLayout @JvmOverloads constructor(context: Context, attributeSet: AttributeSet? = null, defStyle: Int = 0): SmartRefreshLayout(context, attributeSet) {
     companion object {
         init {
             SmartRefreshLayout.setDefaultRefreshHeaderCreator {context, _ ->
@@ -86,42 +86,52 @@ class SwipeToLoadLayout @JvmOverloads constructor(context: Context, attributeSet
      */
     inline fun <T : View> T.lparams(source: ViewGroup.LayoutParams?,
                                     init: LayoutParams.() -> Unit) : T {
-        val layoutParams = LayoutParams(source!!)
+        val layoutParams = copyLayoutParams(source!!)
         layoutParams.init()
         this.layoutParams = layoutParams
         return this
     }
 
     fun <T : View> T.lparams(source: ViewGroup.LayoutParams?) : T {
-        this.layoutParams = LayoutParams(source!!)
+        this.layoutParams = copyLayoutParams(source!!)
         return this
     }
 
     inline fun <T : View> T.lparams(source: ViewGroup.MarginLayoutParams?,
                                     init: LayoutParams.() -> Unit) : T {
-        val layoutParams = LayoutParams(source!!)
+        val layoutParams = copyLayoutParams(source!!)
         layoutParams.init()
         this.layoutParams = layoutParams
         return this
     }
 
     fun <T : View> T.lparams(source: ViewGroup.MarginLayoutParams?) : T {
-        this.layoutParams = LayoutParams(source!!)
+        this.layoutParams = copyLayoutParams(source!!)
         return this
     }
 
     inline fun <T : View> T.lparams(source: SmartRefreshLayout.LayoutParams?,
                                     init: SmartRefreshLayout.LayoutParams.() -> Unit) : T {
-        val layoutParams = LayoutParams(source!!)
+        val layoutParams = copyLayoutParams(source!!)
         layoutParams.init()
         this.layoutParams = layoutParams
         return this
     }
 
     fun <T : View> T.lparams(source: SmartRefreshLayout.LayoutParams?) : T {
-        this.layoutParams = LayoutParams(source!!)
+        this.layoutParams = copyLayoutParams(source!!)
         return this
     }
 
-
+    /**
+     * SmartRefreshLayout.LayoutParams of the same size as [source], with its margins when it has
+     * any (the layout params class has no copy constructor).
+     */
+    @PublishedApi
+    internal fun copyLayoutParams(source: ViewGroup.LayoutParams): LayoutParams =
+        LayoutParams(source.width, source.height).also {
+            if (source is ViewGroup.MarginLayoutParams) {
+                it.setMargins(source.leftMargin, source.topMargin, source.rightMargin, source.bottomMargin)
+            }
+        }
 }

@@ -28,11 +28,11 @@ open class BaseAdapter<DATA, VIEW_HOLDER : BaseViewHolder<DATA>>(
         val viewHolder = (onCreateViewHolder?.invoke(parent.context, viewType)
                 ?: super.onCreateDefViewHolder(parent, viewType))!!
         viewHolder.createContent()
-        // getItemSize()[0] is the width and [1] the height. Missing entries fall back to
+        // itemSize[0] is the width and [1] the height. Missing entries fall back to
         // match_parent and wrap_content.
         viewHolder.itemView.layoutParams = ViewGroup.LayoutParams(
-                viewHolder.getItemSize().getOrNull(0) ?: matchParent,
-                viewHolder.getItemSize().getOrNull(1) ?: wrapContent
+                viewHolder.itemSize.getOrNull(0) ?: matchParent,
+                viewHolder.itemSize.getOrNull(1) ?: wrapContent
         )
         return viewHolder
     }

@@ -29,8 +29,8 @@ open class BaseMultiAdapter<DATA : MultiItemEntity, VIEW_HOLDER : BaseViewHolder
         // Array index 0 sets the width and index 1 the height. A shorter array falls back to
         // match_parent and wrap_content.
         vh.itemView.layoutParams = ViewGroup.LayoutParams(
-                vh.getItemSize().getOrNull(0) ?: matchParent,
-                vh.getItemSize().getOrNull(1) ?: wrapContent
+                vh.itemSize.getOrNull(0) ?: matchParent,
+                vh.itemSize.getOrNull(1) ?: wrapContent
         )
         return vh
     }

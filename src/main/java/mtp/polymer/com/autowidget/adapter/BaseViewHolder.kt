@@ -26,5 +26,5 @@ abstract class BaseViewHolder<T> constructor(context: Context) :
 
     abstract fun _FrameLayout.createContentView()
 
-    abstract fun getItemSize(): IntArray
+    abstract val itemSize: IntArray
 }

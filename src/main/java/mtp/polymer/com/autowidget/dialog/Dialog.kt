@@ -478,8 +478,8 @@ fun AppCompatActivity.creatSelectAccountDialog(
     // onDismissBlock is never called.
     Observable.timer(delay, TimeUnit.MILLISECONDS)
             .applySchedulers()
-            .bindLifeCycle(lifecycleOwner = lifecycleOwner,
-                    untilEvent = Lifecycle.Event.ON_STOP)
+            .bindLifeCycle(owner = lifecycleOwner,
+                    event = Lifecycle.Event.ON_STOP)
             .subscribe {
                 //关闭此弹窗
                 dismiss()

@@ -78,7 +78,7 @@ fun BaseListViewStateInProgress.bindProgress(
                 ?: swipeToLoadLayout.enableLoadMore
             setTag(R.id.is_enable_load_more, isOriginalEnableLoadMore)
             // Stays off until finish sees a page with a next page and restores the saved value.
-            enableLoadMore = false
+            setEnableLoadMore(false)
         }
         showLoading(listStatus)
     }
@@ -90,7 +90,7 @@ fun <DATA> BaseListViewStateSuccess<out DATA>.bindSuccess(
 ) {
     // The empty view shows only for an empty first page. An empty later page keeps the rows
     // already shown.
-    if (commonList.pageInfo.isFirstPage and commonList.list.isEmpty()) {
+    if (commonList.pageInfo.isFirstPage() and commonList.list.isEmpty()) {
         (statusLayout ?: null)?.showEmpty()
     } else {
         (statusLayout ?: null)?.showSuccess()
@@ -103,10 +103,10 @@ fun BaseListViewStateFailed.bindFailed(
     swipeToLoadLayout: SwipeToLoadLayout?,
     adapter: BaseAdapterDelegate<*>? = null
 ) {
-    (statusLayout ?: null)?.showError(listStatus, msg, (adapter?.getDataCount() ?: 0) > 0)
+    (statusLayout ?: null)?.showError(listStatus, msg ?: "", (adapter?.dataCount ?: 0) > 0)
     (swipeToLoadLayout ?: null)?.run {
         // 网络失败如果来自下拉加载动作，就不弹窗提示
-        if (!isRefreshing && !isLoadingMore && statusLayout != null && !statusLayout.isError) {
+        if (!isRefreshing && !isLoadingMore && statusLayout != null && !statusLayout.isError()) {
             // Skipped when the status layout already shows the error, so the message is not shown
             // twice.
             Toast.makeText(context, msg, Toast.LENGTH_SHORT).show()
@@ -116,10 +116,11 @@ fun BaseListViewStateFailed.bindFailed(
 }
 
 fun <DATA> BaseAdapterDelegate<DATA>.setData(listStatus: ListStatus, data: List<out DATA>) {
-    (this as? BaseQuickAdapter<*, *>)?.run {
+    @Suppress("UNCHECKED_CAST")
+    (this as? BaseQuickAdapter<DATA, *>)?.run {
         // INITIAL and REFRESH replace the whole list. Any other status appends to it.
         if (listStatus == ListStatus.INITIAL || listStatus == ListStatus.REFRESH) {
-            setNewData(data as MutableList<Nothing>?)
+            setNewData(data as MutableList<DATA>?)
         } else {
             addData(data as Collection<Nothing>)
         }
@@ -172,7 +173,7 @@ fun SwipeToLoadLayout.finish(pageInfo: PageInfo? = null, listStatus: ListStatus)
             if (pageInfo?.hasNextPage() ?: false) {
                 finishLoadMore()
                 (getTag(R.id.is_enable_load_more) as? Boolean)?.run {
-                    enableLoadMore = this
+                    setEnableLoadMore(this)
                 }
             } else {
                 finishLoadMoreWithNoMoreData()
@@ -182,7 +183,7 @@ fun SwipeToLoadLayout.finish(pageInfo: PageInfo? = null, listStatus: ListStatus)
             if (pageInfo?.hasNextPage() ?: false) {
                 finishLoadMore()
                 (getTag(R.id.is_enable_load_more) as? Boolean)?.run {
-                    enableLoadMore = this
+                    setEnableLoadMore(this)
                 }
             } else {
                 finishLoadMoreWithNoMoreData()

@@ -27,14 +27,14 @@ fun Dialog.bindTaskStatus(context: Context, taskUiModelData: LiveData<TaskUiMode
                         // under it.
                         dismiss()
                         (context as? AppCompatActivity)?.showErrorDialog(){
-                            setTipWord(t.msg)
+                            it.setTipWord(t.msg)
                         }
                     }
                     TaskStatus.SUCCESS -> {
                         // 修改结果关闭对话框
                         dismiss()
                         (context as? AppCompatActivity)?.showSuccessDialog() {
-                            setTipWord(t.msg)
+                            it.setTipWord(t.msg)
                         }
                     }
                     else -> {

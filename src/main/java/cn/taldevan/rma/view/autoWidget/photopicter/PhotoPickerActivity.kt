@@ -94,7 +94,7 @@ class PhotoPickerActivity : AppCompatActivity() {
                     }
                 }
 
-                menuText = this.findViewById<TextView>(R.id.top_bar_right_text)
+                menuText = this.findViewById<TextView>(R.id.top_bar_right_text)!!
                 if (originalPhotos == null || originalPhotos!!.size <= 0) {
                     menuText.isEnabled = false
                 } else {
