@@ -81,6 +81,11 @@ fun createRoundRectStokeDrawable(color: Int, corner: Int, stroke: Int = 1): Draw
 fun createRoundRectDrawable(color: String, corner: Int, statusColor: Boolean = false): Drawable =
         createRoundRectDrawable(Color.parseColor(color), corner, statusColor)
 
+/** 创建圆角方形背景, written "#rrggbb".createRoundRectDrawable(corner) */
+@JvmName("createRoundRectDrawableOf")
+fun String.createRoundRectDrawable(corner: Int, statusColor: Boolean = false): Drawable =
+        createRoundRectDrawable(this, corner, statusColor)
+
 /** 创建圆角方形背景 */
 fun createRoundRectDrawable(color: Int, corner: Int, statusColor: Boolean = false): Drawable =
         if (statusColor) {

@@ -19,23 +19,23 @@ import org.jetbrains.anko.wrapContent
 /**
  * 普通加载
  * @receiver ViewManager
- * @param contentBlock [@kotlin.ExtensionFunctionType] Function1<StatusLayout, View>?
+ * @param content [@kotlin.ExtensionFunctionType] Function1<StatusLayout, View>?
  * @param loadingBlock [@kotlin.ExtensionFunctionType] Function1<StatusLayout, LoadingStatusView>?
  * @param errorBlock [@kotlin.ExtensionFunctionType] Function1<StatusLayout, ErrorStatusView>?
- * @param emptyBlock [@kotlin.ExtensionFunctionType] Function1<StatusLayout, ErrorStatusView>?
+ * @param emptyView [@kotlin.ExtensionFunctionType] Function1<StatusLayout, ErrorStatusView>?
  * @param contentViewSize IntArray
  * @param statusViewSize IntArray
  * @return StatusLayout
  */
 inline fun ViewManager.statusLayout(
-        noinline contentBlock: (StatusLayout.() -> View?)? = null,
+        noinline content: (StatusLayout.() -> View?)? = null,
         noinline loadingBlock : (StatusLayout.() -> LoadingStatusView?)? = null,
         noinline errorBlock : (StatusLayout.() -> ErrorStatusView?)? = null,
-        noinline emptyBlock : (StatusLayout.() -> ErrorStatusView?)? = null,
+        noinline emptyView : (StatusLayout.() -> ErrorStatusView?)? = null,
         contentViewSize: IntArray = intArrayOf(matchParent,matchParent),
         statusViewSize: IntArray = intArrayOf(matchParent,matchParent)) : StatusLayout
 {
-    // Status views are built and added before contentBlock runs. Each one gets the same size:
+    // Status views are built and added before content runs. Each one gets the same size:
     // entries missing from statusViewSize fall back to matchParent, so intArrayOf(300) gives width
     // 300 and height matchParent.
     return ankoView({ StatusLayout(it) },theme = 0){
@@ -51,12 +51,12 @@ inline fun ViewManager.statusLayout(
                 statusViewSize.getOrNull(1) ?: matchParent)
         errorView.hide()
         //空数据状态
-        emptyView = emptyBlock?.invoke(this) ?: emptyView()
-        (emptyView as? View)?.layoutParams = FrameLayout.LayoutParams(statusViewSize.getOrNull(0) ?: matchParent ,
+        this.emptyView = emptyView?.invoke(this) ?: this.emptyView()
+        (this.emptyView as? View)?.layoutParams = FrameLayout.LayoutParams(statusViewSize.getOrNull(0) ?: matchParent ,
                 statusViewSize.getOrNull(1) ?: matchParent)
-        emptyView.hide()
+        this.emptyView.hide()
         //设置内容
-        contentView = contentBlock?.invoke(this)
+        contentView = content?.invoke(this)
 
         //内容视图
         contentView?.layoutParams = FrameLayout.LayoutParams(contentViewSize.getOrNull(0) ?: matchParent ,
@@ -119,7 +119,7 @@ fun StatusLayout.error500View(hint: CharSequence = "") : CommonErrorLayout {
 }
 
 fun StatusLayout.emptyView(iconRes : Int = R.mipmap.withoutreport ,
-                           hint: CharSequence = "暂无数据" , iconHeight : Int = 240) : CommonErrorLayout {
+                           text: CharSequence = "暂无数据" , iconHeight : Int = 240) : CommonErrorLayout {
     val el = CommonErrorLayout(this.context).apply {
         gravity = Gravity.CENTER_HORIZONTAL
         // The weights 360 above and 600 below take 960 of 1350, so 390 parts of the free height
@@ -135,7 +135,7 @@ fun StatusLayout.emptyView(iconRes : Int = R.mipmap.withoutreport ,
             setTextSizeAuto(this,36)
             setTextColorInt(this, R.color.p_normal_summary_txt_color)
             gravity = Gravity.CENTER
-            text = hint
+            this.text = text
         }
         //空的view
         space{}.layoutParams = LinearLayout.LayoutParams(matchParent, 0, 600.0f)
@@ -145,7 +145,7 @@ fun StatusLayout.emptyView(iconRes : Int = R.mipmap.withoutreport ,
 }
 
 fun StatusLayout.empty500View(iconRes : Int = R.mipmap.withoutreport ,
-                           hint: CharSequence = "暂无数据" , iconHeight : Int = 240) : CommonErrorLayout {
+                           text: CharSequence = "暂无数据" , iconHeight : Int = 240) : CommonErrorLayout {
     val el = CommonErrorLayout(this.context).apply {
         gravity = Gravity.CENTER_HORIZONTAL
         weightSum = 1350.0f
@@ -160,7 +160,7 @@ fun StatusLayout.empty500View(iconRes : Int = R.mipmap.withoutreport ,
             setTextSizeAuto(this,36)
             setTextColorInt(this, R.color.p_normal_summary_txt_color)
             gravity = Gravity.CENTER
-            text = hint
+            this.text = text
         }
         //空的view
         space{}.layoutParams = LinearLayout.LayoutParams(matchParent, 0, 600.0f)

@@ -41,6 +41,9 @@ class SwipeToLoadLayout @JvmOverloads constructor(context: Context, attributeSet
     val enableLoadMore get() =  mEnableLoadMore
     @get:JvmName("getIsRefreshing")
     val isRefreshing get() = mState == RefreshState.Refreshing
+    // The same state for the callers that write getIsRefreshing().
+    @JvmName("isRefreshingState")
+    fun getIsRefreshing() = isRefreshing
     @get:JvmName("getIsLoadingMore")
     val isLoadingMore get() = mState == RefreshState.Loading
 

@@ -8,6 +8,7 @@ import androidx.lifecycle.LifecycleOwner
 
 import cn.taldevan.rma.global.data.AccountData
 import cn.taldevan.rma.global.data.HoldLBData
+import cn.taldevan.rma.global.data.WrPerformanceStepTypeData
 import cn.taldevan.rma.global.data.account.loginQeruy.GoodsInfo
 
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
@@ -40,6 +41,9 @@ fun creatHnstSpotDetailSheetDialog(activity: AppCompatActivity, titleStr: String
 
 fun creatGoodsInfoBottomSheetDialog(activity: AppCompatActivity, titleStr: String, selectList: List<GoodsInfo>, select: ((GoodsInfo) -> Unit)? = null) =
     activity.creatGoodsInfoBottomSheetDialog(titleStr, selectList, select)
+
+fun creatPerformanceBottomSheetDialog(activity: AppCompatActivity, titleStr: String, selectList: List<WrPerformanceStepTypeData>, select: WrPerformanceStepTypeData.() -> Unit) =
+    activity.creatPerformanceBottomSheetDialog(titleStr, selectList, select)
 
 fun creatSelectAccountDialog(activity: AppCompatActivity, selectAccount: AccountData.() -> Unit): CustomDialogFragment =
     activity.creatSelectAccountDialog(selectAccount)
