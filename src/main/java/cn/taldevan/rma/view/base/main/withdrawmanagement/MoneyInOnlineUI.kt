@@ -157,7 +157,7 @@ class MoneyInOnlineUI(private val activity: WithdrawalActivity,private val viewM
                      LogUtils.eTag("asdhasgfjahsdha",it)
                      // A null response becomes an empty string, so requestAlipay is still called
                      // rather than skipped. Only the success emission is handled here.
-                     RxPay(activity).requestAlipay(it?:"").subscribe {
+                     RxPay(activity).requestAlipay(it?:"").filter { it }.subscribe {
                          var intent = Intent()
                          // PaySuccessActivity receives type "2" for this online top-up flow.
                          intent.putExtra("type","2")
