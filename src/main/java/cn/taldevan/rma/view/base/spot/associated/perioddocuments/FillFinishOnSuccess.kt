@@ -1,7 +1,7 @@
 package cn.taldevan.rma.view.base.spot.associated.perioddocuments
 
-internal class FinishOnSuccess(
-    private val parent: SubmitClickListener
+internal class FillFinishOnSuccess(
+    private val parent: FillSubmitClickListener
 ) : (Boolean) -> Unit {
     /**
      * Closes the screen when the submit request reports back. The flag is not read.

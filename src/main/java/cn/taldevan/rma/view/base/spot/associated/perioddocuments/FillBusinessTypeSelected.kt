@@ -5,7 +5,7 @@ import mtp.polymer.com.autowidget.dialog.SelectData
 /**
  * Stores the business type and refreshes the grid with it.
  */
-class BusinessTypeSelected(private val click: BusinessTypeClick) : (SelectData) -> Unit
+class FillBusinessTypeSelected(private val click: BusinessTypeClick) : (SelectData) -> Unit
 {
     override fun invoke(p1: SelectData)
     {

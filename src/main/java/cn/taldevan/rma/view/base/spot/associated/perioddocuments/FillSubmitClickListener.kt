@@ -3,7 +3,7 @@ package cn.taldevan.rma.view.base.spot.associated.perioddocuments
 import android.view.View
 import com.blankj.utilcode.util.ToastUtils
 
-internal class SubmitClickListener(
+internal class FillSubmitClickListener(
     val activity: FillSingleConnectionActivity
 ) : (View) -> Unit {
     override fun invoke(view: View) {
@@ -52,7 +52,7 @@ internal class SubmitClickListener(
             biztype = activity.selectBusinessType.value?.id?.toInt() ?: 0,
             spotcontractid = activity.viewModel.selectSpotData.value?.spotcontractid?.toLong() ?: 0L,
             userid = activity.viewModel.selectSpotData.value?.userid?.toInt() ?: 0,
-            callback = FinishOnSuccess(this)
+            callback = FillFinishOnSuccess(this)
         )
     }
 }
