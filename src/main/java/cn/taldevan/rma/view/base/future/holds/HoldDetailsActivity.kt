@@ -156,18 +156,18 @@ class HoldDetailsActivity : BaseActivity<HoldDetailsViewModel>() {
             frameLayout {
                 ankoView({ NestedScrollView(it) }, theme = 0) {
                     verticalLayout {
-                        HoldDetailsItemView(this, "合约名称", data.goodsname ?: "--")
+                        HoldDetailsItemView("合约名称", data.goodsname ?: "--")
                         itemView()
                         // A buyorsell of 0 is shown as buy; every other value is shown as sell.
-                        HoldDetailsItemView(this, "方向", if (data.buyorsell == 0) "买入" else "卖出")
+                        HoldDetailsItemView("方向", if (data.buyorsell == 0) "买入" else "卖出")
                         itemView()
-                        HoldDetailsItemView(this, "今仓/总仓数量", "${data.curtdposition}/${data.curpositionqty}")
+                        HoldDetailsItemView("今仓/总仓数量", "${data.curtdposition}/${data.curpositionqty}")
                         itemView()
-                        HoldDetailsItemView(this, "今仓/总仓可用", "${data.curtdposition}/${data.enableqty}")
+                        HoldDetailsItemView("今仓/总仓可用", "${data.curtdposition}/${data.enableqty}")
                         itemView()
-                        HoldDetailsItemView(this, "开仓均价（CNY）", "${data.openaverageprice}")
+                        HoldDetailsItemView("开仓均价（CNY）", "${data.openaverageprice}")
                         itemView()
-                        HoldDetailsItemView(this, "持仓均价（CNY）", "${data.positionaverageprice}")
+                        HoldDetailsItemView("持仓均价（CNY）", "${data.positionaverageprice}")
                         itemView()
                         linearLayout {
                             background = resources.getDrawable(R.color.white)
@@ -239,7 +239,7 @@ class HoldDetailsActivity : BaseActivity<HoldDetailsViewModel>() {
                             }
                         }.lparams(matchParent, autoSize(90))
                         itemView()
-                        HoldDetailsItemView(this, "交易所", data.exexchangename ?: "--")
+                        HoldDetailsItemView("交易所", data.exexchangename ?: "--")
                         linearLayout {
                             gravity = Gravity.CENTER_VERTICAL
                             textView {

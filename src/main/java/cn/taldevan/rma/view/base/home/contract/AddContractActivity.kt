@@ -249,7 +249,7 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
             frameLayout {
                 scrollView {
                     verticalLayout {
-                        baseInformationView(this@verticalLayout, "基本信息")
+                        this@verticalLayout.baseInformationView("基本信息")
                         linearLayout {
                             background = resources.getDrawable(R.color.white)
 
@@ -286,7 +286,7 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                             }
                         }.lparams(matchParent, 132.autoSize())
 
-                        viewItemUI(this@verticalLayout)
+                        this@verticalLayout.viewItemUI()
                         linearLayout {
                             background = resources.getDrawable(R.color.white)
                             // The options are taken from the current contractType value's data,
@@ -341,7 +341,7 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                             }
 
                         }.lparams(matchParent, 132.autoSize())
-                        viewItemUI(this@verticalLayout)
+                        this@verticalLayout.viewItemUI()
                         linearLayout {
                             background = resources.getDrawable(R.color.white)
                             // Business type uses the same semicolon-split option list from its own
@@ -394,7 +394,7 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                             }
 
                         }.lparams(matchParent, 132.autoSize())
-                        viewItemUI(this@verticalLayout)
+                        this@verticalLayout.viewItemUI()
                         linearLayout {
                             background = resources.getDrawable(R.color.white)
                             // Tapping this row replaces viewModel.rootUserAccountData with a
@@ -492,7 +492,7 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                             }
 
                         }.lparams(matchParent, 132.autoSize())
-                        viewItemUI(this@verticalLayout)
+                        this@verticalLayout.viewItemUI()
                         linearLayout {
                             background = resources.getDrawable(R.color.white)
                             // Options come from viewModel.deliverGoodsList. The choice is stored
@@ -572,7 +572,7 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                             }
 
                         }.lparams(matchParent, 132.autoSize())
-                        viewItemUI(this@verticalLayout)
+                        this@verticalLayout.viewItemUI()
                         linearLayout {
                             background = resources.getDrawable(R.color.white)
                             gravity = Gravity.CENTER_VERTICAL
@@ -620,7 +620,7 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                             }
 
                         }.lparams(matchParent, 132.autoSize())
-                        viewItemUI(this@verticalLayout)
+                        this@verticalLayout.viewItemUI()
                         linearLayout {
                             background = resources.getDrawable(R.color.white)
                             gravity = Gravity.CENTER_VERTICAL
@@ -683,7 +683,7 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                         }.lparams(matchParent, 132.autoSize())
 
                         //现货信息
-                        baseInformationView(this@verticalLayout, "现货信息")
+                        this@verticalLayout.baseInformationView("现货信息")
 
                         //现货品种
                         linearLayout {
@@ -735,7 +735,7 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                             }
 
                         }.lparams(matchParent, 132.autoSize())
-                        viewItemUI(this@verticalLayout)
+                        this@verticalLayout.viewItemUI()
                         linearLayout {
                             background = resources.getDrawable(R.color.white)
                             // The category choice fills selectWrStandModel. Its name also picks
@@ -787,7 +787,7 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                             }
 
                         }.lparams(matchParent, 132.autoSize())
-                        viewItemUI(this@verticalLayout)
+                        this@verticalLayout.viewItemUI()
                         //品牌
                         linearLayout {
                             // The brand choice's sellerId is sent as wr_standard_brand_id through
@@ -843,7 +843,7 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                             }
 
                         }.lparams(matchParent, 132.autoSize())
-                        viewItemUI(this@verticalLayout)
+                        this@verticalLayout.viewItemUI()
                         //商品规格
                         linearLayout {
                             background = resources.getDrawable(R.color.white)
@@ -880,7 +880,7 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                         }.lparams(matchParent, 132.autoSize())
 
                         //价格信息
-                        baseInformationView(this@verticalLayout, "价格信息")
+                        this@verticalLayout.baseInformationView("价格信息")
                         //定价类型
                         linearLayout {
                             // The pricing type is stored on the view model, not in this activity.
@@ -935,7 +935,7 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                             }
 
                         }.lparams(matchParent, 132.autoSize())
-                        viewItemUI(this@verticalLayout)
+                        this@verticalLayout.viewItemUI()
                         //结算币种
                         linearLayout {
                             background = resources.getDrawable(R.color.white)
@@ -989,7 +989,7 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                             }
 
                         }.lparams(matchParent, 132.autoSize())
-                        viewItemUI(this@verticalLayout)
+                        this@verticalLayout.viewItemUI()
                         linearLayout {
                             background = resources.getDrawable(R.color.white)
                             gravity = Gravity.CENTER_VERTICAL
@@ -1087,7 +1087,7 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
 
 
                         }.lparams(matchParent, 132.autoSize())
-                        viewItemUI(this@verticalLayout)
+                        this@verticalLayout.viewItemUI()
                         //价格
                         linearLayout {
                             background = resources.getDrawable(R.color.white)
@@ -1186,7 +1186,7 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
 
 
                         }.lparams(matchParent, 132.autoSize())
-                        viewItemUI(this@verticalLayout)
+                        this@verticalLayout.viewItemUI()
                         //金额
                         linearLayout {
                             background = resources.getDrawable(R.color.white)
@@ -1228,7 +1228,7 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
 
 
                         }.lparams(matchParent, 132.autoSize())
-                        viewItemUI(this@verticalLayout)
+                        this@verticalLayout.viewItemUI()
                         //暂定价
                         linearLayout {
                             background = resources.getDrawable(R.color.white)
@@ -1280,7 +1280,7 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
 
 
                         }.lparams(matchParent, 132.autoSize())
-                        viewItemUI(this@verticalLayout)
+                        this@verticalLayout.viewItemUI()
                         linearLayout {
                             background = resources.getDrawable(R.color.white)
                             onThrottleFirstClick {
@@ -1349,7 +1349,7 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
 
                         }.lparams(matchParent, 132.autoSize())
 
-                        viewItemUI(this@verticalLayout)
+                        this@verticalLayout.viewItemUI()
                         //升贴水
                         linearLayout {
                             background = resources.getDrawable(R.color.white)
@@ -1418,7 +1418,7 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                         }.lparams(matchParent, 132.autoSize())
 
 
-                        viewItemUI(this@verticalLayout)
+                        this@verticalLayout.viewItemUI()
                         linearLayout {
                             background = resources.getDrawable(R.color.white)
                             // Only date2 from the time picker is stored; the content argument is
@@ -1461,7 +1461,7 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                             }
 
                         }.lparams(matchParent, 132.autoSize())
-                        viewItemUI(this@verticalLayout)
+                        this@verticalLayout.viewItemUI()
                         linearLayout {
                             background = resources.getDrawable(R.color.white)
                             // The delivery period stores date2 just like the pricing period; with
@@ -1501,7 +1501,7 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
 
                         }.lparams(matchParent, 132.autoSize())
                         //其他信息
-                        baseInformationView(this@verticalLayout, "其他信息")
+                        this@verticalLayout.baseInformationView("其他信息")
                         //保证金
                         linearLayout {
                             background = resources.getDrawable(R.color.white)
@@ -1535,7 +1535,7 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
 
 
                         }.lparams(matchParent, 132.autoSize())
-                        viewItemUI(this@verticalLayout)
+                        this@verticalLayout.viewItemUI()
                         linearLayout {
                             background = resources.getDrawable(R.color.white)
                             // The salesman and merchandiser are picked from the same
@@ -1587,7 +1587,7 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                             }
 
                         }.lparams(matchParent, 132.autoSize())
-                        viewItemUI(this@verticalLayout)
+                        this@verticalLayout.viewItemUI()
                         linearLayout {
                             background = resources.getDrawable(R.color.white)
                             onThrottleFirstClick {
@@ -1640,7 +1640,7 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                             }
 
                         }.lparams(matchParent, 132.autoSize())
-                        viewItemUI(this@verticalLayout)
+                        this@verticalLayout.viewItemUI()
                         linearLayout {
                             background = resources.getDrawable(R.color.white)
                             // The trading user's sellerId is sent unchanged as
@@ -1693,7 +1693,7 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                         }.lparams(matchParent, 132.autoSize())
 
 
-                        viewItemUI(this@verticalLayout)
+                        this@verticalLayout.viewItemUI()
                         linearLayout {
                             background = resources.getDrawable(R.color.white)
 
@@ -1776,7 +1776,7 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
 
                             viewModel.startCreate(
                                 create = {
-                                    data = ContractData()
+                                    val data = ContractData()
                                     //合约编号
                                     data.contractno = contractNo.text.toString()
                                     //合同类型
@@ -1950,7 +1950,7 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                             // here is named updateSucess, while startCreate takes updateSuccess.
                             viewModel.submitContract(
                                 create = {
-                                    data = ContractData()
+                                    val data = ContractData()
                                     //合约编号
                                     data.contractno = contractNo.text.toString()
                                     //合同类型

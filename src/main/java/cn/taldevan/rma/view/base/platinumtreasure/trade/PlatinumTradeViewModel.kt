@@ -858,7 +858,7 @@ class PlatinumTradeViewModel : BaseViewModel() {
     }
 
     /**提交*/
-    private fun runCommit(orderData: OrderData, callback: (Boolean, Error?) -> Unit) {
+    private fun runCommit(orderData: OrderData, callback: (Boolean, PayOrderData) -> Unit) {
         // Success posts no dialog status here. The outcome is left to queryPayOrder, which also
         // receives the callback.
         MyApplication.instance?.contractGoodsManager?.orderReq(orderData){

@@ -43,16 +43,16 @@ internal class FillSubmitClickListener(
         // Any selection that is still null is sent as 0.
         activity.viewModel.manageAmendOrderReq(
             15101,
-            accountid = activity.selectAccountData.value?.accountid ?: 0L,
-            buyorsell = activity.selectBuyOrSell.value?.id?.toInt() ?: 0,
-            goodsid = activity.selectGoods.value?.id?.toInt() ?: 0,
-            channelbuildtype = activity.selectChannelBuildType.value?.id?.toInt() ?: 0,
-            orderprice = activity.price_edittext.text.toString().toDouble(),
-            orderqty = activity.number_edittext.text.toString().toLong(),
-            biztype = activity.selectBusinessType.value?.id?.toInt() ?: 0,
-            spotcontractid = activity.viewModel.selectSpotData.value?.spotcontractid?.toLong() ?: 0L,
-            userid = activity.viewModel.selectSpotData.value?.userid?.toInt() ?: 0,
-            callback = FillFinishOnSuccess(this)
+            AccountID = activity.selectAccountData.value?.accountid ?: 0L,
+            BuyOrSell = activity.selectBuyOrSell.value?.id?.toInt() ?: 0,
+            GoodsID = activity.selectGoods.value?.id?.toInt() ?: 0,
+            ChannelBuildType = activity.selectChannelBuildType.value?.id?.toInt() ?: 0,
+            TradePrice = activity.price_edittext.text.toString().toDouble(),
+            TradeQty = activity.number_edittext.text.toString().toLong(),
+            HedgeFlag = activity.selectBusinessType.value?.id?.toInt() ?: 0,
+            SpotContractID = activity.viewModel.selectSpotData.value?.spotcontractid?.toLong() ?: 0L,
+            SaleUserID = activity.viewModel.selectSpotData.value?.userid?.toInt() ?: 0,
+            isSuccess = FillFinishOnSuccess(this)
         )
     }
 }

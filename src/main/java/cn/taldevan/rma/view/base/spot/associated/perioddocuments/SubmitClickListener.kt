@@ -14,7 +14,7 @@ class SubmitClickListener(val activity: BusinessAssociationsActivity) : (View) -
             ToastUtils.showLong("请选择现货记录")
             return
         }
-        if (activity.allSelectNumber) return
+        if (activity.getAllSelectNumber()) return
         // One request is sent per ticked record. Missing ids and quantities are sent as 0.
         activity.viewModel.associationsSpotCashDataList.value?.forEach {
             if (it.isClick == 1) {
