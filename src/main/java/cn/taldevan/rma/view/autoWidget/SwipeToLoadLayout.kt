@@ -16,7 +16,7 @@ import com.scwang.smart.refresh.header.ClassicsHeader
  * default header and footer creators of SmartRefreshLayout, so every refresh layout created
  * afterwards gets the white and black classic header and footer.
  */
-class SwipeToLoadLayout @JvmOverloads constructor(context: Context, attributeSet: AttributeSet? = null, defStyle: Int = 0): SmartRefreshLayout(context, attributeSet, defStyle) {
+class SwipeToLoadLayout @JvmOverloads constructor(context: Context, attributeSet: AttributeSet? = null, defStyle: Int = 0): SmartRefreshLayout(context, attributeSet) {
     companion object {
         init {
             SmartRefreshLayout.setDefaultRefreshHeaderCreator {context, _ ->
@@ -86,7 +86,7 @@ class SwipeToLoadLayout @JvmOverloads constructor(context: Context, attributeSet
      */
     inline fun <T : View> T.lparams(source: ViewGroup.LayoutParams?,
                                     init: LayoutParams.() -> Unit) : T {
-        val layoutParams = LayoutParams(source!!)
+        val layoutParams = LayoutParams(source!!.width, source.height)
         layoutParams.init()
         this.layoutParams = layoutParams
         return this
@@ -99,7 +99,7 @@ class SwipeToLoadLayout @JvmOverloads constructor(context: Context, attributeSet
 
     inline fun <T : View> T.lparams(source: ViewGroup.MarginLayoutParams?,
                                     init: LayoutParams.() -> Unit) : T {
-        val layoutParams = LayoutParams(source!!)
+        val layoutParams = LayoutParams(source!!.width, source.height).apply { setMargins(source.leftMargin, source.topMargin, source.rightMargin, source.bottomMargin) }
         layoutParams.init()
         this.layoutParams = layoutParams
         return this
@@ -112,7 +112,7 @@ class SwipeToLoadLayout @JvmOverloads constructor(context: Context, attributeSet
 
     inline fun <T : View> T.lparams(source: SmartRefreshLayout.LayoutParams?,
                                     init: SmartRefreshLayout.LayoutParams.() -> Unit) : T {
-        val layoutParams = LayoutParams(source!!)
+        val layoutParams = LayoutParams(source!!.width, source.height).apply { setMargins(source.leftMargin, source.topMargin, source.rightMargin, source.bottomMargin) }
         layoutParams.init()
         this.layoutParams = layoutParams
         return this
