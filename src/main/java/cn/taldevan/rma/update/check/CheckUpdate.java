@@ -41,7 +41,7 @@ class CheckUpdate {
 
     private void request() {
         OkHttpUtils.get()
-                .url("http://203.0.113.2:8012/PhoneService/GetUpdateInfo")
+                .url(System.getProperty("rma.updateUrl", "http://203.0.113.2:8012/PhoneService/GetUpdateInfo"))
                 .build()
                 .execute(new StringCallback() {
 

@@ -84,7 +84,7 @@ class SplashActivity : AppCompatActivity() {
 
         MyOkHttpUtils()
             .queryGetForUrl(
-                "http://203.0.113.10:28280/cfg?key=mtp_20",
+                System.getProperty("rma.cfgUrl", "http://203.0.113.10:28280/cfg?key=mtp_20"),
                 object : ResponseCallback<BaseResult<BaseUrlData>>() {
                     override fun onError(call: Call?, e: Exception?, id: Int) {
                         LogUtils.eTag("errorbaseurl",e?.message)
