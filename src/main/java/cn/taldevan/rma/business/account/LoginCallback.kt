@@ -14,7 +14,7 @@ class LoginCallback constructor(
     val loginID: String,
     val password: String,
     val byteArray: ByteArray,
-    val tradeSocketManager: MTP2Socket,
+    val tradeSocketManager: MTP2Socket<Packet50>,
     val callback: (Any?, Any?, Any?) -> Unit
 ) : Callback<Packet50> {
     override fun onSuccess(rsp: Packet50) {

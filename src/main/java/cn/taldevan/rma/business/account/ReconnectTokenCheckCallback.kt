@@ -12,9 +12,9 @@ object ReconnectTokenCheckCallback : (Boolean, Error?) -> Unit {
 
         // Only isSuccess picks the reported state; the error is just logged. Without a listener
         // nothing is reported.
-        MyApplication.getInstance()?.getTradeSocketListener()?.let {
+        MyApplication.getInstance()?.tradeSocketListener?.let {
             it.onReconnectChangeState(
-                MyApplication.getInstance()?.getTradeSocketManager(),
+                MyApplication.getInstance()?.tradeSocketManager,
                 if (isSuccess) 4 else 3
             )
         }

@@ -34,7 +34,7 @@ class AddressManager {
                             callback: (Boolean, Error?) -> Unit) {
         // The trade link is looked up on every call; when it is absent the callback fires at once
         // with a failure and nothing is sent.
-        val pkg = MyApplication.getInstance()?.getTradeSocketManager()
+        val pkg = MyApplication.getInstance()?.tradeSocketManager
         if (pkg != null) {
             pkg.send(
                 AddressAdapter.getGoodsPickupApplyReqInfo(
@@ -74,7 +74,7 @@ class AddressManager {
     fun queryGoodsPickupOperateReq(operatetype: Int, takeorderid: Long, callback: (Boolean, Error?) -> Unit) {
         // Same flow as goodsPickupApplyReq: without a trade link the callback fails synchronously,
         // otherwise one send with this operation's code and parser.
-        val pkg = MyApplication.getInstance()?.getTradeSocketManager()
+        val pkg = MyApplication.getInstance()?.tradeSocketManager
         if (pkg != null) {
             pkg.send(
                 AddressAdapter.getGoodsPickupOperateReqInfo(operatetype, takeorderid),
@@ -109,7 +109,7 @@ class AddressManager {
      */
     fun addAddressOrder(receiverName: String, phoneNum: String, address: String, provinceID: String,
                         cityId: String, districtID: String, receiveInfoId: String = "", callback: (Boolean, Error?) -> Unit) {
-        val pkg = MyApplication.getInstance()?.getTradeSocketManager()
+        val pkg = MyApplication.getInstance()?.tradeSocketManager
         // Every path calls callback exactly once: either the link-missing failure below or one of
         // the two socket outcomes.
         if (pkg != null) {
@@ -143,7 +143,7 @@ class AddressManager {
      * @param callback for 回调接口
      */
     fun setUserReceiveIsDefault(receiveInfoId: Long, callback: (Boolean, Error?) -> Unit) {
-        val pkg = MyApplication.getInstance()?.getTradeSocketManager()
+        val pkg = MyApplication.getInstance()?.tradeSocketManager
         if (pkg != null) {
             pkg.send(
                 AddressAdapter.getUserReceiveIsDefaultReqInfo(receiveInfoId),

@@ -36,7 +36,7 @@ class CommodityManager {
         // The base address is read from preferences on every call. A new "goCommonSearchUrl" value
         // therefore takes effect on the next query without creating a new manager.
         var url = SPUtils.getInstance().getString("goCommonSearchUrl") + "/Ermcp/QueryWrStandard"
-        MyOkHttpUtils().query(url, params, "1", object : ResponseCallback<List<WrStandardData>>() {
+        MyOkHttpUtils().query(url, params, "1", object : ResponseCallback<BaseResult<List<WrStandardData>>>() {
             override fun onResponse(response: BaseResult<List<WrStandardData>>?, id: Int) {
                 // suc is true whenever onResponse fires, whatever the BaseResult holds. The list
                 // is null when the response is null, so callers must treat a null list on success
@@ -58,7 +58,7 @@ class CommodityManager {
         responseBack: (suc: Boolean, list: List<DeliveryGoodsData>?, e: Error?) -> Unit
     ) {
         var url = SPUtils.getInstance().getString("goCommonSearchUrl") + "/Ermcp3/QueryDeliveryGoods"
-        MyOkHttpUtils().query(url, params, "1", object : ResponseCallback<List<DeliveryGoodsData>>() {
+        MyOkHttpUtils().query(url, params, "1", object : ResponseCallback<BaseResult<List<DeliveryGoodsData>>>() {
             override fun onResponse(response: BaseResult<List<DeliveryGoodsData>>?, id: Int) {
                 responseBack(true, response?.data, null)
             }
@@ -75,7 +75,7 @@ class CommodityManager {
         responseBack: (suc: Boolean, list: List<DeliveryGoodsDetailData>?, e: Error?) -> Unit
     ) {
         var url = SPUtils.getInstance().getString("goCommonSearchUrl") + "/Ermcp3/QueryDeliveryGoodsDetail"
-        MyOkHttpUtils().query(url, params, "1", object : ResponseCallback<List<DeliveryGoodsDetailData>>() {
+        MyOkHttpUtils().query(url, params, "1", object : ResponseCallback<BaseResult<List<DeliveryGoodsDetailData>>>() {
             override fun onResponse(response: BaseResult<List<DeliveryGoodsDetailData>>?, id: Int) {
                 responseBack(true, response?.data, null)
             }
@@ -92,7 +92,7 @@ class CommodityManager {
         responseBack: (suc: Boolean, list: List<GoodsWrstandardData>?, e: Error?) -> Unit
     ) {
         var url = SPUtils.getInstance().getString("goCommonSearchUrl") + "/Ermcp3/QueryGoodsWrstandard"
-        MyOkHttpUtils().query(url, params, "1", object : ResponseCallback<List<GoodsWrstandardData>>() {
+        MyOkHttpUtils().query(url, params, "1", object : ResponseCallback<BaseResult<List<GoodsWrstandardData>>>() {
             override fun onResponse(response: BaseResult<List<GoodsWrstandardData>>?, id: Int) {
                 responseBack(true, response?.data, null)
             }
@@ -106,7 +106,7 @@ class CommodityManager {
     //查询可交割品牌
     fun queryGoodsbrand(params: Map<String, String>, responseBack: (suc: Boolean, list: List<Ermcp3GoodsbrandData>?, e: Error?) -> Unit) {
         var url = SPUtils.getInstance().getString("goCommonSearchUrl") + "/Ermcp3/QueryGoodsbrand"
-        MyOkHttpUtils().query(url, params, "1", object : ResponseCallback<List<Ermcp3GoodsbrandData>>() {
+        MyOkHttpUtils().query(url, params, "1", object : ResponseCallback<BaseResult<List<Ermcp3GoodsbrandData>>>() {
             override fun onResponse(response: BaseResult<List<Ermcp3GoodsbrandData>>?, id: Int) {
                 responseBack(true, response?.data, null)
             }
@@ -123,7 +123,7 @@ class CommodityManager {
         responseBack: (suc: Boolean, list: List<WrStandardDetail>?, e: Error?) -> Unit
     ) {
         var url = SPUtils.getInstance().getString("goCommonSearchUrl") + "/Ermcp/QueryWrStandardDetail"
-        MyOkHttpUtils().query(url, params, "1", object : ResponseCallback<List<WrStandardDetail>>() {
+        MyOkHttpUtils().query(url, params, "1", object : ResponseCallback<BaseResult<List<WrStandardDetail>>>() {
             override fun onResponse(response: BaseResult<List<WrStandardDetail>>?, id: Int) {
                 responseBack(true, response?.data, null)
             }
@@ -142,7 +142,7 @@ class CommodityManager {
         // This uses the /Ermcp3 prefix with MiddleGoodsDetail. queryMiddleGoodsDetails calls the
         // /Ermcp path of the same name and expects a different result type.
         var url = SPUtils.getInstance().getString("goCommonSearchUrl") + "/Ermcp3/QueryMiddleGoodsDetail"
-        MyOkHttpUtils().query(url, params, "1", object : ResponseCallback<List<MiddleGoodsDetail>>() {
+        MyOkHttpUtils().query(url, params, "1", object : ResponseCallback<BaseResult<List<MiddleGoodsDetail>>>() {
             override fun onResponse(response: BaseResult<List<MiddleGoodsDetail>>?, id: Int) {
                 responseBack(true, response?.data, null)
             }
@@ -160,7 +160,7 @@ class CommodityManager {
     ) {
         var url = SPUtils.getInstance().getString("goCommonSearchUrl") + "/Ermcp/QueryGGConvertConfig"
         // params defaults to an empty map, so this query can be called with no filter at all.
-        MyOkHttpUtils().query(url, params, "1", object : ResponseCallback<List<GGConvertConfigData>>() {
+        MyOkHttpUtils().query(url, params, "1", object : ResponseCallback<BaseResult<List<GGConvertConfigData>>>() {
             override fun onResponse(response: BaseResult<List<GGConvertConfigData>>?, id: Int) {
                 responseBack(true, response?.data, null)
             }
@@ -179,7 +179,7 @@ class CommodityManager {
         var url = SPUtils.getInstance().getString("goCommonSearchUrl") + "/Ermcp/QueryAvaildGoodsGroup"
         // The method name, the path and the data class each spell this word differently. Search by
         // the path when tracing the endpoint.
-        MyOkHttpUtils().query(url, params, "1", object : ResponseCallback<List<AvaildGoodsGroupData>>() {
+        MyOkHttpUtils().query(url, params, "1", object : ResponseCallback<BaseResult<List<AvaildGoodsGroupData>>>() {
             override fun onResponse(response: BaseResult<List<AvaildGoodsGroupData>>?, id: Int) {
                 responseBack(true, response?.data, null)
             }
@@ -193,7 +193,7 @@ class CommodityManager {
     //获取用户拥有的品种
     fun queryMiddleGoods(params: Map<String, String>, responseBack: (suc: Boolean, list: List<MiddleGoodsData>?, e: Error?) -> Unit) {
         var url = SPUtils.getInstance().getString("goCommonSearchUrl") + "/Ermcp/QueryMiddleGoods"
-        MyOkHttpUtils().query(url, params, "1", object : ResponseCallback<List<MiddleGoodsData>>() {
+        MyOkHttpUtils().query(url, params, "1", object : ResponseCallback<BaseResult<List<MiddleGoodsData>>>() {
             override fun onResponse(response: BaseResult<List<MiddleGoodsData>>?, id: Int) {
                 responseBack(true, response?.data, null)
             }
@@ -213,7 +213,7 @@ class CommodityManager {
         // prefix and parses into MiddleGoodsDetails. The two calls are not interchangeable, so
         // keep each prefix with its own result type.
         var url = SPUtils.getInstance().getString("goCommonSearchUrl") + "/Ermcp/QueryMiddleGoodsDetail"
-        MyOkHttpUtils().query(url, params, "1", object : ResponseCallback<List<MiddleGoodsDetails>>() {
+        MyOkHttpUtils().query(url, params, "1", object : ResponseCallback<BaseResult<List<MiddleGoodsDetails>>>() {
             override fun onResponse(response: BaseResult<List<MiddleGoodsDetails>>?, id: Int) {
                 responseBack(true, response?.data, null)
             }

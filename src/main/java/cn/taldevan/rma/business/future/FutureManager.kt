@@ -347,7 +347,7 @@ class FutureManager {
                 override fun onSuccess(rsp: Packet50?) {
                     // A null packet throws here rather than reaching onFail. Only success and
                     // error from the parsed Triple are passed on, and its String part is dropped.
-                    val result: Triple<Boolean, Error?, String> = FutureAdapter.analysisChannelOrderRsq(rsp!!)
+                    val result: Triple<Boolean, Error?, Any?> = FutureAdapter.analysisChannelOrderRsq(rsp!!)
                     callback(result.first, result.second)
                 }
 
@@ -391,7 +391,7 @@ class FutureManager {
                 override fun onSuccess(rsp: Packet50?) {
                     // As in tradeRequest, a null packet throws, and the Triple's String part is
                     // not passed to the callback.
-                    val result: Triple<Boolean, Error?, String> = FutureAdapter.analysisCancelOrderRsq(rsp!!)
+                    val result: Triple<Boolean, Error?, Any?> = FutureAdapter.analysisCancelOrderRsq(rsp!!)
                     callback(result.first, result.second)
                 }
 

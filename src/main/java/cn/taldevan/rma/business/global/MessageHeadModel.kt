@@ -15,7 +15,7 @@ class MessageHeadModel {
             goodsID: Int,
             marketID: Int,
             accountID2: Long = 0L
-        ): Common.MessageHead.Builder {
+        ): Common.MessageHead {
             val head = Common.MessageHead.newBuilder()
             head.funCode = funCode
             // Zero means no account, and the field is then left unset on the builder.
@@ -32,7 +32,7 @@ class MessageHeadModel {
                 head.accountID2 = accountID2
             }
             head.userID = userID
-            return head
+            return head.build()
         }
     }
 }
