@@ -1,6 +1,7 @@
 package cn.taldevan.rma.global
 
 import cn.taldevan.rma.global.data.AccountData
+import cn.taldevan.rma.global.data.PermissionData
 import cn.taldevan.rma.global.data.TjmdMarketSectionData
 import cn.taldevan.rma.global.data.account.loginQeruy.SystemParams
 import cn.taldevan.rma.global.data.database.EnumDicEntity
@@ -32,6 +33,13 @@ class GlobalDataCollection : BaseGlobalData() {
         val instance: GlobalDataCollection?
             @JvmName("instance") get() = getInstance()
     }
+
+    /** 市场交易账户：选择交易账户时可选的资金账户，即登录后的账户列表 */
+    val listMarketAccountData: List<AccountData>?
+        get() = accountDataList
+
+    /** 交易权限；未设置（null）时各市场都可交易 */
+    var permission: PermissionData? = null
 
     /**
      * Returns a new list with at most the first three sections. For example, five sections yield

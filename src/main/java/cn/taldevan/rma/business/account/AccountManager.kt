@@ -660,7 +660,7 @@ class AccountManager {
                               , operatetype: Int
                               , modifyremark: String = ""
                               , rolename: String
-                              , memberfuncmenus: MutableList<ManageServiceMI2.MemberFuncMenu>
+                              , memberfuncmenus: List<ManageServiceMI2.MemberFuncMenu>
                               , callback: (Boolean, Error?) -> Unit) {
         val tradeSocketManager = MyApplication.instance?.tradeSocketManager
         if (tradeSocketManager != null) {
@@ -765,8 +765,8 @@ class AccountManager {
                                , accountname: String = ""
                                , password: String = ""
                                , mobile: String = ""
-                               , roleids: MutableList<Long> = arrayListOf()
-                               , logintaaccounts: MutableList<ManageServiceMI2.LoginTaaccount> = arrayListOf()
+                               , roleids: List<Long> = arrayListOf()
+                               , logintaaccounts: List<ManageServiceMI2.LoginTaaccount> = arrayListOf()
                                , callback: (Boolean, Error?) -> Unit) {
         val tradeSocketManager = MyApplication.instance?.tradeSocketManager
         if (tradeSocketManager != null) {
@@ -805,7 +805,7 @@ class AccountManager {
      */
     fun QHJCustomerSignStatusOperateReq(nodetype: Int
                                , goodsid: Long
-                               , agreementids: MutableList<Long>
+                               , agreementids: List<Long>
                                , callback: (Boolean, Error?) -> Unit) {
         val tradeSocketManager = MyApplication.instance?.tradeSocketManager
         if (tradeSocketManager != null) {

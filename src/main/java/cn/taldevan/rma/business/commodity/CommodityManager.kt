@@ -232,9 +232,9 @@ class CommodityManager {
         unitid: Long = 0L,//单位ID
         type: Int = 0,//类别：0-新增交货品种；1-新增交割品种
         remark: String = "",//备注
-        spotgoodsmodels: MutableList<ManageServiceMI2.GLDWRStandardEx> = mutableListOf(),
-        spotgoodsbrands: MutableList<ManageServiceMI2.GLDDGFactoryItemEx> = mutableListOf(),
-        wrsconvertdetails: MutableList<ManageServiceMI2.WRSConvertDetailEx> = mutableListOf(),
+        spotgoodsmodels: List<ManageServiceMI2.GLDWRStandardEx> = mutableListOf(),
+        spotgoodsbrands: List<ManageServiceMI2.GLDDGFactoryItemEx> = mutableListOf(),
+        wrsconvertdetails: List<ManageServiceMI2.WRSConvertDetailEx> = mutableListOf(),
         callback: (Boolean, Error?) -> Unit
     ) {
         // Default list arguments are evaluated on each call, so every call without lists gets its
@@ -423,8 +423,8 @@ class CommodityManager {
         unitid: Long = 0,//单位ID
         type: Int = 0,//类别 0-申请交货品种；1-申请交割品种;2-实货云注册
         remark: String = "",//备注
-        gldwrstandards: MutableList<ManageServiceMI3.GLDWRStandardCloudEx> = mutableListOf(),//品种规格
-        glddgfactoryItems: MutableList<ManageServiceMI3.GLDDGFactoryItemEx> = mutableListOf(),//品种品牌
+        gldwrstandards: List<ManageServiceMI3.GLDWRStandardCloudEx> = mutableListOf(),//品种规格
+        glddgfactoryItems: List<ManageServiceMI3.GLDDGFactoryItemEx> = mutableListOf(),//品种品牌
         callback: (Boolean, Error?) -> Unit
     ) {
         // @Throws only affects Java callers, who must catch IOException. Kotlin callers are not
@@ -564,8 +564,8 @@ class CommodityManager {
         unitid: Long = 0,//单位ID
         type: Int = 0,//类别 0-新增；1-删除；2-修改
         remark: String = "",//备注
-        gldwrstandards: MutableList<ManageServiceMI3.GLDWRStandardCloudEx> = mutableListOf(),//品种规格
-        glddgfactoryItems: MutableList<ManageServiceMI3.GLDDGFactoryItemEx> = mutableListOf(),//品种品牌
+        gldwrstandards: List<ManageServiceMI3.GLDWRStandardCloudEx> = mutableListOf(),//品种规格
+        glddgfactoryItems: List<ManageServiceMI3.GLDDGFactoryItemEx> = mutableListOf(),//品种品牌
         callback: (Boolean, Error?) -> Unit
     ) {
         val sendPacket = MyApplication.instance?.tradeSocketManager

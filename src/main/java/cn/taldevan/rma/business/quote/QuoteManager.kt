@@ -1,6 +1,8 @@
 package cn.taldevan.rma.business.quote
 
+import cn.taldevan.rma.business.global.MessageHeadModel
 import cn.taldevan.rma.business.quote.adapter.QuoteAdapter
+import cn.taldevan.rma.business.warehouse.adapter.WarehouseAdapter
 import cn.taldevan.rma.global.GlobalDataCollection
 import cn.taldevan.rma.global.data.FtDeliveryGoodsData
 import cn.taldevan.rma.global.data.FtDeliveryGoodsDataListData
@@ -11,7 +13,9 @@ import cn.taldevan.rma.global.data.TradeHolderDetailData
 import cn.taldevan.rma.netManage.base.ResponseCallback
 import cn.taldevan.rma.netManage.utils.MyOkHttpUtils
 import cn.taldevan.rma.netcore.packet.Packet40
+import cn.taldevan.rma.netcore.packet.Packet50
 import cn.taldevan.rma.netcore.socket.Callback
+import cn.taldevan.rma.protobuf.protoclasses.WarehouseTradeMI1
 import cn.taldevan.rma.view.MyApplication
 import cn.taldevan.rma.view.base.app.BaseResult
 import com.blankj.utilcode.util.SPUtils
@@ -127,6 +131,24 @@ class QuoteManager {
                 })
             }
         } ?: callback?.invoke(false, Error("当前未登录"))
+    }
+
+    // 仓单挂牌: the built request goes over the trade link as a listing order (1441794, answered
+    // with 1441795 WRListingOrderRsp), with the header of the logged-in user, its account and its
+    // trade mode as market.
+    fun requeryWRListingOrderReq(req: WarehouseTradeMI1.CILWRListingOrderReq, callback: (Boolean, Error?, Any?) -> Unit) {
+        val userID = GlobalDataCollection.instance?.loginRsp?.userID ?: 0
+        val body = req.toBuilder().setHeader(MessageHeadModel.getHead(1441794, userID, req.accountID, 0, req.tradeMode)).build()
+        MyApplication.instance?.tradeSocketManager?.send(Packet50(1441794, body.toByteArray()), 1441795, object : Callback<Packet50> {
+            override fun onSuccess(rsp: Packet50?) {
+                val result = WarehouseAdapter.analysisWRListingOrderRsp(rsp!!)
+                callback(result.first, result.second, result.third)
+            }
+
+            override fun onFail(err: Error) {
+                callback(false, err, null)
+            }
+        }) ?: callback(false, Error("交易链路未初始化"), null)
     }
 
     fun queryOrderQuote(params: Map<String, String>, responseBack: (Boolean, List<OrderQuoteData>?, Error?) -> Unit) {

@@ -296,25 +296,25 @@ class SpotManager {
     /**
      * 子委托修改
      */
-    fun manageAmendOrderReq(marketId: Int = 0, orderId: Long = 0, subOrderId: Long = 0, side: Int = 0, orderType: Int = 0, timeInForce: Int = 0, flag: Int = 0, price: Double = 0.0, amount: Long = 0, quantity: Int = 0, pieceId: Long = 0, status: Int = 0, extra: Int = 0, callback: (Boolean, Error?) -> Unit) {
+    fun manageAmendOrderReq(marketId: Int = 0, OutTradeID: Long = 0, AccountID: Long = 0, BuyOrSell: Int = 0, GoodsID: Int = 0, ChannelBuildType: Int = 0, CloseType: Int = 0, TradePrice: Double = 0.0, TradeQty: Long = 0, HedgeFlag: Int = 0, SpotContractID: Long = 0, SaleUserID: Int = 0, BizSubjectID: Int = 0, callback: (Boolean, Error?) -> Unit) {
         // Every field defaults to zero, so an omitted value is still sent, as 0 (or 0.0 for
         // price), rather than being left out of the request. Callers changing one field of a
         // sub-order must pass the others explicitly.
         MyApplication.getInstance()?.tradeSocketManager?.send(
             SpotAdapter.getManageAmendOrderReqInfo(
                 marketId,
-                orderId,
-                subOrderId,
-                side,
-                orderType,
-                timeInForce,
-                flag,
-                price,
-                amount,
-                quantity,
-                pieceId,
-                status,
-                extra
+                OutTradeID,
+                AccountID,
+                BuyOrSell,
+                GoodsID,
+                ChannelBuildType,
+                CloseType,
+                TradePrice,
+                TradeQty,
+                HedgeFlag,
+                SpotContractID,
+                SaleUserID,
+                BizSubjectID
             ), 196708, object : Callback<Packet50> {
                 override fun onSuccess(rsp: Packet50?) {
                     SpotAdapter.analysisManageAmendOrderRsp(rsp!!).let {

@@ -314,50 +314,47 @@ class WarehouseManager {
 
 
     /**
-     * WRTradeGoods and FactoryItems have no default and sit among defaulted parameters. Callers
-     * must therefore pass every earlier argument or use named arguments. deposit and commission
-     * are adjacent Doubles, and many Long and Int fields sit side by side. The positional
-     * forwarding below depends on the adapter keeping exactly this order.
+     * 挂牌 (HdWROrderReq). The parameters carry the request's field names, in the order of
+     * WarehouseAdapter.getHdWROrderReqInfo, to which they are forwarded positionally.
      */
     fun HdWROrderReq(
-        marketid: Long = 0,      //市场ID
-        ValidTime: String = "",   //行权价格(有效时间)
-        tradeId: Long = 0,          //成交编号（撮合委托方号）
-        TradeDate: String = "",    //申请日期时间（YYYY-MM-DD HH:MM:SS）
-        ownerId: Long = 0,         //所有者(委托方)ID
-        buyerId: Long = 0,        //跟市ID(买方)
-        direction: Int = 0,  //0＝买　1＝卖（委托方向）
-        price: Long = 0,          //价格
-        unit: Int = 0,      //单位(计价单位)
-        quantity: Long = 0,        //申报数量
-        settleType: Int = 0,    //结算方式
-        payType: Int = 0,  //定金定比
-        ratio: Double = 0.0,        //定金（比例）
-        WRTradeGoods: WarehouseTradeMI1.WRGoodsInfo,    //商品信息
-        deposit: Double = 0.0,  //保证金
-        commission: Double = 0.0,  //保证金
-        deliveryType: Int = 0,    //交割方式
-        premium: Double = 0.0,    //升贴水
-        holdId: Long = 0,         //持仓主键ID
-        startDay: Int = 0,  //起售日:设置订单可被点买的开始日期
-        endDay: Int = 0,  //止售日:设置订单什么时候不可点买(或过期)
-        matchType: Int = 0,   //翻单类型 0－整单，1－部分成交剩余部分继续挂牌，不传默认是－1。
-        Attachment1: String = "",    //可供交易用户设置委托附言(一)
-        Attachment2: String = "",    //可供交易用户设置委托附言(二)
-        Remark: String = "",         //备注信息
-        matchAccId: Long = 0,     //匹配账户(委托时候系统会指定成交方)  挂单时候不填 会用于点买
-        flag: Int = 0,             //	订单标识（0-表示普通订单  1-表示符合合同交易匹配方 2-表示符合活立木交易方）
-        MatchAccIDsString: List<String> = arrayListOf(),    //	允许成交投资者
-        DeliveryMonth: String = "", //交割月份	格式: YYYY-MM 合同定开字段
-        orderType: Int = 0, //订单类型 0-即期，1-期货(预见标识，暂时未用)
-        orderStatus: Int = 0, //挂牌状态.	0-未挂牌 1-已挂牌 2-部分成交 3-全部成交 4-已撤单	合同定开字段
-        orderNo: Long = 0, //	订单编号	订单编号.	合同定开字段
-        FactoryItems: List<WarehouseTradeMI1.DGFactoryItems>, //	定单交接信息数组
-        minQty: Int = 0,         //最小数量
-        maxQty: Int = 0,         //最大数量
-        rate: Double = 0.0,       //保证金兑换现金比例
-        source: Int = 0,           //商品来源
-
+        marketid: Long = 0,
+        ValidTime: String = "",
+        LadingBillId: Long = 0,
+        TradeDate: String = "",
+        SubNum: Long = 0,
+        WRFactorTypeId: Long = 0,
+        UserID: Int = 0,
+        AccountID: Long = 0,
+        IsSpecified: Int = 0,
+        OrderQty: Long = 0,
+        DeliveryGoodsID: Int = 0,
+        WRPriceType: Int = 0,
+        FixedPrice: Double = 0.0,
+        WRTradeGoods: WarehouseTradeMI1.WRGoodsInfo,
+        PriceFactor: Double = 0.0,
+        PriceMove: Double = 0.0,
+        TimevalidType: Int = 0,
+        FirstRatio: Double = 0.0,
+        PerformanceTemplateID: Long = 0,
+        BuyOrSell: Int = 0,
+        PriceDisplayMode: Int = 0,
+        CanBargain: Int = 0,
+        Attachment1: String = "",
+        Attachment2: String = "",
+        Remark: String = "",
+        ApplyID: Long = 0,
+        CanPart: Int = 0,
+        MatchAccIDsString: List<String> = arrayListOf(),
+        DeliveryMonth: String = "",
+        HasWr: Int = 0,
+        WRStandardID: Int = 0,
+        DelistMinQty: Long = 0,
+        FactoryItems: List<WarehouseTradeMI1.DGFactoryItems>,
+        MarginFlag: Int = 0,
+        MarginAlgorithm: Int = 0,
+        MarginValue: Double = 0.0,
+        AllFriendsFlag: Int = 0,
         callback: (isSuccess: Boolean, error: Error?) -> Unit
     ) {
         // Follows the same null-manager rule as HdWRDealOrderReq: when there is no trade socket
@@ -366,41 +363,41 @@ class WarehouseManager {
             WarehouseAdapter.getHdWROrderReqInfo(
                 marketid,
                 ValidTime,
-                tradeId,
+                LadingBillId,
                 TradeDate,
-                ownerId,
-                buyerId,
-                direction,
-                price,
-                unit,
-                quantity,
-                settleType,
-                payType,
-                ratio,
+                SubNum,
+                WRFactorTypeId,
+                UserID,
+                AccountID,
+                IsSpecified,
+                OrderQty,
+                DeliveryGoodsID,
+                WRPriceType,
+                FixedPrice,
                 WRTradeGoods,
-                deposit,
-                commission,
-                deliveryType,
-                premium,
-                holdId,
-                startDay,
-                endDay,
-                matchType,
+                PriceFactor,
+                PriceMove,
+                TimevalidType,
+                FirstRatio,
+                PerformanceTemplateID,
+                BuyOrSell,
+                PriceDisplayMode,
+                CanBargain,
                 Attachment1,
                 Attachment2,
                 Remark,
-                matchAccId,
-                flag,
+                ApplyID,
+                CanPart,
                 MatchAccIDsString,
                 DeliveryMonth,
-                orderType,
-                orderStatus,
-                orderNo,
+                HasWr,
+                WRStandardID,
+                DelistMinQty,
                 FactoryItems,
-                minQty,
-                maxQty,
-                rate,
-                source
+                MarginFlag,
+                MarginAlgorithm,
+                MarginValue,
+                AllFriendsFlag
             ), 0x00160010, HdWROrderReqCallback(callback)
         ) ?: callback(false, Error("交易链路未初始化"))
     }

@@ -28,11 +28,16 @@ data class QuoteDayData(
         @SerializedName("bidvolume") var bidvolume: Int = 0,//买一量
         @SerializedName("ask") var ask: Double = 0.0,//卖一价
         @SerializedName("askvolume") var askvolume: Int = 0,//卖一量
+        @SerializedName("margin") var margin: Double = 0.0,//保证金（每单位）
         var ontheprice: Double = 0.0//上一笔最新价（推送更新 last 前保存）
 ) {
     /** 现价：有成交取最新价，否则取昨收 */
     val price: Double
         get() = if (last != 0.0) last else preclose
+
+    /** 最新价 */
+    val lastprice: Double
+        get() = last
 
     /** 现价相对昨收的颜色代码 */
     val precloseColor: String

@@ -227,7 +227,7 @@ object CommodityAdapter {
      * @param glddgfactoryItems MutableList<GLDDGFactoryItemEx>
      * @return Packet50
      */
-    fun getDeliveryGoodsOperateCommonReqInfo(version:String = "", deliverygoodscode:String = "", deliverygoodsname:String = "", deliverygoodsid:Long = 0, unitid:Long = 0, type: Int = 0, remark:String = "", gldwrstandards:MutableList<ManageServiceMI3.GLDWRStandardCloudEx> = mutableListOf(), glddgfactoryItems: MutableList<ManageServiceMI3.GLDDGFactoryItemEx> = mutableListOf()): Packet50 {
+    fun getDeliveryGoodsOperateCommonReqInfo(version:String = "", deliverygoodscode:String = "", deliverygoodsname:String = "", deliverygoodsid:Long = 0, unitid:Long = 0, type: Int = 0, remark:String = "", gldwrstandards:List<ManageServiceMI3.GLDWRStandardCloudEx> = mutableListOf(), glddgfactoryItems:List<ManageServiceMI3.GLDDGFactoryItemEx> = mutableListOf()): Packet50 {
         val builder = ManageServiceMI3.DeliveryGoodsOperateCommonReq.newBuilder()
         val loginUserInfo = GlobalDataCollection.instance?.loginRsp?: throw NullPointerException()
         builder.header  = MessageHeadModel.getHead(1900761, loginUserInfo.userID, 0, 0, 18)
@@ -277,7 +277,7 @@ object CommodityAdapter {
      * @return Packet50
      */
     @Throws(IOException::class)
-    fun getDeliveryGoodsApplyCloudReqInfo(version:String = "", deliverygoodscode:String = "", deliverygoodsname:String = "", deliverygoodsid:Long = 0, unitid:Long = 0, type: Int = 0, remark:String = "", gldwrstandards:MutableList<ManageServiceMI3.GLDWRStandardCloudEx> = mutableListOf(), glddgfactoryItems: MutableList<ManageServiceMI3.GLDDGFactoryItemEx> = mutableListOf()): Packet50 {
+    fun getDeliveryGoodsApplyCloudReqInfo(version:String = "", deliverygoodscode:String = "", deliverygoodsname:String = "", deliverygoodsid:Long = 0, unitid:Long = 0, type: Int = 0, remark:String = "", gldwrstandards:List<ManageServiceMI3.GLDWRStandardCloudEx> = mutableListOf(), glddgfactoryItems:List<ManageServiceMI3.GLDDGFactoryItemEx> = mutableListOf()): Packet50 {
         val builder = ManageServiceMI3.DeliveryGoodsApplyCloudReq.newBuilder()
         val loginUserInfo = GlobalDataCollection.instance?.loginRsp?: throw NullPointerException()
         builder.header  = MessageHeadModel.getHead(1900752, loginUserInfo.userID, 0, 0, 18)
@@ -329,9 +329,9 @@ object CommodityAdapter {
         unitid                    : Long     = 0,
         type: Int = 0,
         remark                    : String   = "",
-        spotgoodsmodels         : MutableList<ManageServiceMI2.GLDWRStandardEx>            = mutableListOf(),
-        spotgoodsbrands         : MutableList<ManageServiceMI2.GLDDGFactoryItemEx>              = mutableListOf(),
-        wrsconvertdetails       : MutableList<ManageServiceMI2.WRSConvertDetailEx>  = mutableListOf()
+        spotgoodsmodels         : List<ManageServiceMI2.GLDWRStandardEx>            = mutableListOf(),
+        spotgoodsbrands         : List<ManageServiceMI2.GLDDGFactoryItemEx>              = mutableListOf(),
+        wrsconvertdetails       : List<ManageServiceMI2.WRSConvertDetailEx>  = mutableListOf()
 
     ): Packet50 {
         val builder = ManageServiceMI2.DeliveryGoodsApplyReq.newBuilder()

@@ -11,9 +11,7 @@ import kotlinx.coroutines.launch
 import mtp.polymer.com.autowidget.utils.TaskUiModel
 
 /**
- * Parameter names differ from the request's field names: LadingBillId goes to baseGoodsId, SubNum
- * to quoteFeeRate, and AllFriendsFlag, not BuyOrSell, to isBuy. Keep this mapping when adding or
- * reordering fields.
+ * Each argument goes by name to the WarehouseManager.HdWROrderReq parameter of the same name.
  */
 fun HnstcdysViewModel.requeryWRListingOrderReq(
     UserID: Int,
@@ -57,41 +55,41 @@ fun HnstcdysViewModel.requeryWRListingOrderReq(
         // If the application instance or warehouse manager is null, no request is sent, isSuccess
         // is never called and the dialog state never changes.
         MyApplication.instance?.warehouseManager?.HdWROrderReq(
-            baseGoodsId = LadingBillId,//long
-            tradeDate = TradeDate,
-            quoteFeeRate = SubNum,//long
-            orderSource = WRFactorTypeId,//long
-            wrAttachedAccountId = UserID,
-            wealthAccountId = AccountID,//long
-            accountType = IsSpecified,
-            entrustQty = OrderQty,//long    委托总量
-            goodsId = DeliveryGoodsID,//int
-            priceType = WRPriceType,
-            entrustPrice = FixedPrice,//double  委托单价
-            wrTradeGoods = WRTradeGoods,//WRGoodsInfo
-            quoteFactor = PriceFactor,//double  报价系数
-            quoteFee = PriceMove,//double
-            timevalidType = TimevalidType,
-            paymentRatio = FirstRatio,//double   付款比例
-            paymentTempletId = PerformanceTemplateID,//long
-            buy_SellType = BuyOrSell,//int
-            priceSource = PriceDisplayMode,//int
-            canBargain = CanBargain,//是否可议价
-            reservedFields1 = Attachment1,//string
-            reservedFields2 = Attachment2,//string
-            remark = Remark,//string
-            lastApplyOrderId = ApplyID,//long
-            partialTrade = CanPart,//是否允许部分成交
-            recipients = MatchAccIDsString,//List<Long>
-            delivery = DeliveryMonth,//string
-            isTotalValuation = HasWr,//是否整单估值
-            deliveryPoint = WRStandardID,//int
-            delistMinQty = DelistMinQty,//long
-            factoryItems = FactoryItems,//List
-            marginValuation = MarginFlag,//int
-            marginAlgorithm = MarginAlgorithm,//int
-            margin = MarginValue,//double
-            isBuy = AllFriendsFlag
+            LadingBillId = LadingBillId,//long
+            TradeDate = TradeDate,
+            SubNum = SubNum,//long
+            WRFactorTypeId = WRFactorTypeId,//long
+            UserID = UserID,
+            AccountID = AccountID,//long
+            IsSpecified = IsSpecified,
+            OrderQty = OrderQty,//long    委托总量
+            DeliveryGoodsID = DeliveryGoodsID,//int
+            WRPriceType = WRPriceType,
+            FixedPrice = FixedPrice,//double  委托单价
+            WRTradeGoods = WRTradeGoods,//WRGoodsInfo
+            PriceFactor = PriceFactor,//double  报价系数
+            PriceMove = PriceMove,//double
+            TimevalidType = TimevalidType,
+            FirstRatio = FirstRatio,//double   付款比例
+            PerformanceTemplateID = PerformanceTemplateID,//long
+            BuyOrSell = BuyOrSell,//int
+            PriceDisplayMode = PriceDisplayMode,//int
+            CanBargain = CanBargain,//是否可议价
+            Attachment1 = Attachment1,//string
+            Attachment2 = Attachment2,//string
+            Remark = Remark,//string
+            ApplyID = ApplyID,//long
+            CanPart = CanPart,//是否允许部分成交
+            MatchAccIDsString = MatchAccIDsString,//List<Long>
+            DeliveryMonth = DeliveryMonth,//string
+            HasWr = HasWr,//是否整单估值
+            WRStandardID = WRStandardID,//int
+            DelistMinQty = DelistMinQty,//long
+            FactoryItems = FactoryItems,//List
+            MarginFlag = MarginFlag,//int
+            MarginAlgorithm = MarginAlgorithm,//int
+            MarginValue = MarginValue,//double
+            AllFriendsFlag = AllFriendsFlag
         ) { b: Boolean, error: Error? ->
             if (b) {
                 loadingDialogStatus.postValue(TaskUiModel.success("请求成功"))

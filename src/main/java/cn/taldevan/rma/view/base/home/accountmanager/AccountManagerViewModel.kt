@@ -491,10 +491,10 @@ class AccountManagerViewModel : BaseViewModel() {
         // and its callback can run after the screen is gone.
         GlobalScope.launch {
 
-            // operatetype is passed as objid. userid and loginid default to 0 when the caller
+            // operatetype, userid and loginid default to 0 when the caller
             // omits them.
             MyApplication.instance?.accountManager?.LoginaccountOperateReq(
-                objid = operatetype,
+                operatetype = operatetype,
                 userid = userid,
                 loginid = loginid
             ) { b, info ->
