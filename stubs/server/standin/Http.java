@@ -126,11 +126,21 @@ public final class Http {
         if (server != null) server.stop(0);
     }
 
+    /** A route added as "/prefix/*" answers every path under /prefix/ (path parameters). */
+    private Route prefixRoute(String path) {
+        for (int i = path.lastIndexOf('/'); i > 0; i = path.lastIndexOf('/', i - 1)) {
+            Route r = routes.get(path.substring(0, i + 1) + "*");
+            if (r != null) return r;
+        }
+        return null;
+    }
+
     private void serve(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getRawPath();
             byte[] body = readAll(ex.getRequestBody());
             Route route = routes.get(path);
+            if (route == null) route = prefixRoute(path);
             if (route == null) {
                 send(ex, 404, GSON.toJson(result(404, "no such path: " + path, null)));
                 return;
@@ -143,7 +153,7 @@ public final class Http {
                 if (json instanceof Map) {
                     ((Map<?, ?>) json).forEach((k, v) -> params.put(String.valueOf(k), jsonText(v)));
                 }
-            } else if (type.contains("form")) {
+            } else if (type.contains("form") && !type.contains("multipart")) {
                 parseQuery(new String(body, StandardCharsets.UTF_8), params);
             }
             Object reply;

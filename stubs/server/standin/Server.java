@@ -40,6 +40,13 @@ public final class Server {
         this.quote = new QuoteLink(store);
         LoginQueries.register(this);
         SystemHandlers.register(this);
+        // QHJ retail, warehouse receipts, order/swap trading, open API
+        Contracts.register(this);
+        Qhj.register(this);
+        WarehouseReceipts.register(this);
+        Performance.register(this);
+        Swaps.register(this);
+        OpenApi.register(this);
         this.httpPort = http.start(httpPort);
         this.tradePort = trade.start(tradePort);
         this.quotePort = quote.start(quotePort);
