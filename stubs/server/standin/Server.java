@@ -40,6 +40,15 @@ public final class Server {
         this.quote = new QuoteLink(store);
         LoginQueries.register(this);
         SystemHandlers.register(this);
+        // ERM areas (srv-erm)
+        ErmHome.register(this);
+        ErmAccounts.register(this);
+        ErmCustomer.register(this);
+        ErmCommodity.register(this);
+        ErmContracts.register(this);
+        ErmFutures.register(this);
+        ErmExposure.register(this);
+        ErmStock.register(this);
         this.httpPort = http.start(httpPort);
         this.tradePort = trade.start(tradePort);
         this.quotePort = quote.start(quotePort);

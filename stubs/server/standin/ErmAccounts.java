@@ -1,0 +1,336 @@
+// Stand-in server (stubs/server), written for this project's runs and tests: ERM account & role management, funds and bank.
+package standin;
+
+import cn.taldevan.rma.protobuf.protoclasses.BankMI1;
+import cn.taldevan.rma.protobuf.protoclasses.ManageServiceMI2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Login users grouped by role (roles.roletype: 1 business, 2 trading, 3 manager; logins.loginstatus
+ * 1 normal, 2 frozen, 3 closed), roles and their menus, futures main/sub funds accounts, business
+ * groups; bank signing, deposits and withdrawals with their money log.
+ */
+final class ErmAccounts {
+    static final int MONEY_CHANGED = 131076;
+
+    static void register(Server s) {
+        Http h = s.http;
+        String a = Http.API;
+        h.route(a + "/Ermcp/QueryAccMgrLoginUser", true, ErmAccounts::loginUsers);
+        h.route(a + "/Ermcp/QueryAccMgrRole", true, r -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> role : r.store.table("roles")) {
+                if (inArea(role, Erm.p(r, "userid"))) out.add(Erm.put(Store.without(role, "menus"), "autoid", role.get("roleid")));
+            }
+            return out;
+        });
+        h.route(a + "/Ermcp/QueryAccMgrRoleMenu", true, r -> menuTree(r.store, r.store.table("menus"), "",
+                r.store.find("roles", "roleid", Erm.p(r, "roleid")), 1));
+        h.route(a + "/Ermcp/QueryAccMgrTaaccount", true, ErmAccounts::taAccounts);
+        h.route(a + "/Ermcp/QueryAccMgrMainAccountInfo", true, r -> Erm.list(r, "accounts", "accountid"));
+        h.route(a + "/Ermcp/QueryAccMgrTaAccountInfo", true, r -> {
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> acc : Erm.rows(r.store, "accounts", r, "accountid")) {
+                out.add(Erm.map("capitalbalance", acc.get("currentbalance"), "mortgagecredit", acc.getOrDefault("mortgagecredit", 0)));
+            }
+            return out;
+        });
+        Erm.get(s, "/Ermcp/QueryFuturesCompany", "futurescompanies");
+        Erm.get(s, "/Ermcp/QueryTradeConfigTMP", "tradeconfigtmps", "areauserid");
+        h.route(a + "/Ermcp/QueryAccMgrBizGroupSet", true, ErmAccounts::bizGroups);
+        Erm.get(s, "/Qhj/QueryAccountInOutApply", "inoutapplies", "userid");
+        Erm.get(s, "/Qhj/QueryUserCollectConfig", "collectconfigs");
+        Erm.get(s, "/Qhj/QueryCusBankSignBank", "cusbanks");
+        Erm.get(s, "/Qhj/QueryBankInfo", "bankinfos");
+        h.route(a + "/TaAccount/QueryAmountLog", true, r -> logs(r, Erm.today(), Erm.today()));
+        h.route(a + "/TaAccount/QueryHisAmountLog", true, r -> logs(r, Erm.p(r, "startDate"), Erm.p(r, "endDate")));
+
+        Erm.op(s, 1900704, 1900705, ManageServiceMI2.LoginaccountOperateReq.getDefaultInstance(),
+                ManageServiceMI2.LoginaccountOperateRsp.getDefaultInstance(), ErmAccounts::loginOperate);
+        Erm.op(s, 1900698, 1900699, ManageServiceMI2.ManagerRoleOperateReq.getDefaultInstance(),
+                ManageServiceMI2.ManagerRoleOperateRsp.getDefaultInstance(), ErmAccounts::roleOperate);
+        Erm.op(s, 1900694, 1900695, ManageServiceMI2.HedgeOutMainConfigReq.getDefaultInstance(),
+                ManageServiceMI2.HedgeOutMainConfigRsp.getDefaultInstance(), ErmAccounts::mainConfig);
+        Erm.op(s, 1900700, 1900701, ManageServiceMI2.TaaccountOperateReq.getDefaultInstance(),
+                ManageServiceMI2.TaaccountOperateRsp.getDefaultInstance(), (c, q) ->
+                        Erm.need(c.store, "accounts", "accountid", q.getAccountid(), "资金账户").put("tradestatus", (long) q.getTradestatus()));
+        Erm.op(s, 1900702, 1900703, ManageServiceMI2.TaaccountTransfersxmoneyReq.getDefaultInstance(),
+                ManageServiceMI2.TaaccountTransfersxmoneyRsp.getDefaultInstance(), (c, q) -> {
+                    Map<String, Object> acc = Erm.need(c.store, "accounts", "accountid", q.getAccountid(), "资金账户");
+                    double credit = Store.dbl(acc.get("mortgagecredit")) + q.getSxmoney();
+                    if (credit < 0) throw Erm.refuse("授信总额不能小于0");
+                    acc.put("mortgagecredit", credit);
+                    c.push(Store.num(acc.get("userid")), MONEY_CHANGED);
+                });
+        Erm.op(s, 1900696, 1900697, ManageServiceMI2.ErmcpBizGroupReq.getDefaultInstance(),
+                ManageServiceMI2.ErmcpBizGroupRsp.getDefaultInstance(), ErmAccounts::bizGroupOperate);
+
+        Erm.op(s, 589825, 589826, BankMI1.t2bBankSignReq.getDefaultInstance(), BankMI1.t2bBankSignRsp.getDefaultInstance(), (c, q) -> {
+            Map<String, Object> acc = account(c, q.getAccountCode());
+            Map<String, Object> sign = c.store.find("banksigns", "accountcode", q.getAccountCode());
+            if (sign != null && q.getOperateType() != 2) throw Erm.refuse("该资金账户已签约");
+            if (q.getBankAccountNo().isEmpty()) throw Erm.refuse("银行卡号不能为空");
+            if (sign == null) sign = c.store.insert("banksigns", Erm.map("userid", acc.get("userid"), "accountcode", q.getAccountCode()));
+            Map<String, Object> bank = c.store.find("bankinfos", "bankid", q.getOpenBankAccId());
+            Erm.put(sign, "bankaccountname", q.getBankAccountName(), "bankaccountno", q.getBankAccountNo(), "bankid", q.getOpenBankAccId(),
+                    "bankname", bank == null ? q.getExBankName() : bank.get("bankname"), "branchbankname", q.getOpenBankName(),
+                    "currency", q.getCurrency(), "cusbankid", q.getCusBankID(), "signstatus", "4");
+            acc.put("signstatus", 4L);
+        });
+        Erm.op(s, 589827, 589828, BankMI1.t2bBankCancelSignReq.getDefaultInstance(), BankMI1.t2bBankCancelSignRsp.getDefaultInstance(), (c, q) -> {
+            Map<String, Object> acc = account(c, q.getAccountCode());
+            Map<String, Object> sign = Erm.need(c.store, "banksigns", "accountcode", q.getAccountCode(), "签约信息");
+            c.store.table("banksigns").remove(sign);
+            acc.put("signstatus", 1L);
+        });
+        Erm.op(s, 589843, 589844, BankMI1.t2bBankDepositReq.getDefaultInstance(), BankMI1.t2bBankDepositRsp.getDefaultInstance(), (c, q) ->
+                inOut(c, q.getAccountCode(), q.getAmount(), false, q.getExtendInfo()));
+        Erm.op(s, 589837, 589838, BankMI1.t2bBankWithdrawReq.getDefaultInstance(), BankMI1.t2bBankWithdrawRsp.getDefaultInstance(), (c, q) ->
+                inOut(c, q.getAccountCode(), q.getAmount(), true, q.getExtendInfo()));
+    }
+
+    static boolean inArea(Map<String, Object> row, String area) {
+        Object a = row.get("areauserid");
+        return area.isEmpty() || a == null || area.equals(Store.str(a));
+    }
+
+    /** Funds an account has free: balance less margins, frozen charges and frozen withdrawals. */
+    static double available(Map<String, Object> acc) {
+        double v = Store.dbl(acc.get("currentbalance"));
+        for (String k : new String[]{"usedmargin", "freezemargin", "freezecharge", "otherfreezemargin", "outamountfreeze"}) v -= Store.dbl(acc.get(k));
+        return v;
+    }
+
+    /** Changes an account's balance and writes the money log line (operatetype as the app names it). */
+    static void money(Store st, Map<String, Object> acc, double amount, int operateType, String name, Object goodsId) {
+        double balance = Store.dbl(acc.get("currentbalance")) + amount;
+        acc.put("currentbalance", Erm.round(balance));
+        long id = st.nextId("amountlogs", "autoid", 1);
+        st.insert("amountlogs", Erm.map("autoid", id, "accountid", acc.get("accountid"), "amount", Erm.round(amount), "balance",
+                Erm.round(balance - amount), "currentbalance", Erm.round(balance), "operatetype", operateType, "OPERATETYPENAME", name,
+                "goodsid", goodsId == null ? "" : goodsId, "currencyid", acc.get("currencyid"), "createtime", Erm.iso(),
+                "tradedate", Erm.today(), "histradedate", Erm.today(), "moneyticket", Erm.today() + id));
+    }
+
+    private static Map<String, Object> account(TradeLink.Call c, String code) {
+        Map<String, Object> acc = Erm.need(c.store, "accounts", "accountid", code, "资金账户");
+        if (Store.num(acc.get("userid")) != Erm.user(c)) throw Erm.refuse("不能操作他人的资金账户");
+        return acc;
+    }
+
+    /** A deposit or a withdrawal of a signed account, done at once and logged as an in/out application. */
+    private static void inOut(TradeLink.Call c, String code, double amount, boolean out, String remark) {
+        Map<String, Object> acc = account(c, code);
+        if (amount <= 0) throw Erm.refuse("金额必须大于0");
+        Map<String, Object> sign = c.store.find("banksigns", "accountcode", code);
+        if (sign == null || !"4".equals(Store.str(sign.get("signstatus")))) throw Erm.refuse("资金账户未签约");
+        if (out && available(acc) < amount) throw Erm.refuse("可出金额不足");
+        money(c.store, acc, out ? -amount : amount, out ? 12 : 11, out ? "出金" : "入金", null);
+        acc.put(out ? "outamount" : "inamount", Store.dbl(acc.get(out ? "outamount" : "inamount")) + amount);
+        c.store.insert("inoutapplies", Erm.map("userid", acc.get("userid"), "accountcode", code, "accountname", acc.get("accountname"),
+                "amount", amount, "executetype", out ? "1" : "2", "applystatus", "11", "bankaccountno", sign.get("bankaccountno"),
+                "bankaccountname", sign.get("bankaccountname"), "bankid", sign.get("bankid"), "cusbankid", sign.get("cusbankid"),
+                "currency", sign.get("currency"), "remark", remark, "tradedate", Erm.today(), "updatetime", Erm.iso()));
+        c.push(Store.num(acc.get("userid")), MONEY_CHANGED);
+    }
+
+    /** Money log lines of an account between two dates (yyyyMMdd or yyyy-MM-dd, inclusive). */
+    private static Object logs(Http.Req r, String from, String to) {
+        String f = from.replace("-", ""), t = to.replace("-", "");
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> log : Erm.rows(r.store, "amountlogs", r, "accountID>accountid")) {
+            String d = Store.str(log.get("tradedate"));
+            if ((f.isEmpty() || d.compareTo(f) >= 0) && (t.isEmpty() || d.compareTo(t) <= 0)) out.add(0, Erm.fill(r.store, log));
+        }
+        return out;
+    }
+
+    /** Roles of the query type, each with the area's logins holding it. */
+    private static Object loginUsers(Http.Req r) {
+        Store st = r.store;
+        String area = Erm.p(r, "userid");
+        Map<String, Object> areaUser = st.user(Store.num(area));
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> role : st.table("roles")) {
+            if (!inArea(role, area) || !Erm.p(r, "querytype").isEmpty() && !Erm.p(r, "querytype").equals(Store.str(role.getOrDefault("roletype", 3)))) continue;
+            List<Object> users = new ArrayList<>();
+            for (Map<String, Object> login : st.where("logins", "roleid", role.get("roleid"))) {
+                if (!area.isEmpty() && !area.equals(Store.str(login.get("userid")))) continue;
+                List<Object> acclist = new ArrayList<>();
+                if (login.get("accountids") instanceof List) {
+                    for (Object id : (List<?>) login.get("accountids")) {
+                        Map<String, Object> acc = st.find("accounts", "accountid", id);
+                        if (acc != null) acclist.add(Erm.map("accountid", id, "accountname", acc.get("accountname"), "ismain", acc.get("ismain")));
+                    }
+                }
+                users.add(Erm.put(Store.without(login, "pwdhash", "accountids", "password"), "loginname", login.get("accountname"),
+                        "rolename", role.get("rolename"), "roletype", role.get("roletype"), "clientroleid", role.get("roleid"),
+                        "rolestatus", role.getOrDefault("rolestatus", 1), "memberuserid", login.get("userid"), "acclist", acclist));
+            }
+            out.add(Erm.map("roleid", role.get("roleid"), "rolename", role.get("rolename"), "usertype", areaUser == null ? "" : areaUser.get("usertype"),
+                    "accountstatus", areaUser == null ? "" : areaUser.get("accountstatus"), "querytype", Erm.p(r, "querytype"), "userlist", users));
+        }
+        return out;
+    }
+
+    /** The menu tree as role menus, ishadrole telling whether the role holds each code ("*" = all). */
+    @SuppressWarnings("unchecked")
+    private static List<Object> menuTree(Store st, List<Map<String, Object>> nodes, String parent, Map<String, Object> role, int level) {
+        List<?> held = role == null ? new ArrayList<>() : (List<?>) role.getOrDefault("menus", new ArrayList<>());
+        List<Object> out = new ArrayList<>();
+        int sort = 0;
+        for (Map<String, Object> n : nodes) {
+            String code = Store.str(n.get("code"));
+            Map<String, Object> menu = Erm.map("resourcecode", code, "resourcename", n.get("title"), "parentcode", parent,
+                    "resourcelevel", String.valueOf(level), "menutype", "2", "sort", String.valueOf(++sort), "iconame", "", "url", "", "remark", "",
+                    "roleid", role == null ? "" : Store.str(role.get("roleid")), "userid", role == null ? "" : Store.str(role.get("areauserid")),
+                    "ishadrole", held.contains("*") || held.contains(code));
+            List<Map<String, Object>> children = n.get("children") instanceof List ? (List<Map<String, Object>>) n.get("children") : new ArrayList<>();
+            out.add(Erm.map("Menu", menu, "SubMenu", menuTree(st, children, code, role, level + 1)));
+        }
+        return out;
+    }
+
+    /** Main funds accounts of the area, each with its sub accounts. */
+    private static Object taAccounts(Http.Req r) {
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> main : r.store.where("accounts", "ismain", 1)) {
+            if (!Erm.p(r, "userid").isEmpty() && !Erm.p(r, "userid").equals(Store.str(main.get("userid")))) continue;
+            List<Object> subs = new ArrayList<>();
+            for (Map<String, Object> sub : r.store.where("accounts", "parentaccountid", main.get("accountid"))) subs.add(account(r.store, sub));
+            out.add(Erm.map("mainAcc", account(r.store, main), "subacclist", subs));
+        }
+        return out;
+    }
+
+    private static Map<String, Object> account(Store st, Map<String, Object> acc) {
+        Map<String, Object> out = Erm.fill(st, acc);
+        Map<String, Object> fc = st.find("futurescompanies", "fcid", acc.get("fcid"));
+        if (fc != null) out.putIfAbsent("fcname", fc.get("fcname"));
+        return out;
+    }
+
+    private static Object bizGroups(Http.Req r) {
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> g : r.store.table("bizgroups")) {
+            if (!inArea(g, Erm.p(r, "userid"))) continue;
+            List<Object> acclist = new ArrayList<>(), wrlist = new ArrayList<>();
+            for (Object id : (List<?>) g.getOrDefault("accountids", new ArrayList<>())) {
+                Map<String, Object> acc = r.store.find("accounts", "accountid", id);
+                if (acc != null) acclist.add(Erm.map("accountid", id, "accountname", acc.get("accountname"), "ismain", acc.get("ismain"),
+                        "areauserid", g.get("areauserid"), "bizgroupid", g.get("bizgroupid")));
+            }
+            for (Object id : (List<?>) g.getOrDefault("deliverygoodsids", new ArrayList<>())) {
+                wrlist.add(Erm.fill(r.store, Erm.map("deliverygoodsid", id, "areauserid", g.get("areauserid"), "bizgroupid", g.get("bizgroupid"), "biztype", g.get("biztype"))));
+            }
+            out.add(Erm.map("bizgroupid", g.get("bizgroupid"), "biztype", g.get("biztype"), "acclist", acclist, "wrlist", wrlist));
+        }
+        return out;
+    }
+
+    /** Operatetype 5 freezes, 6 unfreezes, 7 closes a login; otherwise a login id that exists is changed, else a login is added. */
+    private static void loginOperate(TradeLink.Call c, ManageServiceMI2.LoginaccountOperateReq q) {
+        Store st = c.store;
+        Map<String, Object> login = q.getLoginid() == 0 ? null : st.login(q.getLoginid());
+        int op = q.getOperatetype();
+        if (op == 5 || op == 6 || op == 7) {
+            if (login == null) throw Erm.refuse("登录账号不存在");
+            login.put("loginstatus", op == 5 ? 2L : op == 6 ? 1L : 3L);
+            if (op != 6) c.link().endOtherSessions(q.getLoginid(), null, SystemHandlers.CUST_OFFLINE);
+            return;
+        }
+        if (login == null) {
+            if (q.getLogincode().isEmpty()) throw Erm.refuse("登录账号不能为空");
+            if (st.find("logins", "logincode", q.getLogincode()) != null) throw Erm.refuse("登录账号已存在");
+            long id = st.nextId("logins", "loginid", 1001);
+            login = st.insert("logins", Erm.map("loginid", id, "userid", q.getAreauserid() != 0 ? q.getAreauserid() : Erm.user(c),
+                    "clientid", id, "loginstatus", 1L, "loginusertype", 1L, "pwdwrongcount", 0L, "unfreezetime", "", "createtime", Erm.iso(),
+                    "pwdhash", Store.sha256(id + (q.getPassword().isEmpty() ? "123456" : q.getPassword()))));
+            login.put("logincode", q.getLogincode());
+        } else if (!q.getPassword().isEmpty()) {
+            login.put("pwdhash", q.getPassword().matches("[0-9a-f]{64}") ? q.getPassword() : Store.sha256(q.getLoginid() + q.getPassword()));
+            login.put("pwdwrongcount", 0L);
+        }
+        if (!q.getAccountname().isEmpty()) login.put("accountname", q.getAccountname());
+        if (!q.getMobile().isEmpty()) login.put("mobile", q.getMobile());
+        if (q.getRoleidsCount() > 0) {
+            Erm.need(st, "roles", "roleid", q.getRoleids(0), "角色");
+            login.put("roleid", q.getRoleids(0));
+        }
+        if (q.getLogintaaccountsCount() > 0) {
+            List<Object> ids = new ArrayList<>();
+            for (ManageServiceMI2.LoginTaaccount t : q.getLogintaaccountsList()) ids.add(Erm.need(st, "accounts", "accountid", t.getAccountid(), "资金账户").get("accountid"));
+            login.put("accountids", ids);
+        }
+        login.put("modifytime", Erm.iso());
+    }
+
+    /** Operatetype 1 adds a role, 2 changes its name and menus, 3 deletes an unused role. */
+    private static void roleOperate(TradeLink.Call c, ManageServiceMI2.ManagerRoleOperateReq q) {
+        Store st = c.store;
+        Map<String, Object> role;
+        if (q.getOperatetype() == 1) {
+            if (q.getRolename().isEmpty()) throw Erm.refuse("角色名称不能为空");
+            role = st.insert("roles", Erm.map("roleid", st.nextId("roles", "roleid", 1), "areauserid", q.getAreauserid(), "roletype", 3L, "rolestatus", 1L));
+        } else {
+            role = Erm.need(st, "roles", "roleid", q.getAutoid(), "角色");
+            if (q.getOperatetype() == 3) {
+                if (!st.where("logins", "roleid", q.getAutoid()).isEmpty()) throw Erm.refuse("角色已分配给用户，不能删除");
+                st.table("roles").remove(role);
+                return;
+            }
+        }
+        if (!q.getRolename().isEmpty()) role.put("rolename", q.getRolename());
+        if (q.getMemberfuncmenusCount() > 0 || q.getOperatetype() == 1) {
+            List<Object> menus = new ArrayList<>();
+            for (ManageServiceMI2.MemberFuncMenu m : q.getMemberfuncmenusList()) menus.add(m.getResourcecode());
+            role.put("menus", menus);
+        }
+        Erm.put(role, "modifierid", q.getModifierid(), "modifiername", Erm.userName(st, q.getModifierid()), "modifytime", Erm.iso());
+    }
+
+    /** Adds (Accountid 0) or changes a futures main or sub funds account. */
+    private static void mainConfig(TradeLink.Call c, ManageServiceMI2.HedgeOutMainConfigReq q) {
+        Store st = c.store;
+        Map<String, Object> acc;
+        if (q.getAccountid() == 0) {
+            if (q.getIsmain() != 1) Erm.need(st, "accounts", "accountid", q.getParentaccountid(), "主账户");
+            long area = q.getAreauserid() != 0 ? q.getAreauserid() : Erm.user(c);
+            acc = st.insert("accounts", Erm.map("accountid", st.nextId("accounts", "accountid", 10010001), "userid", area,
+                    "relateduserid", q.getRelateduserid() != 0 ? q.getRelateduserid() : area, "balance", 0.0, "currentbalance", 0.0,
+                    "usedmargin", 0.0, "freezemargin", 0.0, "freezecharge", 0.0, "otherfreezemargin", 0.0, "outamountfreeze", 0.0,
+                    "closepl", 0.0, "inamount", 0.0, "outamount", 0.0, "paycharge", 0.0, "mortgagecredit", 0.0, "signstatus", 1L));
+        } else {
+            acc = Erm.need(st, "accounts", "accountid", q.getAccountid(), "资金账户");
+        }
+        Map<String, Object> m = Erm.row(q);
+        if (q.hasStatus()) m.put("tradestatus", (long) q.getStatus());
+        Erm.merge(acc, m, "accountid", "areauserid", "status");
+        Map<String, Object> fc = st.find("futurescompanies", "fcid", q.getFcid());
+        if (fc != null) acc.put("fcname", fc.get("fcname"));
+        acc.putIfAbsent("tradestatus", 1L);
+        acc.putIfAbsent("currencyid", 1L);
+    }
+
+    /** OptType 1 adds a business group, 2 changes it, 3 deletes it. */
+    private static void bizGroupOperate(TradeLink.Call c, ManageServiceMI2.ErmcpBizGroupReq q) {
+        Store st = c.store;
+        Map<String, Object> g;
+        if (q.getOptType() == 1) {
+            g = st.insert("bizgroups", Erm.map("bizgroupid", st.nextId("bizgroups", "bizgroupid", 1), "areauserid", q.getAreaUserID() != 0 ? q.getAreaUserID() : Erm.user(c)));
+        } else {
+            g = Erm.need(st, "bizgroups", "bizgroupid", q.getBizGroupID(), "业务组");
+            if (q.getOptType() == 3) {
+                st.table("bizgroups").remove(g);
+                return;
+            }
+        }
+        List<Object> goods = new ArrayList<>(), accounts = new ArrayList<>();
+        for (ManageServiceMI2.ErmcpBizGroupSpotGoods sg : q.getSpotGoodsList()) goods.add(Erm.need(st, "deliverygoods", "deliverygoodsid", sg.getDeliveryGoodsID(), "现货品种").get("deliverygoodsid"));
+        for (ManageServiceMI2.ErmcpBizGroupTAAccount ta : q.getTAAccountList()) accounts.add(Erm.need(st, "accounts", "accountid", ta.getAccountID(), "资金账户").get("accountid"));
+        Erm.put(g, "biztype", (long) q.getBizType(), "deliverygoodsids", goods, "accountids", accounts, "remark", q.getRemark());
+    }
+}
