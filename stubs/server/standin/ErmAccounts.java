@@ -242,6 +242,8 @@ final class ErmAccounts {
             if (op != 6) c.link().endOtherSessions(q.getLoginid(), null, SystemHandlers.CUST_OFFLINE);
             return;
         }
+        if (q.getRoleidsCount() > 0) Erm.need(st, "roles", "roleid", q.getRoleids(0), "角色");
+        for (ManageServiceMI2.LoginTaaccount t : q.getLogintaaccountsList()) Erm.need(st, "accounts", "accountid", t.getAccountid(), "资金账户");
         if (login == null) {
             if (q.getLogincode().isEmpty()) throw Erm.refuse("登录账号不能为空");
             if (st.find("logins", "logincode", q.getLogincode()) != null) throw Erm.refuse("登录账号已存在");
@@ -256,13 +258,10 @@ final class ErmAccounts {
         }
         if (!q.getAccountname().isEmpty()) login.put("accountname", q.getAccountname());
         if (!q.getMobile().isEmpty()) login.put("mobile", q.getMobile());
-        if (q.getRoleidsCount() > 0) {
-            Erm.need(st, "roles", "roleid", q.getRoleids(0), "角色");
-            login.put("roleid", q.getRoleids(0));
-        }
+        if (q.getRoleidsCount() > 0) login.put("roleid", q.getRoleids(0));
         if (q.getLogintaaccountsCount() > 0) {
             List<Object> ids = new ArrayList<>();
-            for (ManageServiceMI2.LoginTaaccount t : q.getLogintaaccountsList()) ids.add(Erm.need(st, "accounts", "accountid", t.getAccountid(), "资金账户").get("accountid"));
+            for (ManageServiceMI2.LoginTaaccount t : q.getLogintaaccountsList()) ids.add(st.find("accounts", "accountid", t.getAccountid()).get("accountid"));
             login.put("accountids", ids);
         }
         login.put("modifytime", Erm.iso());
@@ -318,6 +317,9 @@ final class ErmAccounts {
     /** OptType 1 adds a business group, 2 changes it, 3 deletes it. */
     private static void bizGroupOperate(TradeLink.Call c, ManageServiceMI2.ErmcpBizGroupReq q) {
         Store st = c.store;
+        List<Object> goods = new ArrayList<>(), accounts = new ArrayList<>();
+        for (ManageServiceMI2.ErmcpBizGroupSpotGoods sg : q.getSpotGoodsList()) goods.add(Erm.need(st, "deliverygoods", "deliverygoodsid", sg.getDeliveryGoodsID(), "现货品种").get("deliverygoodsid"));
+        for (ManageServiceMI2.ErmcpBizGroupTAAccount ta : q.getTAAccountList()) accounts.add(Erm.need(st, "accounts", "accountid", ta.getAccountID(), "资金账户").get("accountid"));
         Map<String, Object> g;
         if (q.getOptType() == 1) {
             g = st.insert("bizgroups", Erm.map("bizgroupid", st.nextId("bizgroups", "bizgroupid", 1), "areauserid", q.getAreaUserID() != 0 ? q.getAreaUserID() : Erm.user(c)));
@@ -328,9 +330,6 @@ final class ErmAccounts {
                 return;
             }
         }
-        List<Object> goods = new ArrayList<>(), accounts = new ArrayList<>();
-        for (ManageServiceMI2.ErmcpBizGroupSpotGoods sg : q.getSpotGoodsList()) goods.add(Erm.need(st, "deliverygoods", "deliverygoodsid", sg.getDeliveryGoodsID(), "现货品种").get("deliverygoodsid"));
-        for (ManageServiceMI2.ErmcpBizGroupTAAccount ta : q.getTAAccountList()) accounts.add(Erm.need(st, "accounts", "accountid", ta.getAccountID(), "资金账户").get("accountid"));
         Erm.put(g, "biztype", (long) q.getBizType(), "deliverygoodsids", goods, "accountids", accounts, "remark", q.getRemark());
     }
 }

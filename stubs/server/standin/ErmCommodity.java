@@ -106,6 +106,7 @@ final class ErmCommodity {
         Erm.op(s, 1900675, 1900676, ManageServiceMI2.ErmsMiddelGoodsReq.getDefaultInstance(), ManageServiceMI2.ErmsMiddelGoodsRsp.getDefaultInstance(), (c, q) -> {
             if (q.getMiddlegoodsname().isEmpty()) throw Erm.refuse("套保品种名称不能为空");
             if (c.store.find("middlegoods", "middlegoodsname", q.getMiddlegoodsname()) != null) throw Erm.refuse("套保品种已存在");
+            Erm.need(c.store, "goodsgroups", "goodsgroupid", q.getGoodsgroupid(), "商品组");
             Map<String, Object> mg = c.store.insert("middlegoods", Erm.map("middlegoodsid", c.store.nextId("middlegoods", "middlegoodsid", 1),
                     "areauserid", q.getAreauserid() != 0 ? q.getAreauserid() : Erm.user(c), "isvalid", 1L, "createtime", Erm.iso()));
             middleGoods(c, mg, Erm.row(q));
@@ -175,6 +176,7 @@ final class ErmCommodity {
     private static Map<String, Object> grade(TradeLink.Call c, int type, Map<String, Object> dg, long id, String name, long unit, double vat,
                                              List<ManageServiceMI3.WRSConvertDetailEx> converts) {
         if (type == 1 && name.isEmpty()) throw Erm.refuse("品类名称不能为空");
+        if (converts != null) for (ManageServiceMI3.WRSConvertDetailEx cv : converts) Erm.need(c.store, "middlegoods", "middlegoodsid", cv.getMiddlegoodsid(), "套保品种");
         Map<String, Object> w = common(c, "wrstandards", "wrstandardid", type, id, "品类", "isvalid", 1L, 0L);
         if (type == 1) Erm.put(w, "deliverygoodsid", dg.get("deliverygoodsid"), "areauserid", dg.get("areauserid"), "wrstandardcode", "WR" + w.get("wrstandardid"),
                 "unitid", unit == 0 ? 1 : unit, "enumdicname", "吨", "convertfactor", 1.0, "minivalue", 1, "vatrate", 0.13, "createtime", Erm.iso());
@@ -183,7 +185,6 @@ final class ErmCommodity {
         w.put("updatetime", Erm.iso());
         if (converts != null) {
             for (ManageServiceMI3.WRSConvertDetailEx cv : converts) {
-                Erm.need(c.store, "middlegoods", "middlegoodsid", cv.getMiddlegoodsid(), "套保品种");
                 Map<String, Object> link = convert(c.store, w.get("wrstandardid"), cv.getMiddlegoodsid());
                 Erm.put(link, "convertratio", cv.getConvertratio(), "costratio", cv.getCostratio(), "modifytime", Erm.iso());
             }

@@ -129,23 +129,23 @@ final class ErmContracts {
         long area = Erm.user(c);
         Map<String, Object> k = id == 0 ? null : Erm.need(st, "contracts", "spotcontractid", id, "合同");
         if (k == null && op > 2) throw Erm.refuse("合同不存在");
+        Map<String, Object> m = info == null ? new java.util.LinkedHashMap<>() : Erm.row(info);
         switch (op) {
             case 1:
             case 2:
+                if (k != null) Erm.state(k, "contracctstatus", "0,4,6", "合同当前状态不能修改");
+                if (op == 2) {
+                    if (Store.dbl(m.getOrDefault("qty", k == null ? 0 : k.get("qty"))) <= 0) throw Erm.refuse("合同数量必须大于0");
+                    Erm.need(st, "deliverygoods", "deliverygoodsid", m.getOrDefault("deliverygoodsid", k == null ? 0 : k.get("deliverygoodsid")), "现货品种");
+                }
                 if (k == null) {
                     long nid = st.nextId("contracts", "spotcontractid", 1);
                     k = st.insert("contracts", Erm.map("spotcontractid", nid, "areauserid", area, "userid", area, "contracctstatus", 0L,
                             "pricedqty", 0.0, "pricedamount", 0.0, "payamount", 0.0, "invoiceamount", 0.0, "reckonrealqty", 0.0, "createtime", Erm.iso()));
-                } else {
-                    Erm.state(k, "contracctstatus", "0,4,6", "合同当前状态不能修改");
                 }
-                if (info != null) fields(st, k, Erm.row(info), area);
+                fields(st, k, m, area);
                 if (Store.str(k.get("contractno")).isEmpty()) k.put("contractno", "HT" + Erm.today() + k.get("spotcontractid"));
-                if (op == 2) {
-                    if (Store.dbl(k.get("qty")) <= 0) throw Erm.refuse("合同数量必须大于0");
-                    Erm.need(st, "deliverygoods", "deliverygoodsid", k.get("deliverygoodsid"), "现货品种");
-                    k.put("contracctstatus", audited(st, area, "spotcontractauditflag") ? 1L : 2L);
-                }
+                if (op == 2) k.put("contracctstatus", audited(st, area, "spotcontractauditflag") ? 1L : 2L);
                 break;
             case 3:
                 Erm.state(k, "contracctstatus", "0,4,6", "只能删除未提交的合同");
@@ -155,10 +155,7 @@ final class ErmContracts {
             case 5:
             case 6:
                 Erm.state(k, "contracctstatus", "1", "合同不在待审核状态");
-                if (info != null) {
-                    Map<String, Object> m = Erm.row(info);
-                    for (String f : new String[]{"tradeuserid", "saleuserid", "meruserid", "accountid"}) if (m.containsKey(f)) k.put(f, m.get(f));
-                }
+                for (String f : new String[]{"tradeuserid", "saleuserid", "meruserid", "accountid"}) if (m.containsKey(f)) k.put(f, m.get(f));
                 Erm.put(k, "contracctstatus", op == 6 ? 4L : 2L, "audittime", Erm.iso(), "auditremark", remark);
                 break;
             case 7:
@@ -271,25 +268,24 @@ final class ErmContracts {
         switch (op) {
             case 1:
             case 2:
-                if (p == null) {
-                    long id = st.nextId("hedgeplans", "hedgeplanid", 1);
-                    p = st.insert("hedgeplans", Erm.map("hedgeplanid", id, "areauserid", area, "hedgeplanstatus", 0L, "createtime", Erm.iso()));
-                } else {
-                    Erm.state(p, "hedgeplanstatus", "0,4,6", "套保计划当前状态不能修改");
-                }
+                if (p != null) Erm.state(p, "hedgeplanstatus", "0,4,6", "套保计划当前状态不能修改");
                 Map<String, Object> m = Erm.row(q);
                 if (m.containsKey("wrstandardid")) {
                     Map<String, Object> w = Erm.need(st, "wrstandards", "wrstandardid", m.get("wrstandardid"), "品类");
                     m.put("wrunitid", w.get("unitid"));
                 }
+                if (op == 2) {
+                    if (Store.dbl(m.getOrDefault("planqty", p == null ? 0 : p.get("planqty"))) <= 0) throw Erm.refuse("计划数量必须大于0");
+                    Erm.need(st, "deliverygoods", "deliverygoodsid", m.getOrDefault("deliverygoodsid", p == null ? 0 : p.get("deliverygoodsid")), "现货品种");
+                }
+                if (p == null) {
+                    long id = st.nextId("hedgeplans", "hedgeplanid", 1);
+                    p = st.insert("hedgeplans", Erm.map("hedgeplanid", id, "areauserid", area, "hedgeplanstatus", 0L, "createtime", Erm.iso()));
+                }
                 Erm.merge(p, m, "hedgeplanid", "areauserid", "operatetype", "applyid", "applysrc", "auditid", "auditremark", "auditsrc");
                 if (Store.str(p.get("hedgeplanno")).isEmpty()) p.put("hedgeplanno", "TB" + Erm.today() + p.get("hedgeplanid"));
                 if (q.getTradeuserid() != 0) p.put("tradeusername", Erm.userName(st, q.getTradeuserid()));
-                if (op == 2) {
-                    if (Store.dbl(p.get("planqty")) <= 0) throw Erm.refuse("计划数量必须大于0");
-                    Erm.need(st, "deliverygoods", "deliverygoodsid", p.get("deliverygoodsid"), "现货品种");
-                    p.put("hedgeplanstatus", audited(st, area, "spotcontractauditflag") ? 1L : 2L);
-                }
+                if (op == 2) p.put("hedgeplanstatus", audited(st, area, "spotcontractauditflag") ? 1L : 2L);
                 break;
             case 3:
                 Erm.state(p, "hedgeplanstatus", "0,4,6", "只能删除未提交的套保计划");

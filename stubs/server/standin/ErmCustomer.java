@@ -35,6 +35,10 @@ final class ErmCustomer {
                     // The audit screen sends 5 for 审核通过 and 4 for 审核拒绝.
                     Erm.put(cu, "status", q.getUserState() == 5 ? 4L : 5L, "audittime", Erm.iso(),
                             "auditremark", q.getAuditRemark(), "audituserid", q.getAuditedBy());
+                    // A self-registered account's login opens once its customer record passes.
+                    for (Map<String, Object> login : c.store.where("logins", "userid", q.getUserID())) {
+                        if (q.getUserState() == 5 && Store.num(login.get("loginstatus")) == 0) login.put("loginstatus", 1L);
+                    }
                 });
     }
 

@@ -15,6 +15,10 @@ import java.util.Map;
  * of exposure comes from "exposurehistory").
  */
 final class ErmExposure {
+    /** Keys of a spot or futures detail line (NumberSpotDetailsData). */
+    private static final String DETAIL = "contracttype,createtime,enumdicname,logtype,qty,recordname,relatedid,relatedno,strtime,wrstandardcode,"
+            + "wrstandardname,buyorsell,channelbuildtype,goodscode,goodsname,hedgegoodsid,tradeqty,tradetime,deliverygoodsname,deliverygoodsid,deliverygoodscode";
+
     /** The app's names of the realtime exposure keys (RealExposureData). */
     private static final String[] REAL = {"AreaUserID", "BuyFutureQty", "BuyPlanQty", "BuyPricedQty", "DiffFutuQty", "DiffSpotQty", "ENUMDICNAME",
             "MiddleGoodsCode", "MiddleGoodsHedgeRatio", "MiddleGoodsID", "MiddleGoodsName", "NeedHedgeExposoure", "NeedHedgeRatio", "OriBuyFutureQty",
@@ -75,13 +79,20 @@ final class ErmExposure {
             return out;
         });
         h.route(a + "/Ermcp3/QueryExposureSpot", true, r -> spotByGrade(r.store, Erm.p(r, "userid")));
-        h.route(a + "/Ermcp3/QueryExposureSpotDetail", true, r -> spotLines(r.store, Erm.p(r, "userid"), "", Erm.p(r, "wrstandardid")));
+        h.route(a + "/Ermcp3/QueryExposureSpotDetail", true, r -> {
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> l : spotLines(r.store, Erm.p(r, "userid"), "", Erm.p(r, "wrstandardid"))) {
+                out.add(Erm.keys(Erm.put(l, "tradeqty", l.get("qty"), "tradetime", l.get("strtime")), DETAIL));
+            }
+            return out;
+        });
         h.route(a + "/Ermcp/QueryExposureHedgePosition", true, r -> positionsByGoods(r.store, Erm.p(r, "userid")));
         h.route(a + "/Ermcp/QueryExposureHedgePositionDetail", true, r -> {
             List<Object> out = new ArrayList<>();
             for (Map<String, Object> t : trades(r.store, Erm.p(r, "userid"))) {
                 if (!Erm.p(r, "goodsId").isEmpty() && !Erm.p(r, "goodsId").equals(Store.str(t.get("goodsid")))) continue;
-                out.add(Erm.put(Erm.fill(r.store, t), "hedgegoodsid", t.get("goodsid"), "strtime", t.get("tradetime"), "createtime", t.get("tradetime")));
+                out.add(Erm.keys(Erm.put(Erm.fill(r.store, t), "hedgegoodsid", t.get("goodsid"), "strtime", t.get("tradetime"), "createtime", t.get("tradetime"),
+                        "qty", t.get("tradeqty"), "relatedid", t.get("tradeid"), "relatedno", t.get("tradeid"), "recordname", "期货成交", "enumdicname", "手"), DETAIL));
             }
             return out;
         });

@@ -86,12 +86,13 @@ final class ErmStock {
         return out;
     }
 
-    /** The stock row of an area's grade, brand and warehouse (added when missing). */
-    private static Map<String, Object> stock(Store st, Map<String, Object> ap) {
+    /** The stock row of an area's grade, brand and warehouse (added when missing and add is set, else an empty one). */
+    private static Map<String, Object> stock(Store st, Map<String, Object> ap, boolean add) {
         for (Map<String, Object> row : st.where("areastock", "userid", ap.get("userid"))) {
             if (Store.str(row.get("wrstandardid")).equals(Store.str(ap.get("wrstandardid"))) && Store.str(row.get("spotgoodsbrandid")).equals(Store.str(ap.get("spotgoodsbrandid")))
                     && Store.str(row.get("warehouseinfoid")).equals(Store.str(ap.get("warehouseinfoid")))) return row;
         }
+        if (!add) return Erm.map("curstock", 0.0);
         return st.insert("areastock", Erm.map("userid", ap.get("userid"), "deliverygoodsid", ap.get("deliverygoodsid"), "wrstandardid", ap.get("wrstandardid"),
                 "spotgoodsbrandid", ap.get("spotgoodsbrandid"), "spotgoodsmodelid", ap.get("spotgoodsmodelid"), "warehouseinfoid", ap.get("warehouseinfoid"),
                 "oristock", 0.0, "curstock", 0.0, "todaybuyinqty", 0.0, "todayselloutqty", 0.0, "todayproduceinqty", 0.0, "todayproduceoutqty", 0.0,
@@ -117,7 +118,7 @@ final class ErmStock {
                 "wrstandardid", q.getWrStandardID(), "spotgoodsbrandid", q.getSpotGoodsBrandID(), "spotgoodsmodelid", q.getSpotGoodsModelID(),
                 "warehouseinfoid", q.getWarehouseInfo(), "spotcontractid", q.getSpotContractID(), "applystatus", 1L, "applyremark", q.getApplyRemark(),
                 "applyid", c.session().loginId, "applyname", Erm.userName(st, c.session().loginId), "applytime", Erm.iso(), "tradedate", Erm.today());
-        if (type % 2 == 0 && Store.dbl(stock(st, ap).get("curstock")) < q.getQty()) throw Erm.refuse("库存不足");
+        if (type % 2 == 0 && Store.dbl(stock(st, ap, false).get("curstock")) < q.getQty()) throw Erm.refuse("库存不足");
         st.insert("stockapplies", ap);
         String flag = new String[]{"", "buyinauditflag", "selloutauditflag", "produceinauditflag", "produceoutauditflag"}[type];
         if (!ErmContracts.audited(st, area, flag)) audit(c, Store.num(ap.get("inoutapplyid")), 2, "");
@@ -131,7 +132,7 @@ final class ErmStock {
         if (status != 2 && status != 3) throw Erm.refuse("审核状态错误");
         if (status == 2) {
             int type = (int) Store.num(ap.get("inouttype"));
-            Map<String, Object> row = stock(st, ap);
+            Map<String, Object> row = stock(st, ap, true);
             double qty = Store.dbl(ap.get("qty"));
             if (type % 2 == 0 && Store.dbl(row.get("curstock")) < qty) throw Erm.refuse("库存不足");
             row.put("curstock", Store.dbl(row.get("curstock")) + (type % 2 == 1 ? qty : -qty));
