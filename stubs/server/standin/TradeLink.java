@@ -119,6 +119,12 @@ public final class TradeLink {
         routes.put(reqFunCode, new Route(rspFunCode, rspProto, needLogin, handler));
     }
 
+    /** The handler registered for a request FunCode, or null. */
+    public Handler handler(int reqFunCode) {
+        Route r = routes.get(reqFunCode);
+        return r == null ? null : r.handler;
+    }
+
     /** A response of rspProto's type with RetCode and RetDesc set. */
     public static Message ret(Message rspProto, int code, String desc) {
         Message.Builder b = rspProto.newBuilderForType();
