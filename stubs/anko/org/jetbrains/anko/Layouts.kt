@@ -86,8 +86,9 @@ fun RelativeLayout.LayoutParams.rightOf(view: View) {
 }
 
 /**
- * Top-level form, for views outside any of the layouts above: resizes the params the parent gave
- * the view when it was added (so they keep the parent's type), or sets plain params if it has none.
+ * Top-level form, for a view built on a parent named explicitly (`ui.linearLayout { }.lparams(w, h)`),
+ * where no layout above is an implicit receiver: resizes the params the parent gave the view when
+ * it was added (so they keep the parent's type), or sets plain params if it has none.
  */
 fun <T : View> T.lparams(width: Int = wrapContent, height: Int = wrapContent): T {
     val params = layoutParams

@@ -90,8 +90,9 @@ inline fun ViewManager.view(init: View.() -> Unit = {}): View = build({ View(it)
 inline fun <reified T : View> ViewManager.include(layoutId: Int, init: T.() -> Unit = {}): T =
         build({ LayoutInflater.from(it).inflate(layoutId, this as? ViewGroup, false) as T }, 0, init)
 
-// Names some files import from this package although they call the Android members of the same
-// name (or, for ankoView, the one in .custom); declared so those imports resolve.
+// Names some files import from this package. Calls of setImageResource and setBackgroundResource
+// reach the Android members of the same name (these only let the imports resolve); setTextResource
+// sets a string resource; ankoView is the one of .custom.
 
 @Suppress("EXTENSION_SHADOWED_BY_MEMBER")
 fun ImageView.setImageResource(resId: Int) = setImageResource(resId)
