@@ -310,7 +310,7 @@ class MainActivity : BaseActivity<MainViewModel>() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(messageEvent: MainTabSelectMessageEvent) {
-        easyNavigationBar.selectTab(messageEvent.getSelectIndex(),false)
+        easyNavigationBar.selectTab(messageEvent.selectIndex,false)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -324,8 +324,8 @@ class MainActivity : BaseActivity<MainViewModel>() {
         initFragmentData()
         verticalLayout {
             initQuery()
-            bindTaskStatus(dialog,context,viewModel.loadingDialogStatus)
-            viewModel.isInitiaDataSuccess().bindOptional(context){
+            dialog.bindTaskStatus(context,viewModel.loadingDialogStatus)
+            viewModel.isInitiaDataSuccess.bindOptional(context){
                 // A null result is treated as success, and only an explicit false shows the
                 // failure dialog.
                 if(it != false){ //初始化数据成功
@@ -387,7 +387,7 @@ class MainActivity : BaseActivity<MainViewModel>() {
     fun onMessageEvent(messageEvent: MessageEvent) {
         // Only money-change notifications trigger a refresh. Every other message type, including
         // "useraccount", is ignored here.
-        when (messageEvent.getMessageType()) {
+        when (messageEvent.messageType) {
             "FID_MoneyChangedNtf" -> {
                 viewModel.getTaAccounts()
             }

@@ -289,8 +289,8 @@ class MyApplication : BaseApplication() {
         SPUtils.getInstance().put("first_open_app", false)
         // The cache is read back from the DAO lists, so it holds whatever rows the tables contain
         // after the inserts, not just the parsed lists.
-        GlobalDataCollection.getInstance()?.setErrorCodeEntityList(DataBase.getInstance().errorCodeDao().list)
-        GlobalDataCollection.getInstance()?.setEnumDicEntityList(DataBase.getInstance().enumsDicDao().list)
+        GlobalDataCollection.getInstance()?.setErrorCodeEntityList(DataBase.getInstance().errorCodeDao().getList())
+        GlobalDataCollection.getInstance()?.setEnumDicEntityList(DataBase.getInstance().enumsDicDao().getList())
     }
 
     /**
@@ -404,7 +404,7 @@ class MyApplication : BaseApplication() {
     }
 
     companion object {
-        private var instance: MyApplication? = null
+        @JvmField var instance: MyApplication? = null
 
         fun getInstance(): MyApplication? {
             synchronized(MyApplication::class.java) {

@@ -15,6 +15,9 @@ data class ClientMenuData(
     @SerializedName("isshow") val isshow: Boolean = false,//菜单是否显示
     @SerializedName("children") val children: List<ClientMenuData>? = ArrayList<ClientMenuData>()//菜单下属菜单
 ) {
+    /** 首页 Tab 打开的 deep link（NewFirstTabUI） */
+    var json: String? = null
+
     /** 同级排序的数值，排序用；sort 不是数字时为 0 */
     val priority: Int
         get() = sort?.toIntOrNull() ?: 0

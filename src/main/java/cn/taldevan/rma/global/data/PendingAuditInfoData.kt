@@ -23,4 +23,14 @@ data class PendingAuditInfoData (
     val spotcontractqty:String = "0",//待审核的今日签订符含保价类要求的现货合同
     @SerializedName("userqty")
     val userqty:String = "0"//待审核的用户注册
-)
+) {
+    // Home-tab badges (to-do, risk, customer, system): whether each count has loaded, and the count
+    var todoLoadState = false
+    var todoNum = 0
+    var riskLoadState = false
+    var riskNum = 0
+    var customerLoadState = false
+    var customerNum = 0
+    var systemLoadState = false
+    var systemNum = 0
+}

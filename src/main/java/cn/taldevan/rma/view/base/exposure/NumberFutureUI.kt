@@ -110,7 +110,7 @@ class NumberFutureUI(
             }.lparams(matchParent, autoSize(92))
 
             statusLayout(
-                contentView = {
+                content = {
                     this@NumberFutureUI.statusLayout = this
 
                     setRetryAction {

@@ -264,7 +264,7 @@ class RealTimeExposureDetailsActivity : BaseActivity<ExposureViewModel>(),Exposu
                             }
                         }
                     },
-                    empty = {
+                    emptyView = {
                         emptyView(text = resources.getString(R.string.now_no_data))
                     }
                 ).lparams(

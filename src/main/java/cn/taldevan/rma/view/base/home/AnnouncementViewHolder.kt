@@ -40,7 +40,7 @@ class AnnouncementViewHolder(activity: AppCompatActivity) :
      * Height must stay equal to the outer layout's autoSize(160), or the reported size and the
      * laid-out row will differ.
      */
-    private val itemSize = intArrayOf(matchParent, autoSize(160))
+    override val itemSize = intArrayOf(matchParent, autoSize(160))
 
     override fun _FrameLayout.createContentView() {
         verticalLayout {
@@ -116,9 +116,6 @@ class AnnouncementViewHolder(activity: AppCompatActivity) :
         }.lparams(matchParent, autoSize(160))
     }
 
-    override fun getItemSize(): IntArray {
-        return itemSize
-    }
 
 
 }

@@ -1,5 +1,6 @@
 package cn.taldevan.rma.view.base.home
 
+import kotlinx.coroutines.channels.Channel
 import androidx.lifecycle.MutableLiveData
 import cn.taldevan.rma.global.GlobalDataCollection
 import cn.taldevan.rma.global.data.AccountData
@@ -36,6 +37,8 @@ class HomeViewModel : BaseViewModel() {
     val messageDataList = MutableLiveData<List<NoticeData>>()
     val pendingAudit = MutableLiveData<PendingAuditInfoData>()
     val homeMenuTabList = MutableLiveData<List<ClientMenuData>>()
+    // Navigation requests from the home page views; a newer one replaces one not yet taken
+    val viewEvent = Channel<MainViewEvent>(Channel.CONFLATED)
     val siteColumnDetailList = MutableLiveData<List<SiteColumnDetailData>>()
     val rootUserAccountData = MutableLiveData<RootUserAccountData>()
     fun querySiteColumnDetail() {

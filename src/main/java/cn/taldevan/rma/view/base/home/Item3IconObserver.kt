@@ -18,7 +18,7 @@ internal class Item3IconObserver(private val imageView: ImageView): ((Observer<L
             val resid = if (tmpCode == null)
                 R.mipmap.main_business_1
             else
-                getMenuIcon(tmpCode)
+                tmpCode.getMenuIcon()
             imageView.imageResource = resid
         }
     }

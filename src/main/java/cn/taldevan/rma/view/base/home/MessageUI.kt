@@ -95,7 +95,7 @@ class MessageUI(private val baseFragment: Fragment
                             }
                         }
                     }
-                }, empty = {
+                }, emptyView = {
                     emptyView(text = resources.getString(R.string.now_no_data))
                 }).lparams(matchParent, matchParent)
                 

@@ -44,7 +44,7 @@ class NewFirstTabUI(private val baseFragment: Fragment, val viewModel: HomeViewM
                         // This hides the whole first row when the list is empty. Each tab in the
                         // row also hides itself, so the row can be visible with fewer than four
                         // tabs showing.
-                        this.visibility = if (it.size > 0) View.VISIBLE else View.GONE
+                        visibility = if (it.size > 0) View.VISIBLE else View.GONE
                     }
 
                     // Tab 1
@@ -56,7 +56,7 @@ class NewFirstTabUI(private val baseFragment: Fragment, val viewModel: HomeViewM
                         // Tab N is shown only when the list has more than N-1 entries, so the
                         // entry it reads (index N-1) always exists when the tab is visible.
                         viewModel.homeMenuTabList.bindOptional(context) {
-                            this.visibility = if (it.size > 0) View.VISIBLE else View.GONE
+                            visibility = if (it.size > 0) View.VISIBLE else View.GONE
                         }
                         verticalLayout {
                             onThrottleFirstClick {
@@ -92,7 +92,7 @@ class NewFirstTabUI(private val baseFragment: Fragment, val viewModel: HomeViewM
                                     // it[0] is read only when the size check has already shown the
                                     // entry exists. Any other size shows the fixed string resource
                                     // instead.
-                                    text = if (it.size == 1) it[0].menuName else context.getString(R.string.trading_pc)
+                                    text = if (it.size == 1) it[0].title else context.getString(R.string.trading_pc)
                                 }
                                 setTextColorInt(R.color.black)
                                 setTextSizeAuto(26)
@@ -141,7 +141,7 @@ class NewFirstTabUI(private val baseFragment: Fragment, val viewModel: HomeViewM
                         // upward, which is when index 1 exists.
                         visibility = View.GONE
                         viewModel.homeMenuTabList.bindOptional(context) {
-                            this.visibility = if (it.size > 1) View.VISIBLE else View.GONE
+                            visibility = if (it.size > 1) View.VISIBLE else View.GONE
                         }
                         verticalLayout {
                             onThrottleFirstClick {
@@ -168,7 +168,7 @@ class NewFirstTabUI(private val baseFragment: Fragment, val viewModel: HomeViewM
                                     // it[1] is read only when the size check has already shown the
                                     // entry exists. Any other size shows the fixed string resource
                                     // instead.
-                                    text = if (it.size == 2) it[1].menuName else context.getString(R.string.risk_1)
+                                    text = if (it.size == 2) it[1].title else context.getString(R.string.risk_1)
                                 }
                                 setTextColorInt(R.color.black)
                                 setTextSizeAuto(26)
@@ -204,7 +204,7 @@ class NewFirstTabUI(private val baseFragment: Fragment, val viewModel: HomeViewM
                         // upward, which is when index 2 exists.
                         visibility = View.GONE
                         viewModel.homeMenuTabList.bindOptional(context) {
-                            this.visibility = if (it.size > 2) View.VISIBLE else View.GONE
+                            visibility = if (it.size > 2) View.VISIBLE else View.GONE
                         }
                         verticalLayout {
                             onThrottleFirstClick {
@@ -230,7 +230,7 @@ class NewFirstTabUI(private val baseFragment: Fragment, val viewModel: HomeViewM
                                     // it[2] is read only when the size check has already shown the
                                     // entry exists. Any other size shows the fixed string resource
                                     // instead.
-                                    text = if (it.size == 3) it[2].menuName else context.getString(R.string.homepage)
+                                    text = if (it.size == 3) it[2].title else context.getString(R.string.homepage)
                                 }
                                 setTextColorInt(R.color.black)
                                 setTextSizeAuto(26)
@@ -266,7 +266,7 @@ class NewFirstTabUI(private val baseFragment: Fragment, val viewModel: HomeViewM
                         // upward, which is when index 3 exists.
                         visibility = View.GONE
                         viewModel.homeMenuTabList.bindOptional(context) {
-                            this.visibility = if (it.size > 3) View.VISIBLE else View.GONE
+                            visibility = if (it.size > 3) View.VISIBLE else View.GONE
                         }
                         verticalLayout {
                             onThrottleFirstClick {
@@ -291,7 +291,7 @@ class NewFirstTabUI(private val baseFragment: Fragment, val viewModel: HomeViewM
                                     // it[3] is read only when the size check has already shown the
                                     // entry exists. Any other size shows the fixed string resource
                                     // instead.
-                                    text = if (it.size == 4) it[3].menuName else context.getString(R.string.settings)
+                                    text = if (it.size == 4) it[3].title else context.getString(R.string.settings)
                                 }
                                 setTextColorInt(R.color.black)
                                 setTextSizeAuto(26)
@@ -330,7 +330,7 @@ class NewFirstTabUI(private val baseFragment: Fragment, val viewModel: HomeViewM
                     viewModel.homeMenuTabList.bindOptional(context) {
                         // The second row appears only past four entries, so a list of one to four
                         // entries occupies just the first row.
-                        this.visibility = if (it.size > 4) View.VISIBLE else View.GONE
+                        visibility = if (it.size > 4) View.VISIBLE else View.GONE
                     }
 
                     // Tab 5
@@ -339,7 +339,7 @@ class NewFirstTabUI(private val baseFragment: Fragment, val viewModel: HomeViewM
                         // upward, which is when index 4 exists.
                         visibility = View.GONE
                         viewModel.homeMenuTabList.bindOptional(context) {
-                            this.visibility = if (it.size > 4) View.VISIBLE else View.GONE
+                            visibility = if (it.size > 4) View.VISIBLE else View.GONE
                         }
                         verticalLayout {
                             onThrottleFirstClick {
@@ -364,7 +364,7 @@ class NewFirstTabUI(private val baseFragment: Fragment, val viewModel: HomeViewM
                                     // it[4] is read only when the size check has already shown the
                                     // entry exists. Any other size shows the fixed string resource
                                     // instead.
-                                    text = if (it.size == 5) it[4].menuName else context.getString(R.string.homepage)
+                                    text = if (it.size == 5) it[4].title else context.getString(R.string.homepage)
                                 }
                                 setTextColorInt(R.color.black)
                                 setTextSizeAuto(26)
@@ -400,7 +400,7 @@ class NewFirstTabUI(private val baseFragment: Fragment, val viewModel: HomeViewM
                         // upward, which is when index 5 exists.
                         visibility = View.GONE
                         viewModel.homeMenuTabList.bindOptional(context) {
-                            this.visibility = if (it.size > 5) View.VISIBLE else View.GONE
+                            visibility = if (it.size > 5) View.VISIBLE else View.GONE
                         }
                         verticalLayout {
                             onThrottleFirstClick {
@@ -422,7 +422,7 @@ class NewFirstTabUI(private val baseFragment: Fragment, val viewModel: HomeViewM
                             }
                             textView {
                                 viewModel.homeMenuTabList.bindOptional(context) {
-                                    text = if (it.size == 6) it[5].menuName else context.getString(R.string.homepage)
+                                    text = if (it.size == 6) it[5].title else context.getString(R.string.homepage)
                                 }
                                 setTextColorInt(R.color.black)
                                 setTextSizeAuto(26)
@@ -456,7 +456,7 @@ class NewFirstTabUI(private val baseFragment: Fragment, val viewModel: HomeViewM
                         // upward, which is when index 6 exists.
                         visibility = View.GONE
                         viewModel.homeMenuTabList.bindOptional(context) {
-                            this.visibility = if (it.size > 6) View.VISIBLE else View.GONE
+                            visibility = if (it.size > 6) View.VISIBLE else View.GONE
                         }
                         verticalLayout {
                             onThrottleFirstClick {
@@ -478,7 +478,7 @@ class NewFirstTabUI(private val baseFragment: Fragment, val viewModel: HomeViewM
                             }
                             textView {
                                 viewModel.homeMenuTabList.bindOptional(context) {
-                                    text = if (it.size == 7) it[6].menuName else context.getString(R.string.homepage)
+                                    text = if (it.size == 7) it[6].title else context.getString(R.string.homepage)
                                 }
                                 setTextColorInt(R.color.black)
                                 setTextSizeAuto(26)
@@ -512,7 +512,7 @@ class NewFirstTabUI(private val baseFragment: Fragment, val viewModel: HomeViewM
                         // upward, which is when index 7 exists.
                         visibility = View.GONE
                         viewModel.homeMenuTabList.bindOptional(context) {
-                            this.visibility = if (it.size > 7) View.VISIBLE else View.GONE
+                            visibility = if (it.size > 7) View.VISIBLE else View.GONE
                         }
                         verticalLayout {
                             onThrottleFirstClick {
@@ -534,7 +534,7 @@ class NewFirstTabUI(private val baseFragment: Fragment, val viewModel: HomeViewM
                             }
                             textView {
                                 viewModel.homeMenuTabList.bindOptional(context) {
-                                    text = if (it.size == 8) it[7].menuName else context.getString(R.string.homepage)
+                                    text = if (it.size == 8) it[7].title else context.getString(R.string.homepage)
                                 }
                                 setTextColorInt(R.color.black)
                                 setTextSizeAuto(26)

@@ -9,7 +9,7 @@ private class NewFirstTabUIBadge3Observer(private val tvOpenPositionProfitNoRead
     override fun invoke(receiver: Observer<PendingAuditInfoData>, data: PendingAuditInfoData?) {
         val itemCount = (if (ui.viewModel.homeMenuTabList.value != null) ui.viewModel.homeMenuTabList.value!!.size else 0)
         if (itemCount > 3) {
-            var qty = ui.viewModel.homeMenuTabList.value?.get(3)?.code?.let { getMenuNoReadQty(it, data ?: PendingAuditInfoData()) }
+            var qty = ui.viewModel.homeMenuTabList.value?.get(3)?.code?.let { it.getMenuNoReadQty(data ?: PendingAuditInfoData()) }
             if ((qty ?: 0) > 99)
                 tvOpenPositionProfitNoRead.text = "99+"
             else

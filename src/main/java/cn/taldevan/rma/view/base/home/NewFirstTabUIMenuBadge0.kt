@@ -10,7 +10,7 @@ internal class NewFirstTabUIMenuBadge0(private val textView: TextView, private v
     override fun invoke(observer: Observer<PendingAuditInfoData>, unreadCount: PendingAuditInfoData?) {
         if ((ui.viewModel.homeMenuTabList.value?.size ?: 0) > 0) {
             //角标初始化
-            val badgeNum = ui.viewModel.homeMenuTabList.value?.get(0)?.code?.let {code-> getMenuNoReadQty(code, unreadCount ?: PendingAuditInfoData())}
+            val badgeNum = ui.viewModel.homeMenuTabList.value?.get(0)?.code?.let {code-> code.getMenuNoReadQty(unreadCount ?: PendingAuditInfoData())}
             textView.text = if ((badgeNum ?: 0) > 99) "99+" else badgeNum.toString()
             textView.visibility = if (badgeNum == 0) View.GONE else View.VISIBLE
         }

@@ -10,7 +10,7 @@ internal class NewFirstTabUIMenuBadge7(private val textView: TextView, private v
     override fun invoke(observer: Observer<PendingAuditInfoData>, unreadCount: PendingAuditInfoData?) {
         if ((ui.viewModel.homeMenuTabList.value?.size ?: 0) > 7) {
             //角标初始化
-            val badgeNum = ui.viewModel.homeMenuTabList.value?.get(7)?.code?.let {code-> getMenuNoReadQty(code, unreadCount ?: PendingAuditInfoData())}
+            val badgeNum = ui.viewModel.homeMenuTabList.value?.get(7)?.code?.let {code-> code.getMenuNoReadQty(unreadCount ?: PendingAuditInfoData())}
             textView.text = if ((badgeNum ?: 0) > 99) "99+" else badgeNum.toString()
             textView.visibility = if (badgeNum == 0) View.GONE else View.VISIBLE
         }

@@ -7,6 +7,6 @@ internal class NewFirstTabUIMenuClick1(
     private val ui: NewFirstTabUI
 ) : (android.view.View) -> Unit {
     override fun invoke(it: android.view.View) {
-        verticalLayout.context.jumpActivity( ui.viewModel.homeMenuTabList.value?.get(1)?.code ?: "")
+        jumpActivity(verticalLayout.context, ui.viewModel.homeMenuTabList.value?.get(1)?.code ?: "")
     }
 }

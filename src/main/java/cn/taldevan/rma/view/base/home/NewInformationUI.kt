@@ -50,7 +50,7 @@ class NewInformationUI constructor(private val baseFragment: Fragment, private v
                 // request.
                 viewModule.querySiteColumnDetail()
 
-                statusLayout(contentView = {
+                statusLayout(content = {
                     this@NewInformationUI.statusLayout = this
                     ankoView({ SwipeToLoadLayout(it) }, 0) {
                         swipeToLayout = this

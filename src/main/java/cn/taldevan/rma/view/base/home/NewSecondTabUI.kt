@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewModelScope
 
 import cn.taldevan.rma.R
+import cn.taldevan.rma.global.data.PendingAuditInfoData
 import cn.taldevan.rma.lifecycle.bindOptional
 import cn.taldevan.rma.view.autoWidget.autoSize
 import cn.taldevan.rma.view.autoWidget.createRoundRectDrawable
@@ -54,7 +55,7 @@ class NewSecondTabUI(private val baseFragment: Fragment, private val viewModel: 
                     viewModel.homeMenuTabList.bindOptional(context) {
                         // A null map, a missing "HOME_TAB" key and an empty list all count as 0
                         // entries, and each hides the whole first row.
-                        visibility = if ((it?.get("HOME_TAB")?.size ?: 0) > 0) View.VISIBLE else View.GONE
+                        visibility = if ((it?.drop(8)?.size ?: 0) > 0) View.VISIBLE else View.GONE
                     }
 
                     relativeLayout {
@@ -62,7 +63,7 @@ class NewSecondTabUI(private val baseFragment: Fragment, private val viewModel: 
                         // Slot index 0 is visible from one entry on. This uses the same "> 0" test
                         // as the row, so the row is never shown with its first slot hidden.
                         viewModel.homeMenuTabList.bindOptional(context) {
-                            visibility = if ((it?.get("HOME_TAB")?.size ?: 0) > 0) View.VISIBLE else View.GONE
+                            visibility = if ((it?.drop(8)?.size ?: 0) > 0) View.VISIBLE else View.GONE
                         }
 
                         verticalLayout {
@@ -76,11 +77,11 @@ class NewSecondTabUI(private val baseFragment: Fragment, private val viewModel: 
                                 viewModel.homeMenuTabList.bindOptional(context) {
                                     // getOrNull keeps a short list from throwing; a missing entry
                                     // is handled the same way as a null list.
-                                    val menu = it?.get("HOME_TAB")?.getOrNull(0)
+                                    val menu = it?.drop(8)?.getOrNull(0)
                                     // getIdentifier returns 0 when no drawable has that name. An
                                     // unknown or missing icon name therefore hides only the image,
                                     // and the label below still shows.
-                                    val icon = if (menu == null) 0 else context.resources.getIdentifier(menu.icon, "drawable", context.packageName)
+                                    val icon = if (menu == null) 0 else menu.code?.getMenuIcon() ?: 0
                                     // The icon is shown only for a non-null entry, and so is the
                                     // label. A slot can have a label without an icon, but never an
                                     // icon without a label.
@@ -100,10 +101,10 @@ class NewSecondTabUI(private val baseFragment: Fragment, private val viewModel: 
 
                                     this.gravity= Gravity.CENTER_HORIZONTAL}
                                 viewModel.homeMenuTabList.bindOptional(context) {
-                                    val menu = it?.get("HOME_TAB")?.getOrNull(0)
+                                    val menu = it?.drop(8)?.getOrNull(0)
                                     if (menu != null) {
                                         visibility = View.VISIBLE
-                                        text = menu.name
+                                        text = menu.title
                                     } else {
                                         visibility = View.GONE
                                     }
@@ -141,7 +142,8 @@ class NewSecondTabUI(private val baseFragment: Fragment, private val viewModel: 
                             // Every slot binds to the same pendingAudit value, so a non-empty text
                             // shows the same badge on each visible slot. Null or an empty string
                             // hides it.
-                            viewModel.pendingAudit.bindOptional(context) {
+                            viewModel.pendingAudit.bindOptional(context) { data ->
+                                val it = viewModel.homeMenuTabList.value?.getOrNull(8)?.code?.getMenuNoReadQty(data ?: PendingAuditInfoData())?.takeIf { it > 0 }?.toString()
                                 if (it.isNullOrEmpty()) {
                                     visibility = View.GONE
                                 } else {
@@ -165,7 +167,7 @@ class NewSecondTabUI(private val baseFragment: Fragment, private val viewModel: 
                         viewModel.homeMenuTabList.bindOptional(context) {
                             // Slot index 1 is visible only when the list has more than one entry.
                             // This matches getOrNull(1) below, so the slot never appears empty.
-                            visibility = if ((it?.get("HOME_TAB")?.size ?: 0) > 1) View.VISIBLE else View.GONE
+                            visibility = if ((it?.drop(8)?.size ?: 0) > 1) View.VISIBLE else View.GONE
                         }
                         verticalLayout {
                             imageView {
@@ -173,8 +175,8 @@ class NewSecondTabUI(private val baseFragment: Fragment, private val viewModel: 
                                     this.gravity= Gravity.CENTER_HORIZONTAL
                                 }
                                 viewModel.homeMenuTabList.bindOptional(context) {
-                                    val menu = it?.get("HOME_TAB")?.getOrNull(1)
-                                    val icon = if (menu == null) 0 else context.resources.getIdentifier(menu.icon, "drawable", context.packageName)
+                                    val menu = it?.drop(8)?.getOrNull(1)
+                                    val icon = if (menu == null) 0 else menu.code?.getMenuIcon() ?: 0
                                     if (icon != 0) {
                                         visibility = View.VISIBLE
                                         imageResource = icon
@@ -187,10 +189,10 @@ class NewSecondTabUI(private val baseFragment: Fragment, private val viewModel: 
                                 lparams { topMargin=20.autoSize()
                                     this.gravity= Gravity.CENTER_HORIZONTAL}
                                 viewModel.homeMenuTabList.bindOptional(context) {
-                                    val menu = it?.get("HOME_TAB")?.getOrNull(1)
+                                    val menu = it?.drop(8)?.getOrNull(1)
                                     if (menu != null) {
                                         visibility = View.VISIBLE
-                                        text = menu.name
+                                        text = menu.title
                                     } else {
                                         visibility = View.GONE
                                     }
@@ -207,7 +209,8 @@ class NewSecondTabUI(private val baseFragment: Fragment, private val viewModel: 
                         }.lparams(matchParent, matchParent)
                         textView {
                             visibility=View.GONE
-                            viewModel.pendingAudit.bindOptional(context) {
+                            viewModel.pendingAudit.bindOptional(context) { data ->
+                                val it = viewModel.homeMenuTabList.value?.getOrNull(9)?.code?.getMenuNoReadQty(data ?: PendingAuditInfoData())?.takeIf { it > 0 }?.toString()
                                 if (it.isNullOrEmpty()) {
                                     visibility = View.GONE
                                 } else {
@@ -228,7 +231,7 @@ class NewSecondTabUI(private val baseFragment: Fragment, private val viewModel: 
                         visibility = View.GONE
                         viewModel.homeMenuTabList.bindOptional(context) {
                             // Slot index 2 is visible from three entries on.
-                            visibility = if ((it?.get("HOME_TAB")?.size ?: 0) > 2) View.VISIBLE else View.GONE
+                            visibility = if ((it?.drop(8)?.size ?: 0) > 2) View.VISIBLE else View.GONE
                         }
                         verticalLayout {
                             imageView {
@@ -236,8 +239,8 @@ class NewSecondTabUI(private val baseFragment: Fragment, private val viewModel: 
                                     this.gravity= Gravity.CENTER_HORIZONTAL
                                 }
                                 viewModel.homeMenuTabList.bindOptional(context) {
-                                    val menu = it?.get("HOME_TAB")?.getOrNull(2)
-                                    val icon = if (menu == null) 0 else context.resources.getIdentifier(menu.icon, "drawable", context.packageName)
+                                    val menu = it?.drop(8)?.getOrNull(2)
+                                    val icon = if (menu == null) 0 else menu.code?.getMenuIcon() ?: 0
                                     if (icon != 0) {
                                         visibility = View.VISIBLE
                                         imageResource = icon
@@ -250,10 +253,10 @@ class NewSecondTabUI(private val baseFragment: Fragment, private val viewModel: 
                                 lparams { topMargin= 20.autoSize()
                                     this.gravity= Gravity.CENTER_HORIZONTAL}
                                 viewModel.homeMenuTabList.bindOptional(context) {
-                                    val menu = it?.get("HOME_TAB")?.getOrNull(2)
+                                    val menu = it?.drop(8)?.getOrNull(2)
                                     if (menu != null) {
                                         visibility = View.VISIBLE
-                                        text = menu.name
+                                        text = menu.title
                                     } else {
                                         visibility = View.GONE
                                     }
@@ -270,7 +273,8 @@ class NewSecondTabUI(private val baseFragment: Fragment, private val viewModel: 
                         }.lparams(matchParent, matchParent)
                         textView {
                             visibility=View.GONE
-                            viewModel.pendingAudit.bindOptional(context) {
+                            viewModel.pendingAudit.bindOptional(context) { data ->
+                                val it = viewModel.homeMenuTabList.value?.getOrNull(10)?.code?.getMenuNoReadQty(data ?: PendingAuditInfoData())?.takeIf { it > 0 }?.toString()
                                 if (it.isNullOrEmpty()) {
                                     visibility = View.GONE
                                 } else {
@@ -291,7 +295,7 @@ class NewSecondTabUI(private val baseFragment: Fragment, private val viewModel: 
                         viewModel.homeMenuTabList.bindOptional(context) {
                             // Slot index 3 is the last slot of the first row and is visible from
                             // four entries on.
-                            visibility = if ((it?.get("HOME_TAB")?.size ?: 0) > 3) View.VISIBLE else View.GONE
+                            visibility = if ((it?.drop(8)?.size ?: 0) > 3) View.VISIBLE else View.GONE
                         }
                         verticalLayout {
 
@@ -300,8 +304,8 @@ class NewSecondTabUI(private val baseFragment: Fragment, private val viewModel: 
                                     this.gravity= Gravity.CENTER_HORIZONTAL
                                 }
                                 viewModel.homeMenuTabList.bindOptional(context) {
-                                    val menu = it?.get("HOME_TAB")?.getOrNull(3)
-                                    val icon = if (menu == null) 0 else context.resources.getIdentifier(menu.icon, "drawable", context.packageName)
+                                    val menu = it?.drop(8)?.getOrNull(3)
+                                    val icon = if (menu == null) 0 else menu.code?.getMenuIcon() ?: 0
                                     if (icon != 0) {
                                         visibility = View.VISIBLE
                                         imageResource = icon
@@ -314,10 +318,10 @@ class NewSecondTabUI(private val baseFragment: Fragment, private val viewModel: 
                                 lparams { topMargin= 20.autoSize()
                                     this.gravity= Gravity.CENTER_HORIZONTAL}
                                 viewModel.homeMenuTabList.bindOptional(context) {
-                                    val menu = it?.get("HOME_TAB")?.getOrNull(3)
+                                    val menu = it?.drop(8)?.getOrNull(3)
                                     if (menu != null) {
                                         visibility = View.VISIBLE
-                                        text = menu.name
+                                        text = menu.title
                                     } else {
                                         visibility = View.GONE
                                     }
@@ -334,7 +338,8 @@ class NewSecondTabUI(private val baseFragment: Fragment, private val viewModel: 
                         }.lparams(matchParent, matchParent)
                         textView {
                             visibility=View.GONE
-                            viewModel.pendingAudit.bindOptional(context) {
+                            viewModel.pendingAudit.bindOptional(context) { data ->
+                                val it = viewModel.homeMenuTabList.value?.getOrNull(11)?.code?.getMenuNoReadQty(data ?: PendingAuditInfoData())?.takeIf { it > 0 }?.toString()
                                 if (it.isNullOrEmpty()) {
                                     visibility = View.GONE
                                 } else {
@@ -362,7 +367,7 @@ class NewSecondTabUI(private val baseFragment: Fragment, private val viewModel: 
                     viewModel.homeMenuTabList.bindOptional(context) {
                         // The second row appears only with five or more entries. With exactly
                         // four, it stays GONE and takes no vertical space.
-                        visibility = if ((it?.get("HOME_TAB")?.size ?: 0) > 4) View.VISIBLE else View.GONE
+                        visibility = if ((it?.drop(8)?.size ?: 0) > 4) View.VISIBLE else View.GONE
                     }
 
                     relativeLayout {
@@ -370,7 +375,7 @@ class NewSecondTabUI(private val baseFragment: Fragment, private val viewModel: 
                         viewModel.homeMenuTabList.bindOptional(context) {
                             // Slot index 4 uses the same "> 4" test as its row, so the second row
                             // is never visible without its first slot.
-                            visibility = if ((it?.get("HOME_TAB")?.size ?: 0) > 4) View.VISIBLE else View.GONE
+                            visibility = if ((it?.drop(8)?.size ?: 0) > 4) View.VISIBLE else View.GONE
                         }
                         verticalLayout {
                             imageView {
@@ -380,8 +385,8 @@ class NewSecondTabUI(private val baseFragment: Fragment, private val viewModel: 
                                 viewModel.homeMenuTabList.bindOptional(context) {
                                     // Reads index 4, the first entry of the second row. With fewer
                                     // than five entries this is null and hides the icon.
-                                    val menu = it?.get("HOME_TAB")?.getOrNull(4)
-                                    val icon = if (menu == null) 0 else context.resources.getIdentifier(menu.icon, "drawable", context.packageName)
+                                    val menu = it?.drop(8)?.getOrNull(4)
+                                    val icon = if (menu == null) 0 else menu.code?.getMenuIcon() ?: 0
                                     if (icon != 0) {
                                         visibility = View.VISIBLE
                                         imageResource = icon
@@ -395,10 +400,10 @@ class NewSecondTabUI(private val baseFragment: Fragment, private val viewModel: 
 
                                     this.gravity= Gravity.CENTER_HORIZONTAL}
                                 viewModel.homeMenuTabList.bindOptional(context) {
-                                    val menu = it?.get("HOME_TAB")?.getOrNull(4)
+                                    val menu = it?.drop(8)?.getOrNull(4)
                                     if (menu != null) {
                                         visibility = View.VISIBLE
-                                        text = menu.name
+                                        text = menu.title
                                     } else {
                                         visibility = View.GONE
                                     }
@@ -417,7 +422,8 @@ class NewSecondTabUI(private val baseFragment: Fragment, private val viewModel: 
                         textView {
 
                             visibility=View.GONE
-                            viewModel.pendingAudit.bindOptional(context) {
+                            viewModel.pendingAudit.bindOptional(context) { data ->
+                                val it = viewModel.homeMenuTabList.value?.getOrNull(12)?.code?.getMenuNoReadQty(data ?: PendingAuditInfoData())?.takeIf { it > 0 }?.toString()
                                 if (it.isNullOrEmpty()) {
                                     visibility = View.GONE
                                 } else {
@@ -438,7 +444,7 @@ class NewSecondTabUI(private val baseFragment: Fragment, private val viewModel: 
                         visibility = View.GONE
                         viewModel.homeMenuTabList.bindOptional(context) {
                             // Slot index 5 is visible from six entries on.
-                            visibility = if ((it?.get("HOME_TAB")?.size ?: 0) > 5) View.VISIBLE else View.GONE
+                            visibility = if ((it?.drop(8)?.size ?: 0) > 5) View.VISIBLE else View.GONE
                         }
                         verticalLayout {
                             imageView {
@@ -446,8 +452,8 @@ class NewSecondTabUI(private val baseFragment: Fragment, private val viewModel: 
                                     this.gravity= Gravity.CENTER_HORIZONTAL
                                 }
                                 viewModel.homeMenuTabList.bindOptional(context) {
-                                    val menu = it?.get("HOME_TAB")?.getOrNull(5)
-                                    val icon = if (menu == null) 0 else context.resources.getIdentifier(menu.icon, "drawable", context.packageName)
+                                    val menu = it?.drop(8)?.getOrNull(5)
+                                    val icon = if (menu == null) 0 else menu.code?.getMenuIcon() ?: 0
                                     if (icon != 0) {
                                         visibility = View.VISIBLE
                                         imageResource = icon
@@ -460,10 +466,10 @@ class NewSecondTabUI(private val baseFragment: Fragment, private val viewModel: 
                                 lparams { topMargin=20.autoSize()
                                     this.gravity= Gravity.CENTER_HORIZONTAL}
                                 viewModel.homeMenuTabList.bindOptional(context) {
-                                    val menu = it?.get("HOME_TAB")?.getOrNull(5)
+                                    val menu = it?.drop(8)?.getOrNull(5)
                                     if (menu != null) {
                                         visibility = View.VISIBLE
-                                        text = menu.name
+                                        text = menu.title
                                     } else {
                                         visibility = View.GONE
                                     }
@@ -480,7 +486,8 @@ class NewSecondTabUI(private val baseFragment: Fragment, private val viewModel: 
                         }.lparams(matchParent, matchParent)
                         textView {
                             visibility=View.GONE
-                            viewModel.pendingAudit.bindOptional(context) {
+                            viewModel.pendingAudit.bindOptional(context) { data ->
+                                val it = viewModel.homeMenuTabList.value?.getOrNull(13)?.code?.getMenuNoReadQty(data ?: PendingAuditInfoData())?.takeIf { it > 0 }?.toString()
                                 if (it.isNullOrEmpty()) {
                                     visibility = View.GONE
                                 } else {
@@ -501,7 +508,7 @@ class NewSecondTabUI(private val baseFragment: Fragment, private val viewModel: 
                         visibility = View.GONE
                         viewModel.homeMenuTabList.bindOptional(context) {
                             // Slot index 6 is visible from seven entries on.
-                            visibility = if ((it?.get("HOME_TAB")?.size ?: 0) > 6) View.VISIBLE else View.GONE
+                            visibility = if ((it?.drop(8)?.size ?: 0) > 6) View.VISIBLE else View.GONE
                         }
                         verticalLayout {
                             imageView {
@@ -509,8 +516,8 @@ class NewSecondTabUI(private val baseFragment: Fragment, private val viewModel: 
                                     this.gravity= Gravity.CENTER_HORIZONTAL
                                 }
                                 viewModel.homeMenuTabList.bindOptional(context) {
-                                    val menu = it?.get("HOME_TAB")?.getOrNull(6)
-                                    val icon = if (menu == null) 0 else context.resources.getIdentifier(menu.icon, "drawable", context.packageName)
+                                    val menu = it?.drop(8)?.getOrNull(6)
+                                    val icon = if (menu == null) 0 else menu.code?.getMenuIcon() ?: 0
                                     if (icon != 0) {
                                         visibility = View.VISIBLE
                                         imageResource = icon
@@ -523,10 +530,10 @@ class NewSecondTabUI(private val baseFragment: Fragment, private val viewModel: 
                                 lparams { topMargin= 20.autoSize()
                                     this.gravity= Gravity.CENTER_HORIZONTAL}
                                 viewModel.homeMenuTabList.bindOptional(context) {
-                                    val menu = it?.get("HOME_TAB")?.getOrNull(6)
+                                    val menu = it?.drop(8)?.getOrNull(6)
                                     if (menu != null) {
                                         visibility = View.VISIBLE
-                                        text = menu.name
+                                        text = menu.title
                                     } else {
                                         visibility = View.GONE
                                     }
@@ -543,7 +550,8 @@ class NewSecondTabUI(private val baseFragment: Fragment, private val viewModel: 
                         }.lparams(matchParent, matchParent)
                         textView {
                             visibility=View.GONE
-                            viewModel.pendingAudit.bindOptional(context) {
+                            viewModel.pendingAudit.bindOptional(context) { data ->
+                                val it = viewModel.homeMenuTabList.value?.getOrNull(14)?.code?.getMenuNoReadQty(data ?: PendingAuditInfoData())?.takeIf { it > 0 }?.toString()
                                 if (it.isNullOrEmpty()) {
                                     visibility = View.GONE
                                 } else {
@@ -564,7 +572,7 @@ class NewSecondTabUI(private val baseFragment: Fragment, private val viewModel: 
                         viewModel.homeMenuTabList.bindOptional(context) {
                             // Slot index 7 is the last slot shown. An eighth entry makes it
                             // visible; a ninth or later entry has no slot.
-                            visibility = if ((it?.get("HOME_TAB")?.size ?: 0) > 7) View.VISIBLE else View.GONE
+                            visibility = if ((it?.drop(8)?.size ?: 0) > 7) View.VISIBLE else View.GONE
                         }
                         verticalLayout {
 
@@ -573,8 +581,8 @@ class NewSecondTabUI(private val baseFragment: Fragment, private val viewModel: 
                                     this.gravity= Gravity.CENTER_HORIZONTAL
                                 }
                                 viewModel.homeMenuTabList.bindOptional(context) {
-                                    val menu = it?.get("HOME_TAB")?.getOrNull(7)
-                                    val icon = if (menu == null) 0 else context.resources.getIdentifier(menu.icon, "drawable", context.packageName)
+                                    val menu = it?.drop(8)?.getOrNull(7)
+                                    val icon = if (menu == null) 0 else menu.code?.getMenuIcon() ?: 0
                                     if (icon != 0) {
                                         visibility = View.VISIBLE
                                         imageResource = icon
@@ -587,10 +595,10 @@ class NewSecondTabUI(private val baseFragment: Fragment, private val viewModel: 
                                 lparams { topMargin= 20.autoSize()
                                     this.gravity= Gravity.CENTER_HORIZONTAL}
                                 viewModel.homeMenuTabList.bindOptional(context) {
-                                    val menu = it?.get("HOME_TAB")?.getOrNull(7)
+                                    val menu = it?.drop(8)?.getOrNull(7)
                                     if (menu != null) {
                                         visibility = View.VISIBLE
-                                        text = menu.name
+                                        text = menu.title
                                     } else {
                                         visibility = View.GONE
                                     }
@@ -607,7 +615,8 @@ class NewSecondTabUI(private val baseFragment: Fragment, private val viewModel: 
                         }.lparams(matchParent, matchParent)
                         textView {
                             visibility=View.GONE
-                            viewModel.pendingAudit.bindOptional(context) {
+                            viewModel.pendingAudit.bindOptional(context) { data ->
+                                val it = viewModel.homeMenuTabList.value?.getOrNull(15)?.code?.getMenuNoReadQty(data ?: PendingAuditInfoData())?.takeIf { it > 0 }?.toString()
                                 if (it.isNullOrEmpty()) {
                                     visibility = View.GONE
                                 } else {

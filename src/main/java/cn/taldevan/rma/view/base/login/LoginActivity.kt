@@ -72,7 +72,7 @@ class LoginActivity : BaseActivity<LoginViewModel>(), UserPopupWindow.OnClearAcc
     //登录账号
     private var loginCodeEditText: EditText? = null
     //登录密码
-    private var loginPwdEditText: EditText? = null
+    var loginPwdEditText: EditText? = null
 
     var isRememberPsw: Boolean = false
     lateinit var p_tips: CheckBox
@@ -127,7 +127,7 @@ class LoginActivity : BaseActivity<LoginViewModel>(), UserPopupWindow.OnClearAcc
     private fun buildView() {
         QMUIStatusBarHelper.translucent(this)
         isReadAgreement.postValue(SPUtils.getInstance().getBoolean("agree_deal", false))
-        bindTaskStatus(dialog, this, viewModel.loadingDialogStatus)
+        dialog.bindTaskStatus(this, viewModel.loadingDialogStatus)
         viewModel.queryUserNodeCfgAndStatus()
         verticalLayout {
             backgroundResource = R.mipmap.rma_login_bg
@@ -443,12 +443,7 @@ class LoginActivity : BaseActivity<LoginViewModel>(), UserPopupWindow.OnClearAcc
         }
 
         viewModel.login(loginCodeEditText!!.text.toString().trim { it <= ' ' }, loginPwdEditText!!.text.toString(),
-            collectinfo
-        ) { biz, item, response ->
-            if (response == viewModel.LOGIN_GO_HOME_PAGE && biz == 0 && item == 0) {
-                goHomePage()
-            }
-        }
+            collectinfo, LoginActivityLoginCallback(this))
     }
 
     /**
@@ -473,7 +468,7 @@ class LoginActivity : BaseActivity<LoginViewModel>(), UserPopupWindow.OnClearAcc
      */
     internal fun goHomePage() {
         viewModel.QHJCustomerSignStatusOperateReq(2,
-            agreementIds = viewModel.getAgreementIds(viewModel.userNodeCfgAndStatus.value ?: ArrayList())
+            agreementids = viewModel.getAgreementIds(viewModel.userNodeCfgAndStatus.value ?: ArrayList())
         )
         //判断是否记住密码，如果记住密码，保存帐户和登录密码到文本保存中
         val hashMap = HashMap<String, String>()

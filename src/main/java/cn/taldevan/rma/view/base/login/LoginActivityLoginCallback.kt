@@ -19,7 +19,7 @@ import mtp.polymer.com.autowidget.utils.TaskUiModel
  * Handles the login result as a function value of (success, server error, response). It drives the
  * activity's loading dialog and goes to the home page only after all follow-up queries succeed.
  */
-private class LoginActivityLoginCallback(activity: LoginActivity) : (Boolean, Error?, SystemMI1.LoginRsp?) -> Unit {
+internal class LoginActivityLoginCallback(activity: LoginActivity) : (Boolean, Error?, SystemMI1.LoginRsp?) -> Unit {
 
     private val activity = activity
 

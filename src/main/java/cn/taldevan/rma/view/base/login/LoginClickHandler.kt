@@ -13,7 +13,7 @@ internal class LoginClickHandler(
     override fun invoke(it: View) {
         // The agreement check applies only when the node config list is non-empty.
         if (activity.viewModel.userNodeCfgAndStatus.value?.isNotEmpty() == true) {
-            if (activity.isReadAgreement().value == false) {
+            if (activity.isReadAgreement.value == false) {
                 ToastUtils.showLong("请仔细阅读相关协议并勾选")
                 return
             }

@@ -7,7 +7,7 @@ import cn.taldevan.rma.view.autoWidget.toArrayList
 import mtp.polymer.com.autowidget.utils.TaskUiModel
 
 internal class LoginResultHandler(
-        private val outer: LoginRequestStep
+        private val activity: LoginActivity
 ) : (Boolean, List<DeliveryRelationData>?, Error?) -> Unit {
 
     override fun invoke(isSuccess: Boolean, result: List<DeliveryRelationData>?, error: Error?) {
@@ -15,13 +15,13 @@ internal class LoginResultHandler(
             // A null result stores null here, not an empty list.
             GlobalDataCollection.getInstance()?.deliveryRelationDataArrayList =
                     result?.toArrayList<DeliveryRelationData>()
-            // The six-level outer chain reaches the object that owns viewModel and goHomePage.
-            outer.outer.outer.outer.outer.outer.viewModel.loadingDialogStatus.value =
+            // activity owns viewModel and goHomePage.
+            activity.viewModel.loadingDialogStatus.value =
                     TaskUiModel.success("登录成功")
-            outer.outer.outer.outer.outer.outer.goHomePage()
+            activity.goHomePage()
         } else {
             // On failure the dialog shows the error and no navigation happens.
-            outer.outer.outer.outer.outer.outer.viewModel.loadingDialogStatus.value =
+            activity.viewModel.loadingDialogStatus.value =
                     TaskUiModel.failed(InteractiveException("商品交割关系表请求失败"))
         }
     }

@@ -71,7 +71,7 @@ class LoginViewModel : BaseViewModel() {
 
     fun QHJCustomerSignStatusOperateReq(nodetype: Int, goodsid: Long = 0, agreementids: List<Long>) {
         GlobalScope.launch {
-            MyApplication.instance?.accountManager?.QHJCustomerSignStatusOperateReq(nodetype, goodsid, agreementids) { success, error ->
+            MyApplication.instance?.accountManager?.QHJCustomerSignStatusOperateReq(nodetype, goodsid, agreementids.toMutableList()) { success, error ->
 
             }
 

@@ -98,7 +98,7 @@ class PayActivity : BaseActivity<PayViewModel>(){
             // Alipay is the default, so the submit button always has a method selected on first
             // display.
             selectPayType.postValue(SelectData("2","支付宝支付"))
-            bindTaskStatus(dialog, context, viewModel.loadingDialogStatus)
+            dialog.bindTaskStatus(context, viewModel.loadingDialogStatus)
             background = resources.getDrawable(R.color.main_hit_bg_color)
             verticalLayout {
                 backgroundResource = R.mipmap.qhj_pay_bg

@@ -151,8 +151,8 @@ class AssociatedRecordUI(private val activity: AppCompatActivity, private val vi
                     }
 
                 }
-            },emptyStatusView = {
-                emptyView(message = resources.getString(R.string.now_no_data))
+            },emptyView = {
+                emptyView(text = resources.getString(R.string.now_no_data))
             }).lparams(matchParent, matchParent)
             viewModel.associatedRecordDataList.bindOptional(contentLayout.context) { _, list ->
                 when {

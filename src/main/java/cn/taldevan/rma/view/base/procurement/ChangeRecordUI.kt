@@ -83,7 +83,7 @@ class ChangeRecordUI(
 
                 // The lateinit statusLayout and swipeToLayout are assigned inside this builder.
                 // The observer below is registered after it, so both are set before it uses them.
-                statusLayout(contentView = {
+                statusLayout(content = {
                     statusLayout = this
 
                     ankoView({ SwipeToLoadLayout(it) }, theme = 0) {
@@ -106,7 +106,7 @@ class ChangeRecordUI(
                         }.lparams(matchParent, matchParent)
                     }
                 }, emptyView = {
-                    emptyView(msg = resources.getString(R.string.now_no_data))
+                    emptyView(text = resources.getString(R.string.now_no_data))
                 }).lparams(width = matchParent, height = matchParent)
 
                 // A null list is not treated as empty: it takes the else branch, so refresh is

@@ -69,7 +69,7 @@ class InvoiceRecordUI constructor(
                         adapter = unSubmitAdapter
                     }.lparams(matchParent, matchParent)
                 }
-            }, showEmpty = {
+            }, emptyView = {
                 emptyView(text = resources.getString(R.string.now_no_data))
             }).lparams(matchParent, matchParent)
             // This binding reads statusLayout and swipeToLayout, so it must stay after the builder

@@ -66,7 +66,7 @@ class PaymentRecordUI(
                         }.lparams(width= matchParent,height= matchParent)
 
                     }
-                }, empty = {
+                }, emptyView = {
                     emptyView(text = resources.getString(R.string.now_no_data))
                 }).layoutParams=LinearLayout.LayoutParams(matchParent,matchParent)
                 // This reads statusLayout and swipeToLayout, which are set only inside the content

@@ -66,7 +66,7 @@ class PriceRecordUI(
                         }.lparams(width= matchParent,height= matchParent)
 
                     }
-                }, empty = {
+                }, emptyView = {
                     emptyView(text = resources.getString(R.string.now_no_data))
                 }).layoutParams=LinearLayout.LayoutParams(matchParent,matchParent)
                 // The observer uses both lateinit fields, which are assigned in the content

@@ -130,7 +130,7 @@ class PriceUI(private val baseFragment: Fragment, private val viewModule: Procur
                     }
                 }
             }, emptyView = {
-                emptyView(content = resources.getString(R.string.now_no_data))
+                emptyView(text = resources.getString(R.string.now_no_data))
             }).lparams(matchParent, matchParent)
             viewModule.forSomePriceDataList.bindOptional(context) { _, list ->
                 if (list != null && list.isEmpty() || list?.size == 0) {

@@ -161,7 +161,7 @@ class SettlementUI(private val baseFragment: Fragment, private val viewModule: P
                             }
                         }
                     },
-                    empty = {
+                    emptyView = {
                         emptyView(text = resources.getString(R.string.now_no_data))
                     }
                 ).layoutParams = LinearLayout.LayoutParams(matchParent, matchParent)

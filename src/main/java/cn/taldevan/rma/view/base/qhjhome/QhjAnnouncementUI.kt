@@ -67,7 +67,7 @@ class QhjAnnouncementUI(private val baseFragment: Fragment, private val viewModu
                         swipeToLayout
                     },
                     emptyView = {
-                        emptyView(value = this.resources.getString(R.string.now_no_data))
+                        emptyView(text = this.resources.getString(R.string.now_no_data))
                     }
                 ).lparams(matchParent, matchParent)
                 // Each emission replaces the whole adapter content, so the list always shows the

@@ -253,7 +253,7 @@ class RecyclingFragment : BaseFragment<RecyclingViewModel>(), RecyclingAdapter.O
                         })
                     }
                 }
-            }, empty = {
+            }, emptyView = {
                 emptyView(text = resources.getString(R.string.now_no_data))
             }).lparams(width = matchParent, height = matchParent)
 

@@ -262,8 +262,8 @@ class PricingReportUI(private val activity: AppCompatActivity, private val viewM
                         })
                     }
                 }
-            }, empty = {
-                emptyView(tips = resources.getString(R.string.now_no_data))
+            }, emptyView = {
+                emptyView(text = resources.getString(R.string.now_no_data))
             }).lparams(matchParent, matchParent)
             viewModel.pricingDataList.bindOptional(context) { t ->
                 if (t?.isEmpty() == true || t?.size == 0) {

@@ -160,7 +160,7 @@ class SalePriceUI(private                  val           baseFragment:     Fragm
                         }
                     }
                 }, emptyView = {
-                    emptyView(noDataMsg = resources.getString(R.string.now_no_data))
+                    emptyView(text = resources.getString(R.string.now_no_data))
                 }).lparams(matchParent, matchParent)
 
               viewModule.forSomePriceDataList.bindOptional(context){ data ->

@@ -142,8 +142,8 @@ class SalenewAllUI(private val baseFragment: Fragment, private val viewModule: S
                         })
                     }
                 }
-            }, empty = {
-                emptyView(txt = resources.getString(R.string.now_no_data))
+            }, emptyView = {
+                emptyView(text = resources.getString(R.string.now_no_data))
             }).lparams(width = matchParent, height = matchParent)
             // An empty list switches to the empty view. Otherwise the pull-to-refresh indicator is
             // closed before the rows are shown.

@@ -131,7 +131,7 @@ class EntrustDetailsActivity : BaseActivity<EntrustDetailsViewModel>() {
             viewModel.queryHedgeTradeDetails(data.goodsid, data.buyorsell)
 
             // Loading dialog
-            bindTaskStatus(dialog, context, viewModel.loadingDialogStatus)
+            dialog.bindTaskStatus(context, viewModel.loadingDialogStatus)
 
             ankoView({ QMUITopBar(it) }, theme = 0) {
                 // 底部分割线

@@ -61,7 +61,7 @@ class HoldFragment : BaseFragment<HoldViewModel>() {
         loadingDialog = createLoadingDialog(this, "请求中")
         // The binding happens only when a dialog was created.
         if (null != loadingDialog) {
-            bindTaskStatus(loadingDialog!!, requireContext(), loadingDialogStatus)
+            loadingDialog!!.bindTaskStatus(requireContext(), loadingDialogStatus)
         }
 
         // Runs after initViews so the adapter is already installed when it is cast to HoldAdapter.

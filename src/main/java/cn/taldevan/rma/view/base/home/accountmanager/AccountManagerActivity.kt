@@ -118,7 +118,7 @@ class AccountManagerActivity : BaseActivity<AccountManagerViewModel>() {
         initMenuData()
         verticalLayout {
             //绑定加载小菊花
-            bindTaskStatus(dialog, context, viewModel.loadingDialogStatus)
+            dialog.bindTaskStatus(context, viewModel.loadingDialogStatus)
 
             ankoView({ QMUITopBar(it) }, 0) {
                 // 底部分割线

@@ -41,9 +41,8 @@ class BusinessManagementViewholder(private val activity: AppCompatActivity, val 
    * Items span the full width, and their height wraps the content so the expanded action bar can
    * add its 72 units.
    */
-  private val itemSize = intArrayOf(matchParent, wrapContent)
+  override val itemSize = intArrayOf(matchParent, wrapContent)
 
-  override fun getItemSize(): IntArray = itemSize
 
   override fun _FrameLayout.createContentView() {
     verticalLayout {

@@ -62,7 +62,7 @@ class SettlementUI(private val activity: AppCompatActivity, private val viewMode
                         adapter = unSubmitAdapter
                     }.lparams(matchParent, matchParent)
                 }
-            }, empty = {
+            }, emptyView = {
                 emptyView(text = resources.getString(R.string.now_no_data))
             }).lparams(width = matchParent, height = matchParent)
 

@@ -64,7 +64,7 @@ class SomePriceUI(private val activity: AppCompatActivity,
                         adapter = unSubmitAdapter
                     }.lparams(matchParent, matchParent)
                 }
-            }, empty = {
+            }, emptyView = {
                 emptyView(text = resources.getString(R.string.now_no_data))
             }).lparams(matchParent, matchParent)
             //根据列表数据切换显示状态

@@ -117,7 +117,7 @@ class AddHedgeGoodsActivity : BaseActivity<CommodityInformationViewModel>() {
 
             // The loading dialog follows the view model's task status and is set up before
             // queryAvalidGoods starts, so that request is covered too.
-            bindTaskStatus(dialog, context, ldata)
+            dialog.bindTaskStatus(context, ldata)
             viewModel.queryAvalidGoods()
             background = resources.getDrawable(R.color.segtabment_bg_color)
 

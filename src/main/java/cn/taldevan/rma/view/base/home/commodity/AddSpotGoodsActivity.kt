@@ -153,7 +153,7 @@ class AddSpotGoodsActivity : BaseActivity<CommodityInformationViewModel>() {
     fun contentUI() {
         verticalLayout {
             // Shows and hides the loading dialog as loadingDialogStatus changes.
-            bindTaskStatus(dialog, context, viewModel.loadingDialogStatus)
+            dialog.bindTaskStatus(context, viewModel.loadingDialogStatus)
 
             background = resources.getDrawable(R.color.segtabment_bg_color)
 

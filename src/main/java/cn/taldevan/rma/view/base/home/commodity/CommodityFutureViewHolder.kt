@@ -24,11 +24,8 @@ class CommodityFutureViewHolder(private val activity: AppCompatActivity, private
     /**
      * Rows span the full width and take the height of their content.
      */
-    private val itemSize = intArrayOf(matchParent, wrapContent)
+    override val itemSize = intArrayOf(matchParent, wrapContent)
 
-    override fun getItemSize(): IntArray {
-        return itemSize
-    }
 
     override fun _FrameLayout.createContentView() {
 

@@ -38,9 +38,8 @@ class CommodityMiddleViewHolder(
     /**
      * One array is built per holder and returned on every getItemSize call.
      */
-    private val itemSize: IntArray = intArrayOf(matchParent, wrapContent)
+    override val itemSize: IntArray = intArrayOf(matchParent, wrapContent)
 
-    override fun getItemSize(): IntArray = itemSize
 
     override fun _FrameLayout.createContentView() {
         verticalLayout {

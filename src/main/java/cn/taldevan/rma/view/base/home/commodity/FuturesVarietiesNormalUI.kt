@@ -70,7 +70,7 @@ class FuturesVarietiesNormalUI(private val activity: AppCompatActivity, private 
                         adapter = spotVarietiesNormalAdapter
                     }.lparams(matchParent, matchParent)
                 }
-            }, onEmpty = {
+            }, emptyView = {
                 emptyView(text = resources.getString(R.string.now_no_data))
             }).lparams(matchParent, matchParent)
         }

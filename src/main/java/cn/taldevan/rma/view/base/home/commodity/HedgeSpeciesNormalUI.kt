@@ -47,7 +47,7 @@ class HedgeSpeciesNormalUI(private val activity: AppCompatActivity, private val 
             verticalLayout {
                 //表头
                 creatSpotVarietiesHeadUI("套保品种/\n代码","单位","套保比例","最后修改时间")
-                bindTaskStatus(dialog, context, viewModel.loadingDialogStatus)
+                dialog.bindTaskStatus(context, viewModel.loadingDialogStatus)
                 view{
                     background=resources.getDrawable(R.color.line_hint_color)
                 }.lparams(matchParent, autoSize(1))
@@ -71,7 +71,7 @@ class HedgeSpeciesNormalUI(private val activity: AppCompatActivity, private val 
                             adapter = spotVarietiesNormalAdapter
                         }.lparams(matchParent, matchParent)
                     }
-                }, empty = {
+                }, emptyView = {
                     emptyView(text = resources.getString(R.string.now_no_data))
                 }).lparams(matchParent, matchParent)
                 // This observer reads statusLayout and swipeToLayout, which are assigned only

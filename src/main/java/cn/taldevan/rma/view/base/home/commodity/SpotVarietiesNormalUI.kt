@@ -52,7 +52,7 @@ class SpotVarietiesNormalUI(private val activity: AppCompatActivity,
                     background = resources.getDrawable(R.color.line_hint_color)
                 }.lparams(matchParent, autoSize(1))
 
-                statusLayout(contentView = {
+                statusLayout(content = {
                     statusLayout = this
                     ankoView({ SwipeToLoadLayout(it) }, theme = 0) {
                         swipeToLayout = this

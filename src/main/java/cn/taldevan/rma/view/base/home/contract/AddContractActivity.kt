@@ -196,7 +196,7 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
             // The loading dialog is shown and hidden from viewModel.loadingDialogStatus while
             // requests run.
             val dialog = this@AddContractActivity.createLoadingDialog("")
-            bindTaskStatus(dialog, context, viewModel.loadingDialogStatus)
+            dialog.bindTaskStatus(context, viewModel.loadingDialogStatus)
 
             background = resources.getDrawable(R.color.segtabment_bg_color)
             //获取用户信息

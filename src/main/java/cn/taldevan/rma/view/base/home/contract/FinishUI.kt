@@ -133,7 +133,7 @@ class FinishUI(private val activity: AppCompatActivity, private val viewModel: C
                     }.layoutParams = LinearLayout.LayoutParams(matchParent, matchParent)
 
                 }.layoutParams = LinearLayout.LayoutParams(matchParent, autoSize(100).toInt())
-                statusLayout(contentView = {
+                statusLayout(content = {
                     this@FinishUI.statusLayout = this
                     setRetryAction {
                         // Retry and pull-to-refresh both reload through queryContract. Results

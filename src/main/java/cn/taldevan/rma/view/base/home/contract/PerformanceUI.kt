@@ -140,7 +140,7 @@ class PerformanceUI(private val activity: AppCompatActivity, internal val viewMo
                                 }
                             }
                         },
-                        empty = { emptyView(text = resources.getString(R.string.now_no_data)) }
+                        emptyView = { emptyView(text = resources.getString(R.string.now_no_data)) }
                 ).lparams(matchParent, matchParent)
                 // This binding must follow the statusLayout(...) call. Both statusLayout and
                 // swipeToLayout are only assigned inside its content lambda.

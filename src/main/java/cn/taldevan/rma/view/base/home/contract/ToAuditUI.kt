@@ -142,7 +142,7 @@ class ToAuditUI constructor(private val activity: AppCompatActivity, private val
                             })
                         }
                     }
-                }, empty = {
+                }, emptyView = {
                     emptyView(text = resources.getString(R.string.now_no_data))
                 }).lparams(matchParent, matchParent)
 

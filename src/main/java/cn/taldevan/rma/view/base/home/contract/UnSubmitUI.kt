@@ -101,7 +101,7 @@ class UnSubmitUI(private val activity: AppCompatActivity, private val viewModel:
                 }.lparams(matchParent, matchParent)
             }.lparams(matchParent, 100.autoSize())
 
-            statusLayout(init = {
+            statusLayout(content = {
                 statusLayout = this
                 setRetryAction { viewModel.queryContract("1") }
 
@@ -132,7 +132,7 @@ class UnSubmitUI(private val activity: AppCompatActivity, private val viewModel:
                     }
                 }
 
-            }, empty = {
+            }, emptyView = {
                 emptyView(text = "${resources.getString(R.string.now_no_data)}")
             }).lparams(matchParent, matchParent)
 

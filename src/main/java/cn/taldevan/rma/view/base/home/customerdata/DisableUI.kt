@@ -98,7 +98,7 @@ class DisableUI(
 
 
 
-            statusLayout(successView = {
+            statusLayout(content = {
                 statusLayout = this
 
                 retryAction = {

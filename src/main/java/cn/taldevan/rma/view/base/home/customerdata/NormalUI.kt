@@ -108,7 +108,7 @@ class NormalUI(private val activity:AppCompatActivity, private val viewModel: Cu
                             adapter = normalAdapter
                         }.lparams(matchParent, matchParent)
                     }
-                }, empty = {
+                }, emptyView = {
                     val string: String = resources.getString(R.string.now_no_data)
                     emptyView(text = string)
                 }).lparams(matchParent, matchParent)

@@ -92,7 +92,7 @@ class UnSubmitUI(private val activity: AppCompatActivity, private val viewModel:
                 background = resources.getDrawable(R.color.line_hint_color)
             }.lparams(matchParent, 1.autoSize())
             statusLayout(
-                successView = {
+                content = {
                     statusLayout = this
                     setRetryAction {
                         // Retry, pull-to-refresh and init all pass "1". Keep them in step with the

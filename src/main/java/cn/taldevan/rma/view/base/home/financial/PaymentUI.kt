@@ -74,8 +74,8 @@ class PaymentUI(private val activity: AppCompatActivity, private val viewModel: 
                                 }.lparams(matchParent, matchParent)
                             }
                         },
-                        empty = {
-                            emptyView(tips = resources.getString(R.string.now_no_data))
+                        emptyView = {
+                            emptyView(text = resources.getString(R.string.now_no_data))
                         }
                 ).layoutParams = LinearLayout.LayoutParams(matchParent, matchParent)
 

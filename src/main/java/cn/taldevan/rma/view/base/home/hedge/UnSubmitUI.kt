@@ -70,7 +70,7 @@ class UnSubmitUI constructor(
                         adapter = unSubmitAdapter
                     }.lparams(matchParent, matchParent)
                 }
-            }, empty = {
+            }, emptyView = {
                 emptyView(text = this.resources.getString(R.string.now_no_data))
             }).lparams(matchParent, matchParent)
 

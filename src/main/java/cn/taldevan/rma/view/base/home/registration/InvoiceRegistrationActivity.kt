@@ -94,7 +94,7 @@ class InvoiceRegistrationActivity : BaseActivity<RegistrationViewModel>() {
         verticalLayout {
             // Binds the loading dialog to the view model's status before any request can be fired
             // from the submit button.
-            bindTaskStatus(dialog, context, viewModel.loadingDialogStatus)
+            dialog.bindTaskStatus(context, viewModel.loadingDialogStatus)
             backgroundResource = R.color.main_hit_bg_color
             // Shared start/end inset for the rows, 47 design units scaled by autoSize.
             val magin58 = 47.autoSize()

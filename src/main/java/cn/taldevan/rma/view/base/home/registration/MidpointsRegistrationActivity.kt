@@ -94,7 +94,7 @@ class MidpointsRegistrationActivity : BaseActivity<RegistrationViewModel>() {
             background = resources.getDrawable(R.color.main_hit_bg_color)
             // Ties the loading dialog to viewModel.loadingDialogStatus, and this is also where the
             // lazy dialog is first created.
-            bindTaskStatus(dialog, context, viewModel.loadingDialogStatus)
+            dialog.bindTaskStatus(context, viewModel.loadingDialogStatus)
 
             // 标题栏
             val topBar = QMUITopBar(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(this), 0))

@@ -117,7 +117,7 @@ class PaymentRegistrationActivity : BaseActivity<RegistrationViewModel>() {
         super.onCreate(savedInstanceState)
         verticalLayout {
             // 操作提示框
-            bindTaskStatus(dialog, context, viewModel.loadingDialogStatus)
+            dialog.bindTaskStatus(context, viewModel.loadingDialogStatus)
             val margin = autoSize(47)
             background = resources.getDrawable(R.color.main_hit_bg_color)
             // 标题

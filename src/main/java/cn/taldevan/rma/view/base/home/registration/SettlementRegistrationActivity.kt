@@ -91,7 +91,7 @@ class SettlementRegistrationActivity : BaseActivity<RegistrationViewModel>() {
         super.onCreate(savedInstanceState)
 
         verticalLayout {
-            bindTaskStatus(dialog,context,viewModel.loadingDialogStatus)
+            dialog.bindTaskStatus(context,viewModel.loadingDialogStatus)
             background = resources.getDrawable(R.color.main_hit_bg_color)
             ankoView({ QMUITopBar(it) }, theme = 0) {
                 addView(View(context).apply {

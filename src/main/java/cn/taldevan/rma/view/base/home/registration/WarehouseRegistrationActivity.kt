@@ -108,7 +108,7 @@ class WarehouseRegistrationActivity : BaseActivity<RegistrationViewModel>() {
         verticalLayout {
             // Ties the loading dialog to the view model's loading status for the queries started
             // below.
-            bindTaskStatus(dialog, context, viewModel.loadingDialogStatus)
+            dialog.bindTaskStatus(context, viewModel.loadingDialogStatus)
             val contentMargin = autoSize(47)
             background = resources.getDrawable(R.color.main_hit_bg_color)
             // The three queries run on every onCreate, including a re-creation of the activity. A

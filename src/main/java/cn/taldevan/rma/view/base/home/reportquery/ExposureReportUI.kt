@@ -394,7 +394,7 @@ class ExposureReportUI(private val activity: AppCompatActivity, private val view
                             })
                         }
                     }
-                }, empty = {
+                }, emptyView = {
                     emptyView(text = resources.getString(R.string.now_no_data))
                 }).lparams(matchParent, matchParent)
 

@@ -32,9 +32,8 @@ class FinancialMonthViewholder(private val activity: AppCompatActivity, private 
      * The row spans the list's width, and its height follows the content, which the inner row
      * fixes at 100.
      */
-    private val itemSize = intArrayOf(matchParent, wrapContent)
+    override val itemSize = intArrayOf(matchParent, wrapContent)
 
-    override fun getItemSize() = itemSize
 
     override fun _FrameLayout.createContentView() {
         linearLayout {

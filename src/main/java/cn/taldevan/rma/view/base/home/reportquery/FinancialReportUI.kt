@@ -396,7 +396,7 @@ class FinancialReportUI(private val activity: AppCompatActivity, private val vie
 
                         }
                     }
-                }, initEmptyView = {
+                }, emptyView = {
                     this.emptyView(noDataText = resources.getString(R.string.now_no_data))
                 }).lparams {
                     width = matchParent

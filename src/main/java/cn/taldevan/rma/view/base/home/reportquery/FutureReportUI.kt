@@ -441,7 +441,7 @@ class FutureReportUI(private val activity: AppCompatActivity, private val viewMo
                         }
                     }
 
-                }, empty = {
+                }, emptyView = {
                     emptyView(text = resources.getString(R.string.now_no_data))
                 }).lparams() {
                     width = LinearLayout.LayoutParams.MATCH_PARENT

@@ -441,7 +441,7 @@ class InvertoryWarehouseReportUI(
         // The status layout, refresh layout and detail list are assigned here, and the detail
         // binding further down uses them, so this block must stay before that binding.
         statusLayout(
-            init = {
+            content = {
               this@InvertoryWarehouseReportUI.statusLayout = this
               swipeToLayout = ankoView({ SwipeToLoadLayout(it) }, 0) {
                 recyclerView = ankoView({ RecyclerView(it) }, 0) {
@@ -451,7 +451,7 @@ class InvertoryWarehouseReportUI(
                 }
               }
             },
-            statusPlaceholderAction = { }
+            emptyView = { }
         ).lparams(matchParent, matchParent)
 
         viewModel.inventoryWarehouseDetailsDataList.bindOptional(context) { list: List<AreaStockReportData>? ->

@@ -275,7 +275,7 @@ class SpotEarningReportUI(
                 horScrollview.lparams(matchParent, matchParent)
             }.lparams(matchParent, autoSize(100))
             // 内容列表
-            statusLayout(init = {
+            statusLayout(content = {
                 statusLayout = this
                 ankoView({ SwipeToLoadLayout(it) }, 0) {
                     swipeToLayout = this
@@ -323,8 +323,8 @@ class SpotEarningReportUI(
                         })
                     }
                 }
-            }, emptyLayoutInit = {
-                emptyView(desc = resources.getString(R.string.now_no_data))
+            }, emptyView = {
+                emptyView(text = resources.getString(R.string.now_no_data))
             }).lparams(matchParent, matchParent)
             // 绑定数据 布局状态
             viewModel.summaryReportDataList.bindOptional(context) { data ->

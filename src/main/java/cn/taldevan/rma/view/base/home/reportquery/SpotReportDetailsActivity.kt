@@ -123,7 +123,7 @@ class SpotReportDetailsActivity : BaseActivity<ReportQueryViewModel>() {
                     }.lparams(matchParent, matchParent)
                 }
             }, emptyView = {
-                emptyView(info = resources.getString(R.string.now_no_data))
+                emptyView(text = resources.getString(R.string.now_no_data))
             }).apply {
                 layoutParams = LinearLayout.LayoutParams(matchParent, matchParent)
             }

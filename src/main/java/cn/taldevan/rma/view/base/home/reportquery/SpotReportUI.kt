@@ -288,7 +288,7 @@ class SpotReportUI(private val activity: AppCompatActivity, private val viewMode
                     }.lparams(matchParent, matchParent)
                 }.lparams(matchParent, autoSize(100))
                 statusLayout(
-                    successView = {
+                    content = {
                         this@SpotReportUI.statusLayout = this
                         ankoView({ SwipeToLoadLayout(it) }, theme = 0) {
                             swipeToLayout = this
@@ -350,7 +350,7 @@ class SpotReportUI(private val activity: AppCompatActivity, private val viewMode
                         }
                     },
                     emptyView = {
-                        emptyView(msg = resources.getString(R.string.now_no_data))
+                        emptyView(text = resources.getString(R.string.now_no_data))
                     }
                 ).lparams(matchParent, matchParent)
                 // Only a non-null empty list shows the empty view. A null or non-empty list shows

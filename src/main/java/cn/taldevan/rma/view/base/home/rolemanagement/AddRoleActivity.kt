@@ -133,7 +133,7 @@ class AddRoleActivity : BaseActivity<RoleSetViewModel>() {
         super.onCreate(savedInstanceState)
         verticalLayout {
             init()
-            bindTaskStatus(dialog, context, viewModel.loadingDialogStatus)
+            dialog.bindTaskStatus(context, viewModel.loadingDialogStatus)
             background = resources.getDrawable(R.color.main_hit_bg_color)
             ankoView({ QMUITopBar(it) }, 0) {
                 // divider line along the bottom edge of the top bar

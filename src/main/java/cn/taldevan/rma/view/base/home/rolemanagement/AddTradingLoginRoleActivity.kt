@@ -105,7 +105,7 @@ class AddTradingLoginRoleActivity : BaseActivity<RoleSetViewModel>() {
             init()
             // Shows and hides the loading dialog as viewModel.loadingDialogStatus changes,
             // covering both the query and the submit calls.
-            bindTaskStatus(dialog, context, viewModel.loadingDialogStatus)
+            dialog.bindTaskStatus(context, viewModel.loadingDialogStatus)
             background = resources.getDrawable(R.color.main_hit_bg_color)
             //标题栏
             ankoView({ QMUITopBar(it) }, theme = 0) {

@@ -138,7 +138,7 @@ class RoleSetActivity : BaseActivity<RoleSetViewModel>() {
                     }
                     lparams(list2, matchParent, matchParent)
                 }
-            }, empty = {
+            }, emptyView = {
                 emptyView(text = resources.getString(R.string.now_no_data))
             }).layoutParams = (LinearLayout.LayoutParams(matchParent, matchParent))
             // The callback reads statusLayout and swipeToLayout, so it must be bound after the

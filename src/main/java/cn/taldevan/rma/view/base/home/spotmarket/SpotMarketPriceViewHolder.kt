@@ -31,9 +31,9 @@ import org.jetbrains.anko.wrapContent
  * of buttons below.
  */
 class SpotMarketPriceViewHolder(private val activity: AppCompatActivity, private val viewModel: SpotMarketPriceViewModel) : BaseViewHolder<SpotGoodsPriceData>(activity) {
-    override fun getItemSize(): IntArray = intArrayOf(matchParent, wrapContent)
+    override val itemSize: IntArray = intArrayOf(matchParent, wrapContent)
     private val fontSize = 30
-    override fun createContentView(parent: _FrameLayout) {
+    override fun _FrameLayout.createContentView() { val parent = this
         parent.verticalLayout {
             onThrottleFirstClick {
                 // When no item is bound, an empty operatetime is sent rather than null.

@@ -89,7 +89,7 @@ class DisableTradeUI(private val activity: AppCompatActivity, private val viewMo
                                 adapter = tradeNormaladapter
                             }.lparams(matchParent, matchParent)
                         }
-                    }, empty = {
+                    }, emptyView = {
                         emptyView(text = resources.getString(R.string.now_no_data))
                     }).lparams(matchParent, matchParent)
                 }

@@ -47,8 +47,7 @@ class EntrustHistoryViewHolder(
      * Each row fills the list width, and its height wraps its content, so it grows when the action
      * bar is shown.
      */
-    private val itemSize = intArrayOf(matchParent, wrapContent)
-    override fun getItemSize() = itemSize
+    override val itemSize = intArrayOf(matchParent, wrapContent)
 
     override fun _FrameLayout.createContentView() {
 

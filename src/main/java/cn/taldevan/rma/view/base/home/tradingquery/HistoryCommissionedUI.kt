@@ -251,7 +251,7 @@ class HistoryCommissionedUI(val activity: AppCompatActivity, val viewModel: Trad
                     }.lparams(matchParent, matchParent)
                 }
             }, emptyView = {
-                emptyView(tips = resources.getString(R.string.now_no_data))
+                emptyView(text = resources.getString(R.string.now_no_data))
             }).lparams(matchParent, matchParent)
 
             // The binding is registered after statusLayout and swipeToLayout are assigned inside

@@ -34,7 +34,7 @@ class MoneyFlowingViewHolder(private val activity: AppCompatActivity, val viewMo
 
     override val itemSize: IntArray = intArrayOf(matchParent, wrapContent)
 
-    override fun createContentView(frameLayout: _FrameLayout) {
+    override fun _FrameLayout.createContentView() { val frameLayout = this
         with(frameLayout) {
             // The row and each column are fixed at 100 units tall, so the text has to fit in that
             // height.

@@ -90,7 +90,7 @@ class MyAddressManagementActivity : BaseActivity<MyAddressViewModel>() {
                 }
 
             }
-            statusLayout(contentView = {
+            statusLayout(content = {
                 statusLayout = this
                 retryAction = {
                 }

@@ -32,11 +32,8 @@ class IntegralViewHolder(private val activity: AppCompatActivity) : BaseViewHold
      * The same array is returned on every call. Rows fill the list width and take their content's
      * height.
      */
-    private val itemSize = intArrayOf(matchParent, wrapContent)
+    override val itemSize = intArrayOf(matchParent, wrapContent)
 
-    override fun getItemSize(): IntArray {
-        return itemSize
-    }
 
     override fun _FrameLayout.createContentView() {
         // 积分流水条目

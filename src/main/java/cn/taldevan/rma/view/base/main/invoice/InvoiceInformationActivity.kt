@@ -126,8 +126,8 @@ class InvoiceInformationActivity : BaseActivity<InvoiceInformationViewModel>() {
 
                     }.lparams(matchParent, matchParent)
                 }
-            }, empty = {
-                emptyView(message = resources.getString(R.string.now_no_data))
+            }, emptyView = {
+                emptyView(text = resources.getString(R.string.now_no_data))
             }).lparams(matchParent, matchParent)
 
 

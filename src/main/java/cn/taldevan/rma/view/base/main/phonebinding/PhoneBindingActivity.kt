@@ -63,7 +63,7 @@ class PhoneBindingActivity : BaseActivity<PhoneBindingViewModel>() {
             background = resources.getDrawable(R.color.segtabment_bg_color)
             // The loading dialog's visibility follows viewModel.loadingDialogStatus, so requests
             // from the view model show it without explicit calls here.
-            bindTaskStatus(dialog,context,viewModel.loadingDialogStatus)
+            dialog.bindTaskStatus(context,viewModel.loadingDialogStatus)
             // The second argument 0 means no theme override for the top bar.
             ankoView({ QMUITopBar(it) }, 0) {
                 // divider line along the bottom edge of the top bar

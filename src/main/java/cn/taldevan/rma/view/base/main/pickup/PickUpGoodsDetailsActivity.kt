@@ -61,9 +61,7 @@ class PickUpGoodsDetailsActivity : BaseActivity<PickUpGoodsViewModel>() {
             // The loading dialog is tied to the view model's loadingDialogStatus, so the confirm
             // request below drives when it shows.
             val dialog: Dialog = createLoadingDialog(this@PickUpGoodsDetailsActivity, "请求中...")
-            bindTaskStatus(
-                    dialog,
-                    context,
+            dialog.bindTaskStatus(context,
                     viewModel.loadingDialogStatus
             )
 

@@ -292,8 +292,8 @@ class MyRewardActivity : BaseActivity<MyRewardViewModel>() {
                         background = ResourcesCompat.getDrawable(resources, R.color.white,null)
                     }.lparams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 }
-            }, emptyLayout = {
-                emptyView(emptyString = resources.getString(R.string.now_no_data))
+            }, emptyView = {
+                emptyView(text = resources.getString(R.string.now_no_data))
             }).lparams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             // An empty list switches to the empty layout and returns early, so neither the refresh
             // indicator nor the adapter is touched. A null list skips that branch and is handed to

@@ -33,7 +33,7 @@ import org.jetbrains.anko.wrapContent
 class TeamMemberViewHolder(
         private val activity: AppCompatActivity,
         private val viewModel: MyTeamViewModel) : BaseViewHolder<MyTeamData>(activity) {
-    private val itemSize = intArrayOf(matchParent, wrapContent)
+    override val itemSize = intArrayOf(matchParent, wrapContent)
     /**
      * Created once per holder and reused; each bind swaps in the new subList below.
      */
@@ -42,11 +42,8 @@ class TeamMemberViewHolder(
                 TeamSonMemberViewHolder(activity, viewModel)
             })
 
-    override fun getItemSize(): IntArray {
-        return itemSize
-    }
 
-    override fun createContentView(v: _FrameLayout) {
+    override fun _FrameLayout.createContentView() { val v = this
         v.verticalLayout {
 
             linearLayout {

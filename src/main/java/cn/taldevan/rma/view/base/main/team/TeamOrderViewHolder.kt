@@ -30,11 +30,8 @@ class TeamOrderViewHolder(
     /**
      * Each row spans the full list width, and its height follows its content.
      */
-    private val itemSize = intArrayOf(matchParent, wrapContent)
+    override val itemSize = intArrayOf(matchParent, wrapContent)
 
-    override fun getItemSize(): IntArray {
-        return itemSize
-    }
 
     override fun _FrameLayout.createContentView() {
         val textsize1 = 32

@@ -27,9 +27,8 @@ class TeamSonMemberViewHolder(private val activity: AppCompatActivity, private v
      * Width fills the parent and height wraps content; this array is returned unchanged to the
      * base holder on every call.
      */
-    private val itemSize = intArrayOf(matchParent, wrapContent)
+    override val itemSize = intArrayOf(matchParent, wrapContent)
 
-    override fun getItemSize(): IntArray = itemSize
 
     override fun _FrameLayout.createContentView() {
         verticalLayout {

@@ -145,7 +145,7 @@ class WithDrawLogActivity : BaseActivity<WithdrawalViewModel>() {
                     }.lparams(matchParent, matchParent)
                 }
             }, emptyView = {
-                emptyView(hintText = resources.getString(R.string.now_no_data))
+                emptyView(text = resources.getString(R.string.now_no_data))
             }
             ).lparams(matchParent, matchParent)
             // Every result, including a pull-to-refresh result, goes through this observer. An

@@ -58,7 +58,7 @@ class WithDrawManagementActivity : BaseActivity<WithDrawManagementViewModel>() {
             viewModel.userCollectConfigData.postValue(data)
             viewModel.queryCusBankSignBank()
             val loadingDialog = createLoadingDialog(this@WithDrawManagementActivity, "请求中...")
-            bindTaskStatus(loadingDialog, context, viewModel.loadingDialogStatus)
+            loadingDialog.bindTaskStatus(context, viewModel.loadingDialogStatus)
             // A second post of the same object. LiveData dispatches only the last value posted
             // before the main thread runs, so observers see one delivery.
             viewModel.userCollectConfigData.postValue(data)

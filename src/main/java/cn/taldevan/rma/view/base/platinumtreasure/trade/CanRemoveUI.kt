@@ -115,7 +115,7 @@ class CanRemoveUI(private val activity: AppCompatActivity, private val viewModel
                     }.lparams(width = matchParent, height = autoSize(96))
 
                     // 内容
-                    statusLayout(contentView = {
+                    statusLayout(content = {
                         statusLayout = this
                         setRetryAction { viewModel.queryContractTradeOrderDetail() }
                         ankoView(::SwipeToLoadLayout, theme = 0) {
@@ -135,7 +135,7 @@ class CanRemoveUI(private val activity: AppCompatActivity, private val viewModel
                             }.lparams(matchParent, matchParent)
                         }
                     }, emptyView = {
-                        emptyView(tip = resources.getString(R.string.now_no_data))
+                        emptyView(text = resources.getString(R.string.now_no_data))
                     }).lparams(width = matchParent, height = matchParent)
 
                     // An empty list shows the empty view and returns before finishRefresh and

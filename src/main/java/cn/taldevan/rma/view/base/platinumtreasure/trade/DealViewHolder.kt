@@ -39,9 +39,8 @@ class DealViewHolder(private val activity: AppCompatActivity, private val viewMo
      * The item fills the list width, and its height follows the content, so the row grows when the
      * action bar is shown.
      */
-    private val itemSize = intArrayOf(matchParent, wrapContent)
+    override val itemSize = intArrayOf(matchParent, wrapContent)
 
-    override fun getItemSize(): IntArray = itemSize
 
     override fun _FrameLayout.createContentView() {
 

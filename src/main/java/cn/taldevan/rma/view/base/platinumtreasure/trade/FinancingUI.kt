@@ -144,7 +144,7 @@ class FinancingUI(private val activity: PlatinumTradeActivity, private val viewM
                             adapter = financingAdapter
                         }.lparams(matchParent, matchParent)
                     }
-                }, empty = {
+                }, emptyView = {
                     emptyView(text = resources.getString(R.string.now_no_data))
                 }).lparams(matchParent, matchParent) {
 

@@ -84,7 +84,7 @@ class MoneyFlowingUI(private val activity: AppCompatActivity, private val viewMo
                 // statusLayout and swipeToLayout are assigned inside this builder, so it must run
                 // before the costList binding below, which reads both lateinit fields.
                 statusLayout(
-                        contentView = {
+                        content = {
                             statusLayout = this
                             setRetryAction { viewModel.queryAmountLog() }
                             ankoView({ SwipeToLoadLayout(it) }, theme = 0) {
@@ -105,7 +105,7 @@ class MoneyFlowingUI(private val activity: AppCompatActivity, private val viewMo
                             }
                         },
                         emptyView = {
-                            emptyView(msg = resources.getString(R.string.now_no_data))
+                            emptyView(text = resources.getString(R.string.now_no_data))
                         }
                 ).lparams(matchParent, matchParent)
 

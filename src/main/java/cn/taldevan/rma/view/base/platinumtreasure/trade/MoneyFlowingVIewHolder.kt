@@ -27,11 +27,8 @@ class MoneyFlowingVIewHolder(
     /**
      * Each row fills the list width and takes its height from its content.
      */
-    private val itemSize = intArrayOf(matchParent, wrapContent)
+    override val itemSize = intArrayOf(matchParent, wrapContent)
 
-    override fun getItemSize(): IntArray {
-        return itemSize
-    }
 
     override fun _FrameLayout.createContentView() {
         verticalLayout {

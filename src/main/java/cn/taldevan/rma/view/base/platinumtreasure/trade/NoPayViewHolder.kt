@@ -41,11 +41,8 @@ class NoPayViewHolder(
     /**
      * Rows span the list width and take the height of their content.
      */
-    private val itemSize = intArrayOf(matchParent, wrapContent)
+    override val itemSize = intArrayOf(matchParent, wrapContent)
 
-    override fun getItemSize(): IntArray {
-        return itemSize
-    }
 
     override fun _FrameLayout.createContentView() {
         verticalLayout {

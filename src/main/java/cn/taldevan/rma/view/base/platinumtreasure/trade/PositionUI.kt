@@ -105,7 +105,7 @@ class PositionUI(private val activity: PlatinumTradeActivity, private val viewMo
 
                 // The lateinit fields are assigned inside these builders. They must run before the
                 // list binding below can call showEmpty, finishRefresh or showSuccess.
-                statusLayout(contentView = {
+                statusLayout(content = {
                     this@PositionUI.statusLayout = this
                     setRetryAction { viewModel.queryContractTradePosition() }
 

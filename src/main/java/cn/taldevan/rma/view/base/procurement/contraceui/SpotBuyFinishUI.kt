@@ -112,7 +112,7 @@ class SpotBuyFinishUI(private val activity: AppCompatActivity,
             }.lparams(matchParent, 100.autoSize())
 
 
-            statusLayout(contentView = {
+            statusLayout(content = {
                 this@SpotBuyFinishUI.statusLayout = this
 
                 retryAction = { viewModel.querySpotContract("4") }

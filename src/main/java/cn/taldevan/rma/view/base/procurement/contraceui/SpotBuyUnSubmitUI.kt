@@ -211,7 +211,7 @@ class SpotBuyUnSubmitUI(private val activity: AppCompatActivity, private val vie
                         })
                     }
                 }
-            }, empty = {
+            }, emptyView = {
                 emptyView(text = resources.getString(R.string.now_no_data))
             }).lparams(matchParent, matchParent)
 

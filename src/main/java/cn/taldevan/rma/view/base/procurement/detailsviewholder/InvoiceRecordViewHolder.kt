@@ -33,7 +33,7 @@ class InvoiceRecordViewHolder(private val activity: AppCompatActivity,val type :
      */
     override val itemSize: IntArray = intArrayOf(matchParent, wrapContent)
 
-    override fun createContentView(ui: _FrameLayout) {
+    override fun _FrameLayout.createContentView() { val ui = this
         ui.linearLayout {
             verticalLayout {
                 gravity=Gravity.CENTER

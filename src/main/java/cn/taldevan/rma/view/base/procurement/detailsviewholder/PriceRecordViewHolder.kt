@@ -34,9 +34,8 @@ class PriceRecordViewHolder(private val activity: AppCompatActivity, val type: S
     /**
      * Full width, height from content. The row itself pins the height to 120.autoSize().
      */
-    override fun getItemSize() = itemSize
 
-    private val itemSize: IntArray = intArrayOf(matchParent, wrapContent)
+    override val itemSize: IntArray = intArrayOf(matchParent, wrapContent)
 
     override fun _FrameLayout.createContentView() {
 

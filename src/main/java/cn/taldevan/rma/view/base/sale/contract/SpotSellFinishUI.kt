@@ -180,7 +180,7 @@ class SpotSellFinishUI(private val activity: AppCompatActivity, val viewModel: S
                     }
                 }
             },null,null,{
-                emptyView(emptyStr = resources.getString(R.string.now_no_data))
+                emptyView(text = resources.getString(R.string.now_no_data))
             }).lparams {
                 width = matchParent
                 height = matchParent

@@ -203,7 +203,7 @@ class SpotSellUnSubmitUI(private val activity: AppCompatActivity, private val vi
                         })
                     }
                 }
-            }, empty = { emptyView(text = resources.getString(R.string.now_no_data)) }).lparams(width = matchParent, height = matchParent)
+            }, emptyView = { emptyView(text = resources.getString(R.string.now_no_data)) }).lparams(width = matchParent, height = matchParent)
 
             //监听数据，没数据或者数据为0时，显示空布局
             viewModel.unSubmitList.bindOptional(context) {

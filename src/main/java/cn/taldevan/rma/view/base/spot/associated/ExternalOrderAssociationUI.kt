@@ -223,7 +223,7 @@ class ExternalOrderAssociationUI(internal val activity: AppCompatActivity, inter
                         })
                     }
                 }
-            }, empty = {
+            }, emptyView = {
                 emptyView(text = resources.getString(R.string.now_no_data))
             }).lparams(matchParent,matchParent)
 

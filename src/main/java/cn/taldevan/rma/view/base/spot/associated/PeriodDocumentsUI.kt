@@ -115,7 +115,7 @@ class PeriodDocumentsUI(private val activity: AppCompatActivity, private val vie
                 }.lparams(matchParent, matchParent)
             }.lparams(matchParent, autoSize(100))
 
-            statusLayout(contentContainerBuilder = {
+            statusLayout(content = {
                 this@PeriodDocumentsUI.statusLayout = this
                 ankoView({ SwipeToLoadLayout(it) }, 0) {
                     swipeToLayout = this
@@ -147,7 +147,7 @@ class PeriodDocumentsUI(private val activity: AppCompatActivity, private val vie
                         })
                     }
                 }
-            }, emptyDecorator = {
+            }, emptyView = {
                 emptyView(
                     0,
                     resources.getString(R.string.now_no_data)

@@ -294,7 +294,7 @@ class RelationalRecordUI(
                 // statusLayout and swipeToLayout are lateinit and only assigned inside this
                 // builder. The data observer below must be bound after this call or it would touch
                 // them uninitialised.
-                statusLayout(statusLayout={
+                statusLayout(content={
                     statusLayout=this
                     ankoView({ SwipeToLoadLayout(it) }, theme = 0) {
                         swipeToLayout = this

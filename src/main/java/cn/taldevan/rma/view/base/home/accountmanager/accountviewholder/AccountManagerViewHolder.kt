@@ -50,7 +50,7 @@ class AccountManagerViewHolder(
 ) : BaseViewHolder<AccMgrLoginUserData>(activity) {
 
     // 第一级的大小
-    private val itemSize = intArrayOf(matchParent, wrapContent)
+    override val itemSize = intArrayOf(matchParent, wrapContent)
 
     /**
      * Each child row gets this group's dataIndex, so its actions can refer back to the role group
@@ -58,11 +58,8 @@ class AccountManagerViewHolder(
      */
     private val accountUserAdapter = BaseAdapter<Userlist, AccountUserViewHolder> { _, _ -> AccountUserViewHolder(activity, viewModel, dataIndex) }
 
-    override fun getItemSize(): IntArray {
-        return itemSize
-    }
 
-    override fun createContentView(parent: _FrameLayout) {
+    override fun _FrameLayout.createContentView() { val parent = this
         parent.verticalLayout {
 
             val headLayout = linearLayout {

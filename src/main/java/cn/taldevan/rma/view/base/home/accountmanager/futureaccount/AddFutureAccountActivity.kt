@@ -117,7 +117,7 @@ class AddFutureAccountActivity : BaseActivity<FutureAccountViewModel>() {
             verticalLayout {
                 // Ties the lazily created loading dialog to loadingDialogStatus, so requests
                 // started from this screen show and hide it.
-                bindTaskStatus(dialog, context, viewModel.loadingDialogStatus)
+                dialog.bindTaskStatus(context, viewModel.loadingDialogStatus)
                 background = resources.getDrawable(R.color.main_hit_bg_color)
                 init()
                 //标题栏

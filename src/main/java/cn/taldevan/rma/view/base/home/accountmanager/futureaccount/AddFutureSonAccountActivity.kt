@@ -59,7 +59,7 @@ class AddFutureSonAccountActivity : BaseActivity<FutureAccountViewModel>() {
         verticalLayout {
             // The view model is already in use here, so it must exist before onCreate builds the
             // layout.
-            bindTaskStatus(dialog, context, viewModel.loadingDialogStatus)
+            dialog.bindTaskStatus(context, viewModel.loadingDialogStatus)
             background = resources.getDrawable(R.color.main_hit_bg_color)
             init()
 

@@ -96,7 +96,7 @@ class AddFutureRoleActivity : BaseActivity<FutureSetViewModel>() {
         verticalLayout {
             // The loading dialog follows the view model's loading status for the requests started
             // in init() and on submit.
-            bindTaskStatus(dialog, context, viewModel.loadingDialogStatus)
+            dialog.bindTaskStatus(context, viewModel.loadingDialogStatus)
             background = resources.getDrawable(R.color.main_hit_bg_color)
             // init() runs before the observers below are bound. postValue is asynchronous, and
             // LiveData hands its latest value to a new observer, so the preset business type and

@@ -98,7 +98,7 @@ class FutureSetActivity : BaseActivity<FutureSetViewModel>() {
         verticalLayout {
             viewModel.queryAccMgrBizGroupSet()
 
-            bindTaskStatus(dialog, context, viewModel.loadingDialogStatus)
+            dialog.bindTaskStatus(context, viewModel.loadingDialogStatus)
 
             background = resources.getDrawable(R.color.main_hit_bg_color)
 

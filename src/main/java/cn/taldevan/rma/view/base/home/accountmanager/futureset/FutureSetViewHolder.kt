@@ -41,7 +41,7 @@ import org.jetbrains.anko.wrapContent
 class FutureSetViewHolder(private val activity: AppCompatActivity, private val viewModel: FutureSetViewModel, private val type: String)
     : BaseViewHolder<AccMgrBizGroupSetData>(activity) {
 
-    private val itemSize: IntArray = intArrayOf(matchParent, wrapContent)
+    override val itemSize: IntArray = intArrayOf(matchParent, wrapContent)
     /**
      * One inner adapter per row; every account cell gets the same activity and view model.
      */
@@ -53,7 +53,6 @@ class FutureSetViewHolder(private val activity: AppCompatActivity, private val v
             )
         })
 
-    override fun getItemSize(): IntArray = itemSize
 
     override fun _FrameLayout.createContentView() {
         verticalLayout {

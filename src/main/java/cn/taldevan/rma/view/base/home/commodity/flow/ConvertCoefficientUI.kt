@@ -170,7 +170,7 @@ class ConvertCoefficientUI(private val activity: AppCompatActivity,
 
                     }
                 }
-            }, empty = {
+            }, emptyView = {
                 emptyView(text = resources.getString(R.string.now_no_data))
             }).lparams(matchParent, matchParent) {}
 

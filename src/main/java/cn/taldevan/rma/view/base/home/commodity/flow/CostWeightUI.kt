@@ -143,7 +143,7 @@ class CostWeightUI(
 
                 //内容显示
                 statusLayout(
-                    statusLayoutInit = {
+                    content = {
                         this@CostWeightUI.statusLayout = this
 
                         ankoView({ SwipeToLoadLayout(it) }, 0) {
@@ -185,7 +185,7 @@ class CostWeightUI(
                             }
                         }
                     },
-                    emptyLayout = {
+                    emptyView = {
                         emptyView(text = resources.getString(R.string.now_no_data))
                     }
                 ).lparams {

@@ -154,7 +154,7 @@ class VatRateUI(private val activity: AppCompatActivity,
                     }
 
                 }
-            }, empty = {
+            }, emptyView = {
                 emptyView(text = resources.getString(R.string.now_no_data))
             }).lparams(matchParent, matchParent)
 

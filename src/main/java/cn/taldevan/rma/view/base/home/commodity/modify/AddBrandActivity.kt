@@ -67,7 +67,7 @@ class AddBrandActivity : BaseActivity<ModifyViewModel>() {
             val dialog = createLoadingDialog(this@AddBrandActivity, "请求中...")
             // The loading dialog follows viewModel.loadingDialogStatus, so it shows while a
             // request from this screen is running.
-            bindTaskStatus(dialog, context, viewModel.loadingDialogStatus)
+            dialog.bindTaskStatus(context, viewModel.loadingDialogStatus)
             background = resources.getDrawable(R.color.segtabment_bg_color)
             ankoView({ QMUITopBar(it) }, theme = 0) {
                 // 标题栏底部分割线

@@ -53,7 +53,7 @@ class AddMiddleGoodsNameActivity : BaseActivity<ModifyViewModel>() {
         super.onCreate(savedInstanceState)
         verticalLayout {
             val loadingDialog = createLoadingDialog("请求中...")
-            bindTaskStatus(loadingDialog, context, viewModel.loadingDialogStatus)
+            loadingDialog.bindTaskStatus(context, viewModel.loadingDialogStatus)
             // The loading dialog is bound to loadingDialogStatus before the query starts, so the
             // dialog sees the request's status changes.
             viewModel.queryMiddleGodsDataList()
@@ -112,7 +112,7 @@ class AddMiddleGoodsNameActivity : BaseActivity<ModifyViewModel>() {
                                 lparams(stubView, matchParent, matchParent)
                             }
                         }, emptyView = {
-                            emptyView(message = resources.getString(R.string.now_no_data))
+                            emptyView(text = resources.getString(R.string.now_no_data))
                         }).lparams(matchParent, matchParent) {
                             // The button bar below shares this FrameLayout and sits on top of the
                             // list. The 240 bottom margin is larger than the bar's 144 height, so

@@ -59,7 +59,7 @@ class ChangeRateActivity : BaseActivity<ModifyViewModel>() {
             // The dialog follows the view model's loading status, so it reflects the change
             // request started by the submit button.
             val dailog = this@ChangeRateActivity.createLoadingDialog("请求中...")
-            bindTaskStatus(dailog, context, viewModel.loadingDialogStatus)
+            dailog.bindTaskStatus(context, viewModel.loadingDialogStatus)
             background = resources.getDrawable(R.color.segtabment_bg_color)
             ankoView({ QMUITopBar(it) }, 0) {
                 //底部分割线

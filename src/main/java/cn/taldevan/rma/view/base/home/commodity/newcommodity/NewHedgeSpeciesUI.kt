@@ -73,7 +73,7 @@ class NewHedgeSpeciesUI(private val activity: AppCompatActivity, private val vie
                 }
             },
                     emptyView = {
-                        emptyView(description = resources.getString(R.string.now_no_data))
+                        emptyView(text = resources.getString(R.string.now_no_data))
                     }
             ).apply {
                 layoutParams = LinearLayout.LayoutParams(matchParent, matchParent)

@@ -49,11 +49,8 @@ class NewAddSpotCategoryViewHolder(
     private val operationType: String = ""
 
 ) : BaseViewHolder<NewSpotInfoData>(activity) {
-    override fun getItemSize(): IntArray {
-        return itemSize
-    }
 
-    private val itemSize = intArrayOf(matchParent, wrapContent)
+    override val itemSize = intArrayOf(matchParent, wrapContent)
 
     val selectUnitType = MutableLiveData<SelectData>()
 

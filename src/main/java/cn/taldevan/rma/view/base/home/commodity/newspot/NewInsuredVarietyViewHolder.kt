@@ -41,9 +41,8 @@ class NewInsuredVarietyViewHolder(
     private val wrstandId: String,
 
     ) : BaseViewHolder<NewSpotInfoData>(activity) {
-    private val itemSize = intArrayOf(matchParent, wrapContent)
+    override val itemSize = intArrayOf(matchParent, wrapContent)
 
-    override fun getItemSize(): IntArray = itemSize
     /**
      * Set while the content view is built. Reading it earlier throws
      * UninitializedPropertyAccessException. The picker callback only runs after the view exists.

@@ -43,7 +43,7 @@ class NewSpotModelViewHolder(
 
     override val itemSize: IntArray = intArrayOf(matchParent, wrapContent)
 
-    override fun createContentView(parent: _FrameLayout) {
+    override fun _FrameLayout.createContentView() { val parent = this
         parent.linearLayout {
             background = resources.getDrawable(R.color.white)
             gravity = Gravity.CENTER_VERTICAL

@@ -37,7 +37,7 @@ import org.jetbrains.anko.wrapContent
  */
 class SpotModelViewHolder(private val activity: AppCompatActivity, private val viewModel: CommodityInformationViewModel, private val type: String, private val operationType: String = "") : BaseViewHolder<SpotInfoData>(activity) {
     override val itemSize: IntArray = intArrayOf(matchParent, wrapContent)
-    override fun createContentView(parent: _FrameLayout) {
+    override fun _FrameLayout.createContentView() { val parent = this
         parent.linearLayout {
             gravity = Gravity.CENTER_VERTICAL
             background = resources.getDrawable(R.color.white)

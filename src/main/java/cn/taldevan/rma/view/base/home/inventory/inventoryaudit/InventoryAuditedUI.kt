@@ -143,7 +143,7 @@ class InventoryAuditedUI(
                         })
                     }
                 }
-            }, empty = { emptyView(text = resources.getString(R.string.now_no_data)) })
+            }, emptyView = { emptyView(text = resources.getString(R.string.now_no_data)) })
                 .lparams(matchParent, matchParent)
 
 

@@ -177,7 +177,7 @@ class InventoryToAuditUI (
                             }
                         }
                     },
-                    empty = {
+                    emptyView = {
                         emptyView(text = resources.getString(R.string.now_no_data))
                     }
                 ).lparams {

@@ -77,7 +77,7 @@ class ProductionInventoryActivity : BaseActivity<InventoryAuditViewModel>() {
         verticalLayout {
             // Bound before any request can be made, so the loading dialog follows
             // viewModel.loadingDialogStatus for the audit and revoke calls.
-            bindTaskStatus(dialog, context, viewModel.loadingDialogStatus)
+            dialog.bindTaskStatus(context, viewModel.loadingDialogStatus)
             background = resources.getDrawable(R.color.main_hit_bg_color)
             val margin = autoSize(47)
             ankoView({ QMUITopBar(it) }, 0) {

@@ -157,7 +157,7 @@ class CurrentInventoryUI(private val activity: AppCompatActivity,
                         })
                     }
                 }
-            }, empty = {
+            }, emptyView = {
                 //没有数据时的默认文字
                 val empty = resources.getString(R.string.now_no_data)
                 emptyView(text = empty)

@@ -67,7 +67,7 @@ class SomeApprovedPriceUI(private val activity: AppCompatActivity, private val v
                         adapter = unSubmitAdapter
                     }.lparams(matchParent, matchParent)
                 }
-            }, empty = {
+            }, emptyView = {
                 emptyView(text = resources.getString(R.string.now_no_data))
             }).lparams(matchParent, matchParent)
 

@@ -288,7 +288,7 @@ class ExternalOrderAssociationFragment : BaseFragment<ExternalOrderAssociationVi
                     height = autoSize(100)
                 }
 
-                statusLayout(contentView = {
+                statusLayout(content = {
                     this@ExternalOrderAssociationFragment.statusLayout = this
                     ankoView({ SwipeToLoadLayout(it) }, 0) {
                         swipeToLayout = this

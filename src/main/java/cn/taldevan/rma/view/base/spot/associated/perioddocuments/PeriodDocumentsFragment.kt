@@ -152,7 +152,7 @@ class PeriodDocumentsFragment : BaseFragment<PeriodDocumentsViewModel>(), Period
                             })
                         }
                     }
-                }, empty = {
+                }, emptyView = {
                     emptyView(text = this.resources.getString(R.string.now_no_data))
                 }).also {
                     it.lparams(matchParent, matchParent)

@@ -264,7 +264,7 @@ class RelationalRecordFragment : BaseFragment<RelationalRecordViewModel>() , Rel
                 }
 
             }, emptyView = {
-                emptyView(tipText = resources.getString(R.string.now_no_data))
+                emptyView(text = resources.getString(R.string.now_no_data))
             }).lparams(matchParent, matchParent)
 
             viewModel.relationRecordDataList.bindOptional(context) {

@@ -29,7 +29,7 @@ class HedgeSpotCategoryViewHolder(private val activity: AppCompatActivity, priva
      * The same array is returned for every item: the row fills the parent's width and wraps its
      * height around the fixed-height row below.
      */
-    override fun getItemSize(): IntArray {
+    override val itemSize: IntArray get() {
         return size
     }
 
