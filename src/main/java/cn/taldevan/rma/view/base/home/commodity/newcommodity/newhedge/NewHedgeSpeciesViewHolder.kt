@@ -144,7 +144,7 @@ class NewHedgeSpeciesViewHolder(private val activity: AppCompatActivity,private 
                     onThrottleFirstClick{
                         // data.value is read at click time, so the activity gets whatever item is
                         // bound now, which may be null.
-                        context.startActivity<NewHedgeModifyActivity>("data" to data.value)
+                        OpenHedgeGoodsClick(this, this@NewHedgeSpeciesViewHolder)(it)
                     }
                     text = "修改"
                     textColorInt = R.color.rma_item_click_color
@@ -154,7 +154,7 @@ class NewHedgeSpeciesViewHolder(private val activity: AppCompatActivity,private 
                 }
                 textView {
                     onThrottleFirstClick {
-                        context.startActivity<NewHedgeDetailActivity>("data" to data.value)
+                        OpenSpeciesDetailClick(this, this@NewHedgeSpeciesViewHolder)(it)
                     }
                     backgroundResource = R.drawable.rma_item_click_bg
                     gravity = Gravity.CENTER
