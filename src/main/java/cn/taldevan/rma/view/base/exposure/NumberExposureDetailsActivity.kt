@@ -128,7 +128,7 @@ class NumberExposureDetailsActivity : BaseActivity<ExposureViewModel>() {
                     if (swipeToLayout.isRefreshing) {
                         swipeToLayout.finishRefresh()
                     }
-                    invoiceAdapter.setNewData(list)
+                    invoiceAdapter.setList(list)
                 }
             }
         }

@@ -158,7 +158,7 @@ class NumberFutureUI(
                         swipeToLayout.finishRefresh()
                     }
                     statusLayout.showSuccess()
-                    numberFutureAdapter.setNewData(it)
+                    numberFutureAdapter.setList(it)
                 }
 
             }

@@ -103,7 +103,7 @@ class MessageUI(private val baseFragment: Fragment
                 // rows already shown.
                 viewModule.messageDataList.bindOptional(context) { o ->
                     
-                    announcementAdapter.setNewData(o)
+                    announcementAdapter.setList(o)
                 }
             }
         }

@@ -102,7 +102,7 @@ class NewAnnouncementUI(private val baseFragment: Fragment
                 // Every emitted notice list replaces the adapter data through setNewData.
                 viewModule.noticeDataList.bindOptional(context) { o ->
                     
-                    announcementAdapter.setNewData(o)
+                    announcementAdapter.setList(o)
                 }
             }
         }

@@ -78,7 +78,7 @@ class NewInformationUI constructor(private val baseFragment: Fragment, private v
                 }).lparams(matchParent, matchParent)
                 // Each emission replaces the adapter's whole list rather than appending to it.
                 viewModule.siteColumnDetailList.bindOptional(context) {
-                    informationAdapter.setNewData(it)
+                    informationAdapter.setList(it)
                 }
             }
         }

@@ -73,7 +73,7 @@ class QhjAnnouncementUI(private val baseFragment: Fragment, private val viewModu
                 // Each emission replaces the whole adapter content, so the list always shows the
                 // latest query result.
                 bindOptional(viewModule.noticeDataList, context) { list ->
-                    announcementAdapter.setNewData(list)
+                    announcementAdapter.setList(list)
                 }
             }
         }

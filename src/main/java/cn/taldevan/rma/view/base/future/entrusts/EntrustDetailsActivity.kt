@@ -267,7 +267,7 @@ class EntrustDetailsActivity : BaseActivity<EntrustDetailsViewModel>() {
                         }
                         // 绑定订单匹配的成交数据
                         viewModel.dealOrderList.bindOptional(context = context) { list ->
-                            entrustDetailsAdapter.setNewData(list)
+                            entrustDetailsAdapter.setList(list)
                         }
                     }
                 }

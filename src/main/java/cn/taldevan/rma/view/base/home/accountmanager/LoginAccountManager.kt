@@ -166,7 +166,7 @@ class LoginAccountManager(private val activity: AppCompatActivity, private val v
                     if (swipeToLayout.isRefreshing)
                         swipeToLayout.finishRefresh()
                     statusLayout.showSuccess()
-                    accountManagerAdapter.setNewData(it)
+                    accountManagerAdapter.setList(it)
                 }
             }
         }

@@ -209,7 +209,7 @@ class ManagerAccountUI(
                         swipeToLayout.finishRefresh()
                     }
                     statusLayout.showSuccess()
-                    managerAccountAdapter.setNewData(list)
+                    managerAccountAdapter.setList(list)
                 }
             }
         }

@@ -167,7 +167,7 @@ class TradingAccountManager(private val activity: AppCompatActivity, private val
                         swipeToLayout.finishRefresh()
                     }
                     statusLayout.showSuccess()
-                    tradingManagerAdapter.setNewData(it)
+                    tradingManagerAdapter.setList(it)
                 }
             }
         }

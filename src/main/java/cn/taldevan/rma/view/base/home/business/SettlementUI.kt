@@ -76,7 +76,7 @@ class SettlementUI(private val activity: AppCompatActivity, private val viewMode
                     // rows are shown.
                     if (swipeToLayout.isRefreshing)swipeToLayout.finishRefresh()
                     statusLayout.showSuccess()
-                    unSubmitAdapter.setNewData(data)
+                    unSubmitAdapter.setList(data)
                 }
             }
         }

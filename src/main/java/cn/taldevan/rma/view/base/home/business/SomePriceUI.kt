@@ -81,7 +81,7 @@ class SomePriceUI(private val activity: AppCompatActivity,
                     }
                     statusLayout.showSuccess()
                     // Each result replaces the whole list, which is why load-more stays disabled.
-                    unSubmitAdapter.setNewData(list)
+                    unSubmitAdapter.setList(list)
                 }
             }
         }

@@ -348,7 +348,7 @@ class AddHedgeGoodsActivity : BaseActivity<CommodityInformationViewModel>() {
                         // Each emission replaces the whole adapter list rather than appending to
                         // it.
                         viewModel.ggConvertConfigDataList.bindOptional(context){ list ->
-                            hedgeFutureAdapter.setNewData(list)
+                            hedgeFutureAdapter.setList(list)
                         }
 
                         baseInformationView(this,"其他信息")

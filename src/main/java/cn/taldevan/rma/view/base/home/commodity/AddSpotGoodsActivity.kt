@@ -358,7 +358,7 @@ class AddSpotGoodsActivity : BaseActivity<CommodityInformationViewModel>() {
                         // The adapter shows spotModelList. Submit reads spotModelcacheList, and
                         // only the add branch of init seeds both with the same list.
                         viewModel.spotModelList.bindOptional(context) {
-                            spotModelAdapter.setNewData(it)
+                            spotModelAdapter.setList(it)
                         }
 
                         viewItemUI()
@@ -410,7 +410,7 @@ class AddSpotGoodsActivity : BaseActivity<CommodityInformationViewModel>() {
                         }.lparams(matchParent, wrapContent)
 
                         viewModel.brandModelList.bindOptional(context) {
-                            brandModelAdapter.setNewData(it)
+                            brandModelAdapter.setList(it)
                         }
 
                         viewItemUI()
@@ -458,7 +458,7 @@ class AddSpotGoodsActivity : BaseActivity<CommodityInformationViewModel>() {
                         }.lparams(matchParent, wrapContent)
 
                         viewModel.middlegoodList.bindOptional(context) {
-                            middleGoodsAdapter.setNewData(it)
+                            middleGoodsAdapter.setList(it)
                         }
 
                         linearLayout {

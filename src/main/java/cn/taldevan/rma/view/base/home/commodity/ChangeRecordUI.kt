@@ -148,7 +148,7 @@ class ChangeRecordUI(
                     swipeToLayout.finishRefresh()
                 }
                 statusLayout.showSuccess()
-                spotVarietiesNormalAdapter.setNewData(it)
+                spotVarietiesNormalAdapter.setList(it)
             }
         }
     }

@@ -148,7 +148,7 @@ class FuturesVarietiesUI(private val activity: AppCompatActivity, private val vi
                                 statusLayout.showSuccess()
                                 // Replaces the whole list, since every query returns the full
                                 // configuration set.
-                                spotVarietiesNormalAdapter.setNewData(list)
+                                spotVarietiesNormalAdapter.setList(list)
                             }
                         }
                     }

@@ -85,7 +85,7 @@ class HedgeSpeciesStopUI(private val activity: AppCompatActivity, val viewModel:
                             swipeToLayout.finishRefresh()
                         }
                         statusLayout.showSuccess()
-                        spotVarietiesNormalAdapter.setNewData(it)
+                        spotVarietiesNormalAdapter.setList(it)
 
                     }
                 }

@@ -161,7 +161,7 @@ class MiddleGoodsDetailsActivity : BaseActivity<MiddleGoodsDetailsViewModel>() {
                     if (swipeToLayout.isRefreshing) {
                         swipeToLayout.finishRefresh()
                     }
-                    varRateViewHolder.setNewData(list)
+                    varRateViewHolder.setList(list)
                 }
             }
         }

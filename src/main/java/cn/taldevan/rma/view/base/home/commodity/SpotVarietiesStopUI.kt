@@ -80,7 +80,7 @@ class SpotVarietiesStopUI(
                         swipeToLayout.finishRefresh()
                     }
                     statusLayout.showSuccess()
-                    spotVarietiesNormalAdapter.setNewData(list)
+                    spotVarietiesNormalAdapter.setList(list)
                 }
             }
         }

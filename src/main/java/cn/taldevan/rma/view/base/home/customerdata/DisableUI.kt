@@ -146,7 +146,7 @@ class DisableUI(
                         swipeToLayout.finishRefresh()
                     }
                     statusLayout.showSuccess()
-                    disableAdapter.setNewData(it)
+                    disableAdapter.setList(it)
                 }
             }
         }

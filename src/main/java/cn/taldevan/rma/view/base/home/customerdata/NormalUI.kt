@@ -127,7 +127,7 @@ class NormalUI(private val activity:AppCompatActivity, private val viewModel: Cu
                             swipeToLayout.finishRefresh()
                         }
                         statusLayout.showSuccess()
-                        normalAdapter.setNewData(it)
+                        normalAdapter.setList(it)
                     }
                 }
             }

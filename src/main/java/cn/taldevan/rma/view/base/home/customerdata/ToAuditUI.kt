@@ -142,7 +142,7 @@ class ToAuditUI(
                             swipeToLayout.finishRefresh()
                         }
                         statusLayout.showSuccess()
-                        toAuditAdapter.setNewData(it)
+                        toAuditAdapter.setList(it)
                     }
                 }
             }

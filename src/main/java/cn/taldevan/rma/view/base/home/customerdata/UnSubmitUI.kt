@@ -135,7 +135,7 @@ class UnSubmitUI(private val activity: AppCompatActivity, private val viewModel:
                         // load skips this call.
                         if (swipeToLayout.isRefreshing) swipeToLayout.finishRefresh()
                         statusLayout.showSuccess()
-                        unSubmitAdapter.setNewData(data)
+                        unSubmitAdapter.setList(data)
                     }
                 }
             }

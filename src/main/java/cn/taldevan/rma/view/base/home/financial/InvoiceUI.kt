@@ -88,7 +88,7 @@ class InvoiceUI(private val activity: AppCompatActivity, val viewModel: Financia
                             if (swipeToLayout.getIsRefreshing()) {
                                 swipeToLayout.finishRefresh()
                             }
-                            invoiceAdapter.setNewData(it)
+                            invoiceAdapter.setList(it)
                         }
                     }
                 }

@@ -91,7 +91,7 @@ class PaymentUI(private val activity: AppCompatActivity, private val viewModel: 
                     if (swipeToLayout.isRefreshing) {
                         swipeToLayout.finishRefresh()
                     }
-                    paymentAdapter.setNewData(response)
+                    paymentAdapter.setList(response)
                 }
             }
         }

@@ -139,7 +139,7 @@ class SpotReportDetailsActivity : BaseActivity<ReportQueryViewModel>() {
                         swipeToLayout.finishRefresh()
                     }
                     // Replaces the rows wholesale rather than appending.
-                    unSubmitAdapter.setNewData(list)
+                    unSubmitAdapter.setList(list)
                 }
             }
         }

@@ -483,7 +483,7 @@ class AddLoginRoleActivity : BaseActivity<RoleSetViewModel>() {
 
                         // Every new list from the view model replaces the adapter data wholesale.
                         viewModel.futureDataList.bindOptional(context) {
-                            addLoginRoleAdapter.setNewData(it)
+                            addLoginRoleAdapter.setList(it)
                         }
                     }
                 }

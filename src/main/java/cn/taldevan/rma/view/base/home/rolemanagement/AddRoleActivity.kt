@@ -465,7 +465,7 @@ class AddRoleActivity : BaseActivity<RoleSetViewModel>() {
                             bottomMargin = autoSize(145)
                         }
                         viewModel.futureDataList.bindOptional(context) {
-                            addFutureAccountRoleAdapter.setNewData(it)
+                            addFutureAccountRoleAdapter.setList(it)
                         }
                     }
                 }

@@ -528,7 +528,7 @@ class AddTradingLoginRoleActivity : BaseActivity<RoleSetViewModel>() {
                         // viewModel.futureDataList, not from the adapter, so a tick has to end up
                         // on the items held there.
                         bindOptional(viewModel.futureDataList, context) {
-                            addLoginRoleAdapter.setNewData(it)
+                            addLoginRoleAdapter.setList(it)
                         }
                     }
                 }

@@ -154,7 +154,7 @@ class RoleSetActivity : BaseActivity<RoleSetViewModel>() {
                         swipeToLayout.finishRefresh()
                     }
                     statusLayout.showSuccess()
-                    roleSetAdapter.setNewData(list)
+                    roleSetAdapter.setList(list)
                 }
             }
         }

@@ -104,7 +104,7 @@ class DisableTradeUI(private val activity: AppCompatActivity, private val viewMo
                 if (swipeToLayout.getIsRefreshing()) swipeToLayout.finishRefresh()
                 statusLayout.showSuccess()
 
-                tradeNormaladapter.setNewData(list)
+                tradeNormaladapter.setList(list)
             }
         }
     }

@@ -99,7 +99,7 @@ class NormalTradeUI(private val activity: AppCompatActivity, private val viewMod
                     if (swipeToLayout.getIsRefreshing())
                         swipeToLayout.finishRefresh()
                     statusLayout.showSuccess()
-                    tradeNormaladapter.setNewData(value)
+                    tradeNormaladapter.setList(value)
                 }
             }
         }

@@ -269,7 +269,7 @@ class HistoryCommissionedUI(val activity: AppCompatActivity, val viewModel: Trad
                         swipeToLayout.finishRefresh()
                     }
                     statusLayout.showSuccess()
-                    historyCommissionedAdapter.setNewData(it)
+                    historyCommissionedAdapter.setList(it)
                 }
             }
         }

@@ -263,7 +263,7 @@ class HistoryDealUI(
                     }
                     statusLayout.showSuccess()
                     // 有数据正常显示列表
-                    historyCommissionedAdapter.setNewData(list)
+                    historyCommissionedAdapter.setList(list)
                 }
             }
         }

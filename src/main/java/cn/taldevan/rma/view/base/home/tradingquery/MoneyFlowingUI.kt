@@ -237,7 +237,7 @@ class MoneyFlowingUI(private val activity: AppCompatActivity, private val viewMo
                         // because button and onRefrash queries never start it.
                         if (swipeToLayout.getIsRefreshing()) swipeToLayout.finishRefresh()
                         statusLayout.showSuccess()
-                        moneyFlowingdAdapter.setNewData(list)
+                        moneyFlowingdAdapter.setList(list)
                     }
                 }
 

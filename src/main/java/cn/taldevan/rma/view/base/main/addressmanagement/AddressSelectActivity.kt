@@ -119,7 +119,7 @@ class AddressSelectActivity : BaseActivity<MyAddressViewModel>() {
                         swipeToLayout.finishRefresh()
                     }
                     statusLayout.showSuccess()
-                    pickUpGoodViewAdapter.setNewData(result)
+                    pickUpGoodViewAdapter.setList(result)
                 }
             }
 

@@ -130,7 +130,7 @@ class MyAddressManagementActivity : BaseActivity<MyAddressViewModel>() {
                     }
                     statusLayout.showSuccess()
 
-                    addressManagementAdapter.setNewData(it)
+                    addressManagementAdapter.setList(it)
                 }
             }
         }

@@ -107,7 +107,7 @@ class StoresAddressListActivity : BaseActivity<MyAddressViewModel>() {
                     }
                     statusLayout.showSuccess()
 
-                    stroresAddressAdapter.setNewData(it)
+                    stroresAddressAdapter.setList(it)
                 }
             }
 

@@ -402,7 +402,7 @@ class CastSurelyDetailsActivity : BaseActivity<MyCastSurelyViewModel>() {
                     }
                     statusLayout.showSuccess()
 
-                    myCastSurelyAdapter.setNewData(it)
+                    myCastSurelyAdapter.setList(it)
                 }
             }
         }

@@ -166,7 +166,7 @@ class MyCastSurelyActivity : BaseActivity<MyCastSurelyViewModel>(){
                     if(swipeToLayout.isRefreshing)
                     swipeToLayout.finishRefresh()
                     statusLayout.showSuccess()
-                    myCastSurelyAdapter.setNewData(data)
+                    myCastSurelyAdapter.setList(data)
                 }
             }
         }

@@ -108,7 +108,7 @@ class MyCastSurelyHistoryActivity : BaseActivity<MyCastSurelyViewModel>() {
                         swipeToLayout.finishRefresh()
                     }
                     statusLayout.showSuccess()
-                    myCastSurelyAdapter.setNewData(dataList)
+                    myCastSurelyAdapter.setList(dataList)
                 }
             }
 

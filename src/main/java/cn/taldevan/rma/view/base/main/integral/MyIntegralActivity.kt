@@ -267,7 +267,7 @@ class MyIntegralActivity : BaseActivity<MyIntegralViewModel>() {
                     // Switches to the content view before setting the rows, so the list is the
                     // view on screen when it fills.
                     statusLayout.showSuccess()
-                    integralAdapter.setNewData(it)
+                    integralAdapter.setList(it)
                 }
             }
         }

@@ -147,7 +147,7 @@ class InvoiceInformationActivity : BaseActivity<InvoiceInformationViewModel>() {
                             this@InvoiceInformationActivity.swipeToLayout.finishRefresh()
                         }
                         statusLayout.showSuccess()
-                        spotMarketPriceAdapter.setNewData(it)
+                        spotMarketPriceAdapter.setList(it)
                     }
                 }
 

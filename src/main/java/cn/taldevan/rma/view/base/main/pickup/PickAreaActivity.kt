@@ -113,7 +113,7 @@ class PickAreaActivity : BaseActivity<PickUpGoodsViewModel>() {
                         swipeToLayout.finishRefresh()
                     }
                     statusLayout.showSuccess()
-                    pickUpGoodViewAdapter.setNewData(it)
+                    pickUpGoodViewAdapter.setList(it)
                 }
             }
         }

@@ -130,7 +130,7 @@ class PickUpGoodsListActivity : BaseActivity<PickUpGoodsViewModel>() {
                         swipeToLayout.finishRefresh()
 
                     statusLayout.showSuccess()
-                    pickUpGoodViewAdapter.setNewData(goods)
+                    pickUpGoodViewAdapter.setList(goods)
                 }
             }
 

@@ -196,7 +196,7 @@ class PickUpGoodsSearchActivity : BaseActivity<PickUpGoodsViewModel>() {
                         if (swipeToLayout.isRefreshing) swipeToLayout.finishRefresh()
 
                         statusLayout.showSuccess()
-                        pickUpGoodsAdapter.setNewData(it)
+                        pickUpGoodsAdapter.setList(it)
                     }
                 }
             }

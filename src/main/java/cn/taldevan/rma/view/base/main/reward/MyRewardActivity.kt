@@ -309,7 +309,7 @@ class MyRewardActivity : BaseActivity<MyRewardViewModel>() {
                     swipeToLayout.finishRefresh()
                 }
                 statusLayout.showSuccess()
-                rewardAdapter.setNewData(list)
+                rewardAdapter.setList(list)
             }
         }
 

@@ -280,7 +280,7 @@ class TeamOrderUI(private val activity: AppCompatActivity,private val viewModel 
                         // The next load-more call requests this value.
                         this@TeamOrderUI.page = list?.size?.div(20) ?: 1
                         statusLayout.showSuccess()
-                        teamOredrAdapter.setNewData(list)
+                        teamOredrAdapter.setList(list)
                     }
             })
         }

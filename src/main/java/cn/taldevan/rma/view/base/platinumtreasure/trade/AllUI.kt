@@ -154,7 +154,7 @@ class AllUI(private val activity: AppCompatActivity, val viewModel: PlatinumTrad
                                 // Shows the list container before filling it, so new rows appear
                                 // in place of the empty view.
                                 statusLayout.showSuccess()
-                                cancelltionAdapter.setNewData(data)
+                                cancelltionAdapter.setList(data)
                             }
                         }
                     }

@@ -148,7 +148,7 @@ class CanRemoveUI(private val activity: AppCompatActivity, private val viewModel
                         }
                         if (swipeToLayout.isRefreshing) swipeToLayout.finishRefresh()
                         statusLayout.showSuccess()
-                        cancelltionAdapter.setNewData(newValue)
+                        cancelltionAdapter.setList(newValue)
                     }
                 }
 

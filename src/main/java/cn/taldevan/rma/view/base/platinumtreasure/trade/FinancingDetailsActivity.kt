@@ -327,7 +327,7 @@ class FinancingDetailsActivity : BaseActivity<PlatinumTradeViewModel>() {
                     statusLayout.showSuccess()
                     // setNewData replaces the rows rather than appending, so a refresh never
                     // duplicates entries.
-                    financingDetailsAdapter.setNewData(it)
+                    financingDetailsAdapter.setList(it)
 
                 }
             }

@@ -162,7 +162,7 @@ class FinancingUI(private val activity: PlatinumTradeActivity, private val viewM
                             swipeToLayout.finishRefresh()
                         }
                         statusLayout.showSuccess()
-                        financingAdapter.setNewData(list)
+                        financingAdapter.setList(list)
                     }
                 }
             }

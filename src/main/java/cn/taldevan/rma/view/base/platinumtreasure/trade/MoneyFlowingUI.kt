@@ -121,7 +121,7 @@ class MoneyFlowingUI(private val activity: AppCompatActivity, private val viewMo
                         }
                         statusLayout.showSuccess()
                         // The adapter's data is replaced on each result, not appended to.
-                        moneyFlowingAdapter.setNewData(it)
+                        moneyFlowingAdapter.setList(it)
                     }
                 }
             }

@@ -166,7 +166,7 @@ class NoPayUI(private val activity: AppCompatActivity, private val viewModel: Pl
                     if (swipeToLayout.isRefreshing)
                         swipeToLayout.finishRefresh()
                     statusLayout.showSuccess()
-                    payAdapter.setNewData(it)
+                    payAdapter.setList(it)
                 }
             }
         }

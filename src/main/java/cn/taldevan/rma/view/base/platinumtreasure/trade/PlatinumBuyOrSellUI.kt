@@ -448,7 +448,7 @@ class PlatinumBuyOrSellUI(internal val activity: PlatinumTradeActivity, internal
                         swipeToLayout.finishRefresh()
                     }
                     statusLayout.showSuccess()
-                    positionAdapter.setNewData(it)
+                    positionAdapter.setList(it)
                 }
             }
     }

@@ -153,7 +153,7 @@ class PlatnumDealedUI (
                         swipeToLayout.finishRefresh()
                     }
                     statusLayout.showSuccess()
-                    dealAdapter.setNewData(list)
+                    dealAdapter.setList(list)
                 }
             }
         }

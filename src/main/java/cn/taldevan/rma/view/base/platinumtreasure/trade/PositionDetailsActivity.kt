@@ -370,7 +370,7 @@ class PositionDetailsActivity : BaseActivity<PlatinumTradeViewModel>() {
                         swipeToLayout.finishRefresh()
                     }
                     statusLayout.showSuccess()
-                    positionDetailsAdapter.setNewData(list)
+                    positionDetailsAdapter.setList(list)
                 }
 
             }

@@ -142,7 +142,7 @@ class PositionUI(private val activity: PlatinumTradeActivity, private val viewMo
                     else {
                         if (swipeToLayout.isRefreshing) swipeToLayout.finishRefresh()
                         statusLayout.showSuccess()
-                        positionAdapter.setNewData(list)
+                        positionAdapter.setList(list)
                     }
                 }
             }

@@ -163,7 +163,7 @@ class AccountManagerViewHolder(
 
             // 列表中不显示登录状态为 "3" 的用户
             data.bindOptional(context) { t ->
-                accountUserAdapter.setNewData(t?.userlist?.remove { it.loginstatus == "3" })
+                accountUserAdapter.setList(t?.userlist?.remove { it.loginstatus == "3" })
             }
         }
     }

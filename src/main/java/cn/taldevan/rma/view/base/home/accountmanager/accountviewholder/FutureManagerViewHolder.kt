@@ -146,7 +146,7 @@ class FutureManagerViewHolder(val activity: AppCompatActivity, val viewModel: Ac
                     }
                     this@recyclerView.adapter = adapter
                     // 移除交易状态为 "7" 的子账户
-                    adapter.setNewData(u?.subacclist?.remove {
+                    adapter.setList(u?.subacclist?.remove {
                         it.tradestatus == "7"
                     })
                 }

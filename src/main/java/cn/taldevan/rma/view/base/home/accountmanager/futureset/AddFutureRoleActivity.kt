@@ -188,7 +188,7 @@ class AddFutureRoleActivity : BaseActivity<FutureSetViewModel>() {
                         // therefore shows the same list that selectWrStandard reads its flags
                         // from.
                         viewModel.wrStandardnormalList.bindOptional(context) { _, manager ->
-                            addFutureRoleAdapter.setNewData(manager)
+                            addFutureRoleAdapter.setList(manager)
                         }
                         linearLayout {
                             gravity = Gravity.CENTER_VERTICAL
@@ -220,7 +220,7 @@ class AddFutureRoleActivity : BaseActivity<FutureSetViewModel>() {
                         // The account adapter likewise shows the list that selectFutureAccount
                         // reads its flags from.
                         viewModel.futureDataList.bindOptional(context) { _, manager ->
-                            addFutureAccountRoleAdapter.setNewData(manager)
+                            addFutureAccountRoleAdapter.setList(manager)
                         }
 
                     }

@@ -217,7 +217,7 @@ class FutureSetActivity : BaseActivity<FutureSetViewModel>() {
                     // Each emission replaces the adapter's whole data set instead of merging into
                     // it.
                     viewModel.futureArbitrageSetDataList.bindOptional(context) { _, futureArbitrageSetData ->
-                        addRoleArbitrageAdapter.setNewData(futureArbitrageSetData)
+                        addRoleArbitrageAdapter.setList(futureArbitrageSetData)
                     }
 
                     // Holds two rows of 95 and a 1-unit divider inside a box 192 high. The start
@@ -346,7 +346,7 @@ class FutureSetActivity : BaseActivity<FutureSetViewModel>() {
 
                     // Hedge rows are replaced in full on every emission.
                     viewModel.futureHedgeSetDataList.bindOptional(context) { _, futureHedgeSetData ->
-                        addRoleHedgeAdapter.setNewData(futureHedgeSetData)
+                        addRoleHedgeAdapter.setList(futureHedgeSetData)
                     }
 
                     // Summary block for the hedge group. It uses the same 192-high box and is

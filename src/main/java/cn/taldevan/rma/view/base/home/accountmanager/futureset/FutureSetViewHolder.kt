@@ -100,7 +100,7 @@ class FutureSetViewHolder(private val activity: AppCompatActivity, private val v
             // Replaces the inner account list each time the holder is rebound, so recycled rows do
             // not keep old accounts.
             data.bindOptional(this.context) {
-                addRoleAdapter.setNewData(it?.acclist)
+                addRoleAdapter.setList(it?.acclist)
             }
 
             linearLayout {

@@ -132,7 +132,7 @@ class AddMiddleGoodsNameActivity : BaseActivity<ModifyViewModel>() {
                                 }
                                 statusLayout.showSuccess()
                                 // 加载适配器数据
-                                deliveryAdapter.setNewData(rtlData)
+                                deliveryAdapter.setList(rtlData)
                             }
                         }
                     }

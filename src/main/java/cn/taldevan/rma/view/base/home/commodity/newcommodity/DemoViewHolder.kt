@@ -336,7 +336,7 @@ class DemoViewHolder constructor(val activity: AppCompatActivity,val viewModel:N
                             BrandViewHolder(activity, viewModel, data.value ?: DeliveryGoodsDetailData())
                         }
                         adapter = brandAdapter
-                        brandAdapter.setNewData(it?.bdlst)
+                        brandAdapter.setList(it?.bdlst)
                     }
                     background = resources.getDrawable(R.color.white)
                 }.lparams {
@@ -435,7 +435,7 @@ class DemoViewHolder constructor(val activity: AppCompatActivity,val viewModel:N
                             SpotCategoryViewHolder(activity, viewModel, dataIndex, data.value ?: DeliveryGoodsDetailData())
                         }
                         adapter = categoryAdapter
-                        categoryAdapter.setNewData(it?.wdlst)
+                        categoryAdapter.setList(it?.wdlst)
                     }
                     background = resources.getDrawable(R.color.white)
                 }.lparams {

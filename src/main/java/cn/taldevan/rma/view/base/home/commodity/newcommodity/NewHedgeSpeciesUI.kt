@@ -89,7 +89,7 @@ class NewHedgeSpeciesUI(private val activity: AppCompatActivity, private val vie
                         swipeToLayout.finishRefresh()
                     }
                     statusLayout.showSuccess()
-                    hedgeSpeciesAdapter.setNewData(data)
+                    hedgeSpeciesAdapter.setList(data)
                 }
             }
         }

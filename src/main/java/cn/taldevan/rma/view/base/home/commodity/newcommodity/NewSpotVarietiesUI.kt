@@ -63,7 +63,7 @@ class NewSpotVarietiesUI constructor(private val activity: AppCompatActivity, in
                             swipeToLayout.finishRefresh()
                         }
                         statusLayout.showSuccess()
-                        spotVarietiesNormalAdapter.setNewData(list)
+                        spotVarietiesNormalAdapter.setList(list)
                     }
                 }
             }

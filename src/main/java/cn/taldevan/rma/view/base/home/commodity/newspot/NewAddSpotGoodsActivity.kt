@@ -388,7 +388,7 @@ class NewAddSpotGoodsActivity : BaseActivity<NewAddSpotGoodsViewModel>() {
                         // Every new brand list replaces the adapter data wholesale, so row edits
                         // must go through the view model to survive the next post.
                         viewModel.brandModelList.bindOptional(context) { data: List<NewSpotInfoData>? ->
-                            brandModelAdapter.setNewData(data)
+                            brandModelAdapter.setList(data)
                         }
 
                         viewItemUI()
@@ -453,7 +453,7 @@ class NewAddSpotGoodsActivity : BaseActivity<NewAddSpotGoodsViewModel>() {
                             // Same wholesale replacement as the brand list: the adapter shows
                             // whatever the latest spotModelList post holds.
                             viewModel.spotModelList.bindOptional(context) { data: List<NewSpotInfoData>? ->
-                                spotModelAdapter.setNewData(data)
+                                spotModelAdapter.setList(data)
                             }
                         }.lparams(width = matchParent, height = wrapContent) {
                         }

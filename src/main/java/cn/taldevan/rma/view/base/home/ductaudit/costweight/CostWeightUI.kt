@@ -154,7 +154,7 @@ class CostWeightUI(private val activity: AppCompatActivity,
                         if (swipeToLayout.isRefreshing){
                             swipeToLayout.finishRefresh()
                         }
-                        convertCoefficientViewHolder.setNewData(t)
+                        convertCoefficientViewHolder.setList(t)
                     }
                 }
             }

@@ -150,7 +150,7 @@ class HedgeRatioUI(private val activity: AppCompatActivity, private val viewMode
                         // after the query in init leaves the refresh state alone.
                         if (swipeToLayout.isRefreshing) swipeToLayout.finishRefresh()
 
-                        varRateViewHolder.setNewData(result)
+                        varRateViewHolder.setList(result)
                     }
                 })
             }

@@ -139,7 +139,7 @@ class VarRateUI(private val activity: AppCompatActivity, private val viewModel: 
                     statusLayout.showEmpty()
                 } else {
                     if (swipeToLayout.isRefreshing) swipeToLayout.finishRefresh()
-                    varRateViewHolder.setNewData(it)
+                    varRateViewHolder.setList(it)
                 }
             }
         }

@@ -77,7 +77,7 @@ class SettlementToAuditUI(private val activity: AppCompatActivity, private val v
                     if (swipeToLayout.isRefreshing)
                         swipeToLayout.finishRefresh()
                     statusLayout.showSuccess()
-                    unSubmitAdapter.setNewData(list)
+                    unSubmitAdapter.setList(list)
                 }
             }
         }

@@ -85,7 +85,7 @@ class SomeApprovedPriceUI(private val activity: AppCompatActivity, private val v
                     //设置页面的展示状态
                     statusLayout.showSuccess()
                     //设置页面的展示数据
-                    unSubmitAdapter.setNewData(data)
+                    unSubmitAdapter.setList(data)
                 }
             }
         }

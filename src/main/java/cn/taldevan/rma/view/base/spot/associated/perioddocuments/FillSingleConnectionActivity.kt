@@ -721,7 +721,7 @@ class FillSingleConnectionActivity : BaseActivity<FillSingleConnectionViewModel>
                         // Each emission replaces the adapter's whole data set. The row edits read
                         // on submit come from this list.
                         viewModel.associationsSpotDataList.bindOptional(context) {
-                            businessAssociationsAdapter.setNewData(it)
+                            businessAssociationsAdapter.setList(it)
                         }
                     }
                 }.lparams(width = matchParent, height = matchParent)

@@ -174,7 +174,7 @@ class HedgeFutureViewHolder constructor(private val activity: AppCompatActivity,
             data.bindOptional(context) {
                 // Replaces the whole nested list on each bind, so a recycled holder never keeps
                 // the previous group's contracts.
-                hedgeFutureContractAdapter.setNewData(it?.glist)
+                hedgeFutureContractAdapter.setList(it?.glist)
             }
         }
     }

@@ -251,7 +251,7 @@ class NewHedgeSpeciesViewHolder(private val activity: AppCompatActivity,private 
                 // The futures list is replaced with the item's gplist on every rebind, so a holder
                 // reused for another row never keeps stale entries.
                 data.bindOptional(context) { newItem ->
-                    hedgeFutureAdapter.setNewData(newItem?.gplist)
+                    hedgeFutureAdapter.setList(newItem?.gplist)
                 }
 
                 linearLayout {
@@ -368,7 +368,7 @@ class NewHedgeSpeciesViewHolder(private val activity: AppCompatActivity,private 
 
                 // The spot list is replaced with the item's wdlst on every rebind.
                 data.bindOptional(context) { newItem ->
-                    hedgeSpotAdapter.setNewData(newItem?.wdlst)
+                    hedgeSpotAdapter.setList(newItem?.wdlst)
                 }
             }.lparams(matchParent, wrapContent)
         }.lparams(matchParent, wrapContent){
