@@ -13,11 +13,11 @@ class ContractDetailsActivityOrderClick (private val activity: ContractDetailsAc
         if (!activity.check()) return
         // A missing currency, business type or selected person id is sent as 0; a missing contract
         // id is sent as an empty string.
-        activity.viewModel.orderContract(SpotContractInfo(currencyId = activity.data.currencyid?.toInt()?:0,
-            buySecondId = activity.data.biztype?.toInt()?:0,
-            salesId = activity.selectSalesman.value?.id?.toLong()?:0,
-            merchantId = activity.selectMerchandiser.value?.id?.toLong()?:0,
-            firmId = activity.selectTradingData.value?.id?.toLong()?:0,
+        activity.viewModel.orderContract(SpotContractInfo(currencyID = activity.data.currencyid?.toInt()?:0,
+            bizType = activity.data.biztype?.toInt()?:0,
+            saleUserID = activity.selectSalesman.value?.id?.toLong()?:0,
+            merUserID = activity.selectMerchandiser.value?.id?.toLong()?:0,
+            tradeUserID = activity.selectTradingData.value?.id?.toLong()?:0,
         ),"4",activity.remarskText.text.toString(),activity.data.spotcontractid?:"",
             ContractOrderResultCallback(this)
         )

@@ -10,7 +10,7 @@ internal class ContractDetailsOnCreateLambda10(val activity: ContractDetailsActi
   override fun invoke(it: View) {
     // A null spotcontractid is sent as an empty string. The screen closes whether or not the order
     // succeeds.
-    activity.viewModel.orderContract(type = "6", remark = activity.remarskText.text.toString(), spotcontractid = activity.data.spotcontractid?: "",
+    activity.viewModel.orderContract(operatetype = "6", remark = activity.remarskText.text.toString(), spotcontractid = activity.data.spotcontractid?: "",
     result = ContractDetailsOnCreateLambda10Finish(this))
   }
 }

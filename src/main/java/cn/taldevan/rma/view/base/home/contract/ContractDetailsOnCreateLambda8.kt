@@ -15,9 +15,9 @@ internal class ContractDetailsOnCreateLambda8(val activity: ContractDetailsActiv
     activity.viewModel.orderContract(SpotContractInfo().apply {
       // A missing selection or a null id is sent as 0L. The same rule applies to the merchandiser
       // and the trading account.
-      salerid = activity.selectSalesman.value?.id?.toLong() ?: 0L
-      merchandiserid = activity.selectMerchandiser.value?.id?.toLong() ?: 0L
-      tradingaccountid = activity.selectTradingData.value?.id?.toLong() ?: 0L
+      saleUserID = activity.selectSalesman.value?.id?.toLong() ?: 0L
+      merUserID = activity.selectMerchandiser.value?.id?.toLong() ?: 0L
+      tradeUserID = activity.selectTradingData.value?.id?.toLong() ?: 0L
     }, "5", activity.remarskText.text.toString(), activity.data.spotcontractid?: "",
     ContractDetailsOnCreateLambda8Finish(this))
   }

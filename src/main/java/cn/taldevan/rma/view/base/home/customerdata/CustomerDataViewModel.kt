@@ -158,7 +158,7 @@ class CustomerDataViewModel : BaseViewModel() {
                 when (type) {
                     "1" -> {
                         list?.run {
-                            tempList = toArrayList(list)
+                            tempList = toArrayList()
                         }
                         tempList?.apply {
                             // "1" sorts oldest createtime first, while "2" sorts newest createtime
@@ -173,7 +173,7 @@ class CustomerDataViewModel : BaseViewModel() {
                     }
                     "2" -> {
                         list?.run {
-                            tempList = toArrayList(list)
+                            tempList = toArrayList()
                         }
                         tempList?.apply {
                             this.sortWith(Comparator { left, right ->
@@ -187,7 +187,7 @@ class CustomerDataViewModel : BaseViewModel() {
 
                     "3" -> {
                         list?.run {
-                            tempList = toArrayList(list)
+                            tempList = toArrayList()
                         }
                         tempList?.apply {
                             this.sortWith((Comparator { left, right ->
@@ -200,7 +200,7 @@ class CustomerDataViewModel : BaseViewModel() {
                     }
                     "4" -> {
                         list?.run {
-                            tempList = toArrayList(list)
+                            tempList = toArrayList()
                         }
                         tempList?.apply {
                             this.sortWith((Comparator { left, right ->
