@@ -210,7 +210,7 @@ class RealTimeExposureDetailsActivity : BaseActivity<ExposureViewModel>(),Exposu
                                     val text = item.columntitle ?.replace("\\n","\n") ?:""
                                     data.add(text)
                                 }
-                                topAdapter.datas = data
+                                topAdapter.setDatas(data)
 
                             }
                         }

@@ -206,7 +206,7 @@ class PlatinumTreasureFragment : BaseFragment<PlatinumTreasureViewModel>(),
                                 adapter = topAdapter
                             }
                             // These labels fill the horizontal header in this order.
-                            topAdapter.datas = arrayListOf(
+                            topAdapter.setDatas(arrayListOf(
                                 "回购",
                                 "销售",
                                 "涨幅",
@@ -216,7 +216,7 @@ class PlatinumTreasureFragment : BaseFragment<PlatinumTreasureViewModel>(),
                                 "最低",
                                 "昨收",
                                 "时间"
-                            )
+                            ))
                         }
                     }.lparams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
@@ -343,7 +343,7 @@ class PlatinumTreasureFragment : BaseFragment<PlatinumTreasureViewModel>(),
                             swipeToLayout.finishRefresh()
                         }
                         statusLayout.showSuccess()
-                        platnumTreasureAdapter.datas = demoList
+                        platnumTreasureAdapter.setDatas(demoList)
 
                     }
 

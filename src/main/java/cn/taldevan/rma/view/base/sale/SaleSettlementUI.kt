@@ -50,7 +50,7 @@ class SaleSettlementUI(
      * Built when the class is constructed, so baseFragment.context must already be non-null here.
      * The lazy adapters and the two queries also start at this point.
      */
-    private val root: _FrameLayout = _FrameLayout(baseFragment.context!!).apply {
+    val root: _FrameLayout = _FrameLayout(baseFragment.context!!).apply {
             verticalLayout {
                 viewModule.queryTitle("table_mobile_sales_settle","-1")
                 contentAdapter.setOnContentScrollListener(this@SaleSettlementUI)

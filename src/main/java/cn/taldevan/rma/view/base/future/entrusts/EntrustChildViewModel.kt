@@ -36,7 +36,7 @@ class EntrustChildViewModel : BaseViewModel() {
 
     private var type:CustomerEnums.EntrustType = CustomerEnums.EntrustType.TODAY_CANCEL_TYPE
 
-    private val entrustLiveData = MutableLiveData<List<FutureEntrustData>>()
+    val entrustLiveData = MutableLiveData<List<FutureEntrustData>>()
     fun getEntrustLiveData(): MutableLiveData<List<FutureEntrustData>> {
         return entrustLiveData
     }
@@ -44,7 +44,7 @@ class EntrustChildViewModel : BaseViewModel() {
     /**
      * 页面是否显示
      */
-    private val noDataLiveData = MutableLiveData<Boolean>()
+    val noDataLiveData = MutableLiveData<Boolean>()
     fun getNoDataLiveData(): MutableLiveData<Boolean> {
         return noDataLiveData
     }

@@ -815,13 +815,13 @@ class GoodsTradeActivity : BaseActivity<GoodsTradeViewModel>() {
     var selectedTabIndex: Int = 0
 
     //Segment列表
-    private val tabsArray: List<String> by lazy { createTabsArray() }
+    val tabsArray: List<String> by lazy { createTabsArray() }
 
     /**
      * The order here defines the tab and page order: hold, entrust, deal. Index 0 is cast to
      * HoldFragment in initData and commitDealData.
      */
-    private val tabFragments: ArrayList<Fragment> = arrayListOf(HoldFragment.getInstance(), EntrustFragment.getInstance(), DealFragment.getInstance())
+    val tabFragments: ArrayList<Fragment> = arrayListOf(HoldFragment.getInstance(), EntrustFragment.getInstance(), DealFragment.getInstance())
 
 
     private val pagerAdapter: FragmentPagerAdapter by lazy { createPagerAdapter() }

@@ -41,7 +41,7 @@ import org.json.JSONObject
 class SettlementAuditActivity : BaseActivity<BusinessManagementViewModel>() {
 
     lateinit var ramsk_edittext: EditText
-    private lateinit var statusLayout: StatusLayout
+    lateinit var statusLayout: StatusLayout
 
     private val dialog: Dialog by lazy { createLoadingDialog(this, "请求中...") }
 

@@ -649,7 +649,7 @@ class AddSpotGoodsActivity : BaseActivity<CommodityInformationViewModel>() {
         }
     }
 
-    private fun getMiddleModelList(isAdd: Boolean = true): List<ManageServiceMI2.WRSConvertDetailEx> {
+    fun getMiddleModelList(isAdd: Boolean = true): List<ManageServiceMI2.WRSConvertDetailEx> {
         return arrayListOf<ManageServiceMI2.WRSConvertDetailEx>().apply {
             viewModel.middlegoodCacheList.value?.forEach {
                 val item = ManageServiceMI2.WRSConvertDetailEx.newBuilder().apply {

@@ -3,7 +3,7 @@ package cn.taldevan.rma.view.base.home.contract
 import android.view.View
 import mtp.polymer.com.autowidget.dialog.creatBottomSheetDialog
 
-class CurrencyClick(private val activity: AddContractActivity) : (View) -> Unit
+class CurrencyClick(val activity: AddContractActivity) : (View) -> Unit
 {
     override fun invoke(view: View)
     {

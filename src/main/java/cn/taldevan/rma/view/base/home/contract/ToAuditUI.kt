@@ -158,7 +158,7 @@ class ToAuditUI constructor(private val activity: AppCompatActivity, private val
                             swipeToLayout.finishRefresh();
                         }
                         statusLayout.showSuccess()
-                        contractAdapter.datas = it
+                        contractAdapter.setDatas(it)
                     }
                 }
             }

@@ -77,7 +77,7 @@ class SettlementRegistrationActivity : BaseActivity<RegistrationViewModel>() {
      * This is read on first access, during onCreate. If the "data" extra is missing, the cast of
      * null to the non-null ContractData throws.
      */
-    private val data:ContractData by lazy {
+    val data:ContractData by lazy {
         intent.getParcelableExtra("data") as ContractData
     }
     /**
@@ -987,7 +987,7 @@ class SettlementRegistrationActivity : BaseActivity<RegistrationViewModel>() {
      * The form is valid only if at least one of the four sections is checked and every checked
      * section has non-empty text. The first failing rule shows a toast and returns false.
      */
-    private fun checkUpdate():Boolean{
+    fun checkUpdate():Boolean{
         if(!(determine_checkbox.isChecked || other_amount_checkbox.isChecked || margin_checkbox.isChecked || amount_checkbox.isChecked)){
             ToastUtils.showLong("本次交收至少需要勾选一项信息填写")
             return false

@@ -10,6 +10,6 @@ class DateTypeSelectedHandler(val clickListener: DateTypeClickListener) : (Selec
 
     override fun invoke(it: SelectData) {
         clickListener.reportUI.dateType.postValue(it)
-        clickListener.reportUI.exposureContentAdapter.timeType = it.id
+        clickListener.reportUI.exposureContentAdapter.setTimeType(it.id)
     }
 }

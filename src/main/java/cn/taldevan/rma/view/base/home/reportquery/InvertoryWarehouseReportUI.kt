@@ -55,8 +55,8 @@ import org.joda.time.LocalDate
  * detail rows whose horizontal scrolling follows the header.
  */
 class InvertoryWarehouseReportUI(
-  private val activity: AppCompatActivity,
-  private val viewModel: ReportQueryViewModel
+  val activity: AppCompatActivity,
+  val viewModel: ReportQueryViewModel
 ) : InventoryRecordAdapter.OnContentScrollListener {
 
   val topAdapter: TopTabAdpater by lazy { TopTabAdpater(activity) }
@@ -67,23 +67,23 @@ class InvertoryWarehouseReportUI(
    * Each filter starts with an empty id and an "all" title. The dialogs prepend the same entry, so
    * choosing it restores the initial state.
    */
-  private val selectdeliverygoodsData = MutableLiveData<SelectData>()
+  val selectdeliverygoodsData = MutableLiveData<SelectData>()
       .apply {
         value = SelectData("", "全部现货品种")
       }
 
-  private val selectWrStandModel = MutableLiveData<SelectData>()
+  val selectWrStandModel = MutableLiveData<SelectData>()
       .apply {
         value = SelectData("", "全部品类")
       }
 
-  private val selectWareHouse = MutableLiveData<SelectData>().apply {
+  val selectWareHouse = MutableLiveData<SelectData>().apply {
     value = SelectData("", "全部仓库")
   }
 
-  private lateinit var statusLayout: StatusLayout
+  lateinit var statusLayout: StatusLayout
 
-  private lateinit var swipeToLayout: SwipeToLoadLayout
+  lateinit var swipeToLayout: SwipeToLoadLayout
 
   lateinit var recyclerView: RecyclerView
 

@@ -8,7 +8,7 @@ class TradeDateSelectedHandler(val clickListener: TradeDateClickListener) : (Str
 
     override fun invoke(data: String) {
         clickListener.reportUI.tradedate = data
-        clickListener.reportUI.exposureContentAdapter.time = data
+        clickListener.reportUI.exposureContentAdapter.setTime(data)
         clickListener.reportUI.tradedatetextview.text = data
     }
 }

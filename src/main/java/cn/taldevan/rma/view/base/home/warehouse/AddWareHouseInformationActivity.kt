@@ -655,17 +655,17 @@ class AddWareHouseInformationActivity : BaseActivity<WarehouseInformationViewMod
      * These are assigned while the layout is built in onCreate. checkUpdate and the submit handler
      * rely on that having already happened.
      */
-    private lateinit var warehouse_referred: EditText
-    private lateinit var warehouse_name: EditText
-    private lateinit var contact_edittext: EditText
-    private lateinit var contact_phone: EditText
-    private lateinit var detailed_address: EditText
+    lateinit var warehouse_referred: EditText
+    lateinit var warehouse_name: EditText
+    lateinit var contact_edittext: EditText
+    lateinit var contact_phone: EditText
+    lateinit var detailed_address: EditText
     /**
      * Code, type and name are required, which matches the visible stars. Contact, phone and
      * address are optional, which is why their stars are INVISIBLE. isEmpty() is the test, so text
      * made only of spaces passes.
      */
-    private fun checkUpdate(): Boolean {
+    fun checkUpdate(): Boolean {
         val wareHouseMsg = warehouse_referred.text.toString()
         if (wareHouseMsg.isEmpty()) {
             ToastUtils.showLong("请输入仓库简称")

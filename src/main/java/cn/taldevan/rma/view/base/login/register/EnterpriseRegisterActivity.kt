@@ -86,13 +86,13 @@ class EnterpriseRegisterActivity : BaseActivity<RegisterViewModel>() {
      * Path of the compressed licence image. It is set only when compression succeeds, and check()
      * treats an empty value as "no licence uploaded".
      */
-    private var uploadFile = ""
+    var uploadFile = ""
 
     /**
      * Base64 of the compressed licence image. It starts as "" and is only ever assigned a non-null
      * encoded string, so the placeholder and the preview can both switch on isEmpty.
      */
-    private val imageString: MutableLiveData<String> = MutableLiveData<String>().apply {
+    val imageString: MutableLiveData<String> = MutableLiveData<String>().apply {
         value = ""
     }
 

@@ -23,6 +23,7 @@ import cn.taldevan.rma.view.autoWidget.setTextColorInt
 import cn.taldevan.rma.view.autoWidget.setTextColorStr
 import cn.taldevan.rma.view.autoWidget.setTextSizeAuto
 import cn.taldevan.rma.view.base.BaseActivity
+import cn.taldevan.rma.view.base.WebActivity
 import cn.taldevan.rma.view.base.future.trade.itemView
 import cn.taldevan.rma.view.base.home.contract.emptyView
 import cn.taldevan.rma.view.base.home.contract.verticalEmptyView
@@ -463,7 +464,7 @@ class AddCastSurelyActivity : BaseActivity<MyCastSurelyViewModel>() {
                             paint.flags = Paint.UNDERLINE_TEXT_FLAG
 
                             setOnClickListener {
-                                context.startActivity<RegularlyAgreementActivity>("url" to data.regularlyagreementurl)
+                                context.startActivity<WebActivity>("url" to data.regularlyagreementurl, "title" to data.contractname)
                             }
                         }
                     }

@@ -199,7 +199,7 @@ class PickUpGoodsActivity : BaseActivity<PickUpGoodsViewModel>() {
                 gravity = Gravity.CENTER_VERTICAL
                 background = context.resources.getDrawable(R.color.white)
                 onThrottleFirstClick {
-                    PickUpGoodsSelectActivity.goWith(this@PickUpGoodsActivity)
+                    PickUpGoodsListClick(this, this@PickUpGoodsActivity)(it)
                 }
                 textView("提货商品") {
                     setTextSizeAuto(36)
@@ -308,7 +308,7 @@ class PickUpGoodsActivity : BaseActivity<PickUpGoodsViewModel>() {
                 background = resources.getDrawable(R.color.white)
                 gravity = Gravity.CENTER_VERTICAL
                 onThrottleFirstClick {
-                    PickUpWaySelectActivity.goWith(this@PickUpGoodsActivity)
+                    PickUpTypeDialogClick(this@PickUpGoodsActivity)(it)
                 }
                 textView("提货方式") {
                     setTextSizeAuto(36)
@@ -340,7 +340,7 @@ class PickUpGoodsActivity : BaseActivity<PickUpGoodsViewModel>() {
                 background = resources.getDrawable(R.color.white)
                 gravity = Gravity.CENTER_VERTICAL
                 onThrottleFirstClick {
-                    PickUpBySelectActivity.goWith(this@PickUpGoodsActivity)
+                    StoresAddressClick(this, this@PickUpGoodsActivity)(it)
                 }
                 textView("提货门店") {
                     setTextSizeAuto(36)
@@ -371,7 +371,7 @@ class PickUpGoodsActivity : BaseActivity<PickUpGoodsViewModel>() {
                     visibility = if (it?.id == "1") View.VISIBLE else View.GONE
                 }
                 onThrottleFirstClick {
-                    MailAddressSelectActivity.goWith(this@PickUpGoodsActivity)
+                    AddressSelectClick(this, this@PickUpGoodsActivity)(it)
                 }
                 linearLayout() {
                     textView("收货信息") {

@@ -66,7 +66,7 @@ class ApplyPromotionCodeActivity : BaseActivity<MyPromotionCodeViewModel>() {
     val data: BrokerApplyData by lazy { intent.getParcelableExtra<Parcelable>("data") as BrokerApplyData }
 
     /* 身份证件正面 */
-    private var positiveUploadFile = MutableLiveData<String>()//上传文件ID
+    var positiveUploadFile = MutableLiveData<String>()//上传文件ID
     val positiveImagePhotoString = MutableLiveData<String>().apply {//上传文件路径
         value = ""
     }
@@ -76,7 +76,7 @@ class ApplyPromotionCodeActivity : BaseActivity<MyPromotionCodeViewModel>() {
     }
 
     /* 身份证件反面 */
-    private var reverseUploadFile = MutableLiveData<String>()//上传文件ID
+    var reverseUploadFile = MutableLiveData<String>()//上传文件ID
     val reverseImagePhotoString = MutableLiveData<String>().apply {//上传文件路径
         value = ""
     }

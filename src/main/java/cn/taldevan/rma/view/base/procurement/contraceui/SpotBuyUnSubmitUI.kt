@@ -169,7 +169,7 @@ class SpotBuyUnSubmitUI(private val activity: AppCompatActivity, private val vie
                             // left column, so only the scrollable column titles go to the header
                             // adapter.
                             titleList?.subList(1, titleList.size)?.forEach { topTitles.add(it.columntitle?.replace("\\n", "\n") ?: "") }
-                            topAdapter.datas = topTitles
+                            topAdapter.setDatas(topTitles)
                         }
                     }
                 }.lparams(matchParent, matchParent)
@@ -224,7 +224,7 @@ class SpotBuyUnSubmitUI(private val activity: AppCompatActivity, private val vie
                         swipeToLayout.finishRefresh()
                     }
                     statusLayout.showSuccess()
-                    contractAdapter.datas = result
+                    contractAdapter.setDatas(result)
                 }
             }
         }

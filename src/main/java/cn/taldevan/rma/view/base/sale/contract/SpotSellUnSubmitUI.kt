@@ -163,7 +163,7 @@ class SpotSellUnSubmitUI(private val activity: AppCompatActivity, private val vi
                             it?.subList(1, it.size)?.forEach {
                                 subList.add(it.columntitle?.replace("\\n", "\n") ?: "")
                             }
-                            topAdapter.datas = subList
+                            topAdapter.setDatas(subList)
                         }
                     }
                 }.lparams(width = matchParent, height = matchParent)
@@ -215,7 +215,7 @@ class SpotSellUnSubmitUI(private val activity: AppCompatActivity, private val vi
                         // Stops the spinner only when this data answers a pull-to-refresh.
                         if (swipeToLayout.isRefreshing) swipeToLayout.finishRefresh()
                         statusLayout.showSuccess()
-                        contractAdapter.datas = it
+                        contractAdapter.setDatas(it)
                     }
                 }
             }

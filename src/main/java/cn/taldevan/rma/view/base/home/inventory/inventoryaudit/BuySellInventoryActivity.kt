@@ -67,7 +67,7 @@ class BuySellInventoryActivity : BaseActivity<InventoryAuditViewModel>() {
      * "data" is missing or holds another Parcelable type, the screen fails before anything is
      * shown.
      */
-    private val data by lazy { intent.getParcelableExtra<Parcelable>("data") as AreaStockApplyData }
+    val data by lazy { intent.getParcelableExtra<Parcelable>("data") as AreaStockApplyData }
     /**
      * This is assigned only at the editText inside the review-remark row. That row is always
      * built, even when it is GONE, so the field is set before any click handler can read it.

@@ -67,7 +67,7 @@ class AddInventoryActivity : BaseActivity<InventoryManagerViewModel>() {
      */
     private val dialog: Dialog by lazy { createLoadingDialog("请求中...") }
 
-    private lateinit var contact_edittext: EditText
+    lateinit var contact_edittext: EditText
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
          // The loading dialog is bound before the two queries start, so their loading status is
