@@ -331,7 +331,7 @@ class HomeFragment : BaseFragment<HomeViewModel>() {
                             LayoutInflater.from(context).inflate(R.layout.banner, null) as BGABanner
                         banner.visibility = View.GONE
                         banner.setAdapter(BGABanner.Adapter<CardView, String> { _, itemView, model, _ ->
-                            val view: SimpleDraweeView = itemView!!.findViewById(R.id.sdv_item_fresco_content)
+                            val view: SimpleDraweeView = itemView!!.findViewById<SimpleDraweeView>(R.id.sdv_item_fresco_content)!!
                             // Each banner model is a URI string loaded into the item's
                             // SimpleDraweeView.
                             view.setImageURI(Uri.parse(model))

@@ -107,7 +107,7 @@ class EntrustDetailsActivity : BaseActivity<EntrustDetailsViewModel>() {
     val data by lazy {
         // The cast fails if the "data" extra is missing. Since this is lazy, that happens at its
         // first read inside onCreate.
-        intent.getParcelableExtra("data") as FutureEntrustData
+        intent.getParcelableExtra<FutureEntrustData>("data") as FutureEntrustData
     }
 
     // loading 对话框

@@ -70,7 +70,7 @@ class AddHedgeGoodsActivity : BaseActivity<CommodityInformationViewModel>() {
      * Non-null cast, so the "data" extra must be present for every type. The layout reads its
      * fields while the screen is built, even for type "1".
      */
-    val data by lazy { intent.getParcelableExtra("data") as MiddleGoodsDetail }
+    val data by lazy { intent.getParcelableExtra<MiddleGoodsDetail>("data") as MiddleGoodsDetail }
 
     /**
      * The factory ignores the context and view type it is given. Every holder is built with this

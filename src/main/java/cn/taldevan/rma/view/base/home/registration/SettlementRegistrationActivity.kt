@@ -78,7 +78,7 @@ class SettlementRegistrationActivity : BaseActivity<RegistrationViewModel>() {
      * null to the non-null ContractData throws.
      */
     val data:ContractData by lazy {
-        intent.getParcelableExtra("data") as ContractData
+        intent.getParcelableExtra<ContractData>("data") as ContractData
     }
     /**
      * This is null when the "type" extra is absent.

@@ -68,7 +68,7 @@ class AddLoginRoleActivity : BaseActivity<RoleSetViewModel>() {
     }
 
     val data: AccMgrLoginUserData by lazy {
-        intent.getParcelableExtra("data") as AccMgrLoginUserData
+        intent.getParcelableExtra<AccMgrLoginUserData>("data") as AccMgrLoginUserData
     }
 
     val salesOrTraders: String? by lazy {
@@ -80,7 +80,7 @@ class AddLoginRoleActivity : BaseActivity<RoleSetViewModel>() {
      * `init()` reads it in every mode.
      */
     val data1: Userlist by lazy {
-        intent.getParcelableExtra("data1") as Userlist
+        intent.getParcelableExtra<Userlist>("data1") as Userlist
     }
 
     lateinit var login_account: EditText

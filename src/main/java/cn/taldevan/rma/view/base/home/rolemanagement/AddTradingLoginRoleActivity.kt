@@ -67,12 +67,12 @@ class AddTradingLoginRoleActivity : BaseActivity<RoleSetViewModel>() {
         intent.getSerializableExtra("seletType") as  List<AccMgrLoginUserData>
     }
     val data by lazy {
-        intent.getParcelableExtra("data") as  AccMgrLoginUserData
+        intent.getParcelableExtra<AccMgrLoginUserData>("data") as AccMgrLoginUserData
     }
     val data1 by lazy {
         // data1 is read in every mode, starting with init() inside onCreate. A missing "data1"
         // extra therefore makes this non-null cast throw on first access.
-        intent.getParcelableExtra("data1") as  Userlist
+        intent.getParcelableExtra<Userlist>("data1") as Userlist
     }
     //选择
     val isSalesman=MutableLiveData<SelectData>() //0没有勾选 22勾选了一个

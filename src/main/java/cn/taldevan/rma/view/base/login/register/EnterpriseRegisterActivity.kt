@@ -220,7 +220,7 @@ class EnterpriseRegisterActivity : BaseActivity<RegisterViewModel>() {
                         }
                         bindOptional(viewModel.imageCode, context) { context, bitmap ->
                             if (bitmap != null) {
-                                setImageBitmap(bitmap)
+                                Base64ImageObserver(this)(context, bitmap)
                             } else {
                                 setImageResource(R.mipmap.qhj_verification_code)
                             }
@@ -346,7 +346,6 @@ class EnterpriseRegisterActivity : BaseActivity<RegisterViewModel>() {
                             WindowManager.LayoutParams.FLAG_FULLSCREEN
                         )
                         imageCaptureManager.take(this@EnterpriseRegisterActivity, 102)
-                        PhotoUtils().showRightBottPicter(this@EnterpriseRegisterActivity)
                     }
                     // 拍照后压缩图片，并转成 Base64 保存
                     bindOptional(imagePhotoString, context) { _, value ->
@@ -453,7 +452,7 @@ class EnterpriseRegisterActivity : BaseActivity<RegisterViewModel>() {
                 // 逐条显示需要同意的条例名称
                 bindOptional(viewModel.userNodeCfgAndStatus,context){ context, list ->
                     list?.forEach { item ->
-                        textView(item.NodeName) {
+                        textView(item.agreementname) {
                             setTextSizeAuto(31)
                             setTextColorStr("#FF6549")
                         }
@@ -468,23 +467,7 @@ class EnterpriseRegisterActivity : BaseActivity<RegisterViewModel>() {
                 textView {
                     onThrottleFirstClick {
                         // Nothing is sent unless every rule in check() passes.
-                        if (check()) {
-                            // Arguments are positional. The captcha text fills both the third and
-                            // fourth slots, and the !! on imageString relies on check() having
-                            // required uploadFile.
-                            viewModel.register(
-                                enterprise_name.text.toString(),
-                                "",
-                                verification_code.text.toString(),
-                                verification_code.text.toString(),
-                                login_code.text.toString(),
-                                login_password.text.toString(),
-                                phone_number.text.toString(),
-                                "",
-                                imageString.value!!,
-                                0
-                            )
-                        }
+                        RegisterSubmitClick(this@EnterpriseRegisterActivity)(it)
                     }
 
                     gravity = Gravity.CENTER

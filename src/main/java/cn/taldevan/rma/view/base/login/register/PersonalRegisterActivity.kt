@@ -320,7 +320,7 @@ class PersonalRegisterActivity : BaseActivity<RegisterViewModel>(){
                         }
                         // Sends the IDs of the agreements currently listed. A list that has not
                         // loaded yet yields an empty ID list rather than null.
-                        val txtAgre: MutableList<Int> =
+                        val txtAgre: List<Int> =
                                 viewModel.getAgreementIds(viewModel.userNodeCfgAndStatus.value ?: arrayListOf())
                         // Arguments are positional: agreement IDs, SMS code, recommendation code,
                         // password, phone. The phone is sent without the "+86" label shown beside

@@ -18,7 +18,7 @@ class RegisterAgreementListObserver(private val linearLayout: _LinearLayout) :
             with(linearLayout) {
                 textView {
                     // Clicking opens this entry's agreement, using this text view's context.
-                    onThrottleFirstClick(block = RegisterAgreementClickListener(this, data))
+                    onThrottleFirstClick(onClick = RegisterAgreementClickListener(this, data))
                     text = "《${data.agreementname}》"
                     textSizeAuto = 31
                     textColorStr = "#2794FF"

@@ -13,17 +13,17 @@ class RegisterSubmitClick(
         // path is whatever uploadFile holds, so it is null or stale unless an upload response set
         // it. A null node list counts as empty.
         activity.viewModel.requestEnterpriseInfo(
-            agreementIds = activity.viewModel.getAgreementIds(
+            listAgreementID = activity.viewModel.getAgreementIds(
                 activity.viewModel.userNodeCfgAndStatus.value
                     ?: arrayListOf()
             ),
-            companyName = activity.enterprise_name.text.toString(),
-            linkPsn = activity.verification_code.text.toString(),
-            loginName = activity.login_code.text.toString(),
-            password = activity.login_password.text.toString(),
-            linkModel = activity.phone_number.text.toString(),
-            path = activity.uploadFile,
-            onRequestSuccess = {
+            username = activity.enterprise_name.text.toString(),
+            vcode = activity.verification_code.text.toString(),
+            logincode = activity.login_code.text.toString(),
+            loginpwd = activity.login_password.text.toString(),
+            mobilephone = activity.phone_number.text.toString(),
+            cardfrontphotourl = activity.uploadFile,
+            isSuccess = {
                 activity.createWarningDialog {
                     setTitle("温馨提示")
                     setMessage(

@@ -25,7 +25,7 @@ class AddCastSurelyAgreementObserver(var layout: _LinearLayout) : Function2<Obse
                     textView {
                         // Each link holds its own entry, so a tap opens the agreement for that
                         // entry.
-                        onThrottleFirstClick(listener = AddCastSurelyAgreementClick(this, i))
+                        onThrottleFirstClick(onClick = AddCastSurelyAgreementClick(this, i))
                         text = "《" + i.agreementname + "》"
                         setTextSizeAuto(this, 31)
                         setTextColorStr(this, "#83B7FF")

@@ -61,7 +61,7 @@ class AddInvoiceInformationActivity : BaseActivity<InvoiceInformationViewModel>(
      * submit handler reads `data.autoid` for every type.
      */
     val data by lazy {
-        intent.getParcelableExtra("data") as WrUserReceiptInfoData
+        intent.getParcelableExtra<WrUserReceiptInfoData>("data") as WrUserReceiptInfoData
     }
     /**
      * Holds the chosen invoice type. Id "1" is personal and "2" is enterprise. It drives the label

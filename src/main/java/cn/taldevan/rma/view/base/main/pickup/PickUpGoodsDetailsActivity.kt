@@ -48,7 +48,7 @@ class PickUpGoodsDetailsActivity : BaseActivity<PickUpGoodsViewModel>() {
 
 
     //提货详情
-    val data: GoodsPickupData by lazy { intent.getParcelableExtra("data") as GoodsPickupData }
+    val data: GoodsPickupData by lazy { intent.getParcelableExtra<GoodsPickupData>("data") as GoodsPickupData }
 
     /**
      * Builds the whole screen once from the GoodsPickupData passed under the "data" extra. Reading

@@ -40,7 +40,7 @@ class WithDrawManagementActivity : BaseActivity<WithDrawManagementViewModel>() {
      * The caller must put a BankAccountSignData under "data". The cast is to a non-null type, so a
      * missing extra throws when this is first read, which is in onCreate.
      */
-    val data by lazy { intent.getParcelableExtra("data") as BankAccountSignData }
+    val data by lazy { intent.getParcelableExtra<BankAccountSignData>("data") as BankAccountSignData }
 
     override fun onResume() {
         super.onResume()

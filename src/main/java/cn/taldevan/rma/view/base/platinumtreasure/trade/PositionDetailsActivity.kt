@@ -58,7 +58,7 @@ class PositionDetailsActivity : BaseActivity<PlatinumTradeViewModel>() {
      * type.
      */
     internal val data by lazy {
-        intent.getParcelableExtra("data") as ContractTradePositionData
+        intent.getParcelableExtra<ContractTradePositionData>("data") as ContractTradePositionData
     }
 
     /**

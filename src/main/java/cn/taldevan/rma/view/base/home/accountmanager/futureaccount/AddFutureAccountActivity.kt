@@ -72,13 +72,13 @@ class AddFutureAccountActivity : BaseActivity<FutureAccountViewModel>() {
             by lazy {
                 // The cast to a non-null type throws if the "data" extra is absent, so this must
                 // only be read when type is "2"; every read below sits behind that check.
-                intent.getParcelableExtra("data") as AccMgrTaaccountSonData
+                intent.getParcelableExtra<AccMgrTaaccountSonData>("data") as AccMgrTaaccountSonData
             }
     private val data1
             by lazy {
                 // Read only by deleteCheck(), which is reachable only from the cancel button. That
                 // button is hidden when type is "1", so add mode never needs the "data1" extra.
-                intent.getParcelableExtra("data1") as AccMgrTaaccountData
+                intent.getParcelableExtra<AccMgrTaaccountData>("data1") as AccMgrTaaccountData
             }
 
     val dialog: Dialog by lazy {

@@ -80,7 +80,7 @@ class NewAddSpotGoodsActivity : BaseActivity<NewAddSpotGoodsViewModel>() {
      * This is only read on paths where type isn't "1". In add mode no "data" extra is needed.
      */
     val data by lazy {
-        intent.getParcelableExtra("data") as DeliveryGoodsDetailData
+        intent.getParcelableExtra<DeliveryGoodsDetailData>("data") as DeliveryGoodsDetailData
     }
 
     /**

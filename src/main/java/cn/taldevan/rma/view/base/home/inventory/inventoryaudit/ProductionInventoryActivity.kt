@@ -66,7 +66,7 @@ class ProductionInventoryActivity : BaseActivity<InventoryAuditViewModel>() {
      * The cast to a non-null type means the caller must always pass a "data" parcelable. If it is
      * missing, the first read throws, and that read happens while onCreate builds the layout.
      */
-    val data by lazy { intent.getParcelableExtra("data") as AreaStockApplyData }
+    val data by lazy { intent.getParcelableExtra<AreaStockApplyData>("data") as AreaStockApplyData }
     /**
      * This is created lazily, on first access by bindTaskStatus below.
      */

@@ -386,5 +386,5 @@ class RemoveRelationalRecordActivity : BaseActivity<RelationalRecordViewModel>()
      * first access, which is the first row built in onCreate. That access comes after
      * super.onCreate, so the intent is already readable.
      */
-    val data by lazy { intent.getParcelableExtra("data") as PaTradeLinkDetailData }
+    val data by lazy { intent.getParcelableExtra<PaTradeLinkDetailData>("data") as PaTradeLinkDetailData }
 }
