@@ -7,7 +7,7 @@ import cn.taldevan.rma.business.contract.SpotContractInfo
 /**
  * 合约详情 下单按钮点击事件
  */
-class ContractDetailsActivityOrderClick (private val activity: ContractDetailsActivity):(View)->Unit{
+class ContractDetailsActivityOrderClick (val activity: ContractDetailsActivity):(View)->Unit{
     override fun invoke(v: View) {
         // When the activity's check fails, nothing is sent.
         if (!activity.check()) return
@@ -19,7 +19,7 @@ class ContractDetailsActivityOrderClick (private val activity: ContractDetailsAc
             merUserID = activity.selectMerchandiser.value?.id?.toLong()?:0,
             tradeUserID = activity.selectTradingData.value?.id?.toLong()?:0,
         ),"4",activity.remarskText.text.toString(),activity.data.spotcontractid?:"",
-            ContractOrderResultCallback(this)
+            ContractDetailsOnCreateLambda9Finish(this)
         )
     }
 }

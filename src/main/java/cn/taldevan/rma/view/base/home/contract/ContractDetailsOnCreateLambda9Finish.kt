@@ -1,7 +1,7 @@
 package cn.taldevan.rma.view.base.home.contract
 
 internal class ContractDetailsOnCreateLambda9Finish(
-  private val parent: ContractDetailsOnCreateLambda9
+  private val parent: ContractDetailsActivityOrderClick
 ) : Function1<Boolean, Unit> {
   /**
    * Closes the activity on success and failure alike, since success is never read.

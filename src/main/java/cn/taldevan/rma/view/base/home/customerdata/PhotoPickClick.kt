@@ -32,7 +32,7 @@ class PhotoPickClick(val activity: AddCustomerDataActivity) : (View?) -> Unit {
                 it.firstOrNull()?.let { st ->
                     // 开始上传 loading
                     activity.viewModel.loadingDialogStatus.value = TaskUiModel.inFlight()
-                    UpLoadUtils(activity as BaseActivity).uploadPicture(File(st), object : StringCallback() {
+                    UpLoadUtils(activity as BaseActivity<*>).uploadPicture(File(st), object : StringCallback() {
                         override fun onError(call: Call, e: java.lang.Exception, id: Int) {
                             LogUtils.e("hidahdashdsdasd", e.message)
                             activity.viewModel.loadingDialogStatus.value = TaskUiModel.failed(InteractiveException(e.message ?: ""))

@@ -56,7 +56,7 @@ class FinancialViewHolder(private val activity: AppCompatActivity, private val v
                             visibility = if (d?.currisklevel != "1" && d?.scfcontractstatus != "11") View.VISIBLE else View.GONE
                         }
                         setImageResource(R.mipmap.qhj_warning)
-                    }.lParams {
+                    }.lparams {
                         width = autoSize(36)
                         height = autoSize(36)
                         topMargin = autoSize(26)
@@ -74,7 +74,7 @@ class FinancialViewHolder(private val activity: AppCompatActivity, private val v
                             }
                             setTextColorInt(R.color.rma_black_33)
                             setTextSizeAuto(31)
-                        }.lParams {
+                        }.lparams {
                             topMargin = autoSize(25)
                             marginStart = autoSize(7)
                         }
@@ -86,16 +86,16 @@ class FinancialViewHolder(private val activity: AppCompatActivity, private val v
                             }
                             setTextColorInt(R.color.rma_black_33)
                             setTextSizeAuto(24)
-                        }.lParams {
+                        }.lparams {
                             marginStart = autoSize(7)
                         }
-                    }.lParams {
+                    }.lparams {
                         width = matchParent
                         // Fixed at the row height of 149 so the four columns line up top to
                         // bottom.
                         height = autoSize(149)
                     }
-                }.lParams {
+                }.lparams {
                     // Columns share the row by weight 2:1:1:1 with zero base width, so this column
                     // takes two fifths of the row. On a 1000 px row it gets 400 px and each of the
                     // other three gets 200 px.
@@ -113,7 +113,7 @@ class FinancialViewHolder(private val activity: AppCompatActivity, private val v
                         }
                         setTextSizeAuto(31)
                         setTextColorInt(R.color.rma_red_color)
-                    }.lParams {
+                    }.lparams {
                         topMargin = autoSize(25)
                     }
 
@@ -124,8 +124,8 @@ class FinancialViewHolder(private val activity: AppCompatActivity, private val v
                         }
                         setTextSizeAuto(31)
                         setTextColorInt(R.color.rma_red_color)
-                    }.lParams()
-                }.lParams {
+                    }.lparams()
+                }.lparams {
                     width = 0
                     height = autoSize(149)
                     weight = 1F
@@ -140,7 +140,7 @@ class FinancialViewHolder(private val activity: AppCompatActivity, private val v
                         }
                         setTextSizeAuto(31)
                         setTextColorInt(R.color.rma_black_33)
-                    }.lParams {
+                    }.lparams {
                         topMargin = autoSize(25)
                     }
 
@@ -151,8 +151,8 @@ class FinancialViewHolder(private val activity: AppCompatActivity, private val v
                         }
                         setTextSizeAuto(31)
                         setTextColorInt(R.color.rma_black_33)
-                    }.lParams()
-                }.lParams {
+                    }.lparams()
+                }.lparams {
                     width = 0
                     height = autoSize(149)
                     weight = 1F
@@ -167,7 +167,7 @@ class FinancialViewHolder(private val activity: AppCompatActivity, private val v
                         }
                         setTextSizeAuto(31)
                         setTextColorInt(R.color.rma_black_33)
-                    }.lParams {
+                    }.lparams {
                         topMargin = autoSize(25)
                         // marginEnd keeps the last column's text off the right edge. Both texts in
                         // this column use the same margin so they stay right aligned together.
@@ -181,15 +181,15 @@ class FinancialViewHolder(private val activity: AppCompatActivity, private val v
                         }
                         setTextSizeAuto(31)
                         setTextColorInt(R.color.rma_black_33)
-                    }.lParams {
+                    }.lparams {
                         marginEnd = autoSize(30)
                     }
-                }.lParams {
+                }.lparams {
                     width = 0
                     height = autoSize(149)
                     weight = 1F
                 }
-            }.lParams {
+            }.lparams {
                 width = matchParent
                 height = autoSize(149)
             }
@@ -236,7 +236,7 @@ class FinancialViewHolder(private val activity: AppCompatActivity, private val v
                     setBackgroundResource(R.drawable.rma_item_click_bg)
                     setTextColorInt(R.color.rma_item_click_color)
                     setTextSizeAuto(26)
-                }.lParams {
+                }.lparams {
                     width = autoSize(120)
                     height = autoSize(48)
                     marginEnd = autoSize(24)
@@ -267,7 +267,7 @@ class FinancialViewHolder(private val activity: AppCompatActivity, private val v
                     setBackgroundResource(R.drawable.rma_item_click_bg)
                     setTextColorInt(R.color.rma_item_click_color)
                     setTextSizeAuto(26)
-                }.lParams {
+                }.lparams {
                     width = autoSize(120)
                     height = autoSize(48)
                     marginEnd = autoSize(36)
@@ -286,16 +286,16 @@ class FinancialViewHolder(private val activity: AppCompatActivity, private val v
                     setBackgroundResource(R.drawable.rma_item_click_bg)
                     setTextColorInt(R.color.rma_item_click_color)
                     setTextSizeAuto(26)
-                }.lParams {
+                }.lparams {
                     width = autoSize(120)
                     height = autoSize(48)
                     marginEnd = autoSize(36)
                 }
-            }.lParams {
+            }.lparams {
                 width = matchParent
                 height = autoSize(72)
             }
-        }.lParams {
+        }.lparams {
             width = matchParent
             height = wrapContent
         }

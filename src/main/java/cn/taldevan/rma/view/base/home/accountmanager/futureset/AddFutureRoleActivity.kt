@@ -154,8 +154,8 @@ class AddFutureRoleActivity : BaseActivity<FutureSetViewModel>() {
                             emptyView()
                             imageView {
                                 setImageResource(R.mipmap.rma_more)
-                            }.lParams(width = autoSize(43), height = autoSize(43))
-                        }.lParams(matchParent, autoSize(132))
+                            }.lparams(width = autoSize(43), height = autoSize(43))
+                        }.lparams(matchParent, autoSize(132))
                         itemView()
                         linearLayout {
                             gravity = Gravity.CENTER_VERTICAL
@@ -177,13 +177,13 @@ class AddFutureRoleActivity : BaseActivity<FutureSetViewModel>() {
                                     marginStart = autoSize(110)
                                 }
                             }
-                        }.lParams(matchParent, autoSize(132))
+                        }.lparams(matchParent, autoSize(132))
                         ankoView({ RecyclerView(it) }, 0) {
                             layoutManager = LinearLayoutManager(context)
                             itemAnimator = NoAlphaItemAnimator()
                             background = resources.getDrawable(R.color.add_role_bg_color)
                             adapter = addFutureRoleAdapter
-                        }.lParams(matchParent, wrapContent)
+                        }.lparams(matchParent, wrapContent)
                         // Each new query result replaces the whole adapter list. The adapter
                         // therefore shows the same list that selectWrStandard reads its flags
                         // from.
@@ -210,13 +210,13 @@ class AddFutureRoleActivity : BaseActivity<FutureSetViewModel>() {
                                     marginStart = autoSize(110)
                                 }
                             }
-                        }.lParams(matchParent, autoSize(132))
+                        }.lparams(matchParent, autoSize(132))
                         ankoView({ RecyclerView(it) }, 0) {
                             layoutManager = LinearLayoutManager(context)
                             itemAnimator = NoAlphaItemAnimator()
                             background = resources.getDrawable(R.color.add_role_bg_color)
                             adapter = addFutureAccountRoleAdapter
-                        }.lParams(matchParent, wrapContent)
+                        }.lparams(matchParent, wrapContent)
                         // The account adapter likewise shows the list that selectFutureAccount
                         // reads its flags from.
                         viewModel.futureDataList.bindOptional(context) { _, manager ->
