@@ -37,7 +37,7 @@ class NumberFutureUI(
     private lateinit var swipeToLayout: SwipeToLoadLayout
 
     private val numberFutureAdapter: BaseAdapter<NumberSpotData, ExposureNumberViewHolder> =
-        BaseAdapter(createHolder = { _, _ ->
+        BaseAdapter(onCreateViewHolder = { _, _ ->
             ExposureNumberViewHolder(
                 baseFragment,
                 viewModule,

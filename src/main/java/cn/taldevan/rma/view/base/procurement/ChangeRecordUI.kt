@@ -36,7 +36,7 @@ class ChangeRecordUI(
      * property initializers run in source order.
      */
     private val spotVarietiesNormalAdapter: BaseAdapter<ChangeLogData, ChangeRecordViewHolder> =
-        BaseAdapter(holderFactory = { _, _ ->
+        BaseAdapter(onCreateViewHolder = { _, _ ->
             ChangeRecordViewHolder(activity)
         })
 

@@ -30,7 +30,7 @@ class InvoiceRecordUI constructor(
 
     private val unSubmitAdapter: BaseAdapter<FinancialManageData, InvoiceRecordViewHolder> =
         BaseAdapter(
-            recyclerAdapter = { _, _ ->
+            onCreateViewHolder = { _, _ ->
                 InvoiceRecordViewHolder(
                     activity, "2"
                 )

@@ -120,7 +120,7 @@ class EntrustDetailsActivity : BaseActivity<EntrustDetailsViewModel>() {
      */
     private val entrustDetailsAdapter: BaseAdapter<DealOrderData, EntrustDetailsViewHolder> =
         BaseAdapter<DealOrderData, EntrustDetailsViewHolder>(
-            createHolder = { _, _ ->
+            onCreateViewHolder = { _, _ ->
                 EntrustDetailsViewHolder(this)
             })
 

@@ -1,6 +1,7 @@
 package cn.taldevan.rma.view.base.home.commodity
 
 import androidx.lifecycle.MutableLiveData
+import cn.taldevan.rma.netManage.base.InteractiveException
 import cn.taldevan.rma.global.GlobalDataCollection
 import cn.taldevan.rma.global.data.AvaildGoodsGroupData
 import cn.taldevan.rma.global.data.ChangeLogData
@@ -485,30 +486,19 @@ class CommodityInformationViewModel:BaseViewModel(){
                         // Only retcode 0 counts as success. A missing return_info compares as null
                         // and falls to the failure branch.
                         if (it.value.return_info?.vapply_retcode ==0){
-                            loadingDialogStatus.value = TaskUiModel.success(
-                                isSuccess = true,
-                                succMsg = "请求成功"
-                            )
+                            loadingDialogStatus.value = TaskUiModel.success("请求成功")
                             // The caller's callback runs only after the status has been set.
                             isSuccess(true)
                         }else{
                             // The message joins errcode and retdesc with no separator, so 12 and
-                            // "x" give "12x", and a missing part prints as "null". Failure is
-                            // still reported through TaskUiModel.success with isSuccess = false,
-                            // so every outcome ends the in-flight state the same way.
-                            loadingDialogStatus.value = TaskUiModel.success(
-                                isSuccess = false,
-                                errMsg = "${it.value.return_info?.errcode}${it?.value?.return_info?.vapply_retdesc}"
-                            )
+                            // "x" give "12x", and a missing part prints as "null".
+                            loadingDialogStatus.value = TaskUiModel.failed(InteractiveException("${it.value.return_info?.errcode}${it?.value?.return_info?.vapply_retdesc}"))
                             isSuccess(false)
                         }
                     }
                     is WorkResult.Failure ->{
                         // on failure
-                        loadingDialogStatus.value = TaskUiModel.success(
-                            isSuccess = false,
-                            errMsg = "网络错误：${it.error}"
-                        )
+                        loadingDialogStatus.value = TaskUiModel.failed(InteractiveException("网络错误：${it.error}"))
                         isSuccess(false)
                     }
                 }
@@ -525,25 +515,16 @@ class CommodityInformationViewModel:BaseViewModel(){
                     is WorkResult.Success ->{
                         // Same retcode and message rules as requestErmsMiddelGoodsReq.
                         if (it.value.return_info?.vapply_retcode ==0){
-                            loadingDialogStatus.value = TaskUiModel.success(
-                                isSuccess = true,
-                                succMsg = "请求成功"
-                            )
+                            loadingDialogStatus.value = TaskUiModel.success("请求成功")
                             isSuccess(true)
                         }else{
-                            loadingDialogStatus.value = TaskUiModel.success(
-                                isSuccess = false,
-                                errMsg = "${it.value.return_info?.errcode}${it?.value?.return_info?.vapply_retdesc}"
-                            )
+                            loadingDialogStatus.value = TaskUiModel.failed(InteractiveException("${it.value.return_info?.errcode}${it?.value?.return_info?.vapply_retdesc}"))
                             isSuccess(false)
                         }
                     }
                     is WorkResult.Failure ->{
                         // on failure
-                        loadingDialogStatus.value = TaskUiModel.success(
-                            isSuccess = false,
-                            errMsg = "网络错误：${it.error}"
-                        )
+                        loadingDialogStatus.value = TaskUiModel.failed(InteractiveException("网络错误：${it.error}"))
                         isSuccess(false)
                     }
                 }
@@ -560,25 +541,16 @@ class CommodityInformationViewModel:BaseViewModel(){
                     is WorkResult.Success ->{
                         // Same retcode and message rules as requestErmsMiddelGoodsReq.
                         if (it.value.return_info?.vapply_retcode ==0){
-                            loadingDialogStatus.value = TaskUiModel.success(
-                                isSuccess = true,
-                                succMsg = "请求成功"
-                            )
+                            loadingDialogStatus.value = TaskUiModel.success("请求成功")
                             isSuccess(true)
                         }else{
-                            loadingDialogStatus.value = TaskUiModel.success(
-                                isSuccess = false,
-                                errMsg = "${it.value.return_info?.errcode}${it?.value?.return_info?.vapply_retdesc}"
-                            )
+                            loadingDialogStatus.value = TaskUiModel.failed(InteractiveException("${it.value.return_info?.errcode}${it?.value?.return_info?.vapply_retdesc}"))
                             isSuccess(false)
                         }
                     }
                     is WorkResult.Failure ->{
                         // on failure
-                        loadingDialogStatus.value = TaskUiModel.success(
-                            isSuccess = false,
-                            errMsg = "网络错误：${it.error}"
-                        )
+                        loadingDialogStatus.value = TaskUiModel.failed(InteractiveException("网络错误：${it.error}"))
                        isSuccess(false)
                     }
                 }
@@ -595,25 +567,16 @@ class CommodityInformationViewModel:BaseViewModel(){
                     is WorkResult.Success ->{
                         // Same retcode and message rules as requestErmsMiddelGoodsReq.
                         if (it.value.return_info?.vapply_retcode ==0){
-                            loadingDialogStatus.value = TaskUiModel.success(
-                                isSuccess = true,
-                                succMsg = "请求成功"
-                            )
+                            loadingDialogStatus.value = TaskUiModel.success("请求成功")
                             isSuccess(true)
                         }else{
-                            loadingDialogStatus.value = TaskUiModel.success(
-                                isSuccess = false,
-                                errMsg = "${it.value.return_info?.errcode}${it?.value?.return_info?.vapply_retdesc}"
-                            )
+                            loadingDialogStatus.value = TaskUiModel.failed(InteractiveException("${it.value.return_info?.errcode}${it?.value?.return_info?.vapply_retdesc}"))
                             isSuccess(false)
                         }
                     }
                     is WorkResult.Failure ->{
                         // on failure
-                        loadingDialogStatus.value = TaskUiModel.success(
-                            isSuccess = false,
-                            errMsg = "网络错误：${it.error}"
-                        )
+                        loadingDialogStatus.value = TaskUiModel.failed(InteractiveException("网络错误：${it.error}"))
                         isSuccess(false)
                     }
                 }
@@ -630,25 +593,16 @@ class CommodityInformationViewModel:BaseViewModel(){
                     is WorkResult.Success ->{
                         // Same retcode and message rules as requestErmsMiddelGoodsReq.
                         if (it.value.return_info?.vapply_retcode ==0){
-                            loadingDialogStatus.value = TaskUiModel.success(
-                                isSuccess = true,
-                                succMsg = "请求成功"
-                            )
+                            loadingDialogStatus.value = TaskUiModel.success("请求成功")
                             isSuccess(true)
                         }else{
-                            loadingDialogStatus.value = TaskUiModel.success(
-                                isSuccess = false,
-                                errMsg = "${it.value.return_info?.errcode}${it?.value?.return_info?.vapply_retdesc}"
-                            )
+                            loadingDialogStatus.value = TaskUiModel.failed(InteractiveException("${it.value.return_info?.errcode}${it?.value?.return_info?.vapply_retdesc}"))
                             isSuccess(false)
                         }
                     }
                     is WorkResult.Failure ->{
                         // on failure
-                        loadingDialogStatus.value = TaskUiModel.success(
-                            isSuccess = false,
-                            errMsg = "网络错误：${it.error}"
-                        )
+                        loadingDialogStatus.value = TaskUiModel.failed(InteractiveException("网络错误：${it.error}"))
                         isSuccess(false)
                     }
                 }
@@ -665,25 +619,16 @@ class CommodityInformationViewModel:BaseViewModel(){
                     is WorkResult.Success ->{
                         // Same retcode and message rules as requestErmsMiddelGoodsReq.
                         if (it.value.return_info?.vapply_retcode ==0){
-                            loadingDialogStatus.value = TaskUiModel.success(
-                                isSuccess = true,
-                                succMsg = "请求成功"
-                            )
+                            loadingDialogStatus.value = TaskUiModel.success("请求成功")
                             isSuccess(true)
                         }else{
-                            loadingDialogStatus.value = TaskUiModel.success(
-                                isSuccess = false,
-                                errMsg = "${it.value.return_info?.errcode}${it?.value?.return_info?.vapply_retdesc}"
-                            )
+                            loadingDialogStatus.value = TaskUiModel.failed(InteractiveException("${it.value.return_info?.errcode}${it?.value?.return_info?.vapply_retdesc}"))
                             isSuccess(false)
                         }
                     }
                     is WorkResult.Failure ->{
                         // on failure
-                        loadingDialogStatus.value = TaskUiModel.success(
-                            isSuccess = false,
-                            errMsg = "网络错误：${it.error}"
-                        )
+                        loadingDialogStatus.value = TaskUiModel.failed(InteractiveException("网络错误：${it.error}"))
                         isSuccess(false)
                     }
                 }

@@ -46,7 +46,7 @@ class MyAddressManagementViewHolder(private val activity: AppCompatActivity, val
                 gravity = Gravity.CENTER_VERTICAL
 
                 textView {
-                    getData().bindOptional(context) { text = it?.receivername }
+                    data.bindOptional(context) { text = it?.receivername }
                     setTextSizeAuto(this, 36)
                     setTextColorInt(this, R.color.rma_black_33)
                     typeface = Typeface.defaultFromStyle(Typeface.BOLD)
@@ -55,7 +55,7 @@ class MyAddressManagementViewHolder(private val activity: AppCompatActivity, val
                     }
                 }
                 textView {
-                    getData().bindOptional(context) { text = it?.phonenum }
+                    data.bindOptional(context) { text = it?.phonenum }
                     setTextSizeAuto(this, 36)
                     setTextColorInt(this, R.color.rma_black_33)
                     layoutParams = LinearLayout.LayoutParams(wrapContent, wrapContent).apply {
@@ -68,7 +68,7 @@ class MyAddressManagementViewHolder(private val activity: AppCompatActivity, val
                 textView {
                     onThrottleFirstClick {
                         // If the row has no data or no autoid, 0 is sent as the id.
-                        val receiveId = getData().value?.autoid?.toLong() ?: 0
+                        val receiveId = data.value?.autoid?.toLong() ?: 0
                         // On completion the whole list is queried again, so every row's isdefault
                         // is refreshed, including the row that was default before. Updating only
                         // this row would leave two rows marked default.
@@ -78,7 +78,7 @@ class MyAddressManagementViewHolder(private val activity: AppCompatActivity, val
                     }
                     // Shown for every value other than "1", including null data, so an unbound row
                     // offers the button. This is always the opposite of the badge below.
-                    getData().bindOptional(context) {
+                    data.bindOptional(context) {
                         if (it?.isdefault == "1")
                             visibility = View.GONE
                         else
@@ -97,7 +97,7 @@ class MyAddressManagementViewHolder(private val activity: AppCompatActivity, val
                 textView {
                     // Visible only when isdefault is exactly "1". Keep this condition matched with
                     // the button above so only one of the two shows.
-                    getData().bindOptional(context) {
+                    data.bindOptional(context) {
                         if (it?.isdefault == "1")
                             visibility = View.VISIBLE
                         else
@@ -114,7 +114,7 @@ class MyAddressManagementViewHolder(private val activity: AppCompatActivity, val
                 }
             }
             textView {
-                getData().bindOptional(context) {
+                data.bindOptional(context) {
                     // The parts are joined with no separator. A null field is rendered as the text
                     // "null", as Kotlin templates do.
                     text = "${it?.provincename}${it?.cityname}${it?.districtname}${it?.address}"

@@ -36,7 +36,7 @@ class PickUpGoodViewHolder(private val activity: AppCompatActivity, private val 
                 // below it.
                 gravity = Gravity.CENTER_VERTICAL
                 imageView {
-                    getData().bindOptional(context) { data ->
+                    data.bindOptional(context) { data ->
 
                         // the stored address starts with a separator that the base URL already ends with
                         showImage(SPUtils.getInstance().getString("openApiUrl")+data?.imageaddress?.substring(1, data!!.imageaddress!!.length))
@@ -48,7 +48,7 @@ class PickUpGoodViewHolder(private val activity: AppCompatActivity, private val 
                 verticalLayout {
 
                     textView {
-                        getData().bindOptional(context) { data ->
+                        data.bindOptional(context) { data ->
 
                             text = data?.pickupgoodsname
 
@@ -60,7 +60,7 @@ class PickUpGoodViewHolder(private val activity: AppCompatActivity, private val 
                     }
                     textView {
                         // A missing item or ratio is joined in as the text "null", not left blank.
-                        getData().bindOptional(context) { data ->
+                        data.bindOptional(context) { data ->
 
                             text =  "兑换系数 ："+data?.pickupratio
 

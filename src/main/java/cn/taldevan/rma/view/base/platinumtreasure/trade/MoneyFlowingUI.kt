@@ -31,7 +31,7 @@ import org.jetbrains.anko.wrapContent
 class MoneyFlowingUI(private val activity: AppCompatActivity, private val viewModel: PlatinumTradeViewModel) {
     val root: _FrameLayout
     private val moneyFlowingAdapter = BaseAdapter<AmountLogData, MoneyFlowingVIewHolder>(
-            getHolder = { _, _ -> MoneyFlowingVIewHolder(activity, viewModel) }
+            onCreateViewHolder = { _, _ -> MoneyFlowingVIewHolder(activity, viewModel) }
     )
     private lateinit var swipeToLayout: SwipeToLoadLayout
     private lateinit var statusLayout: StatusLayout

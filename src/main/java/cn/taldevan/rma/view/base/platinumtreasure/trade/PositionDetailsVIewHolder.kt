@@ -40,7 +40,7 @@ class PositionDetailsVIewHolder(private val activity: AppCompatActivity, private
                 verticalLayout {
                     gravity = Gravity.LEFT
                     textView {
-                        getData().bindOptional(context) { data ->
+                        data.bindOptional(context) { data ->
                             text = when {
                                 // The tradetype check comes first, so a row with tradetype "28"
                                 // shows 提货 whatever its buyorsell is. Any other buyorsell, and a
@@ -66,7 +66,7 @@ class PositionDetailsVIewHolder(private val activity: AppCompatActivity, private
                     textView {
                         // A null item or tradetime leaves the text null, so the TextView shows
                         // nothing.
-                        getData().bindOptional(context) { data ->
+                        data.bindOptional(context) { data ->
                             text = data?.tradetime?.toShowTime2()
                         }
                         setTextSizeAuto(29)
@@ -87,7 +87,7 @@ class PositionDetailsVIewHolder(private val activity: AppCompatActivity, private
                 verticalLayout {
                     gravity = Gravity.RIGHT
                     textView {
-                        getData().bindOptional(context) { data ->
+                        data.bindOptional(context) { data ->
                             text = data?.tradeprice
                         }
                         setTextSizeAuto(textSize)
@@ -98,7 +98,7 @@ class PositionDetailsVIewHolder(private val activity: AppCompatActivity, private
                     }
 
                     textView {
-                        getData().bindOptional(context) { data ->
+                        data.bindOptional(context) { data ->
                             text = data?.tradeqty
                         }
                         setTextSizeAuto(textSize)
@@ -116,7 +116,7 @@ class PositionDetailsVIewHolder(private val activity: AppCompatActivity, private
                 verticalLayout {
                     gravity = Gravity.RIGHT
                     textView {
-                        getData().bindOptional(context) { data ->
+                        data.bindOptional(context) { data ->
                             text = data?.tradeamount
                         }
                         setTextSizeAuto(textSize)

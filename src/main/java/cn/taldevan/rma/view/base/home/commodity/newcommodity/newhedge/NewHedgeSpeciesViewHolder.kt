@@ -56,7 +56,7 @@ class NewHedgeSpeciesViewHolder(private val activity: AppCompatActivity,private 
      * Each child holder is built with the dataIndex this holder has when the adapter creates it,
      * so clicks inside a child can be routed back to this parent row.
      */
-    private val hedgeFutureAdapter = BaseAdapter<TBGoodsGroup,HedgeFutureViewHolder>(getHolder = {
+    private val hedgeFutureAdapter = BaseAdapter<TBGoodsGroup,HedgeFutureViewHolder>(onCreateViewHolder = {
             _, _ -> HedgeFutureViewHolder(activity,viewModel,dataIndex)
     })
 
@@ -64,7 +64,7 @@ class NewHedgeSpeciesViewHolder(private val activity: AppCompatActivity,private 
      * Same rule as the futures adapter: child holders get this holder's dataIndex at creation
      * time.
      */
-    private val hedgeSpotAdapter = BaseAdapter<TBWrstandard,HedgeSpotViewHolder>(getHolder = {
+    private val hedgeSpotAdapter = BaseAdapter<TBWrstandard,HedgeSpotViewHolder>(onCreateViewHolder = {
         _, _ -> HedgeSpotViewHolder(activity,viewModel,dataIndex)
     })
 
