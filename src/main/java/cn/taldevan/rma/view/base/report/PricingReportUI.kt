@@ -91,7 +91,7 @@ class PricingReportUI(private val activity: AppCompatActivity, private val viewM
                 //日期类型
                 linearLayout {
                     onThrottleFirstClick {
-                        creatBottomSheetDialog(activity, "请选择报表周期", viewModel.selectDateType) {
+                        creatBottomSheetDialog(activity, "请选择报表周期", viewModel.getSelectDateType()) {
                             dateType.postValue(this)
                             // The adapter is told the new period id as well, so its rows follow
                             // the chosen period, not only the label.

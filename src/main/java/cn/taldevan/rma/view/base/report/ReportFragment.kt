@@ -22,7 +22,7 @@ import cn.taldevan.rma.view.base.home.reportquery.FinancialReportUI
 import cn.taldevan.rma.view.base.home.reportquery.FutureReportUI
 import cn.taldevan.rma.view.base.home.reportquery.InvertoryReportUI
 import cn.taldevan.rma.view.base.home.reportquery.InvertoryWarehouseReportUI
-import cn.taldevan.rma.view.base.home.reportquery.PricingReportUI
+import cn.taldevan.rma.view.base.report.PricingReportUI
 import cn.taldevan.rma.view.base.home.reportquery.ReportQueryViewModel
 import cn.taldevan.rma.view.base.home.reportquery.SpotEarningReportUI
 import cn.taldevan.rma.view.base.home.reportquery.SpotReportUI

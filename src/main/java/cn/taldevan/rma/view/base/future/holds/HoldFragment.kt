@@ -88,9 +88,9 @@ class HoldFragment : BaseFragment<HoldViewModel>() {
         // an event carrying [5, 9] notifies position 2 only.
         for (index in quoteMessageEvent.getGoodsid()) {
             val goodsID = index.toInt()
-            val instrument = viewModel.getList()?.firstOrNull { it.getGoodsid() == goodsID }
+            val instrument = viewModel.list?.firstOrNull { it.getGoodsid() == goodsID }
             // With no match or no list, the result is -1 and the id is skipped.
-            val pos = viewModel.getList()?.indexOf(instrument) ?: -1
+            val pos = viewModel.list?.indexOf(instrument) ?: -1
             if (pos == -1)
                 continue
             idHoldList?.adapter?.notifyItemChanged(pos)

@@ -16,7 +16,7 @@ class ContractTypeClick(
         creatBottomSheetDialog(
             activity,
             "请选择合同类型",
-            activity.viewModel.selectPresentList,
+            activity.viewModel.getSelectPresentList(),
             ContractTypeSelected(activity)
         )
     }

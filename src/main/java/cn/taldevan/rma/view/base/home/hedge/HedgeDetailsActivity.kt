@@ -215,7 +215,7 @@ class HedgeDetailsActivity : BaseActivity<HedgePlanViewModel>(){
                                     // transactionUserSelectData.value changes only when the main
                                     // thread runs the update. Its bound text view redraws at that
                                     // point.
-                                    creatBottomSheetDialog("请选择交易用户",viewModel.canSelectTradingAccountList){
+                                    creatBottomSheetDialog("请选择交易用户",viewModel.getCanSelectTradingAccountList()){
                                         transactionUserSelectData.postValue(this)
                                     }
                                 }
@@ -262,7 +262,7 @@ class HedgeDetailsActivity : BaseActivity<HedgePlanViewModel>(){
                                 gravity = Gravity.CENTER_VERTICAL
 
                                 onThrottleFirstClick {
-                                    creatBottomSheetDialog("请选择结算币种",viewModel.selectCurreryIdData){
+                                    creatBottomSheetDialog("请选择结算币种",viewModel.getSelectCurreryIdData()){
                                         selelctCurreryId.postValue(this)
                                     }
                                 }

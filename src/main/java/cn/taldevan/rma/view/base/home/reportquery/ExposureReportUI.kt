@@ -104,7 +104,7 @@ class ExposureReportUI(private val activity: AppCompatActivity, private val view
                         onThrottleFirstClick {
                             activity.creatBottomSheetDialog(
                                 "请选择报表周期",
-                                viewModel.selectDateType
+                                viewModel.getSelectDateType()
                             ) {
                                 dateType.postValue(this)
                                 // The adapter gets the period id with each pick.
@@ -168,7 +168,7 @@ class ExposureReportUI(private val activity: AppCompatActivity, private val view
                         onThrottleFirstClick {
                             activity.creatBottomSheetDialog(
                                 "请选择指定交易用户",
-                                viewModel.canSelectTradingAccount
+                                viewModel.getCanSelectTradingAccount()
                             ) {
                                 viewModel.exposureSelectTransactionUser.postValue(this)
                             }

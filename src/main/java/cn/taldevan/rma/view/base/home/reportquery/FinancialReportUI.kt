@@ -107,7 +107,7 @@ class FinancialReportUI(private val activity: AppCompatActivity, private val vie
                         onThrottleFirstClick {
                             activity.creatBottomSheetDialog(
                                 "请选择报表周期",
-                                viewModel.selectDateType
+                                viewModel.getSelectDateType()
                             ) {
                                 // The label and the adapter's time type are both updated from the
                                 // same selection, so they stay in step.
@@ -192,7 +192,7 @@ class FinancialReportUI(private val activity: AppCompatActivity, private val vie
                     textView {
                         setBackgroundResource(R.drawable.rma_time_click_bg)
                         onThrottleFirstClick {
-                            activity.creatBottomSheetDialog("请选择指定交易用户", viewModel.canSelectTradingAccount) {
+                            activity.creatBottomSheetDialog("请选择指定交易用户", viewModel.getCanSelectTradingAccount()) {
                                 viewModel.financialSelectTransactionUser.postValue(this)
                             }
                         }

@@ -105,7 +105,7 @@ class InvertoryReportUI(private val activity: AppCompatActivity,private val view
                                 creatBottomSheetDialog(
                                     this@InvertoryReportUI.activity,
                                     "请选择报表周期",
-                                    viewModel.selectDateType
+                                    viewModel.getSelectDateType()
                                 ) {
                                     // The adapter must get the same period id as dateType. The
                                     // query branches read dateType, while the rows are formatted
@@ -192,7 +192,7 @@ class InvertoryReportUI(private val activity: AppCompatActivity,private val view
                                 creatBottomSheetDialog(
                                     this@InvertoryReportUI.activity,
                                     "请选择现货品种",
-                                    viewModel.deliverySelectData
+                                    viewModel.getDeliverySelectData()
                                 ) {
                                     // Reloads the category list for the chosen spot goods id, so
                                     // the category picker only offers matching entries.
@@ -244,7 +244,7 @@ class InvertoryReportUI(private val activity: AppCompatActivity,private val view
                                 creatBottomSheetDialog(
                                     this@InvertoryReportUI.activity,
                                     "请选择品类",
-                                    viewModel.goodsWrstandardSelectList
+                                    viewModel.getGoodsWrstandardSelectList()
                                 ) {
                                     selectWrStandModel.postValue(this)
                                 }

@@ -84,7 +84,7 @@ class SpotEarningReportUI(
                         creatBottomSheetDialog(
                             activity,
                             "请选择报表周期",
-                            viewModel.selectDateType
+                            viewModel.getSelectDateType()
                         ) {
                             dateType.postValue(this)
                             contentAdapter.setTimeType(id)
@@ -155,7 +155,7 @@ class SpotEarningReportUI(
                         creatBottomSheetDialog(
                             activity,
                             "请选择指定交易用户",
-                            viewModel.canSelectTradingAccount
+                            viewModel.getCanSelectTradingAccount()
                         ) {
                             viewModel.summarySelectTransactionUser.postValue(this)
                         }

@@ -100,7 +100,7 @@ class SpotReportUI(private val activity: AppCompatActivity, private val viewMode
                             creatBottomSheetDialog(
                                 activity,
                                 "请选择报表周期",
-                                viewModel.selectDateType,
+                                viewModel.getSelectDateType(),
                                 {
                                     dateType.postValue(this)
                                     // Changing the period only updates the label and the adapter;
@@ -165,7 +165,7 @@ class SpotReportUI(private val activity: AppCompatActivity, private val viewMode
                             creatBottomSheetDialog(
                                 activity,
                                 "请选择指定交易用户",
-                                viewModel.canSelectTradingAccount,
+                                viewModel.getCanSelectTradingAccount(),
                                 {
                                     viewModel.spotSelectTransactionUser.postValue(this)
                                 })

@@ -21,8 +21,8 @@ class AddLoginRoleActivityClickHandler(
                 loginname = activity.account_name.text.toString(),
                 loginpwd = activity.login_password.text.toString(),
                 mobile = activity.phone_number.text.toString(),
-                selectDataList = activity.selectDataList,
-                future = activity.selectFuture
+                selectDataList = activity.getSelectDataList(),
+                future = activity.getSelectFuture()
             ) { activity.finish() }
         } else if (activity.type == "3") {
             // A missing loginid or userid is sent as 0. The activity closes only from the
@@ -33,8 +33,8 @@ class AddLoginRoleActivityClickHandler(
                 acctaskid = activity.data1.userid?.toLong() ?: 0,
                 loginname = activity.account_name.text.toString(),
                 mobile = activity.phone_number.text.toString(),
-                selectDataList = activity.selectDataList,
-                future = activity.selectFuture
+                selectDataList = activity.getSelectDataList(),
+                future = activity.getSelectFuture()
             ) { activity.finish() }
         }
     }

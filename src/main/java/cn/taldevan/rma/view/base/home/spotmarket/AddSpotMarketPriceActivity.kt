@@ -108,7 +108,7 @@ class AddSpotMarketPriceActivity :BaseActivity<SpotMarketPriceViewModel>(){
                     if (type==2.toString()){
                         return@onThrottleFirstClick
                     }
-                    creatBottomSheetDialog("请选择现货品种",viewModel.deliverySelectData){
+                    creatBottomSheetDialog("请选择现货品种",viewModel.getDeliverySelectData()){
                         selectDeliveryGoods.postValue(this)
                         // Requests the details for the chosen goods right after the selection is
                         // posted. Edit mode makes the same call in initData with the stored id.
@@ -156,7 +156,7 @@ class AddSpotMarketPriceActivity :BaseActivity<SpotMarketPriceViewModel>(){
                 background = resources.getDrawable(R.color.white)
                 gravity = Gravity.CENTER_VERTICAL
                 onThrottleFirstClick{
-                    creatBottomSheetDialog("请选择品类",viewModel.goodsWrstandardSelectList){
+                    creatBottomSheetDialog("请选择品类",viewModel.getGoodsWrstandardSelectList()){
                         selectCategory.postValue(this)
                     }
                 }
@@ -208,7 +208,7 @@ class AddSpotMarketPriceActivity :BaseActivity<SpotMarketPriceViewModel>(){
                 background = resources.getDrawable(R.color.white)
                 gravity = Gravity.CENTER_VERTICAL
                 onThrottleFirstClick{
-                    creatBottomSheetDialog("请选择品牌",viewModel.goodsBrandSelectList){
+                    creatBottomSheetDialog("请选择品牌",viewModel.getGoodsBrandSelectList()){
                         selectBrand.postValue(this)
                     }
                 }
@@ -254,7 +254,7 @@ class AddSpotMarketPriceActivity :BaseActivity<SpotMarketPriceViewModel>(){
                 background = resources.getDrawable(R.color.white)
                 gravity = Gravity.CENTER_VERTICAL
                 onThrottleFirstClick{
-                    creatBottomSheetDialog("请选择结算币种",viewModel.selectCurreryIdData){
+                    creatBottomSheetDialog("请选择结算币种",viewModel.getSelectCurreryIdData()){
                         selelctCurreryId.postValue(this)
                     }
                 }

@@ -21,7 +21,7 @@ class GoodsPickClick(private val activity:AddCastSurelyActivity):(View)-> kotlin
                     }
                 }
                 // Choices come from canAddCastSureList, and the pick goes to GoodsPickedCallback.
-                creatGoodsInfoBottomSheetDialog(activity,"请选择商品",activity.viewModel.canAddCastSureList, GoodsPickedCallback(activity))
+                creatGoodsInfoBottomSheetDialog(activity,"请选择商品",activity.viewModel.getCanAddCastSureList(), GoodsPickedCallback(activity))
             }
         }
     }

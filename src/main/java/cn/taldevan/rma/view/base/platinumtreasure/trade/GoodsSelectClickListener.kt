@@ -14,7 +14,7 @@ class GoodsSelectClickListener(val ui: PlatinumBuyOrSellUI) : (View) -> Unit {
         creatGoodsInfoBottomSheetDialog(
             ui.activity as AppCompatActivity,
             "请选择商品",
-            ui.viewModel.goodsInfoList,
+            ui.viewModel.getGoodsInfoList(),
             GoodsInfoSelectHandler(this)
         )
     }

@@ -363,7 +363,7 @@ class NoPayDetailsActivity : BaseActivity<PayViewModel>() {
                 // The reference time comes from viewModel.getSystemTime(), not the device clock.
                 // The countdown starts only when that result arrives, so it stays blank until
                 // then.
-                viewModel.getSystemTime().bindOptional(countdownView.context) {
+                viewModel.systemTime.bindOptional(countdownView.context) {
                     if (data?.payflag == "1") {
                         // Milliseconds left equal paylimitedtime minus the returned time, with
                         // both parsed as "yyyy-MM-dd HH:mm:ss". For a limit of 10:30:00 and a

@@ -114,7 +114,7 @@ class TradingManagerViewHolder(val activity: AppCompatActivity, val viewModel: A
                         // Add mode sends an empty Userlist as data1 rather than an existing user.
                         intent.putExtra("data1", Userlist())
                         // The cast throws ClassCastException if passRoleList is not Serializable.
-                        intent.putExtra("seletType", viewModel.passRoleList as Serializable)
+                        intent.putExtra("seletType", viewModel.getPassRoleList() as Serializable)
                         intent.setClass(context,  AddTradingLoginRoleActivity::class.java)
                         ActivityUtils.startActivity(intent)
                     }

@@ -157,7 +157,7 @@ class AddFutureAccountActivity : BaseActivity<FutureAccountViewModel>() {
                     onThrottleFirstClick {
                         // Picking an entry posts it as the new selection. check() and the submit
                         // calls read the id from it.
-                        creatBottomSheetDialog("请选择期货公司", viewModel.canSelectFutureCompanyList) {
+                        creatBottomSheetDialog("请选择期货公司", viewModel.getCanSelectFutureCompanyList()) {
                             viewModel.selectFuturesCompany.postValue(this)
                         }
                     }

@@ -287,7 +287,7 @@ class AddFutureSonAccountActivity : BaseActivity<FutureAccountViewModel>() {
                     else {
                         this@AddFutureSonAccountActivity.creatBottomSheetDialog(
                             "请选择指定交易用户",
-                            viewModel.canSelectTradingAccount
+                            viewModel.getCanSelectTradingAccount()
                         ) {
                             viewModel.selectTradingAccountData.postValue(this)
                         }

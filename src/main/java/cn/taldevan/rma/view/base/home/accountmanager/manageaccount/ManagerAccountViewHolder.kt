@@ -108,7 +108,7 @@ class ManagerAccountViewHolder(private val activity: AppCompatActivity,
                         intent.putExtra("data", data.value)
                         intent.putExtra("data1", Userlist())
                         // The cast throws ClassCastException if passRoleList is not Serializable.
-                        intent.putExtra("seletType", viewModel.passRoleList as Serializable)
+                        intent.putExtra("seletType", viewModel.getPassRoleList() as Serializable)
                         intent.setClass(context, AddRoleActivity::class.java)
                         ActivityUtils.startActivity(intent)
                     }

@@ -48,7 +48,7 @@ class SixInsuredVarietyViewHolder(private val activity: AppCompatActivity,
                     // Same read-only set as the edit fields, so in these modes the picker never
                     // opens.
                     if (operationType != "4" && operationType != "3" && operationType != "5") {
-                        activity.creatGoodsHedgeBottomSheetDialog("请选择套保品种", viewModel.remainingMiddleGoodsList) {
+                        activity.creatGoodsHedgeBottomSheetDialog("请选择套保品种", viewModel.getRemainingMiddleGoodsList()) {
 
                             // Mode "4" replaces this entry's variety with the chosen one, keyed by
                             // the current item's id.

@@ -66,7 +66,7 @@ class NewInsuredVarietyViewHolder(
                     if (operationType == "4" || operationType == "3" ||operationType == "5"){
                         return@onThrottleFirstClick
                     }
-                    activity.creatGoodsHedgeBottomSheetDialog("请选择套保品种", viewModel.remainingMiddleGoodsList) {
+                    activity.creatGoodsHedgeBottomSheetDialog("请选择套保品种", viewModel.getRemainingMiddleGoodsList()) {
                         // With no bound item the id argument becomes the string "null", since
                         // toString on a null gives that.
                         viewModel.changeMiddleGoodsList(wrstandId,"4",data.value?.id.toString(),it.middlegoodsid ?: "","",it.enumdicname ?: "",it.goodsunitid ?: "",null,it.middlegoodsname ?: "" )

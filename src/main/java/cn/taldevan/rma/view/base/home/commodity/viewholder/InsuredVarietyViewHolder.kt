@@ -52,7 +52,7 @@ class InsuredVarietyViewHolder(val activity: AppCompatActivity,
                         creatGoodsHedgeBottomSheetDialog(
                             activity,
                             title = "请选择套保品种",
-                            model = viewModel.remainingMiddleGoodsList
+                            model = viewModel.getRemainingMiddleGoodsList()
                         ) { list ->
                             viewModel.changeMiddleGoodsList("4", data?.value?.id.toString(), list.middlegoodsid
                                 ?: "", "", list.enumdicname ?: "", list.goodsunitid ?: "", list.middlegoodsname ?: "")

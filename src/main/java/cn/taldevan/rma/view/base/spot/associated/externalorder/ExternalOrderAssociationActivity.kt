@@ -182,7 +182,7 @@ class ExternalOrderAssociationActivity : BaseActivity<ExternalOrderAssociationVi
                     creatBottomSheetDialog(
                         activity = this@ExternalOrderAssociationActivity,
                         title = "请选择期货子账户",
-                        selectData = viewModel.selectSubAccountList){selectFutureAccount.postValue(this)
+                        selectData = viewModel.getSelectSubAccountList()){selectFutureAccount.postValue(this)
                     }
                 }
 

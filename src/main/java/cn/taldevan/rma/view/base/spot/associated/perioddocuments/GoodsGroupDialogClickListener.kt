@@ -11,7 +11,7 @@ internal class GoodsGroupDialogClickListener(
         creatBottomSheetDialog(
             activity,
             "请选择品种",
-            activity.viewModel.selectGoodsGroupList,
+            activity.viewModel.getSelectGoodsGroupList(),
             GoodsGroupSelectCallback(this)
         )
     }
