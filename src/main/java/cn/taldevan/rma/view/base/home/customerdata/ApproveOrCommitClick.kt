@@ -19,7 +19,7 @@ class ApproveOrCommitClick(private val activity: AddCustomerDataActivity) :
             activity.viewModel.requestUserInfoCheckMange(
                 5L,
                 activity.data.userid ?: 0,
-                GlobalDataCollection.instance?.loginRsp?.userID ?: 0,
+                GlobalDataCollection.instance?.loginRsp?.userID?.toLong() ?: 0,
                 activity.remark.text.toString(),
                 ApproveOrCommitClickResult(activity)
             )

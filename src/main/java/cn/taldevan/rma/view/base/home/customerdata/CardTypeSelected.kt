@@ -7,7 +7,7 @@ import mtp.polymer.com.autowidget.dialog.SelectData
  *
  */
 class CardTypeSelected(private val activity: AddCustomerDataActivity) :
-    ((selectData: SelectData) -> Unit) {
+    ((SelectData) -> Unit) {
     override fun invoke(p1: SelectData) {
         // postValue delivers later on the main thread, and only the last pending value is kept.
         activity.cardType.postValue(p1)

@@ -8,7 +8,7 @@ import mtp.polymer.com.autowidget.utils.TaskUiModel
  *
  */
 class ModifyUserStateResult(private val activity: AddCustomerDataActivity) :
-    ((success: Boolean, error: Error?) -> Unit) {
+    ((Boolean, Error?) -> Unit) {
     override fun invoke(success: Boolean, error: Error?) {
         // On failure, the error message goes to the loading dialog and the screen stays open.
         if (!success) {

@@ -19,7 +19,7 @@ class RejectOrCommitClick(private val activity: AddCustomerDataActivity) :
             activity.viewModel.requestUserInfoCheckMange(
                 4L,
                 activity.data.userid ?: 0,
-                GlobalDataCollection.instance?.loginRsp?.userID ?: 0,
+                GlobalDataCollection.instance?.loginRsp?.userID?.toLong() ?: 0,
                 activity.remark.text.toString(),
                 RejectOrCommitClickResult(activity)
             )

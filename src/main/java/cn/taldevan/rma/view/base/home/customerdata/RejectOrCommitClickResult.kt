@@ -5,7 +5,7 @@ package cn.taldevan.rma.view.base.home.customerdata
  *
  */
 class RejectOrCommitClickResult(private val activity: AddCustomerDataActivity) :
-    ((success: Boolean) -> Unit) {
+    ((Boolean) -> Unit) {
     /**
      * The success flag is not read, so every result closes the screen.
      */

@@ -54,7 +54,7 @@ class UnSubmitUI(private val activity: AppCompatActivity, private val viewModel:
         viewModel.queryUserInfo("1")
     }
 
-    override val root = _FrameLayout(activity).apply {
+    val root = _FrameLayout(activity).apply {
         verticalLayout {
             linearLayout {
                 gravity = Gravity.CENTER_VERTICAL

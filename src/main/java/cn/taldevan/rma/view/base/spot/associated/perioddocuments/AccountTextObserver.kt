@@ -6,7 +6,7 @@ import cn.taldevan.rma.R
 import cn.taldevan.rma.global.data.AccountData
 import cn.taldevan.rma.view.autoWidget.setTextColorInt
 
-class AccountTextObserver(private val textView: TextView) : (Observer<AccountData?>,Data:AccountData?) -> Unit
+class AccountTextObserver(private val textView: TextView) : (Observer<AccountData?>,AccountData?) -> Unit
 {
     override fun invoke(p1: Observer<AccountData?>, data: AccountData?)
     {

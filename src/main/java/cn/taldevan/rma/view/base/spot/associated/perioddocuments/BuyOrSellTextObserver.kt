@@ -8,7 +8,7 @@ import mtp.polymer.com.autowidget.dialog.SelectData
  * Observer for the buy/sell selection. It updates the label and re-queries the goods grid when a
  * goods group is also chosen.
  */
-class BuyOrSellTextObserver(private val textView: TextView, private val activity: FillSingleConnectionActivity) : (Observer<SelectData>, data: SelectData?) -> Unit
+class BuyOrSellTextObserver(private val textView: TextView, private val activity: FillSingleConnectionActivity) : (Observer<SelectData>, SelectData?) -> Unit
 {
     override fun invoke(p1: Observer<SelectData>, data: SelectData?)
     {
