@@ -48,7 +48,7 @@ class CostViewModel : BaseViewModel() {
 
     fun getCostListAdapter(): RecyclerView.Adapter<CostListAdapter.CostListHolder>{
         // Each call returns a new adapter that shows no rows until update is called.
-        return CostListAdapter(context)
+        return CostListAdapter(getContext())
     }
 
     class CostListAdapter(context: Context?) : androidx.recyclerview.widget.RecyclerView.Adapter<CostListAdapter.CostListHolder>() {

@@ -224,10 +224,10 @@ class EntrustChildViewModel : BaseViewModel() {
 
                             // A missing orderid, marketid, goodsid or accountId is sent as 0.
                             MyApplication.getInstance()?.futureManager?.cancelOrder(
-                                orderid = itemData?.orderid?.toLong() ?: 0L ,
+                                orderId = itemData?.orderid?.toLong() ?: 0L ,
                                 accountId = GlobalDataCollection.getInstance()?.accountId ?: 0L,
                                 marketId = itemData?.marketid?:0,
-                                futureId = itemData?.goodsid?:0
+                                goodsId = itemData?.goodsid?:0
                             ){
                                 // On success the fragment reloads, so the cancelled row is
                                 // refreshed from the server.

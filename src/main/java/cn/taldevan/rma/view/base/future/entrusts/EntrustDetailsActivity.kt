@@ -301,7 +301,7 @@ class EntrustDetailsActivity : BaseActivity<EntrustDetailsViewModel>() {
                                         data.marketid,
                                         GlobalDataCollection.instance?.accountId ?: 0L,
                                         data.goodsid,
-                                        send = { b, e ->
+                                        callback = { b, e ->
                                             if (b) {
                                                 // 请求 loading - 成功
                                                 viewModel.loadingDialogStatus.postValue(

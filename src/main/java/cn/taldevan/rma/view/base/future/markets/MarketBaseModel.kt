@@ -39,7 +39,7 @@ class MarketBaseModel : BaseViewModel() {
 
     fun getAdapter(): RecyclerView.Adapter<MyAdapter.MarketHolder> {
         return MyAdapter(
-            context,
+            getContext(),
             list
         )
     }
@@ -229,7 +229,7 @@ class MarketBaseModel : BaseViewModel() {
                     removeOrAddFavoriteGoods(false, list?.get(position)?.goodsid.toString())
                     MyApplication.getInstance()?.futureManager?.removeUserFavoriteGoods(
                         requestData,
-                        onResponse = { _, _, _ ->
+                        responseBack = { _, _, _ ->
 
                         }
                     )
@@ -237,7 +237,7 @@ class MarketBaseModel : BaseViewModel() {
                     removeOrAddFavoriteGoods(true, list?.get(position)?.goodsid.toString())
                     MyApplication.getInstance()?.futureManager?.addUserFavoriteGoods(
                         requestData,
-                        onResponse = { _, _, _ ->
+                        responseBack = { _, _, _ ->
                         }
                     )
                 }
@@ -338,7 +338,7 @@ class MarketBaseModel : BaseViewModel() {
         requestData["goodsCodes"] = getgoodsCodes(first, last)
         MyApplication.getInstance()?.futureManager?.queryQuoteDay(
             requestData,
-            onResponse = { success, _, error ->
+            responseBack = { success, _, error ->
                 if (success) {
                     callback(true, null)
                 } else {
@@ -379,7 +379,7 @@ class MarketBaseModel : BaseViewModel() {
             MyApplication.getInstance()?.quoteManager?.addSubscriptQuote(
                 tag,
                 goodsCodeList.toSet(),
-                onResponse = { _, _ ->
+                callback = { _, _ ->
                 })
         }
     }
