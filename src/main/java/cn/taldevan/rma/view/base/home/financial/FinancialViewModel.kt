@@ -114,9 +114,9 @@ class FinancialViewModel : BaseViewModel() {
         // Set directly, so this must run on the main thread. Callbacks use postValue.
         loadingDialogStatus.value = TaskUiModel.inFlight()
         MyApplication.instance?.contractManager?.orderPerationContract(
-        type = operateType,
+        operateType = operateType,
         remark = remark,
-        roogContractID = operateApplyID){ success, error ->
+        operateApplyID = operateApplyID){ success, error ->
             if (success){
                 ToastUtils.showLong("请求成功")
                 loadingDialogStatus.postValue(TaskUiModel.success("请求成功"))

@@ -89,8 +89,8 @@ class AddHedgePlanActivity : BaseActivity<HedgePlanViewModel>() {
             selectContractType.value = SelectData(data.contracttype ?: "", ViewEnumUtils.getContractType(data.contracttype ?: ""))
             // The variety carries its delivery goods id separately because getHedgeInfo sends
             // deliverygoodsid and id as two different fields.
-            selectWrStandardData.value = SelectData(data.deliverygoodsid ?: "", data.deliverygoodsname ?: "", deliverygoodsid = data.deliverygoodsid ?: "", areaUserId = data.areauserid
-                    ?: "",dicName = data.enumdicname ?: "" )
+            selectWrStandardData.value = SelectData(data.deliverygoodsid ?: "", data.deliverygoodsname ?: "", deliverygoodsid = data.deliverygoodsid ?: "", areauserid = data.areauserid
+                    ?: "",enumdicname = data.enumdicname ?: "" )
             // convertfactor is carried on the product so the hidden coefficient row can show it
             // through its binding.
             selectWrStandModel.value = SelectData(data.wrstandardid ?: "", data.wrstandardname ?: "",convertfactor =data.convertfactor ?:"" )
@@ -562,7 +562,7 @@ class AddHedgePlanActivity : BaseActivity<HedgePlanViewModel>() {
                                         viewModel.tradingAccMgrLoginUser.value?.forEach {
                                             // User ids are sent as strings of their raw numeric
                                             // value, and tradeuserid is stored in that form.
-                                            this.add(SelectData(id = it.user.rawValue.toString(), name = it.username))
+                                            this.add(SelectData(id = it.user.rawValue.toString(), value = it.username))
                                         }
                                     }
                                     ElectrolysisDialog(this@AddHedgePlanActivity).showAction(this@AddHedgePlanActivity, defaultId = transactionUserSelectData.value?.id

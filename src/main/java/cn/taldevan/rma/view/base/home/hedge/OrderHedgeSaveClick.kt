@@ -8,6 +8,6 @@ class OrderHedgeSaveClick(val host:AddHedgePlanActivity): (View) -> Unit{
         if (!host.checkUpdate()) return
         // Same request as submit but with operateType 1; remark read at tap time.
         host.viewModel.orderHedge(host.getHedgeInfo(), operateType = 1, remark = host.ramask.text.toString(),
-                responseBack = OrderHedgeSaveDone(this))
+                isSuccess = OrderHedgeSaveDone(this))
     }
 }

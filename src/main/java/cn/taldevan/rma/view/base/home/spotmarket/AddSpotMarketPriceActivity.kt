@@ -362,12 +362,12 @@ class AddSpotMarketPriceActivity :BaseActivity<SpotMarketPriceViewModel>(){
                         // Unselected ids are sent as 0L. Any non-null id must parse as a Long, or
                         // toLong() throws.
                         viewModel.ErmcpSpotGoodsPriceReq(
-                                deliverygoodsid = selectDeliveryGoods.value?.id?.toLong()?:0L,
-                                wrstandardid =  selectCategory.value?.id?.toLong()?:0L,
-                                brandid = selectBrand.value?.id?.toLong()?:0L,
-                                spotgoodsprice = spot_price.text.toString().toDouble(),
-                                currencyid = selelctCurreryId.value?.id?.toLong()?:0L,
-                                operatetype = operatetype
+                                DeliveryGoodsID = selectDeliveryGoods.value?.id?.toLong()?:0L,
+                                WRStandardID =  selectCategory.value?.id?.toLong()?:0L,
+                                SpotGoodsBrandID = selectBrand.value?.id?.toLong()?:0L,
+                                SpotGoodsPrice = spot_price.text.toString().toDouble(),
+                                CurrencyID = selelctCurreryId.value?.id?.toLong()?:0L,
+                                OperateType = operatetype
                         ){
                             // finish() is only called from the request callback, so the screen
                             // stays open while the request is running.

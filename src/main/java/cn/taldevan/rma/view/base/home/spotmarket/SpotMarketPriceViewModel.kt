@@ -241,8 +241,8 @@ class SpotMarketPriceViewModel : BaseViewModel() {
         list?.forEach {
             val item = SelectData(
                 id = it.deliverygoodsid ?: "",
-                name = it.deliverygoodsname ?: "",
-                des = it.enumdicname ?: ""
+                value = it.deliverygoodsname ?: "",
+                enumdicname = it.enumdicname ?: ""
             )
             arrayList.add(item)
         }
@@ -260,7 +260,7 @@ class SpotMarketPriceViewModel : BaseViewModel() {
         alist?.forEach {
             val item = SelectData(
                 id = it.wrstandardid ?: "",
-                name = it.wrstandardname ?: ""
+                value = it.wrstandardname ?: ""
             )
             arrayList.add(item)
         }
@@ -274,7 +274,7 @@ class SpotMarketPriceViewModel : BaseViewModel() {
         alist?.forEach {
             val item = SelectData(
                 id = it.brandid ?: "",
-                name = it.brandname ?: ""
+                value = it.brandname ?: ""
             )
             arrayList.add(item)
         }
@@ -291,7 +291,7 @@ class SpotMarketPriceViewModel : BaseViewModel() {
         list?.forEach {
             val item = SelectData(
                 id = it.enumitemname.toString(),
-                name = it.enumdicname ,
+                value = it.enumdicname ,
             )
             arrayList.add(item)
         }

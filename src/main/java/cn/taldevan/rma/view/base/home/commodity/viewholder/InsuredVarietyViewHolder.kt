@@ -51,8 +51,8 @@ class InsuredVarietyViewHolder(val activity: AppCompatActivity,
                     if (operationType != "4" && operationType != "3" && operationType != "5") {
                         creatGoodsHedgeBottomSheetDialog(
                             activity,
-                            title = "请选择套保品种",
-                            model = viewModel.getRemainingMiddleGoodsList()
+                            titleStr = "请选择套保品种",
+                            selectList = viewModel.getRemainingMiddleGoodsList()
                         ) { list ->
                             viewModel.changeMiddleGoodsList("4", data?.value?.id.toString(), list.middlegoodsid
                                 ?: "", "", list.enumdicname ?: "", list.goodsunitid ?: "", list.middlegoodsname ?: "")
