@@ -149,7 +149,7 @@ class ReportQueryViewModel : BaseViewModel() {
     fun queryContract() {
         // Uses the logged-in user id. If the login response is absent, toString() on the null
         // chain sends the text "null".
-        val params = mutableMapOf<String, Any>()
+        val params = mutableMapOf<String, String>()
         params["userid"] = GlobalDataCollection.instance?.loginRsp?.userID.toString()
         params["querytype"] = "3"
         MyApplication.instance?.contractManager?.queryContract(params) { success, respData, errorMessage ->
@@ -164,7 +164,7 @@ class ReportQueryViewModel : BaseViewModel() {
      * 查询经纪计价表
      */
     fun queryPricingTitle(tableKey:String,tradedate: String,cycletype: String,spotcontractid:String="") {
-        val params = mutableMapOf<String, Any>()
+        val params = mutableMapOf<String, String>()
         params["tableKey"] = tableKey
         params["tableType"] = "3"
 
@@ -172,7 +172,7 @@ class ReportQueryViewModel : BaseViewModel() {
             if (success) {
                 // Columns are sorted by displayorder before publishing, which fixes their
                 // left-to-right order.
-                val columnList = respData?.get(0)?.columns?.toArrayList()?.apply { sortWith(compareBy<ColumnsData> { it.displayorder }) }
+                val columnList = respData?.get(0)?.columns?.toArrayList()?.apply { sortWith(compareBy<ColumnsData> { it.orderindex?.toIntOrNull() }) }
                 pricingTitleList.postValue(columnList)
                 qrySCMiddleGoodsReport(tradedate,cycletype,spotcontractid)
             }
@@ -186,7 +186,7 @@ class ReportQueryViewModel : BaseViewModel() {
      * @param contractno        合同编号            非必填
      */
     fun qrySCMiddleGoodsReport(tradedate: String, cycletype: String,spotcontractid:String="", contractno:String="") {
-        val params = mutableMapOf<String, Any>()
+        val params = mutableMapOf<String, String>()
         params["userid"] = GlobalDataCollection.instance?.loginRsp?.userID.toString()
         params["cycletype"] = cycletype
         params["cycletime"] = tradedate
@@ -244,7 +244,7 @@ class ReportQueryViewModel : BaseViewModel() {
         if(isFirstLoading)
             loadingDialogStatus.postValue(TaskUiModel.inFlight())
 
-        val params = mutableMapOf<String, Any>()
+        val params = mutableMapOf<String, String>()
         params["userid"] = GlobalDataCollection.instance?.loginRsp?.userID.toString()
         params["tradedate"] = tradedate
         MyApplication.instance?.reportManager?.qryReportDayFinance(params) { success, respData, errorMessage ->
@@ -261,7 +261,7 @@ class ReportQueryViewModel : BaseViewModel() {
     }
 
     fun qryReportDayFinanceKx(tradedate: String) {
-        val params = mutableMapOf<String, Any>()
+        val params = mutableMapOf<String, String>()
         params["userid"] = GlobalDataCollection.instance?.loginRsp?.userID.toString()
         params["tradedate"] = tradedate
         MyApplication.instance?.reportManager?.qryReportDayFinanceKx(params) { success, respData, errorMessage ->
@@ -272,7 +272,7 @@ class ReportQueryViewModel : BaseViewModel() {
     }
 
     fun qryReportDayFinanceFp(tradedate: String) {
-        val params = mutableMapOf<String, Any>()
+        val params = mutableMapOf<String, String>()
         params["userid"] = GlobalDataCollection.instance?.loginRsp?.userID.toString()
         params["tradedate"] = tradedate
         MyApplication.instance?.reportManager?.qryReportDayFinanceFp(params) { success, respData, errorMessage ->
@@ -283,7 +283,7 @@ class ReportQueryViewModel : BaseViewModel() {
     }
 
     fun qryReportMonthFinance(cycletime: String) {
-        val params = mutableMapOf<String, Any>()
+        val params = mutableMapOf<String, String>()
         params["userid"] = GlobalDataCollection.instance?.loginRsp?.userID.toString()
         params["cycletime"] = cycletime
         MyApplication.instance?.reportManager?.qryReportMonthFinance(params) { success, respData, errorMessage ->
@@ -317,7 +317,7 @@ class ReportQueryViewModel : BaseViewModel() {
         if (isFrashByUser)
             loadingDialogStatus.postValue(TaskUiModel.inFlight())
 
-        val params = mutableMapOf<String, Any>()
+        val params = mutableMapOf<String, String>()
         params["userid"] = userid
         params["querytype"] = querytype
         params["cycletime"] = tradedate
@@ -339,7 +339,7 @@ class ReportQueryViewModel : BaseViewModel() {
 
         if (isFrashByUser)
             loadingDialogStatus.postValue(TaskUiModel.inFlight())
-        val params = mutableMapOf<String, Any>()
+        val params = mutableMapOf<String, String>()
         params["userid"] = userid
         params["querytype"] = querytype
         params["cycletime"] = tradedate
@@ -363,7 +363,7 @@ class ReportQueryViewModel : BaseViewModel() {
 
         if (isFrashByUser)
             loadingDialogStatus.postValue(TaskUiModel.inFlight())
-        val params = mutableMapOf<String, Any>()
+        val params = mutableMapOf<String, String>()
         params["userid"] = userid
         params["querytype"] = querytype
         params["cycletype"] = cycletype
@@ -390,7 +390,7 @@ class ReportQueryViewModel : BaseViewModel() {
 
         if (isFrashByUser)
             loadingDialogStatus.postValue(TaskUiModel.inFlight())
-        val params = mutableMapOf<String, Any>()
+        val params = mutableMapOf<String, String>()
         params["userid"] = userid
         params["querytype"] = querytype
         params["cycletype"] = cycletype
@@ -413,7 +413,7 @@ class ReportQueryViewModel : BaseViewModel() {
         if (isFrashByUser)
             loadingDialogStatus.postValue(TaskUiModel.inFlight())
 
-        val params = mutableMapOf<String, Any>()
+        val params = mutableMapOf<String, String>()
         params["userid"] = userid
         params["querytype"] = "1"
         params["cycletype"] = cycletype
@@ -429,7 +429,7 @@ class ReportQueryViewModel : BaseViewModel() {
 
     //region 查询日风险敞口现货合约的交易详情
     fun qryReportDaySpotDetail(wrstandardid: String, tradedate: String) {
-        val params = mutableMapOf<String, Any>()
+        val params = mutableMapOf<String, String>()
         params["userid"] = GlobalDataCollection.instance?.loginRsp?.userID.toString()
         params["wrstandardid"] = wrstandardid
         params["tradedate"] = tradedate
@@ -444,7 +444,7 @@ class ReportQueryViewModel : BaseViewModel() {
      * 查询月风险敞口现货合约的交易详情
      */
     fun qryReportMonthSpotDetail(wrstandardid: String, cycletime: String) {
-        val params = mutableMapOf<String, Any>()
+        val params = mutableMapOf<String, String>()
         params["userid"] = GlobalDataCollection.instance?.loginRsp?.userID.toString()
         params["wrstandardid"] = wrstandardid
         params["cycletime"] = cycletime
@@ -463,7 +463,7 @@ class ReportQueryViewModel : BaseViewModel() {
         // first tab to run with an empty list fetches it, and later calls reuse the cached value.
         // In both branches the spot title query, and through it the spot data query, follows.
         if (tradingAccountManagerList.value.isNullOrEmpty()) {
-            val params = mutableMapOf<String, Any>()
+            val params = mutableMapOf<String, String>()
             params["userid"] = GlobalDataCollection.instance?.loginRsp?.userID.toString()
             params["querytype"] = "2"
             params["usertype"] =
@@ -493,7 +493,7 @@ class ReportQueryViewModel : BaseViewModel() {
      */
     fun queryTradingAccMgrLoginUserBySummary(tradedate: String) {
         if (tradingAccountManagerList.value.isNullOrEmpty()) {
-            val params = mutableMapOf<String, Any>()
+            val params = mutableMapOf<String, String>()
             params["userid"] = GlobalDataCollection.instance?.loginRsp?.userID.toString()
             params["querytype"] = "2"
             params["usertype"] =
@@ -516,7 +516,7 @@ class ReportQueryViewModel : BaseViewModel() {
     }
     fun queryTradingAccMgrLoginUserByFuture(tradedate: String) {
         if (tradingAccountManagerList.value.isNullOrEmpty()) {
-            val params = mutableMapOf<String, Any>()
+            val params = mutableMapOf<String, String>()
             params["userid"] = GlobalDataCollection.instance?.loginRsp?.userID.toString()
             params["querytype"] = "2"
             params["usertype"] =
@@ -549,7 +549,7 @@ class ReportQueryViewModel : BaseViewModel() {
      */
     fun queryTradingAccMgrLoginUserByFinancial(tradedate: String) {
         if (tradingAccountManagerList.value.isNullOrEmpty()) {
-            val params = mutableMapOf<String, Any>()
+            val params = mutableMapOf<String, String>()
             params["userid"] = GlobalDataCollection.instance?.loginRsp?.userID.toString()
             params["querytype"] = "2"
             params["usertype"] =
@@ -583,7 +583,7 @@ class ReportQueryViewModel : BaseViewModel() {
     fun queryTradingAccMgrLoginUser(tradedate: String) {
         // Unlike the other tabs, the exposure tab fetches the operator list on every call. Each
         // call also refreshes the cache that the other tabs read.
-        val params = mutableMapOf<String, Any>()
+        val params = mutableMapOf<String, String>()
         params["userid"] = GlobalDataCollection.instance?.loginRsp?.userID.toString()
         params["querytype"] = "2"
         params["usertype"] =
@@ -689,13 +689,13 @@ class ReportQueryViewModel : BaseViewModel() {
         userid: String,
         querytype: String
     ) {
-        val params = mutableMapOf<String, Any>()
+        val params = mutableMapOf<String, String>()
         params["tableKey"] = tableKey
         params["tableType"] = "3"
         MyApplication.instance?.commonManager?.queryTableDefine(params) { success, respData, errorMessage ->
             if (success) {
                 val columnList = respData?.get(0)?.columns?.toArrayList()?.apply {
-                    sortWith(compareBy<ColumnsData> { it.displayorder })
+                    sortWith(compareBy<ColumnsData> { it.orderindex?.toIntOrNull() })
                 }
                 sspotReportTitle.postValue(columnList)
                 // The data request runs without the loading dialog; only a direct user refresh
@@ -712,13 +712,13 @@ class ReportQueryViewModel : BaseViewModel() {
         userid: String,
         querytype: String
     ) {
-        val params = mutableMapOf<String, Any>()
+        val params = mutableMapOf<String, String>()
         params["tableKey"] = tableKey
         params["tableType"] = "3"
         MyApplication.instance?.commonManager?.queryTableDefine(params) { success, respData, errorMessage ->
             if (success) {
                 val columnList = respData?.get(0)?.columns?.toArrayList()?.apply {
-                    sortWith(compareBy<ColumnsData> { it.displayorder })
+                    sortWith(compareBy<ColumnsData> { it.orderindex?.toIntOrNull() })
                 }
                 summaryReportTitle.postValue(columnList)
                 qrySummaryReport(cycletime, userid, querytype, cycletype, false)
@@ -733,13 +733,13 @@ class ReportQueryViewModel : BaseViewModel() {
         userid: String,
         querytype: String
     ) {
-        val params = mutableMapOf<String, Any>()
+        val params = mutableMapOf<String, String>()
         params["tableKey"] = tableKey
         params["tableType"] = "3"
         MyApplication.instance?.commonManager?.queryTableDefine(params) { success, respData, errorMessage ->
             if (success) {
                 val columnList = respData?.get(0)?.columns?.toArrayList()?.apply {
-                    sortWith(compareBy<ColumnsData> { it.displayorder })
+                    sortWith(compareBy<ColumnsData> { it.orderindex?.toIntOrNull() })
                 }
                 fincialReportTitle.postValue(columnList)
                 qryFinanceReport(cycletime, userid, querytype, cycletype, false)
@@ -754,13 +754,13 @@ class ReportQueryViewModel : BaseViewModel() {
         userid: String,
         querytype: String
     ) {
-        val params = mutableMapOf<String, Any>()
+        val params = mutableMapOf<String, String>()
         params["tableKey"] = tableKey
         params["tableType"] = "3"
         MyApplication.instance?.commonManager?.queryTableDefine(params) { success, respData, errorMessage ->
             if (success) {
                 val columnList = respData?.get(0)?.columns?.toArrayList()?.apply {
-                    sortWith(compareBy<ColumnsData> { it.displayorder })
+                    sortWith(compareBy<ColumnsData> { it.orderindex?.toIntOrNull() })
                 }
                 futureReportTitleData.postValue(columnList)
                 qryFutureReport(cycletime, userid, querytype, cycletype, false)
@@ -773,13 +773,13 @@ class ReportQueryViewModel : BaseViewModel() {
      * definitions succeed, and they are published in displayorder.
      */
     fun queryTitle(tableKey: String, cycletime: String, cycletype: String, userid: String, querytype: String) {
-        val params = mutableMapOf<String, Any>()
+        val params = mutableMapOf<String, String>()
         params["tableKey"] = tableKey
         params["tableType"] = "3"
         MyApplication.instance?.commonManager?.queryTableDefine(params) { success, respData, errorMessage ->
             if (success) {
                 val columnList = respData?.get(0)?.columns?.toArrayList()?.apply {
-                    sortWith(compareBy<ColumnsData> { it.displayorder })
+                    sortWith(compareBy<ColumnsData> { it.orderindex?.toIntOrNull() })
                 }
                 exposureReportTitle.postValue(columnList)
                 qryReckonAreaExpourse(cycletime, userid, querytype, cycletype, false)
@@ -994,7 +994,7 @@ class ReportQueryViewModel : BaseViewModel() {
         if (isFrashByUser)
             loadingDialogStatus.postValue(TaskUiModel.inFlight())
 
-        val params = mutableMapOf<String, Any>()
+        val params = mutableMapOf<String, String>()
         params["userid"] = GlobalDataCollection.instance?.loginRsp?.userID.toString()
         params["querytype"] = querytype
         // An empty cycletype is still sent as a key with an empty value, unlike the optional id
@@ -1044,13 +1044,13 @@ class ReportQueryViewModel : BaseViewModel() {
         wrstandardid: String = "",
         warehouseinfoid: String = ""
     ) {
-        val params = mutableMapOf<String, Any>()
+        val params = mutableMapOf<String, String>()
         params["tableKey"] = titleTab
         params["tableType"] = "3"
         MyApplication.instance?.commonManager?.queryTableDefine(params) { success, respData, errorMessage ->
             if (success) {
                 val columnList = respData?.get(0)?.columns?.toArrayList()?.apply {
-                    sortWith(compareBy<ColumnsData> { it.displayorder })
+                    sortWith(compareBy<ColumnsData> { it.orderindex?.toIntOrNull() })
                 }
                 if (titleTab == "table_mobile_report_wrstandstock") {
                     inventoryRecordTitle.postValue(columnList)
@@ -1116,7 +1116,7 @@ class ReportQueryViewModel : BaseViewModel() {
      * 查询正常仓库
      */
     fun queryWarehouseInfo() {
-        val params = mutableMapOf<String, Any>()
+        val params = mutableMapOf<String, String>()
         params["userid"] = GlobalDataCollection.instance?.loginRsp?.userID.toString()
         params["status"] = "1"
         MyApplication.instance?.warehouseManager?.queryWarehouseInfo(params) { success, respData, errorMessage ->
@@ -1146,13 +1146,13 @@ class ReportQueryViewModel : BaseViewModel() {
 
     //region  风控现货盈亏
     fun querySpotEarningTitle(querytype: String = "", querydate: String = "") {
-        val params = mutableMapOf<String, Any>()
+        val params = mutableMapOf<String, String>()
         params["tableKey"] = "table_mobile_report_spot_profit"
         params["tableType"] = "3"
         MyApplication.instance?.commonManager?.queryTableDefine(params) { success, respData, errorMessage ->
             if (success) {
                 val columnList = respData?.get(0)?.columns?.toArrayList()?.apply {
-                    sortWith(compareBy<ColumnsData> { it.displayorder })
+                    sortWith(compareBy<ColumnsData> { it.orderindex?.toIntOrNull() })
                 }
                 spotEarningRecordTitle.postValue(columnList)
                 qryReportAreaSpotPL(querytype, querydate)
@@ -1170,7 +1170,7 @@ class ReportQueryViewModel : BaseViewModel() {
         spotgoodsbrandid: String = "",
         wrstandardid: String = ""
     ) {
-        val params = mutableMapOf<String, Any>()
+        val params = mutableMapOf<String, String>()
         params["userid"] = GlobalDataCollection.instance?.loginRsp?.userID.toString()
         params["querytype"] = querytype
         params["querydate"] = querydate
@@ -1221,7 +1221,7 @@ class ReportQueryViewModel : BaseViewModel() {
      * 获取交货商品列表
      */
     fun queryDeliveryGoods() {
-        val params = mutableMapOf<String, Any>()
+        val params = mutableMapOf<String, String>()
         params["userid"] = GlobalDataCollection.instance?.loginRsp?.userID.toString()
         // When there is no account data, usertype is sent as an empty string instead of being
         // omitted.
@@ -1238,7 +1238,7 @@ class ReportQueryViewModel : BaseViewModel() {
     }
 
     fun queryGoodsWrstandard(deliverygoodsid: String = "") {
-        val params = mutableMapOf<String, Any>()
+        val params = mutableMapOf<String, String>()
         params["userid"] = GlobalDataCollection.instance?.loginRsp?.userID.toString()
         params["usertype"] = GlobalDataCollection.instance?.userAccountData?.let { it.usertype.toString() } ?: ""
         // With no deliverygoodsid, the request carries no filter on it.
@@ -1254,7 +1254,7 @@ class ReportQueryViewModel : BaseViewModel() {
         }
     }
     fun queryGoodsbrand() {
-        val params = mutableMapOf<String, Any>()
+        val params = mutableMapOf<String, String>()
         params["userid"] = GlobalDataCollection.instance?.loginRsp?.userID.toString()
         params["usertype"] = GlobalDataCollection.instance?.userAccountData?.let { it.usertype.toString() } ?: ""
         MyApplication.instance?.commodityManager?.queryGoodsbrand(params) { success, respData, errorMessage ->

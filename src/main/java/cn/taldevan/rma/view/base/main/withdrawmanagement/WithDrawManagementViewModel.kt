@@ -32,7 +32,7 @@ class WithDrawManagementViewModel : BaseViewModel() {
         GlobalScope.launch {
             // If MyApplication.instance or bankManager is null, no request is sent and no
             // completion status is posted.
-            MyApplication.instance?.bankManager?.T2bBankCancelSignReq(AccountCode,CusBankID,Currency,BankChildAcc,BankChildAccName,TradeDate, onCompletion = {success, t ->
+            MyApplication.instance?.bankManager?.T2bBankCancelSignReq(AccountCode,CusBankID,Currency,BankChildAcc,BankChildAccName,TradeDate, callback = {success, t ->
                 if (success) {
                     loadingDialogStatus.postValue(TaskUiModel.success("请求成功"))
                     // isSuccess is only ever invoked with true; a failure reports through
@@ -50,7 +50,7 @@ class WithDrawManagementViewModel : BaseViewModel() {
     fun requeryT2bBankSignReq(req: SignReq,isSuccess:(Boolean)->Unit){
         loadingDialogStatus.value = TaskUiModel.inFlight()
         GlobalScope.launch {
-            MyApplication.instance?.bankManager?.requeryT2bBankSignReq(req,onCompletion = { success, t ->
+            MyApplication.instance?.bankManager?.requeryT2bBankSignReq(req,callback = { success, t ->
                 if(success){
                     loadingDialogStatus.postValue(TaskUiModel.success("请求成功"))
                     isSuccess(true)
@@ -66,7 +66,7 @@ class WithDrawManagementViewModel : BaseViewModel() {
      */
     fun queryBankInfo() {
         val param = mutableMapOf<String, String>()
-        MyApplication.instance?.bankManager?.queryBankInfo(param, onCompletion = { success, bankInfoData, t ->
+        MyApplication.instance?.bankManager?.queryBankInfo(param, responseBack = { success, bankInfoData, t ->
             if (success) {
                 bankInfoDataList.postValue(bankInfoData)
             }
@@ -79,7 +79,7 @@ class WithDrawManagementViewModel : BaseViewModel() {
         val param = mutableMapOf<String, String>()
         // A null loginRsp sends the literal string "null" as userid.
         param["userid"] = GlobalDataCollection.instance?.loginRsp?.userID.toString()
-        MyApplication.instance?.bankManager?.queryCusBankSignBank(param,onCompletion = {success,cusBankSignBankData,t->
+        MyApplication.instance?.bankManager?.queryCusBankSignBank(param,responseBack = {success,cusBankSignBankData,t->
             if(success){
                 // Posts the first entry whose cansign is "1", or null when none matches or the
                 // list is null.
@@ -94,7 +94,7 @@ class WithDrawManagementViewModel : BaseViewModel() {
     fun queryUserCollectConfig(){
         val param = mutableMapOf<String, String>()
         param["userid"] = GlobalDataCollection.instance?.loginRsp?.userID.toString()
-        MyApplication.instance?.bankManager?.queryBankAccountSign(param,onCompletion = {success,bankAccountSignData,t->
+        MyApplication.instance?.bankManager?.queryBankAccountSign(param,responseBack = {success,bankAccountSignData,t->
             if(success && (bankAccountSignData?.size ?:0)>0){
                 resetUserCollectConfig(bankAccountSignData ?: arrayListOf<BankAccountSignData>())
             }
