@@ -47,7 +47,7 @@ class InvoiceRecordUI constructor(
 
     val root: _FrameLayout = _FrameLayout(activity).apply {
         verticalLayout {
-            creatContrctTitleUI(this@verticalLayout, "4")
+            this@verticalLayout.creatContrctTitleUI("4")
             statusLayout({
                 statusLayout = this
                 ankoView({ SwipeToLoadLayout(it) }, theme = 0) {

@@ -46,7 +46,7 @@ class PaymentRecordUI(
         viewModel.queryBusinessKx(data.spotcontractid ?: "")
         _FrameLayout(activity).apply {
             verticalLayout {
-                creatContrctTitleUI(this,"3")
+                creatContrctTitleUI("3")
                 statusLayout(content = {
                     statusLayout = this
                     ankoView({ SwipeToLoadLayout(it) }, theme = 0) {

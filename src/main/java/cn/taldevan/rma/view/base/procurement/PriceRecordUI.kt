@@ -46,7 +46,7 @@ class PriceRecordUI(
         viewModel.queryBusinessDJ(data.spotcontractid ?: "")
         _FrameLayout(activity).apply {
             verticalLayout {
-                creatContrctTitleUI(this,"1")
+                creatContrctTitleUI("1")
                 statusLayout(content = {
                     statusLayout = this
                     ankoView({ SwipeToLoadLayout(it) }, theme = 0) {

@@ -54,7 +54,7 @@ class SettlementRecordUI(
             verticalLayout {
 
                 // Passes the same "2" that the view holders receive in unSubmitAdapter.
-                creatContrctTitleUI(this, "2")
+                creatContrctTitleUI("2")
 
                 statusLayout({
                     statusLayout = this

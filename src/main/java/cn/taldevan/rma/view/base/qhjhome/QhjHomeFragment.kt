@@ -88,7 +88,7 @@ class QhjHomeFragment : BaseFragment<QhjHomeViewModel>() {
         value = 0
     }
 
-    private val userqBadgeView by lazy { QBadgeView(getAppCompatActivity(this)) }
+    private val userqBadgeView by lazy { QBadgeView(getAppCompatActivity()) }
     lateinit var userImage: ImageView
 
     /**

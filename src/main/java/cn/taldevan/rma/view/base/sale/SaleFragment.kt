@@ -164,9 +164,7 @@ class SaleFragment : BaseFragment<SaleViewModel>() {
             savedInstanceState: Bundle?): View? {
         return UI {
             // 初始化请求进度UI
-            bindTaskStatus(
-                createLoadingDialog(fragment = this@SaleFragment, title = ""),
-                getAppCompatActivity(),
+            createLoadingDialog(owner = this@SaleFragment, hintStr = "").bindTaskStatus(getAppCompatActivity(),
                 viewModel.loadingDialogStatus
             )
 

@@ -34,7 +34,7 @@ class SettlementUI(private val activity: AppCompatActivity, private val viewMode
     val root = _FrameLayout(activity).apply {
         verticalLayout Layout@ {
             viewModel.queryBusinessJS()
-            creatBusinessUI(this@Layout,"2")
+            this@Layout.creatBusinessUI("2")
 //      背景1px灰色色线
             view {
                 background = resources.getDrawable(R.color.line_hint_color)

@@ -40,7 +40,7 @@ class SomePriceUI(private val activity: AppCompatActivity,
             //请求列表数据
             viewModel.queryBusinessDJ()
             //第2层
-            creatBusinessUI(this, "1")
+            creatBusinessUI("1")
             //分割线
             view {
                 background = resources.getDrawable(R.color.line_hint_color)

@@ -116,7 +116,7 @@ class ChangeRecordUI(
                     }
                     addView(recycler)
 
-                    lparams(recycler, matchParent, matchParent)
+                    recycler.lparams(matchParent, matchParent)
                 }
                 addView(swipeToLayout)
 

@@ -46,7 +46,7 @@ class SpotVarietiesNormalUI(private val activity: AppCompatActivity,
         root = _FrameLayout(activity).apply {
             verticalLayout {
 
-                creatSpotVarietiesHeadUI(this, "现货品种", "代码", "单位", "状态")
+                creatSpotVarietiesHeadUI("现货品种", "代码", "单位", "状态")
 
                 view {
                     background = resources.getDrawable(R.color.line_hint_color)

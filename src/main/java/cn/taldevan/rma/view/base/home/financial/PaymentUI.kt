@@ -48,7 +48,7 @@ class PaymentUI(private val activity: AppCompatActivity, private val viewModel: 
         viewModel.queryBusinessKx()
         root = _FrameLayout(activity).apply {
             verticalLayout {
-                creatFinancialUI(this, "1")
+                creatFinancialUI("1")
                 view {
                     background = resources.getDrawable(R.color.line_hint_color)
                 }.layoutParams = LinearLayout.LayoutParams(matchParent, autoSize(1))

@@ -43,7 +43,7 @@ class UnSubmitUI constructor(
         verticalLayout{
             viewModel.queryHedegList(type)
 
-            creatHedgeHeadUI(this)
+            creatHedgeHeadUI()
 
             view {
                 background = resources.getDrawable(R.color.line_hint_color)

@@ -136,7 +136,7 @@ class RoleSetActivity : BaseActivity<RoleSetViewModel>() {
                         background = resources.getDrawable(R.color.white)
                         adapter = roleSetAdapter
                     }
-                    lparams(list2, matchParent, matchParent)
+                    list2.lparams(matchParent, matchParent)
                 }
             }, emptyView = {
                 emptyView(text = resources.getString(R.string.now_no_data))

@@ -134,7 +134,7 @@ class AddAddressManagementActivity : BaseActivity<MyAddressViewModel>() {
                 height = autoSize(148)
             }
 
-            itemView(this)
+            itemView()
 
             linearLayout {
                 background = resources.getDrawable(R.color.white)
@@ -170,7 +170,7 @@ class AddAddressManagementActivity : BaseActivity<MyAddressViewModel>() {
                 height = autoSize(148)
             }
 
-            itemView(this)
+            itemView()
 
             linearLayout {
                 background = resources.getDrawable(R.color.white)
@@ -236,7 +236,7 @@ class AddAddressManagementActivity : BaseActivity<MyAddressViewModel>() {
                 height = autoSize(136)
             }
 
-            itemView(this)
+            itemView()
 
             linearLayout {
                 background = resources.getDrawable(R.color.white)

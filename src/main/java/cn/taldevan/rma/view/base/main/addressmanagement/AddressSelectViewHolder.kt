@@ -80,7 +80,7 @@ class AddressSelectViewHolder(
                     topMargin = 72.autoSize()
                 }
             }.lparams(matchParent, 168.autoSize())
-            itemView(this)
+            itemView()
         }.layoutParams = FrameLayout.LayoutParams(matchParent, wrapContent)
     }
 }

@@ -132,7 +132,7 @@ class PickUpGoodsViewHolder(private val activity: AppCompatActivity,
                 layoutParams = LinearLayout.LayoutParams(matchParent, autoSize(144))
             }
 
-            itemView(this)
+            itemView()
 
             linearLayout {
                 // 不可操作的提货单隐藏整行按钮

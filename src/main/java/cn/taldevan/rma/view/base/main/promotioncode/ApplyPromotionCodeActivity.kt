@@ -134,9 +134,7 @@ class ApplyPromotionCodeActivity : BaseActivity<MyPromotionCodeViewModel>() {
 
             // Binds a loading dialog to viewModel.loadingDialogStatus, so it shows while the
             // submit request runs.
-            bindTaskStatus(
-                this@ApplyPromotionCodeActivity.createLoadingDialog("请求中..."),
-                context,
+            this@ApplyPromotionCodeActivity.createLoadingDialog("请求中...").bindTaskStatus(context,
                 viewModel.loadingDialogStatus
             )
             background = resources.getDrawable(R.color.main_hit_bg_color)

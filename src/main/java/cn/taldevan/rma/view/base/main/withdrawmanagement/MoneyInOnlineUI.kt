@@ -85,7 +85,7 @@ class MoneyInOnlineUI(private val activity: WithdrawalActivity,private val viewM
                        width = matchParent
                        height = autoSize(150)
                    }
-                  itemView(this)
+                  itemView()
                    linearLayout {
                          onThrottleFirstClick{
                              // The sheet offers a single channel, code "9".
@@ -120,7 +120,7 @@ class MoneyInOnlineUI(private val activity: WithdrawalActivity,private val viewM
                             height = wrapContent
                             marginStart = autoSize(50)
                         }.also {
-                            emptyView(this)
+                            emptyView()
                         }
                         imageView {
                             imageResource = R.mipmap.rma_more
@@ -132,7 +132,7 @@ class MoneyInOnlineUI(private val activity: WithdrawalActivity,private val viewM
                         width = matchParent
                         height = autoSize(150)
                     }
-                    verticalEmptyView(this)
+                    verticalEmptyView()
                     linearLayout {
                         gravity = Gravity.CENTER_VERTICAL
                         textView(){

@@ -194,7 +194,7 @@ class FinancialViewHolder(private val activity: AppCompatActivity, private val v
                 height = autoSize(149)
             }
             //分隔线
-            itemView(this)
+            itemView()
             //按钮
             linearLayout {
                 // The whole button row, including 详情, is hidden unless data is bound and isClick()
@@ -205,7 +205,7 @@ class FinancialViewHolder(private val activity: AppCompatActivity, private val v
                 }
                 gravity = Gravity.CENTER_VERTICAL
                 //Empty
-                emptyView(this)
+                emptyView()
 
                 textView("追加") {
                     onThrottleFirstClick {

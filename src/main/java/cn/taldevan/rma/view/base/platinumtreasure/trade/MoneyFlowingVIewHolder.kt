@@ -85,7 +85,7 @@ class MoneyFlowingVIewHolder(
             }.lparams(width = matchParent, height = autoSize(96))
 
             //分割线
-            itemView(this)
+            itemView()
 
         }.lparams(width = matchParent, height = wrapContent)
     }

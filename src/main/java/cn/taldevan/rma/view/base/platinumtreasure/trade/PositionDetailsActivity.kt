@@ -148,7 +148,7 @@ class PositionDetailsActivity : BaseActivity<PlatinumTradeViewModel>() {
                     setTextColorInt(R.color.rma_black_33)
                 }.lparams(wrapContent, wrapContent)
             }.lparams(matchParent, autoSize(95))
-            itemView(this)
+            itemView()
             linearLayout {
                 gravity = Gravity.CENTER_VERTICAL
                 textView("持有数量") {
@@ -163,7 +163,7 @@ class PositionDetailsActivity : BaseActivity<PlatinumTradeViewModel>() {
                     setTextColorInt(R.color.rma_black_33)
                 }.lparams(wrapContent, wrapContent)
             }.lparams(matchParent, autoSize(95))
-            itemView(this)
+            itemView()
             linearLayout {
                 gravity = Gravity.CENTER_VERTICAL
                 textView("可用数量") {
@@ -178,7 +178,7 @@ class PositionDetailsActivity : BaseActivity<PlatinumTradeViewModel>() {
                     setTextColorInt(R.color.rma_black_33)
                 }.lparams(wrapContent, wrapContent)
             }.lparams(matchParent, autoSize(95))
-            itemView(this)
+            itemView()
             linearLayout {
                 gravity = Gravity.CENTER_VERTICAL
                 textView("成本价") {
@@ -193,7 +193,7 @@ class PositionDetailsActivity : BaseActivity<PlatinumTradeViewModel>() {
                     setTextColorInt(R.color.rma_black_33)
                 }.lparams(wrapContent, wrapContent)
             }.lparams(matchParent, autoSize(95))
-            itemView(this)
+            itemView()
             linearLayout {
                 gravity = Gravity.CENTER_VERTICAL
                 textView("现价") {
@@ -241,7 +241,7 @@ class PositionDetailsActivity : BaseActivity<PlatinumTradeViewModel>() {
                     setTextColorInt(R.color.rma_black_33)
                 }.lparams(wrapContent, wrapContent)
             }.lparams(matchParent, autoSize(95))
-            itemView(this)
+            itemView()
             linearLayout {
                 gravity = Gravity.CENTER_VERTICAL
                 textView("市值") {
@@ -266,7 +266,7 @@ class PositionDetailsActivity : BaseActivity<PlatinumTradeViewModel>() {
                     setTextColorInt(R.color.rma_black_33)
                 }.lparams(wrapContent, wrapContent)
             }.lparams(matchParent, autoSize(95))
-            itemView(this)
+            itemView()
             linearLayout {
                 gravity = Gravity.CENTER_VERTICAL
                 textView("浮盈") {

@@ -140,7 +140,7 @@ class PositionDetailsVIewHolder(private val activity: AppCompatActivity, private
                 height = autoSize(itemHeight)
             }
 
-            itemView(this)
+            itemView()
         }.lparams(matchParent, wrapContent)
     }
 }

@@ -76,7 +76,7 @@ class ManagerUserViewHolder(
                     marginStart = autoSize(31)
                 }
 
-                emptyView(this)
+                emptyView()
 
                 textView {
                     bindOptional(data, context) { data ->
@@ -111,7 +111,7 @@ class ManagerUserViewHolder(
 
                 gravity = Gravity.CENTER_VERTICAL
 
-                emptyView(this)
+                emptyView()
 
                 textView {
                     onThrottleFirstClick {

@@ -101,7 +101,7 @@ class ChangeRateActivity : BaseActivity<ModifyViewModel>() {
                 }.lparams()
 
             }.lparams(matchParent, autoSize(132))
-            itemView(this)
+            itemView()
 
             //单位
             linearLayout {
@@ -124,7 +124,7 @@ class ChangeRateActivity : BaseActivity<ModifyViewModel>() {
                 }.lparams()
 
             }.lparams(matchParent, autoSize(132))
-            itemView(this)
+            itemView()
             //增值税税率
             linearLayout {
                 background = resources.getDrawable(R.color.white)
@@ -162,7 +162,7 @@ class ChangeRateActivity : BaseActivity<ModifyViewModel>() {
                     marginStart = autoSize(80)
                 }
             }.lparams(matchParent, autoSize(132))
-            verticalEmptyView(this)
+            verticalEmptyView()
 
             //确定按钮
             linearLayout {

@@ -165,7 +165,7 @@ class ConvertCoefficientViewHolder(
                     marginEnd = 24.autoSize()
                 }
             }.lparams(matchParent, 72.autoSize())
-            itemView(this)
+            itemView()
         }.lparams(matchParent, wrapContent)
     }
 }

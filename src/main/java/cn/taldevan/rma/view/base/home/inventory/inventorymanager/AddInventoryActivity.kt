@@ -145,7 +145,7 @@ class AddInventoryActivity : BaseActivity<InventoryManagerViewModel>() {
              }.lparams(matchParent, autoSize(132))
 
             //基本信息
-            baseInformationView(this, "基本信息")
+            baseInformationView("基本信息")
 
             //现货品种 添加
             linearLayout {

@@ -40,7 +40,7 @@ class SomeApprovedPriceUI(private val activity: AppCompatActivity, private val v
             // Starts the first load while the view is built. Pull-to-refresh repeats the same
             // query.
             viewModel.queryBusinessDJ()
-            creatBusinessUI(this, "1")
+            creatBusinessUI("1")
             view {
                 background = resources.getDrawable(R.color.line_hint_color)
             }.lparams(matchParent, autoSize(1))
