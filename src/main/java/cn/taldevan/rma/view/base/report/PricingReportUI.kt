@@ -92,7 +92,7 @@ class PricingReportUI(private val activity: AppCompatActivity, private val viewM
                 linearLayout {
                     onThrottleFirstClick {
                         creatBottomSheetDialog(activity, "请选择报表周期", viewModel.getSelectDateType()) {
-                            dateType.postValue(this)
+                            dateType.postValue(it)
                             // The adapter is told the new period id as well, so its rows follow
                             // the chosen period, not only the label.
                             contentAdapter.setTimeType(this.id)

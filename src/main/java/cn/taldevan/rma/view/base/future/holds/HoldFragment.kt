@@ -86,9 +86,9 @@ class HoldFragment : BaseFragment<HoldViewModel>() {
         }
         // Only rows whose goods id is in the current list are redrawn. With goods 5 at position 2,
         // an event carrying [5, 9] notifies position 2 only.
-        for (index in quoteMessageEvent.getGoodsid()) {
+        for (index in quoteMessageEvent.goodsid) {
             val goodsID = index.toInt()
-            val instrument = viewModel.list?.firstOrNull { it.getGoodsid() == goodsID }
+            val instrument = viewModel.list?.firstOrNull { it.goodsid == goodsID }
             // With no match or no list, the result is -1 and the id is skipped.
             val pos = viewModel.list?.indexOf(instrument) ?: -1
             if (pos == -1)
@@ -102,7 +102,7 @@ class HoldFragment : BaseFragment<HoldViewModel>() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(messageEvent: MessageEvent) {
         // Only "useraccount" messages reload, and this call passes no contract type.
-        if (messageEvent.getMessageType() == "useraccount")
+        if (messageEvent.messageType == "useraccount")
             viewModel.queryHold()
     }
 

@@ -420,7 +420,7 @@ class HoldViewModel : BaseViewModel() {
             data.orderPrice = price
             // The quantity is enableqty, not curpositionqty, for both the close and the reopen
             // leg.
-            data.orderQty = holdData.enableqty
+            data.orderQty = holdData.enableqty.toLong()
 
             if (isClose) {
                 data.closeType = 2

@@ -106,7 +106,7 @@ class ExposureReportUI(private val activity: AppCompatActivity, private val view
                                 "请选择报表周期",
                                 viewModel.getSelectDateType()
                             ) {
-                                dateType.postValue(this)
+                                dateType.postValue(it)
                                 // The adapter gets the period id with each pick.
                                 contentAdapter.setTimeType(this.id)
                             }
@@ -170,7 +170,7 @@ class ExposureReportUI(private val activity: AppCompatActivity, private val view
                                 "请选择指定交易用户",
                                 viewModel.getCanSelectTradingAccount()
                             ) {
-                                viewModel.exposureSelectTransactionUser.postValue(this)
+                                viewModel.exposureSelectTransactionUser.postValue(it)
                             }
                         }
                         // Every user pick also passes the name and id to the adapter.

@@ -111,7 +111,7 @@ class FinancialReportUI(private val activity: AppCompatActivity, private val vie
                             ) {
                                 // The label and the adapter's time type are both updated from the
                                 // same selection, so they stay in step.
-                                dateType.postValue(this)
+                                dateType.postValue(it)
                                 contentAdapter.setTimeType(this.id)
                             }
                         }
@@ -193,7 +193,7 @@ class FinancialReportUI(private val activity: AppCompatActivity, private val vie
                         setBackgroundResource(R.drawable.rma_time_click_bg)
                         onThrottleFirstClick {
                             activity.creatBottomSheetDialog("请选择指定交易用户", viewModel.getCanSelectTradingAccount()) {
-                                viewModel.financialSelectTransactionUser.postValue(this)
+                                viewModel.financialSelectTransactionUser.postValue(it)
                             }
                         }
                         // Each new user choice also saves the user's value and id in the adapter,

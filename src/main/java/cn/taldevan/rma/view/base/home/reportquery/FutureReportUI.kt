@@ -99,7 +99,7 @@ class FutureReportUI(private val activity: AppCompatActivity, private val viewMo
                             creatBottomSheetDialog(activity, "请选择报表周期", viewModel.getSelectDateType()) {
                                 // The label follows the chosen period through dateType, and the
                                 // adapter gets the same id directly.
-                                dateType.postValue(this)
+                                dateType.postValue(it)
                                 contentAdapter.setTimeType(this.id)
                             }
                         }
@@ -198,7 +198,7 @@ class FutureReportUI(private val activity: AppCompatActivity, private val viewMo
                             creatBottomSheetDialog(activity, "请选择指定交易用户", viewModel.getCanSelectTradingAccount()) {
                                 // The chosen user reaches the label and the adapter only through
                                 // the binding below.
-                                viewModel.futureSelectTransactionUser.postValue(this)
+                                viewModel.futureSelectTransactionUser.postValue(it)
                             }
                         }
 

@@ -110,7 +110,7 @@ class InvertoryReportUI(private val activity: AppCompatActivity,private val view
                                     // The adapter must get the same period id as dateType. The
                                     // query branches read dateType, while the rows are formatted
                                     // by what the adapter was given.
-                                    dateType.postValue(this)
+                                    dateType.postValue(it)
                                     exposureContentAdapter.setTimeType(this.id)
                                 }
                             }
@@ -197,7 +197,7 @@ class InvertoryReportUI(private val activity: AppCompatActivity,private val view
                                     // Reloads the category list for the chosen spot goods id, so
                                     // the category picker only offers matching entries.
                                     viewModel.queryGoodsWrstandard(this.id)
-                                    selectdeliverygoodsData.postValue(this)
+                                    selectdeliverygoodsData.postValue(it)
                                 }
                             }
                             gravity = Gravity.CENTER_VERTICAL
@@ -246,7 +246,7 @@ class InvertoryReportUI(private val activity: AppCompatActivity,private val view
                                     "请选择品类",
                                     viewModel.getGoodsWrstandardSelectList()
                                 ) {
-                                    selectWrStandModel.postValue(this)
+                                    selectWrStandModel.postValue(it)
                                 }
                             }
                             gravity = Gravity.CENTER_VERTICAL

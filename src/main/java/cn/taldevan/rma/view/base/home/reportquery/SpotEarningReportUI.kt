@@ -86,7 +86,7 @@ class SpotEarningReportUI(
                             "请选择报表周期",
                             viewModel.getSelectDateType()
                         ) {
-                            dateType.postValue(this)
+                            dateType.postValue(it)
                             contentAdapter.setTimeType(id)
                         }
                     }
@@ -157,7 +157,7 @@ class SpotEarningReportUI(
                             "请选择指定交易用户",
                             viewModel.getCanSelectTradingAccount()
                         ) {
-                            viewModel.summarySelectTransactionUser.postValue(this)
+                            viewModel.summarySelectTransactionUser.postValue(it)
                         }
                     }
                     // Every selection pushes both the display name and the id into the adapter. A

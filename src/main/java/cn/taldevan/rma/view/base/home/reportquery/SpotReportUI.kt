@@ -102,7 +102,7 @@ class SpotReportUI(private val activity: AppCompatActivity, private val viewMode
                                 "请选择报表周期",
                                 viewModel.getSelectDateType(),
                                 {
-                                    dateType.postValue(this)
+                                    dateType.postValue(it)
                                     // Changing the period only updates the label and the adapter;
                                     // data is reloaded only by the query button or a
                                     // pull-to-refresh.
@@ -167,7 +167,7 @@ class SpotReportUI(private val activity: AppCompatActivity, private val viewMode
                                 "请选择指定交易用户",
                                 viewModel.getCanSelectTradingAccount(),
                                 {
-                                    viewModel.spotSelectTransactionUser.postValue(this)
+                                    viewModel.spotSelectTransactionUser.postValue(it)
                                 })
                         }
                         // The adapter gets both the display name and the id of the chosen user on

@@ -363,7 +363,7 @@ class AddRoleActivity : BaseActivity<RoleSetViewModel>() {
                                 // Lists whatever getSelectDataList() returns at tap time. The list
                                 // is empty until roleSetDataList has a value.
                                 creatBottomSheetDialog(this@AddRoleActivity, "请选择账户权限", getSelectDataList()) {
-                                    roleTypeSelectData.postValue(this)
+                                    roleTypeSelectData.postValue(it)
                                 }
                             }
                             textView {

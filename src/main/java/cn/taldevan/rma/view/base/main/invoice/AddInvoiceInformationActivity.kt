@@ -132,7 +132,7 @@ class AddInvoiceInformationActivity : BaseActivity<InvoiceInformationViewModel>(
                     }
                     this@AddInvoiceInformationActivity.creatBottomSheetDialog("请选择发票类型", arrayListOf(SelectData("1", "个人"),
                         SelectData("2", "企业"))){
-                        selectInvoiceType.postValue(this)
+                        selectInvoiceType.postValue(it)
                     }
                 }
                 linearLayout{

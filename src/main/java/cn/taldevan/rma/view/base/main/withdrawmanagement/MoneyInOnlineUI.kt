@@ -93,7 +93,7 @@ class MoneyInOnlineUI(private val activity: WithdrawalActivity,private val viewM
                              list.add(SelectData("9","支付宝"))
 
                              activity.creatBottomSheetNoTitleDialog(list){
-                                 pay_type.postValue(this)
+                                 pay_type.postValue(it)
                              }
                          }
                         gravity = Gravity.CENTER_VERTICAL

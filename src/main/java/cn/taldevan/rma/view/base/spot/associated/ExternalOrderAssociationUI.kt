@@ -107,7 +107,7 @@ class ExternalOrderAssociationUI(internal val activity: AppCompatActivity, inter
                     backgroundResource = R.drawable.rma_time_click_bg
                     onThrottleFirstClick {
                         creatBottomSheetDialog(activity, "请选择指定交易用户", arrayListOf(SelectData("0","未关联"), SelectData("1","已关联"))) {
-                            seleAssociatedType.postValue(this)
+                            seleAssociatedType.postValue(it)
                         }
                     }
                     seleAssociatedType.bindOptional(context){ value ->

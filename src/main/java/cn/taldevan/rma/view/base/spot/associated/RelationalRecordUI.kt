@@ -165,7 +165,7 @@ class RelationalRecordUI(
                                 // The query uses this.id directly, not associatedStatus.value,
                                 // because postValue applies the new value later and value would
                                 // still hold the previous choice here.
-                                associatedStatus.postValue(this)
+                                associatedStatus.postValue(it)
                                 viewModel.queryPaTradeLinkDetail(
                                     futures_order_number.text.toString(),
                                     this.id,

@@ -158,7 +158,7 @@ class AddFutureAccountActivity : BaseActivity<FutureAccountViewModel>() {
                         // Picking an entry posts it as the new selection. check() and the submit
                         // calls read the id from it.
                         creatBottomSheetDialog("请选择期货公司", viewModel.getCanSelectFutureCompanyList()) {
-                            viewModel.selectFuturesCompany.postValue(this)
+                            viewModel.selectFuturesCompany.postValue(it)
                         }
                     }
 

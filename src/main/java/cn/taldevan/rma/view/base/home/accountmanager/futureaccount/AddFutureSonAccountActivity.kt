@@ -179,7 +179,7 @@ class AddFutureSonAccountActivity : BaseActivity<FutureAccountViewModel>() {
                         }
                     }.apply {
                         this@AddFutureSonAccountActivity.creatBottomSheetDialog("请选择期货保证金", this) {
-                            viewModel.select_futures_margin.postValue(this)
+                            viewModel.select_futures_margin.postValue(it)
                         }
                     }
                 }
@@ -233,7 +233,7 @@ class AddFutureSonAccountActivity : BaseActivity<FutureAccountViewModel>() {
                         }
                     }.apply {
                         this@AddFutureSonAccountActivity.creatBottomSheetDialog("请选择期货手续费", this) {
-                            viewModel.select_forward_commission.postValue(this)
+                            viewModel.select_forward_commission.postValue(it)
                         }
                     }
                 }
@@ -289,7 +289,7 @@ class AddFutureSonAccountActivity : BaseActivity<FutureAccountViewModel>() {
                             "请选择指定交易用户",
                             viewModel.getCanSelectTradingAccount()
                         ) {
-                            viewModel.selectTradingAccountData.postValue(this)
+                            viewModel.selectTradingAccountData.postValue(it)
                         }
                     }
                 }

@@ -215,7 +215,7 @@ class AddGoodsActivity : BaseActivity<ModifyViewModel>() {
                                                 viewModel.changeSpotModelList(currTag = "4",index = "1",categoryname = category_edittext.text.toString(),piordername = value,enum = id ,coefficientwarehouse = coefficient_of_warehouse.text.toString())
                                                 // Posting the chosen item replaces the placeholder
                                                 // text below.
-                                                this@AddGoodsActivity.selectUnitType.postValue(this)
+                                                this@AddGoodsActivity.selectUnitType.postValue(it)
                                             }
                                     }
                             }

@@ -309,7 +309,7 @@ class NewAddSpotGoodsActivity : BaseActivity<NewAddSpotGoodsViewModel>() {
                                         SelectData("7", "桶")
                                     )
                                     creatBottomSheetDialog("请选择单位", list) {
-                                        selectUnitType.postValue(this)
+                                        selectUnitType.postValue(it)
                                     }
                                 }
                             }

@@ -145,7 +145,7 @@ class ExternalOrderAssociationFragment : BaseFragment<ExternalOrderAssociationVi
                             ) {
                                 // The picked SelectData supplies both the label text and the id
                                 // sent with the query.
-                                seleAssociatedType.postValue(this)
+                                seleAssociatedType.postValue(it)
                             }
                         }
                         seleAssociatedType.bindOptional(context) {
