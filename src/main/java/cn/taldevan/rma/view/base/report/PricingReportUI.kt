@@ -95,7 +95,7 @@ class PricingReportUI(private val activity: AppCompatActivity, private val viewM
                             dateType.postValue(it)
                             // The adapter is told the new period id as well, so its rows follow
                             // the chosen period, not only the label.
-                            contentAdapter.setTimeType(this.id)
+                            contentAdapter.setTimeType(it.id)
 
                         }
                     }

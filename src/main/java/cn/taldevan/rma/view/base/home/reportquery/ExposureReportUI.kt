@@ -108,7 +108,7 @@ class ExposureReportUI(private val activity: AppCompatActivity, private val view
                             ) {
                                 dateType.postValue(it)
                                 // The adapter gets the period id with each pick.
-                                contentAdapter.setTimeType(this.id)
+                                contentAdapter.setTimeType(it.id)
                             }
                         }
                         backgroundResource = R.drawable.rma_time_click_bg
@@ -134,9 +134,9 @@ class ExposureReportUI(private val activity: AppCompatActivity, private val view
                             ) {
                                 // The stored date, the shown text and the adapter are all updated
                                 // together. Later queries read tradedate, not the text view.
-                                tradedate = this
-                                tradedatetextview.text = this
-                                contentAdapter.setTime(this)
+                                tradedate = it
+                                tradedatetextview.text = it
+                                contentAdapter.setTime(it)
                             }
                         }
                         backgroundResource = R.drawable.rma_time_click_bg

@@ -112,7 +112,7 @@ class FinancialReportUI(private val activity: AppCompatActivity, private val vie
                                 // The label and the adapter's time type are both updated from the
                                 // same selection, so they stay in step.
                                 dateType.postValue(it)
-                                contentAdapter.setTimeType(this.id)
+                                contentAdapter.setTimeType(it.id)
                             }
                         }
                         backgroundResource = R.drawable.rma_time_click_bg
@@ -143,11 +143,11 @@ class FinancialReportUI(private val activity: AppCompatActivity, private val vie
                             // The date picker gets the current period id and falls back to "1"
                             // while no period has been delivered yet.
                             activity.showDataSelectDialog(dateType.value?.id?:"1") {
-                                tradedate = this
+                                tradedate = it
                                 // tradedate, the label and the adapter are all updated together,
                                 // so the next query uses the date shown on screen.
                                 tradedatetextview.text = tradedate
-                                contentAdapter.setTime(this)
+                                contentAdapter.setTime(it)
                             }
 
                         }

@@ -100,7 +100,7 @@ class FutureReportUI(private val activity: AppCompatActivity, private val viewMo
                                 // The label follows the chosen period through dateType, and the
                                 // adapter gets the same id directly.
                                 dateType.postValue(it)
-                                contentAdapter.setTimeType(this.id)
+                                contentAdapter.setTimeType(it.id)
                             }
                         }
                         backgroundResource = R.drawable.rma_time_click_bg

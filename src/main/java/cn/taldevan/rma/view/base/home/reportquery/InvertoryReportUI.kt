@@ -111,7 +111,7 @@ class InvertoryReportUI(private val activity: AppCompatActivity,private val view
                                     // query branches read dateType, while the rows are formatted
                                     // by what the adapter was given.
                                     dateType.postValue(it)
-                                    exposureContentAdapter.setTimeType(this.id)
+                                    exposureContentAdapter.setTimeType(it.id)
                                 }
                             }
                             gravity = Gravity.CENTER_VERTICAL
@@ -196,7 +196,7 @@ class InvertoryReportUI(private val activity: AppCompatActivity,private val view
                                 ) {
                                     // Reloads the category list for the chosen spot goods id, so
                                     // the category picker only offers matching entries.
-                                    viewModel.queryGoodsWrstandard(this.id)
+                                    viewModel.queryGoodsWrstandard(it.id)
                                     selectdeliverygoodsData.postValue(it)
                                 }
                             }

@@ -106,7 +106,7 @@ class SpotReportUI(private val activity: AppCompatActivity, private val viewMode
                                     // Changing the period only updates the label and the adapter;
                                     // data is reloaded only by the query button or a
                                     // pull-to-refresh.
-                                    contentAdapter.setTimeType(this.id)
+                                    contentAdapter.setTimeType(it.id)
                                 })
                         }
                         textView {

@@ -112,7 +112,7 @@ class AddSpotMarketPriceActivity :BaseActivity<SpotMarketPriceViewModel>(){
                         selectDeliveryGoods.postValue(it)
                         // Requests the details for the chosen goods right after the selection is
                         // posted. Edit mode makes the same call in initData with the stored id.
-                        viewModel.queryDeliveryGoodsDetails(this.id)
+                        viewModel.queryDeliveryGoodsDetails(it.id)
                     }
                 }
                 textView {

@@ -79,7 +79,7 @@ class HistoryDealUI(
                     onThrottleFirstClick {
                         // Picking a date only updates startTime and its label. No query is sent
                         // until the query button is tapped or the list is refreshed.
-                        activity.showDataSelectDialog { startTime.postValue(this) }
+                        activity.showDataSelectDialog { startTime.postValue(it) }
                     }
                     backgroundResource = R.drawable.rma_time_click_bg
                     gravity = Gravity.CENTER_VERTICAL
@@ -110,7 +110,7 @@ class HistoryDealUI(
                     onThrottleFirstClick {
                         // As with the start date, choosing an end date does not trigger a query by
                         // itself.
-                        activity.showDataSelectDialog { endTime.postValue(this) }
+                        activity.showDataSelectDialog { endTime.postValue(it) }
                     }
                     backgroundResource = R.drawable.rma_time_click_bg
                     gravity = Gravity.CENTER_VERTICAL

@@ -112,7 +112,7 @@ class MyIntegralActivity : BaseActivity<MyIntegralViewModel>() {
                         this@MyIntegralActivity.showDataSelectDialog {
                             // The picked date only updates the field; the list is not queried
                             // again until Query is tapped.
-                            startTime.postValue(this)
+                            startTime.postValue(it)
                         }
                     }
                     backgroundResource = R.drawable.rma_time_click_bg
@@ -138,7 +138,7 @@ class MyIntegralActivity : BaseActivity<MyIntegralViewModel>() {
                 linearLayout {
                     onThrottleFirstClick {
                         this@MyIntegralActivity.showDataSelectDialog {
-                            endTime.postValue(this)
+                            endTime.postValue(it)
                         }
                     }
                     backgroundResource = R.drawable.rma_time_click_bg

@@ -143,7 +143,7 @@ class MyRewardActivity : BaseActivity<MyRewardViewModel>() {
                     onThrottleFirstClick {
                         this@MyRewardActivity.showDataSelectDialog {
 
-                            startTime.postValue(this)
+                            startTime.postValue(it)
                         }
 
                     }
@@ -175,7 +175,7 @@ class MyRewardActivity : BaseActivity<MyRewardViewModel>() {
                     onThrottleFirstClick {
                         this@MyRewardActivity.showDataSelectDialog {
 
-                            endTime.postValue(this)
+                            endTime.postValue(it)
                         }
 
                     }

@@ -135,7 +135,7 @@ class AddWithDrawActivity : BaseActivity<WithDrawManagementViewModel>() {
                         "请选择开户银行",
                         viewModel.bankInfoDataList.value ?: ArrayList()
                     ) {
-                        selectBnak.postValue(this)
+                        selectBnak.postValue(it)
                     }
                 }
                 textView {

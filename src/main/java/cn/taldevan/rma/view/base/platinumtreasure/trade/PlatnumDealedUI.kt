@@ -113,7 +113,7 @@ class PlatnumDealedUI (
             }.lparams(width = matchParent, height = 96.autoSize())
 
             createStatusLayout(
-                contentView = {
+                content = {
                     statusLayout = this
                     setRetryAction {
                             viewModel.queryContractTradeDetail()

@@ -168,7 +168,7 @@ class RelationalRecordUI(
                                 associatedStatus.postValue(it)
                                 viewModel.queryPaTradeLinkDetail(
                                     futures_order_number.text.toString(),
-                                    this.id,
+                                    it.id,
                                     spot_number.text.toString(),
                                     futures_account.text.toString()
                                 )

@@ -171,8 +171,8 @@ class NewAddSpotCategoryViewHolder(
                                 "4",
                                 data.value?.id.toString(),
                                 category_edittext.text.toString(),
-                                this.value,
-                                this.id,
+                                it.value,
+                                it.id,
                                 coefficient_of_warehouse.text.toString()
                             )
 

@@ -49,8 +49,7 @@ class InsuredVarietyViewHolder(val activity: AppCompatActivity,
                     // The picker opens only outside the read-only modes. The same three-way check
                     // is repeated at 164 and 199, so all three must change together.
                     if (operationType != "4" && operationType != "3" && operationType != "5") {
-                        creatGoodsHedgeBottomSheetDialog(
-                            activity,
+                        activity.creatGoodsHedgeBottomSheetDialog(
                             titleStr = "请选择套保品种",
                             selectList = viewModel.getRemainingMiddleGoodsList()
                         ) { list ->
