@@ -64,7 +64,7 @@ class ProcurementViewModel : BaseViewModel() {
         MyApplication.instance?.apply {
             spotManager?.queryPaTradeLinkDetail(params) { isSuccess, list, message ->
                 if (isSuccess) {
-                    associatedRecordDataList.postValue(resetAssociatedRecordDataList(list ?: arrayListOf()))
+                    associatedRecordDataList.postValue((resetAssociatedRecordDataList(list ?: arrayListOf())).toMutableList())
                 }
             }
         }
@@ -166,11 +166,11 @@ class ProcurementViewModel : BaseViewModel() {
                             tempList?.sortWith { t1, t2 ->
                                 TimeUtils.string2Millis(t2.updatetime).compareTo(TimeUtils.string2Millis(t1.updatetime))
                             }
-                            unSubmitList.postValue(resetContraData(tempList ?: arrayListOf()))
+                            unSubmitList.postValue((resetContraData(tempList ?: arrayListOf())).toMutableList())
                         }
                         "4" -> {
                             //已完成
-                            finishList.postValue(resetContraData(list ?: arrayListOf()))
+                            finishList.postValue((resetContraData(list ?: arrayListOf())).toMutableList())
                         }
                     }
                 } else {
@@ -536,7 +536,7 @@ class ProcurementViewModel : BaseViewModel() {
             financialManager?.queryBusinessKx(param) { isSuccess, list, msg ->
                 if (isSuccess) {
                     // Payment records keep the server's order; no sort is applied.
-                    paymentList.postValue(list)
+                    paymentList.postValue(list?.toMutableList())
                 }
             }
         }
@@ -551,7 +551,7 @@ class ProcurementViewModel : BaseViewModel() {
             financialManager?.queryBusinessFp(param) { isSuccess, list, msg ->
                 if (isSuccess) {
                     // Invoice records keep the server's order; no sort is applied.
-                    invoiceList.postValue(list)
+                    invoiceList.postValue(list?.toMutableList())
                 }
             }
         }
@@ -563,7 +563,7 @@ class ProcurementViewModel : BaseViewModel() {
         MyApplication.instance?.apply {
             commonManager?.queryChangeLog(param) { isSuccess, list, msg ->
                 if (isSuccess) {
-                    changeLogDataList.postValue(list)
+                    changeLogDataList.postValue(list?.toMutableList())
                 }
             }
         }
@@ -584,7 +584,7 @@ class ProcurementViewModel : BaseViewModel() {
         MyApplication.instance?.apply {
             warehouseManager?.queryAreaStockApply(param) { isSuccess, list, msg ->
                 if (isSuccess) {
-                    applyRecordDataList.postValue(getapplyRecordRightData(list ?: arrayListOf()))
+                    applyRecordDataList.postValue((getapplyRecordRightData(list ?: arrayListOf())).toMutableList())
                 }
             }
         }

@@ -12,6 +12,6 @@ class BuyInAuditBinder(private val box: CheckBox) : (Observer<PaAreaAuditCfgData
     override fun invoke(observer: Observer<PaAreaAuditCfgData>, data: PaAreaAuditCfgData?) {
         // The second check only runs when data is non-null. A flag of 0 unchecks the box and any
         // other value checks it.
-        box.isChecked = data?.buyinauditflag == null || data.buyinauditflag != 0
+        box.isChecked = data?.buyinauditflag == null || data.buyinauditflag != "0"
     }
 }

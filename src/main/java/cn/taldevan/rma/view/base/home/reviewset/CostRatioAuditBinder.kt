@@ -12,6 +12,6 @@ class CostRatioAuditBinder(private val box: CheckBox) : (Observer<PaAreaAuditCfg
     override fun invoke(observer: Observer<PaAreaAuditCfgData>, data: PaAreaAuditCfgData?) {
         // The second check only runs when data is non-null. Null gives checked, 0 unchecked, 1
         // checked.
-        box.isChecked = data?.costratioauditflag == null || data.costratioauditflag != 0
+        box.isChecked = data?.costratioauditflag == null || data.costratioauditflag != "0"
     }
 }

@@ -12,6 +12,6 @@ class CustomerAuditBinder(private val box: CheckBox) : (Observer<PaAreaAuditCfgD
     override fun invoke(observer: Observer<PaAreaAuditCfgData>, data: PaAreaAuditCfgData?) {
         // The second check only runs when data is non-null, so no null access occurs. Null gives
         // checked, 0 unchecked, 2 checked.
-        box.isChecked = data?.customerauditflag == null || data.customerauditflag != 0
+        box.isChecked = data?.customerauditflag == null || data.customerauditflag != "0"
     }
 }

@@ -12,6 +12,6 @@ class DeliveryAuditBinder(private val box: CheckBox) : (Observer<PaAreaAuditCfgD
     override fun invoke(observer: Observer<PaAreaAuditCfgData>, data: PaAreaAuditCfgData?) {
         // The observer argument is never read. Null data gives checked, a flag of 0 unchecked, a
         // flag of 1 checked.
-        box.isChecked = data?.deliveryauditflag == null || data.deliveryauditflag != 0
+        box.isChecked = data?.deliveryauditflag == null || data.deliveryauditflag != "0"
     }
 }

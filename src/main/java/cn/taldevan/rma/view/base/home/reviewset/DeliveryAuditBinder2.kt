@@ -12,6 +12,6 @@ class DeliveryAuditBinder2(private val box: CheckBox) : (Observer<PaAreaAuditCfg
     override fun invoke(observer: Observer<PaAreaAuditCfgData>, data: PaAreaAuditCfgData?) {
         // This reads the same deliveryauditflag as DeliveryAuditBinder, so the two boxes always
         // agree for a given data value.
-        box.isChecked = data?.deliveryauditflag == null || data.deliveryauditflag != 0
+        box.isChecked = data?.deliveryauditflag == null || data.deliveryauditflag != "0"
     }
 }

@@ -12,6 +12,6 @@ class MgNeedHedgeRatioAuditBinder(private val box: CheckBox) : (Observer<PaAreaA
     override fun invoke(observer: Observer<PaAreaAuditCfgData>, data: PaAreaAuditCfgData?) {
         // The second check runs only for non-null data. Missing data or a missing flag checks the
         // box, and 0 alone clears it.
-        box.isChecked = data?.mgneedhedgeratioauditflag == null || data.mgneedhedgeratioauditflag != 0
+        box.isChecked = data?.mgneedhedgeratioauditflag == null || data.mgneedhedgeratioauditflag != "0"
     }
 }

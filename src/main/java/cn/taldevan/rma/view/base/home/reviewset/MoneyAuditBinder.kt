@@ -12,6 +12,6 @@ class MoneyAuditBinder(private val box: CheckBox) : (Observer<PaAreaAuditCfgData
     override fun invoke(observer: Observer<PaAreaAuditCfgData>, data: PaAreaAuditCfgData?) {
         // The observer argument is never read. Null data or a null flag gives checked, and a flag
         // of 0 unchecked.
-        box.isChecked = data?.moneyauditflag == null || data.moneyauditflag != 0
+        box.isChecked = data?.moneyauditflag == null || data.moneyauditflag != "0"
     }
 }

@@ -12,6 +12,6 @@ class PointPriceAuditBinder(private val box: CheckBox) : (Observer<PaAreaAuditCf
     override fun invoke(observer: Observer<PaAreaAuditCfgData>, data: PaAreaAuditCfgData?) {
         // Only the exact value 0 unchecks the box, so a negative flag such as -1 leaves it
         // checked.
-        box.isChecked = data?.pointpriceauditflag == null || data.pointpriceauditflag != 0
+        box.isChecked = data?.pointpriceauditflag == null || data.pointpriceauditflag != "0"
     }
 }

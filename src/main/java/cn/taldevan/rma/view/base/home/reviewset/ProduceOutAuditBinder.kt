@@ -11,6 +11,6 @@ class ProduceOutAuditBinder(private val box: CheckBox) : (Observer<PaAreaAuditCf
 
     override fun invoke(observer: Observer<PaAreaAuditCfgData>, data: PaAreaAuditCfgData?) {
         // The observer argument is never read. Null gives checked, 0 unchecked, 1 checked.
-        box.isChecked = data?.produceoutauditflag == null || data.produceoutauditflag != 0
+        box.isChecked = data?.produceoutauditflag == null || data.produceoutauditflag != "0"
     }
 }

@@ -169,7 +169,7 @@ class ReviewSettingActivity : BaseActivity<ReviewSettingViewModel>() {
                                 // below does not run, and the field keeps the loaded value instead
                                 // of becoming 0.
                                 viewModel.settingDataList.bindOptional(context){ liveData, t ->
-                                    val switchState = t?.customerauditflag == 1
+                                    val switchState = t?.customerauditflag == "1"
                                     this.isChecked = switchState
                                 }
                                 // Drops the default tick mark so that only the selector background
@@ -210,7 +210,7 @@ class ReviewSettingActivity : BaseActivity<ReviewSettingViewModel>() {
                                 // shows as on, and a switch left off keeps the loaded value in
                                 // spot_contract_review.
                                 viewModel.settingDataList.bindOptional(context){ liveData, t ->
-                                    val switchState = t?.spotcontractauditflag == 1
+                                    val switchState = t?.spotcontractauditflag == "1"
                                     this.isChecked = switchState
                                 }
                                 background = resources.getDrawable(R.drawable.checkbox_switch_selector)
@@ -243,7 +243,7 @@ class ReviewSettingActivity : BaseActivity<ReviewSettingViewModel>() {
                             checkBox {
                                 buttonDrawable = null
                                 viewModel.settingDataList.bindOptional(context){ liveData, t ->
-                                    val switchState = t?.pointpriceauditflag == 1
+                                    val switchState = t?.pointpriceauditflag == "1"
                                     this.isChecked = switchState
                                 }
                                 background = resources.getDrawable(R.drawable.checkbox_switch_selector)
@@ -276,7 +276,7 @@ class ReviewSettingActivity : BaseActivity<ReviewSettingViewModel>() {
                             checkBox {
                                 buttonDrawable = null
                                 viewModel.settingDataList.bindOptional(context){ liveData, t ->
-                                    val switchState = t?.deliveryauditflag == 1
+                                    val switchState = t?.deliveryauditflag == "1"
                                     this.isChecked = switchState
                                 }
                                 background = resources.getDrawable(R.drawable.checkbox_switch_selector)
@@ -341,7 +341,7 @@ class ReviewSettingActivity : BaseActivity<ReviewSettingViewModel>() {
                             emptyView()
                             checkBox {
                                 viewModel.settingDataList.bindOptional(context){ liveData, t ->
-                                    val switchState = t?.moneyauditflag == 1
+                                    val switchState = t?.moneyauditflag == "1"
                                     this.isChecked = switchState
                                 }
                                 buttonDrawable = null
@@ -373,7 +373,7 @@ class ReviewSettingActivity : BaseActivity<ReviewSettingViewModel>() {
                             emptyView()
                             checkBox {
                                 viewModel.settingDataList.bindOptional(context){ liveData, t ->
-                                    val switchState = t?.buyinauditflag == 1
+                                    val switchState = t?.buyinauditflag == "1"
                                     this.isChecked = switchState
                                 }
                                 buttonDrawable = null
@@ -405,7 +405,7 @@ class ReviewSettingActivity : BaseActivity<ReviewSettingViewModel>() {
                             emptyView()
                             checkBox {
                                 viewModel.settingDataList.bindOptional(context){ liveData, t ->
-                                    val switchState = t?.selloutauditflag == 1
+                                    val switchState = t?.selloutauditflag == "1"
                                     this.isChecked = switchState
                                 }
                                 buttonDrawable = null
@@ -469,7 +469,7 @@ class ReviewSettingActivity : BaseActivity<ReviewSettingViewModel>() {
                             emptyView()
                             checkBox {
                                 viewModel.settingDataList.bindOptional(context){ liveData, t ->
-                                    val switchState = t?.produceoutauditflag == 1
+                                    val switchState = t?.produceoutauditflag == "1"
                                     this.isChecked = switchState
                                 }
                                 buttonDrawable = null
@@ -504,7 +504,7 @@ class ReviewSettingActivity : BaseActivity<ReviewSettingViewModel>() {
                             emptyView()
                             checkBox {
                                 viewModel.settingDataList.bindOptional(context){ liveData, t ->
-                                    val switchState = t?.mgneedhedgeratioauditflag == 1
+                                    val switchState = t?.mgneedhedgeratioauditflag == "1"
                                     this.isChecked = switchState
                                 }
                                 buttonDrawable = null
@@ -537,7 +537,7 @@ class ReviewSettingActivity : BaseActivity<ReviewSettingViewModel>() {
                             emptyView()
                             checkBox {
                                 viewModel.settingDataList.bindOptional(context){ liveData, t ->
-                                    val switchState = t?.sgvtaratioauditflag == 1
+                                    val switchState = t?.sgvtaratioauditflag == "1"
                                     this.isChecked = switchState
                                 }
                                 buttonDrawable = null
@@ -570,7 +570,7 @@ class ReviewSettingActivity : BaseActivity<ReviewSettingViewModel>() {
                             emptyView()
                             checkBox {
                                 viewModel.settingDataList.bindOptional(context){ liveData, t ->
-                                    val switchState = t?.sgconvertratioauditflag == 1
+                                    val switchState = t?.sgconvertratioauditflag == "1"
                                     this.isChecked = switchState
                                 }
                                 buttonDrawable = null
@@ -603,7 +603,7 @@ class ReviewSettingActivity : BaseActivity<ReviewSettingViewModel>() {
                             emptyView()
                             checkBox {
                                 viewModel.settingDataList.bindOptional(context){ liveData, t ->
-                                    val switchState = t?.costratioauditflag == 1
+                                    val switchState = t?.costratioauditflag == "1"
                                     this.isChecked = switchState
                                 }
                                 buttonDrawable = null

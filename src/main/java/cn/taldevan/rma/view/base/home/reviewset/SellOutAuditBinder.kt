@@ -12,6 +12,6 @@ class SellOutAuditBinder(private val box: CheckBox) : (Observer<PaAreaAuditCfgDa
     override fun invoke(observer: Observer<PaAreaAuditCfgData>, data: PaAreaAuditCfgData?) {
         // Only the exact value 0 clears the box, so null data and a flag of 5 both leave it
         // checked.
-        box.isChecked = data?.selloutauditflag == null || data.selloutauditflag != 0
+        box.isChecked = data?.selloutauditflag == null || data.selloutauditflag != "0"
     }
 }

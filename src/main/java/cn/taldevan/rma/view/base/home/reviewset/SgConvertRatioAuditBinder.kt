@@ -12,6 +12,6 @@ class SgConvertRatioAuditBinder(private val box: CheckBox) : (Observer<PaAreaAud
     override fun invoke(observer: Observer<PaAreaAuditCfgData>, data: PaAreaAuditCfgData?) {
         // Only the exact value 0 unchecks the box. A null flag or any other number, such as 1,
         // leaves it checked.
-        box.isChecked = data?.sgconvertratioauditflag == null || data.sgconvertratioauditflag != 0
+        box.isChecked = data?.sgconvertratioauditflag == null || data.sgconvertratioauditflag != "0"
     }
 }

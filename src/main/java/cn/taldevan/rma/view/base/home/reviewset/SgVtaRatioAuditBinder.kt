@@ -12,6 +12,6 @@ class SgVtaRatioAuditBinder(private val box: CheckBox) : (Observer<PaAreaAuditCf
     override fun invoke(observer: Observer<PaAreaAuditCfgData>, data: PaAreaAuditCfgData?) {
         // The observer argument is never read. Null data gives checked, a flag of 0 unchecked, a
         // flag of 3 checked.
-        box.isChecked = data?.sgvtaratioauditflag == null || data.sgvtaratioauditflag != 0
+        box.isChecked = data?.sgvtaratioauditflag == null || data.sgvtaratioauditflag != "0"
     }
 }

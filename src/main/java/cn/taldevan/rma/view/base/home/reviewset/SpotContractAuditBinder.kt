@@ -12,6 +12,6 @@ class SpotContractAuditBinder(private val box: CheckBox) : (Observer<PaAreaAudit
     override fun invoke(observer: Observer<PaAreaAuditCfgData>, data: PaAreaAuditCfgData?) {
         // The observer argument is never read. A missing data object or flag both leave the box
         // checked, and only 0 clears it.
-        box.isChecked = data?.spotcontractauditflag == null || data.spotcontractauditflag != 0
+        box.isChecked = data?.spotcontractauditflag == null || data.spotcontractauditflag != "0"
     }
 }

@@ -35,7 +35,7 @@ class SpotMarketPriceViewModel : BaseViewModel() {
     val ermcp3GoodsbrandDataList =  MutableLiveData<MutableList<Ermcp3GoodsbrandData>?>()
 
     fun querySpotMarketPriceList() {
-        val queryParam = mutableMapOf<String, String?>()
+        val queryParam = mutableMapOf<String, String>()
         // A null userID becomes the text "null" here, not a missing value, so the request still
         // goes out when there is no login response.
         queryParam["userid"] = GlobalDataCollection.instance?.loginRsp?.userID.toString()
@@ -95,7 +95,7 @@ class SpotMarketPriceViewModel : BaseViewModel() {
         wrstandardid: String,
         brandid: String
     ) {
-        val queryParam = mutableMapOf<String, String?>()
+        val queryParam = mutableMapOf<String, String>()
         queryParam["userid"] = GlobalDataCollection.instance?.loginRsp?.userID.toString()
         queryParam["deliverygoodsid"] = deliverygoodsid
         queryParam["brandid"] = brandid
@@ -108,7 +108,7 @@ class SpotMarketPriceViewModel : BaseViewModel() {
                 val filterResults = results?.remove {
                     it.isvalid == "0"
                 }
-                spotMarketPriceLogDataList.postValue(filterResults)
+                spotMarketPriceLogDataList.postValue(filterResults?.toMutableList())
             } else {
                 ToastUtils.showLong("数据请求失败")
             }
@@ -153,7 +153,7 @@ class SpotMarketPriceViewModel : BaseViewModel() {
     }
 
     fun queryDeliveryGoods() {
-        val queryParam = mutableMapOf<String, String?>()
+        val queryParam = mutableMapOf<String, String>()
         queryParam["userid"] = GlobalDataCollection.instance?.loginRsp?.userID.toString()
         // A missing usertype is sent as an empty string instead of null.
         queryParam["usertype"] = GlobalDataCollection.instance?.userAccountData?.usertype?.toString()?:""
@@ -165,7 +165,7 @@ class SpotMarketPriceViewModel : BaseViewModel() {
                 val filterResults = results?.remove {
                     it.dgstatus == "0"
                 }
-                deliveryGoodsList.postValue(filterResults)
+                deliveryGoodsList.postValue(filterResults?.toMutableList())
             } else {
                 ToastUtils.showLong("数据请求失败")
             }
@@ -175,7 +175,7 @@ class SpotMarketPriceViewModel : BaseViewModel() {
     fun queryDeliveryGoodsDetails(
         deliverygoodsid: String
     ) {
-        val queryParam = mutableMapOf<String, String?>()
+        val queryParam = mutableMapOf<String, String>()
         queryParam["userid"] = GlobalDataCollection.instance?.loginRsp?.userID.toString()
         queryParam["usertype"] = GlobalDataCollection.instance?.userAccountData?.usertype?.toString()?:""
         queryParam["deliverygoodsid"] = deliverygoodsid
@@ -194,7 +194,7 @@ class SpotMarketPriceViewModel : BaseViewModel() {
 
 
     fun queryGoodsWrstandard() {
-        val queryParam = mutableMapOf<String, String?>()
+        val queryParam = mutableMapOf<String, String>()
         queryParam["userid"] = GlobalDataCollection.instance?.loginRsp?.userID.toString()
         queryParam["usertype"] = GlobalDataCollection.instance?.userAccountData?.usertype?.toString()?:""
 
@@ -205,7 +205,7 @@ class SpotMarketPriceViewModel : BaseViewModel() {
                 val filterResults = results?.remove {
                     it.isvalid == "0"
                 }
-                goodsWrstandardDataList.postValue(filterResults)
+                goodsWrstandardDataList.postValue(filterResults?.toMutableList())
             } else {
                 ToastUtils.showLong("数据请求失败")
             }
@@ -213,7 +213,7 @@ class SpotMarketPriceViewModel : BaseViewModel() {
     }
 
     fun queryGoodsbrand() {
-        val queryParam = mutableMapOf<String, String?>()
+        val queryParam = mutableMapOf<String, String>()
         queryParam["userid"] = GlobalDataCollection.instance?.loginRsp?.userID.toString()
         queryParam["usertype"] = GlobalDataCollection.instance?.userAccountData?.usertype?.toString()?:""
 
@@ -222,7 +222,7 @@ class SpotMarketPriceViewModel : BaseViewModel() {
         ) { isSuccess, results, errorMessage ->
             if (isSuccess) {
                 // Unlike the other lists, brands are posted without any isvalid filter.
-                ermcp3GoodsbrandDataList.postValue(results)
+                ermcp3GoodsbrandDataList.postValue(results?.toMutableList())
             } else {
                 ToastUtils.showLong("数据请求失败")
             }

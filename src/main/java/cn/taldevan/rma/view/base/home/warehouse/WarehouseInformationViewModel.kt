@@ -32,9 +32,9 @@ class WarehouseInformationViewModel : BaseViewModel() {
                 // Any status other than "1" lands in the stop list, so only "1" fills the normal
                 // list.
                 if (type == "1") {
-                    normalWarehouseInfo.postValue(realList)
+                    normalWarehouseInfo.postValue(realList?.toMutableList())
                 } else {
-                    stopWarehouseInfo.postValue(realList)
+                    stopWarehouseInfo.postValue(realList?.toMutableList())
                 }
             } else {
                 ToastUtils.showLong("数据请求失败")

@@ -47,7 +47,7 @@ class WithdrawalViewModel : BaseViewModel() {
         params["userid"] = "${GlobalDataCollection.instance?.loginRsp?.userID}"
         MyApplication.instance?.moneyManager?.queryAccountInOutApply(params) { isSuccess, list, err ->
             if (isSuccess) {
-                withDrawLogDataList.postValue(list)
+                withDrawLogDataList.postValue(list?.toMutableList())
             }
         }
     }
@@ -82,7 +82,7 @@ class WithdrawalViewModel : BaseViewModel() {
         params["userid"] = "${GlobalDataCollection.instance?.loginRsp?.userID}"
         MyApplication.instance?.moneyManager?.queryUserCollectConfig(params) { isSuccess, list, err ->
             if (isSuccess) {
-                userCollectConfigDataList.postValue(list)
+                userCollectConfigDataList.postValue(list?.toMutableList())
             }
         }
     }

@@ -127,8 +127,8 @@ class NewAddSpotGoodsActivity : BaseActivity<NewAddSpotGoodsViewModel>() {
             )
             // postValue delivers on the main thread later, so these lists are not readable
             // synchronously right after this call.
-            viewModel.spotModelList.postValue(value as List<NewSpotInfoData>)
-            viewModel.spotModelcacheList.postValue(value as List<NewSpotInfoData>)
+            viewModel.spotModelList.postValue((value as List<NewSpotInfoData>).toMutableList())
+            viewModel.spotModelcacheList.postValue((value as List<NewSpotInfoData>).toMutableList())
 
 
             val value2 = arrayListOf<NewSpotInfoData>(
@@ -137,8 +137,8 @@ class NewAddSpotGoodsActivity : BaseActivity<NewAddSpotGoodsViewModel>() {
                     ""
                 )
             )
-            viewModel.brandModelList.postValue(value2 as List<NewSpotInfoData>)
-            viewModel.brandModelcacheList.postValue(value2 as List<NewSpotInfoData>)
+            viewModel.brandModelList.postValue((value2 as List<NewSpotInfoData>).toMutableList())
+            viewModel.brandModelcacheList.postValue((value2 as List<NewSpotInfoData>).toMutableList())
 
             viewModel.queryGoodsGroup()
 

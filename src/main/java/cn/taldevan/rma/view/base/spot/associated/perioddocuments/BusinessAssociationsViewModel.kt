@@ -40,8 +40,8 @@ class BusinessAssociationsViewModel: BaseViewModel() {
             if (isSuccess){
                 // Both lists start from the same response; the second is the one user edits
                 // change. On failure neither list changes.
-                associationsSpotDataList.postValue(response)
-                associationsSpotCashDataList.postValue(response)
+                associationsSpotDataList.postValue(response?.toMutableList())
+                associationsSpotCashDataList.postValue(response?.toMutableList())
             }
         }
     }
