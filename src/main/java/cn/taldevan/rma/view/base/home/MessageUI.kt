@@ -95,7 +95,7 @@ class MessageUI(private val baseFragment: Fragment
                             }
                         }
                     }
-                }, empty = {
+                }, emptyView = {
                     emptyView(text = resources.getString(R.string.now_no_data))
                 }).lparams(matchParent, matchParent)
                 
@@ -103,7 +103,7 @@ class MessageUI(private val baseFragment: Fragment
                 // rows already shown.
                 viewModule.messageDataList.bindOptional(context) { o ->
                     
-                    announcementAdapter.setNewData(o)
+                    announcementAdapter.setList(o)
                 }
             }
         }

@@ -38,9 +38,8 @@ class CommodityMiddleViewHolder(
     /**
      * One array is built per holder and returned on every getItemSize call.
      */
-    private val itemSize: IntArray = intArrayOf(matchParent, wrapContent)
+    override val itemSize: IntArray = intArrayOf(matchParent, wrapContent)
 
-    override fun getItemSize(): IntArray = itemSize
 
     override fun _FrameLayout.createContentView() {
         verticalLayout {
@@ -75,7 +74,7 @@ class CommodityMiddleViewHolder(
                         }
                     }
 
-                    emptyView(this)
+                    emptyView()
 
                     imageView {
                         setImageResource(R.mipmap.rma_down)
@@ -129,7 +128,7 @@ class CommodityMiddleViewHolder(
                 }
 
                 linearLayout {
-                    emptyView(this)
+                    emptyView()
 
                     textView {
                         bindOptional(data, context) { goods ->
@@ -151,7 +150,7 @@ class CommodityMiddleViewHolder(
             linearLayout {
                 gravity = Gravity.CENTER_VERTICAL
 
-                emptyView(this)
+                emptyView()
 
                 // The action bar is shown only while the row is selected (indexSelect 1). Other
                 // values leave its previous visibility.

@@ -84,9 +84,9 @@ class SpotEarningReportUI(
                         creatBottomSheetDialog(
                             activity,
                             "请选择报表周期",
-                            viewModel.selectDateType
+                            viewModel.getSelectDateType()
                         ) {
-                            dateType.postValue(this)
+                            dateType.postValue(it)
                             contentAdapter.setTimeType(id)
                         }
                     }
@@ -155,9 +155,9 @@ class SpotEarningReportUI(
                         creatBottomSheetDialog(
                             activity,
                             "请选择指定交易用户",
-                            viewModel.canSelectTradingAccount
+                            viewModel.getCanSelectTradingAccount()
                         ) {
-                            viewModel.summarySelectTransactionUser.postValue(this)
+                            viewModel.summarySelectTransactionUser.postValue(it)
                         }
                     }
                     // Every selection pushes both the display name and the id into the adapter. A
@@ -275,7 +275,7 @@ class SpotEarningReportUI(
                 horScrollview.lparams(matchParent, matchParent)
             }.lparams(matchParent, autoSize(100))
             // 内容列表
-            statusLayout(init = {
+            statusLayout(content = {
                 statusLayout = this
                 ankoView({ SwipeToLoadLayout(it) }, 0) {
                     swipeToLayout = this
@@ -323,8 +323,8 @@ class SpotEarningReportUI(
                         })
                     }
                 }
-            }, emptyLayoutInit = {
-                emptyView(desc = resources.getString(R.string.now_no_data))
+            }, emptyView = {
+                emptyView(text = resources.getString(R.string.now_no_data))
             }).lparams(matchParent, matchParent)
             // 绑定数据 布局状态
             viewModel.summaryReportDataList.bindOptional(context) { data ->

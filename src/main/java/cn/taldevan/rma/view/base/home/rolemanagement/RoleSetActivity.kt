@@ -136,9 +136,9 @@ class RoleSetActivity : BaseActivity<RoleSetViewModel>() {
                         background = resources.getDrawable(R.color.white)
                         adapter = roleSetAdapter
                     }
-                    lparams(list2, matchParent, matchParent)
+                    list2.lparams(matchParent, matchParent)
                 }
-            }, empty = {
+            }, emptyView = {
                 emptyView(text = resources.getString(R.string.now_no_data))
             }).layoutParams = (LinearLayout.LayoutParams(matchParent, matchParent))
             // The callback reads statusLayout and swipeToLayout, so it must be bound after the
@@ -154,7 +154,7 @@ class RoleSetActivity : BaseActivity<RoleSetViewModel>() {
                         swipeToLayout.finishRefresh()
                     }
                     statusLayout.showSuccess()
-                    roleSetAdapter.setNewData(list)
+                    roleSetAdapter.setList(list)
                 }
             }
         }

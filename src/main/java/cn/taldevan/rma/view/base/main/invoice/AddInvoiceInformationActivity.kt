@@ -61,7 +61,7 @@ class AddInvoiceInformationActivity : BaseActivity<InvoiceInformationViewModel>(
      * submit handler reads `data.autoid` for every type.
      */
     val data by lazy {
-        intent.getParcelableExtra("data") as WrUserReceiptInfoData
+        intent.getParcelableExtra<WrUserReceiptInfoData>("data") as WrUserReceiptInfoData
     }
     /**
      * Holds the chosen invoice type. Id "1" is personal and "2" is enterprise. It drives the label
@@ -132,7 +132,7 @@ class AddInvoiceInformationActivity : BaseActivity<InvoiceInformationViewModel>(
                     }
                     this@AddInvoiceInformationActivity.creatBottomSheetDialog("请选择发票类型", arrayListOf(SelectData("1", "个人"),
                         SelectData("2", "企业"))){
-                        selectInvoiceType.postValue(this)
+                        selectInvoiceType.postValue(it)
                     }
                 }
                 linearLayout{

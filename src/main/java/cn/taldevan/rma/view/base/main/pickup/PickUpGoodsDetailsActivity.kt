@@ -48,7 +48,7 @@ class PickUpGoodsDetailsActivity : BaseActivity<PickUpGoodsViewModel>() {
 
 
     //提货详情
-    val data: GoodsPickupData by lazy { intent.getParcelableExtra("data") as GoodsPickupData }
+    val data: GoodsPickupData by lazy { intent.getParcelableExtra<GoodsPickupData>("data") as GoodsPickupData }
 
     /**
      * Builds the whole screen once from the GoodsPickupData passed under the "data" extra. Reading
@@ -61,9 +61,7 @@ class PickUpGoodsDetailsActivity : BaseActivity<PickUpGoodsViewModel>() {
             // The loading dialog is tied to the view model's loadingDialogStatus, so the confirm
             // request below drives when it shows.
             val dialog: Dialog = createLoadingDialog(this@PickUpGoodsDetailsActivity, "请求中...")
-            bindTaskStatus(
-                    dialog,
-                    context,
+            dialog.bindTaskStatus(context,
                     viewModel.loadingDialogStatus
             )
 

@@ -163,7 +163,7 @@ class SpotSellUnSubmitUI(private val activity: AppCompatActivity, private val vi
                             it?.subList(1, it.size)?.forEach {
                                 subList.add(it.columntitle?.replace("\\n", "\n") ?: "")
                             }
-                            topAdapter.datas = subList
+                            topAdapter.setDatas(subList)
                         }
                     }
                 }.lparams(width = matchParent, height = matchParent)
@@ -203,7 +203,7 @@ class SpotSellUnSubmitUI(private val activity: AppCompatActivity, private val vi
                         })
                     }
                 }
-            }, empty = { emptyView(text = resources.getString(R.string.now_no_data)) }).lparams(width = matchParent, height = matchParent)
+            }, emptyView = { emptyView(text = resources.getString(R.string.now_no_data)) }).lparams(width = matchParent, height = matchParent)
 
             //监听数据，没数据或者数据为0时，显示空布局
             viewModel.unSubmitList.bindOptional(context) {
@@ -215,7 +215,7 @@ class SpotSellUnSubmitUI(private val activity: AppCompatActivity, private val vi
                         // Stops the spinner only when this data answers a pull-to-refresh.
                         if (swipeToLayout.isRefreshing) swipeToLayout.finishRefresh()
                         statusLayout.showSuccess()
-                        contractAdapter.datas = it
+                        contractAdapter.setDatas(it)
                     }
                 }
             }

@@ -59,7 +59,7 @@ class AddFutureSonAccountActivity : BaseActivity<FutureAccountViewModel>() {
         verticalLayout {
             // The view model is already in use here, so it must exist before onCreate builds the
             // layout.
-            bindTaskStatus(dialog, context, viewModel.loadingDialogStatus)
+            dialog.bindTaskStatus(context, viewModel.loadingDialogStatus)
             background = resources.getDrawable(R.color.main_hit_bg_color)
             init()
 
@@ -179,7 +179,7 @@ class AddFutureSonAccountActivity : BaseActivity<FutureAccountViewModel>() {
                         }
                     }.apply {
                         this@AddFutureSonAccountActivity.creatBottomSheetDialog("请选择期货保证金", this) {
-                            viewModel.select_futures_margin.postValue(this)
+                            viewModel.select_futures_margin.postValue(it)
                         }
                     }
                 }
@@ -233,7 +233,7 @@ class AddFutureSonAccountActivity : BaseActivity<FutureAccountViewModel>() {
                         }
                     }.apply {
                         this@AddFutureSonAccountActivity.creatBottomSheetDialog("请选择期货手续费", this) {
-                            viewModel.select_forward_commission.postValue(this)
+                            viewModel.select_forward_commission.postValue(it)
                         }
                     }
                 }
@@ -287,9 +287,9 @@ class AddFutureSonAccountActivity : BaseActivity<FutureAccountViewModel>() {
                     else {
                         this@AddFutureSonAccountActivity.creatBottomSheetDialog(
                             "请选择指定交易用户",
-                            viewModel.canSelectTradingAccount
+                            viewModel.getCanSelectTradingAccount()
                         ) {
-                            viewModel.selectTradingAccountData.postValue(this)
+                            viewModel.selectTradingAccountData.postValue(it)
                         }
                     }
                 }

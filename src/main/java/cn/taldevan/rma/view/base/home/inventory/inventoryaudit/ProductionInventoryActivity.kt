@@ -66,7 +66,7 @@ class ProductionInventoryActivity : BaseActivity<InventoryAuditViewModel>() {
      * The cast to a non-null type means the caller must always pass a "data" parcelable. If it is
      * missing, the first read throws, and that read happens while onCreate builds the layout.
      */
-    private val data by lazy { intent.getParcelableExtra("data") as AreaStockApplyData }
+    val data by lazy { intent.getParcelableExtra<AreaStockApplyData>("data") as AreaStockApplyData }
     /**
      * This is created lazily, on first access by bindTaskStatus below.
      */
@@ -77,7 +77,7 @@ class ProductionInventoryActivity : BaseActivity<InventoryAuditViewModel>() {
         verticalLayout {
             // Bound before any request can be made, so the loading dialog follows
             // viewModel.loadingDialogStatus for the audit and revoke calls.
-            bindTaskStatus(dialog, context, viewModel.loadingDialogStatus)
+            dialog.bindTaskStatus(context, viewModel.loadingDialogStatus)
             background = resources.getDrawable(R.color.main_hit_bg_color)
             val margin = autoSize(47)
             ankoView({ QMUITopBar(it) }, 0) {
