@@ -110,7 +110,7 @@ class NumberFutureUI(
             }.lparams(matchParent, autoSize(92))
 
             statusLayout(
-                contentView = {
+                content = {
                     this@NumberFutureUI.statusLayout = this
 
                     setRetryAction {
@@ -158,7 +158,7 @@ class NumberFutureUI(
                         swipeToLayout.finishRefresh()
                     }
                     statusLayout.showSuccess()
-                    numberFutureAdapter.setNewData(it)
+                    numberFutureAdapter.setList(it)
                 }
 
             }

@@ -64,7 +64,7 @@ class SomePriceUI(private val activity: AppCompatActivity,
                         adapter = unSubmitAdapter
                     }.lparams(matchParent, matchParent)
                 }
-            }, empty = {
+            }, emptyView = {
                 emptyView(text = resources.getString(R.string.now_no_data))
             }).lparams(matchParent, matchParent)
             //根据列表数据切换显示状态
@@ -81,7 +81,7 @@ class SomePriceUI(private val activity: AppCompatActivity,
                     }
                     statusLayout.showSuccess()
                     // Each result replaces the whole list, which is why load-more stays disabled.
-                    unSubmitAdapter.setNewData(list)
+                    unSubmitAdapter.setList(list)
                 }
             }
         }

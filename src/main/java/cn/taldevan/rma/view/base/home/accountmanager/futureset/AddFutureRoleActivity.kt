@@ -96,7 +96,7 @@ class AddFutureRoleActivity : BaseActivity<FutureSetViewModel>() {
         verticalLayout {
             // The loading dialog follows the view model's loading status for the requests started
             // in init() and on submit.
-            bindTaskStatus(dialog, context, viewModel.loadingDialogStatus)
+            dialog.bindTaskStatus(context, viewModel.loadingDialogStatus)
             background = resources.getDrawable(R.color.main_hit_bg_color)
             // init() runs before the observers below are bound. postValue is asynchronous, and
             // LiveData hands its latest value to a new observer, so the preset business type and
@@ -188,7 +188,7 @@ class AddFutureRoleActivity : BaseActivity<FutureSetViewModel>() {
                         // therefore shows the same list that selectWrStandard reads its flags
                         // from.
                         viewModel.wrStandardnormalList.bindOptional(context) { _, manager ->
-                            addFutureRoleAdapter.setNewData(manager)
+                            addFutureRoleAdapter.setList(manager)
                         }
                         linearLayout {
                             gravity = Gravity.CENTER_VERTICAL
@@ -220,7 +220,7 @@ class AddFutureRoleActivity : BaseActivity<FutureSetViewModel>() {
                         // The account adapter likewise shows the list that selectFutureAccount
                         // reads its flags from.
                         viewModel.futureDataList.bindOptional(context) { _, manager ->
-                            addFutureAccountRoleAdapter.setNewData(manager)
+                            addFutureAccountRoleAdapter.setList(manager)
                         }
 
                     }
