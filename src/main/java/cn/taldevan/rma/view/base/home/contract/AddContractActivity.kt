@@ -72,7 +72,7 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
 
     lateinit var productSpecifications:EditText
 
-    private lateinit var price_edittext_one:TextView
+    lateinit var price_edittext_one:TextView
 
     lateinit var margin_edittext:EditText
 
@@ -82,13 +82,13 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
 
     lateinit var temperary_edittext:EditText
 
-    private lateinit var price_edittext: EditText
+    lateinit var price_edittext: EditText
 
     private lateinit var liter_discount_edittext: EditText
 
     var uploadFile: String = ""
 
-    private lateinit var number_Edittext: EditText
+    lateinit var number_Edittext: EditText
 
     /**
      * The attachment path is set by the image picker. Both builders read it with !!, so an
@@ -143,6 +143,8 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
 
     val deliveryPeriodTime: MutableLiveData<String> = MutableLiveData()
 
+    private fun toastError(msg: String) = ToastUtils.showLong(msg)
+
     /**
      * 初始化数据
      */
@@ -165,7 +167,7 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
             viewModel. pricingType.postValue(SelectData(data?.pricetype.toString(), ViewEnumUtils.getPriceType(data?.pricetype ?: "")))
 
             // The delivery goods id also serves as goodsid.
-            selectWrStandardData.postValue(SelectData(data?.deliverygoodsid.toString(),data?.deliverygoodsname.toString(),goodsid = data?.deliverygoodsid.toString()))
+            selectWrStandardData.postValue(SelectData(data?.deliverygoodsid.toString(),data?.deliverygoodsname.toString(),deliverygoodsid = data?.deliverygoodsid.toString()))
             // The elvis form gives an empty string for a null field, while toString() on a null
             // field elsewhere gives the text "null".
             selectTradeMain.postValue(SelectData(data?.subjectid ?: "",data?.subjectname ?: ""))
@@ -298,15 +300,7 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                             //弹框选择
                             onThrottleFirstClick {
                                 //弹框显示
-                                CommonDialogUtil().showCenterPopup(
-                                    context,
-                                    contractType.value?.data?.split(";")
-                                ) { pos, content ->
-                                    contractType.value = SelectData(
-                                        pos,
-                                        content
-                                    )
-                                }
+                                ContractTypeClick(this@AddContractActivity)(it)
                             }
                             textView {
                                 text = "*"
@@ -326,7 +320,7 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                                 // Shows dictName of the chosen contract type; the buyer and seller
                                 // rows below also observe this value.
                                 contractType.bindOptional(context) {
-                                    text = it.dictName
+                                    text = it.value
                                 }
                                 setTextSizeAuto(31)
                                 setTextColorInt(R.color.rma_hint_text_color_ccc)
@@ -352,15 +346,7 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                             //弹框选择
                             onThrottleFirstClick {
                                 //弹框显示
-                                CommonDialogUtil().showCenterPopup(
-                                    context,
-                                    businessTypes.value?.data?.split(";")
-                                ) { pos, content ->
-                                    businessTypes.value = SelectData(
-                                        pos,
-                                        content
-                                    )
-                                }
+                                BusinessTypeClick(this@AddContractActivity)(it)
                             }
                             textView {
                                 text = "*"
@@ -378,7 +364,7 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                             }
                             textView {
                                 businessTypes.bindOptional(context) {
-                                    text = it.dictName
+                                    text = it.value
                                 }
                                 text = "请选择业务类型"
                                 setTextSizeAuto(31)
@@ -404,15 +390,7 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                             //弹框选择
                             onThrottleFirstClick {
                                 //弹框显示
-                                CommonDialogUtil().showBottomPopup(
-                                    context,
-                                    viewModel.rootUserAccountData.value
-                                ) { pos, content ->
-                                    viewModel.rootUserAccountData.value = SelectData(
-                                        pos,
-                                        content
-                                    )
-                                }
+                                CustomerClick(this@AddContractActivity)(it)
 
                             }
                             textView {
@@ -420,7 +398,7 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                                 // star colour for dictCode 0120001 and cleared to empty text for
                                 // any other code.
                                 contractType.bindOptional(context) {
-                                    if (it.dictCode == "0120001") {
+                                    if (it.id == "1") {
                                         text = "*"
                                         setTextColorInt(R.color.rma_star_color)
                                     } else {
@@ -437,7 +415,7 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                                 // The label switches with the contract type: dictCode 0120001
                                 // reads 采购方, and any other code reads 销售方.
                                 contractType.bindOptional(context) {
-                                    if (it.dictCode == "0120001") {
+                                    if (it.id == "1") {
                                         text = "采  购  方"
                                         setTextSizeAuto(31)
                                         setTextColorInt(R.color.rma_black_33)
@@ -457,24 +435,24 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                                 // shows the root account number; otherwise it shows the picked
                                 // customer's "customer_name".
                                 contractType.bindOptional(context) {
-                                    if (it.dictCode == "0120001") {
-                                        text = viewModel.rootUserAccountData.value?.tradingAccountNo
+                                    if (it.id == "1") {
+                                        text = viewModel.rootUserAccountData.value?.accountname
                                     } else {
-                                        text = selectCustomer.value?.value?.get("customer_name")
+                                        text = selectCustomer.value?.value
                                     }
                                 }
                                 viewModel.rootUserAccountData.bindOptional(context) {
-                                    if (contractType.value?.dictCode == "0120001") {
-                                        text = it.tradingAccountNo
+                                    if (contractType.value?.id == "1") {
+                                        text = it.accountname
                                     } else {
-                                        text = it.tradingAccountNo
+                                        text = it.accountname
                                     }
                                 }
                                 selectCustomer.bindOptional(context) {
-                                    if (contractType.value?.dictCode == "0120001") {
-                                        text = it.value?.get("customer_name")
+                                    if (contractType.value?.id == "1") {
+                                        text = it.value
                                     } else {
-                                        text = it.value?.get("customer_name")
+                                        text = it.value
                                     }
                                 }
                                 setTextSizeAuto(31)
@@ -500,18 +478,12 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                             // customer fields.
                             onThrottleFirstClick {
                                 //弹框显示
-                                CommonDialogUtil().showCenterPopup(
-                                    context,
-                                    viewModel.deliverGoodsList.value
-                                ) { pos, content ->
-                                    selectCustomer.value =
-                                        SelectData(pos, content)
-                                }
+                                CustomerOwnClick(this@AddContractActivity)(it)
                             }
                             gravity = Gravity.CENTER_VERTICAL
                             textView {
                                 contractType.bindOptional(context) {
-                                    if (it.dictCode == "0120001") {
+                                    if (it.id == "1") {
                                         text = "*"
                                         setTextColorInt(R.color.rma_star_color)
                                     } else {
@@ -537,24 +509,24 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                                 // The root account and customer observers below also write this
                                 // same text, so the latest emission wins.
                                 contractType.bindOptional(context) {
-                                    if (it.dictCode == "0120001") {
-                                        text = selectCustomer.value?.value?.get("customer_name")
+                                    if (it.id == "1") {
+                                        text = selectCustomer.value?.value
                                     } else {
-                                        text = viewModel.rootUserAccountData.value?.tradingAccountNo
+                                        text = viewModel.rootUserAccountData.value?.accountname
                                     }
                                 }
                                 viewModel.rootUserAccountData.bindOptional(context) {
-                                    if (contractType.value?.dictCode == "0120001") {
-                                        text = it.tradingAccountNo
+                                    if (contractType.value?.id == "1") {
+                                        text = it.accountname
                                     } else {
-                                        text = it.tradingAccountNo
+                                        text = it.accountname
                                     }
                                 }
                                 selectCustomer.bindOptional(context) {
-                                    if (contractType.value?.dictCode == "0120001") {
-                                        text = it.value?.get("customer_name")
+                                    if (contractType.value?.id == "1") {
+                                        text = it.value
                                     } else {
-                                        text = it.value?.get("customer_name")
+                                        text = it.value
                                     }
                                 }
                                 setTextSizeAuto(31)
@@ -580,13 +552,7 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                             // sent as select_Customer_Name_sixteen.
                             onThrottleFirstClick {
                                 //弹框显示
-                                CommonDialogUtil().showCenterPopup(
-                                    context,
-                                    viewModel.tradeMainList.value
-                                ) { pos, content ->
-                                    selectTradeMain.value =
-                                        SelectData(pos, content)
-                                }
+                                TradeMainClick(this@AddContractActivity)(it)
                             }
                             textView {
                                 text = "*"
@@ -604,7 +570,7 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                             }
                             textView {
                                 selectTradeMain.bindOptional(context) {
-                                    text = it.name
+                                    text = it.value
                                 }
                                 text = "请选择交易主体"
                                 setTextSizeAuto(31)
@@ -695,13 +661,7 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                             //滚动选择
                             onThrottleFirstClick {
                                 //弹框显示
-                                PickerView().showPickPop(
-                                    context,
-                                    viewModel.normalGoodsList.value
-                                ) { pos, content, sellerId, buyerId ->
-                                    selectWrStandardData.value =
-                                        SelectData(content, sellerId, buyerId)
-                                }
+                                SpotVarietyClick(this@AddContractActivity)(it)
                             }
                             textView {
                                 text = "*"
@@ -719,7 +679,7 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                             }
                             textView {
                                 selectWrStandardData.bindOptional(context) {
-                                    text = it.name
+                                    text = it.value
                                 }
                                 text = "请选择现货品种"
                                 setTextSizeAuto(31)
@@ -746,13 +706,7 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                             //滚动选择
                             onThrottleFirstClick {
                                 //弹框显示
-                                PickerView().showPickPop(
-                                    context,
-                                    viewModel.normalGoodsCategoryList.value
-                                ) { pos, content, sellerId, buyerId ->
-                                    selectWrStandModel.value =
-                                        SelectData(content, sellerId, buyerId)
-                                }
+                                CategoryClick(this@AddContractActivity)(it)
                             }
 
                             textView {
@@ -771,7 +725,7 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                             }
                             textView {
                                 selectWrStandModel.bindOptional(context) {
-                                    text = it.name
+                                    text = it.value
                                 }
                                 text = "请选择品类"
                                 setTextSizeAuto(31)
@@ -797,17 +751,7 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                             //滚动选择
                             onThrottleFirstClick {
                                 //弹框显示
-                                PickerView().showPickPop(
-                                    context,
-                                    viewModel.brandListData.value
-                                ) { pos, content, sellerId, buyerId ->
-                                    selectWrStandBrand.value =
-                                        SelectData(
-                                            content,
-                                            sellerId,
-                                            buyerId
-                                        )
-                                }
+                                BrandClick(this@AddContractActivity)(it)
                             }
                             gravity = Gravity.CENTER_VERTICAL
 
@@ -827,7 +771,7 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                             }
                             textView {
                                 selectWrStandBrand.bindOptional(context) {
-                                    text = it.name
+                                    text = it.value
                                 }
                                 text = "请选择品牌"
                                 setTextSizeAuto(31)
@@ -891,16 +835,7 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                             //滚动选择
                             onThrottleFirstClick {
                                 //弹框显示
-                                PickerView().showPickPop(
-                                    context,
-                                    viewModel.pricingTypeList.value
-                                ) { pos, content, sellerId, buyerId ->
-                                    viewModel.pricingType.value =
-                                        SelectData(
-                                            sellerId,
-                                            content
-                                        )
-                                }
+                                PricingTypeClick(this@AddContractActivity)(it)
                             }
                             gravity = Gravity.CENTER_VERTICAL
                             textView {
@@ -919,7 +854,7 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                             }
                             textView {
                                 viewModel.pricingType.bindOptional(context) {
-                                    text = it.name
+                                    text = it.value
                                 }
                                 setTextSizeAuto(31)
 
@@ -945,17 +880,7 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                             // reads sellerId from this value with !!.
                             onThrottleFirstClick {
                                 //弹框显示
-                                PickerView().showPickPop(
-                                    context,
-                                    viewModel.cuncyIdList.value
-                                ) { pos, content, sellerId, buyerId ->
-                                    selelctCurreryId.value =
-                                        SelectData(
-                                            content,
-                                            buyerId,
-                                            sellerId
-                                        )
-                                }
+                                CurrencyClick(this@AddContractActivity)(it)
                             }
                             textView {
                                 text = "*"
@@ -973,7 +898,7 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                             }
                             textView {
                                 selelctCurreryId.bindOptional(context) {
-                                    text = it.name
+                                    text = it.value
                                 }
                                 setTextSizeAuto(31)
 
@@ -1069,10 +994,10 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                                 // show 吨, any other name shows 份, and a null or empty name clears
                                 // the label.
                                 selectWrStandModel.bindOptional(context) {
-                                    if (it.name.isNullOrEmpty()) {
+                                    if (it.value.isNullOrEmpty()) {
                                         text = ""
                                     } else {
-                                        text = when (it.name) {
+                                        text = when (it.value) {
                                             "现货" -> "吨"
                                             "点价合同" -> "吨"
                                             else -> "份"
@@ -1095,7 +1020,7 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                             viewModel.pricingType.bindOptional(
                                 context
                             ) {
-                                if (it.code == "3") {
+                                if (it.id == "3") {
                                     visibility = View.GONE
                                 }
                             }
@@ -1165,10 +1090,10 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                                 // The price unit follows the same names: 元/吨 for "现货" or "点价合同",
                                 // 元/份 for anything else, and empty when the name is missing.
                                 selectWrStandModel.bindOptional(context) {
-                                    if (it.name.isNullOrEmpty()) {
+                                    if (it.value.isNullOrEmpty()) {
                                         text = ""
                                     } else {
-                                        text = when (it.name) {
+                                        text = when (it.value) {
                                             "现货" -> "元/吨"
                                             "点价合同" -> "元/吨"
                                             else -> "元/份"
@@ -1195,7 +1120,7 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                             viewModel.pricingType.bindOptional(
                                 context
                             ) {
-                                if (it.code == "3") {
+                                if (it.id == "3") {
                                     visibility = View.GONE
                                 }
                             }
@@ -1237,7 +1162,7 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                             viewModel.pricingType.bindOptional(
                                 context
                             ) {
-                                if (it.code == "3") {
+                                if (it.id == "3") {
                                     visibility = View.VISIBLE
                                 } else {
                                     visibility = View.GONE
@@ -1285,23 +1210,14 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                             background = resources.getDrawable(R.color.white)
                             onThrottleFirstClick {
                                 //弹框显示
-                                CommonDialogUtil().showCenterPopup(
-                                    context,
-                                    viewModel.pricingTypeList.value
-                                ) { pos, content ->
-                                    selectGoodsList.value =
-                                        SelectData(
-                                            pos,
-                                            content
-                                        )
-                                }
+                                GoodsClick(this@AddContractActivity)(it)
                             }
                             // The spot contract row is hidden only for code "3". Codes "1", "2"
                             // and any other value show it.
                             viewModel.pricingType.bindOptional(
                                 context
                             ) {
-                                when (it.code) {
+                                when (it.id) {
                                     "1" -> {
                                         visibility = View.VISIBLE
                                     }
@@ -1332,7 +1248,7 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                             }
                             textView {
                                 selectGoodsList.bindOptional(context) {
-                                    text = it.name
+                                    text = it.value
                                 }
                                 text = "请选择点价合约"
                                 setTextSizeAuto(31)
@@ -1358,7 +1274,7 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                             viewModel.pricingType.bindOptional(
                                 context
                             ) {
-                                when (it.code) {
+                                when (it.id) {
                                     "1" -> {
                                         visibility = View.VISIBLE
                                     }
@@ -1425,11 +1341,7 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                             // ignored.
                             onThrottleFirstClick {
                                 //弹框显示
-                                PickerView().showTimeView(
-                                    context
-                                ) { date2, content ->
-                                    midpointsPeriodTime.value = date2
-                                }
+                                MidpointsPeriodClick(this, this@AddContractActivity)(it)
                             }
                             viewModel.pricingType.bindOptional(
                                 context
@@ -1468,11 +1380,7 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                             // no choice it stays null and is sent as "null".
                             onThrottleFirstClick {
                                 //弹框显示
-                                PickerView().showTimeView(
-                                    context
-                                ) { date2, content ->
-                                    deliveryPeriodTime.value = date2
-                                }
+                                DeliveryPeriodClick(this, this@AddContractActivity)(it)
                             }
                             gravity = Gravity.CENTER_VERTICAL
                             textView {
@@ -1543,16 +1451,7 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                             // text.
                             onThrottleFirstClick {
                                 //弹框显示
-                                CommonDialogUtil().showCenterPopup(
-                                    context,
-                                    viewModel.allBusinessPersonsData.value
-                                ) { pos, content ->
-                                    selectSalesman.value =
-                                        SelectData(
-                                            pos,
-                                            content
-                                        )
-                                }
+                                SalesmanClick(this@AddContractActivity)(it)
                             }
                             gravity = Gravity.CENTER_VERTICAL
                             textView {
@@ -1571,7 +1470,7 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                             }
                             textView {
                                 selectSalesman.bindOptional(context) {
-                                    text = it.name
+                                    text = it.value
                                 }
                                 text = "请选择业务员"
                                 setTextSizeAuto(31)
@@ -1592,16 +1491,7 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                             background = resources.getDrawable(R.color.white)
                             onThrottleFirstClick {
                                 //弹框显示
-                                CommonDialogUtil().showCenterPopup(
-                                    context,
-                                    viewModel.allBusinessPersonsData.value
-                                ) { pos, content ->
-                                    selectMerchandiser.value =
-                                        SelectData(
-                                            pos,
-                                            content
-                                        )
-                                }
+                                MerchandiserClick(this@AddContractActivity)(it)
                             }
                             gravity = Gravity.CENTER_VERTICAL
                             textView {
@@ -1624,7 +1514,7 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                             }
                             textView {
                                 selectMerchandiser.bindOptional(context) {
-                                    text = it.name
+                                    text = it.value
                                 }
                                 text = "请选择跟单员"
                                 setTextSizeAuto(31)
@@ -1647,16 +1537,7 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                             // select_trading_customer_id.
                             onThrottleFirstClick {
                                 //弹框显示
-                                CommonDialogUtil().showCenterPopup(
-                                    context,
-                                    viewModel.tradingDataList.value
-                                ) { pos, content ->
-                                    selectTradingData.value =
-                                        SelectData(
-                                            pos,
-                                            content
-                                        )
-                                }
+                                TradingAccountClick(this@AddContractActivity)(it)
                             }
                             gravity = Gravity.CENTER_VERTICAL
                             textView {
@@ -1675,7 +1556,7 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                             }
                             textView {
                                 selectTradingData.bindOptional(context) {
-                                    text = it.name
+                                    text = it.value
                                 }
                                 text = "请选择交易用户"
                                 setTextSizeAuto(31)
@@ -1734,8 +1615,7 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                     background = resources.getDrawable(R.color.white)
                     gravity = Gravity.CENTER_VERTICAL
                     textView {
-                        // The draft button: validate, then call startCreate with a freshly built
-                        // ContractData.
+                        // The draft button: validate, then save through OrderConfirmClick.
                         onThrottleFirstClick {
                             // initData is called again on every press, before any check reads the
                             // fields.
@@ -1774,125 +1654,7 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                             }
 
 
-                            viewModel.startCreate(
-                                create = {
-                                    val data = ContractData()
-                                    //合约编号
-                                    data.contractno = contractNo.text.toString()
-                                    //合同类型
-                                    data.contract_type = contractType.value!!.code!!.toInt()
-                                    //业务类型
-                                    data.business_type = businessTypes.value!!.code!!.toInt()
-                                    //采购人
-                                    if (contractType.value!!.dictCode == "0120001") {
-                                        // With contract type dictCode 0120001, the own root
-                                        // account supplies the buyer side: userAccountId becomes
-                                        // customer_marketing_id, and tradingAccountId,
-                                        // tradingAccountNo and currencyListLabel come from the
-                                        // same account. The picked counterparty supplies only its
-                                        // name and its "customer_id" map entry. Both userAccountId
-                                        // and tradingAccountId are read with !!, so the root
-                                        // account must be loaded before saving.
-                                        data.customer_marketing_id =
-                                            viewModel.rootUserAccountData.value!!.userAccountId!!.toInt()
-                                        data.tradingAccountId =
-                                            viewModel.rootUserAccountData.value!!.tradingAccountId!!
-                                        data.select_Customer_Name_second =
-                                            viewModel.rootUserAccountData.value!!.tradingAccountNo
-                                        data.tradingAccountName =
-                                            viewModel.rootUserAccountData.value!!.currencyListLabel
-                                        data.select_Customer_Name_third_ln =
-                                            selectCustomer.value!!.name
-                                        data.select_Customer_Name_third =
-                                            selectCustomer.value!!.value?.get("customer_id")
-
-                                    } else {
-                                        // For any other contract type the roles swap. The picked
-                                        // customer's map must contain "customer_marketing_id",
-                                        // parsed with toInt, and "trading_account_id", both read
-                                        // with !!. "trading_account_no" and "account_name" may be
-                                        // absent and are passed on as null. The own root account
-                                        // then fills the counterparty name and customerId.
-                                        data.customer_marketing_id =
-                                            selectCustomer.value!!.value?.get("customer_marketing_id")!!
-                                                .toInt()
-                                        data.tradingAccountId =
-                                            selectCustomer.value!!.value?.get("trading_account_id")!!
-                                        data.select_Customer_Name_second =
-                                            selectCustomer.value!!.value?.get("trading_account_no")
-                                        data.tradingAccountName =
-                                            selectCustomer.value!!.value?.get("account_name")
-                                        data.select_Customer_Name_third_ln =
-                                            viewModel.rootUserAccountData.value!!.tradingAccountNo
-                                        data.select_Customer_Name_third =
-                                            viewModel.rootUserAccountData.value?.customerId
-
-                                    }
-                                    //销售方
-                                    if (contractType.value!!.dictCode == "0120001") {
-                                        // The seller name follows the same switch. For dictCode
-                                        // 0120001 it is the picked customer's "customer_name";
-                                        // otherwise it is the root account's tradingAccountNo.
-                                        data.select_Customer_Name_fouth =
-                                            selectCustomer.value!!.value?.get("customer_name")
-                                    } else {
-                                        data.select_Customer_Name_fouth =
-                                            viewModel.rootUserAccountData.value!!.tradingAccountNo
-                                    }
-
-                                    data.trading_subject_id =
-                                        selectTradeMain.value!!.id!!.toInt()
-
-                                    data.select_Customer_Name_sixteen =
-                                        selectTradeMain.value!!.name
-
-                                    data.affix = imageString.value!!
-                                    data.pricing_type =
-                                        viewModel.pricingType.value!!.code!!.toInt()
-                                    data.settle_currency = selelctCurreryId.value!!.sellerId!!
-                                    data.qty = number_Edittext.text.toString()
-                                    data.price = price_edittext.text.toString()
-                                    data.temporary_fixed_price = temperary_edittext.text.toString()
-                                    data.spot_profits =
-                                        selectGoodsList.value!!.code!!.toInt()
-                                    data.pricemove = liter_discount_edittext.text.toString()
-                                    data.pricemove_rate = liter_discount_edittext.text.toString().toDouble()
-                                    data.quotation_cycle = "1"
-                                    data.quotation_date =
-                                        midpointsPeriodTime.value.toString()
-                                    data.spot_due_time =
-                                        deliveryPeriodTime.value.toString()
-                                    data.margin_amount =
-                                        BigDecimal(margin_edittext.text.toString())
-                                    data.margin_rate = 1
-                                    data.handling_rate = 1
-                                    data.business_man = selectSalesman.value!!.name.toString()
-                                    data.select_customid =
-                                        selectSalesman.value!!.sellerId.toString()
-                                    data.merchandiser_name =
-                                        selectMerchandiser.value!!.name.toString()
-                                    data.merchandiser_id =
-                                        selectMerchandiser.value!!.sellerId.toString()
-                                    data.select_trading_customer_name =
-                                        selectTradingData.value!!.name.toString()
-                                    data.select_trading_customer_id =
-                                        selectTradingData.value!!.sellerId
-                                    data.remark = remask_edittext.text.toString()
-                                    data.status = 0
-                                    data.select_wr_standard_id =
-                                        selectWrStandardData.value!!.sellerId!!.toInt()
-                                    data.wr_standard_model_id =
-                                        selectWrStandModel.value!!.sellerId.toString()
-                                    data.wr_standard_brand_id =
-                                        selectWrStandBrand.value!!.sellerId.toString()
-                                    data
-                                },
-                                addSuccess = {
-                                    finish()
-                                }, updateSuccess = {
-                                    finish()
-                                }, operationtype = operationtype
-                            )
+                            OrderConfirmClick(this@AddContractActivity)(it)
 
                         }
                         gravity = Gravity.CENTER
@@ -1905,7 +1667,7 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                     }
                     textView {
                         // The submit button: the same validation as the draft button, then
-                        // submitContract.
+                        // SpotOrderClick.
                         onThrottleFirstClick {
                             // initData runs before the submit checks, just as it does for the
                             // draft button.
@@ -1941,121 +1703,7 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                                 return@onThrottleFirstClick
                             }
 
-                            // Submitting for review builds the same ContractData as the draft
-                            // builder, with the same !! preconditions, the same
-                            // NumberFormatException cases and the same "null" text for unpicked
-                            // dates. The only difference in the payload is that status is not set
-                            // here. Any change to one builder has to be repeated in the other, or
-                            // drafts and submissions will carry different fields. The callback
-                            // here is named updateSucess, while startCreate takes updateSuccess.
-                            viewModel.submitContract(
-                                create = {
-                                    val data = ContractData()
-                                    //合约编号
-                                    data.contractno = contractNo.text.toString()
-                                    //合同类型
-                                    data.contract_type = contractType.value!!.code!!.toInt()
-                                    //业务类型
-                                    data.business_type = businessTypes.value!!.code!!.toInt()
-                                    //采购人
-                                    if (contractType.value!!.dictCode == "0120001") {
-                                        // Same buyer mapping as the draft builder for dictCode
-                                        // 0120001; it must stay identical to that one.
-                                        data.customer_marketing_id =
-                                            viewModel.rootUserAccountData.value!!.userAccountId!!.toInt()
-                                        data.tradingAccountId =
-                                            viewModel.rootUserAccountData.value!!.tradingAccountId!!
-                                        data.select_Customer_Name_second =
-                                            viewModel.rootUserAccountData.value!!.tradingAccountNo
-                                        data.tradingAccountName =
-                                            viewModel.rootUserAccountData.value!!.currencyListLabel
-                                        data.select_Customer_Name_third_ln =
-                                            selectCustomer.value!!.name
-                                        data.select_Customer_Name_third =
-                                            selectCustomer.value!!.value?.get("customer_id")
-
-                                    } else {
-                                        // Same swapped mapping as the draft builder for every
-                                        // other contract type, with the same required map keys.
-                                        data.customer_marketing_id =
-                                            selectCustomer.value!!.value?.get("customer_marketing_id")!!
-                                                .toInt()
-                                        data.tradingAccountId =
-                                            selectCustomer.value!!.value?.get("trading_account_id")!!
-                                        data.select_Customer_Name_second =
-                                            selectCustomer.value!!.value?.get("trading_account_no")
-                                        data.tradingAccountName =
-                                            selectCustomer.value!!.value?.get("account_name")
-                                        data.select_Customer_Name_third_ln =
-                                            viewModel.rootUserAccountData.value!!.tradingAccountNo
-                                        data.select_Customer_Name_third =
-                                            viewModel.rootUserAccountData.value?.customerId
-
-                                    }
-                                    //销售方
-                                    if (contractType.value!!.dictCode == "0120001") {
-                                        // Seller name switch, identical to the draft builder.
-                                        data.select_Customer_Name_fouth =
-                                            selectCustomer.value!!.value?.get("customer_name")
-                                    } else {
-
-                                        data.select_Customer_Name_fouth =
-                                            viewModel.rootUserAccountData.value!!.tradingAccountNo
-                                    }
-                                    data.trading_subject_id =
-                                        selectTradeMain.value!!.id!!.toInt()
-
-                                    data.select_Customer_Name_sixteen =
-                                        selectTradeMain.value!!.name
-
-                                    data.affix = imageString.value!!
-                                    data.pricing_type =
-                                        viewModel.pricingType.value!!.code!!.toInt()
-                                    data.settle_currency = selelctCurreryId.value!!.sellerId!!
-                                    data.qty = number_Edittext.text.toString()
-                                    data.price = price_edittext.text.toString()
-                                    data.temporary_fixed_price = temperary_edittext.text.toString()
-                                    data.spot_profits =
-                                        selectGoodsList.value!!.code!!.toInt()
-                                    data.pricemove = liter_discount_edittext.text.toString()
-                                    data.pricemove_rate = liter_discount_edittext.text.toString().toDouble()
-                                    data.quotation_cycle = "1"
-                                    data.quotation_date =
-                                        midpointsPeriodTime.value.toString()
-                                    data.spot_due_time =
-                                        deliveryPeriodTime.value.toString()
-                                    data.margin_amount =
-                                        BigDecimal(margin_edittext.text.toString())
-                                    data.margin_rate = 1
-                                    data.handling_rate = 1
-                                    data.business_man = selectSalesman.value!!.name.toString()
-                                    data.select_customid =
-                                        selectSalesman.value!!.sellerId.toString()
-                                    data.merchandiser_name =
-                                        selectMerchandiser.value!!.name.toString()
-                                    data.merchandiser_id =
-                                        selectMerchandiser.value!!.sellerId.toString()
-                                    data.select_trading_customer_name =
-                                        selectTradingData.value!!.name.toString()
-                                    data.select_trading_customer_id =
-                                        selectTradingData.value!!.sellerId
-                                    data.remark = remask_edittext.text.toString()
-                                    data.select_wr_standard_id =
-                                        selectWrStandardData.value!!.sellerId!!.toInt()
-                                    data.wr_standard_model_id =
-                                        selectWrStandModel.value!!.sellerId.toString()
-                                    data.wr_standard_brand_id =
-                                        selectWrStandBrand.value!!.sellerId.toString()
-                                    data
-                                },
-                                addSuccess = {
-                                    finish()
-                                },
-                                updateSucess = {
-                                    finish()
-                                },
-                                operationtype = operationtype
-                            )
+                            SpotOrderClick(this@AddContractActivity)(it)
                         }
                         gravity = Gravity.CENTER
                         backgroundResource = R.mipmap.rma_submit_bg
@@ -2265,7 +1913,7 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
      * toast and returning false. Reordering the checks changes which message the user sees first.
      * Every lateinit view must be assigned before this runs, or it throws.
      */
-    private fun checkUpdate(): Boolean {
+    fun checkUpdate(): Boolean {
 
         // Only empty text fails; whitespace-only input passes.
         if (contractNo.text.toString().isEmpty()){

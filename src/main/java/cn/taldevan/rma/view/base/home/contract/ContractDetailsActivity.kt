@@ -95,7 +95,7 @@ class ContractDetailsActivity : BaseActivity<ContractViewModel>() {
 
             // Shows and hides the loading dialog from the view model's loadingDialogStatus for the
             // requests above.
-            bindTaskStatus(this@ContractDetailsActivity.createLoadingDialog(""), context, viewModel.loadingDialogStatus)
+            this@ContractDetailsActivity.createLoadingDialog("").bindTaskStatus(context, viewModel.loadingDialogStatus)
             ankoView({ QMUITopBar(it) }, theme = 0) {
                 addView(View(context).apply {
                     background = resources.getDrawable(R.color.main_title_bg_color)

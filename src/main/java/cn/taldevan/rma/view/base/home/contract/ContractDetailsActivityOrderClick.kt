@@ -7,7 +7,7 @@ import cn.taldevan.rma.business.contract.SpotContractInfo
 /**
  * 合约详情 下单按钮点击事件
  */
-class ContractDetailsActivityOrderClick (private val activity: ContractDetailsActivity):(View)->Unit{
+class ContractDetailsActivityOrderClick (val activity: ContractDetailsActivity):(View)->Unit{
     override fun invoke(v: View) {
         // When the activity's check fails, nothing is sent.
         if (!activity.check()) return

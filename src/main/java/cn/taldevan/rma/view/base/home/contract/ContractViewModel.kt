@@ -257,7 +257,7 @@ class ContractViewModel : BaseViewModel() {
     }
 
     fun setSelectCustomerList(list: List<UserInfoData>): List<SelectData> =
-        list.map { SelectData(it.userid ?: "", it.customername ?: it.username ?: "") }
+        list.map { SelectData(it.userid?.toString() ?: "", it.customername ?: it.username ?: "") }
 
     /** 正常 trade subjects (交易主体) */
     fun getNormalDataList() {

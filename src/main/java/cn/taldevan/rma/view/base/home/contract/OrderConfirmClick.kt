@@ -10,7 +10,7 @@ class OrderConfirmClick(val activity: AddContractActivity) : (View) -> Unit {
             if (!checkUpdate()) return
             // The fourth argument keeps its default value
             viewModel.orderContract(
-                contractInfo,
+                getContractInfo(),
                 "1",
                 remask_edittext.text.toString()
             ) { ContractOrderFinished(this@OrderConfirmClick)(it) }

@@ -12,7 +12,7 @@ class PhotoPicked(val owner: PhotoPickClick) : (List<String>) -> Unit {
         data.firstOrNull()?.let {
             // UploadCallback later replaces this in-flight state with success or failure.
             owner.activity.viewModel.loadingDialogStatus.value = TaskUiModel.inFlight()
-            UpLoadUtils(owner.activity as BaseActivity)
+            UpLoadUtils(owner.activity as BaseActivity<*>)
                 .uploadPicture(
                     File(it),
                     UploadCallback(it, this),

@@ -12,7 +12,7 @@ class SpotOrderClick(val activity: AddContractActivity) : (View) -> Unit {
             if (spotcontractid.isNullOrEmpty()) {
                 // The fourth argument keeps its default value
                 viewModel.orderContract(
-                    contractInfo,
+                    getContractInfo(),
                     "2",
                     remask_edittext.text.toString()
                 ) { NewOrderFinished(this@SpotOrderClick)(it) }
@@ -20,7 +20,7 @@ class SpotOrderClick(val activity: AddContractActivity) : (View) -> Unit {
                 // This branch only runs when the id checked above was non-empty, so the empty
                 // fallback is not normally used.
                 viewModel.orderContract(
-                    contractInfo,
+                    getContractInfo(),
                     "2",
                     remask_edittext.text.toString(),
                     data.spotcontractid ?: "",
