@@ -12,7 +12,7 @@ class DateTypeClickListener(val reportUI:InvertoryWarehouseReportUI) : (View) ->
      */
     override fun invoke(it: View) {
         reportUI.activity.creatBottomSheetDialog("请选择报表周期",
-                reportUI.viewModel.selectDateType, DateTypeSelectedHandler(this))
+                reportUI.viewModel.getSelectDateType(), DateTypeSelectedHandler(this))
 
     }
 }

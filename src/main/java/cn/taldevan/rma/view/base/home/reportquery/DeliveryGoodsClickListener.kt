@@ -10,7 +10,7 @@ class DeliveryGoodsClickListener(val reportUI: InvertoryWarehouseReportUI) : (Vi
         // The sheet lists viewModel.deliverySelectData as it is at click time. Each click makes a
         // new handler that reaches reportUI through this listener.
         reportUI.activity.creatBottomSheetDialog("请选择现货品种",
-                reportUI.viewModel.deliverySelectData, DeliveryGoodsSelectedHandler(this))
+                reportUI.viewModel.getDeliverySelectData(), DeliveryGoodsSelectedHandler(this))
 
 
     }

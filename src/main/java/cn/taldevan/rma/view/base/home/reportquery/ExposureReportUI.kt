@@ -104,11 +104,11 @@ class ExposureReportUI(private val activity: AppCompatActivity, private val view
                         onThrottleFirstClick {
                             activity.creatBottomSheetDialog(
                                 "请选择报表周期",
-                                viewModel.selectDateType
+                                viewModel.getSelectDateType()
                             ) {
-                                dateType.postValue(this)
+                                dateType.postValue(it)
                                 // The adapter gets the period id with each pick.
-                                contentAdapter.setTimeType(this.id)
+                                contentAdapter.setTimeType(it.id)
                             }
                         }
                         backgroundResource = R.drawable.rma_time_click_bg
@@ -134,9 +134,9 @@ class ExposureReportUI(private val activity: AppCompatActivity, private val view
                             ) {
                                 // The stored date, the shown text and the adapter are all updated
                                 // together. Later queries read tradedate, not the text view.
-                                tradedate = this
-                                tradedatetextview.text = this
-                                contentAdapter.setTime(this)
+                                tradedate = it
+                                tradedatetextview.text = it
+                                contentAdapter.setTime(it)
                             }
                         }
                         backgroundResource = R.drawable.rma_time_click_bg
@@ -168,13 +168,13 @@ class ExposureReportUI(private val activity: AppCompatActivity, private val view
                         onThrottleFirstClick {
                             activity.creatBottomSheetDialog(
                                 "请选择指定交易用户",
-                                viewModel.canSelectTradingAccount
+                                viewModel.getCanSelectTradingAccount()
                             ) {
-                                viewModel.exposureSelectTransactionUser.postValue(this)
+                                viewModel.exposureSelectTransactionUser.postValue(it)
                             }
                         }
                         // Every user pick also passes the name and id to the adapter.
-                        bindOptional<SelectData>(viewModel.exposureSelectTransactionUser) {
+                        bindOptional<SelectData?>(viewModel.exposureSelectTransactionUser) {
                             text = it?.value
                             contentAdapter.setTransaction(it?.value)
                             contentAdapter.setTransactionUserid(it?.id)

@@ -66,12 +66,12 @@ class FinancialMonthViewholder(private val activity: AppCompatActivity, private 
                                 // secondary colour.
                                 setTextSizeAuto(this, 29)
                                 setTextColorInt(this, R.color.rma_black_33)
-                            }.lParams(wrapContent, wrapContent)
+                            }.lparams(wrapContent, wrapContent)
                             textView {
                                 data.bindOptional(context) { text = it?.collectmoneyamount }
                                 setTextSizeAuto(this, 24)
                                 setTextColorInt(this, R.color.text_hit_color)
-                            }.lParams(wrapContent, wrapContent)
+                            }.lparams(wrapContent, wrapContent)
                         }
                         3 -> {
                             gravity = Gravity.END
@@ -79,13 +79,13 @@ class FinancialMonthViewholder(private val activity: AppCompatActivity, private 
                                 data.bindOptional(context) { text = it?.paymoneycount }
                                 setTextSizeAuto(this, 29)
                                 setTextColorInt(this, R.color.rma_black_33)
-                            }.lParams(wrapContent, wrapContent)
+                            }.lparams(wrapContent, wrapContent)
 
                             textView {
                                 data.bindOptional(context) { text = it?.paymoneyamount }
                                 setTextSizeAuto(this, 24)
                                 setTextColorInt(this, R.color.text_hit_color)
-                            }.lParams(wrapContent, wrapContent)
+                            }.lparams(wrapContent, wrapContent)
                         }
                         4 -> {
 
@@ -94,13 +94,13 @@ class FinancialMonthViewholder(private val activity: AppCompatActivity, private 
                                 data.bindOptional(context) { text = it?.collectmoneycount }
                                 setTextSizeAuto(this, 29)
                                 setTextColorInt(this, R.color.rma_black_33)
-                            }.lParams(wrapContent, wrapContent)
+                            }.lparams(wrapContent, wrapContent)
                             textView {
                                 data.bindOptional(context) { text = it?.collectmoneyamount }
                                 text = "423144"
                                 setTextSizeAuto(this, 24)
                                 setTextColorInt(this, R.color.text_hit_color)
-                            }.lParams(wrapContent, wrapContent)
+                            }.lparams(wrapContent, wrapContent)
 
                         }
                         5 -> {
@@ -110,21 +110,21 @@ class FinancialMonthViewholder(private val activity: AppCompatActivity, private 
                                 text = "6"
                                 setTextSizeAuto(this, 29)
                                 setTextColorInt(this, R.color.rma_black_33)
-                            }.lParams(wrapContent, wrapContent) { marginEnd = 30.autoSize() }
+                            }.lparams(wrapContent, wrapContent) { marginEnd = 30.autoSize() }
                             textView {
                                 data.bindOptional(context) { text = it?.collectinvoiceamount }
                                 text = "123132"
 
                                 setTextSizeAuto(this, 24)
                                 setTextColorInt(this, R.color.text_hit_color)
-                            }.lParams(wrapContent, wrapContent) { marginEnd = 30.autoSize() }
+                            }.lparams(wrapContent, wrapContent) { marginEnd = 30.autoSize() }
                         }
                     }
 
                 }.layoutParams = LinearLayout.LayoutParams(180.autoSize(), 100.autoSize())
             }
 
-        }.lParams(matchParent, 100.autoSize())
+        }.lparams(matchParent, 100.autoSize())
 
     }
 }

@@ -107,12 +107,12 @@ class FinancialReportUI(private val activity: AppCompatActivity, private val vie
                         onThrottleFirstClick {
                             activity.creatBottomSheetDialog(
                                 "请选择报表周期",
-                                viewModel.selectDateType
+                                viewModel.getSelectDateType()
                             ) {
                                 // The label and the adapter's time type are both updated from the
                                 // same selection, so they stay in step.
-                                dateType.postValue(this)
-                                contentAdapter.setTimeType(this.id)
+                                dateType.postValue(it)
+                                contentAdapter.setTimeType(it.id)
                             }
                         }
                         backgroundResource = R.drawable.rma_time_click_bg
@@ -143,11 +143,11 @@ class FinancialReportUI(private val activity: AppCompatActivity, private val vie
                             // The date picker gets the current period id and falls back to "1"
                             // while no period has been delivered yet.
                             activity.showDataSelectDialog(dateType.value?.id?:"1") {
-                                tradedate = this
+                                tradedate = it
                                 // tradedate, the label and the adapter are all updated together,
                                 // so the next query uses the date shown on screen.
                                 tradedatetextview.text = tradedate
-                                contentAdapter.setTime(this)
+                                contentAdapter.setTime(it)
                             }
 
                         }
@@ -192,8 +192,8 @@ class FinancialReportUI(private val activity: AppCompatActivity, private val vie
                     textView {
                         setBackgroundResource(R.drawable.rma_time_click_bg)
                         onThrottleFirstClick {
-                            activity.creatBottomSheetDialog("请选择指定交易用户", viewModel.canSelectTradingAccount) {
-                                viewModel.financialSelectTransactionUser.postValue(this)
+                            activity.creatBottomSheetDialog("请选择指定交易用户", viewModel.getCanSelectTradingAccount()) {
+                                viewModel.financialSelectTransactionUser.postValue(it)
                             }
                         }
                         // Each new user choice also saves the user's value and id in the adapter,
@@ -397,7 +397,7 @@ class FinancialReportUI(private val activity: AppCompatActivity, private val vie
                         }
                     }
                 }, emptyView = {
-                    this.emptyView(noDataText = resources.getString(R.string.now_no_data))
+                    this.emptyView(text = resources.getString(R.string.now_no_data))
                 }).lparams {
                     width = matchParent
                     height = matchParent

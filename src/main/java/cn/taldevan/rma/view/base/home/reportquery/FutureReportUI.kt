@@ -96,11 +96,11 @@ class FutureReportUI(private val activity: AppCompatActivity, private val viewMo
 
                     linearLayout {
                         onThrottleFirstClick {
-                            creatBottomSheetDialog(activity, "请选择报表周期", viewModel.selectDateType) {
+                            creatBottomSheetDialog(activity, "请选择报表周期", viewModel.getSelectDateType()) {
                                 // The label follows the chosen period through dateType, and the
                                 // adapter gets the same id directly.
-                                dateType.postValue(this)
-                                contentAdapter.setTimeType(this.id)
+                                dateType.postValue(it)
+                                contentAdapter.setTimeType(it.id)
                             }
                         }
                         backgroundResource = R.drawable.rma_time_click_bg
@@ -195,10 +195,10 @@ class FutureReportUI(private val activity: AppCompatActivity, private val viewMo
 
                         backgroundResource = R.drawable.rma_time_click_bg
                         onThrottleFirstClick {
-                            creatBottomSheetDialog(activity, "请选择指定交易用户", viewModel.canSelectTradingAccount) {
+                            creatBottomSheetDialog(activity, "请选择指定交易用户", viewModel.getCanSelectTradingAccount()) {
                                 // The chosen user reaches the label and the adapter only through
                                 // the binding below.
-                                viewModel.futureSelectTransactionUser.postValue(this)
+                                viewModel.futureSelectTransactionUser.postValue(it)
                             }
                         }
 

@@ -105,13 +105,13 @@ class InvertoryReportUI(private val activity: AppCompatActivity,private val view
                                 creatBottomSheetDialog(
                                     this@InvertoryReportUI.activity,
                                     "请选择报表周期",
-                                    viewModel.selectDateType
+                                    viewModel.getSelectDateType()
                                 ) {
                                     // The adapter must get the same period id as dateType. The
                                     // query branches read dateType, while the rows are formatted
                                     // by what the adapter was given.
-                                    dateType.postValue(this)
-                                    exposureContentAdapter.setTimeType(this.id)
+                                    dateType.postValue(it)
+                                    exposureContentAdapter.setTimeType(it.id)
                                 }
                             }
                             gravity = Gravity.CENTER_VERTICAL
@@ -192,12 +192,12 @@ class InvertoryReportUI(private val activity: AppCompatActivity,private val view
                                 creatBottomSheetDialog(
                                     this@InvertoryReportUI.activity,
                                     "请选择现货品种",
-                                    viewModel.deliverySelectData
+                                    viewModel.getDeliverySelectData()
                                 ) {
                                     // Reloads the category list for the chosen spot goods id, so
                                     // the category picker only offers matching entries.
-                                    viewModel.queryGoodsWrstandard(this.id)
-                                    selectdeliverygoodsData.postValue(this)
+                                    viewModel.queryGoodsWrstandard(it.id)
+                                    selectdeliverygoodsData.postValue(it)
                                 }
                             }
                             gravity = Gravity.CENTER_VERTICAL
@@ -244,9 +244,9 @@ class InvertoryReportUI(private val activity: AppCompatActivity,private val view
                                 creatBottomSheetDialog(
                                     this@InvertoryReportUI.activity,
                                     "请选择品类",
-                                    viewModel.goodsWrstandardSelectList
+                                    viewModel.getGoodsWrstandardSelectList()
                                 ) {
-                                    selectWrStandModel.postValue(this)
+                                    selectWrStandModel.postValue(it)
                                 }
                             }
                             gravity = Gravity.CENTER_VERTICAL
@@ -293,7 +293,7 @@ class InvertoryReportUI(private val activity: AppCompatActivity,private val view
                                         "0",
                                         selectdeliverygoodsData.value?.id ?: "",
                                         selectWrStandModel.value?.id ?: "",
-                                        isLoadmore = true
+                                        isFrashByUser = true
                                     )
                                 }else if(dateType.value?.id=="2"){
                                     viewModel.queryAreaStockReport(
@@ -303,7 +303,7 @@ class InvertoryReportUI(private val activity: AppCompatActivity,private val view
                                         "1",
                                         selectdeliverygoodsData.value?.id ?: "",
                                         selectWrStandModel.value?.id ?: "",
-                                        isLoadmore = true
+                                        isFrashByUser = true
                                     )
                                 }else if(dateType.value?.id=="3"){
                                     viewModel.queryAreaStockReport(
@@ -313,7 +313,7 @@ class InvertoryReportUI(private val activity: AppCompatActivity,private val view
                                         "4",
                                         selectdeliverygoodsData.value?.id ?: "",
                                         selectWrStandModel.value?.id ?: "",
-                                        isLoadmore = true
+                                        isFrashByUser = true
                                     )
                                 }
 
@@ -458,7 +458,7 @@ class InvertoryReportUI(private val activity: AppCompatActivity,private val view
                                             "0",
                                             selectdeliverygoodsData.value?.id ?: "",
                                             selectWrStandModel.value?.id ?: "",
-                                            isLoadmore = false
+                                            isFrashByUser = false
                                         )
                                     }else if(dateType.value?.id=="2"){
                                         viewModel.queryAreaStockReport(
@@ -468,7 +468,7 @@ class InvertoryReportUI(private val activity: AppCompatActivity,private val view
                                             "1",
                                             selectdeliverygoodsData.value?.id ?: "",
                                             selectWrStandModel.value?.id ?: "",
-                                            isLoadmore = false
+                                            isFrashByUser = false
                                         )
                                     }else if(dateType.value?.id=="3"){
                                         viewModel.queryAreaStockReport(
@@ -478,7 +478,7 @@ class InvertoryReportUI(private val activity: AppCompatActivity,private val view
                                             "4",
                                             selectdeliverygoodsData.value?.id ?: "",
                                             selectWrStandModel.value?.id ?: "",
-                                            isLoadmore = false
+                                            isFrashByUser = false
                                         )
                                     }
                                 }

@@ -450,8 +450,9 @@ class InvertoryWarehouseReportUI(
                   adapter = exposureContentAdapter
                 }
               }
+              swipeToLayout
             },
-            emptyView = { }
+            emptyView = { null }
         ).lparams(matchParent, matchParent)
 
         viewModel.inventoryWarehouseDetailsDataList.bindOptional(context) { list: List<AreaStockReportData>? ->

@@ -113,6 +113,11 @@ class ReportQueryViewModel : BaseViewModel() {
     //商品品牌列表
     val ermcp3GoodsbrandDataList = MutableLiveData<List<Ermcp3GoodsbrandData>>()
 
+    // The same three lists as picker items, without a leading "全部" entry
+    val deliveryGoodsDataList = MutableLiveData<List<SelectData>>()
+    val standModelList = MutableLiveData<List<SelectData>>()
+    val warehouseList = MutableLiveData<List<SelectData>>()
+
     //授权操作员
     val tradingAccountManagerList = MutableLiveData<List<AccMgrLoginUserData>?>()
     //选择当前用户所代表账户或操作员(风险敞口)
@@ -149,7 +154,7 @@ class ReportQueryViewModel : BaseViewModel() {
     fun queryContract() {
         // Uses the logged-in user id. If the login response is absent, toString() on the null
         // chain sends the text "null".
-        val params = mutableMapOf<String, Any>()
+        val params = mutableMapOf<String, String>()
         params["userid"] = GlobalDataCollection.instance?.loginRsp?.userID.toString()
         params["querytype"] = "3"
         MyApplication.instance?.contractManager?.queryContract(params) { success, respData, errorMessage ->
@@ -164,7 +169,7 @@ class ReportQueryViewModel : BaseViewModel() {
      * 查询经纪计价表
      */
     fun queryPricingTitle(tableKey:String,tradedate: String,cycletype: String,spotcontractid:String="") {
-        val params = mutableMapOf<String, Any>()
+        val params = mutableMapOf<String, String>()
         params["tableKey"] = tableKey
         params["tableType"] = "3"
 
@@ -172,7 +177,7 @@ class ReportQueryViewModel : BaseViewModel() {
             if (success) {
                 // Columns are sorted by displayorder before publishing, which fixes their
                 // left-to-right order.
-                val columnList = respData?.get(0)?.columns?.toArrayList()?.apply { sortWith(compareBy<ColumnsData> { it.displayorder }) }
+                val columnList = respData?.get(0)?.columns?.toArrayList()?.apply { sortWith(compareBy<ColumnsData> { it.orderindex?.toIntOrNull() }) }
                 pricingTitleList.postValue(columnList)
                 qrySCMiddleGoodsReport(tradedate,cycletype,spotcontractid)
             }
@@ -186,7 +191,7 @@ class ReportQueryViewModel : BaseViewModel() {
      * @param contractno        合同编号            非必填
      */
     fun qrySCMiddleGoodsReport(tradedate: String, cycletype: String,spotcontractid:String="", contractno:String="") {
-        val params = mutableMapOf<String, Any>()
+        val params = mutableMapOf<String, String>()
         params["userid"] = GlobalDataCollection.instance?.loginRsp?.userID.toString()
         params["cycletype"] = cycletype
         params["cycletime"] = tradedate
@@ -244,7 +249,7 @@ class ReportQueryViewModel : BaseViewModel() {
         if(isFirstLoading)
             loadingDialogStatus.postValue(TaskUiModel.inFlight())
 
-        val params = mutableMapOf<String, Any>()
+        val params = mutableMapOf<String, String>()
         params["userid"] = GlobalDataCollection.instance?.loginRsp?.userID.toString()
         params["tradedate"] = tradedate
         MyApplication.instance?.reportManager?.qryReportDayFinance(params) { success, respData, errorMessage ->
@@ -261,7 +266,7 @@ class ReportQueryViewModel : BaseViewModel() {
     }
 
     fun qryReportDayFinanceKx(tradedate: String) {
-        val params = mutableMapOf<String, Any>()
+        val params = mutableMapOf<String, String>()
         params["userid"] = GlobalDataCollection.instance?.loginRsp?.userID.toString()
         params["tradedate"] = tradedate
         MyApplication.instance?.reportManager?.qryReportDayFinanceKx(params) { success, respData, errorMessage ->
@@ -272,7 +277,7 @@ class ReportQueryViewModel : BaseViewModel() {
     }
 
     fun qryReportDayFinanceFp(tradedate: String) {
-        val params = mutableMapOf<String, Any>()
+        val params = mutableMapOf<String, String>()
         params["userid"] = GlobalDataCollection.instance?.loginRsp?.userID.toString()
         params["tradedate"] = tradedate
         MyApplication.instance?.reportManager?.qryReportDayFinanceFp(params) { success, respData, errorMessage ->
@@ -283,7 +288,7 @@ class ReportQueryViewModel : BaseViewModel() {
     }
 
     fun qryReportMonthFinance(cycletime: String) {
-        val params = mutableMapOf<String, Any>()
+        val params = mutableMapOf<String, String>()
         params["userid"] = GlobalDataCollection.instance?.loginRsp?.userID.toString()
         params["cycletime"] = cycletime
         MyApplication.instance?.reportManager?.qryReportMonthFinance(params) { success, respData, errorMessage ->
@@ -317,7 +322,7 @@ class ReportQueryViewModel : BaseViewModel() {
         if (isFrashByUser)
             loadingDialogStatus.postValue(TaskUiModel.inFlight())
 
-        val params = mutableMapOf<String, Any>()
+        val params = mutableMapOf<String, String>()
         params["userid"] = userid
         params["querytype"] = querytype
         params["cycletime"] = tradedate
@@ -339,7 +344,7 @@ class ReportQueryViewModel : BaseViewModel() {
 
         if (isFrashByUser)
             loadingDialogStatus.postValue(TaskUiModel.inFlight())
-        val params = mutableMapOf<String, Any>()
+        val params = mutableMapOf<String, String>()
         params["userid"] = userid
         params["querytype"] = querytype
         params["cycletime"] = tradedate
@@ -363,7 +368,7 @@ class ReportQueryViewModel : BaseViewModel() {
 
         if (isFrashByUser)
             loadingDialogStatus.postValue(TaskUiModel.inFlight())
-        val params = mutableMapOf<String, Any>()
+        val params = mutableMapOf<String, String>()
         params["userid"] = userid
         params["querytype"] = querytype
         params["cycletype"] = cycletype
@@ -390,7 +395,7 @@ class ReportQueryViewModel : BaseViewModel() {
 
         if (isFrashByUser)
             loadingDialogStatus.postValue(TaskUiModel.inFlight())
-        val params = mutableMapOf<String, Any>()
+        val params = mutableMapOf<String, String>()
         params["userid"] = userid
         params["querytype"] = querytype
         params["cycletype"] = cycletype
@@ -413,7 +418,7 @@ class ReportQueryViewModel : BaseViewModel() {
         if (isFrashByUser)
             loadingDialogStatus.postValue(TaskUiModel.inFlight())
 
-        val params = mutableMapOf<String, Any>()
+        val params = mutableMapOf<String, String>()
         params["userid"] = userid
         params["querytype"] = "1"
         params["cycletype"] = cycletype
@@ -429,7 +434,7 @@ class ReportQueryViewModel : BaseViewModel() {
 
     //region 查询日风险敞口现货合约的交易详情
     fun qryReportDaySpotDetail(wrstandardid: String, tradedate: String) {
-        val params = mutableMapOf<String, Any>()
+        val params = mutableMapOf<String, String>()
         params["userid"] = GlobalDataCollection.instance?.loginRsp?.userID.toString()
         params["wrstandardid"] = wrstandardid
         params["tradedate"] = tradedate
@@ -444,7 +449,7 @@ class ReportQueryViewModel : BaseViewModel() {
      * 查询月风险敞口现货合约的交易详情
      */
     fun qryReportMonthSpotDetail(wrstandardid: String, cycletime: String) {
-        val params = mutableMapOf<String, Any>()
+        val params = mutableMapOf<String, String>()
         params["userid"] = GlobalDataCollection.instance?.loginRsp?.userID.toString()
         params["wrstandardid"] = wrstandardid
         params["cycletime"] = cycletime
@@ -463,7 +468,7 @@ class ReportQueryViewModel : BaseViewModel() {
         // first tab to run with an empty list fetches it, and later calls reuse the cached value.
         // In both branches the spot title query, and through it the spot data query, follows.
         if (tradingAccountManagerList.value.isNullOrEmpty()) {
-            val params = mutableMapOf<String, Any>()
+            val params = mutableMapOf<String, String>()
             params["userid"] = GlobalDataCollection.instance?.loginRsp?.userID.toString()
             params["querytype"] = "2"
             params["usertype"] =
@@ -493,7 +498,7 @@ class ReportQueryViewModel : BaseViewModel() {
      */
     fun queryTradingAccMgrLoginUserBySummary(tradedate: String) {
         if (tradingAccountManagerList.value.isNullOrEmpty()) {
-            val params = mutableMapOf<String, Any>()
+            val params = mutableMapOf<String, String>()
             params["userid"] = GlobalDataCollection.instance?.loginRsp?.userID.toString()
             params["querytype"] = "2"
             params["usertype"] =
@@ -516,7 +521,7 @@ class ReportQueryViewModel : BaseViewModel() {
     }
     fun queryTradingAccMgrLoginUserByFuture(tradedate: String) {
         if (tradingAccountManagerList.value.isNullOrEmpty()) {
-            val params = mutableMapOf<String, Any>()
+            val params = mutableMapOf<String, String>()
             params["userid"] = GlobalDataCollection.instance?.loginRsp?.userID.toString()
             params["querytype"] = "2"
             params["usertype"] =
@@ -549,7 +554,7 @@ class ReportQueryViewModel : BaseViewModel() {
      */
     fun queryTradingAccMgrLoginUserByFinancial(tradedate: String) {
         if (tradingAccountManagerList.value.isNullOrEmpty()) {
-            val params = mutableMapOf<String, Any>()
+            val params = mutableMapOf<String, String>()
             params["userid"] = GlobalDataCollection.instance?.loginRsp?.userID.toString()
             params["querytype"] = "2"
             params["usertype"] =
@@ -583,7 +588,7 @@ class ReportQueryViewModel : BaseViewModel() {
     fun queryTradingAccMgrLoginUser(tradedate: String) {
         // Unlike the other tabs, the exposure tab fetches the operator list on every call. Each
         // call also refreshes the cache that the other tabs read.
-        val params = mutableMapOf<String, Any>()
+        val params = mutableMapOf<String, String>()
         params["userid"] = GlobalDataCollection.instance?.loginRsp?.userID.toString()
         params["querytype"] = "2"
         params["usertype"] =
@@ -689,13 +694,13 @@ class ReportQueryViewModel : BaseViewModel() {
         userid: String,
         querytype: String
     ) {
-        val params = mutableMapOf<String, Any>()
+        val params = mutableMapOf<String, String>()
         params["tableKey"] = tableKey
         params["tableType"] = "3"
         MyApplication.instance?.commonManager?.queryTableDefine(params) { success, respData, errorMessage ->
             if (success) {
                 val columnList = respData?.get(0)?.columns?.toArrayList()?.apply {
-                    sortWith(compareBy<ColumnsData> { it.displayorder })
+                    sortWith(compareBy<ColumnsData> { it.orderindex?.toIntOrNull() })
                 }
                 sspotReportTitle.postValue(columnList)
                 // The data request runs without the loading dialog; only a direct user refresh
@@ -712,13 +717,13 @@ class ReportQueryViewModel : BaseViewModel() {
         userid: String,
         querytype: String
     ) {
-        val params = mutableMapOf<String, Any>()
+        val params = mutableMapOf<String, String>()
         params["tableKey"] = tableKey
         params["tableType"] = "3"
         MyApplication.instance?.commonManager?.queryTableDefine(params) { success, respData, errorMessage ->
             if (success) {
                 val columnList = respData?.get(0)?.columns?.toArrayList()?.apply {
-                    sortWith(compareBy<ColumnsData> { it.displayorder })
+                    sortWith(compareBy<ColumnsData> { it.orderindex?.toIntOrNull() })
                 }
                 summaryReportTitle.postValue(columnList)
                 qrySummaryReport(cycletime, userid, querytype, cycletype, false)
@@ -733,13 +738,13 @@ class ReportQueryViewModel : BaseViewModel() {
         userid: String,
         querytype: String
     ) {
-        val params = mutableMapOf<String, Any>()
+        val params = mutableMapOf<String, String>()
         params["tableKey"] = tableKey
         params["tableType"] = "3"
         MyApplication.instance?.commonManager?.queryTableDefine(params) { success, respData, errorMessage ->
             if (success) {
                 val columnList = respData?.get(0)?.columns?.toArrayList()?.apply {
-                    sortWith(compareBy<ColumnsData> { it.displayorder })
+                    sortWith(compareBy<ColumnsData> { it.orderindex?.toIntOrNull() })
                 }
                 fincialReportTitle.postValue(columnList)
                 qryFinanceReport(cycletime, userid, querytype, cycletype, false)
@@ -754,13 +759,13 @@ class ReportQueryViewModel : BaseViewModel() {
         userid: String,
         querytype: String
     ) {
-        val params = mutableMapOf<String, Any>()
+        val params = mutableMapOf<String, String>()
         params["tableKey"] = tableKey
         params["tableType"] = "3"
         MyApplication.instance?.commonManager?.queryTableDefine(params) { success, respData, errorMessage ->
             if (success) {
                 val columnList = respData?.get(0)?.columns?.toArrayList()?.apply {
-                    sortWith(compareBy<ColumnsData> { it.displayorder })
+                    sortWith(compareBy<ColumnsData> { it.orderindex?.toIntOrNull() })
                 }
                 futureReportTitleData.postValue(columnList)
                 qryFutureReport(cycletime, userid, querytype, cycletype, false)
@@ -773,13 +778,13 @@ class ReportQueryViewModel : BaseViewModel() {
      * definitions succeed, and they are published in displayorder.
      */
     fun queryTitle(tableKey: String, cycletime: String, cycletype: String, userid: String, querytype: String) {
-        val params = mutableMapOf<String, Any>()
+        val params = mutableMapOf<String, String>()
         params["tableKey"] = tableKey
         params["tableType"] = "3"
         MyApplication.instance?.commonManager?.queryTableDefine(params) { success, respData, errorMessage ->
             if (success) {
                 val columnList = respData?.get(0)?.columns?.toArrayList()?.apply {
-                    sortWith(compareBy<ColumnsData> { it.displayorder })
+                    sortWith(compareBy<ColumnsData> { it.orderindex?.toIntOrNull() })
                 }
                 exposureReportTitle.postValue(columnList)
                 qryReckonAreaExpourse(cycletime, userid, querytype, cycletype, false)
@@ -994,7 +999,7 @@ class ReportQueryViewModel : BaseViewModel() {
         if (isFrashByUser)
             loadingDialogStatus.postValue(TaskUiModel.inFlight())
 
-        val params = mutableMapOf<String, Any>()
+        val params = mutableMapOf<String, String>()
         params["userid"] = GlobalDataCollection.instance?.loginRsp?.userID.toString()
         params["querytype"] = querytype
         // An empty cycletype is still sent as a key with an empty value, unlike the optional id
@@ -1044,13 +1049,13 @@ class ReportQueryViewModel : BaseViewModel() {
         wrstandardid: String = "",
         warehouseinfoid: String = ""
     ) {
-        val params = mutableMapOf<String, Any>()
+        val params = mutableMapOf<String, String>()
         params["tableKey"] = titleTab
         params["tableType"] = "3"
         MyApplication.instance?.commonManager?.queryTableDefine(params) { success, respData, errorMessage ->
             if (success) {
                 val columnList = respData?.get(0)?.columns?.toArrayList()?.apply {
-                    sortWith(compareBy<ColumnsData> { it.displayorder })
+                    sortWith(compareBy<ColumnsData> { it.orderindex?.toIntOrNull() })
                 }
                 if (titleTab == "table_mobile_report_wrstandstock") {
                     inventoryRecordTitle.postValue(columnList)
@@ -1116,12 +1121,13 @@ class ReportQueryViewModel : BaseViewModel() {
      * 查询正常仓库
      */
     fun queryWarehouseInfo() {
-        val params = mutableMapOf<String, Any>()
+        val params = mutableMapOf<String, String>()
         params["userid"] = GlobalDataCollection.instance?.loginRsp?.userID.toString()
         params["status"] = "1"
         MyApplication.instance?.warehouseManager?.queryWarehouseInfo(params) { success, respData, errorMessage ->
             if (success) {
                 normalWarehouseInfo.postValue(respData)
+                warehouseList.postValue(setSelectWarehouseList(respData ?: listOf()))
             } else {
                 // Failure shows a toast and leaves the previous warehouse list in place.
                 ToastUtils.showLong("数据请求失败")
@@ -1146,13 +1152,13 @@ class ReportQueryViewModel : BaseViewModel() {
 
     //region  风控现货盈亏
     fun querySpotEarningTitle(querytype: String = "", querydate: String = "") {
-        val params = mutableMapOf<String, Any>()
+        val params = mutableMapOf<String, String>()
         params["tableKey"] = "table_mobile_report_spot_profit"
         params["tableType"] = "3"
         MyApplication.instance?.commonManager?.queryTableDefine(params) { success, respData, errorMessage ->
             if (success) {
                 val columnList = respData?.get(0)?.columns?.toArrayList()?.apply {
-                    sortWith(compareBy<ColumnsData> { it.displayorder })
+                    sortWith(compareBy<ColumnsData> { it.orderindex?.toIntOrNull() })
                 }
                 spotEarningRecordTitle.postValue(columnList)
                 qryReportAreaSpotPL(querytype, querydate)
@@ -1170,7 +1176,7 @@ class ReportQueryViewModel : BaseViewModel() {
         spotgoodsbrandid: String = "",
         wrstandardid: String = ""
     ) {
-        val params = mutableMapOf<String, Any>()
+        val params = mutableMapOf<String, String>()
         params["userid"] = GlobalDataCollection.instance?.loginRsp?.userID.toString()
         params["querytype"] = querytype
         params["querydate"] = querydate
@@ -1221,7 +1227,7 @@ class ReportQueryViewModel : BaseViewModel() {
      * 获取交货商品列表
      */
     fun queryDeliveryGoods() {
-        val params = mutableMapOf<String, Any>()
+        val params = mutableMapOf<String, String>()
         params["userid"] = GlobalDataCollection.instance?.loginRsp?.userID.toString()
         // When there is no account data, usertype is sent as an empty string instead of being
         // omitted.
@@ -1231,6 +1237,9 @@ class ReportQueryViewModel : BaseViewModel() {
                 // The list passed to remove is the response as received. Observers receive null
                 // when the response carried no list.
                 deliveryGoodsList.postValue(respData?.remove { it.deliverygoodsid.isNullOrEmpty() })
+                deliveryGoodsDataList.postValue(respData?.remove { it.deliverygoodsid.isNullOrEmpty() }?.map {
+                    SelectData(it.deliverygoodsid ?: "", it.deliverygoodsname ?: "", enumdicname = it.enumdicname ?: "")
+                })
             } else {
                 ToastUtils.showLong("数据请求失败")
             }
@@ -1238,7 +1247,7 @@ class ReportQueryViewModel : BaseViewModel() {
     }
 
     fun queryGoodsWrstandard(deliverygoodsid: String = "") {
-        val params = mutableMapOf<String, Any>()
+        val params = mutableMapOf<String, String>()
         params["userid"] = GlobalDataCollection.instance?.loginRsp?.userID.toString()
         params["usertype"] = GlobalDataCollection.instance?.userAccountData?.let { it.usertype.toString() } ?: ""
         // With no deliverygoodsid, the request carries no filter on it.
@@ -1248,13 +1257,14 @@ class ReportQueryViewModel : BaseViewModel() {
         MyApplication.instance?.commodityManager?.queryGoodsWrstandard(params) { success, respData, errorMessage ->
             if (success) {
                 goodsWrstandardDataList.postValue(respData?.remove { it.wrstandardid.isNullOrEmpty() })
+                standModelList.postValue(respData?.remove { it.wrstandardid.isNullOrEmpty() }?.map { SelectData(it.wrstandardid ?: "", it.wrstandardname ?: "") })
             } else {
                 ToastUtils.showLong("数据请求失败")
             }
         }
     }
     fun queryGoodsbrand() {
-        val params = mutableMapOf<String, Any>()
+        val params = mutableMapOf<String, String>()
         params["userid"] = GlobalDataCollection.instance?.loginRsp?.userID.toString()
         params["usertype"] = GlobalDataCollection.instance?.userAccountData?.let { it.usertype.toString() } ?: ""
         MyApplication.instance?.commodityManager?.queryGoodsbrand(params) { success, respData, errorMessage ->

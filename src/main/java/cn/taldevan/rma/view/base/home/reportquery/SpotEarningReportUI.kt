@@ -84,10 +84,10 @@ class SpotEarningReportUI(
                         creatBottomSheetDialog(
                             activity,
                             "请选择报表周期",
-                            viewModel.selectDateType
+                            viewModel.getSelectDateType()
                         ) {
-                            dateType.postValue(this)
-                            contentAdapter.setTimeType(id)
+                            dateType.postValue(it)
+                            contentAdapter.setTimeType(it.id)
                         }
                     }
                     backgroundResource = R.drawable.rma_time_click_bg
@@ -155,9 +155,9 @@ class SpotEarningReportUI(
                         creatBottomSheetDialog(
                             activity,
                             "请选择指定交易用户",
-                            viewModel.canSelectTradingAccount
+                            viewModel.getCanSelectTradingAccount()
                         ) {
-                            viewModel.summarySelectTransactionUser.postValue(this)
+                            viewModel.summarySelectTransactionUser.postValue(it)
                         }
                     }
                     // Every selection pushes both the display name and the id into the adapter. A

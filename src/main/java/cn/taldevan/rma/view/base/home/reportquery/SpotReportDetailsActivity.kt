@@ -61,7 +61,7 @@ class SpotReportDetailsActivity : BaseActivity<ReportQueryViewModel>() {
      * after the intent is available; a missing type falls back to "1", the daily layout.
      */
     private val unSubmitAdapter: BaseAdapter<SpotReportData, SpotReportDetailsViewHolder> = BaseAdapter(
-        itemFactory = { _, _ ->
+        onCreateViewHolder = { _, _ ->
             SpotReportDetailsViewHolder(this, viewModel, type ?: "1")
         }
     )

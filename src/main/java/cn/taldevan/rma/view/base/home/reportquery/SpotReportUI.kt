@@ -100,13 +100,13 @@ class SpotReportUI(private val activity: AppCompatActivity, private val viewMode
                             creatBottomSheetDialog(
                                 activity,
                                 "请选择报表周期",
-                                viewModel.selectDateType,
+                                viewModel.getSelectDateType(),
                                 {
-                                    dateType.postValue(this)
+                                    dateType.postValue(it)
                                     // Changing the period only updates the label and the adapter;
                                     // data is reloaded only by the query button or a
                                     // pull-to-refresh.
-                                    contentAdapter.setTimeType(this.id)
+                                    contentAdapter.setTimeType(it.id)
                                 })
                         }
                         textView {
@@ -165,9 +165,9 @@ class SpotReportUI(private val activity: AppCompatActivity, private val viewMode
                             creatBottomSheetDialog(
                                 activity,
                                 "请选择指定交易用户",
-                                viewModel.canSelectTradingAccount,
+                                viewModel.getCanSelectTradingAccount(),
                                 {
-                                    viewModel.spotSelectTransactionUser.postValue(this)
+                                    viewModel.spotSelectTransactionUser.postValue(it)
                                 })
                         }
                         // The adapter gets both the display name and the id of the chosen user on

@@ -150,7 +150,7 @@ class SpotReportViewHolder(
                     }
                 }
 
-                emptyView(this@linearLayout)
+                emptyView()
 
                 /*详情*/
                 textView {

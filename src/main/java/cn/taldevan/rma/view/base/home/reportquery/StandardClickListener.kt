@@ -9,7 +9,7 @@ class StandardClickListener(val reportUI: InvertoryWarehouseReportUI) : (View) -
 
         // Options come from viewModel.goodsWrstandardSelectList as it is when the click happens.
         reportUI.activity.creatBottomSheetDialog("请选择品类",
-                reportUI.viewModel.goodsWrstandardSelectList, StandardSelectedHandler(this))
+                reportUI.viewModel.getGoodsWrstandardSelectList(), StandardSelectedHandler(this))
 
     }
 
