@@ -174,7 +174,7 @@ class ExposureReportUI(private val activity: AppCompatActivity, private val view
                             }
                         }
                         // Every user pick also passes the name and id to the adapter.
-                        bindOptional<SelectData>(viewModel.exposureSelectTransactionUser) {
+                        bindOptional<SelectData?>(viewModel.exposureSelectTransactionUser) {
                             text = it?.value
                             contentAdapter.setTransaction(it?.value)
                             contentAdapter.setTransactionUserid(it?.id)

@@ -397,7 +397,7 @@ class FinancialReportUI(private val activity: AppCompatActivity, private val vie
                         }
                     }
                 }, emptyView = {
-                    this.emptyView(noDataText = resources.getString(R.string.now_no_data))
+                    this.emptyView(text = resources.getString(R.string.now_no_data))
                 }).lparams {
                     width = matchParent
                     height = matchParent

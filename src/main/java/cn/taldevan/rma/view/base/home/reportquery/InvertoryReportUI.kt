@@ -293,7 +293,7 @@ class InvertoryReportUI(private val activity: AppCompatActivity,private val view
                                         "0",
                                         selectdeliverygoodsData.value?.id ?: "",
                                         selectWrStandModel.value?.id ?: "",
-                                        isLoadmore = true
+                                        isFrashByUser = true
                                     )
                                 }else if(dateType.value?.id=="2"){
                                     viewModel.queryAreaStockReport(
@@ -303,7 +303,7 @@ class InvertoryReportUI(private val activity: AppCompatActivity,private val view
                                         "1",
                                         selectdeliverygoodsData.value?.id ?: "",
                                         selectWrStandModel.value?.id ?: "",
-                                        isLoadmore = true
+                                        isFrashByUser = true
                                     )
                                 }else if(dateType.value?.id=="3"){
                                     viewModel.queryAreaStockReport(
@@ -313,7 +313,7 @@ class InvertoryReportUI(private val activity: AppCompatActivity,private val view
                                         "4",
                                         selectdeliverygoodsData.value?.id ?: "",
                                         selectWrStandModel.value?.id ?: "",
-                                        isLoadmore = true
+                                        isFrashByUser = true
                                     )
                                 }
 
@@ -458,7 +458,7 @@ class InvertoryReportUI(private val activity: AppCompatActivity,private val view
                                             "0",
                                             selectdeliverygoodsData.value?.id ?: "",
                                             selectWrStandModel.value?.id ?: "",
-                                            isLoadmore = false
+                                            isFrashByUser = false
                                         )
                                     }else if(dateType.value?.id=="2"){
                                         viewModel.queryAreaStockReport(
@@ -468,7 +468,7 @@ class InvertoryReportUI(private val activity: AppCompatActivity,private val view
                                             "1",
                                             selectdeliverygoodsData.value?.id ?: "",
                                             selectWrStandModel.value?.id ?: "",
-                                            isLoadmore = false
+                                            isFrashByUser = false
                                         )
                                     }else if(dateType.value?.id=="3"){
                                         viewModel.queryAreaStockReport(
@@ -478,7 +478,7 @@ class InvertoryReportUI(private val activity: AppCompatActivity,private val view
                                             "4",
                                             selectdeliverygoodsData.value?.id ?: "",
                                             selectWrStandModel.value?.id ?: "",
-                                            isLoadmore = false
+                                            isFrashByUser = false
                                         )
                                     }
                                 }

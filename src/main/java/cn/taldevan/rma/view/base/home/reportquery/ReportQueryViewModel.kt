@@ -113,6 +113,11 @@ class ReportQueryViewModel : BaseViewModel() {
     //商品品牌列表
     val ermcp3GoodsbrandDataList = MutableLiveData<List<Ermcp3GoodsbrandData>>()
 
+    // The same three lists as picker items, without a leading "全部" entry
+    val deliveryGoodsDataList = MutableLiveData<List<SelectData>>()
+    val standModelList = MutableLiveData<List<SelectData>>()
+    val warehouseList = MutableLiveData<List<SelectData>>()
+
     //授权操作员
     val tradingAccountManagerList = MutableLiveData<List<AccMgrLoginUserData>?>()
     //选择当前用户所代表账户或操作员(风险敞口)
@@ -1122,6 +1127,7 @@ class ReportQueryViewModel : BaseViewModel() {
         MyApplication.instance?.warehouseManager?.queryWarehouseInfo(params) { success, respData, errorMessage ->
             if (success) {
                 normalWarehouseInfo.postValue(respData)
+                warehouseList.postValue(setSelectWarehouseList(respData ?: listOf()))
             } else {
                 // Failure shows a toast and leaves the previous warehouse list in place.
                 ToastUtils.showLong("数据请求失败")
@@ -1231,6 +1237,9 @@ class ReportQueryViewModel : BaseViewModel() {
                 // The list passed to remove is the response as received. Observers receive null
                 // when the response carried no list.
                 deliveryGoodsList.postValue(respData?.remove { it.deliverygoodsid.isNullOrEmpty() })
+                deliveryGoodsDataList.postValue(respData?.remove { it.deliverygoodsid.isNullOrEmpty() }?.map {
+                    SelectData(it.deliverygoodsid ?: "", it.deliverygoodsname ?: "", enumdicname = it.enumdicname ?: "")
+                })
             } else {
                 ToastUtils.showLong("数据请求失败")
             }
@@ -1248,6 +1257,7 @@ class ReportQueryViewModel : BaseViewModel() {
         MyApplication.instance?.commodityManager?.queryGoodsWrstandard(params) { success, respData, errorMessage ->
             if (success) {
                 goodsWrstandardDataList.postValue(respData?.remove { it.wrstandardid.isNullOrEmpty() })
+                standModelList.postValue(respData?.remove { it.wrstandardid.isNullOrEmpty() }?.map { SelectData(it.wrstandardid ?: "", it.wrstandardname ?: "") })
             } else {
                 ToastUtils.showLong("数据请求失败")
             }
