@@ -128,31 +128,9 @@ class AccountManager {
         if (application != null) {
             val tradeSocketManager = application.tradeSocketManager
             if (tradeSocketManager != null) {
-                // 连接成功后发送登录请求
-                tradeSocketManager.conn(IP, port, object : Callback<Packet50> {
-                    override fun onSuccess(rsp: Packet50?) {
-                        // The login request goes out only after the connection callback succeeds.
-                        // A connect failure reaches the caller through the outer onFail, and the
-                        // login packet is never sent.
-                        tradeSocketManager.send(AccountAdapter.buildLoginReqPacket(loginID, password, byteArray), 65538, object : Callback<Packet50> {
-                            override fun onSuccess(rsp: Packet50?) {
-                                // The packet body is parsed as a LoginRsp. thenLogined runs before
-                                // the caller's callback, so the global login data, token and
-                                // timers are already in place when the caller reacts.
-                                val loginRsp = SystemMI1.LoginRsp.parseFrom(rsp?.content)
-                                thenLogined(loginRsp)
-                                callback(true, null, loginRsp)
-                            }
-
-                            override fun onFail(err: Error?) {
-                                callback(false, err, null)
-                            }
-                        })
-                    }
-
-                    override fun onFail(err: Error?) {
-                        callback(false, err, null)
-                    }
+                // 连接成功后发送登录请求: LoginCallback sends the login, LoginSendCallback checks its RetCode
+                tradeSocketManager.conn(IP, port, LoginCallback(this, loginID, password, byteArray, tradeSocketManager) { ok, err, rsp ->
+                    callback(ok == true, err as Error?, rsp as SystemMI1.LoginRsp?)
                 })
             } else {
                 callback(false, Error("交易链路未初始化"), null)
@@ -258,15 +236,7 @@ class AccountManager {
         val loginRsp = GlobalDataCollection.instance?.loginRsp ?: throw NullPointerException()
         val params = mutableMapOf<String, String>()
         params["loginID"] = loginRsp.loginID.toString()
-        MyOkHttpUtils().query(SPUtils.getInstance().getString("goCommonSearchUrl") + "/User/LoginQuery", params, "1", object : ResponseCallback<BaseResult<Any>>() {
-            override fun onResponse(response: BaseResult<Any>?, id: Int) {
-                callBack(true, null)
-            }
-
-            override fun onError(call: Call?, e: Exception?, id: Int) {
-                callBack(false, Error(e?.message))
-            }
-        })
+        MyOkHttpUtils().query(SPUtils.getInstance().getString("goCommonSearchUrl") + "/User/LoginQuery", params, "1", LoginQueryCallback { ok, err -> callBack(ok == true, err as Error?) })
     }
 
     /**
