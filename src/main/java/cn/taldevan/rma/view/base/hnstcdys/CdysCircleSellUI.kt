@@ -132,7 +132,7 @@ class CdysCircleSellUI(private val fragment: Fragment, val viewModel: HnstcdysVi
                 // This is the lambda's last expression, so the swipe layout is what statusLayout
                 // receives as its content.
                 swipeToLayout
-            }, empty = {
+            }, emptyView = {
                 emptyView(text = resources.getString(R.string.now_no_data))
             }).lparams(matchParent, matchParent)
             val yscircleSellContentDataList = viewModel.yscircleSellContentDataList

@@ -12,12 +12,15 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import cn.taldevan.rma.R
+import cn.taldevan.rma.global.data.FtDeliveryGoodsData
 import cn.taldevan.rma.global.data.FtDeliveryGoodsDataListData
 import cn.taldevan.rma.lifecycle.bindOptional
 import cn.taldevan.rma.view.autoWidget.autoSize
 import cn.taldevan.rma.view.autoWidget.onThrottleFirstClick
 import cn.taldevan.rma.view.autoWidget.setTextColorInt
 import cn.taldevan.rma.view.autoWidget.setTextSizeAuto
+import cn.taldevan.rma.view.base.hnstcdys.viewholder.CdysWrStandardFactoryItemViewHolder
+import cn.taldevan.rma.view.base.hnstcdys.viewholder.CdysWrstandardnameViewHolder
 import cn.taldevan.rma.view.base.home.contract.emptyView
 
 import com.blankj.utilcode.util.TimeUtils
@@ -57,12 +60,12 @@ import org.jetbrains.anko.wrapContent
 @SuppressLint("ResourceType")
 class CdysScreeningDialogContent(
     private val viewModel: HnstcdysViewModel,
-    private val spotCategoryAdapter: BaseAdapter,
-    private val warehouseRecycview: Ref.ObjectRef<RecyclerView>,
+    private val spotCategoryAdapter: BaseAdapter<FtDeliveryGoodsData, CdysWrstandardnameViewHolder>,
+    private val warehouseRecycview: Ref.ObjectRef<RecyclerView?>,
     private val activity: AppCompatActivity,
-    private val tradedatetextview: Ref.ObjectRef<TextView>,
+    private val tradedatetextview: Ref.ObjectRef<TextView?>,
     private val type: String,
-    private val elementsAdapter: BaseAdapter,
+    private val elementsAdapter: BaseAdapter<FtDeliveryGoodsDataListData, CdysWrStandardFactoryItemViewHolder>,
     private val buyOrSell: String
 ) : Function2<_FrameLayout, CustomDialogFragment, LinearLayout> {
     /**
@@ -144,8 +147,7 @@ class CdysScreeningDialogContent(
                                 background = resources.getDrawable(R.color.white)
                             }.lparams(width = matchParent)
 
-                            viewModel.wrStandardFactoryItemDataList.bindOptional(context) {
-                            }
+                            viewModel.WrStandardFactoryItemDataList.bindOptional(context, DeliveryGoodsObserver(activity, viewModel, warehouseRecycview, dialog))
 
                             linearLayout {
                                 gravity = Gravity.CENTER_VERTICAL
@@ -163,63 +165,10 @@ class CdysScreeningDialogContent(
                             linearLayout {
                                 backgroundResource = R.drawable.rma_time_click_bg
 
-                                // Opens the month picker. The chosen value only reaches the
-                                // delivery month view when confirm is pressed, and cancel leaves
-                                // it unchanged.
+                                // Opens the month picker; the chosen month is written into the
+                                // shared delivery month view.
                                 onThrottleFirstClick {
-                                    // A separate dialog for the month picker, sized with a 0.65
-                                    // height percent. It is shown on the activity's fragment
-                                    // manager, not inside this panel.
-                                    val customDialogFragment = CustomDialogFragment().setHeightPercent(0.65f)
-                                    customDialogFragment.setContentMethod {
-                                        verticalLayout {
-                                            datePicker {
-                                                descendantsDatePicker.invoke()
-                                            }.lparams(width = matchParent, height = wrapContent)
-
-                                            linearLayout {
-                                                gravity = Gravity.CENTER
-
-                                                textView {
-                                                    text = "取消"
-                                                    onThrottleFirstClick {
-                                                        customDialogFragment.dismiss()
-                                                    }
-                                                }.lparams(weight = 1f) {
-                                                }
-
-                                                view {
-                                                    backgroundResource = R.color.rma_hint_line_color_eee
-                                                }.lparams(width = 1.autoSize()) {
-                                                    topMargin = 28.autoSize()
-                                                    bottomMargin = 28.autoSize()
-                                                }
-
-                                                textView {
-                                                    val textView = this
-                                                    text = context.getString(R.string.rma_yes)
-                                                    textColorResource = R.color.rma_hint_text_color_ccc
-                                                    // Keeps this button's label equal to the value the
-                                                    // picker publishes. The click handler below copies
-                                                    // the label, not the picker, into the delivery month
-                                                    // view.
-                                                    DatePickerExt.datePickChangeObserve.bind(textView) {
-                                                        text = it
-                                                    }
-
-                                                    onThrottleFirstClick {
-                                                        customDialogFragment.dismiss()
-                                                        // Closes the picker before copying the confirm label
-                                                        // into the shared delivery month view.
-                                                        tradedatetextview.element.text = text
-                                                    }
-                                                }.lparams(weight = 1f) {
-                                                }
-
-                                            }.lparams(width = matchParent, height = 72.autoSize())
-                                        }
-                                    }
-                                    customDialogFragment.show(activity.supportFragmentManager)
+                                    TradeDateClickListener(activity, tradedatetextview, dialog).invoke(it)
                                 }
 
                                 gravity = Gravity.CENTER_VERTICAL
@@ -284,23 +233,14 @@ class CdysScreeningDialogContent(
 
                                 linearLayout {
                                     onThrottleFirstClick {
-                                        // The picked group goes into the view model. The text view
-                                        // below follows it through its binding.
-                                        DialogUtil.loop(activity = activity, data = viewModel.goodsGroupData)
-                                            .searchable(true)
-                                            .search("品种")
-                                            .onSelected { selectData: SelectData? ->
-                                                viewModel.selectGoodsGroupData.setValue(selectData)
-                                            }.create().show(activity.supportFragmentManager, "Dialog")
+                                        GoodsGroupClickListener(activity, viewModel, dialog).invoke(it)
                                     }
 
                                     backgroundResource = R.drawable.yrdz_item_normal_bg
                                     gravity = Gravity.CENTER_VERTICAL
 
                                     textView {
-                                        viewModel.selectGoodsGroupData.bindOptional(context) {
-                                            text = it?.name
-                                        }
+                                        viewModel.selectGoodsGroupData.bindOptional(context, SelectValueTextObserver(this))
 
                                         // Placeholder text for the group picker.
                                         text = "请选择品种"
@@ -323,30 +263,14 @@ class CdysScreeningDialogContent(
 
                                 linearLayout {
                                     onThrottleFirstClick {
-                                        // Same picker as above, over goodsInfoData. Its selection
-                                        // drives both the contract label and the delivery month.
-                                        DialogUtil.loop(activity = activity, data = viewModel.goodsInfoData)
-                                            .searchable(true)
-                                            .search("合约")
-                                            .onSelected { selectData: SelectData? ->
-                                                viewModel.selectGoodsInfoData.setValue(selectData)
-                                                // Choosing a contract sets the delivery month to the
-                                                // current month. The initial value was taken from
-                                                // yesterday instead.
-                                                tradedatetextview.element.text = TimeUtils.millis2String(
-                                                    TimeUtils.getNowMills(),
-                                                    SimpleDateFormat("yyyy-MM")
-                                                )
-                                            }.create().show(activity.supportFragmentManager, "Dialog")
+                                        GoodsInfoClickListener(activity, viewModel, dialog).invoke(it)
                                     }
 
                                     backgroundResource = R.drawable.yrdz_item_normal_bg
                                     gravity = Gravity.CENTER_VERTICAL
 
                                     textView {
-                                        viewModel.selectGoodsInfoData.bindOptional(context) {
-                                            text = it?.name
-                                        }
+                                        viewModel.selectGoodsInfoData.bindOptional(context, SelectValueTextObserver(this))
 
                                         // Placeholder text for the contract picker.
                                         text = "请选择合约"
@@ -381,7 +305,7 @@ class CdysScreeningDialogContent(
                             // Only items whose dgfactoryitemtypeid is not "1" become selectable
                             // elements. A null list is passed on as an empty list, which clears
                             // the adapter.
-                            viewModel.wrStandardFactoryItemDataList.bindOptional(context) {
+                            viewModel.WrStandardFactoryItemDataList.bindOptional(context) {
                                 val selectList = mutableListOf<FtDeliveryGoodsDataListData>()
                                 it?.forEach {
                                     if (it.dgfactoryitemtypeid != "1") {
@@ -438,14 +362,14 @@ class CdysScreeningDialogContent(
                                     viewModel.selectWrFtWrstandardData.value?.wrstandardid ?: "",
                                     viewModel.getSelectWarehouseOrFactoryid("1"),
                                     viewModel.getSelectWarehouseOrFactoryid("2"),
-                                    tradedatetextview.element.text.toString()
+                                    tradedatetextview.element?.text.toString()
                                 )
                             } else if (type == "2") {
                                 viewModel.queryysFloatOrderQuote(
                                     viewModel.selectWrFtWrstandardData.value?.wrstandardid ?: "",
                                     viewModel.getSelectWarehouseOrFactoryid("1"),
                                     viewModel.getSelectWarehouseOrFactoryid("2"),
-                                    tradedatetextview.element.text.toString()
+                                    tradedatetextview.element?.text.toString()
                                 )
                             } else if (buyOrSell == "0") {
                                 viewModel.queryysOrderSellQuoteMyq(
@@ -502,14 +426,14 @@ class CdysScreeningDialogContent(
                                     viewModel.selectWrFtWrstandardData.value?.wrstandardid ?: "",
                                     viewModel.getSelectWarehouseOrFactoryid("1"),
                                     viewModel.getSelectWarehouseOrFactoryid("2"),
-                                    tradedatetextview.element.text.toString()
+                                    tradedatetextview.element?.text.toString()
                                 )
                             } else if (type == "2") {
                                 viewModel.queryysFloatOrderQuoteByListed(
                                     viewModel.selectWrFtWrstandardData.value?.wrstandardid ?: "",
                                     viewModel.getSelectWarehouseOrFactoryid("1"),
                                     viewModel.getSelectWarehouseOrFactoryid("2"),
-                                    tradedatetextview.element.text.toString()
+                                    tradedatetextview.element?.text.toString()
                                 )
                             } else if (buyOrSell == "0") {
                                 viewModel.queryysOrderSellQuoteMyqByListed(

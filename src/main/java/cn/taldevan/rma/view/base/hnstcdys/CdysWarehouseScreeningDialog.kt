@@ -18,11 +18,11 @@ import mtp.polymer.com.autowidget.dialog.createCustomDialog
  */
 fun AppCompatActivity.CdysScreeningDialog(viewModel: HnstcdysViewModel, activity: AppCompatActivity,
                                        buyOrSell: String, type: String): CustomDialogFragment {
-    val warehouseAdapter:BaseAdapter<CdysWrstandardnameViewHolder, FtDeliveryGoodsData> = BaseAdapter { _, _ ->
+    val warehouseAdapter:BaseAdapter<FtDeliveryGoodsData, CdysWrstandardnameViewHolder> = BaseAdapter { _, _ ->
         //交收品种
         CdysWrstandardnameViewHolder(activity, viewModel)
     }
-    val producttreeadapter:BaseAdapter<CdysWrStandardFactoryItemViewHolder, FtDeliveryGoodsDataListData> = BaseAdapter{_,_ ->
+    val producttreeadapter:BaseAdapter<FtDeliveryGoodsDataListData, CdysWrStandardFactoryItemViewHolder> = BaseAdapter{_,_ ->
         //字段名称
         CdysWrStandardFactoryItemViewHolder(activity, viewModel)
     }
@@ -30,7 +30,7 @@ fun AppCompatActivity.CdysScreeningDialog(viewModel: HnstcdysViewModel, activity
     val tradeDateTextView = Ref.ObjectRef<TextView?>()
     val warehouseRecycview = Ref.ObjectRef<RecyclerView?>()
 
-    val content = createScreeningDialogContent(viewModel,warehouseAdapter,warehouseRecycview,activity,
+    val content = CdysScreeningDialogContent(viewModel,warehouseAdapter,warehouseRecycview,activity,
             tradeDateTextView,type,producttreeadapter,buyOrSell)
 
     return createCustomDialog(true, content)

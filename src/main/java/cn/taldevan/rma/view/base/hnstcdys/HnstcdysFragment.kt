@@ -231,17 +231,13 @@ class HnstcdysFragment : BaseFragment<HnstcdysViewModel>() {
                 viewModel.noWRFactorTypeIdDataForListed.bindOptional(context) { listedData ->
                     if (!listedData?.deliveryGoodsID.isNullOrEmpty()) {
                         if (selectedTabIndex == 0) {
-                            HnstOneListedDialog(
-                                this@HnstcdysFragment.getAppCompatActivity(),
-                                this@HnstcdysFragment.getAppCompatActivity(),
+                            this@HnstcdysFragment.getAppCompatActivity().HnstOneListedDialog(this@HnstcdysFragment.getAppCompatActivity(),
                                 "2",
                                 viewModel,
                                 listedData ?: ListedData()
                             ).show()
                         } else if (selectedTabIndex == 1) {
-                            HnstFloatListedDialog(
-                                this@HnstcdysFragment.getAppCompatActivity(),
-                                this@HnstcdysFragment.getAppCompatActivity(),
+                            this@HnstcdysFragment.getAppCompatActivity().HnstFloatListedDialog(this@HnstcdysFragment.getAppCompatActivity(),
                                 "2",
                                 viewModel,
                                 listedData ?: ListedData()
@@ -273,25 +269,19 @@ class HnstcdysFragment : BaseFragment<HnstcdysViewModel>() {
                                     // The last argument is this tab index plus one. The argument
                                     // before it is "-1" for the two price tabs; the circle tab
                                     // passes its own inner tab index instead.
-                                    CdysScreeningDialog(
-                                        this@HnstcdysFragment.getAppCompatActivity(),
-                                        viewModel,
+                                    this@HnstcdysFragment.getAppCompatActivity().CdysScreeningDialog(viewModel,
                                         this@HnstcdysFragment.getAppCompatActivity(),
                                         "-1",
                                         "1"
                                     ).apply { show() }
                                 } else if (selectedTabIndex == 1) {
-                                    CdysScreeningDialog(
-                                        this@HnstcdysFragment.getAppCompatActivity(),
-                                        viewModel,
+                                    this@HnstcdysFragment.getAppCompatActivity().CdysScreeningDialog(viewModel,
                                         this@HnstcdysFragment.getAppCompatActivity(),
                                         "-1",
                                         "2"
                                     ).apply { show() }
                                 } else {
-                                    CdysScreeningDialog(
-                                        this@HnstcdysFragment.getAppCompatActivity(),
-                                        viewModel,
+                                    this@HnstcdysFragment.getAppCompatActivity().CdysScreeningDialog(viewModel,
                                         this@HnstcdysFragment.getAppCompatActivity(),
                                         cdysCircleUI.selectedTabIndex.toString(),
                                         "3"

@@ -336,12 +336,12 @@ class HnstcdysViewModel : BaseViewModel() {
         reserveFlag: Int = 0,
         bargainFlag: Int = 0,
         partFlag: Int = 0,
-        Attachment1: String = "",
-        Attachment2: String = "",
-        Remark: String = "",
+        Attachment1: String? = "",
+        Attachment2: String? = "",
+        Remark: String? = "",
         matchAccId: Long = 0,   // 指定买/卖账户
         term: Int = 0,          // 合同期限
-        MatchAccIDsString: MutableList<String> = mutableListOf(),   // 卖或买账户
+        MatchAccIDsString: MutableList<String>? = mutableListOf(),   // 卖或买账户
         DeliveryMonth: String = "",    // 交割月份
         tradeFlag: Int = 0,       // int为 0买 1 卖
         orderId: Long = 0,        // 元委托id
@@ -391,12 +391,12 @@ class HnstcdysViewModel : BaseViewModel() {
                 setReserveFlag(reserveFlag) // 是否预约
                 setBargainFlag(bargainFlag) // 是否洽谈
                 setPartFlag(partFlag) // 是否允许部分成交: 0部分成交; 1全部成交
-                setAttahment1(Attachment1) // 产地
-                setAttahment2(Attachment2) // 年份
-                setRemark(Remark) // 备注
+                setAttahment1(Attachment1 ?: "") // 产地
+                setAttahment2(Attachment2 ?: "") // 年份
+                setRemark(Remark ?: "") // 备注
                 setTerm(term) // 期限
                 // Accounts are added in list order. An empty list adds no match accounts.
-                for (item in MatchAccIDsString) {
+                for (item in MatchAccIDsString.orEmpty()) {
                     addMatchAccIDsString(item) // 指定卖账号
                 }
                 setDeliveryMonth(DeliveryMonth) // 交割月份

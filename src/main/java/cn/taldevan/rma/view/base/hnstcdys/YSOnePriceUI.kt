@@ -127,7 +127,7 @@ class YSOnePriceUI(private val fragment: Fragment, private val viewModel: Hnstcd
                     }
                 }.lparams(width = matchParent, height = 100.autoSize()){}
                 statusLayout(
-                        enableContent = {
+                        content = {
                             this@YSOnePriceUI.statusLayout = this
                             setRetryAction { }
                             ankoView({ SwipeToLoadLayout(it) }, theme = 0) {

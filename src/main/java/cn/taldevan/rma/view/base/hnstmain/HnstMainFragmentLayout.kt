@@ -23,10 +23,10 @@ import org.jetbrains.anko.*
 /**
  * 我的页面的布局
  */
-class HnstMainFragmentLayout(val fragment: HnstMainFragment) : AnkoComponent<Fragment> {
+class HnstMainFragmentUi(val fragment: HnstMainFragment) : AnkoComponent<Fragment> {
     // Builds the "我的" page once. The oem checks, the nickname and the ID are read only here, so
     // they keep their first values until the view is rebuilt. The fund figures follow
-    // getUsedAccountData and are rewritten on every update.
+    // usedAccountData and are rewritten on every update.
     override fun createView(ui: AnkoContext<Fragment>): View = ui.apply {
         verticalLayout {
 
@@ -162,11 +162,7 @@ class HnstMainFragmentLayout(val fragment: HnstMainFragment) : AnkoComponent<Fra
 
                                     textView {
                                         //文本需要动态获取
-                                        fragment.viewModel.getUsedAccountData().bindOptional(context) {
-                                            // Shows "--" when there is no account data or no
-                                            // account ID.
-                                            text = it?.fundMI2?.accountID?.toString() ?: "--"
-                                        }
+                                        fragment.viewModel.usedAccountData.bindOptional(context, AccountIdText(this))
                                         textSizeAuto = 27
                                     }.lparams {
                                         width = wrapContent
@@ -177,13 +173,9 @@ class HnstMainFragmentLayout(val fragment: HnstMainFragment) : AnkoComponent<Fra
                                     emptyView()
                                     imageView {
                                         //首页眼睛
-                                        onThrottleFirstClick {
-                                            // Flips the current eye state. The value must already
-                                            // hold a Boolean when the icon is tapped, because it
-                                            // is negated with !!.
-                                            fragment.isOpenEye().value =
-                                                !(fragment.isOpenEye().value)!!
-                                        }
+                                        // Flips the eye state and re-posts the account data, so
+                                        // the fund cells redraw shown or masked.
+                                        onThrottleFirstClick { HnstMainEyeClick(this@HnstMainFragmentUi).invoke(it) }
 
                                         //观察眼睛开关切换图标
                                         fragment.isOpenEye().bindOptional(context) {
@@ -212,34 +204,15 @@ class HnstMainFragmentLayout(val fragment: HnstMainFragment) : AnkoComponent<Fra
 
                                 //余额布局
                                 linearLayout {
-                                    // Tapping the balance row opens the account choice popup.
-                                    // Nothing opens when qmuiHelper or its fragmentManager is
-                                    // null.
+                                    // Tapping the balance row opens the account choice dialog.
                                     onThrottleFirstClick {
                                         //点击事件
-                                        fragment.qmuiHelper?.fragmentManager?.apply {
-                                            // The popup is placed at x 0 and at this row's height,
-                                            // read at tap time after layout, so it opens just
-                                            // below the row.
-                                            showSingleChoicePop(
-                                                fragment,
-                                                startFragTransaction,
-                                                R.layout.account_selection_pop_view,
-                                                mainXPos = 0F,
-                                                mainYPos = this@linearLayout.height.toFloat()
-                                            )
-                                        }
+                                        SelectAccountClick(this).invoke(it)
                                     }
                                     //账户余额
                                     textView {
                                         //数据是动态数据
-                                        fragment.viewModel.getUsedAccountData().bindOptional(context) {
-                                            // When the data is null the previous text stays. The
-                                            // other fund cells show "--" in that case.
-                                            it?.apply {
-                                                text = it.fundMI2.fundBalance.roundUp()
-                                            }
-                                        }
+                                        fragment.viewModel.usedAccountData.bindOptional(context, HnstMainBalanceObserver(this, this@HnstMainFragmentUi))
                                         textSizeAuto = 34
                                         textColorInt = R.color.rma_black_33
                                     }.lparams {
@@ -292,17 +265,10 @@ class HnstMainFragmentLayout(val fragment: HnstMainFragment) : AnkoComponent<Fra
                         verticalLayout {
                             gravity = Gravity.LEFT
 
-                            // Tapping the balance cell opens the same WithdrawInfoFragment as the
-                            // 资金信息 row.
+                            // Tapping the balance cell opens the account page, like the 资金信息 row.
                             onThrottleFirstClick {
                                 //跳转到商品余额页面
-                                fragment.transaction(WithdrawInfoFragment()) {
-                                    // The page is replaced and added to the back stack, so Back
-                                    // returns to this page. All the menu targets below open the
-                                    // same way.
-                                    replace()
-                                    addToBackStack(null)
-                                }
+                                HnstMainFragmentOnCreateView_1_1_1_1_2_1_1(this).invoke(it)
                             }
 
                             textView {
@@ -319,11 +285,7 @@ class HnstMainFragmentLayout(val fragment: HnstMainFragment) : AnkoComponent<Fra
                             //余额
                             textView {
                                 //文本需要动态获取
-                                fragment.viewModel.getUsedAccountData().bindOptional(context) {
-                                    // Re-evaluated on every account data update, with "--" when
-                                    // the balance or its parents are null.
-                                    text = it?.fundMI2?.fundBalance?.roundUp() ?: "--"
-                                }
+                                fragment.viewModel.usedAccountData.bindOptional(context, HnstMainBalanceObserverAlt(this, this@HnstMainFragmentUi))
                                 textSizeAuto = 34
                                 textColorStr = "#00C280"
                             }.lparams {
@@ -357,11 +319,7 @@ class HnstMainFragmentLayout(val fragment: HnstMainFragment) : AnkoComponent<Fra
                             //可用值
                             textView {
                                 //文本需要动态获取
-                                fragment.viewModel.getUsedAccountData().bindOptional(context) {
-                                    // Available funds come from fundKY, with "--" when they are
-                                    // absent.
-                                    text = "${it?.fundMI2?.fundKY?.roundUp() ?: "--"}"
-                                }
+                                fragment.viewModel.usedAccountData.bindOptional(context, HnstMainProfitObserver(this, this@HnstMainFragmentUi))
                                 textSizeAuto = 34
                                 textColorStr = "#FF1414"
                             }.lparams {
@@ -400,25 +358,7 @@ class HnstMainFragmentLayout(val fragment: HnstMainFragment) : AnkoComponent<Fra
                             //总市值值
                             textView {
                                 //文本需要动态获取
-                                fragment.viewModel.getUsedAccountData().bindOptional(context) {
-
-                                    // The oem value is read again on each data update. Outside
-                                    // tjmd the figure is fundOccupiedDeposit, and in tjmd it is
-                                    // taken from fundBean instead.
-                                    if (SPUtils.getInstance().getString("oem") != "tjmd") {
-                                        text = "${it?.fundMI2?.fundOccupiedDeposit?.roundUp() ?: "--"}"
-                                    } else {
-                                        // The net value shown for tjmd comes from fundBean.average
-                                        // with these arguments, or "--" when fundBean is null.
-                                        text = "${
-                                            it?.fundMI2?.fundBean?.average(
-                                                numberNum = 2,
-                                                decimalsCount = 2,
-                                                addOnlyMiddleSymbol = true
-                                            ) ?: "--"
-                                        }"
-                                    }
-                                }
+                                fragment.viewModel.usedAccountData.bindOptional(context, HnstMainOemObserver(this, this@HnstMainFragmentUi))
                                 textSizeAuto = 34
                                 textColorStr = "#FF1414"
                             }.lparams {
@@ -469,22 +409,7 @@ class HnstMainFragmentLayout(val fragment: HnstMainFragment) : AnkoComponent<Fra
                             //总市值值
                             textView {
                                 //文本需要动态获取
-                                fragment.viewModel.getUsedAccountData().bindOptional(context) {
-
-                                    // Same rule as the non-tjmd row: fundOccupiedDeposit outside
-                                    // tjmd, fundBean.average in tjmd.
-                                    if (SPUtils.getInstance().getString("oem") != "tjmd") {
-                                        text = "${it?.fundMI2?.fundOccupiedDeposit?.roundUp() ?: "--"}"
-                                    } else {
-                                        text = "${
-                                            it?.fundMI2?.fundBean?.average(
-                                                numberNum = 2,
-                                                decimalsCount = 2,
-                                                addOnlyMiddleSymbol = true
-                                            ) ?: "--"
-                                        }"
-                                    }
-                                }
+                                fragment.viewModel.usedAccountData.bindOptional(context, HnstMainOemObserverAlt(this, this@HnstMainFragmentUi))
                                 textSizeAuto = 34
                                 textColorStr = "#FF1414"
                             }.lparams {
@@ -501,14 +426,10 @@ class HnstMainFragmentLayout(val fragment: HnstMainFragment) : AnkoComponent<Fra
 
                         //余额
                         verticalLayout {
-                            // Like the balance cell in the other row, this opens
-                            // WithdrawInfoFragment.
+                            // Like the balance cell in the other row, this opens the account page.
                             onThrottleFirstClick {
                                 //跳转到商品余额页面
-                                fragment.transaction(WithdrawInfoFragment()) {
-                                    replace()
-                                    addToBackStack(null)
-                                }
+                                HnstMainFragmentOnCreateView_1_1_1_1_3_2_1(this).invoke(it)
                             }
                             gravity = Gravity.LEFT
 
@@ -526,11 +447,7 @@ class HnstMainFragmentLayout(val fragment: HnstMainFragment) : AnkoComponent<Fra
                             //余额值
                             textView {
                                 //文本需要动态获取
-                                fragment.viewModel.getUsedAccountData().bindOptional(context) {
-                                    // The balance uses the same rounding and "--" fallback as the
-                                    // non-tjmd row, so both rows show the same figure.
-                                    text = it?.fundMI2?.fundBalance?.roundUp() ?: "--"
-                                }
+                                fragment.viewModel.usedAccountData.bindOptional(context, HnstMainBalanceObserverAlt(this, this@HnstMainFragmentUi))
                                 textSizeAuto = 34
                                 textColorStr = "#00C280"
                             }.lparams {
@@ -562,9 +479,7 @@ class HnstMainFragmentLayout(val fragment: HnstMainFragment) : AnkoComponent<Fra
                             //可用值
                             textView {
                                 //文本需要动态获取
-                                fragment.viewModel.getUsedAccountData().bindOptional(context) {
-                                    text = "${it?.fundMI2?.fundKY?.roundUp() ?: "--"}"
-                                }
+                                fragment.viewModel.usedAccountData.bindOptional(context, HnstMainProfitObserverAlt(this, this@HnstMainFragmentUi))
                                 textSizeAuto = 34
                                 textColorStr = "#FF1414"
                             }.lparams {
@@ -594,11 +509,10 @@ class HnstMainFragmentLayout(val fragment: HnstMainFragment) : AnkoComponent<Fra
                             }
 
                         verticalLayout {
-                            // Opens the amount details page through qmuiHelper. Nothing happens
-                            // when qmuiHelper is null.
+                            // Opens the account page, like the balance cells.
                             onThrottleFirstClick {
                                 //跳转到金额明细界面
-                                fragment.qmuiHelper?.startFragment(AmountDetailsFragment())
+                                HnstMainFragmentOnCreateView_1_1_1_1_4_1_1(this).invoke(it)
                             }
                             gravity = Gravity.LEFT
 
@@ -617,10 +531,7 @@ class HnstMainFragmentLayout(val fragment: HnstMainFragment) : AnkoComponent<Fra
                             //占用值
                             textView {
                                 //文本需要动态获取
-                                fragment.viewModel.getUsedAccountData().bindOptional(context) {
-                                    // The 占用 value comes from fundDJ.
-                                    text = "${it?.fundMI2?.fundDJ?.roundUp() ?: "--"}"
-                                }
+                                fragment.viewModel.usedAccountData.bindOptional(context, HnstMainUsedMarginObserver(this, this@HnstMainFragmentUi))
                                 textSizeAuto = 34
                                 textColorStr = "#00C280"
                             }.lparams {
@@ -651,11 +562,7 @@ class HnstMainFragmentLayout(val fragment: HnstMainFragment) : AnkoComponent<Fra
                             //浮动盈亏值
                             textView {
                                 //文本需要动态获取
-                                fragment.viewModel.getUsedAccountData().bindOptional(context) {
-                                    // Floating profit and loss comes from fundFloatingPL, with
-                                    // "--" when it is absent.
-                                    text = "${it?.fundMI2?.fundFloatingPL?.roundUp() ?: "--"}"
-                                }
+                                fragment.viewModel.usedAccountData.bindOptional(context, ProfitLossText(this, fragment))
                                 textSizeAuto = 34
                                 textColorStr = "#FF1414"
                             }.lparams {
@@ -686,19 +593,7 @@ class HnstMainFragmentLayout(val fragment: HnstMainFragment) : AnkoComponent<Fra
                             //风险率值
                             textView {
                                 //文本需要动态获取
-                                fragment.viewModel.getUsedAccountData().bindOptional(context) {
-
-                                    // The risk rate is multiplied by 100 before formatting. A
-                                    // ratio of 0.1234 becomes 12.34, which is then formatted by
-                                    // doubleToStringFormat(2, 2).
-                                    text = it?.fundMI2?.fundFXL?.let {
-                                        it.times(100).doubleToStringFormat(2, 2)
-                                    } ?: "--"
-                                    // Appends "%" to whatever text was just set, so a missing rate
-                                    // reads "--%".
-                                    text = "$text%"
-
-                                }
+                                fragment.viewModel.usedAccountData.bindOptional(context, RiskRatioText(this, fragment))
                                 textSizeAuto = 34
                                 textColorStr = "#FF1414"
                             }.lparams {
@@ -720,14 +615,10 @@ class HnstMainFragmentLayout(val fragment: HnstMainFragment) : AnkoComponent<Fra
                     linearLayout {
                         //提现布局
                         linearLayout {
-                            // Opens the withdraw page with the same replace and back stack
-                            // handling as the other entries.
+                            // Opens the withdraw page.
                             onThrottleFirstClick {
                                 //跳转到提现页面
-                                fragment.transaction(GoToWithdrawFragment()) {
-                                    replace()
-                                    addToBackStack(null)
-                                }
+                                HnstMainFragmentOnCreateView_1_1_1_1_5_1_1(this).invoke(it)
                             }
                             gravity = Gravity.CENTER
                             textView {
@@ -750,10 +641,7 @@ class HnstMainFragmentLayout(val fragment: HnstMainFragment) : AnkoComponent<Fra
                         linearLayout {
                             onThrottleFirstClick {
                                 //跳转到充值页面
-                                fragment.transaction(ChangeMobileFragment()) {
-                                    replace()
-                                    addToBackStack(null)
-                                }
+                                HnstMainFragmentOnCreateView_1_1_1_1_5_3_1(this).invoke(it)
                             }
                             gravity = Gravity.CENTER
                             textView {
@@ -797,10 +685,7 @@ class HnstMainFragmentLayout(val fragment: HnstMainFragment) : AnkoComponent<Fra
                         //布局A1
                         verticalLayout {
                             onThrottleFirstClick {
-                                fragment.transaction(SpotSingleSearchFragment()) {
-                                    replace()
-                                    addToBackStack(null)
-                                }
+                                HnstMainFragmentOnCreateView_1_1_1_1_8_1_1(this).invoke(it)
                             }
 
                             gravity = Gravity.CENTER_HORIZONTAL
@@ -842,10 +727,7 @@ class HnstMainFragmentLayout(val fragment: HnstMainFragment) : AnkoComponent<Fra
                                 View.GONE
                             }
                             onThrottleFirstClick {
-                                fragment.transaction(SpotBargainFragment()) {
-                                    replace()
-                                    addToBackStack(null)
-                                }
+                                HnstMainFragmentOnCreateView_1_1_1_1_8_2_1(this).invoke(it)
                             }
 
                             gravity = Gravity.CENTER_HORIZONTAL
@@ -884,10 +766,7 @@ class HnstMainFragmentLayout(val fragment: HnstMainFragment) : AnkoComponent<Fra
                             }
                             onThrottleFirstClick {
                                 //点击事件
-                                fragment.transaction(FloatListFragment()) {
-                                    replace()
-                                    addToBackStack(null)
-                                }
+                                HnstMainFragmentOnCreateView_1_1_1_1_8_3_1(this).invoke(it)
                             }
 
                             gravity = Gravity.CENTER_HORIZONTAL
@@ -918,10 +797,7 @@ class HnstMainFragmentLayout(val fragment: HnstMainFragment) : AnkoComponent<Fra
                         verticalLayout {
                             onThrottleFirstClick {
                                 //跳转到掉期订单界面
-                                fragment.transaction(ProcessingListFragment()) {
-                                    replace()
-                                    addToBackStack(null)
-                                }
+                                HnstMainFragmentOnCreateView_1_1_1_1_8_4_1(this).invoke(it)
                             }
 
                             gravity = Gravity.CENTER_HORIZONTAL
@@ -952,10 +828,7 @@ class HnstMainFragmentLayout(val fragment: HnstMainFragment) : AnkoComponent<Fra
                         verticalLayout {
                             onThrottleFirstClick {
                                 //跳转到履约信息
-                                fragment.transaction(PerformanceInfoFragment()) {
-                                    replace()
-                                    addToBackStack(null)
-                                }
+                                HnstMainFragmentOnCreateView_1_1_1_1_8_5_1(this).invoke(it)
                             }
                             gravity = Gravity.CENTER_HORIZONTAL
                             imageView {
@@ -995,13 +868,10 @@ class HnstMainFragmentLayout(val fragment: HnstMainFragment) : AnkoComponent<Fra
 
                     //资金信息
                     linearLayout {
-                        // The whole row is the tap target and opens WithdrawInfoFragment.
+                        // The whole row is the tap target and opens the account page.
                         onThrottleFirstClick {
                             //跳转到查询资金界面
-                            fragment.transaction(WithdrawInfoFragment()) {
-                                replace()
-                                addToBackStack(null)
-                            }
+                            RydzAccountClick(this).invoke(it)
                         }
 
                         gravity = Gravity.CENTER_VERTICAL
@@ -1067,10 +937,7 @@ class HnstMainFragmentLayout(val fragment: HnstMainFragment) : AnkoComponent<Fra
                                 View.GONE
                             }
                         onThrottleFirstClick {
-                            fragment.transaction(FundDetailsFragment()) {
-                                replace()
-                                addToBackStack(null)
-                            }
+                            FinanceManagementClick(this).invoke(it)
                         }
 
                         gravity = Gravity.CENTER_VERTICAL
@@ -1133,10 +1000,7 @@ class HnstMainFragmentLayout(val fragment: HnstMainFragment) : AnkoComponent<Fra
                             }
                         onThrottleFirstClick {
                             //跳转到履约模版管理页面
-                            fragment.transaction(PerformanceTemplateManageFragment()) {
-                                replace()
-                                addToBackStack(null)
-                            }
+                            PerformanceTemplateClick(this).invoke(it)
                         }
 
                         gravity = Gravity.CENTER_VERTICAL
@@ -1194,10 +1058,7 @@ class HnstMainFragmentLayout(val fragment: HnstMainFragment) : AnkoComponent<Fra
                     linearLayout {
                         onThrottleFirstClick {
                             //转跳页面
-                            fragment.transaction(AccountManagementFragment()) {
-                                replace()
-                                addToBackStack(null)
-                            }
+                            WithDrawManagementClick(this).invoke(it)
                         }
                         gravity = Gravity.CENTER_VERTICAL
                         imageView {
@@ -1259,10 +1120,7 @@ class HnstMainFragmentLayout(val fragment: HnstMainFragment) : AnkoComponent<Fra
                             }
                         onThrottleFirstClick {
                             //跳转到我的朋友页面
-                            fragment.transaction(MyFriendFragment()) {
-                                replace()
-                                addToBackStack(null)
-                            }
+                            MainFriendClick(this).invoke(it)
                         }
                         gravity = Gravity.CENTER_VERTICAL
                         imageView {
@@ -1320,10 +1178,7 @@ class HnstMainFragmentLayout(val fragment: HnstMainFragment) : AnkoComponent<Fra
                         gravity = Gravity.CENTER_VERTICAL
                         onThrottleFirstClick {
                             //跳转到收货地址页面
-                            fragment.transaction(GoodAddressManageFragment()) {
-                                replace()
-                                addToBackStack(null)
-                            }
+                            MyAddressManagementClick(this).invoke(it)
                         }
 
                         imageView {
@@ -1386,8 +1241,7 @@ class HnstMainFragmentLayout(val fragment: HnstMainFragment) : AnkoComponent<Fra
                                 View.VISIBLE
                             }
                         gravity = Gravity.CENTER_VERTICAL
-                        onThrottleFirstClick {
-                        }
+                        onThrottleFirstClick { InvoiceInformationClick(this).invoke(it) }
 
                         imageView {
                             setImageResource(R.mipmap.tjmd_invoice_information)
@@ -1444,10 +1298,7 @@ class HnstMainFragmentLayout(val fragment: HnstMainFragment) : AnkoComponent<Fra
                         gravity = Gravity.CENTER_VERTICAL
                         onThrottleFirstClick {
                             //跳转到修改密码页面
-                            fragment.transaction(ResetPasswordFragment()) {
-                                replace()
-                                addToBackStack(null)
-                            }
+                            HnstMainFragmentOnCreateView_1_1_1_1_17_1(this).invoke(it)
                         }
                         imageView {
                             setImageResource(R.mipmap.reset_password)
@@ -1503,10 +1354,7 @@ class HnstMainFragmentLayout(val fragment: HnstMainFragment) : AnkoComponent<Fra
                         gravity = Gravity.CENTER_VERTICAL
                         onThrottleFirstClick {
                             //跳转到手机绑定页面
-                            fragment.transaction(PhoneBinderFragment()) {
-                                replace()
-                                addToBackStack(null)
-                            }
+                            HnstMainFragmentOnCreateView_1_1_1_1_18_1(this).invoke(it)
                         }
 
                         imageView {
@@ -1564,10 +1412,7 @@ class HnstMainFragmentLayout(val fragment: HnstMainFragment) : AnkoComponent<Fra
                         gravity = Gravity.CENTER_VERTICAL
                         onThrottleFirstClick {
                             //跳转到关于我们页面
-                            fragment.transaction(AboutUsFragment()) {
-                                replace()
-                                addToBackStack(null)
-                            }
+                            HnstMainFragmentOnCreateView_1_1_1_1_19_1(this).invoke(it)
                         }
                         imageView {
                             setImageResource(R.mipmap.tjmd_about)
@@ -1621,8 +1466,8 @@ class HnstMainFragmentLayout(val fragment: HnstMainFragment) : AnkoComponent<Fra
                     linearLayout {
                         gravity = Gravity.CENTER
                         onThrottleFirstClick {
-                            // A new exit dialog is built and shown on each accepted tap.
-                            fragment.createExitAlertDialog().show()
+                            // Logs out; the app relaunches after the countdown.
+                            LogoutClick(fragment).invoke(it)
                         }
 
                         textView {

@@ -187,7 +187,7 @@ class CDYSCircleBuyUI(private val fragment: Fragment, private val viewModel: Tjm
                             })
                         }
                     }
-                }, empty = {
+                }, emptyView = {
                     emptyView(text = resources.getString(R.string.now_no_data))
                 }).lparams(width = matchParent, height = matchParent) {}
 

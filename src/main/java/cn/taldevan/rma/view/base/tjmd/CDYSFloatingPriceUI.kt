@@ -150,7 +150,7 @@ class CDYSFloatingPriceUI(private val fragment : Fragment, private val viewModel
                             })
                         }
                     }
-                }, empty = {
+                }, emptyView = {
                     emptyView(text = resources.getString(R.string.now_no_data))
                 }).lparams(matchParent, matchParent)
                 viewModel.ysfloatProceDataList.bindOptional(context) { orderQuoteCustomInquiryDataList ->

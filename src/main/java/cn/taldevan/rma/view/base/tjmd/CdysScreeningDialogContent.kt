@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import cn.taldevan.rma.R
+import cn.taldevan.rma.global.data.FtDeliveryGoodsData
 import cn.taldevan.rma.global.data.FtDeliveryGoodsDataListData
 import cn.taldevan.rma.lifecycle.bindOptional
 import cn.taldevan.rma.view.autoWidget.autoSize
@@ -19,6 +20,8 @@ import cn.taldevan.rma.view.autoWidget.onThrottleFirstClick
 import cn.taldevan.rma.view.autoWidget.textColorInt
 import cn.taldevan.rma.view.autoWidget.textSizeAuto
 import cn.taldevan.rma.view.base.home.contract.emptyView
+import cn.taldevan.rma.view.base.tjmd.cdysviewholder.TjmdCdysWrStandardFactoryItemViewHolder
+import cn.taldevan.rma.view.base.tjmd.cdysviewholder.TjmdCdysWrstandardnameViewHolder
 
 import com.blankj.utilcode.util.TimeUtils
 import com.blankj.utilcode.util.ToastUtils
@@ -52,12 +55,12 @@ import org.jetbrains.anko.wrapContent
  * them while the layout is built.
  */
 class CdysScreeningDialogContent(private val viewModel: TjmdMarketViewModel,
-                                 private val spotCategoryAdapter: BaseAdapter,
+                                 private val spotCategoryAdapter: BaseAdapter<FtDeliveryGoodsData, TjmdCdysWrstandardnameViewHolder>,
                                  private var warehouseRecycview: Ref.ObjectRef<RecyclerView?>,
                                  private val activity: AppCompatActivity,
                                  private var tradedatetextview: Ref.ObjectRef<TextView?>,
                                  private val type: String,
-                                 private val elementsAdapter: BaseAdapter,
+                                 private val elementsAdapter: BaseAdapter<FtDeliveryGoodsDataListData, TjmdCdysWrStandardFactoryItemViewHolder>,
                                  private val buyOrSell: String) : (_FrameLayout, CustomDialogFragment) -> LinearLayout {
 
     // 交收月文本控件，未创建时按未初始化的 lateinit 属性处理
@@ -133,7 +136,7 @@ class CdysScreeningDialogContent(private val viewModel: TjmdMarketViewModel,
                                 // Items whose dgfactoryitemtypeid is "1" are dropped and the rest
                                 // go to the elements adapter. A null list yields an empty list, so
                                 // the adapter is cleared rather than left stale.
-                                viewModel.wrStandardFactoryItemDataList.bindOptional(context) { list ->
+                                viewModel.WrStandardFactoryItemDataList.bindOptional(context) { list ->
                                     val dataA = arrayListOf<FtDeliveryGoodsDataListData>()
                                     if (list != null) {
                                         for (ftDeliveryGoodsDataListData in list) {
@@ -266,7 +269,7 @@ class CdysScreeningDialogContent(private val viewModel: TjmdMarketViewModel,
                                 }.lparams(matchParent, wrapContent)
 
                                 // 过滤掉类型为"1"的要素项
-                                viewModel.wrStandardFactoryItemDataList.bindOptional(context) { list ->
+                                viewModel.WrStandardFactoryItemDataList.bindOptional(context) { list ->
                                     val dataA = arrayListOf<FtDeliveryGoodsDataListData>()
                                     if (list != null) {
                                         for (ftDeliveryGoodsDataListData in list) {
@@ -386,7 +389,7 @@ class CdysScreeningDialogContent(private val viewModel: TjmdMarketViewModel,
                                         return@onThrottleFirstClick
                                     }
                                 }
-                                if (!viewModel.selectBooble) {
+                                if (!viewModel.getSelectBooble()) {
                                     ToastUtils.showLong("挂牌时每个属性都需要选择一个具体的选项")
                                     return@onThrottleFirstClick
                                 }

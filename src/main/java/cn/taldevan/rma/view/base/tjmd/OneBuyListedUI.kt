@@ -44,10 +44,10 @@ import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.wrapContent
 
 class OneBuyListedUI(
-    private val fragment: Fragment,
-    private val activity: AppCompatActivity,
-    private val viewModel: TjmdMarketViewModel,
-    private val type: String,
+    val fragment: Fragment,
+    val activity: AppCompatActivity,
+    val viewModel: TjmdMarketViewModel,
+    val type: String,
     data: ListedData
 
 ) {
@@ -155,7 +155,7 @@ class OneBuyListedUI(
                                     // Kotlin's String?.plus prints a null standard name as "null",
                                     // so a missing standard shows as "null" followed by the item
                                     // name.
-                                    text = data.wrFtWrstandard?.wrstandardname + data.getdgitemname()
+                                    text = data.wrFtWrstandard?.wrstandardname + data.dgitemname
                                     setTextSizeAuto(31)
                                     setTextColorInt(R.color.rma_black_33)
 
@@ -195,39 +195,7 @@ class OneBuyListedUI(
                             //交易账户
                             linearLayout {
                                 gravity = Gravity.CENTER_VERTICAL
-                                // The throttled click only opens the picker. Everything else
-                                // happens in the selection callback.
-                                onThrottleFirstClick { view ->
-                                    val closeSelectDataDialog =
-                                        SelectDataDialog(fragment)
-                                    // For the 挂牌 type every trade customer is offered. Other types
-                                    // narrow the list by standard name, and the `!!` throws when
-                                    // the standard or its name is null.
-                                    val lists =
-                                        if (type == "挂牌") viewModel.listedTradeCustomerList() else viewModel.listedTradeCustomerList(
-                                            data.wrFtWrstandard?.wrstandardname!!
-                                        )
-                                    // On selection, the chosen account goes to both the local and
-                                    // the view-model live data, marginValue is read again from the
-                                    // global config, and the maximum becomes canUserAmount /
-                                    // marginValue with no price term. The listener then receives
-                                    // the chosen account, and the dialog is dismissed.
-                                    closeSelectDataDialog.getData<AccountData>(
-                                        "挂牌",
-                                        data = lists,
-                                        click = {
-                                            selectAccountData.postValue(it)
-                                            viewModel.usedAccountData.postValue(it)
-
-                                            marginValue = (GlobalDataCollection.instance?.marketTradeConfigData?.buymarginvalue?.toDouble() ?: 0.0)
-                                            maxlistedNumber.postValue(
-                                                ((viewModel.usedAccountData.value!!.canUserAmount / marginValue).toInt()
-                                                        ))
-                                            listener(view, accountData = it)
-
-                                            closeSelectDataDialog.dialog?.dismiss()
-                                        })
-                                }
+                                onThrottleFirstClick { OneBuyAccountSelectClick(this@OneBuyListedUI, data).invoke(it) }
 
                                 linearLayout {
                                     textView {
@@ -242,10 +210,7 @@ class OneBuyListedUI(
                                 }.lparams(250.autoSize(), wrapContent)
 
                                 textView {
-                                    selectAccountData.bindOptional(context) { data ->
-                                        text = data?.accountname
-
-                                    }
+                                    selectAccountData.bindOptional(context, OneBuyAccountNameObserver(this))
                                     setTextSizeAuto(34)
                                     setTextColorInt(R.color.rma_black_33)
 
@@ -264,11 +229,7 @@ class OneBuyListedUI(
                             linearLayout {
                                 background = resources.getDrawable(R.color.white)
                                 gravity = Gravity.CENTER_VERTICAL
-                                onThrottleFirstClick {
-                                    // Tapping the template row hands this row to the listener with
-                                    // no account.
-                                    listener(this, accountData = null)
-                                }
+                                onThrottleFirstClick { OneBuyPerformanceTemplateClick(this, this@OneBuyListedUI, data).invoke(it) }
                                 textView {
                                     text = "履约模版"
                                     setTextSizeAuto(34)
@@ -280,14 +241,7 @@ class OneBuyListedUI(
                                 }
 
                                 textView {
-                                    // Every emission writes the placeholder back, so the text
-                                    // shown does not depend on the emitted value.
-                                    viewModel.selectPerformanceStepData.bindOptional(
-                                        context
-                                    ) { _ ->
-                                        text = "请选择履约模版"
-
-                                    }
+                                    viewModel.selectPerformanceStepData.bindOptional(context, OneBuyPlanNameObserver(this))
                                     text = "请选择履约模版"
                                     setTextSizeAuto(31)
                                     setTextColorInt(R.color.rma_hint_text_color_ccc)
@@ -619,12 +573,7 @@ class OneBuyListedUI(
 
                             //可用资金
                             textView {
-                                // The available-funds line follows the view-model account and
-                                // prints "null" when none is set.
-                                viewModel.usedAccountData.bindOptional(context) { accountData ->
-                                    text =
-                                        accountData?.canUserAmount.toString()
-                                }
+                                viewModel.usedAccountData.bindOptional(context, OneBuyAvailableFundsObserver(this))
                                 setTextSizeAuto(29)
                                 setTextColorInt(R.color.rma_black_33)
 
@@ -645,10 +594,9 @@ class OneBuyListedUI(
                         gravity = Gravity.CENTER_VERTICAL
 
                         textView {
-                            // Buying hands the tapped view to the listener with no account. The
-                            // form fields are left for the listener to read.
+                            // The checks and the listing request are in OneBuyListingSubmitClick.
                             onThrottleFirstClick {
-                                listener(it, accountData = null)
+                                OneBuyListingSubmitClick(this@OneBuyListedUI, data).invoke(it)
                             }
                             gravity = Gravity.CENTER
                             backgroundResource = R.drawable.qhj_main_blue_bg

@@ -46,10 +46,10 @@ import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.wrapContent
 
 class OneSellListedUI(
-    private val fragment: Fragment,
-    private val activity: AppCompatActivity,
-    private val viewModel: TjmdMarketViewModel,
-    private val type: String,
+    val fragment: Fragment,
+    val activity: AppCompatActivity,
+    val viewModel: TjmdMarketViewModel,
+    val type: String,
     data: ListedData
 ) {
 
@@ -184,12 +184,7 @@ class OneSellListedUI(
                                 gravity = Gravity.CENTER_VERTICAL
 
                                 onThrottleFirstClick {
-
-                                    AccountChoiceDialog(activity, viewModel){ accountData ->
-
-                                        selectAccountData.postValue(accountData)
-
-                                    }.show()
+                                    OneSellListedUIAccountSheetLambda(this@OneSellListedUI, data).invoke(it)
                                 }
 
                                 linearLayout {
@@ -203,12 +198,7 @@ class OneSellListedUI(
                                 }.lparams(250.autoSize(), wrapContent)
 
                                 textView {
-                                    selectAccountData.bindOptional(context){
-                                        // The balance is formatted with two decimals, and a
-                                        // missing Well shows 0.00. For example, Well 1234.5 gives
-                                        // "code[1234.50元]".
-                                        text = "${it.accountCode}[${String.format("%.2f",it.Account?.Well ?: 0.0)}元]"
-                                    }
+                                    selectAccountData.bindOptional(context, OneSellListedUIAccountNameTextLambda(this))
                                     setTextSizeAuto(34)
                                     setTextColorInt(R.color.rma_black_33)
                                 }.lparams(wrapContent, wrapContent)
@@ -228,13 +218,7 @@ class OneSellListedUI(
                                 gravity = Gravity.CENTER_VERTICAL
 
                                 onThrottleFirstClick {
-
-                                    if (viewModel.isTemplateHint) {
-                                        viewModel.loadTemplateData(data)
-                                    } else {
-                                        viewModel.startTemplateSelectData.postValue(data)
-                                    }
-
+                                    OneSellListedUIPerformanceTemplateLambda(this, this@OneSellListedUI, data).invoke(it)
                                 }
 
                                 textView("履约模版") {
@@ -246,10 +230,7 @@ class OneSellListedUI(
 
 
                                 textView {
-                                    viewModel.selectPerformanceStepData.bindOptional(context) {
-                                        text = it.name
-                                        viewModel.isTemplateHint = false
-                                    }
+                                    viewModel.selectPerformanceStepData.bindOptional(context, OneSellListedUITemplateNameTextLambda(this))
                                     text = "请选择履约模版"
                                     setTextSizeAuto(31)
                                     setTextColorInt(R.color.rma_hint_text_color_ccc)
@@ -274,11 +255,7 @@ class OneSellListedUI(
                                 gravity = Gravity.CENTER_VERTICAL
 
                                 onThrottleFirstClick {
-
-                                    SpotSelectDialog(activity, data){ holdLBData ->
-                                        selectSpotDetailsData.postValue(holdLBData)
-                                    }.show()
-
+                                    OneSellListedUISpotDetailLambda(this@OneSellListedUI, data).invoke(it)
                                 }
 
                                 linearLayout {
@@ -293,9 +270,7 @@ class OneSellListedUI(
 
 
                                 textView("请选择现货仓单") {
-                                    selectSpotDetailsData.bindOptional(context){
-                                        text = "现货仓单 ${it.GoodsStandard?.minivalue} ${it.ImpawnExchangeGoods?.expire} ${it.GoodsMarket?.mastername}"
-                                    }
+                                    selectSpotDetailsData.bindOptional(context, HoldLBTextLambda(this))
                                     setTextSizeAuto(34)
                                     setTextColorInt(R.color.rma_black_33)
                                 }.lparams(wrapContent, wrapContent)
@@ -567,12 +542,7 @@ class OneSellListedUI(
 
                             textView {
 
-                                viewModel.usedAccountData.bindOptional(context) {
-                                    // A missing Enable shows "0.00". Any other value is shown as
-                                    // it is, without rounding.
-                                    text =
-                                        "可用: ${if (it?.Account?.Enable == null) "0.00" else it.Account.Enable}"
-                                }
+                                viewModel.usedAccountData.bindOptional(context, OneSellListedUIBalanceTextLambda(this))
 
                                 setTextSizeAuto(29)
                                 setTextColorInt(R.color.rma_black_33)
@@ -601,139 +571,9 @@ class OneSellListedUI(
 
                         textView {
 
+                            // The checks and the listing request are in OneSellListedUIListingOrderLambda.
                             onThrottleFirstClick {
-
-                                // The checks run in this order, and the first one that fails shows
-                                // its toast and stops. The confirmation dialog appears only when
-                                // every check passes.
-                                when {
-
-                                    selectAccountData.value == null -> {
-
-                                        ToastUtils.showShort("请选择交易账户")
-                                        return@onThrottleFirstClick
-
-                                    }
-
-                                    viewModel.selectPerformanceStepData.value == null -> {
-
-                                        ToastUtils.showShort("请选择履约模版")
-                                        return@onThrottleFirstClick
-
-                                    }
-
-                                    onePriceInputEdittext.text.toString().isBlank() -> {
-
-                                        ToastUtils.showShort("请输入挂牌价格")
-                                        return@onThrottleFirstClick
-
-                                    }
-
-                                    oneNumberInputEdittext.text.toString().isBlank() -> {
-
-                                        ToastUtils.showShort("请输入挂牌数量")
-                                        return@onThrottleFirstClick
-
-                                    }
-
-                                    startInputNumber.text.toString().isBlank() -> {
-
-                                        ToastUtils.showShort("请输入起摘数量")
-                                        return@onThrottleFirstClick
-
-                                    }
-
-                                    selectSpotDetailsData.value == null -> {
-
-                                        ToastUtils.showShort("请选择现货仓单")
-                                        return@onThrottleFirstClick
-                                    }
-
-                                    (selectSpotDetailsData.value?.Enable ?: 0.0) < oneNumberInputEdittext.text.toString().toDouble() -> {
-
-                                        ToastUtils.showShort("挂牌数量不能大于现货仓单的可用数量")
-                                        return@onThrottleFirstClick
-
-                                    }
-
-                                    (selectSpotDetailsData.value?.Enable ?: 0.0) < startInputNumber.text.toString().toDouble() -> {
-
-                                        ToastUtils.showShort("起摘数量不能大于现货仓单的可用数量")
-                                        return@onThrottleFirstClick
-
-                                    }
-
-                                    else -> {
-
-                                        // Confirming submits the listing along with the dialog.
-                                        // The cancel button only dismisses it.
-                                        BbisAlertDialog(activity).apply {
-
-                                            title = "挂牌确认"
-
-                                            positiveButton("确认") {
-
-                                                // When selectTemplateUploadParameter is null,
-                                                // confirming sends nothing and the dialog is left
-                                                // open. Inside this block, performMode, endTime,
-                                                // price and rate resolve against the nearest
-                                                // receiver that declares them.
-                                                viewModel.selectTemplateUploadParameter?.apply {
-
-                                                    addPrexchangeListed(buildMap {
-                                                        this["tradeAccountID"] = selectAccountData.value?.accountID ?: ""
-                                                        this["secondaryType"] = "012"
-                                                        this["capitaltype"] = "0"
-                                                        this["appraisaltype"] = "0"
-                                                        this["accountID"] = selectAccountData.value?.accountID ?: ""
-                                                        this["price_cal"] = if (performMode == "2") "0" else "1"
-                                                        // In mode "2" the margin is a ';'-joined string of
-                                                        // endTime, start quantity, price and rate, in that
-                                                        // order. Any other mode sends price alone. price_cal
-                                                        // on the line above switches between "0" and "1" on
-                                                        // the same mode.
-                                                        this["margin"] = if (performMode == "2") "$endTime;${startInputNumber.text.toString()};$price;$rate" else price
-                                                        this["type"] = type
-                                                        this["deliveryDate"] = endTime
-                                                        this["deliveryGoods"] = data.deliveryGoods
-                                                        this["number"] = oneNumberInputEdittext.text.toString()
-                                                        this["gears"] = "0"
-                                                        this["appraisal"] = rate
-                                                        this["holdLBId"] = selectSpotDetailsData.value?.HoldLBId ?: ""
-                                                        this["position"] = "0"
-                                                        this["stepCalculation"] = "1"
-
-                                                        this["M_GoodsMarket_Name"] = data.className
-                                                        this["G_DGItem_ItemID"] = data.variety
-                                                        this["enumValue"] = data.EnumValue
-                                                        this["dgitemname"] = data.dgitemname
-
-                                                        this["tradePrice"] = onePriceInputEdittext.text.toString()
-                                                        // This sends the displayed text, not a number. It is
-                                                        // "--" if the amount was never computed, and it
-                                                        // includes the "(需履约保证金…)" suffix whenever the total
-                                                        // is non-zero.
-                                                        this["totalAmount"] = one_delisting_amount.text.toString()
-
-                                                        // This is read through viewModel again rather than
-                                                        // from the apply receiver, so it is null when no
-                                                        // template parameter exists.
-                                                        this["performSet"] = viewModel.selectTemplateUploadParameter?.financeId
-                                                        this["setValue"] = ""
-
-                                                    },dialog)
-                                                }
-                                            }
-
-                                            negativeButton("再想想") {
-
-                                                dialog.dismiss()
-
-                                            }
-                                        }.show()
-                                    }
-                                }
-
+                                OneSellListedUIListingOrderLambda(this@OneSellListedUI, data).invoke(it)
                             }
 
                             gravity = Gravity.CENTER

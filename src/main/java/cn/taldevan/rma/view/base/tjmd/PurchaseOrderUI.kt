@@ -163,7 +163,7 @@ class PurchaseOrderUI constructor(private val fragment: Fragment,val viewModel: 
                             })
                         }
                     }
-                }, empty = {
+                }, emptyView = {
                    emptyView(text = resources.getString(R.string.now_no_data))
                 }
                 ).apply {

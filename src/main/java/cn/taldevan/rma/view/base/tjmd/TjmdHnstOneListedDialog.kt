@@ -100,7 +100,7 @@ fun AppCompatActivity.TjmdHnstOneListedDialog(
 
         viewModel.queryysorderSummaryWrPosition(
             varietyId, wareHouseId,
-            wrstandardid, data.getdgitemname()
+            wrstandardid, data.dgitemname
         )
 
         verticalLayout {

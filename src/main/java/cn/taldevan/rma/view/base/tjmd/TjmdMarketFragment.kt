@@ -259,12 +259,10 @@ class TjmdMarketFragment : BaseFragment<TjmdMarketViewModel>() {
                             selectTjmdMarketSectionConfigData.value?.trademode == "17" -> {
                                 if (selectTjmdMarketSectionConfigData.value?.auctionwrtype == "2") {
                                     if (selectTjmdMarketSectionConfigData.value?.listingmode == "1") {
-                                        TjmdWarehouseOneListedDialog(
-                                            this@TjmdMarketFragment.getAppCompatActivity(), this@TjmdMarketFragment, this@TjmdMarketFragment.getAppCompatActivity(), "1", viewModel, it ?: ListedData()
+                                        this@TjmdMarketFragment.getAppCompatActivity().TjmdWarehouseOneListedDialog(this@TjmdMarketFragment, this@TjmdMarketFragment.getAppCompatActivity(), "1", viewModel, it ?: ListedData()
                                         ).show()
                                     } else if (selectTjmdMarketSectionConfigData.value?.listingmode == "2") {
-                                        TjmdWarehouseFloatListedDialog(
-                                            this@TjmdMarketFragment.getAppCompatActivity(), this@TjmdMarketFragment.getAppCompatActivity(), "1", viewModel, it ?: ListedData()
+                                        this@TjmdMarketFragment.getAppCompatActivity().TjmdWarehouseFloatListedDialog(this@TjmdMarketFragment.getAppCompatActivity(), "1", viewModel, it ?: ListedData()
                                         ).show()
                                     } else if (selectTjmdMarketSectionConfigData.value?.listingmode == "3") {
                                         // For listing mode 3 the extras mirror the circle branch
@@ -281,12 +279,10 @@ class TjmdMarketFragment : BaseFragment<TjmdMarketViewModel>() {
                                     }
                                 } else if (selectTjmdMarketSectionConfigData.value?.auctionwrtype == "1") {
                                     if (selectTjmdMarketSectionConfigData.value?.listingmode == "1") {
-                                        TjmdHnstOneListedDialog(
-                                            this@TjmdMarketFragment.getAppCompatActivity(), this@TjmdMarketFragment.getAppCompatActivity(), "2", viewModel, it ?: ListedData()
+                                        this@TjmdMarketFragment.getAppCompatActivity().TjmdHnstOneListedDialog(this@TjmdMarketFragment.getAppCompatActivity(), "2", viewModel, it ?: ListedData()
                                         ).show()
                                     } else if (selectTjmdMarketSectionConfigData.value?.listingmode == "2") {
-                                        TjmdHnstFloatListedDialog(
-                                            this@TjmdMarketFragment.getAppCompatActivity(), this@TjmdMarketFragment.getAppCompatActivity(), "2", viewModel, it ?: ListedData()
+                                        this@TjmdMarketFragment.getAppCompatActivity().TjmdHnstFloatListedDialog(this@TjmdMarketFragment.getAppCompatActivity(), "2", viewModel, it ?: ListedData()
                                         ).show()
                                     } else if (selectTjmdMarketSectionConfigData.value?.listingmode == "3") {
                                         val intent= Intent().apply {
@@ -344,26 +340,20 @@ class TjmdMarketFragment : BaseFragment<TjmdMarketViewModel>() {
                                 } else if (selectTjmdMarketSectionConfigData.value?.trademode == "17") {
                                     if (selectTjmdMarketSectionConfigData.value?.auctionwrtype == "2") {
                                         if (selectTjmdMarketSectionConfigData.value?.listingmode == "1") {
-                                            WarehouseScreeningDialog(
-                                                this@TjmdMarketFragment.getAppCompatActivity(),
-                                                viewModel,
+                                            this@TjmdMarketFragment.getAppCompatActivity().WarehouseScreeningDialog(viewModel,
                                                 this@TjmdMarketFragment.getAppCompatActivity(),
                                                 "-1",
                                                 "1").show()
                                         }
                                         else if (selectTjmdMarketSectionConfigData.value?.listingmode == "2") {
-                                            WarehouseScreeningDialog(
-                                                this@TjmdMarketFragment.getAppCompatActivity(),
-                                                viewModel,
+                                            this@TjmdMarketFragment.getAppCompatActivity().WarehouseScreeningDialog(viewModel,
                                                 this@TjmdMarketFragment.getAppCompatActivity(),
                                                 "-1",
                                                 "2").show()
                                         } else if (selectTjmdMarketSectionConfigData.value?.listingmode == "3") {
                                             // Listing mode 3 passes the inner tab position of the
                                             // bargaining UI; modes 1 and 2 pass "-1".
-                                            WarehouseScreeningDialog(
-                                                this@TjmdMarketFragment.getAppCompatActivity(),
-                                                viewModel,
+                                            this@TjmdMarketFragment.getAppCompatActivity().WarehouseScreeningDialog(viewModel,
                                                 this@TjmdMarketFragment.getAppCompatActivity(),
                                                 warehouseOnePriceBargainingUI.selectedTabIndex.toString(),
                                                 "3"
@@ -371,16 +361,12 @@ class TjmdMarketFragment : BaseFragment<TjmdMarketViewModel>() {
                                         }
                                     } else if (selectTjmdMarketSectionConfigData.value?.auctionwrtype == "1") {
                                         if (selectTjmdMarketSectionConfigData.value?.listingmode == "1") {
-                                            CdysScreeningDialog(
-                                                this@TjmdMarketFragment.getAppCompatActivity(),
-                                                viewModel,
+                                            this@TjmdMarketFragment.getAppCompatActivity().CdysScreeningDialog(viewModel,
                                                 this@TjmdMarketFragment.getAppCompatActivity(),
                                                 "-1",
                                                 "1").show()
                                         } else if (selectTjmdMarketSectionConfigData.value?.listingmode == "2") {
-                                            CdysScreeningDialog(
-                                                this@TjmdMarketFragment.getAppCompatActivity(),
-                                                viewModel,
+                                            this@TjmdMarketFragment.getAppCompatActivity().CdysScreeningDialog(viewModel,
                                                 this@TjmdMarketFragment.getAppCompatActivity(),
                                                 "-1",
                                                 "2").show()
@@ -388,9 +374,7 @@ class TjmdMarketFragment : BaseFragment<TjmdMarketViewModel>() {
                                             // As in the warehouse branch, only listing mode 3
                                             // passes the inner tab position, here from
                                             // cDYSCircleUI.
-                                            CdysScreeningDialog(
-                                                this@TjmdMarketFragment.getAppCompatActivity(),
-                                                viewModel,
+                                            this@TjmdMarketFragment.getAppCompatActivity().CdysScreeningDialog(viewModel,
                                                 this@TjmdMarketFragment.getAppCompatActivity(),
                                                 cDYSCircleUI.selectedTabIndex.toString(),
                                                 "3"
@@ -409,7 +393,7 @@ class TjmdMarketFragment : BaseFragment<TjmdMarketViewModel>() {
                         width = 200.autoSize()
                         height = 120.autoSize()
                     }
-                    emptyView(this@linearLayout)
+                    emptyView()
                     textView {
                         text = titlename
                         textColorInt = R.color.white
@@ -419,7 +403,7 @@ class TjmdMarketFragment : BaseFragment<TjmdMarketViewModel>() {
                         height = wrapContent
                     }
 
-                    emptyView(this@linearLayout)
+                    emptyView()
                     // Blank 200×120 block mirrors the filter container on the left, so the two
                     // emptyViews keep the title centered.
                     view {

@@ -210,11 +210,11 @@ class BusinessHallActivity : BaseActivity<BusinessHallViewModel>() {
             // header panels below, however, only show for "1" or "2".
             if (pricetype == "1") {
                 //一口价
-                OneListedDialog(this, this, type ?: "1", viewModel, orderQuoteData).show()
+                this.OneListedDialog(this, type ?: "1", viewModel, orderQuoteData).show()
 
             } else {
                 //浮动价
-                FloatListedDialog(this, this, type ?: "1", viewModel, orderQuoteData).show()
+                this.FloatListedDialog(this, type ?: "1", viewModel, orderQuoteData).show()
             }
         }
 
@@ -329,13 +329,13 @@ class BusinessHallActivity : BaseActivity<BusinessHallViewModel>() {
                             // Unlike openDialogByListed, this reads the current LiveData value. It
                             // falls back to an empty OrderQuoteData when nothing has been posted
                             // yet.
-                            OneListedDialog(this@BusinessHallActivity, this@BusinessHallActivity, type ?: "1", viewModel, viewModel.orderQuoteData.value
+                            this@BusinessHallActivity.OneListedDialog(this@BusinessHallActivity, type ?: "1", viewModel, viewModel.orderQuoteData.value
                                 ?: OrderQuoteData()).show()
 
                         } else {
 
                             //浮动价
-                            FloatListedDialog(this@BusinessHallActivity, this@BusinessHallActivity, type ?: "1", viewModel, viewModel.orderQuoteData.value
+                            this@BusinessHallActivity.FloatListedDialog(this@BusinessHallActivity, type ?: "1", viewModel, viewModel.orderQuoteData.value
                                 ?: OrderQuoteData()).show()
                         }
 
@@ -929,9 +929,9 @@ class BusinessHallActivity : BaseActivity<BusinessHallViewModel>() {
         val priceUnit = MutableLiveData<String>()
         //点击出现的计价单位选择
         val priceUnitDialog = MutableLiveData<Boolean>()
-        val dialog = createCustomDialog(this, false) { dialog, disMiss ->
+        val dialog = createCustomDialog(this, false) { disMiss ->
 
-            BusinessHallActivityOneDialogBuilder(this@BusinessHallActivity, businessType, buySelldata, priceUnit, deliveryCycle, data, priceUnitDialog, dialog, maxValue, disMiss, pricetype, type).dialogBuilder()
+            BusinessHallActivityOneDialogBuilder(this@BusinessHallActivity, businessType, buySelldata, priceUnit, deliveryCycle, data, priceUnitDialog, this, maxValue, disMiss, pricetype, type).dialogBuilder()
         }
 
         dialog.show()
@@ -953,9 +953,9 @@ class BusinessHallActivity : BaseActivity<BusinessHallViewModel>() {
         val dateType = MutableLiveData<String>()
         //点击出现的计价单位选择
         val priceUnitDialog = MutableLiveData<Boolean>()
-        val dialog = createCustomDialog(this, false) { dialog, disMiss ->
+        val dialog = createCustomDialog(this, false) { disMiss ->
 
-            BusinessHallActivityFloatDialogBuilder(this@BusinessHallActivity, dateType, businessType, buySelldata, priceUnit, deliveryCycle, data, priceUnitDialog, dialog, maxValue, disMiss, pricetype, type).dialogBuilder()
+            BusinessHallActivityFloatDialogBuilder(this@BusinessHallActivity, dateType, businessType, buySelldata, priceUnit, deliveryCycle, data, priceUnitDialog, this, maxValue, disMiss, pricetype, type).dialogBuilder()
         }
 
         dialog.show()
@@ -969,7 +969,7 @@ class BusinessHallActivity : BaseActivity<BusinessHallViewModel>() {
         // Declared lazy inside the function, so the selection dialog is built only if the
         // financing builder actually uses it.
         val selectFincningDialog by lazy {
-            SelectFincningDialog(this, pricetype, this@BusinessHallActivity, viewModel, data)
+            SelectFincningDialog(pricetype, this@BusinessHallActivity, viewModel, data)
         }
 
 
@@ -989,9 +989,9 @@ class BusinessHallActivity : BaseActivity<BusinessHallViewModel>() {
         //融资日期
         val financingDate = MutableLiveData<String>()
         //融资设置框
-        val dialog = createCustomDialog(this, false) { dialog, dismiss ->
+        val dialog = createCustomDialog(this, false) { dismiss ->
 
-            BusinessHallActivityFinancingBuilder(this@BusinessHallActivity, businessType, financingWay, buyOrSelldata, financingPriceUnit, pricetype, data, priceUnitDialog, maxFinancingValue, dialog, selectFincningDialog, FinancingInterestRate, financingRate, financingDate, type).buider()
+            BusinessHallActivityFinancingBuilder(this@BusinessHallActivity, businessType, financingWay, buyOrSelldata, financingPriceUnit, pricetype, data, priceUnitDialog, maxFinancingValue, this, selectFincningDialog, FinancingInterestRate, financingRate, financingDate, type, dismiss).buider()
         }
         dialog.show()
     }

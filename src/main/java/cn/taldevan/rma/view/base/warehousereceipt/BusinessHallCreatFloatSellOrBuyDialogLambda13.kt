@@ -10,11 +10,11 @@ import mtp.polymer.com.autowidget.dialog.CustomDialogFragment
  * Click handler for the confirm button. It validates the quantity and, for buyorsell "0", the
  * selected lading bill before sending the deal request.
  */
-internal class BusinessHallCreatFloatSellOrBuyDialogLambda13(private val outer: BusinessHallActivityCreatFloatSellOrBuyDialog2, private val dialog: CustomDialogFragment):
+internal class BusinessHallCreatFloatSellOrBuyDialogLambda13(private val outer: CreatFloatSellOrBuyDialog2, private val dialog: CustomDialogFragment):
     Function1<View, Unit> {
     override fun invoke(it: View) {
         val listedNumber =
-            (outer.listednumberEdittext as MangeNumberEditText2).text.toString()
+            (outer.listedNumberEditText.element as MangeNumberEditText2).text.toString()
         // A blank or zero quantity is rejected with a toast, and the dialog stays open for
         // correction.
         if (listedNumber.isNullOrEmpty() || listedNumber.toDouble() == 0.0) {

@@ -29,11 +29,8 @@ class BusinessSellHallViewHolder(private val activity: AppCompatActivity,
     /**
      * The same array is returned on every call, so changing it changes the size of every item.
      */
-    private val itemSize = intArrayOf(matchParent, wrapContent)
+    override val itemSize = intArrayOf(matchParent, wrapContent)
 
-    override fun getItemSize(): IntArray {
-        return itemSize
-    }
 
     override fun _FrameLayout.createContentView() {
         apply {
@@ -41,7 +38,7 @@ class BusinessSellHallViewHolder(private val activity: AppCompatActivity,
                 background = resources.getDrawable(R.color.sell_color_bg)
 
                 // A clicked (selected) item switches to a white background
-                getData().bindOptional(context) { value ->
+                data.bindOptional(context) { value ->
                     if (value != null && value.isClick == 0) {
                         background = resources.getDrawable(R.color.sell_color_bg)
                     } else if (value?.isClick == 1) {
@@ -50,7 +47,7 @@ class BusinessSellHallViewHolder(private val activity: AppCompatActivity,
                 }
                 onThrottleFirstClick {
                     // With no data bound, the click still goes through, with an empty order id.
-                    val wrtradeorderid = getData().value?.wrtradeorderid ?: ""
+                    val wrtradeorderid = data.value?.wrtradeorderid ?: ""
                     viewModel.apply {
                         setOnSellItemClick(wrtradeorderid)
                     }
@@ -61,7 +58,7 @@ class BusinessSellHallViewHolder(private val activity: AppCompatActivity,
                             gravity = Gravity.LEFT or Gravity.CENTER_VERTICAL
                             textView {
                                 // Rounded to 2 decimal places.
-                                getData().bindOptional(context) { value ->
+                                data.bindOptional(context) { value ->
                                     text = if (pricetype == "1") NumberUtils.roundNum(value?.fixedprice, 2) else NumberUtils.roundNum(value?.pricemove, 2)
                                 }
                                 setTextSizeAuto(34)
@@ -76,7 +73,7 @@ class BusinessSellHallViewHolder(private val activity: AppCompatActivity,
                         linearLayout {
                             gravity = Gravity.CENTER
                             textView {
-                                getData().bindOptional(context) { value ->
+                                data.bindOptional(context) { value ->
                                     text = value?.orderqty
                                 }
                                 setTextSizeAuto(34)
@@ -91,7 +88,7 @@ class BusinessSellHallViewHolder(private val activity: AppCompatActivity,
                             textView {
                                 // With null data this reads "null  null", because Kotlin's
                                 // String?.plus writes null as text.
-                                getData().bindOptional(context) { value ->
+                                data.bindOptional(context) { value ->
                                     text = value?.userid + "  " + value?.username
                                 }
                                 setTextSizeAuto(34)
@@ -107,7 +104,7 @@ class BusinessSellHallViewHolder(private val activity: AppCompatActivity,
 
                 linearLayout {
                     // The action row is only shown for the clicked (selected) item
-                    getData().bindOptional(context) { value ->
+                    data.bindOptional(context) { value ->
                         if (value != null && value.isClick == 0) {
                             visibility = View.GONE
                         } else if (value?.isClick == 1) {
@@ -121,7 +118,7 @@ class BusinessSellHallViewHolder(private val activity: AppCompatActivity,
                         onThrottleFirstClick {
                             // selectData is posted before the dialog flag, and posts to the main
                             // thread run in order, so the dialog observer already sees this item.
-                            viewModel.selectData.postValue(getData().value)
+                            viewModel.selectData.postValue(data.value)
                             // This check must match the one on the price text: pricetype "1" shows
                             // fixedprice and the one-price dialog, anything else shows pricemove
                             // and the float-price dialog.
@@ -162,7 +159,7 @@ class BusinessSellHallViewHolder(private val activity: AppCompatActivity,
                             }
                         }
                         onThrottleFirstClick {
-                            viewModel.selectData.postValue(getData().value)
+                            viewModel.selectData.postValue(data.value)
                             viewModel.showFinancingDialog.postValue(true)
                         }
 

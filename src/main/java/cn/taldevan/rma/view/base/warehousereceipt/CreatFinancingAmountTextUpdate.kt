@@ -10,7 +10,7 @@ import mtp.polymer.com.autowidget.dialog.CustomDialogFragment
  */
 internal class CreatFinancingAmountTextUpdate(
     private val textView: TextView,
-    private val outer: CreatFinancingDialogScope,
+    private val outer: CreatFinancingDialogContent,
     private val dialog: CustomDialogFragment
 ) : (Observer<Double>, Double?) -> Unit {
     override fun invoke(observer: Observer<Double>, amount: Double?) {

@@ -48,10 +48,16 @@ import org.jetbrains.anko.wrapContent
  * are output slots: the views created here are stored into their element so code outside can
  * update them later.
  */
-class CreatFinancingDialogContent(private val activity: BusinessHallActivity, private val selectAccountData: MutableLiveData<AccountData>, private val maxpickNumber: MutableLiveData<Double>, private val buyOrSelldata: OrderQuoteDetailData, private val listed_price: MutableLiveData<String>, private val pricetype: String, private val data: OrderQuoteData, private val onePriceInputNumberEdittext: Ref.ObjectRef<MangeNumberEditText2>, private val float_delisting_amount: Ref.ObjectRef<TextView>, private val one_seekbar: Ref.ObjectRef<SeekBar>, private val dialog1: kotlin.Lazy<*>, private val dialog1Metadata: kotlin.reflect.KProperty<*>, private val float_total_amount: Ref.ObjectRef<TextView>, private val performance_bond_amount: Ref.ObjectRef<TextView>, private val type: String) : (_FrameLayout, CustomDialogFragment) -> LinearLayout {
+class CreatFinancingDialogContent(internal val activity: BusinessHallActivity, internal val selectAccountData: MutableLiveData<AccountData>, internal val maxpickNumber: MutableLiveData<Double>, internal val buyOrSelldata: OrderQuoteDetailData, internal val listed_price: MutableLiveData<Double>, internal val pricetype: String, internal val data: OrderQuoteData, private val onePriceInputNumberEdittextRef: Ref.ObjectRef<MangeNumberEditText2>, private val float_delisting_amount: Ref.ObjectRef<TextView>, private val one_seekbar: Ref.ObjectRef<SeekBar>, internal val dialog1: CustomDialogFragment, private val float_total_amount: Ref.ObjectRef<TextView>, private val performance_bond_amount: Ref.ObjectRef<TextView>, internal val type: String) : (_FrameLayout, CustomDialogFragment) -> LinearLayout {
+
+    // The views the listener classes of this dialog read once the body is built.
+    internal val onePriceInputNumberEdittext get() = onePriceInputNumberEdittextRef.element
+    internal val floatDelistingAmount get() = float_delisting_amount.element
+    internal val oneSeekbar get() = one_seekbar.element
+
     override fun invoke(root: _FrameLayout, dialog: CustomDialogFragment): LinearLayout {
         // postValue delivers on the main thread later, after the bindings registered below, so
-        // AccountTextBinder still receives the account.
+        // AccountNameObserver still receives the account.
         selectAccountData.postValue(GlobalDataCollection.instance?.accountData)
         // Alpha 0x5f is 95/255, about 37% black, which dims what lies behind the dialog.
         root.backgroundColor = Color.parseColor("#5f000000")
@@ -59,7 +65,7 @@ class CreatFinancingDialogContent(private val activity: BusinessHallActivity, pr
         maxpickNumber.postValue(buyOrSelldata.orderqty?.toDouble())
         // Bound to root's context, so QuoteDayListener stops receiving updates with that
         // lifecycle.
-        activity.viewModel.quoteDayData.bindOptional(root.context, QuoteDayListener(activity))
+        activity.viewModel.quoteDayData.bindOptional(root.context, PriceMoveObserver(this@CreatFinancingDialogContent))
         return with(root) {
             verticalLayout {
                 // White panel with corner radius 24.
@@ -69,9 +75,7 @@ class CreatFinancingDialogContent(private val activity: BusinessHallActivity, pr
                         verticalLayout {
                             linearLayout {
                                 gravity = Gravity.CENTER_VERTICAL
-                                onThrottleFirstClick {
-                                    AccountSwitchActivity.openActivity(activity, "1", "0", true)
-                                }
+                                onThrottleFirstClick { CreatFinancingSelectAccountClick(this@CreatFinancingDialogContent, dialog).invoke(it) }
                                 linearLayout {
                                     textView {
                                         text = "交易账户"
@@ -82,7 +86,7 @@ class CreatFinancingDialogContent(private val activity: BusinessHallActivity, pr
                                     }
                                 }.lparams(autoSize(250), wrapContent)
                                 textView {
-                                    selectAccountData.bindOptional(context, AccountTextBinder(this))
+                                    selectAccountData.bindOptional(context, AccountNameObserver(this))
                                     setTextSizeAuto(34)
                                     setTextColorInt(R.color.rma_black_33)
                                 }.lparams(wrapContent, wrapContent)
@@ -164,7 +168,7 @@ class CreatFinancingDialogContent(private val activity: BusinessHallActivity, pr
                                     }
                                 }.lparams(autoSize(250), wrapContent)
                                 textView {
-                                    listed_price.bindOptional(context, ListedPriceTextBinder(this))
+                                    listed_price.bindOptional(context, RoundedDoubleObserver(this))
                                     setTextSizeAuto(34)
                                     setTextColorInt(R.color.buy_hall_color)
                                 }.lparams(wrapContent, wrapContent)
@@ -221,16 +225,16 @@ class CreatFinancingDialogContent(private val activity: BusinessHallActivity, pr
                                         // Changes to maxpickNumber reach the field through
                                         // MaxNumberTextBinder for as long as the context's
                                         // lifecycle allows.
-                                        maxpickNumber.bindOptional(et_num.context, MaxNumberTextBinder(et_num))
+                                        maxpickNumber.bindOptional(et_num.context, MaxObserver(et_num))
 
                                         // The field is published through the Ref so the buy
                                         // handler and other listeners can read or update it after
                                         // this builder returns.
-                                        onePriceInputNumberEdittext.element = et_num
+                                        onePriceInputNumberEdittextRef.element = et_num
                                         // The listener is registered after the default "1" has
                                         // been set, so that initial text does not go through
                                         // TextChangeListener.
-                                        et_num.setOnTextChangeListener(TextChangeListener(activity, dialog))
+                                        et_num.setOnTextChangeListener(CreatFinancingQuantityTextChange(this@CreatFinancingDialogContent, dialog))
                                         addView(et_num)
                                         // Width 0 with weight 1 lets the field take all row width
                                         // left beside the unit label.
@@ -266,7 +270,7 @@ class CreatFinancingDialogContent(private val activity: BusinessHallActivity, pr
                                         it.setPadding(autoSize(30), 0, autoSize(30), 0)
                                         it.thumb = it.resources.getDrawable(R.mipmap.hnst_seekbar)
                                         it.progressDrawable = it.resources.getDrawable(R.drawable.seekbar_bg)
-                                        it.setOnSeekBarChangeListener(SeekBarListener(activity, dialog))
+                                        it.setOnSeekBarChangeListener(CreatFinancingSeekBarChange(this@CreatFinancingDialogContent, dialog))
                                     }
                                     addView(one_view)
                                     // This marginEnd of 110 is shared with the 0/max label row
@@ -286,7 +290,7 @@ class CreatFinancingDialogContent(private val activity: BusinessHallActivity, pr
                                         emptyView()
                                         textView {
                                             // The right end label follows maxpickNumber.
-                                            maxpickNumber.bindOptional(context, MaxNumberDialogListener(this, activity, dialog))
+                                            maxpickNumber.bindOptional(context, CreatFinancingUnitTextUpdate(this, this@CreatFinancingDialogContent, dialog))
                                             setTextSizeAuto(29)
                                             setTextColorInt(R.color.rma_gray_color)
                                         }.lparams(wrapContent, wrapContent)
@@ -300,9 +304,7 @@ class CreatFinancingDialogContent(private val activity: BusinessHallActivity, pr
                             itemView()
                             linearLayout {
                                 gravity = Gravity.CENTER_VERTICAL
-                                onThrottleFirstClick {
-                                    FinancingSchemeActivity.openActivity(activity, type,true)
-                                }
+                                onThrottleFirstClick { CreatFinancingShowDialogClick(this@CreatFinancingDialogContent, dialog).invoke(it) }
                                 textView {
                                     text = "融资方案"
                                     setTextSizeAuto(34)
@@ -315,7 +317,7 @@ class CreatFinancingDialogContent(private val activity: BusinessHallActivity, pr
                                     // The selected scheme text is driven by slectfinancingData.
                                     // Choosing happens in FinancingSchemeActivity opened by the
                                     // row click.
-                                    activity.viewModel.slectfinancingData.bindOptional(context, SelectFinancingTextBinder(this, activity, dialog))
+                                    activity.viewModel.slectfinancingData.bindOptional(context, CreatFinancingSummaryTextUpdate(this, this@CreatFinancingDialogContent, dialog))
                                     text = "请选择融资方案"
                                     setTextSizeAuto(29)
                                     setTextColorInt(R.color.rma_black_33)
@@ -336,7 +338,7 @@ class CreatFinancingDialogContent(private val activity: BusinessHallActivity, pr
 
                                 textView {
                                     text = "--"
-                                    listed_price.bindOptional(context, ListedPriceDialogListener(this, activity, dialog))
+                                    listed_price.bindOptional(context, CreatFinancingAmountTextUpdate(this, this@CreatFinancingDialogContent, dialog))
                                     // Shown as "--" until something writes an amount through
                                     // float_total_amount or ListedPriceDialogListener.
                                     float_total_amount.element = this
@@ -377,7 +379,7 @@ class CreatFinancingDialogContent(private val activity: BusinessHallActivity, pr
                                 }
 
                                 textView {
-                                    activity.viewModel.slectfinancingData.bindOptional(context, PerformanceBondDialogListener(this, activity, dialog))
+                                    activity.viewModel.slectfinancingData.bindOptional(context, CreatFinancingProfitTextUpdate(this, this@CreatFinancingDialogContent, dialog))
                                     text = "--"
                                     // Starts as "--". It is updated through
                                     // performance_bond_amount or when a financing scheme is
@@ -389,7 +391,7 @@ class CreatFinancingDialogContent(private val activity: BusinessHallActivity, pr
                             }.lparams(matchParent, autoSize(143))
 
                             textView {
-                                activity.viewModel.usedAccountData.bindOptional(context, UsedAccountTextBinder(this))
+                                activity.viewModel.usedAccountData.bindOptional(context, FloatBuyAvailableFundsObserver(this))
                                 setTextSizeAuto(29)
                                 setTextColorInt(R.color.rma_black_33)
                             }.lparams(wrapContent, wrapContent) {
@@ -408,69 +410,8 @@ class CreatFinancingDialogContent(private val activity: BusinessHallActivity, pr
                         background = resources.getDrawable(R.color.white)
                         gravity = Gravity.CENTER_VERTICAL
                         textView {
-                            onThrottleFirstClick {
-                                // An order is placed only when enableQuoteData is "Y" and
-                                // getupstatuOrderData is non-null with a non-empty account. "N"
-                                // and null both show "not enabled", and any other value shows
-                                // "closed".
-                                if(activity.viewModel != null){
-                                    if(activity.viewModel.enableQuoteData.value != null){
-                                        when (activity.viewModel.enableQuoteData.value) {
-                                            "Y" -> {
-                                                val placeOrderPresenter = PlaceOrderPresenter()
-                                                if (activity.viewModel.getupstatuOrderData.value != null) {
-                                                    if (activity.viewModel.getupstatuOrderData.value!!.account != "") {
-                                                        // The quantity sent with the order is read from the
-                                                        // input field stored in onePriceInputNumberEdittext,
-                                                        // so it is whatever the user last typed, not a value
-                                                        // clamped here.
-                                                        activity.viewModel.selectedOrder.teqty =  onePriceInputNumberEdittext.element.text.toNullableString()
-                                                        // buyorsell is always "2" from this dialog.
-                                                        // buyOrSelldata is not consulted for the side.
-                                                        activity.viewModel.selectedOrder.buyorsell = "2"
-                                                        // securitid is force-unwrapped, so a missing value
-                                                        // throws here before any request is made. On success
-                                                        // the dialog is dismissed. Both failure callbacks
-                                                        // only show a toast and leave the dialog open with
-                                                        // its inputs intact.
-                                                        placeOrderPresenter.creatOrder(activity.viewModel.selectedOrder,GlobalDataCollection.instance!!.securitid!!,
-                                                            {
-
-                                                                ToastUtils.showToast("订单成交成功",activity)
-
-                                                                dialog.dismiss()
-
-                                                            },
-                                                            {
-                                                                ToastUtils.showToast("订单成交失败:$it",activity)
-                                                            },
-                                                            {
-
-                                                                ToastUtils.showToast("订单成交失败:$it",activity)
-                                                            })
-                                                    } else {
-                                                        ToastUtils.showToast("您没有可摘牌数量",activity)
-                                                    }
-                                                } else {
-                                                    ToastUtils.showToast("您没有可摘牌数量",activity)
-                                                }
-
-                                            }
-                                            "N" -> {
-                                                ToastUtils.showToast("未开通报价功能", activity)
-                                            }
-                                            else -> {
-                                                ToastUtils.showToast("报价功能已关闭", activity)
-                                            }
-                                        }
-                                    }else{
-                                        ToastUtils.showToast("未开通报价功能", activity)
-                                    }
-
-                                }else{
-                                    ToastUtils.showToast("未开通报价功能", activity)
-                                }
-                            }
+                            // The checks and the financing deal request are in FinancingDialogOkHandler.
+                            onThrottleFirstClick { FinancingDialogOkHandler(this@CreatFinancingDialogContent, dialog).invoke(it) }
 
                             gravity = Gravity.CENTER
                             backgroundResource = R.drawable.qhj_main_blue_bg

@@ -11,7 +11,7 @@ import mtp.polymer.com.autowidget.dialog.CustomDialogFragment
  */
 internal class CreatFinancingProfitTextUpdate(
     private val textView: TextView,
-    private val outer: CreatFinancingDialogScope,
+    private val outer: CreatFinancingDialogContent,
     private val dialog: CustomDialogFragment
 ) : (Observer<FaProductDetailData>, FaProductDetailData?) -> Unit {
     override fun invoke(observer: Observer<FaProductDetailData>, data: FaProductDetailData?) {

@@ -9,7 +9,7 @@ import mtp.polymer.com.autowidget.dialog.CustomDialogFragment
  * 处理 数量 文本输入监听事件
  */
 internal class CreatFinancingQuantityTextChange(
-    private val outer: CreatFinancingDialogScope,
+    private val outer: CreatFinancingDialogContent,
     private val dialog: CustomDialogFragment
 ) : MangeNumberEditText2.OnTextChangeListener {
     override fun onTextChange(view: View?, text: String?) {

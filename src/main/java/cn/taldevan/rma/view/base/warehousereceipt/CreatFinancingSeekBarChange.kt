@@ -8,7 +8,7 @@ import mtp.polymer.com.autowidget.dialog.CustomDialogFragment
  * SeekBar监听事件
  */
 class CreatFinancingSeekBarChange(
-    private val outer: CreatFinancingDialogScope,
+    private val outer: CreatFinancingDialogContent,
     private val dialog: CustomDialogFragment
 ) : SeekBar.OnSeekBarChangeListener {
     /**

@@ -9,7 +9,7 @@ import mtp.polymer.com.autowidget.dialog.creatAccountDataSheetDialog
  * 处理 资金账号 点击事件
  */
 internal class CreatFinancingSelectAccountClick(
-    private val outer: CreatFinancingDialogScope,
+    private val outer: CreatFinancingDialogContent,
     private val dialog: CustomDialogFragment
 ) : (View) -> Unit {
     override fun invoke(view: View) {

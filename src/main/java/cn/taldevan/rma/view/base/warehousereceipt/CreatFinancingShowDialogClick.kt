@@ -7,7 +7,7 @@ import mtp.polymer.com.autowidget.dialog.CustomDialogFragment
  * 处理 对话框 点击事件
  */
 internal class CreatFinancingShowDialogClick(
-    private val outer: CreatFinancingDialogScope,
+    private val outer: CreatFinancingDialogContent,
     private val dialog: CustomDialogFragment
 ) : (View) -> Unit {
     override fun invoke(v: View) {

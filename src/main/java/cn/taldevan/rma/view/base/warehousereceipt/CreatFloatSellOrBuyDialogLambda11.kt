@@ -18,7 +18,7 @@ class CreatFloatSellOrBuyDialogLambda11(
         // price divides by 1.0.
         if (it != 0.0 && outer.marginValue.element != 0.0) {
             // Affordable quantity is amount / price / margin, e.g. 10000 / 50 / 0.2 = 1000.
-            val data = (outer.this0.viewModel.usedAccountData.value?.canUserAmount
+            val data = (outer.activity.viewModel.usedAccountData.value?.canUserAmount
                 ?.div((it ?: 1.0))
                 ?.div(outer.marginValue.element))
             // Never posts more than the order quantity.

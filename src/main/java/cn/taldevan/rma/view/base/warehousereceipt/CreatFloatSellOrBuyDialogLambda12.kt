@@ -18,7 +18,7 @@ class CreatFloatSellOrBuyDialogLambda12(
         // Total is price × the listed quantity. Empty or non-numeric text throws
         // NumberFormatException.
         val data = it1?.times(
-            ((outer.listednumberEdittext
+            ((outer.listedNumberEditText.element
                 ?: throw UninitializedPropertyAccessException(
                     "lateinit property listednumberEdittext has not been initialized"
                 )).text.toString().toDouble())

@@ -12,6 +12,8 @@ import androidx.lifecycle.MutableLiveData
 
 import cn.taldevan.rma.R
 import cn.taldevan.rma.global.GlobalDataCollection
+import cn.taldevan.rma.global.data.AccountData
+import cn.taldevan.rma.global.data.HoldLBData
 import cn.taldevan.rma.global.data.OrderQuoteData
 import cn.taldevan.rma.global.data.OrderQuoteDetailData
 import cn.taldevan.rma.lifecycle.bindOptional
@@ -47,12 +49,12 @@ import org.jetbrains.anko._FrameLayout
 //摘牌弹窗布局
 class CreatOneSellOrBuyDialog2(
     internal val activity: BusinessHallActivity,
-    internal val setMarginValue:CreatOneSellOrBuyDialog1,
-    internal val selectAccountData:MutableLiveData<Any?>,
+    internal val setMarginValue:OneSellOrBuyInit,
+    internal val selectAccountData:MutableLiveData<AccountData>,
     internal val buySelldata: OrderQuoteDetailData,
-    internal val selectSpotDetailsData: MutableLiveData<Any?>,
-    internal val maxpickNumber:MutableLiveData<Any>,
-    internal val orderQuoteData:OrderQuoteData,
+    internal val selectSpotDetailsData: MutableLiveData<HoldLBData>,
+    internal val maxpickNumber:MutableLiveData<Double>,
+    internal val data:OrderQuoteData,
     internal val onePriceInputNumberEdittext:Ref.ObjectRef<MangeNumberEditText2>,
     internal val oneDelistingAmount:Ref.ObjectRef<TextView>,
     internal val marginValue:Ref.DoubleRef,
@@ -80,7 +82,7 @@ class CreatOneSellOrBuyDialog2(
                 backgroundDrawable = createRoundRectDrawable("#ffffff",24)
                 linearLayout {
                     gravity = Gravity.CENTER_VERTICAL
-                    onThrottleFirstClick { AccountRowClickListener(this@CreatOneSellOrBuyDialog2,dialog).invoke(it) }
+                    onThrottleFirstClick { OneSellOrBuyAccountClick(this@CreatOneSellOrBuyDialog2,dialog).invoke(it) }
                     linearLayout {
                         textView {
                             text="交易账户"
@@ -93,7 +95,7 @@ class CreatOneSellOrBuyDialog2(
                     textView {
                         setTextSizeAuto(34)
                         setTextColorInt(R.color.rma_black_33)
-                        selectAccountData.bindOptional(context, TradeAccountObserver(this))
+                        selectAccountData.bindOptional(context, AccountNameObserver(this))
                     }.lparams(wrapContent, wrapContent)
                     emptyView()
                     imageView {
@@ -107,7 +109,7 @@ class CreatOneSellOrBuyDialog2(
                     // The spot receipt row is shown for every buyorsell value except "1",
                     // including null. This matches the button, which reads 卖出 only for "0".
                     visibility=if(buySelldata.buyorsell=="1")View.GONE else View.VISIBLE
-                    onThrottleFirstClick { SpotRowClickListener(this@CreatOneSellOrBuyDialog2,dialog).invoke(it) }
+                    onThrottleFirstClick { OneSellOrBuySpotClick(this@CreatOneSellOrBuyDialog2,dialog).invoke(it) }
                     linearLayout {
                         textView {
                             text="现货仓单"
@@ -121,7 +123,7 @@ class CreatOneSellOrBuyDialog2(
                         text="请选择现货仓单"
                         // The placeholder text stays until the observer writes a selected receipt
                         // name.
-                        selectSpotDetailsData.bindOptional(context, SpotNameObserver(this, this@CreatOneSellOrBuyDialog2,dialog))
+                        selectSpotDetailsData.bindOptional(context, OneSellOrBuyHoldObserver(this, this@CreatOneSellOrBuyDialog2,dialog))
                         setTextSizeAuto(34)
                         setTextColorInt(R.color.rma_black_33)
                     }.lparams(wrapContent, wrapContent)
@@ -198,7 +200,7 @@ class CreatOneSellOrBuyDialog2(
                             topMargin=autoSize(36)
                         }
                         textView {
-                            text="("+buySelldata.delistminqty+ orderQuoteData.enumdicname+"起)"
+                            text="("+buySelldata.delistminqty+ data.enumdicname+"起)"
                             setTextSizeAuto(29)
                             setTextColorInt(R.color.rma_hint_text_color_ccc)
                         }.lparams{
@@ -218,12 +220,12 @@ class CreatOneSellOrBuyDialog2(
                                 // Published through the shared ref so the seek bar and other
                                 // listeners can read or rewrite the quantity.
                                 onePriceInputNumberEdittext.element=this
-                                setOnTextChangeListener(DelistQuantityChangeListener(this@CreatOneSellOrBuyDialog2,dialog))
+                                setOnTextChangeListener(OneSellOrBuyTextChangeListener(this@CreatOneSellOrBuyDialog2,dialog))
                             }.lparams(0, autoSize(72), 1f) {
                                 marginEnd=autoSize(36)
                             }
                             textView {
-                                text=orderQuoteData.enumdicname
+                                text=data.enumdicname
                                 setTextSizeAuto(34)
                                 setTextColorInt(R.color.rma_hint_text_color_ccc)
                             }.lparams{
@@ -255,7 +257,7 @@ class CreatOneSellOrBuyDialog2(
                             //设置进度
                             progress= buySelldata.delistminqty?.toDouble()?.div(buySelldata.orderqty?.toDouble()?:0.0)?.times(100)?.toInt() ?: 1
                             //设置seekbar拖动监听
-                            setOnSeekBarChangeListener(SeekBarChangeListener(this@CreatOneSellOrBuyDialog2,dialog))
+                            setOnSeekBarChangeListener(OneSellOrBuySeekBarListener(this@CreatOneSellOrBuyDialog2,dialog))
                         }.lparams(matchParent, autoSize(46)) {
                             marginEnd=autoSize(110)
                             topMargin=autoSize(20)
@@ -271,7 +273,7 @@ class CreatOneSellOrBuyDialog2(
                             textView {
                                 // Only the right-hand label is live. The left end is always the
                                 // fixed text "0".
-                                maxpickNumber.bindOptional(context, MaxPickObserver(this, this@CreatOneSellOrBuyDialog2,dialog))
+                                maxpickNumber.bindOptional(context, OneSellOrBuyPriceObserver(this, this@CreatOneSellOrBuyDialog2,dialog))
                                 setTextSizeAuto(29)
                                 setTextColorInt(R.color.rma_gray_color)
                             }.lparams(wrapContent, wrapContent)
@@ -314,7 +316,7 @@ class CreatOneSellOrBuyDialog2(
                 textView {
                   // This is bound to the activity's view model rather than to a constructor
                   // argument, so it follows account data outside this dialog.
-                  activity.viewModel.usedAccountData.bindOptional(context,UsedAccountObserver(this))
+                  activity.viewModel.usedAccountData.bindOptional(context,FloatBuyAvailableFundsObserver(this))
                     setTextSizeAuto(29)
                     setTextColorInt(R.color.rma_black_33)
                 }.lparams{
@@ -329,7 +331,7 @@ class CreatOneSellOrBuyDialog2(
                     background=resources.getDrawable(R.color.white)
                     gravity=Gravity.CENTER_VERTICAL
                     textView{
-                        onThrottleFirstClick { BuySellClickListener(this@CreatOneSellOrBuyDialog2,dialog).invoke(it) }
+                        onThrottleFirstClick { OneSellOrBuyConfirmClick(this@CreatOneSellOrBuyDialog2,dialog).invoke(it) }
                         gravity=Gravity.CENTER
                         backgroundResource= R.drawable.qhj_main_blue_bg
                         // The label depends only on buyorsell: "0" shows 卖出, and any other value,
@@ -342,7 +344,7 @@ class CreatOneSellOrBuyDialog2(
                     }
 
                     textView {
-                        onThrottleFirstClick { CancelClickListener(this@CreatOneSellOrBuyDialog2,dialog).invoke(it) }
+                        onThrottleFirstClick { OneSellOrBuyCancelClick(this@CreatOneSellOrBuyDialog2,dialog).invoke(it) }
                         gravity=Gravity.CENTER
                         backgroundResource=R.drawable.hnxt_cancel_bg
                         text= "取消"

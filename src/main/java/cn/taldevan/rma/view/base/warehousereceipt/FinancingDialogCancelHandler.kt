@@ -7,7 +7,7 @@ import mtp.polymer.com.autowidget.dialog.CustomDialogFragment
 /**
  * Dismisses the dialog without sending an order request or refreshing the quote.
  */
-class FinancingDialogCancelHandler(val context: FinancingDialogContext, val dialog: CustomDialogFragment) : (View) -> Unit {
+class FinancingDialogCancelHandler(val context: CreatFinancingDialogContent, val dialog: CustomDialogFragment) : (View) -> Unit {
     override fun invoke(view: View) {
         dialog.dismiss()
     }

@@ -8,7 +8,7 @@ import mtp.polymer.com.autowidget.dialog.CustomDialogFragment
  * Click handler for the confirm button of the financing order dialog. Every path sends one
  * HdWRDealOrderReq with isfinancing = 1 and zero freeze margin and charge.
  */
-class FinancingDialogOkHandler(val context: FinancingDialogContext, val dialog: CustomDialogFragment) : (View) -> Unit {
+class FinancingDialogOkHandler(val context: CreatFinancingDialogContent, val dialog: CustomDialogFragment) : (View) -> Unit {
     override fun invoke(view: View) {
         // The quantity comes from the input text via toLong(), which throws NumberFormatException
         // on empty or non-numeric text before any request is sent. Null order, user, factor type

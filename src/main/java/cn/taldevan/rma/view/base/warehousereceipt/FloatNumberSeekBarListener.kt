@@ -5,13 +5,13 @@ import cn.taldevan.rma.view.autoWidget.utils.NumberUtils
 import cn.taldevan.rma.view.autoWidget.view.MangeNumberEditText2
 import mtp.polymer.com.autowidget.dialog.CustomDialogFragment
 
-class FloatNumberSeekBarListener(private val owner: BusinessHallActivity.CreatFloatSellOrBuyDialog2, private val dialog: CustomDialogFragment) : SeekBar.OnSeekBarChangeListener {
+class FloatNumberSeekBarListener(private val owner: CreatFloatSellOrBuyDialog2, private val dialog: CustomDialogFragment) : SeekBar.OnSeekBarChangeListener {
     /**
      * Progress counts as a percent of maxpickNumber, rounded to whole units. Max 40 at 25 gives
      * 10, and no max gives 0.
      */
     override fun onProgressChanged(p0: SeekBar?, p1: Int, p2: Boolean) {
-        (owner.listednumberEdittext as MangeNumberEditText2).setText(NumberUtils
+        (owner.listedNumberEditText.element as MangeNumberEditText2).setText(NumberUtils
                 .roundNum(owner.maxpickNumber.value?.times((p1 / 100.0)) ?: 0.0, 0))
 
     }

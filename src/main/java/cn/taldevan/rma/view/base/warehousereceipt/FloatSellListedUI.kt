@@ -150,7 +150,7 @@ class FloatSellListedUI(
                         imageResource = R.mipmap.rma_more
                     }.lparams(width = autoSize(36), height = autoSize(36))
                 }.lparams(width = matchParent, height = autoSize(143))
-                itemView(this@verticalLayout)
+                itemView()
                 //基差
                 linearLayout {
                     gravity = Gravity.CENTER_VERTICAL
@@ -194,7 +194,7 @@ class FloatSellListedUI(
                         marginEnd = autoSize(110)
                     }
                 }.lparams(width = matchParent, height = autoSize(143))
-                itemView(this@verticalLayout)
+                itemView()
                 //现货仓单
                 linearLayout {
                     // Type "2" hides the spot warehouse receipt row.
@@ -233,7 +233,7 @@ class FloatSellListedUI(
                         imageResource = R.mipmap.rma_more
                     }.lparams(width = autoSize(36), height = autoSize(36))
                 }.lparams(width = matchParent, height = autoSize(143))
-                itemView(this@verticalLayout)
+                itemView()
                 //挂牌
                 linearLayout {
                     verticalLayout {
@@ -370,7 +370,7 @@ class FloatSellListedUI(
                     }.lparams(width = matchParent,height = autoSize(290))
 
                 }.lparams(width = matchParent,height = autoSize(290))
-                itemView(this@verticalLayout)
+                itemView()
                 //起摘
                 linearLayout {
                     gravity = Gravity.CENTER_VERTICAL
@@ -415,7 +415,7 @@ class FloatSellListedUI(
                 }.lparams(width = matchParent,height = autoSize(167))
 
 
-                itemView(this@verticalLayout)
+                itemView()
                 //估算总价
                 linearLayout {
                     gravity = Gravity.CENTER_VERTICAL
@@ -438,7 +438,7 @@ class FloatSellListedUI(
                         setTextColorInt(R.color.rma_black_33)
                     }.lparams()
                 }.lparams(width = matchParent,height = autoSize(143))
-                itemView(this@verticalLayout)
+                itemView()
                 //估算总额
                 linearLayout {
                     gravity = Gravity.CENTER_VERTICAL

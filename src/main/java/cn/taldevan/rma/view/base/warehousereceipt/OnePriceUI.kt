@@ -142,7 +142,7 @@ class OnePriceUI(private val fragment: Fragment, private val viewModel: Warehous
                         })
                     }
                 }
-            }, empty = {
+            }, emptyView = {
                 emptyView(text = resources.getString(R.string.now_no_data))
             }).layoutParams = LinearLayout.LayoutParams(matchParent, matchParent)
             viewModel.onePrcieDataList.bindOptional(context) { list ->

@@ -7,7 +7,7 @@ import mtp.polymer.com.autowidget.dialog.CustomDialogFragment
 import mtp.polymer.com.autowidget.dialog.creatAccountDataSheetDialog
 
 internal class OneSellOrBuyAccountClick(
-    private val owner: OneSellOrBuyDialogOwner,
+    private val owner: CreatOneSellOrBuyDialog2,
     private val dialog: CustomDialogFragment
 ) : (View) -> Unit {
 
@@ -22,7 +22,7 @@ internal class OneSellOrBuyAccountClick(
             // postValue applies later on the main thread, so the view model is reset with the
             // selection directly.
             owner.selectAccountData.postValue(it)
-            BusinessHallActivity.getViewModel(owner.activity)
+            owner.activity.viewModel
                 .resetAccountDataBySelect(it)
         }
 

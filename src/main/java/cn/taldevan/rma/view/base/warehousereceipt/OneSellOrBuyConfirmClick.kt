@@ -9,14 +9,14 @@ import mtp.polymer.com.autowidget.dialog.CustomDialogFragment
  * whose flags depend on type and buyorsell.
  */
 internal class OneSellOrBuyConfirmClick(
-    private val owner: OneSellOrBuyDialogOwner,
+    private val owner: CreatOneSellOrBuyDialog2,
     private val dialog: CustomDialogFragment
 ) : (View) -> Unit {
 
     override fun invoke(view: View) {
-        val input = owner.onePriceInputNumberEdittext!!.text.toString()
+        val input = owner.onePriceInputNumberEdittext.element!!.text.toString()
         // Rejects an empty or zero quantity before any request is built.
-        if (input.isEmpty() || owner.onePriceInputNumberEdittext!!.text.toString().toDouble() == 0.0) {
+        if (input.isEmpty() || owner.onePriceInputNumberEdittext.element!!.text.toString().toDouble() == 0.0) {
             ToastUtils.showLong("请输入摘牌数量")
             return
         }
@@ -35,27 +35,27 @@ internal class OneSellOrBuyConfirmClick(
             if (owner.buySelldata.buyorsell == "0") {
                 // Passes 1 after the quantity, plus the selected detail's lading bill id and sub
                 // number, each defaulting to 0.
-                BusinessHallActivity.getViewModel(owner.activity).HdWRDealOrderReq(
+                owner.activity.viewModel.HdWRDealOrderReq(
                     owner.pricetype,
                     owner.type,owner.data,
                     owner.buySelldata.wrtradeorderid?.toLong() ?: 0,
                     owner.buySelldata.userid?.toInt() ?: 0,
-                    owner.onePriceInputNumberEdittext!!.text.toString().toLong(),1,0,owner.selectSpotDetailsData.value?.ladingbillid?.toLong()?:0,owner.selectSpotDetailsData.value?.subnum?.toLong()?:0,owner.data.wrfactortypeid?.toLong()?:0,owner.data.deliverymonth?:"",1,0,0) {
+                    owner.onePriceInputNumberEdittext.element!!.text.toString().toLong(),1,0,owner.selectSpotDetailsData.value?.ladingbillid?.toLong()?:0,owner.selectSpotDetailsData.value?.subnum?.toLong()?:0,owner.data.wrfactortypeid?.toLong()?:0,owner.data.deliverymonth?:"",1,0,0) {
                     // Refresh quotes: type "1" queries "1", any other type queries "0"
-                    BusinessHallActivity.getViewModel(owner.activity).queryOneOrderQuote(
+                    owner.activity.viewModel.queryOneOrderQuote(
                         owner.pricetype,if (owner.type == "1") "1" else "0", owner.data.wrfactortypeid ?:""
                     )
                     // Dismissed only inside the request callback, not right after sending.
                     dialog.dismiss()
                 }
             }else {
-                BusinessHallActivity.getViewModel(owner.activity).HdWRDealOrderReq(
+                owner.activity.viewModel.HdWRDealOrderReq(
                     owner.pricetype,
                     owner.type,owner.data,
                     owner.buySelldata.wrtradeorderid?.toLong() ?: 0,
                     owner.buySelldata.userid?.toInt() ?: 0,
-                    owner.onePriceInputNumberEdittext!!.text.toString().toLong(),0,0,0,0,owner.data.wrfactortypeid?.toLong()?:0,owner.data.deliverymonth?:"",1,0,0) {
-                    BusinessHallActivity.getViewModel(owner.activity).queryOneOrderQuote(
+                    owner.onePriceInputNumberEdittext.element!!.text.toString().toLong(),0,0,0,0,owner.data.wrfactortypeid?.toLong()?:0,owner.data.deliverymonth?:"",1,0,0) {
+                    owner.activity.viewModel.queryOneOrderQuote(
                         owner.pricetype,if (owner.type == "1") "1" else "0", owner.data.wrfactortypeid ?:""
                     )
                     dialog.dismiss()
@@ -65,26 +65,26 @@ internal class OneSellOrBuyConfirmClick(
             if (owner.buySelldata.buyorsell == "0") {
                 // Same arguments as the matching type "1" call, except 0 instead of 1 after the
                 // delivery month.
-                BusinessHallActivity.getViewModel(owner.activity).HdWRDealOrderReq(
+                owner.activity.viewModel.HdWRDealOrderReq(
                     owner.pricetype,
                     owner.type,owner.data,
                     owner.buySelldata.wrtradeorderid?.toLong() ?: 0,
                     owner.buySelldata.userid?.toInt() ?: 0,
-                    owner.onePriceInputNumberEdittext!!.text.toString().toLong(),1,0,owner.selectSpotDetailsData.value?.ladingbillid?.toLong()?:0,owner.selectSpotDetailsData.value?.subnum?.toLong()?:0,owner.data.wrfactortypeid?.toLong()?:0,owner.data.deliverymonth?:"",0,0,0) {
+                    owner.onePriceInputNumberEdittext.element!!.text.toString().toLong(),1,0,owner.selectSpotDetailsData.value?.ladingbillid?.toLong()?:0,owner.selectSpotDetailsData.value?.subnum?.toLong()?:0,owner.data.wrfactortypeid?.toLong()?:0,owner.data.deliverymonth?:"",0,0,0) {
                     // Within this type "2" branch the refresh always queries "0".
-                    BusinessHallActivity.getViewModel(owner.activity).queryOneOrderQuote(
+                    owner.activity.viewModel.queryOneOrderQuote(
                         owner.pricetype,if (owner.type == "1") "1" else "0", owner.data.wrfactortypeid ?:""
                     )
                     dialog.dismiss()
                 }
             }else {
-                BusinessHallActivity.getViewModel(owner.activity).HdWRDealOrderReq(
+                owner.activity.viewModel.HdWRDealOrderReq(
                     owner.pricetype,
                     owner.type,owner.data,
                     owner.buySelldata.wrtradeorderid?.toLong() ?: 0,
                     owner.buySelldata.userid?.toInt() ?: 0,
-                    owner.onePriceInputNumberEdittext!!.text.toString().toLong(),0,0,0,0,owner.data.wrfactortypeid?.toLong()?:0,owner.data.deliverymonth?:"",0,0,0) {
-                    BusinessHallActivity.getViewModel(owner.activity).queryOneOrderQuote(
+                    owner.onePriceInputNumberEdittext.element!!.text.toString().toLong(),0,0,0,0,owner.data.wrfactortypeid?.toLong()?:0,owner.data.deliverymonth?:"",0,0,0) {
+                    owner.activity.viewModel.queryOneOrderQuote(
                         owner.pricetype,if (owner.type == "1") "1" else "0", owner.data.wrfactortypeid ?:""
                     )
                     dialog.dismiss()

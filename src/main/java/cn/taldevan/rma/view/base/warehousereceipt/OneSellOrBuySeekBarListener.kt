@@ -11,7 +11,7 @@ import mtp.polymer.com.autowidget.dialog.CustomDialogFragment
  * description ：拖动条监听
  */
  class OneSellOrBuySeekBarListener(
-    private val owner: BusinessHallActivity.CreatOneSellOrBuyDialog2,
+    private val owner: CreatOneSellOrBuyDialog2,
     private val dialog: CustomDialogFragment
 ) : SeekBar.OnSeekBarChangeListener {
     /**
@@ -19,7 +19,7 @@ import mtp.polymer.com.autowidget.dialog.CustomDialogFragment
      * gives 12; with no value the string "null" is passed.
      */
     override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
-        owner.onePriceInputNumberEdittext.setText(
+        owner.onePriceInputNumberEdittext.element.setText(
             NumberUtils.roundNum(
                 (owner.maxpickNumber.value?.times(progress / 100.0)).toString(),
                 0

@@ -6,7 +6,7 @@ import mtp.polymer.com.autowidget.dialog.CustomDialogFragment
 import mtp.polymer.com.autowidget.dialog.creatHnstSpotDetailSheetDialog
 
 internal class OneSellOrBuySpotClick(
-    private val owner: OneSellOrBuyDialogOwner,
+    private val owner: CreatOneSellOrBuyDialog2,
     private val dialog: CustomDialogFragment
 ) : (View) -> Unit {
 
@@ -16,7 +16,7 @@ internal class OneSellOrBuySpotClick(
         creatHnstSpotDetailSheetDialog(
             owner.activity,
             "请选择现货仓单",
-            BusinessHallActivity.getViewModel(owner.activity).detailsWarehouseContentDataList.value
+            owner.activity.viewModel.detailsWarehouseContentDataList.value
                 ?: ArrayList(),
 
             ) {

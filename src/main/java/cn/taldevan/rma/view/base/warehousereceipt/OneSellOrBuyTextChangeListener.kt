@@ -11,7 +11,7 @@ import mtp.polymer.com.autowidget.dialog.CustomDialogFragment
  * description ：手输委托量监听
  */
 class OneSellOrBuyTextChangeListener(
-    private val owner: BusinessHallActivity.CreatOneSellOrBuyDialog2,
+    private val owner: CreatOneSellOrBuyDialog2,
     private val dialog: CustomDialogFragment
 ) : MangeNumberEditText2.OnTextChangeListener {
     override fun onTextChange(view: View?, s: String?) {
@@ -21,15 +21,15 @@ class OneSellOrBuyTextChangeListener(
         // Amount is quantity times fixedprice, e.g. 10 × 2.5 = 25.0; the margin is amount times
         // marginValue, both rounded to 2 places.
         var money = s.toDouble() * (owner.buySelldata.fixedprice?.toDouble() ?: 0.0)
-        owner.one_delisting_amount.text =
+        owner.oneDelistingAmount.element.text =
             "${NumberUtils.roundNum(money.toString(), 2)}(需履约保证金${
                 NumberUtils.roundNum(
-                    money * owner.marginValue,
+                    money * owner.marginValue.element,
                     2
                 )
             })"
         //修改拖动条进度
-        owner.one_seekbar.progress =
+        owner.oneSeekbar.element.progress =
             (s.toDouble() / (owner.buySelldata.orderqty?.toDouble() ?: 0.0) * 100).toInt()
     }
 }

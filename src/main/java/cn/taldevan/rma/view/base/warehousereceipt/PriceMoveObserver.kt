@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 import cn.taldevan.rma.global.data.QuoteDayData
 
 class PriceMoveObserver(
-    private val context: FinancingDialogContext
+    private val context: CreatFinancingDialogContent
 ) : (Observer<QuoteDayData>, QuoteDayData?) -> Unit {
     override fun invoke(observer: Observer<QuoteDayData>, data: QuoteDayData?) {
         // Listed price is pricemove plus quote price, so 5 and 100.0 give 105.0. With no quote,

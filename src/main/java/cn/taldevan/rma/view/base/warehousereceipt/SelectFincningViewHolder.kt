@@ -56,7 +56,7 @@ class SelectFincningViewHolder(private val activity: AppCompatActivity,
                 }.lparams(wrapContent, wrapContent){
                     marginStart = autoSize(36)
                 }
-                emptyView(this)
+                emptyView()
                 textView {
                     data.bindOptional(context) {
                         // The fast-loan label is assigned only when isautoloan is "1". No other
@@ -163,7 +163,7 @@ class SelectFincningViewHolder(private val activity: AppCompatActivity,
                     }
                 }.lparams(0, autoSize(140), 2f)
             }.lparams(matchParent, autoSize(140))
-            itemView(this)
+            itemView()
         }.lparams(matchParent, wrapContent)
 
     }

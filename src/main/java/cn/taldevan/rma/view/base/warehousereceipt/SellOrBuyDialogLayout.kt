@@ -12,6 +12,8 @@ import androidx.lifecycle.MutableLiveData
 
 import cn.taldevan.rma.R
 import cn.taldevan.rma.global.GlobalDataCollection
+import cn.taldevan.rma.global.data.AccountData
+import cn.taldevan.rma.global.data.HoldLBData
 import cn.taldevan.rma.global.data.OrderQuoteData
 import cn.taldevan.rma.global.data.OrderQuoteDetailData
 import cn.taldevan.rma.lifecycle.bindOptional
@@ -48,21 +50,21 @@ import org.jetbrains.anko._FrameLayout
  * from the caller: LiveData holders feed the bound texts, and the Ref holders receive the quantity
  * field, the slider and the two estimate views so the caller can read them once the layout exists.
  */
-class SellOrBuyDialogLayout(private val activity: BusinessHallActivity,
+class CreatFloatSellOrBuyDialog2(internal val activity: BusinessHallActivity,
                             private val setMarginValue1: () -> Unit,
-                            private val selectAccountData: MutableLiveData<Any>,
-                            private val listedPrice: MutableLiveData<Any>,
-                            private val buySellData: OrderQuoteDetailData,
-                            private val selectSpotDetailsData: MutableLiveData<Any>,
-                            private val maxPickNumber: MutableLiveData<Any>,
-                            private val orderQuoteData: OrderQuoteData,
-                            private val listedNumberEditText: Ref.ObjectRef<MangeNumberEditText2?>,
+                            internal val selectAccountData: MutableLiveData<AccountData>,
+                            internal val listedPrice: MutableLiveData<Double>,
+                            internal val buySelldata: OrderQuoteDetailData,
+                            internal val selectSpotDetailsData: MutableLiveData<HoldLBData>,
+                            internal val maxpickNumber: MutableLiveData<Double?>,
+                            internal val data: OrderQuoteData,
+                            internal val listedNumberEditText: Ref.ObjectRef<MangeNumberEditText2?>,
                             private val oneSeekbar: Ref.ObjectRef<SeekBar?>,
-                            private val marginValue: Ref.DoubleRef,
+                            internal val marginValue: Ref.DoubleRef,
                             private val floatTotalPrice: Ref.ObjectRef<TextView?>,
                             private val floatTotalAmount: Ref.ObjectRef<TextView?>,
-                            private val type:String,
-                            private val priceType:String) :
+                            internal val type:String,
+                            internal val pricetype:String) :
         Function2<_FrameLayout, CustomDialogFragment, LinearLayout> {
 
     /**
@@ -83,18 +85,13 @@ class SellOrBuyDialogLayout(private val activity: BusinessHallActivity,
         return with(parent) {
             verticalLayout {
                 // A new quote refreshes the estimated price and amount
-                activity.viewModel.quoteDayData.bindOptional(context){
-                    // Posting the same value back re-runs every listedPrice binding (estimated
-                    // price and estimated amount) without changing the price itself.
-                    listedPrice.postValue(listedPrice.value)
-                }
+                // The listed price is the basis plus the day quote price.
+                activity.viewModel.quoteDayData.bindOptional(context, BusinessHallCreatFloatSellOrBuyDialogLambda4(this@CreatFloatSellOrBuyDialog2, dialog))
                 backgroundDrawable = createRoundRectDrawable("#ffffff", 24)
                 linearLayout {
                     gravity = Gravity.CENTER_VERTICAL
-                    // Tapping anywhere on the account row closes the dialog.
-                    onThrottleFirstClick {
-                        dialog.dismiss()
-                    }
+                    // Tapping anywhere on the account row opens the account sheet.
+                    onThrottleFirstClick { BusinessHallCreatFloatSellOrBuyDialogLambda5(this@CreatFloatSellOrBuyDialog2, dialog).invoke(it) }
                     linearLayout {
                         this.textView {
                             text = "交易账户"
@@ -105,14 +102,7 @@ class SellOrBuyDialogLayout(private val activity: BusinessHallActivity,
                         }
                     }.lparams(width = autoSize(250), height = wrapContent)
                     textView {
-                        selectAccountData.bindOptional(context) {
-                            if (it != null) {
-                                // The cast requires a String; any other non-null type throws
-                                // ClassCastException.
-                                val account = it as String
-                                text = account
-                            }
-                        }
+                        selectAccountData.bindOptional(context, FloatAccountObserver(this))
                         setTextSizeAuto(34)
                         setTextColorInt(R.color.rma_black_33)
                     }.lparams(width = wrapContent, height = wrapContent)
@@ -125,15 +115,13 @@ class SellOrBuyDialogLayout(private val activity: BusinessHallActivity,
                 linearLayout {
                     // The spot warehouse-receipt row only appears when buyorsell is exactly "0";
                     // every other value, null included, hides it.
-                    if (buySellData.buyorsell=="0"){//卖出
+                    if (buySelldata.buyorsell=="0"){//卖出
                         visibility = View.VISIBLE
                     }else{//买入
                         visibility = View.GONE
                     }
                     gravity = Gravity.CENTER_VERTICAL
-                    onThrottleFirstClick {
-                        dialog.dismiss()
-                    }
+                    onThrottleFirstClick { FloatSpotDetailsClick(this@CreatFloatSellOrBuyDialog2, dialog).invoke(it) }
                     linearLayout {
                         this.textView {
                             text = "现货仓单"
@@ -145,12 +133,7 @@ class SellOrBuyDialogLayout(private val activity: BusinessHallActivity,
                     }.lparams(width = autoSize(250), height = wrapContent)
                     textView {
                         text = "请选择现货仓单"
-                        selectSpotDetailsData.bindOptional(context) {
-                            if (it != null) {
-                                val account = it as String
-                                text = account
-                            }
-                        }
+                        selectSpotDetailsData.bindOptional(context, FloatEnableQtyObserver(this@CreatFloatSellOrBuyDialog2, dialog, this))
                         setTextSizeAuto(34)
                         setTextColorInt(R.color.rma_black_33)
                     }.lparams(width = wrapContent, height = wrapContent)
@@ -172,7 +155,7 @@ class SellOrBuyDialogLayout(private val activity: BusinessHallActivity,
                         }
                     }.lparams(width = autoSize(250), height = wrapContent)
                     textView {
-                        text = buySellData.username
+                        text = buySelldata.username
                         setTextSizeAuto(34)
                         setTextColorInt(R.color.rma_black_33)
                     }.lparams(width = wrapContent, height = wrapContent)
@@ -190,7 +173,7 @@ class SellOrBuyDialogLayout(private val activity: BusinessHallActivity,
                         }
                     }.lparams(width = autoSize(250), height = wrapContent)
                     textView {
-                        text = buySellData.pricemove
+                        text = buySelldata.pricemove
                         setTextSizeAuto(34)
                         setTextColorInt(R.color.buy_hall_color)
                     }.lparams(width = wrapContent, height = wrapContent)
@@ -208,7 +191,7 @@ class SellOrBuyDialogLayout(private val activity: BusinessHallActivity,
                         }
                     }.lparams(width = autoSize(250), height = wrapContent)
                     textView {
-                        text = buySellData.orderqty
+                        text = buySelldata.orderqty
                         setTextSizeAuto(34)
                         setTextColorInt(R.color.rma_black_33)
                     }.lparams(width = wrapContent, height = wrapContent)
@@ -227,7 +210,7 @@ class SellOrBuyDialogLayout(private val activity: BusinessHallActivity,
                         this.textView {
                             // Hint text is the minimum delisting quantity followed by the unit
                             // name, e.g. delistminqty "10" gives "(10" + unit + "起)".
-                            text = "(" + buySellData.delistminqty + orderQuoteData.enumdicname + "起)"
+                            text = "(" + buySelldata.delistminqty + data.enumdicname + "起)"
                             setTextSizeAuto(29)
                             setTextColorInt(R.color.rma_hint_text_color_ccc)
                         }.lparams(width = wrapContent, height = wrapContent) {
@@ -240,24 +223,16 @@ class SellOrBuyDialogLayout(private val activity: BusinessHallActivity,
                             gravity = Gravity.CENTER_VERTICAL
                             ankoView({ MangeNumberEditText2(it, null) }, theme = 0) {
                                 // The field starts at the minimum delisting quantity, not at zero.
-                                setText(buySellData.delistminqty)
+                                setText(buySelldata.delistminqty)
                                 // Exposed through the Ref so the slider listener and the caller
                                 // can reach this field.
                                 listedNumberEditText.element = this
-                                maxPickNumber.bindOptional(context) {
-                                    if (it is String) {
-                                        // toInt throws NumberFormatException if the posted string
-                                        // is not an integer; non-String values are ignored.
-                                        maxNumber = it.toInt()
-                                    }
-                                }
+                                maxpickNumber.bindOptional(context, FloatMaxNumberObserver(this))
                                 // A changed quantity refreshes the estimates bound to the price
-                                setOnTextChangeListener {
-                                    listedPrice.postValue(listedPrice.value)
-                                }
+                                setOnTextChangeListener(FloatListedPriceTextListener(this@CreatFloatSellOrBuyDialog2, dialog))
                             }.lparams(width = 0, height = autoSize(72), weight = 1f)
                             this.textView {
-                                text = orderQuoteData.enumdicname
+                                text = data.enumdicname
                                 setTextSizeAuto(34)
                                 setTextColorInt(R.color.rma_hint_text_color_ccc)
                             }.lparams(width = wrapContent, height = wrapContent) {
@@ -277,25 +252,7 @@ class SellOrBuyDialogLayout(private val activity: BusinessHallActivity,
                             thumb = resources.getDrawable(R.mipmap.hnst_seekbar)
                             progressDrawable = resources.getDrawable(R.drawable.seekbar_bg)
                             // The slider position is a percentage of the maximum pickable quantity
-                            setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-                                override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
-                                    // Only user drags rewrite the quantity; setting progress in
-                                    // code leaves the field alone.
-                                    if (fromUser) {
-                                        // Without a numeric maximum the drag changes nothing.
-                                        val maxNumber = maxPickNumber.value?.toString()?.toIntOrNull() ?: return
-                                        // Integer arithmetic truncates. For example, a maximum of
-                                        // 250 at progress 37 gives 250 * 37 / 100 = 92.
-                                        listedNumberEditText.element?.setText((maxNumber * progress / 100).toString())
-                                    }
-                                }
-
-                                override fun onStartTrackingTouch(seekBar: SeekBar?) {
-                                }
-
-                                override fun onStopTrackingTouch(seekBar: SeekBar?) {
-                                }
-                            })
+                            setOnSeekBarChangeListener(FloatNumberSeekBarListener(this@CreatFloatSellOrBuyDialog2, dialog))
                         }.lparams(width = matchParent, height = autoSize(46)) {
                             topMargin = autoSize(20)
                             marginEnd = autoSize(110)
@@ -308,13 +265,8 @@ class SellOrBuyDialogLayout(private val activity: BusinessHallActivity,
                             }.lparams(width = wrapContent, height = wrapContent)
                             emptyView()
                             this.textView {
-                                // Shows the posted maximum at the right end of the slider scale;
-                                // non-String values leave the text unchanged.
-                                maxPickNumber.bindOptional(context) {
-                                    if (it is String) {
-                                        text = it
-                                    }
-                                }
+                                // Shows the posted maximum at the right end of the slider scale.
+                                maxpickNumber.bindOptional(context, CreatFloatSellOrBuyDialogLambda10(this, this@CreatFloatSellOrBuyDialog2, dialog))
                                 setTextSizeAuto(29)
                                 setTextColorInt(R.color.rma_gray_color)
                             }.lparams(width = wrapContent, height = wrapContent)
@@ -338,12 +290,7 @@ class SellOrBuyDialogLayout(private val activity: BusinessHallActivity,
                     }
                     textView {
                         text = "--"
-                        listedPrice.bindOptional(context) {
-                            // A null or non-numeric price shows "--". A numeric one is shown via
-                            // Double.toString, so "3500" displays as "3500.0".
-                            val toDouble = it?.toString()?.toDoubleOrNull()
-                            text = toDouble?.toString() ?: "--"
-                        }
+                        listedPrice.bindOptional(context, CreatFloatSellOrBuyDialogLambda11(this, this@CreatFloatSellOrBuyDialog2, dialog))
                         // Exposed so the caller can update or read the estimated price view.
                         floatTotalPrice.element = this
                         setTextSizeAuto(29)
@@ -362,16 +309,8 @@ class SellOrBuyDialogLayout(private val activity: BusinessHallActivity,
                     }
                     textView {
                         text = "--"
-                        // Estimated amount is price times the minimum delisting quantity
-                        listedPrice.bindOptional(context) {
-                            // BigDecimal keeps the product exact. For example, price "3500.5"
-                            // times quantity "10" gives "35005.0" (scale 1 + 0). toPlainString
-                            // never switches to exponent notation.
-                            val price = it?.toString()?.toBigDecimalOrNull()
-                            val quantity = buySellData.delistminqty?.toString()?.toBigDecimalOrNull()
-                            // If either value is missing or not numeric, the amount shows "--".
-                            text = if (price != null && quantity != null) price.multiply(quantity).toPlainString() else "--"
-                        }
+                        // Estimated amount is price times the quantity
+                        listedPrice.bindOptional(context, CreatFloatSellOrBuyDialogLambda12(this, this@CreatFloatSellOrBuyDialog2, dialog))
                         // Exposed so the caller can update or read the estimated amount view.
                         floatTotalAmount.element = this
                         setTextSizeAuto(29)
@@ -379,12 +318,7 @@ class SellOrBuyDialogLayout(private val activity: BusinessHallActivity,
                     }.lparams(width = wrapContent, height = wrapContent)
                 }.lparams(width = matchParent, height = autoSize(143))
                 textView {
-                    activity.viewModel.usedAccountData.bindOptional(context) {
-                        // Shows the first element, cast to String; a non-String element throws
-                        // ClassCastException.
-                        val data = it[0] as String
-                        text = data
-                    }
+                    activity.viewModel.usedAccountData.bindOptional(context, FloatCanUseAmountObserver(this))
                     setTextSizeAuto(29)
                     setTextColorInt(R.color.rma_black_33)
                 }.lparams(width = wrapContent, height = wrapContent) {
@@ -398,14 +332,12 @@ class SellOrBuyDialogLayout(private val activity: BusinessHallActivity,
                     background = resources.getDrawable(R.color.white)
                     gravity = Gravity.CENTER_VERTICAL
                     textView {
-                        onThrottleFirstClick {
-                            dialog.dismiss()
-                        }
+                        onThrottleFirstClick { BusinessHallCreatFloatSellOrBuyDialogLambda13(this@CreatFloatSellOrBuyDialog2, dialog).invoke(it) }
                         gravity = Gravity.CENTER
                         backgroundResource = R.drawable.qhj_main_blue_bg
                         // Same rule as the receipt row: "0" labels the button as a sell, anything
                         // else as a buy.
-                        if (buySellData.buyorsell=="0"){//卖出
+                        if (buySelldata.buyorsell=="0"){//卖出
                             text = "卖出"
                         }else{//买入
                             text = "买入"

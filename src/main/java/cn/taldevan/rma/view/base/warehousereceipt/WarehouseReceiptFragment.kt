@@ -211,8 +211,8 @@ class WarehouseReceiptFragment : BaseFragment<WarehouseReceiptViewModel>() {
                             // dialogs. Tab 2 opens the trade-circle screen with an empty quote and
                             // hasType "2", unlike the "1" used when the quote data comes from
                             // circleDataByListed.
-                            0 -> WarehouseOneListedDialog(appCompatActivity, appCompatActivity, "1", viewModel, it ?: ListedData()).show()
-                            1 -> WarehouseFloatListedDialog(appCompatActivity, appCompatActivity, "1", viewModel, it
+                            0 -> appCompatActivity.WarehouseOneListedDialog(appCompatActivity, "1", viewModel, it ?: ListedData()).show()
+                            1 -> appCompatActivity.WarehouseFloatListedDialog(appCompatActivity, "1", viewModel, it
                                     ?: ListedData()).show()
                             else -> {
                                 var intent = Intent()
@@ -236,14 +236,14 @@ class WarehouseReceiptFragment : BaseFragment<WarehouseReceiptViewModel>() {
                         imageView {
                             onThrottleFirstClick {
                                 if (selectedTabIndex == 0) {
-                                    WarehouseScreeningDialog(appCompatActivity, viewModel, appCompatActivity, "-1", "1").show()
+                                    appCompatActivity.WarehouseScreeningDialog(viewModel, appCompatActivity, "-1", "1").show()
                                 } else if (selectedTabIndex == 1) {
-                                    WarehouseScreeningDialog(appCompatActivity, viewModel, appCompatActivity, "-1", "2").show()
+                                    appCompatActivity.WarehouseScreeningDialog(viewModel, appCompatActivity, "-1", "2").show()
                                 } else {
                                     // The trade-circle filter also receives the inner tab index of
                                     // onePriceBargainingUI. The other two tabs pass "-1" with type
                                     // "1" or "2".
-                                    WarehouseScreeningDialog(appCompatActivity, viewModel, appCompatActivity, onePriceBargainingUI.selectedTabIndex.toString(), "3").show()
+                                    appCompatActivity.WarehouseScreeningDialog(viewModel, appCompatActivity, onePriceBargainingUI.selectedTabIndex.toString(), "3").show()
                                 }
                             }
                             imageResource = R.mipmap.yrdz_screening_icon

@@ -49,7 +49,7 @@ import org.jetbrains.anko.wrapContent
 /**
  * @功能简述: 浮动价卖出 挂牌界面
  */
-class FloatSellListedUI(private val activity: AppCompatActivity, private val viewModel: HnstcdysViewModel, private val type:String,data:ListedData,tag:String) {
+class FloatSellListedUI(val activity: AppCompatActivity, val viewModel: HnstcdysViewModel, private val type:String,data:ListedData,tag:String) {
 
     val selectAccountData = MutableLiveData<AccountData>()
 
@@ -129,13 +129,7 @@ class FloatSellListedUI(private val activity: AppCompatActivity, private val vie
                     gravity = Gravity.CENTER_VERTICAL
                     onThrottleFirstClick {
                         //切换
-
-                        SwitchDefaultAccountDialog(activity,  2,selectAccountData,{title, value ->
-
-                            viewModel.checkReloadByAccount(value)
-
-                            true
-                        })
+                        FloatSellAccountSelectClick(this@FloatSellListedUI, data, tag).invoke(it)
                     }
 
                     linearLayout {
@@ -483,27 +477,9 @@ class FloatSellListedUI(private val activity: AppCompatActivity, private val vie
                     gravity = Gravity.CENTER_VERTICAL
                     textView {
 
-                        // All inputs are copied into the view model before checkFunds runs. Empty
-                        // or unparseable quantities go as 0.0, a missing warehouse id as 0, and
-                        // listed_price may still be null if no price was posted.
+                        // The checks and the listing request are in FloatSellSubmitClick.
                         onThrottleFirstClick {
-
-
-                            //资金检测
-                            viewModel.TypeFunds = type
-                            viewModel.warHouseID = data.warehouseId?.toInt() ?: 0
-                            viewModel.wrStOffSheetCode = data.recordCode
-                            viewModel.wrFtWrstandard = data.wrFtWrstandard
-                            viewModel.listed_price = listed_price.value
-                            viewModel.listednumberEdittext = listednumberEdittext.text.toString().toDoubleOrNull() ?: 0.0
-                            viewModel.startInputNumber = startInputNumber.text.toString().toDoubleOrNull() ?: 0.0
-                            // offReset is only called from the checkFunds callback, so nothing is
-                            // submitted unless that callback is invoked.
-                            viewModel.checkFunds(type){
-                                viewModel.qhsq_start = false
-                                viewModel.offReset(activity, data, type)
-                            }
-
+                            FloatSellSubmitClick(this@FloatSellListedUI, data, tag).invoke(it)
                         }
 
                         gravity = Gravity.CENTER

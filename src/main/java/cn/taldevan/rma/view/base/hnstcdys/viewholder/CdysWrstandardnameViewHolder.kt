@@ -37,16 +37,16 @@ class CdysWrstandardnameViewHolder(private val activity: AppCompatActivity,
     /**
      * Full width; height wraps so the row grows with its nested standards list.
      */
-    private val itemSize = intArrayOf(matchParent, wrapContent)
+    override val itemSize = intArrayOf(matchParent, wrapContent)
     /**
      * Assigned inside createContentView before the binding below reads it; touching it earlier
      * throws UninitializedPropertyAccessException.
      */
     lateinit var recyclview: RecyclerView
-    override fun getItemSize(): IntArray = itemSize
 
 
-    override fun createContentView(parent: _FrameLayout) {
+    override fun _FrameLayout.createContentView() {
+        val parent = this
         parent.verticalLayout {
 
             ///////////  品种对应规格 /////

@@ -22,11 +22,11 @@ class CdysWrstandnameSoneViewHolder(  private val activity: AppCompatActivity,
                                       private val deliverygoodsid :String )
     : BaseViewHolder<WrFtWrstandard>(activity) {
 
-    private val itemSize = intArrayOf(matchParent, wrapContent)
-    override fun getItemSize(): IntArray? = itemSize
+    override val itemSize = intArrayOf(matchParent, wrapContent)
 
 
-    override fun createContentView(parent: _FrameLayout) {
+    override fun _FrameLayout.createContentView() {
+        val parent = this
         parent.linearLayout {
             onThrottleFirstClick {
                 // The id pair reaches the view model first; postValue delivers the item later on

@@ -48,7 +48,7 @@ class MoneyInfoUI(private val activity: AppCompatActivity, private val viewModel
                 }.lparams(wrapContent, wrapContent)
             }.lparams(matchParent, autoSize(100))
 
-            itemView(this)
+            itemView()
 
             linearLayout {
                 gravity = Gravity.CENTER_VERTICAL//居中
@@ -87,7 +87,7 @@ class MoneyInfoUI(private val activity: AppCompatActivity, private val viewModel
                 }.lparams(wrapContent, wrapContent)
             }.lparams(matchParent, autoSize(100))
 
-            itemView(this)
+            itemView()
 
             linearLayout {
                 gravity = Gravity.CENTER_VERTICAL//居中
@@ -109,7 +109,7 @@ class MoneyInfoUI(private val activity: AppCompatActivity, private val viewModel
                 }.lparams(wrapContent, wrapContent)
             }.lparams(matchParent, autoSize(100))
 
-            itemView(this)
+            itemView()
 
             linearLayout {
                 // Evaluated once while the view is built, not on each account update. The
@@ -140,7 +140,7 @@ class MoneyInfoUI(private val activity: AppCompatActivity, private val viewModel
                 }.lparams(wrapContent, wrapContent)
             }.lparams(matchParent, autoSize(100))
 
-            itemView(this)
+            itemView()
 
             linearLayout {
                 gravity = Gravity.CENTER_VERTICAL//居中
@@ -190,7 +190,7 @@ class MoneyInfoUI(private val activity: AppCompatActivity, private val viewModel
                 }.lparams(wrapContent, wrapContent)
             }.lparams(matchParent, autoSize(100))
 
-            itemView(this)
+            itemView()
 
             linearLayout {
                 gravity = Gravity.CENTER_VERTICAL//居中
@@ -212,7 +212,7 @@ class MoneyInfoUI(private val activity: AppCompatActivity, private val viewModel
                 }.lparams(wrapContent, wrapContent)
             }.lparams(matchParent, autoSize(100))
 
-            itemView(this)
+            itemView()
 
             linearLayout {
                 gravity = Gravity.CENTER_VERTICAL//居中
@@ -245,7 +245,7 @@ class MoneyInfoUI(private val activity: AppCompatActivity, private val viewModel
                 }.lparams(wrapContent, wrapContent)
             }.lparams(matchParent, autoSize(100))
 
-            itemView(this)
+            itemView()
 
             linearLayout {
                 gravity = Gravity.CENTER_VERTICAL//居中
@@ -271,7 +271,7 @@ class MoneyInfoUI(private val activity: AppCompatActivity, private val viewModel
                 }.lparams(wrapContent, wrapContent)
             }.lparams(matchParent, autoSize(100))
 
-            itemView(this)
+            itemView()
 
             linearLayout {
                 gravity = Gravity.CENTER_VERTICAL//居中
@@ -291,7 +291,7 @@ class MoneyInfoUI(private val activity: AppCompatActivity, private val viewModel
                 }.lparams(wrapContent, wrapContent)
             }.lparams(matchParent, autoSize(100))
 
-            itemView(this)
+            itemView()
 
             linearLayout {
                 gravity = Gravity.CENTER_VERTICAL//居中
@@ -324,7 +324,7 @@ class MoneyInfoUI(private val activity: AppCompatActivity, private val viewModel
                 }.lparams(wrapContent, wrapContent)
             }.lparams(matchParent, autoSize(100))
 
-            itemView(this)
+            itemView()
 
             linearLayout {
                 gravity = Gravity.CENTER_VERTICAL//居中

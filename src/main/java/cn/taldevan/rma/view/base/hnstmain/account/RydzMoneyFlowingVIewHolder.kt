@@ -29,11 +29,8 @@ class RydzMoneyFlowingVIewHolder(
     /**
      * The row spans the list's width, and its height follows its content.
      */
-    private val itemSize: IntArray = intArrayOf(matchParent, wrapContent)
+    override val itemSize: IntArray = intArrayOf(matchParent, wrapContent)
 
-    override fun getItemSize(): IntArray {
-        return itemSize
-    }
 
     override fun _FrameLayout.createContentView() {
         // These are raw design values. Every use passes through autoSize or setTextSizeAuto, so
@@ -97,7 +94,7 @@ class RydzMoneyFlowingVIewHolder(
                 }.lparams(matchParent, autoSize(itemHeight)) {
                 }
 
-                itemView(this)
+                itemView()
             }.lparams(matchParent, wrapContent)
         }
 

@@ -128,7 +128,7 @@ class BookingAreCancelledUI(val activity: AppCompatActivity, val viewModel: Book
                 }.lparams(matchParent, matchParent)
             }.lparams(matchParent, autoSize(100))
             statusLayout(
-                contentView = {
+                content = {
                     statusLayout = this
                     ankoView({ SwipeToLoadLayout(it) }, theme = 0) {
                         swipeToLayout = this

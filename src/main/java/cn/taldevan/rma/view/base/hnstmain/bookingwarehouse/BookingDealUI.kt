@@ -142,7 +142,7 @@ class BookingDealUI(private val activity: AppCompatActivity, private val viewMod
                             }
                         }
                     },
-                    empty = {
+                    emptyView = {
                         emptyView(text = resources.getString(R.string.now_no_data))
                     }
                 ).lparams(matchParent, matchParent)

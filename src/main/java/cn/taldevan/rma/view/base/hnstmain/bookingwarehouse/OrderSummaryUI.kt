@@ -147,7 +147,7 @@ class OrderSummaryUI (private val activity: AppCompatActivity, internal val view
                            adapter = spotWarehousecontentAdapter
                        }
                    }
-                }, empty = {
+                }, emptyView = {
                     emptyView(text = resources.getString(R.string.now_no_data))
                 }).lparams{
                     width = matchParent

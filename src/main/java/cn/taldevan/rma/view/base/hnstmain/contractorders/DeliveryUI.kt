@@ -188,7 +188,7 @@ class DeliveryUI(private val activity: AppCompatActivity, private val viewModel:
                     }
 
                 }
-            }, empty = {
+            }, emptyView = {
                 emptyView(text = resources.getString(R.string.now_no_data))
             }).layoutParams =
                 LinearLayout.LayoutParams(matchParent, matchParent)

@@ -211,7 +211,7 @@ class OrderUI(private  val activity: AppCompatActivity,private val viewModel: Co
 
 
                 }
-                }, empty = {
+                }, emptyView = {
                     emptyView(text = resources.getString(R.string.now_no_data))
                 }).lparams(width = matchParent, height = matchParent)
 

@@ -27,9 +27,8 @@ class FinanceContentVIewHolder(private val activity: AppCompatActivity, private 
     /**
      * Rows span the full list width; height wraps, but the content pins it at 120 units.
      */
-    private val itemSize = intArrayOf(matchParent, wrapContent)
+    override val itemSize = intArrayOf(matchParent, wrapContent)
 
-    override fun getItemSize() = itemSize
 
     override fun _FrameLayout.createContentView() {
 

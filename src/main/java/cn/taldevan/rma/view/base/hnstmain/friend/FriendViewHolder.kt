@@ -33,10 +33,7 @@ class FriendViewHolder(private val activity: AppCompatActivity,
     /**
      * The same array instance is returned on every call, so callers must not modify it.
      */
-    private val itemSize = intArrayOf(matchParent, wrapContent)
-    override fun getItemSize(): IntArray {
-        return itemSize
-    }
+    override val itemSize = intArrayOf(matchParent, wrapContent)
     override fun _FrameLayout.createContentView() {
         verticalLayout {
             onThrottleFirstClick {

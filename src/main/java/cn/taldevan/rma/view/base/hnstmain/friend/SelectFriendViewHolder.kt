@@ -29,11 +29,8 @@ class SelectFriendViewHolder(private val activity: AppCompatActivity, private va
     /**
      * Rows span the list width; the height comes from the fixed 144 row below.
      */
-    private val itemSize: IntArray = intArrayOf(matchParent, wrapContent)
+    override val itemSize: IntArray = intArrayOf(matchParent, wrapContent)
 
-    override fun getItemSize(): IntArray {
-        return itemSize
-    }
 
     override fun _FrameLayout.createContentView() {
         verticalLayout {
@@ -83,10 +80,10 @@ class SelectFriendViewHolder(private val activity: AppCompatActivity, private va
                     marginStart = autoSize(36)
                 }
 
-                emptyView(this)
+                emptyView()
             }.lparams(matchParent, autoSize(144))
 
-            itemView(this)
+            itemView()
         }
 
     }

@@ -193,7 +193,7 @@ class BuyInformationUI(private val activity: AppCompatActivity, private val view
                             })
                         }
                     }
-                }, empty = {
+                }, emptyView = {
                     emptyView(msg = resources.getString(R.string.now_no_data))
                 }).layoutParams = LinearLayout.LayoutParams(matchParent, matchParent)
                 // Only a non-null empty list shows the empty view. A null list takes the success

@@ -211,7 +211,7 @@ class PerformanceDetailsActivity : BaseActivity<PerformanceInformationViewModel>
 
                     }.lparams(matchParent, matchParent)
                 }
-            }, empty = {
+            }, emptyView = {
                 emptyView(text = resources.getString(R.string.now_no_data))
             }).lparams(width = matchParent, height = matchParent)
 

@@ -84,7 +84,7 @@ class PerformanceDetailsViewHolder(
                 }.layoutParams=LinearLayout.LayoutParams(wrapContent,wrapContent).apply {
                     marginStart= autoSize(24)
                 }
-                emptyView(this)
+                emptyView()
                 textView {
                     bindOptional(data,context){value->
                         if (value?.stepstatus=="1"){
@@ -131,7 +131,7 @@ class PerformanceDetailsViewHolder(
                     }
                     setTextSizeAuto(this,29)
                 }.layoutParams=LinearLayout.LayoutParams(wrapContent,wrapContent).apply { marginStart= autoSize(24) }
-                emptyView(this)
+                emptyView()
                 textView {
                     bindOptional(data,context){value->
                         text=value?.starttime

@@ -137,7 +137,7 @@ class SellInformationUI(private val activity:AppCompatActivity,private val viewM
                 }
 
                 statusLayout(
-                        contentView = {
+                        content = {
                             statusLayout = this
                             ankoView({ SwipeToLoadLayout(it) }, 0) {
                                 swipeToLayout = this

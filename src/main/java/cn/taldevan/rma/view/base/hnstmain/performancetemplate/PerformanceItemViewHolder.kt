@@ -24,10 +24,7 @@ class PerformanceItemViewHolder(private val activity: AppCompatActivity,private 
      * One array is returned on every call; both entries are wrapContent, so each cell sizes itself
      * to its content.
      */
-    private val itemSize = intArrayOf(wrapContent, wrapContent)
-    override fun getItemSize(): IntArray {
-        return itemSize
-    }
+    override val itemSize = intArrayOf(wrapContent, wrapContent)
 
     override fun _FrameLayout.createContentView() {
         // The rows take 20 + 72 + 52 = 144 of the fixed 175 auto-sized units of height, so taller

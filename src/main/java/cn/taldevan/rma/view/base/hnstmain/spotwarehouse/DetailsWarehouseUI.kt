@@ -135,7 +135,7 @@ class DetailsWarehouseUI(private val activity: AppCompatActivity, private val vi
                             })
                         }
                     }
-                }, empty = {
+                }, emptyView = {
                     emptyView(text = resources.getString(R.string.now_no_data))
                 }).lparams(width = matchParent, height = matchParent)
                 viewModel.detailsWarehouseContentDataList.bindOptional(context) {

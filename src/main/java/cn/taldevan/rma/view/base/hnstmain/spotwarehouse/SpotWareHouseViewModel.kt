@@ -43,13 +43,13 @@ class SpotWareHouseViewModel : BaseViewModel() {
         // ViewModel is cleared.
         loadingDialogStatus.value = TaskUiModel.inFlight()
         GlobalScope.launch {
-            wrBargainBackReqJob(this@SpotWareHouseViewModel,applyid,isSuccess)
+            wrBargainBackReqJob(applyid,isSuccess)
         }
     }
     fun wrBargainNoAgreeReq(applyid: Long = 0L, status: Int=0, isSuccess:(Boolean)->Unit){
         loadingDialogStatus.value = TaskUiModel.inFlight()
         GlobalScope.launch {
-            wrBargainNoAgreeReqJob(this@SpotWareHouseViewModel,applyid,status,isSuccess)
+            wrBargainNoAgreeReqJob(applyid,status,isSuccess)
         }
     }
     val spotSummaryTitle = MutableLiveData<List<ColumnsData>>()
@@ -457,7 +457,7 @@ class SpotWareHouseViewModel : BaseViewModel() {
         // offset and limit default to 0 and are forwarded unchanged to the job.
         loadingDialogStatus.value = TaskUiModel.inFlight()
         GlobalScope.launch {
-            requeryWRListingCancelOrderJob(
+            RequeryWRListingCancelOrderTask(
                 this@SpotWareHouseViewModel,
                 marketId,
                 goodsId,
@@ -466,7 +466,7 @@ class SpotWareHouseViewModel : BaseViewModel() {
                 offset,
                 limit,
                 isSuccess
-            )
+            ).run()
         }
     }
 
@@ -476,7 +476,7 @@ class SpotWareHouseViewModel : BaseViewModel() {
     fun WROutCancelReq(applyid: Long, isSuccess: (Boolean) -> Unit) {
         loadingDialogStatus.value = TaskUiModel.inFlight()
         GlobalScope.launch {
-            WROutCancelReqJob(this@SpotWareHouseViewModel,applyid,isSuccess)
+            WROutCancelReqTask(this@SpotWareHouseViewModel,applyid,isSuccess).run()
         }
     }
 
@@ -484,7 +484,7 @@ class SpotWareHouseViewModel : BaseViewModel() {
     fun WROutConfirmReq(applyid: Long, isSuccess: (Boolean) -> Unit) {
         loadingDialogStatus.value = TaskUiModel.inFlight()
         GlobalScope.launch {
-            WROutConfirmReqJob(this@SpotWareHouseViewModel,applyid,isSuccess)
+            WROutConfirmReqTask(this@SpotWareHouseViewModel,applyid,isSuccess).run()
         }
     }
 

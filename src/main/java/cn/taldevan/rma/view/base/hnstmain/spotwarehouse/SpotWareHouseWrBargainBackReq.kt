@@ -10,7 +10,7 @@ import mtp.polymer.com.autowidget.utils.TaskUiModel
  * isSuccess only ever receives true. A failed request never calls it and reports only through
  * loadingDialogStatus.
  */
-fun SpotWareHouseViewModel.wrBargainBackReq(WrBargainID: Long, isSuccess: (Boolean) -> Unit) {
+fun SpotWareHouseViewModel.wrBargainBackReqJob(WrBargainID: Long, isSuccess: (Boolean) -> Unit) {
     viewModelScope.launch {
         // If the application instance or spotManager is null, nothing is sent and no status is
         // posted.

@@ -6,7 +6,7 @@ import cn.taldevan.rma.view.MyApplication
 import kotlinx.coroutines.launch
 import mtp.polymer.com.autowidget.utils.TaskUiModel
 
-fun SpotWareHouseViewModel.wrBargainNoAgreeReq(
+fun SpotWareHouseViewModel.wrBargainNoAgreeReqJob(
     WrBargainID: Long,
     Status: Int,
     isSuccess: (Boolean) -> Unit

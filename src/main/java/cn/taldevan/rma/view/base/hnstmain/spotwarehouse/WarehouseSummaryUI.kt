@@ -135,7 +135,7 @@ class WarehouseSummaryUI(
                     }
                 }.lparams(matchParent, 100.autoSize())
                 statusLayout(
-                    contentView = {
+                    content = {
                         this@WarehouseSummaryUI.statusLayout = this
                         ankoView({ SwipeToLoadLayout(it) }, 0) {
                             swipeToLayout = this

@@ -43,7 +43,7 @@ import org.jetbrains.anko.support.v4.UI
 class TjmdHomeFragment : BaseFragment<TjmdHomeViewModel>() {
 
     companion object {
-        fun newInstance() = YrdzHomeFragment()
+        fun newInstance() = TjmdHomeFragment()
     }
 
     lateinit var dataRecyclerview: RecyclerView
@@ -155,11 +155,11 @@ class TjmdHomeFragment : BaseFragment<TjmdHomeViewModel>() {
      * Its positions are refreshed by onQuoteMessageEvent using indexes into viewModel.dataList.
      */
     internal val tjmdHomeMarketViewHolder = BaseAdapter<TjmdDemoData, TjmdHomeMarketViewHolder>(
-            factory = { _, _ -> TjmdHomeMarketViewHolder(getAppCompatActivity(), viewModel) }
+            { _, _ -> TjmdHomeMarketViewHolder(getAppCompatActivity(), viewModel) }
     )
 
     internal val tjmdHomeSonAdapter = BaseAdapter<GoodsInfo, TjmdHomeSonViewHolder>(
-            factory = { _, _ -> TjmdHomeSonViewHolder(getAppCompatActivity(), viewModel) }
+            { _, _ -> TjmdHomeSonViewHolder(getAppCompatActivity(), viewModel) }
     )
 
 }

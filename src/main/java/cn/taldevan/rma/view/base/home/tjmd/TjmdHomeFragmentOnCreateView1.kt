@@ -53,7 +53,7 @@ import org.jetbrains.anko.wrapContent
  * Builds the home screen view tree for TjmdHomeFragment. It hands the notice flipper, price list
  * and chart view back to the fragment so later updates can reach them.
  */
-class TjmdHomeFragmentOnCreateView1(private val fragment: TjmdHomeFragment): (AnkoContext<Fragment>) -> Unit {
+class TjmdHomeFragmentOnCreateView1(val fragment: TjmdHomeFragment): (AnkoContext<Fragment>) -> Unit {
     override fun invoke(ankoContext: AnkoContext<Fragment>) {
         // These requests are sent before the layout exists. Their results are rendered by the
         // bindOptional observers registered further down.
@@ -136,28 +136,11 @@ class TjmdHomeFragmentOnCreateView1(private val fragment: TjmdHomeFragment): (An
                                 }
                                 viewFlipper {
                                     // The flipper is stored on the fragment before the binding
-                                    // runs, because the observer and addNoticeItem both reach it
-                                    // through fragment.noticeViewFlipper.
+                                    // runs, because the observer reaches it through
+                                    // fragment.initViewFlipper.
                                     fragment.noticeViewFlipper = this
                                     //添加消息内容
-                                    fragment.viewModel.noticeDataList.bindOptional(context){
-                                        // The notice list is replaced, not appended to. The
-                                        // flipper's old children are removed before items are
-                                        // re-added, so repeated emissions never duplicate entries.
-                                        fragment.noticeList.clear()
-                                        fragment.noticeList.addAll(it.orEmpty())
-                                        fragment.noticeViewFlipper?.removeAllViews()
-                                        fragment.noticeList.forEachIndexed { index: Int, noticeContent: String ->
-                                            fragment.addNoticeItem(index, noticeContent)
-                                        }
-                                        // The flipper only advances when there is something to
-                                        // show. An empty list stops flipping instead.
-                                        if (fragment.noticeList.isNotEmpty()){
-                                            fragment.noticeViewFlipper?.showNext()
-                                        }else{
-                                            fragment.noticeViewFlipper?.stopFlipping()
-                                        }
-                                    }
+                                    fragment.viewModel.noticeDataList.bindOptional(context, TjmdHomeFragmentOnCreateView1VerticalLayoutLambda7(this@TjmdHomeFragmentOnCreateView1))
                                 }.lparams(){
                                     width = matchParent
                                     height = 72.autoSize()
@@ -286,34 +269,14 @@ class TjmdHomeFragmentOnCreateView1(private val fragment: TjmdHomeFragment): (An
                                 // This horizontal manager replaces the vertical one set a few
                                 // lines above, so the price list scrolls sideways.
                                 this.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL,false)
-                                this.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-                                    override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                                        val lm = recyclerView.layoutManager
-                                        if (lm is LinearLayoutManager) {
-                                            val firstVisibleItem = lm.findFirstVisibleItemPosition()
-                                            // marketPageNum tracks the leftmost visible price
-                                            // item. findFirstVisibleItemPosition gives -1 when
-                                            // nothing is visible.
-                                            fragment.marketPageNum = firstVisibleItem
-                                        }
-                                    }
-                                })
+                                this.addOnScrollListener(TjmdScrollListener(this@TjmdHomeFragmentOnCreateView1))
                             }.lparams(){
                                 width = matchParent
                                 height = 300.autoSize()
                             }
 
-                            // The fragment's own list and the adapter's list are both replaced
-                            // from the same emission. A null emission empties both before the
-                            // refresh.
-                            fragment.viewModel.dataList.bindOptional(context) {
-                                fragment.list.clear()
-                                fragment.list.addAll(it.orEmpty())
-                                fragment.tjmdHomeMarketViewHolder.dataList.clear()
-                                fragment.tjmdHomeMarketViewHolder.dataList.addAll(it.orEmpty())
-                                // A full refresh is used because the whole list is swapped.
-                                fragment.tjmdHomeMarketViewHolder.notifyDataSetChanged()
-                            }
+                            // The adapter's list is replaced by each emission.
+                            fragment.viewModel.dataList.bindOptional(context, TjmdHomeListObserver(this@TjmdHomeFragmentOnCreateView1))
 
                             //走势图
                             ankoView({ AAChartView(it) }, theme = 0) {
@@ -345,31 +308,7 @@ class TjmdHomeFragmentOnCreateView1(private val fragment: TjmdHomeFragment): (An
                                         .scrollPositionX(1f)
                                     )
 
-                                fragment.viewModel.wrAverageTradePriceDataList.bindOptional(context) {
-                                    val rateList = arrayListOf<String>()
-                                    val priceList = arrayListOf<Double>()
-                                    // A null emission leaves the chart as it was, with no reload
-                                    // and no cleared series.
-                                    if (it == null) return@bindOptional
-                                    it.rateList.forEach { rate ->
-                                        rateList.add(rate.toString())
-                                    }
-                                    it.priceList.forEach { price ->
-                                        priceList.add(price)
-                                    }
-                                    // Categories and prices are matched by index. Rates 1.5 and
-                                    // 2.0 become the labels "1.5" and "2.0" under the first and
-                                    // second prices.
-                                    aaChartModel.categories(rateList.toTypedArray())
-                                    aaChartModel.series(arrayOf<Any>(
-                                        AASeriesElement()
-                                            .name("")
-                                            .data(priceList.toTypedArray<Any>())
-                                    ))
-                                    // The view passed in is this chart view itself, not the
-                                    // enclosing layout.
-                                    fragment.loadElementsData(this@ankoView, aaChartModel, 0)
-                                }
+                                fragment.viewModel.wrAverageTradePriceDataList.bindOptional(context, TjmdHomeFragmentOnCreateView1VerticalLayoutLambda10(this, aaChartModel, this@TjmdHomeFragmentOnCreateView1))
                             }.lparams(){
                                 width = matchParent
                                 height = 380.autoSize()
@@ -387,47 +326,7 @@ class TjmdHomeFragmentOnCreateView1(private val fragment: TjmdHomeFragment): (An
                                 height = 500.autoSize()
                             }
                             //数据
-                            fragment.viewModel.sonItemList.bindOptional(context) {
-                                val sonMenuList = ArrayList<TjmdHomeSonData>()
-                                // Every row gets the same three icons and the same levels 1, 2 and
-                                // 3, in matching order.
-                                val myNumList = intArrayOf(R.mipmap.tjmd_green,R.mipmap.tjmd_blue,R.mipmap.tjmd_yellow)
-                                val levelList = arrayListOf(1,2,3)
-                                it?.forEachIndexed { index, sonItemData ->
-                                    val sonData = TjmdHomeSonData()
-                                    // Each row copies the first six entries of data into item1 to
-                                    // item6, so a non-null data list needs at least six elements.
-                                    // When data is null, those items keep their defaults.
-                                    sonItemData.data?.let {
-                                        sonData.item1 = it[0]
-                                        sonData.item2 = it[1]
-                                        sonData.item3 = it[2]
-                                        sonData.item4 = it[3]
-                                        sonData.item5 = it[4]
-                                        sonData.item6 = it[5]
-                                    }
-                                    levelList.forEach {
-                                        sonData.level.add(it)
-                                    }
-                                    myNumList.forEach {
-                                        sonData.numResource.add(it)
-                                    }
-
-                                    // Every row gets the same marketpropoid. If several level-2
-                                    // entries have columnhide set, the last one in the list wins.
-                                    // If none match, the default is kept.
-                                    GlobalDataCollection.instance?.tjmdSonMenuList?.filter { it.marketpropolevel == 2 && it.columnhide == true }?.apply {
-                                        this.forEach {
-                                            sonData.marketpropoid = it.value
-                                        }
-                                    }
-                                    sonMenuList.add(sonData)
-                                }
-                                // The adapter's rows are replaced wholesale by this emission. A
-                                // null emission leaves it empty.
-                                fragment.tjmdHomeSonAdapter.dataList.clear()
-                                fragment.tjmdHomeSonAdapter.dataList.addAll(sonMenuList.orEmpty())
-                            }
+                            fragment.viewModel.sonItemList.bindOptional(context, TjmdHomeFragmentOnCreateView1VerticalLayoutLambda11(this@TjmdHomeFragmentOnCreateView1))
                         }
                     }.lparams(){
                         width = matchParent

@@ -30,8 +30,7 @@ class TjmdHomeSonViewHolder(private val activity: AppCompatActivity, private val
      * Same 300 x 100 auto-sized box as the row's outer layout params, so the reported item size
      * matches what is laid out.
      */
-    private val itemSize = intArrayOf(300.autoSize(), 100.autoSize())
-    override fun getItemSize(): IntArray = itemSize
+    override val itemSize = intArrayOf(300.autoSize(), 100.autoSize())
 
     override fun _FrameLayout.createContentView() {
         linearLayout {

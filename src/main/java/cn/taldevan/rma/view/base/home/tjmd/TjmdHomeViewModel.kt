@@ -42,9 +42,9 @@ class TjmdHomeViewModel : BaseViewModel() {
         dataList.value?.forEach LabelTest@{ it ->
             if (it.goodsid == goodsid){
                 // Selection is exclusive. If no goods matches, every item ends up unselected.
-                newDataList.add(it.copy(selected = 1))
+                newDataList.add(it.copy(isClick = 1))
             }else{
-                newDataList.add(it.copy(selected = 0))
+                newDataList.add(it.copy(isClick = 0))
             }
         }
         dataList.postValue(newDataList)
@@ -69,9 +69,9 @@ class TjmdHomeViewModel : BaseViewModel() {
                 // The first qualifying goods is selected and all others are not. A non-empty list
                 // therefore starts with exactly one selected item.
                 if (newDataList.isEmpty()){//默认选择第一项 进行请求分时图数据
-                    newDataList.add(TjmdDemoData(it.goodsid.toString(),selected = 1, goodsInfo = it))
+                    newDataList.add(TjmdDemoData(it.goodsid.toString(),isClick = 1, goodsInfo = it))
                 }else{
-                    newDataList.add(TjmdDemoData(it.goodsid.toString(),selected = 0, goodsInfo = it))
+                    newDataList.add(TjmdDemoData(it.goodsid.toString(),isClick = 0, goodsInfo = it))
                 }
             }
         }

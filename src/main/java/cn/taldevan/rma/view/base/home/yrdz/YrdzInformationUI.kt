@@ -77,7 +77,7 @@ class YrdzInformationUI(private val baseFragment: Fragment, private val viewModu
                     }
                 }
 
-            }, empty = {
+            }, emptyView = {
                 emptyView(text = resources.getString(R.string.now_no_data))
             }).lparams(width = matchParent, height = matchParent)
 

@@ -77,7 +77,7 @@ class YrdzMessageUI(private val activity: AppCompatActivity, private val viewMod
                     }
                 }
 
-            }, empty = {
+            }, emptyView = {
                 emptyView(text = resources.getString(R.string.now_no_data))
             }).lparams(width = matchParent, height = matchParent)
 

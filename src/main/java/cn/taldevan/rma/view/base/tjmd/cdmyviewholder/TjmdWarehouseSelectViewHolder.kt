@@ -29,8 +29,7 @@ class TjmdWarehouseSelectViewHolder(private val activity: AppCompatActivity,
     /**
      * Created once and returned on every call: full width, height from content.
      */
-    private val itemSize = intArrayOf(matchParent, wrapContent)
-    override fun getItemSize(): IntArray = itemSize
+    override val itemSize = intArrayOf(matchParent, wrapContent)
 
     override fun _FrameLayout.createContentView() {
         linearLayout {

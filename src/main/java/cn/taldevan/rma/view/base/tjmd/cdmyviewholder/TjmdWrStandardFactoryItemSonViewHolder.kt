@@ -38,14 +38,11 @@ class TjmdWrStandardFactoryItemSonViewHolder constructor(
      *
      * 区域大小
      */
-    private val itemSize = intArrayOf(autoSize(210), autoSize(80))
+    override val itemSize = intArrayOf(autoSize(210), autoSize(80))
 
     /**
      * The outer layout below is 210×80, while the clickable cell is 210×72.
      */
-    override fun getItemSize(): IntArray {
-        return itemSize
-    }
 
     override fun _FrameLayout.createContentView() {
         verticalLayout {

@@ -45,14 +45,11 @@ class TjmdWrStandardFactoryItemViewHolder constructor(
      *
      * 区域大小
      */
-    private val itemSize = intArrayOf(matchParent, wrapContent)
+    override val itemSize = intArrayOf(matchParent, wrapContent)
 
     /**
      * Height wraps content so the block grows with its title row plus the grid.
      */
-    override fun getItemSize(): IntArray {
-        return itemSize
-    }
 
     override fun _FrameLayout.createContentView() {
         verticalLayout{

@@ -30,10 +30,7 @@ class TjmdCdysSelectViewHolder(private val activity: AppCompatActivity,
     /**
      * Each row spans the full list width. The 94-tall row centres a fixed 420x72 chip.
      */
-    private val itemSize = intArrayOf(matchParent,wrapContent)
-    override fun getItemSize(): IntArray {
-        return itemSize
-    }
+    override val itemSize = intArrayOf(matchParent,wrapContent)
 
     override fun _FrameLayout.createContentView() {
 

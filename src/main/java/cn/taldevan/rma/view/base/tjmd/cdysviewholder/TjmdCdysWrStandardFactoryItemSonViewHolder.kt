@@ -30,8 +30,7 @@ class TjmdCdysWrStandardFactoryItemSonViewHolder(private val activity: AppCompat
      * This fixed 160x72 cell matches the container lparams below, so the grid cell and chip are
      * the same size.
      */
-    private val itemSize = intArrayOf(autoSize(160),autoSize(72))
-    override fun getItemSize(): IntArray {   return itemSize }
+    override val itemSize = intArrayOf(autoSize(160),autoSize(72))
 
     override fun _FrameLayout.createContentView() {
 

@@ -28,11 +28,8 @@ class TjmdCdysWrStandardFactoryItemViewHolder(internal val activity: AppCompatAc
     /**
      * Each row fills the width and takes the height of its content.
      */
-    private val itemSize: IntArray = intArrayOf(matchParent, wrapContent)
+    override val itemSize: IntArray = intArrayOf(matchParent, wrapContent)
 
-    override fun getItemSize(): IntArray {
-        return itemSize
-    }
 
     lateinit var recyclerView: RecyclerView
 

@@ -32,11 +32,8 @@ import org.jetbrains.anko.wrapContent
 class TjmdCdysWrstandardnameViewHolder(internal val activity: AppCompatActivity, internal val viewModel: TjmdMarketViewModel) : BaseViewHolder<FtDeliveryGoodsData>(activity) {
 
     lateinit var recyclview: RecyclerView
-    private val itemSize = intArrayOf(matchParent, wrapContent)
+    override val itemSize = intArrayOf(matchParent, wrapContent)
 
-    override fun getItemSize(): IntArray {
-        return itemSize
-    }
 
     override fun _FrameLayout.createContentView() {
         verticalLayout {

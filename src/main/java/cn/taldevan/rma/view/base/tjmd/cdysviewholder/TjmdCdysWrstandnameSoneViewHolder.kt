@@ -26,11 +26,8 @@ class TjmdCdysWrstandnameSoneViewHolder(
         private val viewModel: TjmdMarketViewModel,
         private val deliverygoodsid: String): BaseViewHolder<WrFtWrstandard>(activity) {
 
-    private val itemSize = intArrayOf(matchParent, wrapContent)
+    override val itemSize = intArrayOf(matchParent, wrapContent)
 
-    override fun getItemSize(): IntArray {
-        return itemSize
-    }
 
     override fun _FrameLayout.createContentView() {
         linearLayout {

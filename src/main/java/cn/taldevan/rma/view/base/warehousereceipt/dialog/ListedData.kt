@@ -7,18 +7,18 @@ import cn.taldevan.rma.global.data.FtDeliveryGoodsDataListData
 import cn.taldevan.rma.global.data.WrFtWrstandard
 import cn.taldevan.rma.protobuf.protoclasses.WarehouseTradeMI1
 
-data class ListedData(var goodsCode: String? = "",var goodsId: String? = "",var DeliveryGoodsID: String? = "",var DeliveryGoodsName: String? = "",var WrFtWrstandard: WrFtWrstandard? = WrFtWrstandard(),var DeliveryMonth: String? = "",
-                      var FactoryItemsList:List<FtDeliveryGoodsDataListData>? = ArrayList()) :Parcelable{
+data class ListedData(var goodsCode: String? = "",var goodsID: String? = "",var deliveryGoodsID: String? = "",var deliveryGoodsName: String? = "",var wrFtWrstandard: WrFtWrstandard? = WrFtWrstandard(),var deliveryMonth: String? = "",
+                      var wrStandardFactoryItemDataList:List<FtDeliveryGoodsDataListData>? = ArrayList()) :Parcelable{
     /**
      * Only the factory item type "1" group is scanned. If several entries are selected, the last
      * one wins. Returns "" when none is selected.
      */
-    fun getWarehouseid(): String? {
+    val warehouseid: String? get() {
         var warehouseid = ""
-        FactoryItemsList?.forEach {
+        wrStandardFactoryItemDataList?.forEach {
             if (it.dgfactoryitemtypeid == "1" ){
                 it.itemlst?.forEach {
-                    if (it.isSelect() ==1) {
+                    if (it.isSelect ==1) {
                         warehouseid =  it.warehouseid ?: ""
                     }
                 }
@@ -28,14 +28,14 @@ data class ListedData(var goodsCode: String? = "",var goodsId: String? = "",var 
     }
 
     /**
-     * Same scan as getWarehouseid, but returns the display value instead of the id.
+     * Same scan as warehouseid, but returns the display value instead of the id.
      */
-    fun getWarehousename(): String? {
+    val warehousename: String? get() {
         var warehouseid = ""
-        FactoryItemsList?.forEach {
+        wrStandardFactoryItemDataList?.forEach {
             if (it.dgfactoryitemtypeid == "1" ){
                 it.itemlst?.forEach {
-                    if (it.isSelect() ==1) {
+                    if (it.isSelect ==1) {
                         warehouseid = it.dgfactoryitemvalue ?: ""
                     }
                 }
@@ -48,12 +48,12 @@ data class ListedData(var goodsCode: String? = "",var goodsId: String? = "",var 
      * Covers every type except "1". Each selected value gets a leading comma, so selecting A and B
      * gives ",A,B".
      */
-    fun getdgitemname(): String? {
+    val dgitemname: String? get() {
         var warehouseid = ""
-        FactoryItemsList?.forEach {
+        wrStandardFactoryItemDataList?.forEach {
             if (it.dgfactoryitemtypeid !="1" ){
                 it.itemlst?.forEach {
-                    if (it.isSelect() ==1) {
+                    if (it.isSelect ==1) {
                         warehouseid += "," + it.dgfactoryitemvalue
                     }
                 }
@@ -66,13 +66,13 @@ data class ListedData(var goodsCode: String? = "",var goodsId: String? = "",var 
      * Builds one entry per factory item type. If no entry is selected, dgFactoryItemID keeps the
      * builder default; if several are, the last wins. toLong throws on non-numeric ids.
      */
-    fun getFactoryItems(): List<WarehouseTradeMI1.DGFactoryItems>{
+    val factoryItems: List<WarehouseTradeMI1.DGFactoryItems> get() {
         val factoryItems = mutableListOf<WarehouseTradeMI1.DGFactoryItems>()
-        FactoryItemsList?.forEach {
+        wrStandardFactoryItemDataList?.forEach {
             val factoryItemDGUnit = WarehouseTradeMI1.DGFactoryItems.newBuilder()
             factoryItemDGUnit.dgFactoryItemTypeID = it.dgfactoryitemtypeid?.toLong() ?: 0
              it.itemlst?.forEach {
-                 if (it.isSelect() ==1) {
+                 if (it.isSelect ==1) {
                      factoryItemDGUnit.dgFactoryItemID = it.dgfactoryitemid?.toLong() ?: 0
                  }
              }
@@ -99,12 +99,12 @@ data class ListedData(var goodsCode: String? = "",var goodsId: String? = "",var 
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(goodsCode)
-        parcel.writeString(goodsId)
-        parcel.writeString(DeliveryGoodsID)
-        parcel.writeString(DeliveryGoodsName)
-        parcel.writeParcelable(WrFtWrstandard, flags)
-        parcel.writeString(DeliveryMonth)
-        parcel.writeTypedList(FactoryItemsList)
+        parcel.writeString(goodsID)
+        parcel.writeString(deliveryGoodsID)
+        parcel.writeString(deliveryGoodsName)
+        parcel.writeParcelable(wrFtWrstandard, flags)
+        parcel.writeString(deliveryMonth)
+        parcel.writeTypedList(wrStandardFactoryItemDataList)
     }
 
     override fun describeContents(): Int {

@@ -912,12 +912,12 @@ class TradeCircleListedSellUI(
 
         // With hasType "1", positions are looked up by the quote's wrfactortypeid. Otherwise they
         // are looked up by goods, standard, warehouse and the factory id chosen from
-        // listedData.factoryItemsList, with an empty list when that is null.
+        // listedData.wrStandardFactoryItemDataList, with an empty list when that is null.
         if (hasType == "1"){
             viewModel.querydetailsWarehouseWrPosition(data.wrfactortypeid ?: "")
         }else{
             viewModel.querydetailsWarehouseWrPosition(null,listedData.deliveryGoodsID ?: "",listedData.wrFtWrstandard?.wrstandardid ?: "",listedData.warehouseid,
-                viewModel.getSelectWarehouseOrFactoryid("2",listedData.factoryItemsList ?: ArrayList()))
+                viewModel.getSelectWarehouseOrFactoryid("2",listedData.wrStandardFactoryItemDataList ?: ArrayList()))
         }
     }
 

@@ -11,7 +11,7 @@ import cn.taldevan.rma.protobuf.protoclasses.WarehouseTradeMI1
  * calls by tab, modelType and hasType. Each call gets its own callback class, so responses can be
  * told apart by branch.
  */
-internal class TradeCircleListedingConfirmClick(private val activity: TradeCircleListedingActivity)  : (View) -> Unit{
+internal class TradeCircleListedingConfirmClick(val activity: TradeCircleListedingActivity)  : (View) -> Unit{
     override fun invoke(it: View) {
         // Tab 0 is the sell form; every other index uses the buy form. The two forms are separate
         // objects, so each branch must read only its own UI.
@@ -80,7 +80,7 @@ internal class TradeCircleListedingConfirmClick(private val activity: TradeCircl
                         null,
                         0L,
                         whole_str,
-                        activity.sellUI.selectFriendList_2,  //交易对手
+                        activity.sellUI.getSelectFriendList_2(),  //交易对手
                         activity.sellUI.delivery_month.text.toString(),
                         1,
                         minorderqty,
@@ -90,7 +90,7 @@ internal class TradeCircleListedingConfirmClick(private val activity: TradeCircl
                         activity.sellUI.performance_bond.text.toString().toDouble() / 100,
                         noFriend,
                         arrayListOf(),
-                        TradeCircleListedingConfirmCallback1(this)
+                        TradeCircleListedingActivityOnCreateFinishAction1(this)
                     )
                 }else{
                     // The same spot-detail lookup as the hasType "1" branch, but the factor type
@@ -125,7 +125,7 @@ internal class TradeCircleListedingConfirmClick(private val activity: TradeCircl
                         null,
                         0L,
                         whole_str,
-                        activity.sellUI.selectFriendList_2,  //交易对手
+                        activity.sellUI.getSelectFriendList_2(),  //交易对手
                         activity.sellUI.delivery_month.text.toString(),
                         1,
                         minorderqty,
@@ -135,7 +135,7 @@ internal class TradeCircleListedingConfirmClick(private val activity: TradeCircl
                         activity.sellUI.performance_bond.text.toString().toDouble() / 100,
                         noFriend,
                         activity.listedData.factoryItems,
-                        TradeCircleListedingConfirmCallback2(this)
+                        TradeCircleListedingActivityOnCreateFinishAction2(this)
                     )
                 }
             }else{
@@ -185,7 +185,7 @@ internal class TradeCircleListedingConfirmClick(private val activity: TradeCircl
                         null,
                         0L,
                         whole_str,
-                        activity.sellUI.selectFriendList_2,
+                        activity.sellUI.getSelectFriendList_2(),
                         activity.sellUI.delivery_month.text.toString(),
                         0,
                         minorderqty,
@@ -195,7 +195,7 @@ internal class TradeCircleListedingConfirmClick(private val activity: TradeCircl
                         activity.sellUI.performance_bond.text.toString().toDouble() / 100,
                         noFriend,
                         arrayListOf(),
-                        TradeCircleListedingConfirmCallback3(this)
+                        TradeCircleListedingActivityOnCreateFinishAction3(this)
                     )
                 }else{
                     // Like the branch above, but the factor type is 0 and the goods, standard and
@@ -227,7 +227,7 @@ internal class TradeCircleListedingConfirmClick(private val activity: TradeCircl
                         null,
                         0L,
                         whole_str,
-                        activity.sellUI.selectFriendList_2,
+                        activity.sellUI.getSelectFriendList_2(),
                         activity.sellUI.delivery_month.text.toString(),
                         0,
                         minorderqty,
@@ -237,7 +237,7 @@ internal class TradeCircleListedingConfirmClick(private val activity: TradeCircl
                         activity.sellUI.performance_bond.text.toString().toDouble() / 100,
                         noFriend,
                         activity.listedData.factoryItems,
-                        TradeCircleListedingConfirmCallback4(this)
+                        TradeCircleListedingActivityOnCreateFinishAction4(this)
                     )
                 }
             }
@@ -300,7 +300,7 @@ internal class TradeCircleListedingConfirmClick(private val activity: TradeCircl
                         null,
                         0L,
                         whole_str,
-                        activity.buyUI.selectFriendList_2,
+                        activity.buyUI.getSelectFriendList(),
                         activity.buyUI.delivery_month.text.toString(),
                         1,
                         minorderqty,
@@ -310,7 +310,7 @@ internal class TradeCircleListedingConfirmClick(private val activity: TradeCircl
                         activity.buyUI?.performance_bond?.text.toString().toDouble() / 100,
                         noFriend,
                         arrayListOf(),
-                        TradeCircleListedingConfirmCallback5(this)
+                        TradeCircleListedingActivityOnCreateFinishAction5(this)
                     )
                 }else{
                     activity.viewModel.requeryWRListingOrderReq(
@@ -340,7 +340,7 @@ internal class TradeCircleListedingConfirmClick(private val activity: TradeCircl
                         null,
                         0L,
                         whole_str,
-                        activity.buyUI.selectFriendList_2,
+                        activity.buyUI.getSelectFriendList(),
                         activity.buyUI.delivery_month.text.toString(),
                         1,
                         minorderqty,
@@ -350,7 +350,7 @@ internal class TradeCircleListedingConfirmClick(private val activity: TradeCircl
                         activity.buyUI?.performance_bond?.text.toString().toDouble() / 100,
                         noFriend,
                         activity.listedData.factoryItems,
-                        TradeCircleListedingConfirmCallback6(this)
+                        TradeCircleListedingActivityOnCreateFinishAction6(this)
                     )
                 }
             }else if (activity.modelType == "2"){
@@ -382,7 +382,7 @@ internal class TradeCircleListedingConfirmClick(private val activity: TradeCircl
                         null,
                         0L,
                         whole_str,
-                        activity.buyUI.selectFriendList_2,
+                        activity.buyUI.getSelectFriendList(),
                         activity.buyUI.delivery_month.text.toString(),
                         0,
                         minorderqty,
@@ -392,7 +392,7 @@ internal class TradeCircleListedingConfirmClick(private val activity: TradeCircl
                         activity.buyUI?.performance_bond?.text.toString().toDouble() / 100,
                         noFriend,
                         arrayListOf(),
-                        TradeCircleListedingConfirmCallback7(this)
+                        TradeCircleListedingActivityOnCreateFinishAction7(this)
                     )
                 }else{
                     // Like the hasType "1" request for modelType "2", but the factor type is 0 and
@@ -424,7 +424,7 @@ internal class TradeCircleListedingConfirmClick(private val activity: TradeCircl
                         null,
                         0L,
                         whole_str,
-                        activity.buyUI.selectFriendList_2,
+                        activity.buyUI.getSelectFriendList(),
                         activity.buyUI.delivery_month.text.toString(),
                         0,
                         minorderqty,
@@ -434,7 +434,7 @@ internal class TradeCircleListedingConfirmClick(private val activity: TradeCircl
                         activity.buyUI?.performance_bond?.text.toString().toDouble() / 100,
                         noFriend,
                         activity.listedData.factoryItems,
-                        TradeCircleListedingConfirmCallback8(this)
+                        TradeCircleListedingActivityOnCreateFinishAction8(this)
                     )
                 }
             }

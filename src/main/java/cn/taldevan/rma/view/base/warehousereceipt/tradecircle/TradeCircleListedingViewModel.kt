@@ -168,7 +168,7 @@ class TradeCircleListedingViewModel : BaseViewModel() {
         lstitemList.add(lstitem1)
         val lstitem2 = lstitem(name = "商品", value = data.wrFtWrstandard?.wrstandardname)
         lstitemList.add(lstitem2)
-        data.factoryItemsList?.forEach {
+        data.wrStandardFactoryItemDataList?.forEach {
             val itemTypeLstitem = lstitem()
             itemTypeLstitem.name = it.itemtypename
             it.itemlst?.forEach { factoryItemsData->
@@ -255,12 +255,12 @@ class TradeCircleListedingViewModel : BaseViewModel() {
         BuyOrSell: Int = 0,
         PriceDisplayMode: Int = 0,
         CanBargain: Int = 0,
-        Attachment1: String = "",
-        Attachment2: String = "",
-        Remark: String = "",
+        Attachment1: String? = "",
+        Attachment2: String? = "",
+        Remark: String? = "",
         ApplyID: Long = 0,
         CanPart: Int = 0,
-        MatchAccIDsString: List<String> = arrayListOf(),
+        MatchAccIDsString: List<String>? = arrayListOf(),
         DeliveryMonth: String = "",
         HasWr: Int = 0,
         DelistMinQty: Long = 0,
@@ -300,12 +300,12 @@ class TradeCircleListedingViewModel : BaseViewModel() {
                 BuyOrSell = BuyOrSell,
                 PriceDisplayMode = PriceDisplayMode,
                 CanBargain = CanBargain,
-                Attachment1 = Attachment1,
-                Attachment2 = Attachment2,
-                Remark = Remark,
+                Attachment1 = Attachment1 ?: "",
+                Attachment2 = Attachment2 ?: "",
+                Remark = Remark ?: "",
                 ApplyID = ApplyID,
                 CanPart = CanPart,
-                MatchAccIDsString = MatchAccIDsString,
+                MatchAccIDsString = MatchAccIDsString.orEmpty(),
                 DeliveryMonth = DeliveryMonth,
                 HasWr = HasWr,
                 WRStandardID = WRStandardID,

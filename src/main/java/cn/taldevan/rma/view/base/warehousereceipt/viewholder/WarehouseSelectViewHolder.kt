@@ -28,11 +28,11 @@ class WarehouseSelectViewHolder(private val activity: AppCompatActivity, private
     /**
      * Width -1 and height -2 are the Android MATCH_PARENT and WRAP_CONTENT values.
      */
-    private val itemSize = intArrayOf(-1, -2)
+    override val itemSize = intArrayOf(-1, -2)
 
-    override fun getItemSize() = this.itemSize
 
-    override fun createContentView(frame: _FrameLayout) {
+    override fun _FrameLayout.createContentView() {
+        val frame = this
         frame.linearLayout {
             onThrottleFirstClick {
                 // With no bound item the click still goes through, carrying an empty id.

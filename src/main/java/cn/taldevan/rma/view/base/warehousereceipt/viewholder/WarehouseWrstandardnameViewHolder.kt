@@ -30,16 +30,16 @@ import org.jetbrains.anko.verticalLayout
  */
 class WarehouseWrstandardnameViewHolder(private val activity: AppCompatActivity, private val viewModel: WarehouseReceiptViewModel) : BaseViewHolder<FtDeliveryGoodsData>(activity) {
 
-    private val itemSize = intArrayOf(-1, -2)
+    override val itemSize = intArrayOf(-1, -2)
     /**
      * Assigned in createContentView. Reading it before then throws
      * UninitializedPropertyAccessException.
      */
     lateinit var recyclview: RecyclerView
 
-    override fun getItemSize() = this.itemSize
 
-    override fun createContentView(frame: _FrameLayout) {
+    override fun _FrameLayout.createContentView() {
+        val frame = this
 
         frame.verticalLayout {
             linearLayout {

@@ -29,9 +29,8 @@ class WarehouseWrstandnameSoneViewHolder(
     private val deliverygoodsid: String
 ) : BaseViewHolder<WrFtWrstandard>(activity) {
 
-    private val itemSize = intArrayOf(matchParent, wrapContent)
+    override val itemSize = intArrayOf(matchParent, wrapContent)
 
-    override fun getItemSize(): IntArray = itemSize
 
     override fun _FrameLayout.createContentView() {
         linearLayout{

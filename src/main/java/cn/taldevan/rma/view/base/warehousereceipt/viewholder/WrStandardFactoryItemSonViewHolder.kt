@@ -34,9 +34,8 @@ class WrStandardFactoryItemSonViewHolder(
     /**
      * Kept equal to the outer frame size set at the end of createContentView.
      */
-    private val itemSize = intArrayOf(210.autoSize(), 80.autoSize())
+    override val itemSize = intArrayOf(210.autoSize(), 80.autoSize())
 
-    override fun getItemSize(): IntArray = itemSize
 
     override fun _FrameLayout.createContentView() {
         verticalLayout {

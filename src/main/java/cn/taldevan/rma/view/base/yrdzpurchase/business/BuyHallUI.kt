@@ -117,7 +117,7 @@ class BuyHallUI(
                         adapter = businessBuyHallAdapter
                     }.lparams(matchParent, matchParent)
                 }
-            }, empty = {
+            }, emptyView = {
                 emptyView(msg = resources.getString(R.string.now_no_data))
             }).lparams(matchParent, matchParent)
 

@@ -56,7 +56,7 @@ class BuyListedUI(
                         adapter = businessBuyHallAdapter
                     }.lparams(matchParent, matchParent)
                 }
-            }, empty = { emptyView(text = resources.getString(R.string.now_no_data)) }).lparams(matchParent, matchParent)
+            }, emptyView = { emptyView(text = resources.getString(R.string.now_no_data)) }).lparams(matchParent, matchParent)
             // Only an empty list shows the empty view; a null list is still handed to the adapter
             viewModel.businessBuyHallDataList.bindOptional(context) {
                 when {

@@ -46,12 +46,12 @@ class AgreementUnwindViewHolder(
             linearLayout {
                 onThrottleFirstClick {
                     // With no bound data an empty trade id is passed.
-                    viewModel.setOnItemOnClick(getData().value?.tradeid?:"")
+                    viewModel.setOnItemOnClick(data.value?.tradeid?:"")
                 }
                 gravity = Gravity.CENTER_VERTICAL
 
                 imageView {
-                    getData().bindOptional(context) {
+                    data.bindOptional(context) {
                         if (it?.isClick == 0) {
                             setImageResource(R.mipmap.yrdz_delivery_normal_icon)
                         } else if (it?.isClick == 1) {
@@ -67,7 +67,7 @@ class AgreementUnwindViewHolder(
                 }
 
                 textView {
-                    getData().bindOptional(context) {
+                    data.bindOptional(context) {
                         text = it?.tradeid
                     }
                     setTextSizeAuto(32)
@@ -80,7 +80,7 @@ class AgreementUnwindViewHolder(
                 // the right edge.
                 emptyView()
                 textView {
-                    getData().bindOptional(context) {
+                    data.bindOptional(context) {
                         text = it?.expiredate
                     }
                     setTextSizeAuto(32)
@@ -95,7 +95,7 @@ class AgreementUnwindViewHolder(
                 linearLayout {
                     gravity = Gravity.CENTER_VERTICAL
                     textView {
-                        getData().bindOptional(context) {
+                        data.bindOptional(context) {
                             // Anything other than "0", including null, is labelled as sell.
                             if (it?.buyorsell == "0") {
                                 text = "买入"
@@ -113,7 +113,7 @@ class AgreementUnwindViewHolder(
                 linearLayout {
                     gravity = Gravity.CENTER
                     textView {
-                        getData().bindOptional(context) {
+                        data.bindOptional(context) {
                             // Kotlin string templates render null fields as the text "null".
                             text =
                                 "${it?.openqty}/${it?.openprice}/${it?.tradeamount}"
@@ -126,7 +126,7 @@ class AgreementUnwindViewHolder(
                 linearLayout {
                     gravity = Gravity.CENTER_VERTICAL or Gravity.RIGHT
                     textView {
-                        getData().bindOptional(context) {
+                        data.bindOptional(context) {
                             var bean: QuoteDayData? = null
 
                             // The holding's refgoodscode is matched to a quote's outgoodscode.

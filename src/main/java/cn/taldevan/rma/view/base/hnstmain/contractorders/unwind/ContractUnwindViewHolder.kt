@@ -35,10 +35,7 @@ class ContractUnwindViewHolder(
     private  val viewModel: ContractUnWindViewModel
 ) : BaseViewHolder<TradeHolderDetailData>(activity) {
 
-    private val itemSize = intArrayOf(matchParent, wrapContent)
-    override fun getItemSize(): IntArray {
-        return itemSize
-    }
+    override val itemSize = intArrayOf(matchParent, wrapContent)
 
     override fun _FrameLayout.createContentView() {
 

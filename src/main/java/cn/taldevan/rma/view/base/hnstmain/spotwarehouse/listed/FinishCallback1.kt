@@ -3,7 +3,7 @@ package cn.taldevan.rma.view.base.hnstmain.spotwarehouse.listed
 import kotlin.jvm.functions.Function1
 
 // 上市活动，回调后关闭页面
-internal class FinishCallback1(val owner: FinishCallbacks): Function1<Boolean, Unit> {
+internal class FinishCallback1(val owner: ListedRequeryClickHandler): Function1<Boolean, Unit> {
 	override fun invoke(p1: Boolean) {
 		// Closes the listing page whatever the Boolean result is.
 		owner.activity.finish()

@@ -8,7 +8,7 @@ import cn.taldevan.rma.global.utils.TimeUtils
 import cn.taldevan.rma.protobuf.protoclasses.WarehouseTradeMI1
 
 // 声明点击事件逻辑处理类
-internal class ListedRequeryClickHandler(private val activity: ListedActivity): (View)->Unit {
+internal class ListedRequeryClickHandler(val activity: ListedActivity): (View)->Unit {
 
     /**
      * Validation runs before any field is read; if check() fails, no request is sent and the

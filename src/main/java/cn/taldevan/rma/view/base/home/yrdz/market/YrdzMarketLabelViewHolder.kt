@@ -36,7 +36,7 @@ class YrdzMarketLabelViewHolder (private val fragment: Fragment): BaseViewHolder
             textView{
                 // Text follows the bound item string and is refreshed whenever the item data is
                 // rebound.
-                getData().bindOptional(context){
+                data.bindOptional(context){
                     text = it
                 }
                 setTextSizeAuto(29)
@@ -49,7 +49,5 @@ class YrdzMarketLabelViewHolder (private val fragment: Fragment): BaseViewHolder
      * Must match the root lparams (wrapContent by 50) so the adapter measures items the same as
      * they are laid out.
      */
-    override fun getItemSize(): IntArray {
-        return intArrayOf(wrapContent, autoSize(50))
-    }
+    override val itemSize = intArrayOf(wrapContent, autoSize(50))
 }

@@ -43,7 +43,7 @@ class ClassificationItemViewHolder(private val baseFragment: Fragment, private v
                 textView {
                     gravity = Gravity.CENTER//文字居中
                     setAutoSizeTextTypeWithDefaults(TextView.AUTO_SIZE_TEXT_TYPE_UNIFORM)//先设置。后设置text
-                    getData().bindOptional(context){
+                    data.bindOptional(context){
                         // A null item sets null text, which shows as empty.
                         text = it?.deliverygoodsname
                         setTextColorInt(R.color.rma_black_33)
@@ -58,7 +58,5 @@ class ClassificationItemViewHolder(private val baseFragment: Fragment, private v
      * Must stay equal to the root lparams (150 by 90), or the adapter's measured size and the
      * drawn size will differ.
      */
-    override fun getItemSize(): IntArray {
-        return intArrayOf(autoSize(150),autoSize(90))
-    }
+    override val itemSize = intArrayOf(autoSize(150),autoSize(90))
 }

@@ -97,7 +97,7 @@ class ClassificationViewHolder(private val baseFragment: Fragment, private val v
                 }
 
             }
-            itemView(this)
+            itemView()
         }.lparams(matchParent, wrapContent)
     }
 

@@ -130,7 +130,7 @@ class SwapsBuyHallUI(private val activity: AppCompatActivity, private val viewMo
 
 
                     }
-                }, empty = {
+                }, emptyView = {
                     emptyView(text = resources.getString(R.string.now_no_data))
                 }).lparams(matchParent, matchParent)
 
