@@ -57,41 +57,43 @@ fun HnstcdysViewModel.requeryWRListingOrderReq(
         // If the application instance or warehouse manager is null, no request is sent, isSuccess
         // is never called and the dialog state never changes.
         MyApplication.instance?.warehouseManager?.HdWROrderReq(
-            baseGoodsId = LadingBillId,//long
-            tradeDate = TradeDate,
-            quoteFeeRate = SubNum,//long
-            orderSource = WRFactorTypeId,//long
-            wrAttachedAccountId = UserID,
-            wealthAccountId = AccountID,//long
-            accountType = IsSpecified,
-            entrustQty = OrderQty,//long    委托总量
-            goodsId = DeliveryGoodsID,//int
-            priceType = WRPriceType,
-            entrustPrice = FixedPrice,//double  委托单价
-            wrTradeGoods = WRTradeGoods,//WRGoodsInfo
-            quoteFactor = PriceFactor,//double  报价系数
-            quoteFee = PriceMove,//double
-            timevalidType = TimevalidType,
-            paymentRatio = FirstRatio,//double   付款比例
-            paymentTempletId = PerformanceTemplateID,//long
-            buy_SellType = BuyOrSell,//int
-            priceSource = PriceDisplayMode,//int
-            canBargain = CanBargain,//是否可议价
-            reservedFields1 = Attachment1,//string
-            reservedFields2 = Attachment2,//string
-            remark = Remark,//string
-            lastApplyOrderId = ApplyID,//long
-            partialTrade = CanPart,//是否允许部分成交
-            recipients = MatchAccIDsString,//List<Long>
-            delivery = DeliveryMonth,//string
-            isTotalValuation = HasWr,//是否整单估值
-            deliveryPoint = WRStandardID,//int
-            delistMinQty = DelistMinQty,//long
-            factoryItems = FactoryItems,//List
-            marginValuation = MarginFlag,//int
-            marginAlgorithm = MarginAlgorithm,//int
-            margin = MarginValue,//double
-            isBuy = AllFriendsFlag
+            0,
+            "",
+            LadingBillId,
+            TradeDate,
+            SubNum,
+            WRFactorTypeId,
+            UserID,
+            AccountID,
+            IsSpecified,
+            OrderQty,
+            DeliveryGoodsID,
+            WRPriceType,
+            FixedPrice,
+            WRTradeGoods,
+            PriceFactor,
+            PriceMove,
+            TimevalidType,
+            FirstRatio,
+            PerformanceTemplateID,
+            BuyOrSell,
+            PriceDisplayMode,
+            CanBargain,
+            Attachment1,
+            Attachment2,
+            Remark,
+            ApplyID,
+            CanPart,
+            MatchAccIDsString,
+            DeliveryMonth,
+            HasWr,
+            WRStandardID,
+            DelistMinQty,
+            FactoryItems,
+            MarginFlag,
+            MarginAlgorithm,
+            MarginValue,
+            AllFriendsFlag
         ) { b: Boolean, error: Error? ->
             if (b) {
                 loadingDialogStatus.postValue(TaskUiModel.success("请求成功"))

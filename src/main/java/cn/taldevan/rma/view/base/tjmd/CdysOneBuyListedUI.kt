@@ -132,8 +132,8 @@ class CdysOneBuyListedUI(private val activity: AppCompatActivity,
                             // The lambda's receiver is the chosen account. It goes to the view
                             // model, which owns usedAccountData, and to selectAccountData, which
                             // drives the account label and the AccountID sent on submit.
-                            viewModel.resetAccountDataBySelect(this)
-                            selectAccountData.postValue(this)
+                            viewModel.resetAccountDataBySelect(it)
+                            selectAccountData.postValue(it)
                         })
                     }
 
@@ -572,32 +572,32 @@ class CdysOneBuyListedUI(private val activity: AppCompatActivity,
                                     // with toLong, so these fields must hold whole numbers here.
                                     // The dialog is closed only from the completion listener.
                                     viewModel.requeryWRListingOrderReq(
-                                            loginRandomID = TimeUtils.getNowTime("yyyyMMdd"),
-                                            EncryptionInfo = 0,
+                                            TradeDate = TimeUtils.getNowTime("yyyyMMdd"),
+                                            SubNum = 0,
                                             UserID = (GlobalDataCollection.instance?.loginRsp?.userID ?: 0),
                                             AccountID = (selectAccountData.value?.accountid
                                                     ?: 0),
-                                            TradeCodeID = 0,
-                                            Amount = (oneNumberInputEdittext.text.toString().toLong()),
-                                            GoodsID = (data.deliveryGoodsID?.toInt() ?: 0),
-                                            DirectionID = 1,
-                                            Price = (onePriceInputEdittext.text.toString().toDouble()),
-                                            pbGoodsInfo = WarehouseTradeMI1.WRGoodsInfo.newBuilder().build(),
-                                            WRTradeID = 4,
-                                            LocationID = 0.0,
-                                            ValidDate = 0,
-                                            SplitType = 0,
-                                            SplitNum = 1,
+                                            IsSpecified = 0,
+                                            OrderQty = (oneNumberInputEdittext.text.toString().toLong()),
+                                            DeliveryGoodsID = (data.deliveryGoodsID?.toInt() ?: 0),
+                                            WRPriceType = 1,
+                                            FixedPrice = (onePriceInputEdittext.text.toString().toDouble()),
+                                            WRTradeGoods = WarehouseTradeMI1.WRGoodsInfo.newBuilder().build(),
+                                            TimevalidType = 4,
+                                            FirstRatio = 0.0,
+                                            PerformanceTemplateID = 0,
+                                            BuyOrSell = 0,
+                                            PriceDisplayMode = 1,
 
-                                            Bondrate = 0,
-                                            OrderID = 1,
-                                            ExchangeMatchID = 0,
-                                            monthid = data.deliveryMonth?:"",
-                                            wrstandardid = data.wrFtWrstandard?.wrstandardid?.toInt() ?: 0,
-                                            minicount = (startInputNumber.text.toString().toLong()),
-                                            storeplace = 0,
-                                            goodsList = data.factoryItems,
-                                            listener = {
+                                            CanBargain = 0,
+                                            CanPart = 1,
+                                            ApplyID = 0,
+                                            DeliveryMonth = data.deliveryMonth?:"",
+                                            WRStandardID = data.wrFtWrstandard?.wrstandardid?.toInt() ?: 0,
+                                            DelistMinQty = (startInputNumber.text.toString().toLong()),
+                                            HasWr = 0,
+                                            FactoryItems = data.factoryItems,
+                                            isSuccess = {
                                                 viewModel.controlDialogDisappear.postValue(true)
                                             })
                                 }

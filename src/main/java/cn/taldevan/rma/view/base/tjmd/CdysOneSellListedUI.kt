@@ -103,8 +103,8 @@ class CdysOneSellListedUI(
                             // Inside this callback, `this` is the account the user picked. The
                             // view model is reset first, and then the label and the operaccountid
                             // sent on submit follow the same choice.
-                            viewModel.resetAccountDataBySelect(this)
-                            selectAccountData.postValue(this)
+                            viewModel.resetAccountDataBySelect(it)
+                            selectAccountData.postValue(it)
                         }
                     }
 
@@ -412,12 +412,12 @@ class CdysOneSellListedUI(
                                 // start quantity are sent as Long and the price as Double. The
                                 // goods id and the standard id fall back to 0 when the data does
                                 // not carry them.
-                                viewModel.requeryWRListingOrderReq(0L, requestTime = TimeUtils.getNowTime("yyyyMMdd"), accountid = 0L, tradeaccountid = 0L, userid = GlobalDataCollection.instance?.loginRsp?.userID ?: 0, operaccountid = selectAccountData.value?.accountid ?: 0L, marketid = 0, wrtradingqty = oneNumberInputEdittext.getText().toString().toLong(),
-                                    goodsid = data.deliveryGoodsID?.toInt() ?: 0, opensurveywaystatus = 1, tradeprice = onePriceInputEdittext.getText().toString().toDouble(), deliveryGoodsDelivery = WarehouseTradeMI1.WRGoodsInfo.newBuilder().build(),
-                                    ordertype = 4, pertotaldeliveryfunds = 0.0, sourceorderid = 0L, operflag = 1, apptradetype = 1, stopchannel = 0,
-                                    fincordierid = 0L, wrtransacttype = 1,
-                                    deliverymonth = data.deliveryMonth ?: "", tradeattr = 0, minqty = startInputNumber.getText().toString().toLong(),
-                                    wrstandardid = data.wrFtWrstandard?.wrstandardid?.toInt() ?: 0, goodsFactory =  data.factoryItems){
+                                viewModel.requeryWRListingOrderReq(0L, TradeDate = TimeUtils.getNowTime("yyyyMMdd"), SubNum = 0L, WRFactorTypeId = 0L, UserID = GlobalDataCollection.instance?.loginRsp?.userID ?: 0, AccountID = selectAccountData.value?.accountid ?: 0L, IsSpecified = 0, OrderQty = oneNumberInputEdittext.getText().toString().toLong(),
+                                    DeliveryGoodsID = data.deliveryGoodsID?.toInt() ?: 0, WRPriceType = 1, FixedPrice = onePriceInputEdittext.getText().toString().toDouble(), WRTradeGoods = WarehouseTradeMI1.WRGoodsInfo.newBuilder().build(),
+                                    TimevalidType = 4, FirstRatio = 0.0, PerformanceTemplateID = 0L, BuyOrSell = 1, PriceDisplayMode = 1, CanBargain = 0,
+                                    ApplyID = 0L, CanPart = 1,
+                                    DeliveryMonth = data.deliveryMonth ?: "", HasWr = 0, DelistMinQty = startInputNumber.getText().toString().toLong(),
+                                    WRStandardID = data.wrFtWrstandard?.wrstandardid?.toInt() ?: 0, FactoryItems =  data.factoryItems){
                                     // The dialog is closed only from the request's callback, so a
                                     // successful submit and the close happen together.
                                     viewModel.controlDialogDisappear.postValue(true)

@@ -50,14 +50,14 @@ internal class FloatBuyListedUIOrderClickListener(val ui: FloatBuyListedUI, val 
 
         // A missing user, account, goods or standard ID is sent as 0. Both quantities are parsed
         // again from their fields, and the result goes to FloatBuyListedUIOrderResultCallback.
-        ui.viewModel.requeryWRListingOrderReq(bizdate = TimeUtils.getNowTime("yyyyMMdd"), clientgid = 0, cntid = GlobalDataCollection.instance?.loginRsp?.userID
-                ?: 0, storageid = ui.selectAccountData.value?.accountid
-                ?: 0, originorderid = 0, businessnum = ui.oneNumberInputEdittext.text.toString().toLong(), catalogid = data.deliveryGoodsID?.toInt()
+        ui.viewModel.requeryWRListingOrderReq(TradeDate = TimeUtils.getNowTime("yyyyMMdd"), SubNum = 0, UserID = GlobalDataCollection.instance?.loginRsp?.userID
+                ?: 0, AccountID = ui.selectAccountData.value?.accountid
+                ?: 0, IsSpecified = 0, OrderQty = ui.oneNumberInputEdittext.text.toString().toLong(), DeliveryGoodsID = data.deliveryGoodsID?.toInt()
                 ?: 0,
-                biztype = 2, relproductid = ui.getWRTradeGoods(data), tradenumber = 1.toDouble(), basisratio = ui.basisInputEdittext.text.toString().toDouble(), ordertype = 4, gatetradeprice = 0.0,
-                srcorderid = 0, watchcontract = 0, preDrawNumCalcType = 1, type = 0,
-                takeBill = 1, trustGid = 0, instflag = 1, instnum = ui.startInputNumber.text.toString().toLong(), wrstandardid = data.wrFtWrstandard?.wrstandardid?.toInt()
-                ?: 0, factoryItems = data.factoryItems, listener = FloatBuyListedUIOrderResultCallback(this))
+                WRPriceType = 2, WRTradeGoods = ui.getWRTradeGoods(data), PriceFactor = 1.toDouble(), PriceMove = ui.basisInputEdittext.text.toString().toDouble(), TimevalidType = 4, FirstRatio = 0.0,
+                PerformanceTemplateID = 0, BuyOrSell = 0, PriceDisplayMode = 1, CanBargain = 0,
+                CanPart = 1, ApplyID = 0, HasWr = 1, DelistMinQty = ui.startInputNumber.text.toString().toLong(), WRStandardID = data.wrFtWrstandard?.wrstandardid?.toInt()
+                ?: 0, FactoryItems = data.factoryItems, isSuccess = FloatBuyListedUIOrderResultCallback(this))
 
 
     }

@@ -51,18 +51,18 @@ internal class ListedSubmitClick(private val ui: TjmdFloatBuyListedUI,
         // A missing user, account or commodity ID goes out as 0 and a missing delivery month as an
         // empty string; the start quantity is sent as wrListingIOwarehouse.
         ui.viewModel.requeryWRListingOrderReq(
-                nowTime = TimeUtils.getNowTime("yyyyMMdd"),
-                userID = GlobalDataCollection.instance?.loginRsp?.userID ?: 0,
-                accountID = ui.selectAccountData.value?.accountid ?: 0,
-                orderAmount = (ui.oneNumberInputEdittext.text.toString().toLong()),
-                orderCommodityID = data.deliveryGoodsID?.toInt() ?: 0,
-                orderAmountunit = 2,
-                sell = ui.getWRTradeGoods(data),
-                orderPrice = ui.basisInputEdittext.text.toString().toDouble(),
-                orderDeliverymonth = data.deliveryMonth ?: "",
-                wrListingIOwarehouse = ui.startInputNumber.text.toString().toLong(),
-                wrListingIOwarelong = data.wrFtWrstandard?.wrstandardid?.toInt()?:0,
-                wrqFactoryItems = data.factoryItems
+                TradeDate = TimeUtils.getNowTime("yyyyMMdd"),
+                UserID = GlobalDataCollection.instance?.loginRsp?.userID ?: 0,
+                AccountID = ui.selectAccountData.value?.accountid ?: 0,
+                OrderQty = (ui.oneNumberInputEdittext.text.toString().toLong()),
+                DeliveryGoodsID = data.deliveryGoodsID?.toInt() ?: 0,
+                WRPriceType = 2,
+                WRTradeGoods = ui.getWRTradeGoods(data),
+                PriceMove = ui.basisInputEdittext.text.toString().toDouble(),
+                DeliveryMonth = data.deliveryMonth ?: "",
+                DelistMinQty = ui.startInputNumber.text.toString().toLong(),
+                WRStandardID = data.wrFtWrstandard?.wrstandardid?.toInt()?:0,
+                FactoryItems = data.factoryItems
         ) {
 
             // On success, this dialog's quote subscription is dropped before the dialog is told to

@@ -570,19 +570,45 @@ class BusinessHallViewModel : BaseViewModel(){
         loadingDialogStatus.value = TaskUiModel.inFlight()
         GlobalScope.launch {
             // 前两个参数使用接口的默认值
-            MyApplication.instance?.warehouseManager?.HdWROrderReq(LadingBillId = LadingBillId,
-                TradeDate = TradeDate, SubNum = SubNum, WRFactorTypeId = WRFactorTypeId,
-                UserID = UserID, AccountID = AccountID, IsSpecified = IsSpecified, OrderQty = OrderQty,
-                DeliveryGoodsID = DeliveryGoodsID, WRPriceType = WRPriceType, FixedPrice = FixedPrice,
-                WRTradeGoods = WRTradeGoods, PriceFactor = PriceFactor, PriceMove = PriceMove,
-                TimevalidType = TimevalidType, FirstRatio = FirstRatio,
-                PerformanceTemplateID = PerformanceTemplateID, BuyOrSell = BuyOrSell,
-                PriceDisplayMode = PriceDisplayMode, CanBargain = CanBargain, Attachment1 = Attachment1 ?: "",
-                Attachment2 = Attachment2 ?: "", Remark = Remark ?: "", ApplyID = ApplyID, CanPart = CanPart,
-                MatchAccIDsString = MatchAccIDsString.orEmpty(), DeliveryMonth = DeliveryMonth, HasWr = HasWr,
-                WRStandardID = WRStandardID, DelistMinQty = DelistMinQty, FactoryItems = FactoryItems,
-                MarginFlag = MarginFlag, MarginAlgorithm = MarginAlgorithm, MarginValue = MarginValue,
-                AllFriendsFlag = AllFriendsFlag){ isSuccess1, error ->
+            MyApplication.instance?.warehouseManager?.HdWROrderReq(
+                0,
+                "",
+                LadingBillId,
+                TradeDate,
+                SubNum,
+                WRFactorTypeId,
+                UserID,
+                AccountID,
+                IsSpecified,
+                OrderQty,
+                DeliveryGoodsID,
+                WRPriceType,
+                FixedPrice,
+                WRTradeGoods,
+                PriceFactor,
+                PriceMove,
+                TimevalidType,
+                FirstRatio,
+                PerformanceTemplateID,
+                BuyOrSell,
+                PriceDisplayMode,
+                CanBargain,
+                Attachment1 ?: "",
+                Attachment2 ?: "",
+                Remark ?: "",
+                ApplyID,
+                CanPart,
+                MatchAccIDsString.orEmpty(),
+                DeliveryMonth,
+                HasWr,
+                WRStandardID,
+                DelistMinQty,
+                FactoryItems,
+                MarginFlag,
+                MarginAlgorithm,
+                MarginValue,
+                AllFriendsFlag
+            ){ isSuccess1, error ->
                 if(isSuccess1)
                 {
                     // Unlike HdWRDealOrderReq, a listing does not reload the buy or sell lists.

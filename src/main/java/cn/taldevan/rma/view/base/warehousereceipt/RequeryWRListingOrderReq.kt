@@ -52,41 +52,43 @@ fun WarehouseReceiptViewModel.requeryWRListingOrderReq(
     // warehouseManager, no request is sent and neither loadingDialogStatus nor isSuccess is
     // touched.
     MyApplication.instance?.warehouseManager?.HdWROrderReq(
-        LadingBillId = LadingBillId,//提货账单ID
-        TradeDate = TradeDate,//交易日
-        SubNum = SubNum,//子级用户Id
-        WRFactorTypeId = WRFactorTypeId,//标准仓单因素品种
-        UserID = UserID,//用户ID
-        AccountID = AccountID,//账户ID
-        IsSpecified = IsSpecified,//是否指定
-        OrderQty = OrderQty,//数量
-        DeliveryGoodsID = DeliveryGoodsID,//交割商品子id
-        WRPriceType = WRPriceType,//计价类型
-        FixedPrice = FixedPrice,//指定价格
-        WRTradeGoods = WRTradeGoods,//行情参照商品
-        PriceFactor = PriceFactor,//价格指数
-        PriceMove = PriceMove,//升贴水
-        TimevalidType = TimevalidType,//评估期限类型
-        FirstRatio = FirstRatio,//首笔货款比例
-        PerformanceTemplateID = PerformanceTemplateID,//履约模板id
-        BuyOrSell = BuyOrSell,//买卖方向
-        PriceDisplayMode = PriceDisplayMode,//价格显示方式
-        CanBargain = CanBargain,//是否允许还价
-        Attachment1 = Attachment1,//附件集合1
-        Attachment2 = Attachment2,//附件集合2
-        Remark = Remark,//备注
-        ApplyID = ApplyID,//申请ID
-        CanPart = CanPart,//是否允许分批交易
-        MatchAccIDsString = MatchAccIDsString,//指定ID列表
-        DeliveryMonth = DeliveryMonth,//交割月
-        HasWr = HasWr,//是否是标准仓单
-        WRStandardID = WRStandardID,//仓单标准ID
-        DelistMinQty = DelistMinQty,//摘牌数量的最小值
-        FactoryItems = FactoryItems,
-        MarginFlag = MarginFlag,
-        MarginAlgorithm = MarginAlgorithm,
-        MarginValue = MarginValue,
-        AllFriendsFlag = AllFriendsFlag
+        0,
+        "",
+        LadingBillId,
+        TradeDate,
+        SubNum,
+        WRFactorTypeId,
+        UserID,
+        AccountID,
+        IsSpecified,
+        OrderQty,
+        DeliveryGoodsID,
+        WRPriceType,
+        FixedPrice,
+        WRTradeGoods,
+        PriceFactor,
+        PriceMove,
+        TimevalidType,
+        FirstRatio,
+        PerformanceTemplateID,
+        BuyOrSell,
+        PriceDisplayMode,
+        CanBargain,
+        Attachment1,
+        Attachment2,
+        Remark,
+        ApplyID,
+        CanPart,
+        MatchAccIDsString,
+        DeliveryMonth,
+        HasWr,
+        WRStandardID,
+        DelistMinQty,
+        FactoryItems,
+        MarginFlag,
+        MarginAlgorithm,
+        MarginValue,
+        AllFriendsFlag
     ) { isSuccess_, error_ ->
         if (isSuccess_) {
             // The success status is posted before isSuccess(true) runs, so it is already queued

@@ -96,8 +96,8 @@ class CdysOneBuyListedUI constructor(
                     ) {
                         // The view model's account is updated first, so usedAccountData (and the
                         // available-funds line) follows the new selection.
-                        viewModel.resetAccountDataBySelect(this)
-                        selectAccountData.postValue(this)
+                        viewModel.resetAccountDataBySelect(it)
+                        selectAccountData.postValue(it)
                     }
                 }
                 linearLayout {

@@ -100,8 +100,8 @@ class CdysOneSellListedUI(
                             // Both updates are needed. The view model reset drives its own data,
                             // while selectAccountData feeds the label and the BelongID sent on
                             // submit.
-                            viewModel.resetAccountDataBySelect(this)
-                            selectAccountData.postValue(this)
+                            viewModel.resetAccountDataBySelect(it)
+                            selectAccountData.postValue(it)
                         }
                     }
                     linearLayout {

@@ -48,9 +48,9 @@ import org.jetbrains.anko.wrapContent
 import org.jetbrains.anko._FrameLayout
 
 class OneBuyListedUI(
-    private val activity: AppCompatActivity,
-    private val viewModel: WarehouseReceiptViewModel,
-    private val type: String,
+    val activity: AppCompatActivity,
+    val viewModel: WarehouseReceiptViewModel,
+    val type: String,
     data: ListedData
 ) {
 
@@ -76,7 +76,7 @@ class OneBuyListedUI(
         selectAccountData.postValue(instance?.accountData)
     }
 
-    private val root = _FrameLayout(activity).apply {
+    val root = _FrameLayout(activity).apply {
         verticalLayout {
             background = createRoundRectDrawable("#ffffff",24)
 
@@ -89,8 +89,8 @@ class OneBuyListedUI(
                     // A chosen account is pushed to the view model and to the local LiveData. The
                     // header text follows the local copy.
                     creatAccountDataSheetDialog(activity, "请选择资金账号", accountDataList) {
-                        viewModel.resetAccountDataBySelect(this)
-                        selectAccountData.postValue(this)
+                        viewModel.resetAccountDataBySelect(it)
+                        selectAccountData.postValue(it)
                     }
                 }
                 val textView1 = linearLayout {
@@ -428,69 +428,21 @@ class OneBuyListedUI(
                         val warehouseNum = startInputNumber.text.toString().toLong()
                         val wrStandardID = data.wrFtWrstandard?.wrstandardid?.toInt() ?: 0
 
-                        // The two requests differ only in optionType, which is 1 here and 0 in the
-                        // else branch. Every other argument is identical, so edits to one call
-                        // must be copied to the other.
-                        if (isBuy){
-
-                            viewModel.requeryWRListingOrderReq(
-                                day = day,
-                                wrFlag = 0,
-                                userID = userId ?: 0,
-                                accountID = accountId,
-                                wrFtWRListingOrderID = 0,
-                                number = number,
-                                deliveryGoodsID = deliveryGoodsId,
-                                listingType = 1,
-                                price = price,
-                                wrGoodsInfo = wrGoodsInfo,
-                                number1 = 4,
-                                minPrice = 0.0,
-                                minNumber = 0,
-                                delayWithdraw = 0,
-                                isSelfBuy = 1,
-                                deliveryMode = 0,
-                                transStartDate = 0,
-                                tradeType = 1,
-                                wrGoodsDeliveryYear = deliveryMonth,
-                                optionType = 1,
-                                warehouseNum = warehouseNum,
-                                wrStandardID = wrStandardID,
-                                uLFreezeFlagInside = factoryItems)
-                            {
-                                // The dialog closes from the request callback, not when the button
-                                // is pressed.
-                                viewModel.controlDialogDisappear.postValue(true)
-                            }
-                        }else{
-
-                            viewModel.requeryWRListingOrderReq(
-                                day = day,
-                                wrFlag = 0,
-                                userID = userId ?: 0,
-                                accountID = accountId,
-                                wrFtWRListingOrderID = 0,
-                                number = number,
-                                deliveryGoodsID = deliveryGoodsId,
-                                listingType = 1,
-                                price = price,
-                                wrGoodsInfo = wrGoodsInfo,
-                                number1 = 4,
-                                minPrice = 0.0,
-                                minNumber = 0,
-                                delayWithdraw = 0,
-                                isSelfBuy = 1,
-                                deliveryMode = 0,
-                                transStartDate = 0,
-                                tradeType = 1,
-                                wrGoodsDeliveryYear = deliveryMonth,
-                                optionType = 0,
-                                warehouseNum = warehouseNum,
-                                wrStandardID = wrStandardID,
-                                uLFreezeFlagInside = factoryItems)
-                            {
-                                viewModel.controlDialogDisappear.postValue(true)
-                            }
+                        // The request is the same as the sell listing's (ConfirmClick), as a buy
+                        // (0) with no spot receipt; type "1" sends hasWr 1, any other type 0.
+                        viewModel.requeryWRListingOrderReq(
+                            0L, day, 0L, 0L, userId ?: 0, accountId, 0,
+                            number, deliveryGoodsId, 1,
+                            price, wrGoodsInfo,
+                            0.0, 0.0, 4, 0.0, 0L, 0, 1, 0, null, null,
+                            null, 0L, 1, null,
+                            deliveryMonth, if (isBuy) 1 else 0,
+                            warehouseNum,
+                            wrStandardID, 0, 0, 0.0, 0, factoryItems
+                        ) {
+                            // The dialog closes from the request callback, not when the button
+                            // is pressed.
+                            viewModel.controlDialogDisappear.postValue(true)
                         }
                     }
 

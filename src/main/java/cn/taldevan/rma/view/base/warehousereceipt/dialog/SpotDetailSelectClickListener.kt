@@ -18,7 +18,7 @@ class SpotDetailSelectClickListener(
             "请选择现货仓单",
             ui.viewModel.detailsWarehouseContentDataList.value ?: mutableListOf<HoldLBData>()
         ) {
-            ui.selectSpotDetailsData.postValue(this)
+            ui.selectSpotDetailsData.postValue(it)
 
         }
     }

@@ -57,31 +57,31 @@ internal class OnCreateVerticalLayoutLambda8(
                     // Only modelType "1" passes the selected detail's ladingbillid and subnum.
                     // Missing values fall back to 0.
                     activity.viewModel.WrBargainApplyReq(
-                        gwtradeOrderId = activity.data.wrtradeorderid?.toLong() ?: 0,
-                        gwuserid = GlobalDataCollection.instance?.loginRsp?.userID.toString(),
-                        getGwownerid = GlobalDataCollection.instance?.accountId.toString(),
-                        getBuyorsell = "1",
-                        getQty = activity.priceAndNumberData.value?.number?.toLong() ?: 0,
-                        getPrice = activity.priceAndNumberData.value?.price.toString(),
+                        wrTradeOrderId = activity.data.wrtradeorderid?.toLong() ?: 0,
+                        userId = GlobalDataCollection.instance?.loginRsp?.userID.toString(),
+                        accountId = GlobalDataCollection.instance?.accountId.toString(),
+                        buyOrSell = "1",
+                        applyQty = activity.priceAndNumberData.value?.number?.toLong() ?: 0,
+                        applyPrice = activity.priceAndNumberData.value?.price.toString(),
 
-                        getDeliverygoodsid = activity.selectSpotDetailsData.value?.ladingbillid?.toLong()
+                        ladingBillId = activity.selectSpotDetailsData.value?.ladingbillid?.toLong()
                             ?: 0,
-                        getSubnum = activity.selectSpotDetailsData.value?.subnum?.toLong() ?: 0
+                        subNum = activity.selectSpotDetailsData.value?.subnum?.toLong() ?: 0
                     ) {
                         // The screen closes only when the view model runs this callback.
                         activity.finish()
                     }
                 } else {
                     activity.viewModel.WrBargainApplyReq(
-                        gwtradeOrderId = activity.data.wrtradeorderid?.toLong() ?: 0,
-                        gwuserid = GlobalDataCollection.instance?.loginRsp?.userID.toString(),
-                        getGwownerid = GlobalDataCollection.instance?.accountId.toString(),
-                        getBuyorsell = "0",
-                        getQty = activity.priceAndNumberData.value?.number?.toLong() ?: 0,
-                        getPrice = activity.priceAndNumberData.value?.price.toString(),
-                        getDeliverygoodsid = activity.selectSpotDetailsData.value?.ladingbillid?.toLong()
+                        wrTradeOrderId = activity.data.wrtradeorderid?.toLong() ?: 0,
+                        userId = GlobalDataCollection.instance?.loginRsp?.userID.toString(),
+                        accountId = GlobalDataCollection.instance?.accountId.toString(),
+                        buyOrSell = "0",
+                        applyQty = activity.priceAndNumberData.value?.number?.toLong() ?: 0,
+                        applyPrice = activity.priceAndNumberData.value?.price.toString(),
+                        ladingBillId = activity.selectSpotDetailsData.value?.ladingbillid?.toLong()
                             ?: 0,
-                        getSubnum = activity.selectSpotDetailsData.value?.subnum?.toLong() ?: 0
+                        subNum = activity.selectSpotDetailsData.value?.subnum?.toLong() ?: 0
                     ) {
                         activity.finish()
                     }
@@ -89,23 +89,23 @@ internal class OnCreateVerticalLayoutLambda8(
             } else {
                 if (activity.data.buyorsell == "0") {
                     activity.viewModel.WrBargainApplyReq(
-                        gwtradeOrderId = activity.data.wrtradeorderid?.toLong() ?: 0,
-                        gwuserid = GlobalDataCollection.instance?.loginRsp?.userID.toString(),
-                        getGwownerid = GlobalDataCollection.instance?.accountId.toString(),
-                        getBuyorsell = "1",
-                        getQty = activity.priceAndNumberData.value?.number?.toLong() ?: 0,
-                        getPrice = activity.priceAndNumberData.value?.price.toString()
+                        wrTradeOrderId = activity.data.wrtradeorderid?.toLong() ?: 0,
+                        userId = GlobalDataCollection.instance?.loginRsp?.userID.toString(),
+                        accountId = GlobalDataCollection.instance?.accountId.toString(),
+                        buyOrSell = "1",
+                        applyQty = activity.priceAndNumberData.value?.number?.toLong() ?: 0,
+                        applyPrice = activity.priceAndNumberData.value?.price.toString()
                     ) {
                         activity.finish()
                     }
                 } else {
                     activity.viewModel.WrBargainApplyReq(
-                        gwtradeOrderId = activity.data.wrtradeorderid?.toLong() ?: 0,
-                        gwuserid = GlobalDataCollection.instance?.loginRsp?.userID.toString(),
-                        getGwownerid = GlobalDataCollection.instance?.accountId.toString(),
-                        getBuyorsell = "0",
-                        getQty = activity.priceAndNumberData.value?.number?.toLong() ?: 0,
-                        getPrice = activity.priceAndNumberData.value?.price.toString()
+                        wrTradeOrderId = activity.data.wrtradeorderid?.toLong() ?: 0,
+                        userId = GlobalDataCollection.instance?.loginRsp?.userID.toString(),
+                        accountId = GlobalDataCollection.instance?.accountId.toString(),
+                        buyOrSell = "0",
+                        applyQty = activity.priceAndNumberData.value?.number?.toLong() ?: 0,
+                        applyPrice = activity.priceAndNumberData.value?.price.toString()
                     ) {
                         activity.finish()
                     }
@@ -120,26 +120,26 @@ internal class OnCreateVerticalLayoutLambda8(
                 if (activity.data.canpart == "0") activity.data.orderqty?.toLong() ?: 0 else activity.onePriceInputNumberEdittext.text.toString()
                     .toLong()//盘面数量 编号是0
 
-            // gnMatchNow is 1 under modelType "1" and 0 otherwise. The other arguments are built
+            // hasWr is 1 under modelType "1" and 0 otherwise. The other arguments are built
             // the same way in both branches.
             if (activity.modelType == "1") {
 
-                // A listing with buyorsell "0" sends gnBargain 1 with the selected detail's
-                // ladingbillid and subnum. The other side sends gnBargain 0 with both warrant
+                // A listing with buyorsell "0" sends buyOrSell 1 with the selected detail's
+                // ladingbillid and subnum. The other side sends buyOrSell 0 with both warrant
                 // fields set to 0.
                 if (activity.data.buyorsell == "0") {
 
 
                     activity.viewModel.HdWRDealOrderReq(
-                        gwtradeorderid = activity.data.wrtradeorderid?.toLong() ?: 0,
-                        gwuserid = activity.data.userid?.toInt() ?: 0,
-                        gwqty = qty,
-                        gnBargain = 1,
-                        gaddWarrantId = activity.selectSpotDetailsData.value?.ladingbillid?.toLong() ?: 0,
-                        gddwWarrantSubnum = activity.selectSpotDetailsData.value?.subnum?.toLong() ?: 0,
-                        gddwFactorytypeId = activity.data.wrfactortypeid?.toLong() ?: 0,
-                        gcymonth = activity.data.deliverymonth ?: "",
-                        gnMatchNow = 1
+                        relatedWrTradeOrderId = activity.data.wrtradeorderid?.toLong() ?: 0,
+                        wrTransferUserId = activity.data.userid?.toInt() ?: 0,
+                        orderQty = qty,
+                        buyOrSell = 1,
+                        ladingBillId = activity.selectSpotDetailsData.value?.ladingbillid?.toLong() ?: 0,
+                        subNum = activity.selectSpotDetailsData.value?.subnum?.toLong() ?: 0,
+                        wrFactorTypeId = activity.data.wrfactortypeid?.toLong() ?: 0,
+                        deliveryMonth = activity.data.deliverymonth ?: "",
+                        hasWr = 1
                     ) {
                         activity.finish()
                     }
@@ -147,15 +147,15 @@ internal class OnCreateVerticalLayoutLambda8(
 
 
                     activity.viewModel.HdWRDealOrderReq(
-                        gwtradeorderid = activity.data.wrtradeorderid?.toLong() ?: 0,
-                        gwuserid = activity.data.userid?.toInt() ?: 0,
-                        gwqty = qty,
-                        gnBargain = 0,
-                        gaddWarrantId = 0,
-                        gddwWarrantSubnum = 0,
-                        gddwFactorytypeId = activity.data.wrfactortypeid?.toLong() ?: 0,
-                        gcymonth = activity.data.deliverymonth ?: "",
-                        gnMatchNow = 1
+                        relatedWrTradeOrderId = activity.data.wrtradeorderid?.toLong() ?: 0,
+                        wrTransferUserId = activity.data.userid?.toInt() ?: 0,
+                        orderQty = qty,
+                        buyOrSell = 0,
+                        ladingBillId = 0,
+                        subNum = 0,
+                        wrFactorTypeId = activity.data.wrfactortypeid?.toLong() ?: 0,
+                        deliveryMonth = activity.data.deliverymonth ?: "",
+                        hasWr = 1
                     ) {
                         activity.finish()
                     }
@@ -167,30 +167,30 @@ internal class OnCreateVerticalLayoutLambda8(
 
                 if (activity.data.buyorsell == "0") {
                     activity.viewModel.HdWRDealOrderReq(
-                        gwtradeorderid = activity.data.wrtradeorderid?.toLong() ?: 0,
-                        gwuserid = activity.data.userid?.toInt() ?: 0,
-                        gwqty = qty,
-                        gnBargain = 1,
-                        gaddWarrantId = activity.selectSpotDetailsData.value?.ladingbillid?.toLong() ?: 0,
-                        gddwWarrantSubnum = activity.selectSpotDetailsData.value?.subnum?.toLong() ?: 0,
-                        gddwFactorytypeId = activity.data.wrfactortypeid?.toLong() ?: 0,
-                        gcymonth = activity.data.deliverymonth ?: "",
-                        gnMatchNow = 0
+                        relatedWrTradeOrderId = activity.data.wrtradeorderid?.toLong() ?: 0,
+                        wrTransferUserId = activity.data.userid?.toInt() ?: 0,
+                        orderQty = qty,
+                        buyOrSell = 1,
+                        ladingBillId = activity.selectSpotDetailsData.value?.ladingbillid?.toLong() ?: 0,
+                        subNum = activity.selectSpotDetailsData.value?.subnum?.toLong() ?: 0,
+                        wrFactorTypeId = activity.data.wrfactortypeid?.toLong() ?: 0,
+                        deliveryMonth = activity.data.deliverymonth ?: "",
+                        hasWr = 0
                     ) {
                         activity.finish()
                     }
                 } else {
 
                     activity.viewModel.HdWRDealOrderReq(
-                        gwtradeorderid = activity.data.wrtradeorderid?.toLong() ?: 0,
-                        gwuserid = activity.data.userid?.toInt() ?: 0,
-                        gwqty = qty,
-                        gnBargain = 0,
-                        gaddWarrantId = 0,
-                        gddwWarrantSubnum = 0,
-                        gddwFactorytypeId = activity.data.wrfactortypeid?.toLong() ?: 0,
-                        gcymonth = activity.data.deliverymonth ?: "",
-                        gnMatchNow = 0
+                        relatedWrTradeOrderId = activity.data.wrtradeorderid?.toLong() ?: 0,
+                        wrTransferUserId = activity.data.userid?.toInt() ?: 0,
+                        orderQty = qty,
+                        buyOrSell = 0,
+                        ladingBillId = 0,
+                        subNum = 0,
+                        wrFactorTypeId = activity.data.wrfactortypeid?.toLong() ?: 0,
+                        deliveryMonth = activity.data.deliverymonth ?: "",
+                        hasWr = 0
                     ) {
                         activity.finish()
                     }
