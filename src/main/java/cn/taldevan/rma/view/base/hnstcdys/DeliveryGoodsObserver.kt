@@ -26,7 +26,7 @@ internal class DeliveryGoodsObserver(private val activity: AppCompatActivity, pr
             val deliveryGoodsAdapter = BaseAdapter(CdysSelectViewHolderFactory(activity, viewModel,first))
             (warehouseRecycview.element
                     ?: throw UninitializedPropertyAccessException("warehouseRecycview")).adapter = deliveryGoodsAdapter
-            deliveryGoodsAdapter.setNewData(first?.itemlst)
+            deliveryGoodsAdapter.setNewData(first?.itemlst?.toMutableList())
 
         }
 

@@ -170,7 +170,7 @@ class YSOnePriceUI(private val fragment: Fragment, private val viewModel: Hnstcd
                                     })
                                 }
                             }
-                        }, enableEmpty = {
+                        }, emptyView = {
                             emptyView(text = resources.getString(R.string.now_no_data))
                         }
                 ).lparams(matchParent, matchParent) {

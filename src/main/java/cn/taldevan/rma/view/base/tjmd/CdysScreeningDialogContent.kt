@@ -105,7 +105,7 @@ class CdysScreeningDialogContent(private val viewModel: TjmdMarketViewModel,
                             // The category adapter is replaced with each new list from the view
                             // model, including null.
                             viewModel.ftDeliveryGoodsDataList.bindOptional(context) { list ->
-                                spotCategoryAdapter.setNewData(list)
+                                spotCategoryAdapter.setNewData(list?.toMutableList())
                             }
 
                             view {

@@ -45,8 +45,8 @@ import org.jetbrains.anko.wrapContent
  * filled there.
  */
 class FloatBuyListedUI(
-    private val activity: AppCompatActivity,
-    private val viewModel: TjmdMarketViewModel,
+    val activity: AppCompatActivity,
+    val viewModel: TjmdMarketViewModel,
     type: String,
     data: ListedData,
     tag: String

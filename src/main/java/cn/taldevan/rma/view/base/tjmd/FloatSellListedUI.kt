@@ -50,7 +50,7 @@ import org.jetbrains.anko.wrapContent
  * entered by the user plus the latest quote price, and both estimate rows read it from
  * listed_price.
  */
-class FloatSellListedUI(private val activity: AppCompatActivity, private val viewModel: TjmdMarketViewModel, private val type: String, data: ListedData, tag: String){
+class FloatSellListedUI(val activity: AppCompatActivity, val viewModel: TjmdMarketViewModel, private val type: String, data: ListedData, tag: String){
     val selectSpotDetailsData: MutableLiveData<HoldLBData> = MutableLiveData()
     val  selectAccountData: MutableLiveData<AccountData> = MutableLiveData()
     val listed_price: MutableLiveData<Double> = MutableLiveData()

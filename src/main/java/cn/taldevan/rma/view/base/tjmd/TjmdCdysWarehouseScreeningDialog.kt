@@ -44,7 +44,7 @@ fun AppCompatActivity.CdysScreeningDialog(viewModel: TjmdMarketViewModel, activi
                     TjmdCdysSelectViewHolder(activity, viewModel, defdata?.dgfactoryitemtypeid ?: "")
                 }
                 warehouseRecycview.element?.adapter = selectAdapter
-                selectAdapter.setNewData(defdata?.itemlst)
+                selectAdapter.setNewData(defdata?.itemlst?.toMutableList())
             }
         }
         content.invoke(this, dialog)

@@ -49,8 +49,8 @@ import org.jetbrains.anko.wrapContent
  * place in the dialog.
  */
 class TjmdFloatBuyListedUI(
-    private val activity: AppCompatActivity,
-    private val viewModel: TjmdMarketViewModel,
+    val activity: AppCompatActivity,
+    val viewModel: TjmdMarketViewModel,
     type: String,
     data: ListedData,
     tag: String

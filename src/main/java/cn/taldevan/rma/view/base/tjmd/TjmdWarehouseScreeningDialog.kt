@@ -88,7 +88,7 @@ fun AppCompatActivity.WarehouseScreeningDialog(
                         }
 
                         viewModel.ftDeliveryGoodsDataList.bindOptional(context) { data ->
-                            adapter.setNewData(data)
+                            adapter.setNewData(data?.toMutableList())
                         }
 
                         view {
@@ -118,7 +118,7 @@ fun AppCompatActivity.WarehouseScreeningDialog(
                             // This list feeds two views. Only the first item whose type id is "1"
                             // fills the warehouse list here, and every other item goes to the
                             // lower list observed below.
-                            viewModel.wrStandardFactoryItemDataList.bindOptional(context) { data ->
+                            viewModel.WrStandardFactoryItemDataList.bindOptional(context) { data ->
                                 val dataItem = data?.firstOrNull { item ->
                                     item?.dgfactoryitemtypeid == "1"
                                 }
@@ -171,7 +171,7 @@ fun AppCompatActivity.WarehouseScreeningDialog(
                                             // postValue updates the LiveData later, so the
                                             // contract list is loaded from the picked group id
                                             // directly rather than by reading it back.
-                                            viewModel.selectGoodsGroupData.postValue(this)
+                                            viewModel.selectGoodsGroupData.postValue(it)
                                             viewModel.setGoodsInfoList(this.goodsgroupid)
                                         }
 
@@ -217,7 +217,7 @@ fun AppCompatActivity.WarehouseScreeningDialog(
                                             viewModel.goodsInfoList.value
                                                 ?: arrayListOf<SelectData>()
                                         ) {
-                                            viewModel.selectGoodsInfoData.postValue(this)
+                                            viewModel.selectGoodsInfoData.postValue(it)
                                         }
 
                                     }
@@ -258,7 +258,7 @@ fun AppCompatActivity.WarehouseScreeningDialog(
                             // Every item except those with type id "1" is kept. That includes all
                             // type "1" items, not just the first one shown above, and null entries
                             // are dropped.
-                            viewModel.wrStandardFactoryItemDataList.bindOptional(context) { data ->
+                            viewModel.WrStandardFactoryItemDataList.bindOptional(context) { data ->
                                 val dataList = arrayListOf<FtDeliveryGoodsDataListData>()
                                 data?.forEach { item ->
                                     item?.let {
@@ -384,7 +384,7 @@ fun AppCompatActivity.WarehouseScreeningDialog(
 
                                 // If selectBooble is false, the listing stops here with the
                                 // message that each attribute needs a concrete option.
-                                if (!viewModel.selectBooble) {
+                                if (!viewModel.getSelectBooble()) {
                                     ToastUtils.showLong("挂牌时每个属性都需要选择一个具体的选项")
 
                                     return@onThrottleFirstClick

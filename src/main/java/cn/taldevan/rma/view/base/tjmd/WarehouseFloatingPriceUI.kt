@@ -70,7 +70,7 @@ class WarehouseFloatingPriceUI(private val fragment: Fragment,
                 // Horizontal drags on a data row arrive through onScroll and are forwarded to the
                 // header scroll view. The header then becomes the single source of the horizontal
                 // offset.
-                floatPriceAdapter.onContentScrollListener=this@WarehouseFloatingPriceUI
+                floatPriceAdapter.setOnContentScrollListener(this@WarehouseFloatingPriceUI)
                 //报价数据
                 ankoView({ ctx -> LayoutInflater.from(ctx).inflate(R.layout.scrollview, null) as CustomHorizontalScrollView }, 0) {
                     horScrollview = this

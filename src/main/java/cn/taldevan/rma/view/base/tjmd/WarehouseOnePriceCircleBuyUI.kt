@@ -109,7 +109,7 @@ class WarehouseOnePriceCircleBuyUI(private val fragment: Fragment, private val v
                         }
                     }.lparams(width = matchParent, height = matchParent)
                 }.lparams(width = matchParent, height = autoSize(100))
-                statusLayout(init = {
+                statusLayout(content = {
                     statusLayout = this
                     setRetryAction {
                         viewModel.queryOrderBuyQuoteMyq()
@@ -150,7 +150,7 @@ class WarehouseOnePriceCircleBuyUI(private val fragment: Fragment, private val v
                             })
                         }
                     }
-                }, emptyLayout = {
+                }, emptyView = {
                     emptyView(
                         text = resources.getString(R.string.now_no_data)
                     )

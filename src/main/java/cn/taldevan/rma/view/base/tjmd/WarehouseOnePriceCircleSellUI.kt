@@ -195,7 +195,7 @@ class WarehouseOnePriceCircleSellUI(private val fragment: Fragment, private val 
                         }
                     }
                 }, emptyView = {
-                    emptyView(string = resources.getString(R.string.now_no_data))
+                    emptyView(text = resources.getString(R.string.now_no_data))
                 }).lparams {
                     width = matchParent
                     height = matchParent

@@ -53,9 +53,9 @@ import org.jetbrains.anko.wrapContent
  *  挂牌 界面
  */
 class FloatSellListedUI(
-    private val activity: AppCompatActivity,
-    private val viewModel: BusinessHallViewModel,
-    private val type: String,
+    val activity: AppCompatActivity,
+    val viewModel: BusinessHallViewModel,
+    val type: String,
 
     data: OrderQuoteData
 ) {

@@ -201,7 +201,7 @@ class FloatingPriceUI(private val fragment: Fragment,val viewModel: WarehouseRec
                     }
                 }, emptyView = {
                     val emptyContent = resources.getString(R.string.now_no_data)
-                    emptyView(content = emptyContent)
+                    emptyView(text = emptyContent)
                 }).lparams {
                     width = matchParent
                     height = matchParent

@@ -46,9 +46,9 @@ import org.jetbrains.anko.wrapContent
  * root, and user actions are reported through viewModel LiveData rather than handled here.
  */
 class OneBuyListedUI(
-    private val activity: AppCompatActivity,
-    private val viewModel: BusinessHallViewModel,
-    private val type: String,
+    val activity: AppCompatActivity,
+    val viewModel: BusinessHallViewModel,
+    val type: String,
     data: OrderQuoteData
 ) {
     val selectAccountData = MutableLiveData<AccountData>()

@@ -95,7 +95,7 @@ class OnePriceCircleBuyUI(private val fragment: Fragment, private val viewModel:
                     }
                 }.lparams(width = matchParent, height = matchParent)
             }.lparams(width = matchParent, height = autoSize(100))
-            statusLayout(successView = {
+            statusLayout(content = {
                 statusLayout = this@statusLayout
                 this.setRetryAction {
                     // Retry and pull-to-refresh re-run the same query as the initial load.
@@ -133,7 +133,7 @@ class OnePriceCircleBuyUI(private val fragment: Fragment, private val viewModel:
                 }
 
             }, emptyView = {
-                emptyView(msg = resources.getString(R.string.now_no_data))
+                emptyView(text = resources.getString(R.string.now_no_data))
 
             }).lparams(width = matchParent, height = matchParent)
             // Uses statusLayout and swipeToLayout, which are only assigned inside the successView

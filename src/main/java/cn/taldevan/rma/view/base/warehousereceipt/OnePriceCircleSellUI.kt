@@ -171,7 +171,7 @@ class OnePriceCircleSellUI(private val fragment: Fragment, private val  viewMode
                     }
                 }
             }, emptyView = {
-                emptyView(hint = resources.getString(R.string.now_no_data))
+                emptyView(text = resources.getString(R.string.now_no_data))
             }).lparams(matchParent, matchParent)
 
             viewModel.circleSellContentDataList.bindOptional(context) {

@@ -48,9 +48,9 @@ import org.jetbrains.anko.wrapContent
  * hides the warehouse receipt row when it is "2". The lateinit fields are assigned while root is
  * built, so they can be used once the constructor has run.
  */
-class OneSellListedUI(private val activity: AppCompatActivity,
-    private val viewModel: BusinessHallViewModel,
-                      private val type: String,
+class OneSellListedUI(val activity: AppCompatActivity,
+    val viewModel: BusinessHallViewModel,
+                      val type: String,
                       data: OrderQuoteData) {
     //    选择挂牌仓单
     val selectSpotDetailsData = MutableLiveData<HoldLBData>()

@@ -183,7 +183,7 @@ fun AppCompatActivity.SelectFincningDialog(priceType: String, activity: AppCompa
                 statusLayout.showSuccess()
                 // The adapter only gets data when the list has at least one entry. An empty or
                 // null list never reaches `setNewData`.
-                selectFincningAdapter.setNewData(viewModel.financingSelectDataList.value)
+                selectFincningAdapter.setNewData(viewModel.financingSelectDataList.value?.toMutableList())
             } else {
                 statusLayout.showEmpty()
             }

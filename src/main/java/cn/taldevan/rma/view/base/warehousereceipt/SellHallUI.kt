@@ -88,7 +88,7 @@ class SellHallUI(
                 // The statusLayout and swipeToLayout fields are assigned only inside this content
                 // creator, and the list binding below reads both.
                 statusLayout(
-                        onContentViewCreator = {
+                        content = {
                             statusLayout = this
                             setRetryAction {
                                 // Retry sends the same query, with the same type, pricetype and
@@ -114,9 +114,9 @@ class SellHallUI(
                             }
                             swipeToLayout
                         },
-                        onEmptyViewCreator = {
+                        emptyView = {
                             emptyView(
-                                    emptyText = resources.getString(R.string.now_no_data)
+                                    text = resources.getString(R.string.now_no_data)
                             )
                         }
                 ).lparams(width = matchParent, height = matchParent)

@@ -131,7 +131,7 @@ fun AppCompatActivity.WarehouseScreeningDialog(
                                                     )
                                                 }
                                             warehouseRecycview.adapter = adapter
-                                            adapter.setNewData(it?.itemlst)
+                                            adapter.setNewData(it?.itemlst?.toMutableList())
                                         }
                                     }
                             }
@@ -167,7 +167,7 @@ fun AppCompatActivity.WarehouseScreeningDialog(
                                             // The selected group is posted asynchronously, but the
                                             // contract list is rebuilt right away from this item's
                                             // own goodsgroupid, so it does not wait for the post.
-                                            viewModel.selectGoodsGroupData.postValue(this)
+                                            viewModel.selectGoodsGroupData.postValue(it)
                                             viewModel.setGoodsInfoList(goodsgroupid)
                                         }
                                     }
@@ -209,7 +209,7 @@ fun AppCompatActivity.WarehouseScreeningDialog(
                                             "请选择合约",
                                             viewModel.goodsInfoList.value ?: arrayListOf()
                                         ) {
-                                            viewModel.selectGoodsInfoData.postValue(this)
+                                            viewModel.selectGoodsInfoData.postValue(it)
                                         }
                                     }
                                     backgroundResource = R.drawable.yrdz_item_normal_bg

@@ -412,7 +412,7 @@ class CdysOneBuyListedUI constructor(
                             0,
                             0.0,
                             0,
-                            data.factoryItems
+                            data.factoryItems?.toMutableList()
                         ){
                             // The dialog closes from this callback, not right after sending.
                             // postValue can be called off the main thread.

@@ -50,8 +50,8 @@ import org.jetbrains.anko.wrapContent
  * latest quote price, and both the estimated total and the order fields are derived from it.
  */
 class FloatBuyListedUI(
-        private val activity: AppCompatActivity,
-        private val viewModel: HnstcdysViewModel,
+        val activity: AppCompatActivity,
+        val viewModel: HnstcdysViewModel,
         type: String,
         data: ListedData,
         tag: String

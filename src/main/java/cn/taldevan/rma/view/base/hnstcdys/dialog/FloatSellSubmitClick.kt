@@ -50,7 +50,7 @@ internal class FloatSellSubmitClick(private val ui: FloatSellListedUI, private v
             0.0, ui.getWRTradeGoods(listedData = listedData), 1.0, ui.basisInputEdittext.text.toString().toDouble(), 4, 0.0,
             0, 1, 1, 0, null,
             null, null, 0, 1, null, listedData.deliveryMonth ?: "", 0, ui.startInputNumber.text.toString().toLong(), listedData.wrFtWrstandard?.wrstandardid?.toInt()
-                ?: 0, 0, 0, 0.0, 0, listedData.factoryItems, resultCallBack = {
+                ?: 0, 0, 0, 0.0, 0, listedData.factoryItems?.toMutableList(), resultCallBack = {
 
             ui.viewModel.removeSubscriptQuote(tag)
             ui.viewModel.controlDialogDisappear.postValue(true)

@@ -69,7 +69,7 @@ class ListedSubmitClick(
             InFactoryClass = 0,
             MinSplitValue = ui.startInputNumber.text.toString().toLong(),
             WarrantStandard = data.wrFtWrstandard?.wrstandardid?.toInt() ?: 0,
-            FactoryItems = data.factoryItems,
+            FactoryItems = data.factoryItems?.toMutableList(),
             Callback = { t: Boolean ->
                 ui.viewModel.removeSubscriptQuote(tag)
                 ui.viewModel.controlDialogDisappear.postValue(true)

@@ -74,7 +74,7 @@ class CdysWrStandardFactoryItemViewHolder(val activity: AppCompatActivity,
                     CdysWrStandardFactoryItemSonViewHolder(activity, viewModel, item?.dgfactoryitemtypeid ?: "")
                 }
                 recyclerView.adapter = adapter
-                adapter.setNewData(item?.itemlst)
+                adapter.setNewData(item?.itemlst?.toMutableList())
             }
         }.lparams {
             width = matchParent

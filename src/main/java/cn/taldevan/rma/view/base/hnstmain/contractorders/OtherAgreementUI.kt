@@ -179,7 +179,7 @@ class OtherAgreementUI(private val activity: AppCompatActivity, private val view
                                     }
                                 }
                             }
-                            topAdapter.datas = list
+                            topAdapter.setDatas(list)
                         }
                     }
                 }.lparams(matchParent, matchParent)

@@ -136,7 +136,7 @@ class PositionUI(private val activity: AppCompatActivity, private val viewModel:
                     }
                 }
             }, emptyView = {
-                emptyView(message = resources.getString(R.string.now_no_data))
+                emptyView(text = resources.getString(R.string.now_no_data))
             }).lparams(matchParent, matchParent)
 
             viewModel.positionDataList.bindOptional(context) {

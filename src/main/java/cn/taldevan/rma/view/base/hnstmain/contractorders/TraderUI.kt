@@ -122,7 +122,7 @@ class TraderUI(private val activity: AppCompatActivity, private val viewModel: C
             }.lparams(matchParent, 100.autoSize())
 
             //内容栏
-            statusLayout(contentView = {
+            statusLayout(content = {
                 this@TraderUI.statusLayout = this
                 retryAction = { }
                 ankoView({ SwipeToLoadLayout(it) }, 0) {

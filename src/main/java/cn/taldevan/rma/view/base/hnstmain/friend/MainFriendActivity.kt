@@ -133,7 +133,7 @@ class MainFriendActivity : BaseActivity<MainFriendViewModel>() {
             }
             // statusLayout and swipeToLayout are lateinit and assigned only inside these init
             // blocks. The observer below uses both, so it must stay after this call.
-            statusLayout(statusLayoutInit = {
+            statusLayout(content = {
                 statusLayout = this
                 retryAction = {
                     viewModel.queryWrUserFriend(input_userid.text.toString())
@@ -157,8 +157,8 @@ class MainFriendActivity : BaseActivity<MainFriendViewModel>() {
                         adapter = friendAdapter
                     }.lparams(matchParent, matchParent)
                 }
-            }, emptyLayout = {
-                emptyView(message = resources.getString(R.string.now_no_data))
+            }, emptyView = {
+                emptyView(text = resources.getString(R.string.now_no_data))
             })
                 .lparams(matchParent, matchParent)
             // An empty list shows the empty view. A null list takes the else branch and is passed

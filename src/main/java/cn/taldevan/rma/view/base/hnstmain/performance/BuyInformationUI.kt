@@ -56,7 +56,7 @@ class BuyInformationUI(private val activity: AppCompatActivity, private val view
 
     lateinit var horScrollview: CustomHorizontalScrollView
 
-    private val root: _FrameLayout
+    val root: _FrameLayout
 
     init {
 
@@ -194,7 +194,7 @@ class BuyInformationUI(private val activity: AppCompatActivity, private val view
                         }
                     }
                 }, emptyView = {
-                    emptyView(msg = resources.getString(R.string.now_no_data))
+                    emptyView(text = resources.getString(R.string.now_no_data))
                 }).layoutParams = LinearLayout.LayoutParams(matchParent, matchParent)
                 // Only a non-null empty list shows the empty view. A null list takes the success
                 // branch and is passed to setDatas as null.

@@ -173,8 +173,8 @@ class SellInformationUI(private val activity:AppCompatActivity,private val viewM
                                 }
                             }
                         },
-                        emptyText = {
-                            emptyView(explan = resources.getString(R.string.now_no_data))
+                        emptyView = {
+                            emptyView(text = resources.getString(R.string.now_no_data))
                         }
 
                 ).lparams {

@@ -140,7 +140,7 @@ class PerformanceTemplateActivity : BaseActivity<PerformanceTemplateViewModel>()
                 }
             }, emptyView = {
                 emptyView(
-                    msg = resources.getString(R.string.now_no_data)
+                    text = resources.getString(R.string.now_no_data)
                 )
             }).lparams(matchParent, matchParent)
 

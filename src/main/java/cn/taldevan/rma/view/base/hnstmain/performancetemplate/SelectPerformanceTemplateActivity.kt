@@ -71,7 +71,7 @@ class SelectPerformanceTemplateActivity : BaseActivity<PerformanceTemplateViewMo
                     text = "选择履约模版"
                 }
             }
-            statusLayout(contentView = {
+            statusLayout(content = {
                 statusLayout = this
                 retryAction = { }
 

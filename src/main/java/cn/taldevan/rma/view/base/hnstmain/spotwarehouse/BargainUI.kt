@@ -48,7 +48,7 @@ class BargainUI : TradeBarginContentAdapter.OnContentScrollListener {
     private val activity: AppCompatActivity
     private val viewModel: SpotWareHouseViewModel
 
-    private val root: _FrameLayout
+    val root: _FrameLayout
 
     val topAdapter: TopTabAdpater by lazy {
         TopTabAdpater(activity)
@@ -159,7 +159,7 @@ class BargainUI : TradeBarginContentAdapter.OnContentScrollListener {
                                 list.add(it.columntitle?.replace("\\n","\n") ?: "")
                             }
 
-                            topAdapter.datas = list
+                            topAdapter.setDatas(list)
                         }
                     }
                     addView(horScrollview)

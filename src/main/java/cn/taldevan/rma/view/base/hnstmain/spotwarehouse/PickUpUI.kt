@@ -191,7 +191,7 @@ class PickUpUI(
                     }
                 }.lparams(matchParent, matchParent)
             }.lparams(matchParent, autoSize(100))
-            statusLayout(contentView = {
+            statusLayout(content = {
                 statusLayout = this
                 ankoView({ SwipeToLoadLayout(it) }, theme = 0) {
                     swipeToLayout = this

@@ -160,7 +160,7 @@ class SpotSummaryUI(private val activity: AppCompatActivity, private val viewMod
                             })
                         }
                     }
-                }, emptyView = { emptyView(emptyInfo = resources.getString(R.string.now_no_data)) })
+                }, emptyView = { emptyView(text = resources.getString(R.string.now_no_data)) })
                         .lparams(width = matchParent, height = matchParent)
 
                 /**

@@ -189,7 +189,7 @@ class WarehouseSummaryUI(
                         if (swipeToLayout.isRefreshing)
                             swipeToLayout.finishRefresh()
                         statusLayout.showSuccess()
-                        spotWarehousecontentAdapter.datas = contentList
+                        spotWarehousecontentAdapter.setDatas(contentList)
                     }
                 }
             }

@@ -10,6 +10,6 @@ internal class TjmdHomeFragmentOnCreateView1VerticalLayoutLambda11(
     override fun invoke(it: Observer<List<GoodsInfo>>, data: List<GoodsInfo>?) {
         // Replaces the child adapter's whole list with each update, passing null through
         // unchanged.
-        owner.fragment.tjmdHomeSonAdapter.setNewData(data)
+        owner.fragment.tjmdHomeSonAdapter.setNewData(data?.toMutableList())
     }
 }

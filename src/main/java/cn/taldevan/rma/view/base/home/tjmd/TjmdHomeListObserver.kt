@@ -8,6 +8,6 @@ class TjmdHomeListObserver(private val tjmdHomeOnCreateView: TjmdHomeFragmentOnC
      * A null list from the LiveData is passed to setNewData unchanged.
      */
     override fun invoke(p1: Observer<List<TjmdDemoData>>, it: List<TjmdDemoData>?) {
-        tjmdHomeOnCreateView.fragment.tjmdHomeMarketViewHolder.setNewData(it)
+        tjmdHomeOnCreateView.fragment.tjmdHomeMarketViewHolder.setNewData(it?.toMutableList())
     }
 }

@@ -79,7 +79,7 @@ class ClassificationUI(
                         if (swipeToLayout.isRefreshing)
                             swipeToLayout.finishRefresh()
                         statusLayout.showSuccess()
-                        announcementAdapter.setNewData(list)
+                        announcementAdapter.setNewData(list?.toMutableList())
                     }
                 }
             }

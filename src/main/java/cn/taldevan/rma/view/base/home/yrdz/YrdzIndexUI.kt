@@ -124,7 +124,7 @@ class YrdzIndexUI(private val baseFragment: Fragment, private val viewModule: Yr
                     // The strip and the list take the same summary list, each through its own
                     // adapter.
                     viewModule.spotGroupTradeSumDataList.bindOptional(context) { data ->
-                        indexChartViewHolder.setNewData(data?.lst)
+                        indexChartViewHolder.setNewData(data?.lst?.toMutableList())
                     }
 //      赚亏行情日期
                     linearLayout {
@@ -251,7 +251,7 @@ class YrdzIndexUI(private val baseFragment: Fragment, private val viewModule: Yr
                     }
                 }.lparams(width = matchParent, height = autoSize(416))
 //               列表
-                statusLayout(contentView = {
+                statusLayout(content = {
                     selectShowUI.bindOptional(context){
                         if (it == 0) {
                             visibility = View.VISIBLE
@@ -292,7 +292,7 @@ class YrdzIndexUI(private val baseFragment: Fragment, private val viewModule: Yr
                             swipeToLayout.finishRefresh()
                         }
                         statusLayout.showSuccess()
-                        indexAdapter.setNewData(it?.lst)
+                        indexAdapter.setNewData(it?.lst?.toMutableList())
                     } else {
                         statusLayout.showEmpty()
                     }

@@ -50,7 +50,7 @@ class YrdzInformationUI(private val baseFragment: Fragment, private val viewModu
             //查询站点栏目
             viewModule.querySiteColumnDetail()
             //状态布局
-            statusLayout(init = {
+            statusLayout(content = {
                 statusLayout = this
                 ankoView({ SwipeToLoadLayout(it) }, theme = 0) {
                     swipeToLayout = this

@@ -45,7 +45,7 @@ class YrdzMessageUI(private val activity: AppCompatActivity, private val viewMod
             //查询消息
             viewModule.queryMessage()
             //状态布局
-            statusLayout(init = {
+            statusLayout(content = {
                 statusLayout = this
                 ankoView({ SwipeToLoadLayout(it) }, theme = 0) {
                     swipeToLayout = this

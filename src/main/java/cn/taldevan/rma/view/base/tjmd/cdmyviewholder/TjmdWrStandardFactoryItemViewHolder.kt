@@ -89,7 +89,7 @@ class TjmdWrStandardFactoryItemViewHolder constructor(
                     )
                 }
                 recyclerview.adapter = adapter
-                adapter.setNewData(value?.itemlst)
+                adapter.setNewData(value?.itemlst?.toMutableList())
             }
 
 

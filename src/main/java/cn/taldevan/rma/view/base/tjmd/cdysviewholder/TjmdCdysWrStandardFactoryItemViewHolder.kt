@@ -69,7 +69,7 @@ class TjmdCdysWrStandardFactoryItemViewHolder(internal val activity: AppCompatAc
                     TjmdCdysWrStandardFactoryItemSonViewHolder(activity, viewModel, value?.dgfactoryitemtypeid ?: "")
                 }
                 recyclerView.adapter = adapter
-                adapter.setNewData(value?.itemlst)
+                adapter.setNewData(value?.itemlst?.toMutableList())
             }
         }.lparams(matchParent, wrapContent)
     }

@@ -21,7 +21,7 @@ class AccountSelectClickListener(
             "请选择资金账号",
             GlobalDataCollection.instance?.accountDataList ?: mutableListOf<AccountData>()
         ) {
-            ui.selectAccountData.postValue(this)
+            ui.selectAccountData.postValue(it)
 
         }
     }

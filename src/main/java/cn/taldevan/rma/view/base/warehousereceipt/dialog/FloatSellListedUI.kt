@@ -50,8 +50,8 @@ import org.jetbrains.anko.wrapContent
  * margin part.
  */
 class FloatSellListedUI(
-    private val activity: AppCompatActivity,
-    private val viewModel: WarehouseReceiptViewModel,
+    val activity: AppCompatActivity,
+    val viewModel: WarehouseReceiptViewModel,
     private val type: String,
     data: ListedData,
     tag: String

@@ -51,9 +51,9 @@ import org.jetbrains.anko._FrameLayout
  */
 @SuppressLint("SetTextI18n")
 class OneSellListedUI(
-    private val activity: AppCompatActivity,
-    private val viewModel: WarehouseReceiptViewModel,
-    private val type: String,
+    val activity: AppCompatActivity,
+    val viewModel: WarehouseReceiptViewModel,
+    val type: String,
     data: ListedData
 ) {
 

@@ -52,8 +52,8 @@ import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.wrapContent
 
 class TradeCircleListedBuyUI(
-    private val activity: AppCompatActivity,
-    private val viewModel: TradeCircleListedingViewModel,
+    val activity: AppCompatActivity,
+    val viewModel: TradeCircleListedingViewModel,
     private val modelType: String,
     private val hasType: String,
     private val data: OrderQuoteMyqData,

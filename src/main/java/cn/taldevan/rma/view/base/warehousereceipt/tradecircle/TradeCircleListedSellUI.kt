@@ -61,11 +61,11 @@ import org.jetbrains.anko.wrapContent
  * selections to the caller.
  */
 class TradeCircleListedSellUI(
-    private val activity: AppCompatActivity,
-    private val viewModel: TradeCircleListedingViewModel,
-    private val modelType: String,
+    val activity: AppCompatActivity,
+    val viewModel: TradeCircleListedingViewModel,
+    val modelType: String,
     private val hasType: String,
-    private val data: OrderQuoteMyqData,
+    val data: OrderQuoteMyqData,
     private val listedData: ListedData
 ) {
     //现货仓单选中的数据
@@ -87,7 +87,7 @@ class TradeCircleListedSellUI(
      * Built once in init and handed out by getRoot(). Every lateinit view below is assigned during
      * that build, so check() and the listeners must not run before construction finishes.
      */
-    private val root: _FrameLayout
+    val root: _FrameLayout
     lateinit var onePriceInputEdittext: MangeNumberEditText2
     lateinit var can_be_negotiation : CheckBox
     lateinit var listednumberEdittext: MangeNumberEditText2

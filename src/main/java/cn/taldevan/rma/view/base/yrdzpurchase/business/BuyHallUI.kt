@@ -118,7 +118,7 @@ class BuyHallUI(
                     }.lparams(matchParent, matchParent)
                 }
             }, emptyView = {
-                emptyView(msg = resources.getString(R.string.now_no_data))
+                emptyView(text = resources.getString(R.string.now_no_data))
             }).lparams(matchParent, matchParent)
 
             // Registered after the layout is built, so the result can drive the status layout and

@@ -96,7 +96,7 @@ class DealDetailsActivity : BaseActivity<DealDetailsViewModel>() {
                 }.lparams(width = 0, height = autoSize(100), weight = 1f)
             }.lparams(height = autoSize(100), width = matchParent)
 
-            statusLayout(contentView = {
+            statusLayout(content = {
                 statusLayout = this
                 setRetryAction {
                     // Retry and pull-to-refresh both call the same loader, so both end up in the

@@ -41,7 +41,7 @@ class DealUI(
             // same query for goodsCode.
             viewModel.queryHistoryTikDatas(goodsCode)
             statusLayout(
-                statusChildCreate = {
+                content = {
                     this@DealUI.statusLayout = this
                     setRetryAction { }
                     ankoView({ SwipeToLoadLayout(it) }, theme = 0) {
@@ -62,8 +62,8 @@ class DealUI(
                         }.lparams(matchParent, matchParent)
                     }
                 },
-            emptyViewCreate = {
-                emptyView(message = resources.getString(R.string.now_no_data))
+            emptyView = {
+                emptyView(text = resources.getString(R.string.now_no_data))
             }).lparams(matchParent, matchParent)
 
             // This must come after statusLayout(...). The callback uses statusLayout and

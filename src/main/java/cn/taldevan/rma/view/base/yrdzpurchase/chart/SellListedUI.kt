@@ -82,7 +82,7 @@ class SellListedUI (private val activity: AppCompatActivity,
                     if(swipeToLayout.isRefreshing)
                         swipeToLayout.finishRefresh()
                     statusLayout.showSuccess()
-                    businessSellHallAdapter.setNewData(o)
+                    businessSellHallAdapter.setNewData(o?.toMutableList())
                 }
             }
         }

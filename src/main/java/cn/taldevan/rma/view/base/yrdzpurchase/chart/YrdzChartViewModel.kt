@@ -36,11 +36,11 @@ class YrdzChartViewModel : BaseViewModel() {
     var marketName = ""
 
     //商品卖出成交列表
-    private val businessSellHallDataList = MutableLiveData<List<WrTradeOrderDetailData>>()
+    val businessSellHallDataList = MutableLiveData<List<WrTradeOrderDetailData>>()
     //商品买入成交列表
-    private val businessBuyHallDataList = MutableLiveData<List<WrTradeOrderDetailData>>()
+    val businessBuyHallDataList = MutableLiveData<List<WrTradeOrderDetailData>>()
 
-    private val historyTikDataList = MutableLiveData<List<HistoryTikData>>()
+    val historyTikDataList = MutableLiveData<List<HistoryTikData>>()
 
 
 

@@ -298,7 +298,7 @@ class DeliveryActivity:BaseActivity<DeliveryViewModel>() {
                                     swipeToLayout.finishRefresh()
                                 }
                                 statusLayout.showSuccess()
-                                deliveryAdapter.setNewData(it)
+                                deliveryAdapter.setNewData(it?.toMutableList())
                             }
                         }
                     }

@@ -252,7 +252,7 @@ class AgreementUnwindActivity : BaseActivity<AgreementUnwindViewModel>() {
                             }.lparams(matchParent, matchParent)
                         }
                     }, emptyView = {
-                        emptyView(textString = resources.getString(R.string.now_no_data))
+                        emptyView(text = resources.getString(R.string.now_no_data))
                     }).lparams(width = ViewGroup.LayoutParams.MATCH_PARENT, height = matchParent)
 
                     viewModel.agreementDataList.bindOptional(context) { data ->

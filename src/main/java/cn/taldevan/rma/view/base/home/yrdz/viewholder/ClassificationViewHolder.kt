@@ -93,7 +93,7 @@ class ClassificationViewHolder(private val baseFragment: Fragment, private val v
                     recyclerview.adapter = baseAdapter
                     // A null `dglst` is passed on unchanged, including when the section itself is
                     // null.
-                    baseAdapter.setNewData(data?.dglst)
+                    baseAdapter.setNewData(data?.dglst?.toMutableList())
                 }
 
             }

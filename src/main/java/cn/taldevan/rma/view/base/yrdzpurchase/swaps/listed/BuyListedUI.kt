@@ -33,8 +33,8 @@ import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.wrapContent
 
 class BuyListedUI(
-        private val activity: AppCompatActivity,
-        private val viewModel: SwapsListedViewModel,
+        val activity: AppCompatActivity,
+        val viewModel: SwapsListedViewModel,
         goodsId: String
 ) {
 

@@ -42,7 +42,7 @@ import org.jetbrains.anko.wrapContent
 /**
  * Sell listing form for one goods id; the view tree is built when the object is constructed.
  */
-class SellListedUI constructor(private val activity: AppCompatActivity, private val viewModel: SwapsListedViewModel, private val goodsId: String) {
+class SellListedUI constructor(val activity: AppCompatActivity, val viewModel: SwapsListedViewModel, val goodsId: String) {
 
     lateinit var estimate_price: TextView
 
@@ -55,7 +55,7 @@ class SellListedUI constructor(private val activity: AppCompatActivity, private 
 
     val selectAccountData = MutableLiveData<AccountData>()//当前选择的账户数据
 
-    private val priceType = MutableLiveData<Int>()//价格类型  1是固定价  2是浮动价
+    val priceType = MutableLiveData<Int>()//价格类型  1是固定价  2是浮动价
 
     /**
      * Its value stays 1 and is only reposted. Reposting the same value still notifies observers,
