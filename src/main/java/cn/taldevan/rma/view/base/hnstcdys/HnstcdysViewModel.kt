@@ -138,12 +138,11 @@ class HnstcdysViewModel : BaseViewModel() {
                     noWRFactorTypeIdDataForListed.postValue(
                         ListedData(
                             goodsCode,
-                            factoryid = null,
-                            deliveryGoodsid = deliveryGoodsID,
+                            deliveryGoodsID = deliveryGoodsID,
                             deliveryGoodsName = null,
                             wrFtWrstandard = wrFtWrstandard,
                             deliveryMonth = null,
-                            WrStandardFactoryItemDataList.value ?: mutableListOf()
+                            wrStandardFactoryItemDataList = WrStandardFactoryItemDataList.value ?: mutableListOf()
                         )
                     )
                 }
@@ -178,12 +177,11 @@ class HnstcdysViewModel : BaseViewModel() {
                     noWRFactorTypeIdDataForListed.postValue(
                         ListedData(
                             goodsCode,
-                            factoryid = null,
-                            deliveryGoodsid = deliveryGoodsID,
+                            deliveryGoodsID = deliveryGoodsID,
                             deliveryGoodsName = deliveryGoodsName,
                             wrFtWrstandard = wrFtWrstandard,
                             deliveryMonth = null,
-                            WrStandardFactoryItemDataList.value ?: mutableListOf()
+                            wrStandardFactoryItemDataList = WrStandardFactoryItemDataList.value ?: mutableListOf()
                         )
                     )
                 }
@@ -313,115 +311,67 @@ class HnstcdysViewModel : BaseViewModel() {
     }
 
     /**
-     * 【CIL_应收双向圈交易】
+     * 挂牌（HdWROrderReq）
      */
     fun requeryWRListingOrderReq(
-        wrId: Long = 0,
+        LadingBillId: Long = 0,
         TradeDate: String = "",
-        deliveryGoodsId: Long = 0,
-        warehouseId: Long = 0,
-        tradeMode: Int = 0,
-        accountId: Long = 0,
-        buySell: Int = 0,
-        wrStandardId: Long = 0,
-        priceType: Int = 0,
-        dgItemType: Int = 0,
-        price: Double = 0.0,
+        SubNum: Long = 0,
+        WRFactorTypeId: Long = 0,
+        UserID: Int = 0,
+        AccountID: Long = 0,
+        IsSpecified: Int = 0,
+        OrderQty: Long = 0,
+        DeliveryGoodsID: Int = 0,
+        WRPriceType: Int = 0,
+        FixedPrice: Double = 0.0,
         WRTradeGoods: WarehouseTradeMI1.WRGoodsInfo,
-        quantity: Double = 0.0,
-        amount: Double = 0.0,
-        tradeStatus: Int = 0,
-        margin: Double = 0.0,
-        factoryId: Long = 0,
-        reserveFlag: Int = 0,
-        bargainFlag: Int = 0,
-        partFlag: Int = 0,
+        PriceFactor: Double = 0.0,
+        PriceMove: Double = 0.0,
+        TimevalidType: Int = 0,
+        FirstRatio: Double = 0.0,
+        PerformanceTemplateID: Long = 0,
+        BuyOrSell: Int = 0,
+        PriceDisplayMode: Int = 0,
+        CanBargain: Int = 0,
         Attachment1: String? = "",
         Attachment2: String? = "",
         Remark: String? = "",
-        matchAccId: Long = 0,   // 指定买/卖账户
-        term: Int = 0,          // 合同期限
-        MatchAccIDsString: MutableList<String>? = mutableListOf(),   // 卖或买账户
-        DeliveryMonth: String = "",    // 交割月份
-        tradeFlag: Int = 0,       // int为 0买 1 卖
-        orderId: Long = 0,        // 元委托id
-        quoteType: Int = 0,     // 报价类型  为0代表 无报价  1是一口价  2是浮动价   （其余转为0）
-        counterFlag: Int = 0,   // 是否允许反向开仓
-        pendingFlag: Int = 0,   // 是否止损挂单
-        stopPrice: Double = 0.0,// 止损价
-        shipFlag: Int = 0,
-
-        FactoryItems: MutableList<WarehouseTradeMI1.DGFactoryItems>,
-        isSuccess: (Boolean) -> Unit
+        ApplyID: Long = 0,
+        CanPart: Int = 0,
+        MatchAccIDsString: List<String>? = arrayListOf(),
+        DeliveryMonth: String? = "",
+        HasWr: Int = 0,
+        DelistMinQty: Long = 0,
+        WRStandardID: Int = 0,
+        MarginFlag: Int = 0,
+        MarginAlgorithm: Int = 0,
+        MarginValue: Double = 0.0,
+        AllFriendsFlag: Int = 0,
+        FactoryItems: List<WarehouseTradeMI1.DGFactoryItems>?,
+        resultCallBack: (Boolean) -> Unit
     ) {
-        // Assigning value directly requires the main thread, so this must be called from the UI.
-        // Later updates use postValue because the callback may run elsewhere.
         loadingDialogStatus.value = TaskUiModel.inFlight()
-
         // GlobalScope is not tied to this ViewModel, so the request keeps running after the screen
         // is cleared.
         GlobalScope.launch {
-
-            WarehouseTradeMI1.CILWRListingOrderReq.newBuilder().run {
-                setCounterFlag(counterFlag)
-                setPendingFlag(pendingFlag)
-                setStopPrice(stopPrice)
-                setShipFlag(shipFlag)
-
-                setTradeDate(TradeDate) // 交易日期
-                setDeliveryGoodsID(deliveryGoodsId) // 交收货物ID 对应浮点数据中的deliverygoodsid
-                setWarehouseID(warehouseId) // 库点ID
-                setTradeMode(tradeMode) // 交易方式/市场ID 对应 绑定 的marketId
-                setAccountID(accountId) // 账号ID
-                setBuySell(buySell) // 买卖方向: 0买 1卖
-
-                setWrStandardID(wrStandardId) // 标准仓单ID
-                setPriceType(priceType) // 价格类型: 1 一口价; 2 浮动价
-                setDGItemType(dgItemType) // 产地类型
-
-                setPrice(price) // 允许用户自己选择了一口价和浮动价
-                setWrTradeGoods(WRTradeGoods) // 仓单商品信息
-                setQuantity(quantity)
-                setAmount(amount) // 金额 固定价格
-                // A new listing starts with its remaining amount equal to the full amount.
-                setRemainAmount(amount) // 剩余金额
-                setTradeStatus(tradeStatus) // 挂单状态: 0未成交; 1全部撤单; 2部分成交; 3成交; 4失效
-                setMargin(margin) // 保证金
-                setFactoryID(factoryId) // 厂家/品牌工厂ID
-                setReserveFlag(reserveFlag) // 是否预约
-                setBargainFlag(bargainFlag) // 是否洽谈
-                setPartFlag(partFlag) // 是否允许部分成交: 0部分成交; 1全部成交
-                setAttahment1(Attachment1 ?: "") // 产地
-                setAttahment2(Attachment2 ?: "") // 年份
-                setRemark(Remark ?: "") // 备注
-                setTerm(term) // 期限
-                // Accounts are added in list order. An empty list adds no match accounts.
-                for (item in MatchAccIDsString.orEmpty()) {
-                    addMatchAccIDsString(item) // 指定卖账号
-                }
-                setDeliveryMonth(DeliveryMonth) // 交割月份
-                setTradeFlag(tradeFlag) // int为 0买 1 卖
-                setOrderID(orderId) // 元委托id
-                setQuoteType(quoteType)
-
-                FactoryItems.forEach {
-                    addDgFactoryItems(it)
-                }
-
-                // run returns the built request, and apply then sends that same immutable request.
-                build()
-            }.apply {
-                MyApplication.instance?.quoteManager?.requeryWRListingOrderReq(
-                    this
-                ) { success, _, _ ->
-                    isSuccess(success)
-                    // The loading state always ends with the "挂单成功" message whatever success is.
-                    // Callers must rely on isSuccess for the real outcome.
+            // The first two arguments (market id, valid time) keep the request's defaults.
+            MyApplication.instance?.warehouseManager?.HdWROrderReq(
+                0, "", LadingBillId, TradeDate, SubNum, WRFactorTypeId, UserID, AccountID, IsSpecified, OrderQty,
+                DeliveryGoodsID, WRPriceType, FixedPrice, WRTradeGoods, PriceFactor, PriceMove, TimevalidType,
+                FirstRatio, PerformanceTemplateID, BuyOrSell, PriceDisplayMode, CanBargain, Attachment1 ?: "",
+                Attachment2 ?: "", Remark ?: "", ApplyID, CanPart, MatchAccIDsString.orEmpty(), DeliveryMonth ?: "",
+                HasWr, WRStandardID, DelistMinQty, FactoryItems.orEmpty(), MarginFlag, MarginAlgorithm, MarginValue,
+                AllFriendsFlag
+            ) { success, error ->
+                if (success) {
                     loadingDialogStatus.postValue(TaskUiModel.success("挂单成功"))
+                    resultCallBack(true)
+                } else {
+                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(error?.message ?: "挂单失败")))
                 }
             }
         }
-
     }
 
     fun resetAccountData() {
@@ -459,8 +409,8 @@ class HnstcdysViewModel : BaseViewModel() {
         DataBase.instance.goodsInfoDao().getAll()?.forEach { it ->
             if (it?.goodsgroupid.toString() == goodsgroupid) {
                 val selectData = SelectData(
-                    marketName = it?.goodsid.toString(),//取到商品的ID用于显示
-                    marketCode = it?.goodsname.toString(),//取到商品的名称用于下一环节使用
+                    id = it?.goodsid.toString(),//取到商品的ID用于显示
+                    value = it?.goodsname.toString(),//取到商品的名称用于下一环节使用
                     goodsCode = it?.goodscode.toString()//取到商品的代码用户显示行情使用
                 )
                 goodsInfos.add(selectData)
@@ -491,8 +441,8 @@ class HnstcdysViewModel : BaseViewModel() {
                 val selectData = SelectData(
                     item.marketid.toString(),
                     item.goodsgroupname,
-                    null,
-                    null,
+                    "0",
+                    "",
                     item.goodsgroupid.toString()
                 )
                 goodsGroups.add(selectData)
@@ -649,12 +599,11 @@ class HnstcdysViewModel : BaseViewModel() {
                     noWRFactorTypeIdDataForListed.postValue(
                         ListedData(
                             null,
-                            factoryid = null,
-                            deliveryGoodsid = deliveryGoodsID,
+                            deliveryGoodsID = deliveryGoodsID,
                             deliveryGoodsName = null,
                             wrFtWrstandard = wrFtWrstandard,
                             deliveryMonth = deliverymonth,
-                            WrStandardFactoryItemDataList.value ?: mutableListOf()
+                            wrStandardFactoryItemDataList = WrStandardFactoryItemDataList.value ?: mutableListOf()
                         )
                     )
                 }
@@ -718,12 +667,11 @@ class HnstcdysViewModel : BaseViewModel() {
                     noWRFactorTypeIdDataForListed.postValue(
                         ListedData(
                             goodsCode,
-                            factoryid = null,
-                            deliveryGoodsid = deliveryGoodsID,
+                            deliveryGoodsID = deliveryGoodsID,
                             deliveryGoodsName = null,
                             wrFtWrstandard = wrFtWrstandard,
                             deliveryMonth = deliverymonth1,
-                            WrStandardFactoryItemDataList.value ?: mutableListOf()
+                            wrStandardFactoryItemDataList = WrStandardFactoryItemDataList.value ?: mutableListOf()
                         )
                     )
                 }

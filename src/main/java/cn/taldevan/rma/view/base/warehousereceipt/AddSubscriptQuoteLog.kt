@@ -4,7 +4,7 @@ import cn.taldevan.rma.view.MyApplication
 import com.blankj.utilcode.util.LogUtils
 
 /**商品报价订阅*/
-fun WarehouseReceiptViewModel.addSubscriptQuote(tag:String, goodsCodes: Set<String>) {
+fun WarehouseReceiptViewModel.addSubscriptQuoteSetJob(tag:String, goodsCodes: Set<String>) {
     MyApplication.instance?.quoteManager?.let {
         // The callback logs the requested codes whatever the result or error is.
         it.addSubscriptQuote(

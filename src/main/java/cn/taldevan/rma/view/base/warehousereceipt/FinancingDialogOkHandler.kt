@@ -14,7 +14,7 @@ class FinancingDialogOkHandler(val context: CreatFinancingDialogContent, val dia
         // on empty or non-numeric text before any request is sent. Null order, user, factor type
         // or financing selection ids are sent as 0, and a null delivery month as "".
         val type = context.type
-        // When type is "1" the request sends buyorsell = 1, and any other type sends buyorsell =
+        // When type is "1" the request sends hasWr = 1, and any other type sends hasWr =
         // 0. The pricetype check below does not change the request.
         if (type == "1") {
             val pricetype = context.pricetype
@@ -27,13 +27,13 @@ class FinancingDialogOkHandler(val context: CreatFinancingDialogContent, val dia
                         context.buyOrSelldata.userid?.toInt() ?: 0,
                         context.onePriceInputNumberEdittext.text.toString().toLong(),
                         0,
-                        freezemargin = 0,
-                        freezecharge = 0,
-                        wrfactortypeid = context.data.wrfactortypeid?.toLong() ?: 0,
-                        deliverymonth = context.data.deliverymonth ?: "",
-                        buyorsell = 1,
-                        isfinancing = 1,
-                        productdetailid = context.activity.viewModel.slectfinancingData.value?.productdetailid?.toLong() ?: 0) {
+                        ApplyID = 0,
+                        LadingBillId = 0,
+                        WRFactorTypeId = context.data.wrfactortypeid?.toLong() ?: 0,
+                        DeliveryMonth = context.data.deliverymonth ?: "",
+                        HasWr = 1,
+                        IsFinancing = 1,
+                        ProductDetailID = context.activity.viewModel.slectfinancingData.value?.productdetailid?.toLong() ?: 0) {
                     // This runs in the request callback. It reloads the quote for this pricetype
                     // and factor type, passing "1" because type is "1", then closes the dialog.
                     // The dialog therefore stays open until the callback fires.
@@ -51,13 +51,13 @@ class FinancingDialogOkHandler(val context: CreatFinancingDialogContent, val dia
                         context.buyOrSelldata.userid?.toInt() ?: 0,
                         context.onePriceInputNumberEdittext.text.toString().toLong(),
                         0,
-                        freezemargin = 0,
-                        freezecharge = 0,
-                        wrfactortypeid = context.data.wrfactortypeid?.toLong() ?: 0,
-                        deliverymonth = context.data.deliverymonth ?: "",
-                        buyorsell = 1,
-                        isfinancing = 1,
-                        productdetailid = context.activity.viewModel.slectfinancingData.value?.productdetailid?.toLong() ?: 0) {
+                        ApplyID = 0,
+                        LadingBillId = 0,
+                        WRFactorTypeId = context.data.wrfactortypeid?.toLong() ?: 0,
+                        DeliveryMonth = context.data.deliverymonth ?: "",
+                        HasWr = 1,
+                        IsFinancing = 1,
+                        ProductDetailID = context.activity.viewModel.slectfinancingData.value?.productdetailid?.toLong() ?: 0) {
                     context.activity.viewModel.queryOneOrderQuote(context.pricetype,
                             if (context.type == "1") "1" else "0",
                             context.data.wrfactortypeid ?: "")
@@ -65,7 +65,7 @@ class FinancingDialogOkHandler(val context: CreatFinancingDialogContent, val dia
                 }
             }
         } else {
-            // This sends the same request as above except buyorsell = 0. The quote refresh passes
+            // This sends the same request as above except hasWr = 0. The quote refresh passes
             // "0" because type is not "1".
             if (context.pricetype == "1") {
                 context.activity.viewModel.HdWRDealOrderReq(context.pricetype,
@@ -75,13 +75,13 @@ class FinancingDialogOkHandler(val context: CreatFinancingDialogContent, val dia
                         context.buyOrSelldata.userid?.toInt() ?: 0,
                         context.onePriceInputNumberEdittext.text.toString().toLong(),
                         0,
-                        freezemargin = 0,
-                        freezecharge = 0,
-                        wrfactortypeid = context.data.wrfactortypeid?.toLong() ?: 0,
-                        deliverymonth = context.data.deliverymonth ?: "",
-                        buyorsell = 0,
-                        isfinancing = 1,
-                        productdetailid = context.activity.viewModel.slectfinancingData.value?.productdetailid?.toLong() ?: 0) {
+                        ApplyID = 0,
+                        LadingBillId = 0,
+                        WRFactorTypeId = context.data.wrfactortypeid?.toLong() ?: 0,
+                        DeliveryMonth = context.data.deliverymonth ?: "",
+                        HasWr = 0,
+                        IsFinancing = 1,
+                        ProductDetailID = context.activity.viewModel.slectfinancingData.value?.productdetailid?.toLong() ?: 0) {
                     context.activity.viewModel.queryOneOrderQuote(context.pricetype,
                             if (context.type == "1") "1" else "0",
                             context.data.wrfactortypeid ?: "")
@@ -97,13 +97,13 @@ class FinancingDialogOkHandler(val context: CreatFinancingDialogContent, val dia
                         context.buyOrSelldata.userid?.toInt() ?: 0,
                         context.onePriceInputNumberEdittext.text.toString().toLong(),
                         0,
-                        freezemargin = 0,
-                        freezecharge = 0,
-                        wrfactortypeid = context.data.wrfactortypeid?.toLong() ?: 0,
-                        deliverymonth = context.data.deliverymonth ?: "",
-                        buyorsell = 0,
-                        isfinancing = 1,
-                        productdetailid = context.activity.viewModel.slectfinancingData.value?.productdetailid?.toLong() ?: 0) {
+                        ApplyID = 0,
+                        LadingBillId = 0,
+                        WRFactorTypeId = context.data.wrfactortypeid?.toLong() ?: 0,
+                        DeliveryMonth = context.data.deliverymonth ?: "",
+                        HasWr = 0,
+                        IsFinancing = 1,
+                        ProductDetailID = context.activity.viewModel.slectfinancingData.value?.productdetailid?.toLong() ?: 0) {
                     context.activity.viewModel.queryOneOrderQuote(context.pricetype,
                             if (context.type == "1") "1" else "0",
                             context.data.wrfactortypeid ?: "")

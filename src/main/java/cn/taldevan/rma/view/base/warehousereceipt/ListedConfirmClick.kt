@@ -80,22 +80,22 @@ class ListedConfirmClick(
                     ui.listednumberEdittext.text.toString().toLong(),
                     data.deliverygoodsid?.toInt() ?: 0,
                     2,
-                    WrTradeGoods = ui.getWRTradeGoods(data),
-                    exercisingrate = 1.0,
-                    baseval = ui.basisInputEdittext.text.toString().toDouble(),
-                    orderstate = 4,
-                    frontpayratio = 0.0,
-                    listedprice = 0L,
-                    inwarehousetype = 1,
-                    hedgetype = 1,
-                    intradestyle = 0,
-                    enableqty = 0L,
-                    isnontimelist = 1,
-                    tradetype = 1,
-                    iboffforceswitchval = ui.startInputNumber.text.toString().toLong(),
-                    wrstandardid = data.wrstandardid?.toInt() ?: 0,
-                    expireddate = arrayListOf(),
-                    SucceedAction = { ui.viewModel.controlDialogDisappear.postValue(true) }
+                    WRTradeGoods = ui.getWRTradeGoods(data),
+                    PriceFactor = 1.0,
+                    PriceMove = ui.basisInputEdittext.text.toString().toDouble(),
+                    TimevalidType = 4,
+                    FirstRatio = 0.0,
+                    PerformanceTemplateID = 0L,
+                    BuyOrSell = 1,
+                    PriceDisplayMode = 1,
+                    CanBargain = 0,
+                    ApplyID = 0L,
+                    CanPart = 1,
+                    HasWr = 1,
+                    DelistMinQty = ui.startInputNumber.text.toString().toLong(),
+                    WRStandardID = data.wrstandardid?.toInt() ?: 0,
+                    FactoryItems = arrayListOf(),
+                    isSuccess = { ui.viewModel.controlDialogDisappear.postValue(true) }
                 )
             }
             false -> {
@@ -110,22 +110,22 @@ class ListedConfirmClick(
                     ui.listednumberEdittext.text.toString().toLong(),
                     data.deliverygoodsid?.toInt() ?: 0,//现货
                     2,
-                    WrTradeGoods = ui.getWRTradeGoods(data),
-                    exercisingrate = 1.0,
-                    baseval = ui.basisInputEdittext.text.toString().toDouble(),
-                    orderstate = 4,//委托状态
-                    frontpayratio = 0.0,
-                    listedprice = 0L,
-                    inwarehousetype = 1,
-                    hedgetype = 1,
-                    intradestyle = 0,
-                    enableqty = 0L,
-                    isnontimelist = 1,
-                    tradetype = 0,
-                    iboffforceswitchval = ui.startInputNumber.text.toString().toLong(),
-                    wrstandardid = data.wrstandardid?.toInt() ?: 0,
-                    expireddate = arrayListOf(),
-                    SucceedAction = { ui.viewModel.controlDialogDisappear.postValue(true) }
+                    WRTradeGoods = ui.getWRTradeGoods(data),
+                    PriceFactor = 1.0,
+                    PriceMove = ui.basisInputEdittext.text.toString().toDouble(),
+                    TimevalidType = 4,//委托状态
+                    FirstRatio = 0.0,
+                    PerformanceTemplateID = 0L,
+                    BuyOrSell = 1,
+                    PriceDisplayMode = 1,
+                    CanBargain = 0,
+                    ApplyID = 0L,
+                    CanPart = 1,
+                    HasWr = 0,
+                    DelistMinQty = ui.startInputNumber.text.toString().toLong(),
+                    WRStandardID = data.wrstandardid?.toInt() ?: 0,
+                    FactoryItems = arrayListOf(),
+                    isSuccess = { ui.viewModel.controlDialogDisappear.postValue(true) }
                 )
             }
         }

@@ -6,7 +6,7 @@ import cn.taldevan.rma.view.MyApplication
 import mtp.polymer.com.autowidget.utils.TaskUiModel
 
 /** 请求挂牌委托*/
-fun WarehouseReceiptViewModel.requeryWRListingOrderReq(
+fun WarehouseReceiptViewModel.requeryWRListingOrderReqJob(
     MarginFlag: Int,//保证金标识
     MarginAlgorithm: Int,//保证金计算算法
     MarginValue: Double,//保证金值
@@ -45,7 +45,7 @@ fun WarehouseReceiptViewModel.requeryWRListingOrderReq(
     Attachment2: String,//附件集合2
     Remark: String,//备注
     ApplyID: Long,//申请Id
-    FactoryItems: List<Any>,
+    FactoryItems: List<WarehouseTradeMI1.DGFactoryItems>,
     isSuccess: (Boolean) -> Unit
 ) {
     // Arguments are passed by name, so their order can differ from this signature. With no
