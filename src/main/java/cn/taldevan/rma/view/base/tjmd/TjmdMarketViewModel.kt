@@ -596,7 +596,7 @@ class TjmdMarketViewModel: BaseViewModel() {
                     val goodsCode = selectGoodsInfoData.value?.goodsCode ?: ""
                     val deliveryGoodsID = getDeliveryGoodsIDByWRStandardID(wrstandardid)
                     val wrFtWrstandard = getWrFtWrstandardByWRStandardID(wrstandardid)
-                    noWRFactorTypeIdDataForListed.postValue(ListedData(deliveryGoodsID = deliveryGoodsID, goodsCode =  goodsCode, goodsID = goodsid, wrFtWrstandard = wrFtWrstandard, wrStandardFactoryItemDataList = WrStandardFactoryItemDataList.value ?: arrayListOf()))
+                    noWRFactorTypeIdDataForListed.postValue(ListedData(deliveryGoodsID = deliveryGoodsID, goodsCode =  goodsCode, goodsId = goodsid, wrFtWrstandard = wrFtWrstandard, wrStandardFactoryItemDataList = WrStandardFactoryItemDataList.value ?: arrayListOf()))
                 }
             }
         }

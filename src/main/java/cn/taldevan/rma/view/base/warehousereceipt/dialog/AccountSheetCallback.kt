@@ -2,9 +2,9 @@ package cn.taldevan.rma.view.base.warehousereceipt.dialog
 
 import cn.taldevan.rma.global.data.AccountData
 
-class AccountSheetCallback(val ui: AccountSheetClickListener<*>) : (AccountData) -> Unit {
+class AccountSheetCallback(val ui: AccountSheetClickListener) : (AccountData) -> Unit {
     override fun invoke(p1: AccountData) {
         // postValue delivers the chosen account to observers later, on the main thread.
-        ui.ui.selectAccountData.postValue(p1)
+        ui.ui.getSelectAccountData().postValue(p1)
     }
 }

@@ -10,7 +10,7 @@ import mtp.polymer.com.autowidget.dialog.creatAccountDataSheetDialog
  * Opens the fund-account picker; the chosen account reaches the dialog through
  * AccountSheetCallback.
  */
-class AccountSheetClickListener<T>(val ui: FloatBuyListedUI<T>, val data: ListedData, val tag: String) :
+class AccountSheetClickListener(val ui: FloatBuyListedUI, val data: ListedData, val tag: String) :
     (View) -> Unit {
     override fun invoke(v: View) {
         val activity = ui.activity

@@ -11,7 +11,7 @@ import com.blankj.utilcode.util.ToastUtils
  * Checks the fields in order and stops at the first bad one with a toast; only a fully valid form
  * submits a listing order.
  */
-class ConfirmClickListener(val ui: FloatBuyListedUI<*>, val data: ListedData, val tag: String) : (View) -> Unit {
+class ConfirmClickListener(val ui: FloatBuyListedUI, val data: ListedData, val tag: String) : (View) -> Unit {
     override fun invoke(v: View) {
         if (ui.basisInputEdittext.text.toString().isNullOrEmpty()) {
             ToastUtils.showLong("请输入基差")

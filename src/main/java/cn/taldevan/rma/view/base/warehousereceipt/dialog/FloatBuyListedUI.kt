@@ -43,7 +43,7 @@ import org.jetbrains.anko.textView
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.wrapContent
 
-class FloatBuyListedUI(private val activity: AppCompatActivity, private val viewModel: WarehouseReceiptViewModel, type: String, data: ListedData, tag: String) {
+class FloatBuyListedUI(val activity: AppCompatActivity, val viewModel: WarehouseReceiptViewModel, type: String, data: ListedData, tag: String) {
     var marginValue: Double = 0.0
     lateinit var oneNumberInputEdittext: MangeNumberEditText2
     lateinit var basisInputEdittext: MangeNumberEditText3
@@ -97,65 +97,7 @@ class FloatBuyListedUI(private val activity: AppCompatActivity, private val view
             //交易账户
             linearLayout {
                 gravity = Gravity.CENTER_VERTICAL
-                onThrottleFirstClick {
-                    //权限判断
-                    Intent().run {
-                        val findTrade = GlobalDataCollection.instance?.permission?.findTrade
-                        // A tag that matches none of these branches makes the row do nothing.
-                        when (tag) {
-                            "hnzm"//现货无权限，默认有权限
-                            -> {
-                                // Access is granted when the permission is "1" or not set at all.
-                                // Any other value only shows the "no permission" toast.
-                                if (findTrade?.hnzmtradeaccount == "1" || findTrade?.hnzmtradeaccount == null) {
-                                    setClass(activity, HNZMSelectAccountActivity::class.java)
-                                    // The current selection is passed along so the picker can
-                                    // start from it.
-                                    putExtra("EXTRA_SELECTED", selectAccountData.value)
-                                    // All tags use request code 124, so the hosting activity's
-                                    // result handling has to tell the pickers apart some other
-                                    // way, or treat them all alike.
-                                    activity.startActivityForResult(this, 124)
-                                }
-                                else
-                                    toastErrMsg("无权限")
-                            }
-                            "qhj"//期货
-                            -> {
-                                if (findTrade?.qhjtradeaccount == "1" || findTrade?.qhjtradeaccount == null) {
-
-                                    setClass(activity, QHJSelectAccountActivity::class.java)
-                                    putExtra("EXTRA_SELECTED", selectAccountData.value)
-                                    activity.startActivityForResult(this, 124)
-                                }
-                                else
-                                    toastErrMsg("无权限")
-                            }
-                            "hnst"//无权限，默认有权限
-                            -> {
-                                if (findTrade?.hnsttradeaccount == "1" || findTrade?.hnsttradeaccount == null) {
-                                    setClass(activity, HNSTSelectAccountDialog3::class.java)
-                                    putExtra("EXTRA_SELECTED", selectAccountData.value)
-                                    activity.startActivityForResult(this, 124)
-                                }
-                                else
-                                    toastErrMsg("无权限")
-                            }
-                            "hnxt"//无权限，默认有权限
-                            -> {
-                                if (findTrade?.hnxttradeaccount == "1" || findTrade?.hnxttradeaccount == null) {
-
-                                    setClass(activity, HNXTSelectAccountDialog::class.java)
-                                    putExtra("EXTRA_SELECTED", selectAccountData.value)
-                                    activity.startActivityForResult(this, 124)
-                                }
-                                else
-                                    toastErrMsg("无权限")
-                            }
-                        }
-
-                    }
-                }
+                onThrottleFirstClick { AccountSheetClickListener(this@FloatBuyListedUI, data, tag).invoke(it) }
                 //交易账户文字
                 linearLayout {
                     textView {
@@ -173,10 +115,7 @@ class FloatBuyListedUI(private val activity: AppCompatActivity, private val view
                 }
                 //账户号
                 textView {
-                    bindOptional(selectAccountData, context) { v ->
-                        if (v != null)
-                            text = v.account_id
-                    }
+                    bindOptional(selectAccountData, context, AccountLabelObserver(this))
                     setTextSizeAuto(34)
                     setTextColorInt(R.color.rma_black_33)
                 }.lparams {
@@ -526,11 +465,7 @@ class FloatBuyListedUI(private val activity: AppCompatActivity, private val view
             }
             //可用资金文字
             textView {
-                bindOptional(viewModel.usedAccountData, context) { v ->
-                    if (v != null)
-                        // A missing available fund is shown as 0.00.
-                        text = "可用: ${NumberUtils.roundNum((v.availablefund ?: 0.0).toString(), 2)}"
-                }
+                bindOptional(viewModel.usedAccountData, context, AvailableFundsLabelObserver(this))
                 setTextSizeAuto(29)
                 setTextColorInt(R.color.rma_black_33)
             }.lparams {
@@ -545,24 +480,8 @@ class FloatBuyListedUI(private val activity: AppCompatActivity, private val view
                 background = resources.getDrawable(R.color.white)
                 gravity = Gravity.CENTER_VERTICAL
                 textView {
-                    onThrottleFirstClick {
-                        //起摘数量校验
-                        val startNumber = startInputNumber.text.toString()
-                        // The start quantity has to parse to a number greater than zero. Text that
-                        // does not parse counts as 0 and is rejected.
-                        if (startNumber.isEmpty() || (startNumber.toDoubleOrNull() ?: 0.0) <= 0.0) {
-                            toastErrMsg("请输入起摘数量")
-                            return@onThrottleFirstClick
-                        }
-                        // The start quantity may not exceed the listed quantity. An unparsable
-                        // listed quantity counts as 0, so any positive start quantity fails this
-                        // check.
-                        if ((startNumber.toDoubleOrNull() ?: 0.0) > (oneNumberInputEdittext.text.toString().toDoubleOrNull()
-                                        ?: 0.0)) {
-                            toastErrMsg("起挂数量不能大于提交的数量")
-                            return@onThrottleFirstClick
-                        }
-                    }
+                    // The checks and the listing request are in ConfirmClickListener.
+                    onThrottleFirstClick { ConfirmClickListener(this@FloatBuyListedUI, data, tag).invoke(it) }
                     gravity = Gravity.CENTER
                     backgroundResource = R.drawable.qhj_main_blue_bg
                     text = "买入"

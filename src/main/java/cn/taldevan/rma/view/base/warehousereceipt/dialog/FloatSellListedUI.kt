@@ -52,7 +52,7 @@ import org.jetbrains.anko.wrapContent
 class FloatSellListedUI(
     val activity: AppCompatActivity,
     val viewModel: WarehouseReceiptViewModel,
-    private val type: String,
+    val type: String,
     data: ListedData,
     tag: String
 ) {
@@ -127,11 +127,7 @@ class FloatSellListedUI(
             //交易账户
             linearLayout {
                 gravity = Gravity.CENTER_VERTICAL
-                onThrottleFirstClick {
-                    // The tag is passed along so the account selection can be tied to this
-                    // dialog's subscription.
-                    openAccountSelect(tag)
-                }
+                onThrottleFirstClick { AccountSelectClickListener(this@FloatSellListedUI, data, tag).invoke(it) }
                 linearLayout {
                     textView("交易账户") {
                         setTextSizeAuto(34)
@@ -148,11 +144,9 @@ class FloatSellListedUI(
                 )
 
                 textView {
-                    bindOptional(selectAccountData, context) {
-                        // Shows the account chosen in the selector. Initially this is the global
-                        // account posted above.
-                        text = it?.accountDropDowm()
-                    }
+                    // Shows the account chosen in the selector. Initially this is the global
+                    // account posted above.
+                    bindOptional(selectAccountData, context, AccountTextUpdater(this))
                     setTextSizeAuto(34)
                     setTextColorInt(R.color.rma_black_33)
                 }.lparams(
@@ -218,11 +212,9 @@ class FloatSellListedUI(
             //现货仓单
             linearLayout {
                 gravity = Gravity.CENTER_VERTICAL
-                onThrottleFirstClick {
-                    // Picking a receipt fills selectSpotDetailsData. That enables the amount
-                    // display and sets the slider maximum.
-                    openSpotSelect(tag)
-                }
+                // Picking a receipt fills selectSpotDetailsData. That enables the amount
+                // display and sets the slider maximum.
+                onThrottleFirstClick { SpotDetailSelectClickListener(this@FloatSellListedUI, data, tag).invoke(it) }
                 linearLayout {
                     textView("现货仓单") {
                         setTextSizeAuto(34)
@@ -239,15 +231,7 @@ class FloatSellListedUI(
                 )
 
                 textView("请选择现货仓单") {
-                    bindOptional(selectSpotDetailsData, context) {
-                        // A receipt with no warehouse code clears the text. Otherwise it shows
-                        // variety, warehouse and quality names separated by spaces.
-                        text = if (it?.warehousecode.isNullOrEmpty()) {
-                            ""
-                        } else {
-                            "${it?.varietyname} ${it?.warehousename} ${it?.quality_rname}"
-                        }
-                    }
+                    bindOptional(selectSpotDetailsData, context, LadingBillTextUpdater(this))
                     setTextSizeAuto(34)
                     setTextColorInt(R.color.rma_black_33)
                 }.lparams(
@@ -425,9 +409,7 @@ class FloatSellListedUI(
                         // Shows "1" until a selected receipt posts its free quantity. The slider
                         // scales against this text.
                         max_number = textView {
-                            bindOptional(selectSpotDetailsData, context) {
-                                text = it?.free
-                            }
+                            bindOptional(selectSpotDetailsData, context, EnableQtyTextUpdater(this))
                             text = "1"
                             setTextSizeAuto(29)
                             setTextColorInt(R.color.rma_gray_color)
@@ -579,11 +561,7 @@ class FloatSellListedUI(
             }.lparams(width = matchParent, height = autoSize(143))
 
             textView() {
-                bindOptional(viewModel.usedAccountData, context) {
-                    // Shows the available funds from the used account. A null account shows
-                    // "null".
-                    text = "可用:${it?.avi}"
-                }
+                bindOptional(viewModel.usedAccountData, context, AvailableFundsObserver(this))
                 setTextSizeAuto(29)
                 setTextColorInt(R.color.rma_black_33)
             }.lparams(width = wrapContent, height = wrapContent) {
@@ -597,28 +575,8 @@ class FloatSellListedUI(
                 background = resources.getDrawable(R.color.white)
                 gravity = Gravity.CENTER_VERTICAL
                 textView {
-                    onThrottleFirstClick {
-                        // The check compares the price after rounding to 2 decimals, so a price
-                        // such as 0.004 counts as zero and blocks the sell request.
-                        if (NumberUtils.roundNum(listed_price.value ?: 0.0, 2).toDouble() == 0.0) {
-                            viewModel.toast("估算价不能为0！")
-                            return@onThrottleFirstClick
-                        }
-                        // The quote price is subscribed for this goods first. The returned
-                        // subscription is then passed into the listing request together with the
-                        // listed price and the raw quantity text.
-                        val subscriptQuotePrice =
-                            viewModel.addSubscriptQuotePrice(getWRTradeGoods(data))
-                        viewModel.appAddQuotePriceReq = BaseViewModel.RequestSub(
-                            2,
-                            vararg = getAppAddQuotePriceReq(
-                                subscriptQuotePrice,
-                                data,
-                                listed_price.value ?: 0.0,
-                                listednumberEdittext.text.toString()
-                            )
-                        )
-                    }
+                    // The checks and the listing request are in ListingSubmitClickListener.
+                    onThrottleFirstClick { ListingSubmitClickListener(this@FloatSellListedUI, data, tag).invoke(it) }
                     gravity = Gravity.CENTER
                     setBackgroundResource(R.drawable.qhj_main_blue_bg)
                     text = "卖出"

@@ -7,7 +7,7 @@ import cn.taldevan.rma.global.data.FtDeliveryGoodsDataListData
 import cn.taldevan.rma.global.data.WrFtWrstandard
 import cn.taldevan.rma.protobuf.protoclasses.WarehouseTradeMI1
 
-data class ListedData(var goodsCode: String? = "",var goodsID: String? = "",var deliveryGoodsID: String? = "",var deliveryGoodsName: String? = "",var wrFtWrstandard: WrFtWrstandard? = WrFtWrstandard(),var deliveryMonth: String? = "",
+data class ListedData(var goodsCode: String? = "",var goodsId: String? = "",var deliveryGoodsID: String? = "",var deliveryGoodsName: String? = "",var wrFtWrstandard: WrFtWrstandard? = WrFtWrstandard(),var deliveryMonth: String? = "",
                       var wrStandardFactoryItemDataList:List<FtDeliveryGoodsDataListData>? = ArrayList()) :Parcelable{
     /**
      * Only the factory item type "1" group is scanned. If several entries are selected, the last
@@ -99,7 +99,7 @@ data class ListedData(var goodsCode: String? = "",var goodsID: String? = "",var 
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(goodsCode)
-        parcel.writeString(goodsID)
+        parcel.writeString(goodsId)
         parcel.writeString(deliveryGoodsID)
         parcel.writeString(deliveryGoodsName)
         parcel.writeParcelable(wrFtWrstandard, flags)

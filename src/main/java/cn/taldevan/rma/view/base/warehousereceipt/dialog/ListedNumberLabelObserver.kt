@@ -4,7 +4,7 @@ import android.widget.TextView
 
 import androidx.lifecycle.Observer
 
-class ListedNumberLabelObserver(textView: TextView, val ui: FloatBuyListedUI<*>, val data: ListedData, val tag: String) :
+class ListedNumberLabelObserver(textView: TextView, val ui: FloatBuyListedUI, val data: ListedData, val tag: String) :
     (Observer<Int>, Int?) -> Unit {
 
     private val view: TextView = textView

@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer
 
 import cn.taldevan.rma.view.autoWidget.utils.NumberUtils
 
-class ListedPriceObserver(textView: TextView, val ui: FloatBuyListedUI<*>, val data: ListedData, val tag: String) :
+class ListedPriceObserver(textView: TextView, val ui: FloatBuyListedUI, val data: ListedData, val tag: String) :
     (Observer<Double>, Double?) -> Unit {
 
     private val view: TextView = textView

@@ -99,21 +99,7 @@ class OneSellListedUI(
             //账户
             linearLayout {
                 gravity = Gravity.CENTER_VERTICAL
-                onThrottleFirstClick {
-                    // Choosing an account here opens WarehouseReceiptDialogUi for that account's
-                    // id. selectAccountData itself is not updated by this click.
-                    activity.destinationAccount { account ->
-                        activity.showDialog {
-                            WarehouseReceiptDialogUi(
-                                activity,
-                                this,
-                                account.id,
-                                data.wrFtWrstandard?.id,
-                                type
-                            )
-                        }
-                    }
-                }
+                onThrottleFirstClick { SelectAccountClick(this@OneSellListedUI, data).invoke(it) }
                 linearLayout {
                     textView("交易账户") {
                         setTextSizeAuto(34)
@@ -127,9 +113,7 @@ class OneSellListedUI(
                 }
 
                 textView {
-                    selectAccountData.bindOptional(context) { it ->
-                        text = it?.clientname ?: ""
-                    }
+                    selectAccountData.bindOptional(context, AccountTextObserver(this))
                     setTextSizeAuto(34)
                     setTextColorInt(R.color.rma_black_33)
                 }.lparams()
@@ -143,18 +127,7 @@ class OneSellListedUI(
             //现货
             linearLayout {
                 gravity = Gravity.CENTER_VERTICAL
-                onThrottleFirstClick {
-                    // The receipt picker opens only when the selected account has a non-null Id.
-                    // Otherwise the click does nothing.
-                    selectAccountData.value?.Id?.let {
-                        activity.destinationSpot(it, data.wrFtWrstandard?.id) {
-                            //选中了现货仓单
-                            selectSpotDetailsData.postValue(it)
-
-                        }
-                    }
-
-                }
+                onThrottleFirstClick { SelectSpotClick(this@OneSellListedUI, data).invoke(it) }
                 linearLayout {
                     textView("现货仓单") {
                         setTextSizeAuto(34)
@@ -171,9 +144,7 @@ class OneSellListedUI(
                     text = "请选择现货仓单"
                     // Once the binding delivers a value, it replaces the placeholder. A null
                     // receipt leaves the text empty.
-                    selectSpotDetailsData.bindOptional(context) {
-                        text = it?.whReceiptsn ?: ""
-                    }
+                    selectSpotDetailsData.bindOptional(context, SpotTextObserver(this))
                     setTextSizeAuto(34)
                     setTextColorInt(R.color.rma_black_33)
                 }.lparams()
@@ -415,13 +386,7 @@ class OneSellListedUI(
             }.lparams(matchParent, autoSize(143))
 
             textView {
-                viewModel.usedAccountData.bindOptional(context) {
-                    // A null or empty account name leaves the previous text in place instead of
-                    // clearing it.
-                    if (!it.isNullOrEmpty()) {
-                        text = "本次交易使用账户：$it"
-                    }
-                }
+                viewModel.usedAccountData.bindOptional(context, AvailableFundsObserver(this))
                 setTextSizeAuto(29)
                 setTextColorInt(R.color.rma_black_33)
             }.lparams {
@@ -437,108 +402,8 @@ class OneSellListedUI(
                 gravity = Gravity.CENTER_VERTICAL
 
                 textView {
-                    onThrottleFirstClick { //提交
-                        // The checks run in this order and stop at the first missing field:
-                        // account, receipt, price, quantity, start quantity. Only when all are
-                        // present is the progress shown and the request made.
-                        when {
-                            selectAccountData.value == null -> {
-                                activity.toast("请选择账户")
-                                return@onThrottleFirstClick
-                            }
-
-                            selectSpotDetailsData.value == null -> {
-                                activity.toast("请选择现货仓单")
-                                return@onThrottleFirstClick
-                            }
-
-                            onePriceInputEdittext.text.isNullOrEmpty() -> {
-                                activity.toast("请选择挂牌价格")
-                                return@onThrottleFirstClick
-                            }
-
-                            oneNumberInputEdittext.text.isNullOrEmpty() -> {
-                                activity.toast("请选择挂牌数量")
-                                return@onThrottleFirstClick
-                            }
-
-                            startInputNumber.text.isNullOrEmpty() -> {
-                                activity.toast("请选择起摘数量")
-                                return@onThrottleFirstClick
-                            }
-
-                            else -> {
-                                val hideDialogIngProgress = activity.showDialogIngProgress()
-                                // The same marketTradeType string is sent on both the sell and the
-                                // buy path.
-                                val marketTradeType = "003"
-
-                                val price = onePriceInputEdittext.text?.toString()?.toDouble()
-                                val buyMinNum = oneNumberInputEdittext.text?.toString()?.toDouble()
-                                val startNum = startInputNumber.text?.toString()?.toDouble()
-                                val wrstandardid = data.wrFtWrstandard?.id.toString()
-                                val wrcompid =
-                                    data.wrFtWrstandard?.wrcompprodrelId
-                                if (type == "1") {// 卖出挂牌
-                                    // On the sell path, the listed quantity fills both quantity
-                                    // arguments and the start quantity is passed after closeStore.
-                                    data.futmarketsell(
-                                        activity, "",
-                                        selectSpotDetailsData.value?.id.toString(),
-                                        wrstandardid,
-                                        price ?: 0.0,
-                                        buyMinNum ?: 0.0,
-                                        buyMinNum ?: 0.0,
-                                        7,
-                                        "",
-                                        selectSpotDetailsData.value?.closeStore?.toString() ?: "",
-                                        startNum ?: 0.0,
-                                        0.0, "", "",
-                                        marketTradeType,
-                                        selectSpotDetailsData.value?.holdchageCode,
-                                        wrcompid = wrcompid
-                                    ) {
-
-                                        // The progress is hidden and the dialog is closed only
-                                        // inside this trailing block.
-                                        hideDialogIngProgress()
-                                        //发布成功 刷新 挂牌数据
-                                        viewModel.controlDialogDisappear.postValue(true)
-                                        activity.toast("发布成功")
-                                    }
-                                } else {//买入挂牌
-                                    // On the buy path, those two quantity arguments are 0.0, and
-                                    // the listed quantity goes where the sell path passes the
-                                    // start quantity. startInputNumber is still required by the
-                                    // checks above but is not sent.
-                                    data.futmarketbuy(
-                                        activity, "",
-                                        selectSpotDetailsData.value?.id.toString(),
-                                        wrstandardid,
-                                        price ?: 0.0,
-                                        0.0,
-                                        0.0,
-                                        7,
-                                        "",
-                                        selectSpotDetailsData.value?.closeStore?.toString(),
-                                        buyMinNum ?: 0.0,
-                                        0.0,
-                                        "",
-                                        "",
-                                        marketTradeType,
-                                        selectSpotDetailsData.value?.holdchageCode,
-                                        wrcompid = wrcompid
-                                    ) {
-                                        hideDialogIngProgress()
-                                        //发布成功 刷新 挂牌数据
-                                        viewModel.controlDialogDisappear.postValue(true)
-                                        activity.toast("发布成功")
-                                    }
-                                }
-
-                            }
-                        }
-                    }
+                    // The checks and the listing request are in ConfirmClick.
+                    onThrottleFirstClick { ConfirmClick(this@OneSellListedUI, data).invoke(it) }
                     gravity = Gravity.CENTER
                     backgroundResource = R.drawable.qhj_main_blue_bg
                     // The label is "卖出" for both types, including the buy path.
