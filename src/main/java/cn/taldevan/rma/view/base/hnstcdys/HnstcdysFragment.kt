@@ -150,7 +150,7 @@ class HnstcdysFragment : BaseFragment<HnstcdysViewModel>() {
     fun onMessageEvent(messageEvent: MessageEvent) {
         // Only this message type is handled; it reloads both the sell and buy lists, and every
         // other type is ignored.
-        if (messageEvent.getMessageType() == "refresh_circle_list") {
+        if (messageEvent.messageType == "refresh_circle_list") {
             viewModel.queryysOrderSellQuoteMyq()
             viewModel.queryysOrderBuyQuoteMyq()
         }

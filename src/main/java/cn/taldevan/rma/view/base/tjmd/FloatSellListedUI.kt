@@ -255,7 +255,7 @@ class FloatSellListedUI(val activity: AppCompatActivity, val viewModel: TjmdMark
                     seekbar.min = 10 //最小值
                     seekbar.max = 100 //最大值
                     seekbar.isIndeterminate = false //关闭不确定进度模式
-                    seekbar.isSplitTrack = false //滑块绘制期间，是否允许两端出现间隙
+                    seekbar.splitTrack = false //滑块绘制期间，是否允许两端出现间隙
                     seekbar.setPadding(autoSize(30), 0, autoSize(30), 0) // 设置两端的空白处间隙
                     seekbar.thumb = seekbar.resources.getDrawable(R.mipmap.hnst_seekbar) //设置滑块
                     seekbar.thumbOffset = 0 //设置滑块偏移量

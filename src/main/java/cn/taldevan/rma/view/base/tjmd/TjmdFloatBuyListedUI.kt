@@ -227,7 +227,7 @@ class TjmdFloatBuyListedUI(
                         seekBar.min = 10
 
                         seekBar.isIndeterminate = false
-                        seekBar.isSplitTrack = false
+                        seekBar.splitTrack = false
                         seekBar.setPadding(autoSize(30), 0, autoSize(30), 0)
                         seekBar.thumb = resources.getDrawable(R.mipmap.hnst_seekbar)
                         seekBar.thumbOffset = 0

@@ -63,10 +63,10 @@ class BusinessSellHallViewHolder(private val activity: AppCompatActivity,
                                 }
                                 setTextSizeAuto(34)
                                 setTextColorInt(R.color.rma_black_33)
-                            }.lParams(width = wrapContent){
+                            }.lparams(width = wrapContent){
                                 marginStart = 36.autoSize()
                             }
-                        }.lParams(width = 0, height = 90.autoSize()) {
+                        }.lparams(width = 0, height = 90.autoSize()) {
                             weight = 1f
                         }
 
@@ -78,8 +78,8 @@ class BusinessSellHallViewHolder(private val activity: AppCompatActivity,
                                 }
                                 setTextSizeAuto(34)
                                 setTextColorInt(R.color.rma_black_33)
-                            }.lParams(width = wrapContent, height = wrapContent)
-                        }.lParams(width = 0, height = 90.autoSize()) {
+                            }.lparams(width = wrapContent, height = wrapContent)
+                        }.lparams(width = 0, height = 90.autoSize()) {
                             weight = 1f
                         }
 
@@ -93,14 +93,14 @@ class BusinessSellHallViewHolder(private val activity: AppCompatActivity,
                                 }
                                 setTextSizeAuto(34)
                                 setTextColorInt(R.color.rma_black_33)
-                            }.lParams(width = wrapContent){
+                            }.lparams(width = wrapContent){
                                 marginEnd = 36.autoSize()
                             }
-                        }.lParams(width = 0, height = 90.autoSize()) {
+                        }.lparams(width = 0, height = 90.autoSize()) {
                             weight = 1f
                         }
 
-                }.lParams(width = matchParent, height = 90.autoSize())
+                }.lparams(width = matchParent, height = 90.autoSize())
 
                 linearLayout {
                     // The action row is only shown for the clicked (selected) item
@@ -136,7 +136,7 @@ class BusinessSellHallViewHolder(private val activity: AppCompatActivity,
                         text = "摘牌"
                         setTextColorInt(R.color.rma_item_click_color)
                         setTextSizeAuto(26)
-                    }.lParams(width = 120.autoSize(), height = 48.autoSize()) {
+                    }.lparams(width = 120.autoSize(), height = 48.autoSize()) {
                         marginEnd = 24.autoSize()
                     }
 
@@ -170,12 +170,12 @@ class BusinessSellHallViewHolder(private val activity: AppCompatActivity,
                         text = "融资摘牌"
                         setTextColorInt(R.color.rma_item_click_color)
                         setTextSizeAuto(26)
-                    }.lParams(width = 120.autoSize(), height = 48.autoSize()) {
+                    }.lparams(width = 120.autoSize(), height = 48.autoSize()) {
                         marginEnd = 24.autoSize()
                     }
-                }.lParams(width = matchParent, height = 72.autoSize())
+                }.lparams(width = matchParent, height = 72.autoSize())
 
-            }.lParams(width = matchParent, height = wrapContent)
+            }.lparams(width = matchParent, height = wrapContent)
 
         }
 

@@ -265,7 +265,7 @@ class CreatFinancingDialogContent(internal val activity: BusinessHallActivity, i
                                         one_seekbar.element = it
 
                                         it.isIndeterminate = false
-                                        it.isSplitTrack = false
+                                        it.splitTrack = false
 
                                         it.setPadding(autoSize(30), 0, autoSize(30), 0)
                                         it.thumb = it.resources.getDrawable(R.mipmap.hnst_seekbar)

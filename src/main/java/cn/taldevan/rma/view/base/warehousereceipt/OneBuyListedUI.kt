@@ -309,7 +309,7 @@ class OneBuyListedUI(
                         setMax(100)
                         seekBar = this
                         isIndeterminate = false
-                        isSplitTrack = false
+                        splitTrack = false
                         setPadding(autoSize(30), 0, autoSize(30), 0)
                         thumb = resources.getDrawable(R.mipmap.hnst_seekbar) //将游标添加到滑动条上面
                         setProgressDrawable(resources.getDrawable(R.drawable.seekbar_bg))

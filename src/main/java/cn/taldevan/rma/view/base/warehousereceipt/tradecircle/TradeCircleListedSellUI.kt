@@ -406,7 +406,7 @@ class TradeCircleListedSellUI(
                                 // enableqty from the summary position, "1" takes surplus_qty from
                                 // the chosen spot receipt. The number is truncated to Int, so
                                 // "12.7" caps at 12. A null or non-numeric value caps at 0.
-                                viewModel.getSummaryWrPositionDataByDialog().bindOptional(context){
+                                viewModel.summaryWrPositionDataByDialog.bindOptional(context){
                                     if (modelType == "2"){
                                         val qty = it?.enableqty ?: "0"
                                         text = qty
@@ -598,7 +598,7 @@ class TradeCircleListedSellUI(
 
                     //日期
                     validity_of_listing = textView{
-                        viewModel.getMarketRunData().bindOptional(context){
+                        viewModel.marketRunData.bindOptional(context){
                             // A null market run leaves the previous text, empty at first.
                             if (it != null){
                                 text = it.enddate
@@ -767,7 +767,7 @@ class TradeCircleListedSellUI(
 
                 //占用账户资金
                 textView{
-                    val usedAccountData = viewModel.getUsedAccountData()
+                    val usedAccountData = viewModel.usedAccountData
 
                     usedAccountData.bindOptional(context){
                         if (it != null){
@@ -832,7 +832,7 @@ class TradeCircleListedSellUI(
         }else{
             //期转现
             //需有对应的仓单数据
-            if (viewModel.getSummaryWrPositionDataByDialog().value?.accountid.isNullOrEmpty()){
+            if (viewModel.summaryWrPositionDataByDialog.value?.accountid.isNullOrEmpty()){
                 ToastUtils.showLong("没有对应的仓单数据，不能进行挂牌操作")
                 return false
             }

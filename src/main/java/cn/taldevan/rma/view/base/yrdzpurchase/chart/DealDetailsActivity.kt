@@ -101,14 +101,14 @@ class DealDetailsActivity : BaseActivity<DealDetailsViewModel>() {
                 setRetryAction {
                     // Retry and pull-to-refresh both call the same loader, so both end up in the
                     // observer below.
-                    viewModel.getDealDetailsDataList_2()
+                    viewModel.getDealDetailsDataList()
                 }
                 ankoView({ SwipeToLoadLayout(it) }, theme = 0) {
                     swipeToLayout = this
                     setEnableRefresh(true)
                     setEnableLoadMore(false)
                     setOnRefreshListener {
-                        viewModel.getDealDetailsDataList_2()
+                        viewModel.getDealDetailsDataList()
                     }
                     setEnableScrollContentWhenLoaded(false)
                     setEnableLoadMoreWhenContentNotFull(false)

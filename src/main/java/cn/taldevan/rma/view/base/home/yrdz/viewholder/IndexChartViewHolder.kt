@@ -47,7 +47,7 @@ class IndexChartViewHolder(private val baseFragment: Fragment, private val viewM
                 }
                 setTextSizeAuto(29)
                 setTextColorInt(R.color.rma_black_33)
-            }.lParams(autoSize(99), autoSize(50))
-        }.lParams(autoSize(120), autoSize(70))
+            }.lparams(autoSize(99), autoSize(50))
+        }.lparams(autoSize(120), autoSize(70))
     }
 }

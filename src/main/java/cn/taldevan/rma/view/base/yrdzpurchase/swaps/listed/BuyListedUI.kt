@@ -325,7 +325,7 @@ class BuyListedUI(
                         min = 1
                         max = 100
                         isIndeterminate = false
-                        isSplitTrack = false
+                        splitTrack = false
                         setPadding(autoSize(30), 0, autoSize(30), 0)
                         thumb = resources.getDrawable(R.mipmap.hnst_seekbar)
                         progressDrawable = resources.getDrawable(R.drawable.seekbar_bg)

@@ -462,7 +462,7 @@ class SellListedUI constructor(val activity: AppCompatActivity, val viewModel: S
                             max = 100
                             isIndeterminate = false
 
-                            isSplitTrack = false
+                            splitTrack = false
 
 
                             setPadding(autoSize(30), 0, autoSize(30), 0)
