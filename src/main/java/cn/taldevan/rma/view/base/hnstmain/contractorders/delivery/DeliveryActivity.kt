@@ -136,8 +136,7 @@ class DeliveryActivity:BaseActivity<DeliveryViewModel>() {
              verticalLayout {//合约交收界面
                  // The loading dialog is bound before initializeData() starts the requests, so
                  // their loading status is shown from the start.
-                 bindTaskStatus(
-                     this@DeliveryActivity.createLoadingDialog(""),
+                 this@DeliveryActivity.createLoadingDialog("").bindTaskStatus(
                      context,
                      viewModel.loadingDialogStatus
                  )
@@ -282,7 +281,7 @@ class DeliveryActivity:BaseActivity<DeliveryViewModel>() {
                                     adapter = deliveryAdapter
                                 }.lparams(matchParent, matchParent)
                             }
-                        }, emptyView = { }).lparams(matchParent, matchParent){
+                        }, emptyView = DeliveryEmptyViewFactory).lparams(matchParent, matchParent){
                             // Keeps the last rows of the list clear of the bottom panel. That
                             // panel sits over the list in the same FrameLayout, aligned to the
                             // bottom.
@@ -319,7 +318,7 @@ class DeliveryActivity:BaseActivity<DeliveryViewModel>() {
                                     val goodsInfo = viewModel.goodsInfo.value
                                     // Selected quantity divided by the goods' agreeunit, e.g. 200
                                     // / 10 = 20.0. A missing agreeunit divides by 1.0.
-                                    val b=it?.div(goodsInfo?.agreeunit?:1.0)
+                                    val b=it?.div(goodsInfo?.agreeunit?.toDouble()?:1.0)
                                     text = b.toString()
                                 }
                                 text = "--"
@@ -502,7 +501,7 @@ class DeliveryActivity:BaseActivity<DeliveryViewModel>() {
         val deliveryQty = viewModel.deliveryQty.value
         // Converts the selected quantity to contracts: qty / agreeunit / mindeliveryqty / rratio2
         // * rratio1. For example, 200 / 10 / 5 / 2 * 1 = 2.0. Each missing factor defaults to 1.0.
-        val thisQty=deliveryQty?.div( viewModel.goodsInfo.value?.agreeunit?:1.0)
+        val thisQty=deliveryQty?.div( viewModel.goodsInfo.value?.agreeunit?.toDouble()?:1.0)
                 ?.div(deliveryRelationData?.mindeliveryqty?.toDouble() ?: 1.0)?.div(deliveryRelationData?.rratio2?.toDouble()?:1.0)?.times(deliveryRelationData?.rratio1?.toDouble() ?: 1.0)
         // A missing enableqty counts as 0, so any positive converted quantity is rejected.
         if ((thisQty?.toDouble() ?: 0.0)>(data.enableqty?.toDouble()?:0.0)){

@@ -9,5 +9,5 @@ internal object DeliveryEmptyViewFactory : Function1<StatusLayout, CommonErrorLa
     /**
      * Builds the empty-state view with the now_no_data string from the layout's own resources.
      */
-    override fun invoke(l: StatusLayout): CommonErrorLayout = l.emptyView(string = l.resources.getString(R.string.now_no_data))
+    override fun invoke(l: StatusLayout): CommonErrorLayout = l.emptyView(text = l.resources.getString(R.string.now_no_data))
 }

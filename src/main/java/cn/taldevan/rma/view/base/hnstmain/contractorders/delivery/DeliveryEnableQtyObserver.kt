@@ -17,7 +17,7 @@ class DeliveryEnableQtyObserver(private val textView: TextView, private val acti
                 ?: 0)
         // Example: 5 * 10 * 1 * 2 / 1 = 100; toInt() drops any fraction.
         textView.text = "可交收数量" + (activity.data.enableqty?.let { enableQtyT1 ->
-            (enableQtyT1.toDouble() * (goodsInfo?.agreeunit ?: 1.0) * (deliveryRelationData?.mindeliveryqty?.toDouble()
+            (enableQtyT1.toDouble() * (goodsInfo?.agreeunit?.toDouble() ?: 1.0) * (deliveryRelationData?.mindeliveryqty?.toDouble()
                     ?: 1.0) * (deliveryRelationData?.rratio2?.toDouble() ?: 1.0) / (deliveryRelationData?.rratio1?.toDouble()
                     ?: 1.0)).toInt()
         })

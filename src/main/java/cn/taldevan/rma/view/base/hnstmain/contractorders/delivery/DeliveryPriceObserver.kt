@@ -22,7 +22,7 @@ internal class DeliveryPriceObserver(private val textView: TextView,
                 val a = t?.let {
                     // Each missing factor defaults to 1.0. With t=100, agreeunit 10,
                     // mindeliveryqty 1, rratio2 2 and rratio1 1, the result is 100/10/1/2*1 = 5.
-                    it / (activity.viewModel.goodsInfo.value?.agreeunit
+                    it / (activity.viewModel.goodsInfo.value?.agreeunit?.toDouble()
                             ?: 1.0) / (relationData?.mindeliveryqty?.toDouble()
                             ?: 1.0) / (relationData?.rratio2?.toDouble()
                             ?: 1.0) * (relationData?.rratio1?.toDouble() ?: 1.0)
@@ -45,7 +45,7 @@ internal class DeliveryPriceObserver(private val textView: TextView,
                 // uses pdeliveryprice, which defaults to 0.
                 textView.text = if (relationData?.ppricemode == "1") {
                     NumberUtils.roundNum(b?.let {
-                        it * (activity.viewModel.quoteDayData.value?.deliveryPrice
+                        it * (activity.viewModel.quoteDayData.value?.price
                                 ?: 1.0) * goodsinfo.agreeunit + (c ?: 0.0)
                     }?.toString(), 2)
                 } else {

@@ -7,8 +7,8 @@ import cn.taldevan.rma.view.autoWidget.utils.NumberUtils
 
 internal class DeliveryPriceTextObserver(private val textView: TextView) : Function2<Observer<QuoteDayData>, QuoteDayData?, Unit> {
     override fun invoke(observer: Observer<QuoteDayData>, t: QuoteDayData?) {
-        // Shows deliveryPrice rounded to two decimals; a null quote passes a null string to
+        // Shows the quote price rounded to two decimals; a null quote passes a null string to
         // roundNum.
-        textView.text = NumberUtils.roundNum(t?.let { "${it.deliveryPrice}" }, 2)
+        textView.text = NumberUtils.roundNum(t?.let { "${it.price}" }, 2)
     }
 }

@@ -15,7 +15,7 @@ class DeliveryQtyTextObserver(private val textView: TextView, private val activi
             // Same lot conversion as the submit handlers, truncated by toInt(). Example: 100 / 10
             // / 1 / 2 * 1 = 5.
             textView.text =deliveryQty?.let {
-                ((it / (activity.viewModel.goodsInfo.value?.agreeunit ?: 1.0)) / (deliveryRelationData?.mindeliveryqty?.toDouble()
+                ((it / (activity.viewModel.goodsInfo.value?.agreeunit?.toDouble() ?: 1.0)) / (deliveryRelationData?.mindeliveryqty?.toDouble()
                         ?: 1.0) / (deliveryRelationData?.rratio2?.toDouble() ?: 1.0) * (deliveryRelationData?.rratio1?.toDouble()
                         ?: 1.0)).toInt()
             }?.toString()

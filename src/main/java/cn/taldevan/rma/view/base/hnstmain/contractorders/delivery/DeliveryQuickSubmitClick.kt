@@ -15,7 +15,7 @@ class DeliveryQuickSubmitClick(private val activity: DeliveryActivity) : (View) 
         //本次申请数量
         val applyQty = activity.viewModel.deliveryQty.value?.let { applyQty ->
             //手数
-            val _resultDouble = applyQty / (activity.viewModel.goodsInfo.value?.agreeunit
+            val _resultDouble = applyQty / (activity.viewModel.goodsInfo.value?.agreeunit?.toDouble()
                     ?: 1.0) / (deliveryRelationInfo?.mindeliveryqty?.toDouble()
                     ?: 1.0) / (deliveryRelationInfo?.rratio2?.toDouble() ?: 1.0) * (deliveryRelationInfo?.rratio1?.toDouble()
                     ?: 1.0)
@@ -31,15 +31,15 @@ class DeliveryQuickSubmitClick(private val activity: DeliveryActivity) : (View) 
         // Amounts are truncated by toLong(), and a missing quantity is sent as 0.
         activity.viewModel.deliveryOrderReq(activity.data.goodsid?.toInt() ?: 0,
                 activity.data.marketid?.toInt() ?: 0,
-                bacctonid = GlobalDataCollection.getInstance()?.accountId ?: 0,
-                userid = activity.data.goodsid?.toInt() ?: 0,
-                goodsid = activity.viewModel.deliveryData.value?.deliverygoodsid?.toInt() ?: 0,
-                orderdetailapplyamount = applyQty?.toLong() ?: 0,
-                orderdetaildeliveryamount = activity.viewModel.deliveryQty.value?.toLong()
+                AccountID = GlobalDataCollection.getInstance()?.accountId ?: 0,
+                XGoodsID = activity.data.goodsid?.toInt() ?: 0,
+                DeliveryGoodsID = activity.viewModel.deliveryData.value?.deliverygoodsid?.toInt() ?: 0,
+                XQty = applyQty?.toLong() ?: 0,
+                DeliveryQty = activity.viewModel.deliveryQty.value?.toLong()
                         ?: 0,
-                applytype = 0,
-                deliveryDetailList = activity.deliveryOrderDetail,
-                listener = {
+                OperateType = 0,
+                DeliveryOrderDetail = activity.getDeliveryOrderDetail(),
+                isSuccess = {
                     activity.finish()
                     ToastUtils.showLong("请求成功")
                 })

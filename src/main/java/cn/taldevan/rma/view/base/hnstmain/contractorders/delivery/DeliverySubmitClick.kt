@@ -16,7 +16,7 @@ class DeliverySubmitClick(private val activity: DeliveryActivity) : (View) -> Un
         //本次申请数量
         val applyQty = activity.viewModel.deliveryQty.value?.let { applyQty ->
 
-            val _resultDouble = applyQty / (activity.viewModel.goodsInfo.value?.agreeunit ?: 1.0) / (deliveryRelationInfo?.mindeliveryqty?.toDouble()
+            val _resultDouble = applyQty / (activity.viewModel.goodsInfo.value?.agreeunit?.toDouble() ?: 1.0) / (deliveryRelationInfo?.mindeliveryqty?.toDouble()
                     ?: 1.0) / (deliveryRelationInfo?.rratio2?.toDouble() ?: 1.0) * (deliveryRelationInfo?.rratio1?.toDouble()
                     ?: 1.0)
             // Converts entered quantity to lots: qty / agreeunit / mindeliveryqty / rratio2 *
@@ -34,17 +34,17 @@ class DeliverySubmitClick(private val activity: DeliveryActivity) : (View) -> Un
         // only from the success listener.
         activity.viewModel.deliveryOrderReq(activity.data.goodsid?.toInt() ?: 0,
                 activity.data.marketid?.toInt() ?: 0,
-                bacctonid = GlobalDataCollection.getInstance()?.accountId ?: 0,
-                userid = activity.data.goodsid?.toInt() ?: 0,
-                buyuserid = activity.viewModel.deliveryRelationLiveData.value?.pgoodsid?.toInt() ?: 0,
-                goodsid = activity.viewModel.deliveryData.value?.deliverygoodsid?.toInt() ?: 0,
-                orderdetailapplyamount = applyQty?.toLong() ?: 0,
-                orderdetailvalue = orderDetailApplyAmountDouble?.toLong() ?: 0,
-                orderdetaildeliveryamount = activity.viewModel.deliveryQty.value?.toLong()
+                AccountID = GlobalDataCollection.getInstance()?.accountId ?: 0,
+                XGoodsID = activity.data.goodsid?.toInt() ?: 0,
+                PGoodsID = activity.viewModel.deliveryRelationLiveData.value?.pgoodsid?.toInt() ?: 0,
+                DeliveryGoodsID = activity.viewModel.deliveryData.value?.deliverygoodsid?.toInt() ?: 0,
+                XQty = applyQty?.toLong() ?: 0,
+                PQty = orderDetailApplyAmountDouble?.toLong() ?: 0,
+                DeliveryQty = activity.viewModel.deliveryQty.value?.toLong()
                         ?: 0,
-                applytype = 0,
-                deliveryDetailList = activity.deliveryOrderDetail,
-                listener = {
+                OperateType = 0,
+                DeliveryOrderDetail = activity.getDeliveryOrderDetail(),
+                isSuccess = {
                     activity.finish()
                     ToastUtils.showLong("请求成功")
                 })

@@ -77,7 +77,7 @@ internal class ListedRequeryClickHandler(val activity: ListedActivity): (View)->
                             })
                 }
                 // Basis listing passes price type 2 with a fixed price of 0.0. It sends the
-                // selected activity.wrTradeGoods and the basis value instead of an empty
+                // selected activity.getWRTradeGoods() and the basis value instead of an empty
                 // WRGoodsInfo.
                 activity.listedType.value?.id=="2"-> {  // 基差挂单
                     activity.viewModel.requeryWRListingOrderReq(
@@ -94,7 +94,7 @@ internal class ListedRequeryClickHandler(val activity: ListedActivity): (View)->
                             activity.data.deliverygoodsid?.toInt() ?: 0,
                             2,
                             0.0,
-                            activity.wrTradeGoods,
+                            activity.getWRTradeGoods(),
                             1.0,
                             activity.basisInputEdittext.text.toString().toDouble(),
                             4,
@@ -145,7 +145,7 @@ internal class ListedRequeryClickHandler(val activity: ListedActivity): (View)->
                             activity.data.deliverygoodsid?.toInt() ?: 0,
                             1,
                             activity.onePriceInputEdittext.text.toString().toDouble(),
-                            activity.wrTradeGoods,
+                            activity.getWRTradeGoods(),
                             0.0,
                             0.0,
                             3,
@@ -160,7 +160,7 @@ internal class ListedRequeryClickHandler(val activity: ListedActivity): (View)->
                             null,
                             0,
                             (if (activity.whole_list.isChecked) 0 else 1),
-                            activity.selectFriendList_2,
+                            activity.getSelectFriendList_2(),
                             null,
                             1,
                             (if (activity.whole_list.isChecked) 0 else activity.startInputNumber.text.toString().toLong()),
@@ -251,7 +251,7 @@ internal class ListedRequeryClickHandler(val activity: ListedActivity): (View)->
                             activity.data1.deliverygoodsid?.toInt() ?: 0,
                             2,
                             0.0,
-                            activity.wrTradeGoods,
+                            activity.getWRTradeGoods(),
                             1.0,
                             activity.basisInputEdittext.text.toString().toDouble(),
                             4,
@@ -300,7 +300,7 @@ internal class ListedRequeryClickHandler(val activity: ListedActivity): (View)->
                             activity.data1.deliverygoodsid?.toInt() ?: 0,
                             1,
                             activity.onePriceInputEdittext.text.toString().toDouble(),
-                            activity.wrTradeGoods,
+                            activity.getWRTradeGoods(),
                             0.0,
                             0.0,
                             3,
@@ -315,7 +315,7 @@ internal class ListedRequeryClickHandler(val activity: ListedActivity): (View)->
                             null,
                             0,
                             (if (activity.whole_list.isChecked) 0 else 1),
-                            activity.selectFriendList_2,
+                            activity.getSelectFriendList_2(),
                             activity.month_text.text.toString(),
                             0,
                             (if (activity.whole_list.isChecked) 0 else activity.startInputNumber.text.toString().toLong()),

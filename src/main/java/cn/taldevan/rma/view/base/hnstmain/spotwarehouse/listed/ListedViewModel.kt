@@ -142,7 +142,7 @@ class ListedViewModel : BaseViewModel() {
      * Collects market sections with trademode "17" and auctionwrtype "2" as selectable listing
      * types.
      */
-    fun getSelectTypeList():List<SelectData>{
+    val selectTypeList: List<SelectData> get() {
         val selectType = mutableListOf<SelectData>()
 
         GlobalDataCollection.getInstance()?.tjmdShowMarketSectionList?.forEach { item1 ->
@@ -169,7 +169,7 @@ class ListedViewModel : BaseViewModel() {
     // FactoryItems 摘牌方交标准仓单选择的交割品质列表
     fun requeryWRListingOrderReq(
         marketid: Long = 0,
-        ValidTime: String = "",
+        ValidTime: String? = "",
         LadingBillId: Long = 0,     // 提货单id
         TradeDate: String = "",
         SubNum: Long = 0,
@@ -196,7 +196,7 @@ class ListedViewModel : BaseViewModel() {
         ApplyID: Long = 0,  //申请人ID
         CanPart: Int = 0,   //是否允许分批
         MatchAccIDsString: List<String> = arrayListOf(),
-        DeliveryMonth: String = "",     //交割月
+        DeliveryMonth: String? = "",     //交割月
         HasWr: Int = 0,
         DelistMinQty: Long = 0,
         WRStandardID: Int = 0,
