@@ -226,7 +226,7 @@ class BusinessHallActivity : BaseActivity<BusinessHallViewModel>() {
         // means the result Intent must be present and carry a PermancePlanTmpData under "data".
         if (requestCode == 1004 && resultCode == 1005) {
 
-            val dialogData = data?.getParcelableExtra("data") as PermancePlanTmpData
+            val dialogData = data?.getParcelableExtra<PermancePlanTmpData>("data") as PermancePlanTmpData
             viewModel.selectPerformanceStepData.postValue(dialogData)
         }
     }
@@ -244,7 +244,7 @@ class BusinessHallActivity : BaseActivity<BusinessHallViewModel>() {
             // The loading dialog is bound to loadingDialogStatus before any request below starts,
             // so it shows their progress.
             val loadingDialog = this@BusinessHallActivity.createLoadingDialog("")
-            bindTaskStatus(loadingDialog, context, viewModel.loadingDialogStatus)
+            loadingDialog.bindTaskStatus(context, viewModel.loadingDialogStatus)
 
             // This must run before the ViewPager below is built. That ViewPager takes
             // newPagerAdapter as its adapter, and the adapter is null until this call. Calling it
@@ -411,7 +411,7 @@ class BusinessHallActivity : BaseActivity<BusinessHallViewModel>() {
                             viewModel.orderQuoteData.bindOptional(context) {
 
 
-                                text = it?.saleprice?.toString()
+                                text = it?.sellprice?.toString()
                             }
 
                             textSizeAuto = 29
@@ -468,7 +468,7 @@ class BusinessHallActivity : BaseActivity<BusinessHallViewModel>() {
 
                             viewModel.orderQuoteData.bindOptional(context) {
 
-                                text = it?.salevolume?.toString()
+                                text = it?.sellqty?.toString()
                             }
 
                             textSizeAuto = 29
@@ -495,7 +495,7 @@ class BusinessHallActivity : BaseActivity<BusinessHallViewModel>() {
 
                             viewModel.orderQuoteData.bindOptional(context) {
 
-                                text = it?.buyvolume?.toString()
+                                text = it?.buyqty?.toString()
 
                             }
                             textSizeAuto = 29
@@ -581,7 +581,7 @@ class BusinessHallActivity : BaseActivity<BusinessHallViewModel>() {
 
                             viewModel.orderQuoteData.bindOptional(context) {
 
-                                text = it?.saldifferencevalueone?.toString()
+                                text = it?.sellpricemove?.toString()
                             }
 
                             textSizeAuto = 29
@@ -606,7 +606,7 @@ class BusinessHallActivity : BaseActivity<BusinessHallViewModel>() {
 
                             viewModel.orderQuoteData.bindOptional(context) {
 
-                                text = it?.buydifferencevalueone?.toString()
+                                text = it?.buypricemove?.toString()
                             }
 
                             textSizeAuto = 29
@@ -631,7 +631,7 @@ class BusinessHallActivity : BaseActivity<BusinessHallViewModel>() {
                             viewModel.quoteDayData.bindOptional(context){
                                 // This shows the latest price, or yesterdayspricetwo when the
                                 // latest price is null. If both are null, the text is cleared.
-                                val value=  it?.lastprice?:it?.yesterdayspricetwo
+                                val value=  it?.lastprice?:it?.preclose
                                 text=value?.toString()
                             }
                             textSizeAuto = 29
@@ -662,7 +662,7 @@ class BusinessHallActivity : BaseActivity<BusinessHallViewModel>() {
 
                             viewModel.orderQuoteData.bindOptional(context) {
 
-                                text = it?.salevolume?.toString()
+                                text = it?.sellqty?.toString()
                             }
                             textSizeAuto = 29
                             textColorInt = R.color.rma_black_33
@@ -689,7 +689,7 @@ class BusinessHallActivity : BaseActivity<BusinessHallViewModel>() {
 
                             viewModel.orderQuoteData.bindOptional(context) {
 
-                                text = it?.buyvolume?.toString()
+                                text = it?.buyqty?.toString()
 
                             }
                             textSizeAuto = 29
@@ -890,7 +890,7 @@ class BusinessHallActivity : BaseActivity<BusinessHallViewModel>() {
 
                     viewModel.wrAverageTradePriceDataList.bindOptional(context) { list ->
 
-                        val times = list.orEmpty().reversed().map { item -> item.wraveragetradeprice?.toDouble()?.toFloat() ?: 0f }.toTypedArray<Any>()
+                        val times = list.orEmpty().reversed().map { item -> item.averageprice.toFloat() }.toTypedArray<Any>()
                         chartModel.series(
                             arrayOf(
                                 AASeriesElement()

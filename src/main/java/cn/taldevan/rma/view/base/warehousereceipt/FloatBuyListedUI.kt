@@ -88,14 +88,7 @@ class FloatBuyListedUI(val activity: AppCompatActivity,val viewModel: BusinessHa
                 backgroundDrawable = createRoundRectDrawable("#ffffff",24)
                 linearLayout {
                     gravity = Gravity.CENTER_VERTICAL
-                    onThrottleFirstClick{
-                        clearRepeatClick{
-                            // The current listed price is written into the shared row before the
-                            // account screen opens, so that screen starts from the same price.
-                            data.contractCodeValue.value = listed_price.value
-                            activity.startActivity<BuyViewPagerPositionActivity>( "ContractCodeValue" to data,"Type" to type)
-                        }
-                    }
+                    onThrottleFirstClick { AccountSheetClick(this@FloatBuyListedUI, data, type).invoke(it) }
                     linearLayout {
                         textView {
                             setTextSizeAuto(this,34)
@@ -348,11 +341,7 @@ class FloatBuyListedUI(val activity: AppCompatActivity,val viewModel: BusinessHa
                         // The total price is listed price × quantity. For example, 3480 × 15 gives
                         // 52200.0. parseDouble throws if the quantity field is empty or not
                         // numeric.
-                        this@FloatBuyListedUI.listed_price.bindOptional(context) { price ->
-                            text = (price!! * java.lang.Double.parseDouble(
-                                oneNumberInputEdittext.text.toString()
-                            )).toString()
-                        }
+                        this@FloatBuyListedUI.listed_price.bindOptional(context, AmountTextObserver(this, this@FloatBuyListedUI, data, type))
                         setTextSizeAuto(this,29)
                         setTextColorInt(R.color.rma_black_33)
                     }.lparams{
@@ -395,9 +384,7 @@ class FloatBuyListedUI(val activity: AppCompatActivity,val viewModel: BusinessHa
                     height = autoSize(143)}
 
                 textView {
-                    viewModel.usedAccountData.bindOptional(context){ accountData ->
-                        text = "挂牌冻结金额${NumberUtils.getPrecisionValueString(accountData!!.uNFreezeValue, "0.0" + "1", null)}元"
-                    }
+                    viewModel.usedAccountData.bindOptional(context, FloatBuyAvailableFundsObserver(this))
                     setTextSizeAuto(this,29)
                     setTextColorInt(R.color.rma_black_33)
                 }.lparams{
@@ -409,17 +396,8 @@ class FloatBuyListedUI(val activity: AppCompatActivity,val viewModel: BusinessHa
                     gravity = Gravity.CENTER_VERTICAL
                     background = resources.getDrawable(R.color.white)
                     textView {
-                        onThrottleFirstClick{
-                            //处理数量
-                            data.maxvalue = java.lang.Double.parseDouble(oneNumberInputEdittext.text.toString())
-                            //数量
-                            data.minivalue = oneNumberInputEdittext.text.toString()
-                            //价格
-                            data.contractCodeValue.value = listed_price.value
-                            // The chosen account and the mutated quote row travel as extras. Every
-                            // edit above must happen before this call.
-                            activity.startActivity<BevelViewPagerPositionActivity>("AccountData" to selectAccountData.value,"ContractCodeValue" to data)
-                        }
+                        // The checks and the listing request are in ListedOrderClick.
+                        onThrottleFirstClick { ListedOrderClick(this@FloatBuyListedUI, data, type).invoke(it) }
                         gravity = Gravity.CENTER
                         backgroundResource = R.drawable.qhj_main_blue_bg
                         text = "卖出"

@@ -123,12 +123,7 @@ class FloatSellListedUI(
                 //交易账户
                 linearLayout {
                     gravity = Gravity.CENTER_VERTICAL
-                    onThrottleFirstClick {
-                        val intent = Intent(activity, AccountActivity::class.java)
-                        // The chosen account comes back through the activity's onActivityResult
-                        // under request code 0x66.
-                        activity.startActivityForResult(intent, 0x66)
-                    }
+                    onThrottleFirstClick { AccountSelectClick(this@FloatSellListedUI, data).invoke(it) }
                     linearLayout {
                         textView("交易账户") {
                             setTextSizeAuto(34)
@@ -139,9 +134,7 @@ class FloatSellListedUI(
                     }.lparams(width = autoSize(250))
 
                     textView{
-                        selectAccountData.bindOptional(context){ account ->
-                            text=account?.accountid
-                        }
+                        selectAccountData.bindOptional(context, FloatAccountObserver(this))
                         setTextSizeAuto(34)
                         setTextColorInt(R.color.rma_black_33)
                     }.lparams()
@@ -205,9 +198,7 @@ class FloatSellListedUI(
                         View.VISIBLE
                     }
                     gravity = Gravity.CENTER_VERTICAL
-                    onThrottleFirstClick {
-                        activity.startActivity<SpotDetailsActivity>()
-                    }
+                    onThrottleFirstClick { SpotDetailSelectClick(this@FloatSellListedUI, data).invoke(it) }
                     linearLayout {
                         textView("现货仓单")  {
                             setTextSizeAuto(34)
@@ -332,32 +323,8 @@ class FloatSellListedUI(
                             }.lparams()
                             emptyView()
                             max_number=  textView{
-                                viewModel.summaryWrPositionDataByDialog.bindOptional(context){ summary ->
-                                    if (summary != null) {
-                                        // Colour depends on remaining minus held minus frozen
-                                        // quantity: above zero uses ua3838, otherwise
-                                        // buy_hall_color. Example: 100 - 30 - 20 = 50 gives
-                                        // ua3838. This observer and the one below both set the
-                                        // colour, and the later update wins.
-                                        textColor=
-                                            if ((data.remainingnum?.toDouble() ?: 0.0) - (summary.hocnum?.toDouble() ?: 0.0) - (summary.frozennum?.toDouble() ?: 0.0) > 0) {
-                                                context.resources.getColor(R.color.ua3838)
-                                            } else {
-                                                context.resources.getColor(R.color.buy_hall_color)
-                                            }
-                                    }
-                                }
-                                // A null spot counts held and frozen quantities as 0, so only
-                                // remainingnum > 0 decides the colour.
-                                selectSpotDetailsData.bindOptional(context){ spot ->
-
-                                    textColor=
-                                        if ((data.remainingnum?.toDouble() ?: 0.0) - (spot?.hocnum?.toDouble() ?: 0.0) - (spot?.frozennum?.toDouble() ?: 0.0) > 0) {
-                                            context.resources.getColor(R.color.ua3838)
-                                        } else {
-                                            context.resources.getColor(R.color.buy_hall_color)
-                                        }
-                                }
+                                viewModel.summaryWrPositionDataByDialog.bindOptional(context, CreditQtyObserver(this, this@FloatSellListedUI, data))
+                                selectSpotDetailsData.bindOptional(context, EnableQtyObserver(this, this@FloatSellListedUI, data))
                                 text = "1"
                                 setTextSizeAuto(29)
                                 setTextColorInt(R.color.rma_gray_color)
@@ -509,19 +476,8 @@ class FloatSellListedUI(
                     gravity = Gravity.CENTER_VERTICAL
                     textView {
 
-                        onThrottleFirstClick {
-                            // 已选仓单须属于所选账户
-                            when(selectSpotDetailsData.value?.accountid.isNullOrEmpty()
-                                    || selectSpotDetailsData.value?.accountid==selectAccountData.value?.accountid){
-                                true->{
-                                    // Sell and Cancel both post true here.
-                                    viewModel.controlDialogDisappear.postValue(true)
-                                }
-                                false->{
-                                    activity.toast("选择账号与合约账号不一致")
-                                }
-                            }
-                        }
+                        // The checks and the listing request are in ListedConfirmClick.
+                        onThrottleFirstClick { ListedConfirmClick(this@FloatSellListedUI, data).invoke(it) }
                         gravity=Gravity.CENTER
                         backgroundResource=R.drawable.qhj_main_blue_bg
                         text="卖出"

@@ -80,12 +80,9 @@ class OneBuyListedUI(
             //交易账户
             linearLayout {
                 gravity = Gravity.CENTER_VERTICAL
-                // The whole row is clickable. It only asks the view model to open account
-                // management, and the chosen account is expected to come back through
-                // selectAccountData.
-                onThrottleFirstClick {
-                    viewModel.showAccountManage.postValue(true)
-                }
+                // The whole row is clickable and opens the account sheet; the chosen account
+                // comes back through selectAccountData.
+                onThrottleFirstClick { OneBuyAccountClickLambda(this@OneBuyListedUI, data).invoke(it) }
                 linearLayout {
                     textView("交易账户") {
                         setTextSizeAuto(34)
@@ -95,16 +92,7 @@ class OneBuyListedUI(
                     }
                 }.lparams(autoSize(250), wrapContent)
                 textView {
-                    bindOptional(selectAccountData) {
-                        if (it != null) {
-                            // An empty alias falls back to the account name.
-                            text = if (it.alias.isEmpty()) {
-                                it.accountname
-                            } else {
-                                it.alias
-                            }
-                        }
-                    }
+                    bindOptional(selectAccountData, OneBuyAccountTextLambda(this))
                     setTextSizeAuto(34)
                     setTextColorInt(R.color.rma_black_33)
 
@@ -118,9 +106,7 @@ class OneBuyListedUI(
             linearLayout {
                 background = resources.getDrawable(R.color.white)
                 gravity = Gravity.CENTER_VERTICAL
-                onThrottleFirstClick {
-                    viewModel.showDialogSelectPerformanceStep.postValue(true)
-                }
+                onThrottleFirstClick { OneBuyTemplateClickLambda(this, this@OneBuyListedUI, data).invoke(it) }
                 textView("履约模板") {
                     setTextSizeAuto(34)
                     setTextColorInt(R.color.rma_hint_text_color_ccc)
@@ -468,33 +454,8 @@ class OneBuyListedUI(
                 background = resources.getDrawable(R.color.white)
                 gravity = Gravity.CENTER_VERTICAL
                 textView {
-                    onThrottleFirstClick {
-                        // The amount is read back from the listing-amount label rather than
-                        // recomputed from the inputs. Missing account data counts as 0.0 available
-                        // funds, so any positive amount is refused.
-                        if (NumberUtils.roundNum(
-                                NumberUtils.doubleDistortion(
-                                    (one_delisting_amount.text ?: "").toString()
-                                ).toString(), 2
-                            ).toDouble() > (viewModel.usedAccountData.value?.canUserAmount ?: 0.0)
-                        ) {
-                            MyToast.info("可用余额不足")
-                        } else {
-                            // Price, quantity and starting quantity are sent as the raw field text
-                            // together with the listing type. Any parsing is left to the
-                            // buyOneData observer.
-                            viewModel.buyOneData.postValue(
-                                OneBuyData(
-                                    onePriceInputEdittext.text.toString(),
-                                    oneNumberInputEdittext.text.toString(),
-                                    startInputNumber.text.toString(), type
-                                )
-                            )
-                            // The dialog is only dismissed on the submit path. When funds are
-                            // insufficient, the toast is shown and the form stays open.
-                            viewModel.controlDialogDisappear.postValue(true)
-                        }
-                    }
+                    // The checks and the listing request are in OneBuyConfirmClickLambda.
+                    onThrottleFirstClick { OneBuyConfirmClickLambda(this@OneBuyListedUI, data).invoke(it) }
                     //购买
                     gravity = Gravity.CENTER
                     backgroundResource = R.drawable.qhj_main_blue_bg

@@ -86,20 +86,8 @@ class OneSellListedUI(val activity: AppCompatActivity,
             backgroundDrawable = createRoundRectDrawable("#ffffff", 24)
             linearLayout {
                 gravity = Gravity.CENTER_VERTICAL
-                onThrottleFirstClick {
-                    //                            选择交易账户
-
-                    val option =
-                        FragmentBottomCenterStyleTypes(
-                            0,
-                            false,
-                            intArrayOf(Gravity.BOTTOM).toMutableList(),
-                            true
-                        )
-                    SelectAccountDialog(option,
-                        viewModel.selectAccountDialogData){
-                    }.show(activity.supportFragmentManager,"ll")
-                }
+                //选择交易账户
+                onThrottleFirstClick { SelectAccountClickListener(this@OneSellListedUI, data).invoke(it) }
 
                 linearLayout {
                     textView("交易账户") {
@@ -129,22 +117,7 @@ class OneSellListedUI(val activity: AppCompatActivity,
             linearLayout {
                 background = resources.getDrawable(R.color.white)
                 gravity = Gravity.CENTER_VERTICAL
-                onThrottleFirstClick {
-                    val option =
-                        FragmentBottomCenterStyleTypes(
-                            0,
-                            false,
-                            intArrayOf(Gravity.BOTTOM).toMutableList(),
-                            true
-                        )
-                    SelectPerformanceStepTemplateDialog(
-                        option,
-                        viewModel.selectPerformanceStepTemplateDialogData
-                    ) { performanceStepData ->
-                        viewModel.selectPerformanceStepData.value = performanceStepData
-
-                    }.show(activity.supportFragmentManager, "ll")
-                }
+                onThrottleFirstClick { SelectTemplateClickListener(this, this@OneSellListedUI, data).invoke(it) }
 
                 textView("履约模版") {
                     setTextSizeAuto(34)
@@ -247,21 +220,7 @@ class OneSellListedUI(val activity: AppCompatActivity,
                     View.VISIBLE
                 }
                 gravity = Gravity.CENTER_VERTICAL
-                onThrottleFirstClick {
-                    val option =
-                        FragmentBottomCenterStyleTypes(
-                            0,
-                            false,
-                            intArrayOf(Gravity.BOTTOM).toMutableList(),
-                            true
-                        )
-                    SpotTemplateSelectDialog(
-                        option,
-                        viewModel.selectSpotTemplateDialogData
-                    ) { spotData ->
-                        selectSpotDetailsData.value = spotData
-                    }.show(activity.supportFragmentManager, "SpotTemplateSelectDialog")
-                }
+                onThrottleFirstClick { SelectSpotDetailClickListener(this@OneSellListedUI, data).invoke(it) }
 
                 linearLayout {
 
@@ -506,20 +465,8 @@ class OneSellListedUI(val activity: AppCompatActivity,
                 background = resources.getDrawable(R.color.white)
                 gravity = Gravity.CENTER_VERTICAL
                 textView {
-                    // The raw field text and possibly-null selections are passed straight to
-                    // oneSellListed; no checks are made here.
-                    onThrottleFirstClick {
-                        // 提交挂牌卖出
-                        viewModel.oneSellListed(
-                            type,
-                            data,
-                            selectAccountData.value,
-                            selectSpotDetailsData.value,
-                            onePriceInputEdittext.text.toString(),
-                            oneNumberInputEdittext.text.toString(),
-                            startInputNumber.text.toString()
-                        )
-                    }
+                    // The checks and the listing request are in PledgeClickListener.
+                    onThrottleFirstClick { PledgeClickListener(this@OneSellListedUI, data).invoke(it) }
                     gravity = Gravity.CENTER
                     backgroundResource = R.drawable.qhj_main_blue_bg
                     text = "卖出"

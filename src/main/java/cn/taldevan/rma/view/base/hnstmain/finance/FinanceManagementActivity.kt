@@ -99,9 +99,7 @@ class FinanceManagementActivity : BaseActivity<FinanceManagementViewModel>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        bindTaskStatus(createLoadingDialog(this, ""), this@FinanceManagementActivity,
-            viewModel.loadingDialogStatus
-        )
+        createLoadingDialog(this, "").bindTaskStatus(this@FinanceManagementActivity, viewModel.loadingDialogStatus)
         // This must run before the layout below, because the pager takes newPagerAdapter when it
         // is built; a null adapter would leave it empty.
         initMenuData()

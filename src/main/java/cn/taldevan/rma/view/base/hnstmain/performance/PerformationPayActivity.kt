@@ -51,7 +51,7 @@ class PerformationPayActivity : BaseActivity<PerformanceInformationViewModel>() 
             viewModel.queryWrPerformancePlanStep(data)
             // The loading dialog follows loadingDialogStatus, so it tracks the query above and the
             // confirm request.
-            bindTaskStatus(createLoadingDialog(""), context, viewModel.loadingDialogStatus)
+            createLoadingDialog("").bindTaskStatus(context, viewModel.loadingDialogStatus)
             background=resources.getDrawable(R.color.segtabment_bg_color)
             ankoView({ QMUITopBar(it) }, 0) {
                 // Bottom divider line of the top bar

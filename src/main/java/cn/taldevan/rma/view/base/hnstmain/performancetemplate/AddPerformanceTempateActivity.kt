@@ -113,7 +113,7 @@ class AddPerformanceTempateActivity : BaseActivity<PerformanceTemplateViewModel>
             initializeData()
             val dialog = createLoadingDialog(text = "")
             // Bound before the query starts, so the query's loading state shows in the dialog.
-            bindTaskStatus(dialog, context, viewModel.loadingDialogStatus)
+            dialog.bindTaskStatus(context, viewModel.loadingDialogStatus)
 
             viewModel.queryWrPerformanceStepType()
             ankoView({ QMUITopBar(it) }, theme = 0) {

@@ -109,7 +109,7 @@ class PurchaseDelistingActivity : BaseActivity<PurchaseDelistingViewModel>() {
         initializeData()
         verticalLayout {
 
-            bindTaskStatus(createLoadingDialog(""), context, viewModel.loadingDialogStatus)
+            createLoadingDialog("").bindTaskStatus(context, viewModel.loadingDialogStatus)
 
             // The delistable quantity is limited by the listed quantity and the available position
             viewModel.tradePositionData.bindOptional(context) {

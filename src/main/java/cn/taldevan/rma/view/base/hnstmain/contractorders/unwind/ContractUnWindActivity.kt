@@ -137,7 +137,7 @@ class ContractUnWindActivity : BaseActivity<ContractUnWindViewModel>() {
             viewModel.queryTradeHolderDetail(data, thisTag)
             //加载动画
             val loadingDialog = createLoadingDialog(this@ContractUnWindActivity, "")
-            bindTaskStatus(loadingDialog, context, viewModel.loadingDialogStatus)
+            loadingDialog.bindTaskStatus(context, viewModel.loadingDialogStatus)
             //标题
             ankoView({ QMUITopBar(it) }, theme = 0) {
                 //底部分割线

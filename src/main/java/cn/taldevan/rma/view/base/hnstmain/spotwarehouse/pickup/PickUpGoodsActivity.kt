@@ -61,7 +61,7 @@ class PickUpGoodsActivity : BaseActivity<PickUpGoodsViewModel>() {
         verticalLayout {
             // Ties a loading dialog to viewModel.loadingDialogStatus so it shows and hides with
             // the submit task.
-            bindTaskStatus(this@PickUpGoodsActivity.createLoadingDialog(""), context, viewModel.loadingDialogStatus)
+            this@PickUpGoodsActivity.createLoadingDialog("").bindTaskStatus(context, viewModel.loadingDialogStatus)
 
             background = resources.getDrawable(R.color.white)
 

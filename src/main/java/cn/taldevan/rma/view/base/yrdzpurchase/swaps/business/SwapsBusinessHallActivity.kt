@@ -192,7 +192,7 @@ class SwapsBusinessHallActivity : BaseActivity<SwapsBusinessHallViewModel>() {
         // events still arrive while the activity is paused.
         EventBus.getDefault().register(this)
         verticalLayout {
-            bindTaskStatus(this@SwapsBusinessHallActivity.createLoadingDialog(""), context, viewModel.loadingDialogStatus)
+            this@SwapsBusinessHallActivity.createLoadingDialog("").bindTaskStatus(context, viewModel.loadingDialogStatus)
             //标题
             linearLayout {
                 background = resources.getDrawable(R.color.main_title_bg_color)
