@@ -17,5 +17,9 @@ data class TradeHolderDetailData(
         @SerializedName("openqty") val openqty: String? = "",
         @SerializedName("refgoodscode") val refgoodscode: String? = "",
         @SerializedName("tradeamount") val tradeamount: String? = "",
+        // read by the unwind screens: the holding's account, market and reference goods id
+        @SerializedName("accountid") val accountid: String? = "",
+        @SerializedName("marketid") val marketid: String? = "",
+        @SerializedName("refgoodsid") val refgoodsid: String? = "",
         var isClick: Int = 0
 )

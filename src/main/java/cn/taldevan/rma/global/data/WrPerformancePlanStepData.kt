@@ -10,5 +10,9 @@ data class WrPerformancePlanStepData(
         @SerializedName("remaindays") val remaindays: String? = "",
         @SerializedName("starttime") val starttime: String? = "",
         @SerializedName("stepstatus") val stepstatus: String? = "",
-        @SerializedName("steptypeid") val steptypeid: String? = ""
+        @SerializedName("steptypeid") val steptypeid: String? = "",
+        // read by the performance screens (default, delay, pay)
+        @SerializedName("overdays") val overdays: String? = "",
+        @SerializedName("performancestepid") val performancestepid: String? = "",
+        @SerializedName("stepamount") val stepamount: String? = ""
 )
