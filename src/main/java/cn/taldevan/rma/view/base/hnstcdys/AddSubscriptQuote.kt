@@ -9,7 +9,7 @@ import com.blankj.utilcode.util.LogUtils
 import kotlinx.coroutines.launch
 
 //订阅
-fun HnstcdysViewModel.addSubscriptQuote(tag: String, goodsCodes: Set<*>) {
+fun HnstcdysViewModel.addSubscriptQuoteJob(tag: String, goodsCodes: Set<String>) {
     viewModelScope.launch {
         // A null application instance or quote manager skips the subscription silently; the
         // callback only logs the codes, whatever the result.

@@ -111,7 +111,7 @@ class CdysScreeningDialogContent(
                         // The category list follows ftDeliveryGoodsDataList, which was reset above
                         // and is refreshed by queryFtDeliveryGoods after filtering or listing.
                         viewModel.ftDeliveryGoodsDataList.bindOptional(context) {
-                            spotCategoryAdapter.setNewData(it)
+                            spotCategoryAdapter.setNewData(it?.toMutableList())
                         }
 
                         view {

@@ -352,26 +352,19 @@ class HnstcdysViewModel : BaseViewModel() {
         resultCallBack: (Boolean) -> Unit
     ) {
         loadingDialogStatus.value = TaskUiModel.inFlight()
-        // GlobalScope is not tied to this ViewModel, so the request keeps running after the screen
-        // is cleared.
-        GlobalScope.launch {
-            // The first two arguments (market id, valid time) keep the request's defaults.
-            MyApplication.instance?.warehouseManager?.HdWROrderReq(
-                0, "", LadingBillId, TradeDate, SubNum, WRFactorTypeId, UserID, AccountID, IsSpecified, OrderQty,
-                DeliveryGoodsID, WRPriceType, FixedPrice, WRTradeGoods, PriceFactor, PriceMove, TimevalidType,
-                FirstRatio, PerformanceTemplateID, BuyOrSell, PriceDisplayMode, CanBargain, Attachment1 ?: "",
-                Attachment2 ?: "", Remark ?: "", ApplyID, CanPart, MatchAccIDsString.orEmpty(), DeliveryMonth ?: "",
-                HasWr, WRStandardID, DelistMinQty, FactoryItems.orEmpty(), MarginFlag, MarginAlgorithm, MarginValue,
-                AllFriendsFlag
-            ) { success, error ->
-                if (success) {
-                    loadingDialogStatus.postValue(TaskUiModel.success("挂单成功"))
-                    resultCallBack(true)
-                } else {
-                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(error?.message ?: "挂单失败")))
-                }
-            }
-        }
+        requeryWRListingOrderReqJob(
+            UserID = UserID, DeliveryGoodsID = DeliveryGoodsID, LadingBillId = LadingBillId, SubNum = SubNum,
+            WRTradeGoods = WRTradeGoods, OrderQty = OrderQty, AccountID = AccountID, TradeDate = TradeDate,
+            BuyOrSell = BuyOrSell, WRFactorTypeId = WRFactorTypeId, WRPriceType = WRPriceType, PriceMove = PriceMove,
+            IsSpecified = IsSpecified, MatchAccIDsString = MatchAccIDsString.orEmpty(), DeliveryMonth = DeliveryMonth ?: "",
+            WRStandardID = WRStandardID, PriceFactor = PriceFactor, MarginFlag = MarginFlag,
+            MarginAlgorithm = MarginAlgorithm, MarginValue = MarginValue, FixedPrice = FixedPrice, HasWr = HasWr,
+            CanBargain = CanBargain, TimevalidType = TimevalidType, PriceDisplayMode = PriceDisplayMode,
+            CanPart = CanPart, Remark = Remark ?: "", FactoryItems = FactoryItems.orEmpty(), ApplyID = ApplyID,
+            AllFriendsFlag = AllFriendsFlag, DelistMinQty = DelistMinQty, PerformanceTemplateID = PerformanceTemplateID,
+            Attachment1 = Attachment1 ?: "", Attachment2 = Attachment2 ?: "", FirstRatio = FirstRatio,
+            isSuccess = resultCallBack
+        )
     }
 
     fun resetAccountData() {
@@ -738,22 +731,10 @@ class HnstcdysViewModel : BaseViewModel() {
     /**
      * 添加行情订阅
      */
-    fun addSubscriptQuote(tag: String, goodsCodes: Set<String>) {
-        GlobalScope.launch {
-            MyApplication.instance?.quoteManager?.addSubscriptQuote(
-                tag,
-                goodsCodes,
-                null
-            )
-        }
-    }
+    fun addSubscriptQuote(tag: String, goodsCodes: Set<String>) = addSubscriptQuoteJob(tag, goodsCodes)
 
-    fun removeSubscriptQuote(tag: String) {
-        GlobalScope.launch {
-            // Removes every code subscribed under this tag.
-            MyApplication.instance?.quoteManager?.removeSubscriptQuote(tag)
-        }
-    }
+    // Removes every code subscribed under this tag.
+    fun removeSubscriptQuote(tag: String) = removeSubscriptQuoteJob(tag)
 
     // 选中项数量不少于工厂标识栏数量时返回 true
     fun getSelectBooble(): Boolean {

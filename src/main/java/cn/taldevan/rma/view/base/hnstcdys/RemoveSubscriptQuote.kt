@@ -7,7 +7,7 @@ import cn.taldevan.rma.view.MyApplication
 import kotlinx.coroutines.launch
 
 //退订
-fun HnstcdysViewModel.removeSubscriptQuote(tag: String) {
+fun HnstcdysViewModel.removeSubscriptQuoteJob(tag: String) {
     viewModelScope.launch {
         // A null application instance or quote manager skips the unsubscribe silently.
         MyApplication.instance?.quoteManager?.apply {

@@ -12,8 +12,9 @@ import mtp.polymer.com.autowidget.utils.TaskUiModel
 
 /**
  * Each argument goes by name to the WarehouseManager.HdWROrderReq parameter of the same name.
+ * HnstcdysViewModel.requeryWRListingOrderReq shows the loading state and sends through here.
  */
-fun HnstcdysViewModel.requeryWRListingOrderReq(
+fun HnstcdysViewModel.requeryWRListingOrderReqJob(
     UserID: Int,
     DeliveryGoodsID: Int,
     LadingBillId: Long,
@@ -27,7 +28,7 @@ fun HnstcdysViewModel.requeryWRListingOrderReq(
     WRPriceType: Int,
     PriceMove: Double,
     IsSpecified: Int,
-    MatchAccIDsString: List<Long>,
+    MatchAccIDsString: List<String>,
     DeliveryMonth: String,
     WRStandardID: Int,
     PriceFactor: Double,
@@ -41,7 +42,7 @@ fun HnstcdysViewModel.requeryWRListingOrderReq(
     PriceDisplayMode: Int,
     CanPart: Int,
     Remark: String,
-    FactoryItems: List<WarehouseTradeMI1.HD_FYItem>,
+    FactoryItems: List<WarehouseTradeMI1.DGFactoryItems>,
     ApplyID: Long,
     AllFriendsFlag: Int,
     DelistMinQty: Long,
@@ -80,7 +81,7 @@ fun HnstcdysViewModel.requeryWRListingOrderReq(
             Remark = Remark,//string
             ApplyID = ApplyID,//long
             CanPart = CanPart,//是否允许部分成交
-            MatchAccIDsString = MatchAccIDsString,//List<Long>
+            MatchAccIDsString = MatchAccIDsString,//List<String>
             DeliveryMonth = DeliveryMonth,//string
             HasWr = HasWr,//是否整单估值
             WRStandardID = WRStandardID,//int

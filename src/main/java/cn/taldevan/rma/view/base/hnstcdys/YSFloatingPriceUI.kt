@@ -163,7 +163,7 @@ class YSFloatingPriceUI(private val fragment: Fragment,private val viewModel : H
                     emptyView(text = resources.getString(R.string.now_no_data))
                 }).lparams { width= matchParent;height= matchParent }
 
-                bindOptional(viewModel.ysfloatProceDataList,owner = context) { list ->
+                bindOptional(viewModel.ysfloatProceDataList, context) { _, list ->
                     if (list?.isEmpty() ?:false || list?.size ==0){
                         statusLayout.showEmpty()
                     }else{

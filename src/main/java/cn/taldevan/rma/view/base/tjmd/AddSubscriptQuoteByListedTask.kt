@@ -6,7 +6,7 @@ import com.blankj.utilcode.util.LogUtils
 /**
  * 添加行情订阅口
  */
-private suspend fun addSubscriptQuoteByListedTask(tag: String, goodsCodes: Set<String>) {
+internal suspend fun addSubscriptQuoteByListedTask(tag: String, goodsCodes: Set<String>) {
     // Codes are passed as given, not upper-cased, and the result is only logged.
     MyApplication.instance?.quoteManager.let { quoteManager ->
         quoteManager?.addSubscriptQuote(tag, goodsCodes) { success, error ->

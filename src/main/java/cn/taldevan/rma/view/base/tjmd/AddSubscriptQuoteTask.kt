@@ -6,7 +6,7 @@ import cn.taldevan.rma.view.MyApplication
 /**
  * 添加行情订阅口
  */
-private suspend fun addSubscriptQuoteTask(tag: String, goodsInfoList: List<GoodsInfo>) {
+internal suspend fun addSubscriptQuoteTask(tag: String, goodsInfoList: List<GoodsInfo>) {
     // Skipped silently when no quote manager exists.
     MyApplication.instance?.quoteManager?.let { quoteManager ->
         val quoteIds = goodsInfoList.map { it.goodscode.toUpperCase() }

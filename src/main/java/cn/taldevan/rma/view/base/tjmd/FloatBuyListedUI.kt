@@ -96,21 +96,8 @@ class FloatBuyListedUI(
                 //选择账户
                 linearLayout {
                     gravity = Gravity.CENTER_VERTICAL
-                    onThrottleFirstClick {
-                        // With exactly one market account there is nothing to choose, so the
-                        // picker is not opened.
-                        if (GlobalDataCollection.instance?.listMarketAccountData?.size == 1) return@onThrottleFirstClick
-                        // The choice type and title are posted before the show request so the
-                        // dialog has its content to display.
-                        viewModel.controlChoiceType.postValue(cn.taldevan.rma.view.base.mainburse.TjmdFloatBuyUI::class.java.name)
-                        viewModel.tjmdFloatTitleData.postValue(
-                            ChoiceTitleDataBean(
-                                data.goodsName + "-交易账户",
-                                data, tag
-                            )
-                        )
-                        viewModel.controlDialogAppear.postValue(true)
-                    }
+                    // The account picker posts the chosen account to selectAccountData.
+                    onThrottleFirstClick(onClick = FloatBuyListedUIAccountDialogLambda(this@FloatBuyListedUI, data, tag))
                     linearLayout {
                         textView("交易账户") {
                             setTextSizeAuto(34)
@@ -120,7 +107,7 @@ class FloatBuyListedUI(
                     textView {
                         // The observer rewrites this label whenever selectAccountData changes,
                         // including the posts from the account picker.
-                        bindOptional(selectAccountData, context, AccountValueObserver(this))
+                        bindOptional(selectAccountData, context, FloatBuyListedUIAccountLabelObserver(this))
                         setTextSizeAuto(34)
                         setTextColorInt(R.color.rma_black_33)
                     }.lparams(width = wrapContent, height = wrapContent)
@@ -148,7 +135,8 @@ class FloatBuyListedUI(
                         // above. The quote observer checks it first, so it never reads the
                         // lateinit field before that field exists.
                         isdefineByBasis = true
-                        bindOptional(viewModel.quoteDayData, context) { }
+                        // The basis range follows the quote's preclose and the market's basis ratios.
+                        bindOptional(viewModel.quoteDayData, context, FloatBuyListedUIRangeObserver(this))
                         setOnTextChangeListener { _, value ->
                             if (value.isNotEmpty() && value != "-") {
                                 // Same formula as the quote observer, but it uses the quote cached
@@ -188,7 +176,7 @@ class FloatBuyListedUI(
                                 // standard.
                                 text = data.wrFtWrstandard?.minivalue
                                 setChangeValue(data.wrFtWrstandard?.minivalue?.toDouble() ?: 1.0)
-                                setOnTextChangeListener { _, _ -> }
+                                setOnTextChangeListener(FloatBuyListedUITextChangeListener)
                             }.lparams(width = 0, height = autoSize(72), weight = 1f) { marginEnd = autoSize(36) }
                             textView {
                                 text = data.wrFtWrstandard?.enumdicname
@@ -254,9 +242,7 @@ class FloatBuyListedUI(
                             textView {
                                 // The right-hand slider label follows maxlistedNumber, the same
                                 // value the slider multiplies by.
-                                bindOptional(maxlistedNumber, context) { maxNumber ->
-                                    text = maxNumber.toString()
-                                }
+                                bindOptional(maxlistedNumber, context, FloatBuyListedUINumberTextObserver(this, this@FloatBuyListedUI, data, tag))
                                 setTextSizeAuto(29)
                                 setTextColorInt(R.color.rma_gray_color)
                             }.lparams(width = wrapContent, height = wrapContent)
@@ -317,11 +303,9 @@ class FloatBuyListedUI(
                     textView {
                         float_total_amount = this
                         text = "--"
-                        // Double.toString is used without rounding, so values like 3195.0 or long
-                        // binary fractions show as is.
-                        bindOptional(listed_price, context) { price ->
-                            text = price.toString()
-                        }
+                        // Shows the listed price rounded to 2 places and recomputes the maximum
+                        // listing quantity from the available funds and the margin.
+                        bindOptional(listed_price, context, FloatBuyListedUIMaxNumberObserver(this, this@FloatBuyListedUI, data, tag))
                         setTextSizeAuto(29)
                         setTextColorInt(R.color.rma_black_33)
                     }.lparams(width = wrapContent, height = wrapContent)
@@ -339,15 +323,15 @@ class FloatBuyListedUI(
                     textView {
                         float_delisting_amount = this
                         text = "--"
-                        bindOptional(listed_price, context) { }
+                        bindOptional(listed_price, context, FloatBuyListedUIMarginTextObserver(this, this@FloatBuyListedUI, data, tag))
                         setTextSizeAuto(29)
                         setTextColorInt(R.color.rma_black_33)
                     }.lparams(width = wrapContent, height = wrapContent)
                 }.lparams(width = matchParent, height = autoSize(143))
                 textView {
-                    // Shows data from viewModel.usedAccountData through UsedAccountObserver. It is
+                    // Shows the available funds of viewModel.usedAccountData. It is
                     // indented to 250 so it lines up under the input column.
-                    bindOptional(viewModel.usedAccountData, context, UsedAccountObserver(this))
+                    bindOptional(viewModel.usedAccountData, context, FloatBuyListedUIAvailableFundsObserver(this))
                     setTextSizeAuto(29)
                     setTextColorInt(R.color.rma_black_33)
                 }.lparams(width = wrapContent, height = wrapContent) {
@@ -362,7 +346,7 @@ class FloatBuyListedUI(
                     textView {
                         // Passes this UI so the click handler can read the current inputs and
                         // computed values.
-                        onThrottleFirstClick { aOnClick(this@FloatBuyListedUI, data, tag) }
+                        onThrottleFirstClick(onClick = FloatBuyListedUIOrderClickListener(this@FloatBuyListedUI, data, tag))
                         gravity = Gravity.CENTER
                         backgroundResource = R.drawable.qhj_main_blue_bg
                         text = "买入"

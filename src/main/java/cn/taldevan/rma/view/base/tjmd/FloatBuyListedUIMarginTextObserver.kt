@@ -5,8 +5,8 @@ import androidx.lifecycle.Observer
 import cn.taldevan.rma.view.autoWidget.utils.NumberUtils
 import cn.taldevan.rma.view.base.warehousereceipt.dialog.ListedData
 
-internal class FloatBuyListedUIMarginTextObserver(val textView: TextView, val ui: FloatBuyListedUI, val data: ListedData, val tag: String) : ((Observer<Double>?, Double?) -> Unit) {
-    override fun invoke(observer: Observer<Double>?, price: Double?) {
+internal class FloatBuyListedUIMarginTextObserver(val textView: TextView, val ui: FloatBuyListedUI, val data: ListedData, val tag: String) : ((Observer<Double>, Double?) -> Unit) {
+    override fun invoke(observer: Observer<Double>, price: Double?) {
         // Total is the price times the quantity typed in oneNumberInputEdittext.
         val tempNumber = price?.times(ui.oneNumberInputEdittext.text.toString().toDouble())
         // A zero total leaves the previous text in place.

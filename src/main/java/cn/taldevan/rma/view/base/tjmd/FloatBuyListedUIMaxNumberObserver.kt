@@ -5,8 +5,8 @@ import androidx.lifecycle.Observer
 import cn.taldevan.rma.view.autoWidget.utils.NumberUtils
 import cn.taldevan.rma.view.base.warehousereceipt.dialog.ListedData
 
-internal class FloatBuyListedUIMaxNumberObserver(val textView: TextView, val ui: FloatBuyListedUI, val data: ListedData, val tag: String) : ((Observer<Double>?, Double?) -> Unit) {
-    override fun invoke(observer: Observer<Double>?, price: Double?) {
+internal class FloatBuyListedUIMaxNumberObserver(val textView: TextView, val ui: FloatBuyListedUI, val data: ListedData, val tag: String) : ((Observer<Double>, Double?) -> Unit) {
+    override fun invoke(observer: Observer<Double>, price: Double?) {
         textView.text = NumberUtils.roundNum(price ?: 0.0, 2)
         // A zero price or zero margin skips the update, so neither division runs with a zero
         // divisor.

@@ -5,8 +5,8 @@ import cn.taldevan.rma.global.GlobalDataCollection
 import cn.taldevan.rma.global.data.QuoteDayData
 import cn.taldevan.rma.view.autoWidget.view.MangeNumberEditText3
 
-internal class FloatBuyListedUIRangeObserver(val numberEditText3: MangeNumberEditText3) : (Observer<QuoteDayData>?, QuoteDayData?) -> Unit {
-    override fun invoke(observer: Observer<QuoteDayData>?, quoteDayData: QuoteDayData?) {
+internal class FloatBuyListedUIRangeObserver(val numberEditText3: MangeNumberEditText3) : (Observer<QuoteDayData>, QuoteDayData?) -> Unit {
+    override fun invoke(observer: Observer<QuoteDayData>, quoteDayData: QuoteDayData?) {
         // With no quote or no config, both limits become 0.
         val config = GlobalDataCollection.instance?.marketTradeConfigData
         // The range is preclose scaled by the ratios: preclose 100 with up 0.1 and down 0.05 gives

@@ -87,8 +87,7 @@ class FloatSellListedUI(val activity: AppCompatActivity, val viewModel: TjmdMark
             }
             linearLayout {
                 gravity = Gravity.CENTER_VERTICAL
-                onThrottleFirstClick {
-                }
+                onThrottleFirstClick(onClick = ShowAccountDialogLambda(this@FloatSellListedUI, data, tag))
                 linearLayout {
                     textView {
                         text = "交易账户"; textSizeAuto = 34; textColorInt = R.color.rma_hint_text_color_ccc
@@ -99,11 +98,7 @@ class FloatSellListedUI(val activity: AppCompatActivity, val viewModel: TjmdMark
 
                 }
                 textView {
-                    selectAccountData.bindOptional(context) { account ->
-                        text = if (account?.accountid.isNullOrEmpty()) {
-                            "无可用账户"
-                        } else account?.accountid
-                    }
+                    selectAccountData.bindOptional(context, AccountTextLambda(this))
                     textSizeAuto = 34; textColorInt = R.color.rma_black_33
                 }.lparams()
                 emptyView()
@@ -130,20 +125,8 @@ class FloatSellListedUI(val activity: AppCompatActivity, val viewModel: TjmdMark
                     // For a non-negative price, the upper bound is 30% of the larger of price and
                     // preclose, and the lower bound is minus 30% of the smaller. For example,
                     // price 3000 and preclose 3200 give max 960 and min -900.
-                    viewModel.quoteDayData.bindOptional(context) { quoteDayData ->
-                        setMax("${
-                            when {
-                                quoteDayData?.price ?: 0.0 < 0.0 -> quoteDayData?.price ?: 0.0 * -1 + 1
-                                else -> Math.max(quoteDayData?.price ?: 0.0, quoteDayData?.preclose ?: 0.0) * 0.3
-                            }
-                        }")
-                        setMin("-${
-                            when {
-                                quoteDayData?.price ?: 0.0 < 0.0 -> quoteDayData?.price ?: 0.0 * 0.3
-                                else -> Math.min(quoteDayData?.price ?: 0.0, quoteDayData?.preclose ?: 0.0) * 0.3
-                            }
-                        }")
-                    }
+                    // The basis range follows the quote's preclose and the market's basis ratios.
+                    viewModel.quoteDayData.bindOptional(context, QuoteDayLimitLambda(this))
                     // Turns on the quote binding above, so quote changes now recompute the listed
                     // price.
                     isdefineByBasis = true
@@ -168,8 +151,7 @@ class FloatSellListedUI(val activity: AppCompatActivity, val viewModel: TjmdMark
 
             linearLayout {
                 gravity = Gravity.CENTER_VERTICAL
-                onThrottleFirstClick {
-                }
+                onThrottleFirstClick(onClick = ShowSpotDetailDialogLambda(this@FloatSellListedUI, data, tag))
                 linearLayout {
                     textView {
                         text = "现货仓单"; textSizeAuto = 34; textColorInt = R.color.rma_hint_text_color_ccc
@@ -181,11 +163,7 @@ class FloatSellListedUI(val activity: AppCompatActivity, val viewModel: TjmdMark
                 }
                 textView {
                     text = "请选择现货仓单"
-                    selectSpotDetailsData.bindOptional(context) { spot ->
-                        text = if (spot?.spotcode.isNullOrEmpty()) {
-                            "请选择现货仓单"
-                        } else spot?.spotcode
-                    }
+                    selectSpotDetailsData.bindOptional(context, HoldLBTextLambda(this))
                     textSizeAuto = 34; textColorInt = R.color.rma_black_33
                 }.lparams()
                 emptyView()
@@ -287,12 +265,10 @@ class FloatSellListedUI(val activity: AppCompatActivity, val viewModel: TjmdMark
                         }.lparams {
                         }
                         emptyView()
-                        // Shows the selected receipt's holdqty, or "1" when there is none. The
-                        // slider uses this text as its 100% value.
+                        // Shows the selected receipt's enableqty. The slider uses this text as
+                        // its 100% value.
                         max_number = textView {
-                            selectSpotDetailsData.bindOptional(context) { spot ->
-                                text = spot?.holdqty ?: "1"
-                            }
+                            selectSpotDetailsData.bindOptional(context, EnableQtyTextLambda(this))
                             text = "1"; textSizeAuto = 29; textColorInt = R.color.rma_gray_color
                         }.lparams()
                     }.lparams(width = matchParent, height = wrapContent) {
@@ -356,11 +332,7 @@ class FloatSellListedUI(val activity: AppCompatActivity, val viewModel: TjmdMark
                 float_total_amount = textView {
                     text = "--"
                     // No price yet shows "--". Otherwise the price is rounded to 2 decimals.
-                    listed_price.bindOptional(context) { price ->
-                        text = if (price == null) {
-                            "--"
-                        } else NumberUtils.roundNum(price, 2)
-                    }
+                    listed_price.bindOptional(context, RoundedNumTextLambda(this))
                     textSizeAuto = 29; textColorInt = R.color.rma_black_33
                 }.lparams()
             }.lparams(width = matchParent, height = autoSize(143)) {
@@ -376,35 +348,14 @@ class FloatSellListedUI(val activity: AppCompatActivity, val viewModel: TjmdMark
                 }
                 float_delisting_amount = textView {
                     text = "--"
-                    // Shows "--" until a receipt with an account id is selected and a listed price
-                    // exists.
-                    listed_price.bindOptional(context) { t ->
-                        text = if (selectSpotDetailsData.value?.accountid.isNullOrEmpty()) {
-                            "--"
-                        } else {
-                                if (t == null) {
-                                    "--"
-                                } else {
-                                    // The same price × quantity as the quantity listener, here
-                                    // recomputed whenever the listed price changes.
-                                    val result = listed_price.value!! * listednumberEdittext.text.toString().toDouble()
-                                    if (marginValue == 0.0) {
-                                        "${NumberUtils.roundNum(result, 2).toDouble()}"
-                                    } else {
-                                        "${NumberUtils.roundNum(result, 2).toDouble()}(需履约保证金${NumberUtils.roundNum(listed_price.value!! * listednumberEdittext.text.toString().toDouble() * marginValue, 2).toDouble()})"
-                                    }
-                                }
-
-                        }
-                    }
+                    // price × listed quantity, with the margin when the goods has one
+                    listed_price.bindOptional(context, UpdateAmountTextLambda(this, this@FloatSellListedUI, data, tag))
                     textSizeAuto = 29; textColorInt = R.color.rma_black_33
                 }.lparams()
             }.lparams(width = matchParent, height = autoSize(143)) {
             }
             textView {
-                viewModel.usedAccountData.bindOptional(context) { used ->
-                    text = "可用资金:${used?.accountData?.useablefund}"
-                }
+                viewModel.usedAccountData.bindOptional(context, FloatSellAvailableFundsObserver(this))
                 textSizeAuto = 29; textColorInt = R.color.rma_black_33
             }.lparams(width = wrapContent, height = wrapContent) {
                 topMargin = autoSize(20)
@@ -415,8 +366,8 @@ class FloatSellListedUI(val activity: AppCompatActivity, val viewModel: TjmdMark
                 background = resources.getDrawable(R.color.white)
                 gravity = Gravity.CENTER_VERTICAL
                 textView {
-                    onThrottleFirstClick {
-                    }
+                    // Checks receipt, quantities and basis, then sends the float sell listing.
+                    onThrottleFirstClick(onClick = SubmitListingOrderLambda(this@FloatSellListedUI, data, tag))
                     gravity = Gravity.CENTER
                     backgroundResource = R.drawable.qhj_main_blue_bg
                     text = "卖出"; textSizeAuto = 38; textColorInt = R.color.white

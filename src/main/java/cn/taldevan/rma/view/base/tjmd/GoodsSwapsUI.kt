@@ -229,7 +229,7 @@ class GoodsSwapsUI(private val fragment: Fragment, private val viewModel: TjmdMa
               }
             }
           },
-          empty = {
+          emptyView = {
             emptyView(text = resources.getString(R.string.now_no_data))
           }
       ).lparams(matchParent, matchParent)

@@ -8,10 +8,10 @@ import cn.taldevan.rma.view.autoWidget.view.MangeNumberEditText3
 /**
  *更新行情的涨跌区间
  */
-internal class QuoteRangeObserver(private val numberEditText: MangeNumberEditText3) : (Observer<QuoteDayData?>, QuoteDayData?) -> Unit {
+internal class QuoteRangeObserver(private val numberEditText: MangeNumberEditText3) : (Observer<QuoteDayData>, QuoteDayData?) -> Unit {
 
 
-    override fun invoke(p1: Observer<QuoteDayData?>, p2: QuoteDayData?) {
+    override fun invoke(p1: Observer<QuoteDayData>, p2: QuoteDayData?) {
 
         val marketTradeConfigData = GlobalDataCollection.instance?.marketTradeConfigData
 

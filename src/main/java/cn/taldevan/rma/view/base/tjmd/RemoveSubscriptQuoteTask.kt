@@ -5,7 +5,7 @@ import cn.taldevan.rma.view.MyApplication
 /**
  * 删除行情订阅口
  */
-private suspend fun removeSubscriptQuoteTask(tag: String) {
+internal suspend fun removeSubscriptQuoteTask(tag: String) {
     // Removes by tag alone and does nothing when no quote manager exists.
     MyApplication.instance?.quoteManager.let { quoteManager ->
         quoteManager?.removeSubscriptQuote(tag)

@@ -8,7 +8,7 @@ import mtp.polymer.com.autowidget.utils.TaskUiModel
 /**
  * 挂牌
  */
-private suspend fun requeryWRListingOrderReqTask(
+internal suspend fun requeryWRListingOrderReqTask(
     viewModel: TjmdMarketViewModel,
     marginFlag: Int,
     marginAlgorithm: Int,
@@ -24,7 +24,7 @@ private suspend fun requeryWRListingOrderReqTask(
     deliveryGoodsId: Int,
     wrFactorTypeId: Long,
     userId: Int,
-    matchAccIdsString: List<Int?>,
+    matchAccIdsString: List<String>,
     wrPriceType: Int,
     fixedPrice: Double,
     wrTradeGoods: WarehouseTradeMI1.WRGoodsInfo,
@@ -44,7 +44,7 @@ private suspend fun requeryWRListingOrderReqTask(
     attachment2: String,
     remark: String,
     applyId: Long,
-    factoryItems: List<WarehouseTradeMI1.AccIdAndQtyItem?>?,
+    factoryItems: List<WarehouseTradeMI1.DGFactoryItems>,
     isSuccess : (isSuccess: Boolean) -> Unit
 ) {
     // Skipped entirely, with no status posted, when the application or warehouse manager is null.

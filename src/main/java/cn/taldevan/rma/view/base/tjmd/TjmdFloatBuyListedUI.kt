@@ -113,12 +113,9 @@ class TjmdFloatBuyListedUI(
             backgroundDrawable = createRoundRectDrawable("#ffffff", 24)
             linearLayout {
                 gravity = Gravity.CENTER_VERTICAL
-                // Tapping the account row only re-posts the current global account. No account is
-                // chosen here.
-                onThrottleFirstClick {
-                    // 刷新当前交易账户
-                    selectAccountData.postValue(GlobalDataCollection.instance?.accountData)
-                }
+                // Tapping the account row opens the account picker; the pick is posted to
+                // selectAccountData.
+                onThrottleFirstClick(onClick = AccountSheetClick(this@TjmdFloatBuyListedUI, data, tag))
                 linearLayout {
                     textView {
                         text = "交易账户"
@@ -129,9 +126,7 @@ class TjmdFloatBuyListedUI(
                     }
                 }.lparams(autoSize(250), wrapContent)
                 textView {
-                    bindOptional(selectAccountData, context) { r ->
-                        text = r?.accountcode_pk?.toString()
-                    }
+                    bindOptional(selectAccountData, context, AccountTextObserver(this))
                     setTextSizeAuto(34)
                     setTextColorInt(R.color.rma_black_33)
                 }.lparams()
@@ -167,6 +162,8 @@ class TjmdFloatBuyListedUI(
                             setText("0")
                         }
                     }
+                    // The basis range follows the quote's preclose and the market's basis ratios.
+                    bindOptional(viewModel.quoteDayData, context, QuoteRangeObserver(this))
                     this.setOnTextChangeListener(object : MangeNumberEditText3.OnTextChangeListener {
                         override fun onTextChange(view: View, s: String) {
                             if (s.isNotEmpty() && s != "-") {
@@ -259,18 +256,7 @@ class TjmdFloatBuyListedUI(
                         }.lparams()
                         emptyView()
                         textView {
-                            bindOptional(maxlistedNumber, context) { r ->
-                                text = r.toString().let {
-                                    with(it) {
-                                        if (this.contains(".")) {
-                                            var morigin = NumberUtils.roundNum(it, 2)
-                                            morigin
-                                        } else {
-                                            it
-                                        }
-                                    }
-                                }
-                            }
+                            bindOptional(maxlistedNumber, context, NumberUnitObserver(this, this@TjmdFloatBuyListedUI, data, tag))
                             setTextSizeAuto(29)
                             setTextColorInt(R.color.rma_gray_color)
                         }.lparams()
@@ -339,9 +325,8 @@ class TjmdFloatBuyListedUI(
                 }
                 textView {
                     text="--"
-                    bindOptional(listed_price,context){ r ->
-                        text = "${NumberUtils.point2Str(r ?: 0.0)}"
-                    }
+                    // The listed price, rounded; it also sets the maximum listing quantity.
+                    bindOptional(listed_price, context, MaxListedObserver(this, this@TjmdFloatBuyListedUI, data, tag))
 
                     float_total_amount = this
                     setTextSizeAuto(29)
@@ -363,9 +348,8 @@ class TjmdFloatBuyListedUI(
                 }
                 textView {
                     text="--"
-                    bindOptional(listed_price,context){ r ->
-                        text = "${NumberUtils.point2Str((r?:0.0) * ((100 - marginValue) / 100))}"
-                    }
+                    // price × quantity, with the margin when the goods has one
+                    bindOptional(listed_price, context, AmountTextObserver(this, this@TjmdFloatBuyListedUI, data, tag))
 
                     float_delisting_amount = this
                     setTextSizeAuto(29)
@@ -373,9 +357,7 @@ class TjmdFloatBuyListedUI(
                 }.lparams{ }
             }.lparams(matchParent, autoSize(143))
             textView {
-                bindOptional(viewModel.usedAccountData, context) { r ->
-                    text = "可用资金: ${NumberUtils.point2Str(r?.remainenable?.toDoubleOrNull() ?: 0.0)}"
-                }
+                bindOptional(viewModel.usedAccountData, context, AvailableFundsObserver(this))
                 setTextSizeAuto(29)
                 setTextColorInt(R.color.rma_black_33)
             }.lparams {
@@ -389,36 +371,9 @@ class TjmdFloatBuyListedUI(
                 gravity = Gravity.CENTER_VERTICAL
                 //买入
                 textView {
-                    onThrottleFirstClick {
-                        val wrtradeGoods = getWRTradeGoods(data)
-                        // When a tag is given, a missing account code stops the buy with a prompt.
-                        // The elvis return below also stops silently whenever no account is
-                        // selected at all.
-                        if (tag.isNotEmpty() && selectAccountData.value?.accountcode_pk==null){
-                            activity.toast("请选择交易账户")
-                            return@onThrottleFirstClick
-                        }
-
-                            // The price sent is whatever listed_price last received, which is
-                            // basis plus quote. The quantity comes from the single-listing field,
-                            // not from the start quantity field.
-                            viewModel.buyinWarehouse(
-                                tag,selectAccountData.value?:return@onThrottleFirstClick,
-                                wrtradeGoods,
-                                listed_price.value,
-                                oneNumberInputEdittext.text.toString().toDouble(),
-                                data,
-                                onOpenLoadingDialog = {
-                                    viewModel.loadingVisable.postValue(true)
-                                },
-                                onCloseLoadingDialog = {
-                                    viewModel.loadingVisable.postValue(false)
-                                },
-                                onSuccess = {
-                                    viewModel.loadDate()
-                                }
-                            )
-                    }
+                    // Checks basis and quantities, sends the float listing, then drops this
+                    // dialog's quote subscription and closes it.
+                    onThrottleFirstClick(onClick = ListedSubmitClick(this@TjmdFloatBuyListedUI, data, tag))
                     gravity = Gravity.CENTER
                     backgroundResource = R.drawable.qhj_main_blue_bg
                     text = "买入"

@@ -97,9 +97,9 @@ fun AppCompatActivity.TjmdHnstFloatListedDialog(
         // Null ids and codes are sent as empty strings rather than null.
         viewModel.queryysorderSummaryWrPosition(
             data.deliveryGoodsID ?: "",
-            data.warehouseid,
+            data.warehouseid.orEmpty(),
             data.wrFtWrstandard?.wrstandardid ?: "",
-            data.dgitemname
+            data.dgitemname.orEmpty()
         )
         viewModel.queryQuoteDayByListed(TAG, data.goodsCode ?: "", false)
         verticalLayout {

@@ -95,12 +95,12 @@ fun AppCompatActivity.TjmdHnstOneListedDialog(
         viewModel.resetAccountData()
         // A missing goods ID or standard ID is sent as an empty string.
         val varietyId = data.deliveryGoodsID ?: ""
-        val wareHouseId = data.warehouseid
+        val wareHouseId = data.warehouseid.orEmpty()
         val wrstandardid = data.wrFtWrstandard?.wrstandardid ?: ""
 
         viewModel.queryysorderSummaryWrPosition(
             varietyId, wareHouseId,
-            wrstandardid, data.dgitemname
+            wrstandardid, data.dgitemname.orEmpty()
         )
 
         verticalLayout {

@@ -46,7 +46,7 @@ class TjmdMarketViewModel: BaseViewModel() {
     val goodsInfoList = MutableLiveData<List<SelectData>?>()
     val selectGoodsInfoData = MutableLiveData<SelectData?>()
     val usedAccountData = MutableLiveData<AccountData>()
-    val quoteDayData = MutableLiveData<QuoteDayData?>()
+    val quoteDayData = MutableLiveData<QuoteDayData>()
     val detailsWarehouseContentDataList = MutableLiveData<List<HoldLBData>?>()
     val circleSellContentDataList = MutableLiveData<List<OrderQuoteMyqData>?>()
     val circleBuyContentDataList = MutableLiveData<List<OrderQuoteMyqData>?>()
@@ -280,7 +280,7 @@ class TjmdMarketViewModel: BaseViewModel() {
         // accountid becomes the text "null" when no collection instance exists. Missing delivery
         // goods or standard ids are sent as "".
         map["accountid"] = GlobalDataCollection.instance?.accountId.toString()
-        map["warehouseid"] = data.warehouseid
+        map["warehouseid"] = data.warehouseid.orEmpty()
         map["deliverygoodsid"] = data.deliveryGoodsID ?: ""
         map["wrstandardid"] = data.wrFtWrstandard?.wrstandardid ?: ""
         MyApplication.instance?.warehouseManager?.queryHoldLB(map){ isSuccess, respData, error ->
@@ -367,12 +367,12 @@ class TjmdMarketViewModel: BaseViewModel() {
         val tmpList = mutableListOf<SelectData>()
         // Only goods groups belonging to the first market with trademode 99 are listed. If no such
         // market exists, an empty list is posted. Each entry's id is the market id, and the group
-        // id goes in goodsConfigId.
+        // id goes in goodsgroupid.
         val marketData = GlobalDataCollection.instance?.loginQueryData?.market?.firstOrNull { it.trademode == 99 }
         GlobalDataCollection.instance?.loginQueryData?.goodsgroups?.forEach {
             if(marketData != null && it.marketid == marketData.marketid){
-                tmpList.add(SelectData(id = it.marketid.toString() , value = it.goodsgroupname ,
-                    goodsConfigId =  it.goodsgroupid.toString() ))
+                tmpList.add(SelectData(id = it.marketid.toString() , value = it.goodsgroupname ?: "",
+                    goodsgroupid = it.goodsgroupid.toString()))
             }
         }
         goodsGroupList.postValue(tmpList)
@@ -983,7 +983,7 @@ class TjmdMarketViewModel: BaseViewModel() {
 
     fun addSubscriptQuote(tag:String,goodsInfoList : List<GoodsInfo>){
         GlobalScope.launch {
-            addSubscriptQuoteCoroutine(tag,goodsInfoList)
+            addSubscriptQuoteTask(tag,goodsInfoList)
         }
     }
     /*
@@ -1021,7 +1021,7 @@ class TjmdMarketViewModel: BaseViewModel() {
         // Runs in GlobalScope, so the subscription is not tied to this ViewModel's lifetime. It is
         // removed only by removeSubscriptQuote with the same tag.
         GlobalScope.launch {
-            addSubscriptQuoteByListedCoroutine(tag,goodsCodes)
+            addSubscriptQuoteByListedTask(tag,goodsCodes)
         }
     }
     /**
@@ -1030,7 +1030,7 @@ class TjmdMarketViewModel: BaseViewModel() {
      */
     fun removeSubscriptQuote(tag:String){
         GlobalScope.launch {
-            removeSubscriptQuoteCoroutine(tag)
+            removeSubscriptQuoteTask(tag)
         }
     }
 }

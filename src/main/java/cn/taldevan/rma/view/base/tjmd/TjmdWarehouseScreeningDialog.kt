@@ -136,7 +136,7 @@ fun AppCompatActivity.WarehouseScreeningDialog(
                                             )
                                         }
                                     warehouseRecycview.adapter = adapterItem
-                                    adapterItem.setNewData(dataItem?.itemlst)
+                                    adapterItem.setNewData(dataItem?.itemlst?.toMutableList())
                                 }
                             }
 
@@ -172,7 +172,7 @@ fun AppCompatActivity.WarehouseScreeningDialog(
                                             // contract list is loaded from the picked group id
                                             // directly rather than by reading it back.
                                             viewModel.selectGoodsGroupData.postValue(it)
-                                            viewModel.setGoodsInfoList(this.goodsgroupid)
+                                            viewModel.setGoodsInfoList(it.goodsgroupid)
                                         }
 
                                     }

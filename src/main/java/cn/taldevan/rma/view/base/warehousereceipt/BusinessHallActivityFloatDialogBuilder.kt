@@ -38,7 +38,7 @@ class BusinessHallActivityFloatDialogBuilder(
 ) {
     fun dialogBuilder(): View {
         val marginValue = Ref.DoubleRef()
-        val maxpickNumber = MutableLiveData<Double?>()
+        val maxpickNumber = MutableLiveData<Double>()
         return CreatFloatSellOrBuyDialog2(
             activity,
             CreatFloatSellOrBuyDialog1(maxpickNumber, buySelldata, type, marginValue),

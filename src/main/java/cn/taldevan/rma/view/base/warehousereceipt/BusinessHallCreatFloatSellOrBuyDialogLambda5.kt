@@ -13,8 +13,8 @@ internal class BusinessHallCreatFloatSellOrBuyDialogLambda5(private val outer: C
             GlobalDataCollection.getInstance()?.accountDataList ?: ArrayList()) {
             // The picked account is posted for the dialog, and the view model reloads its
             // account-dependent data for it.
-            outer.selectAccountData.postValue(this)
-            outer.activity.viewModel.resetAccountDataBySelect(this)
+            outer.selectAccountData.postValue(it)
+            outer.activity.viewModel.resetAccountDataBySelect(it)
         }
     }
 }

@@ -97,7 +97,7 @@ class BusinessHallDetailsActivity : BaseActivity<BusinessHallViewModel>() {
      * that call queryWrGoodsInfo, so the type "3" path can open without it.
      */
     val data by lazy {
-        intent.getParcelableExtra("data") as OrderQuoteData
+        intent.getParcelableExtra<OrderQuoteData>("data") as OrderQuoteData
     }
     val tmplateid by lazy {
         intent.getStringExtra("tmplateid")

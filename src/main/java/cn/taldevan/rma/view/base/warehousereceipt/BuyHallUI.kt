@@ -121,7 +121,7 @@ class BuyHallUI(
                         swipeToLayout.finishRefresh()
                     }
                     statusLayout.showSuccess()
-                    businessBuyHallAdapter.setNewData(it)
+                    businessBuyHallAdapter.setNewData(it?.toMutableList())
                 }
             }
         }

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
  * Sets the dialog's maximum quantity and the margin rate for the quoted order.
  */
 class CreatFloatSellOrBuyDialog1(
-    private val maxpickNumber: MutableLiveData<Double?>,
+    private val maxpickNumber: MutableLiveData<Double>,
     private val buySelldata: OrderQuoteDetailData,
     private val type: String,
     private val marginValue: Ref.DoubleRef

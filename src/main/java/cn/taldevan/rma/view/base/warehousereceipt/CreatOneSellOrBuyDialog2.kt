@@ -28,7 +28,6 @@ import cn.taldevan.rma.view.base.future.trade.itemView
 import cn.taldevan.rma.view.base.home.contract.emptyView
 import cn.taldevan.rma.view.base.home.contract.verticalEmptyView
 
-import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
 
 import mtp.polymer.com.autowidget.dialog.CustomDialogFragment
@@ -60,7 +59,7 @@ class CreatOneSellOrBuyDialog2(
     internal val marginValue:Ref.DoubleRef,
     internal val oneSeekbar:Ref.ObjectRef<SeekBar>,
     internal val type:String,
-    internal val pricetype:String) : Lambda<LinearLayout>(2), (_FrameLayout, CustomDialogFragment) -> LinearLayout {
+    internal val pricetype:String) : (_FrameLayout, CustomDialogFragment) -> LinearLayout {
 
     /**
      * Builds the delisting dialog content inside the dialog's frame. The listener and observer

@@ -246,13 +246,7 @@ class FloatBuyListedUI(val activity: AppCompatActivity,val viewModel: BusinessHa
                                 height = wrapContent}
                             emptyView()
                             textView {
-                                maxlistedNumber.bindOptional(context){ maxNumber->
-                                    text = "${NumberUtils.getPrecisionValueString(maxNumber!!,data.minivalue!!, null)}${data.enumdicname}"
-                                    // Each new maximum also posts the bare latest price to
-                                    // listed_price, without the basis. This holds until the quote
-                                    // observer or the basis field posts again.
-                                    listed_price.postValue(viewModel.quoteDayData.value?.price)
-                                }
+                                maxlistedNumber.bindOptional(context, EnumDicNameObserver(this, this@FloatBuyListedUI, data, type))
                                 setTextSizeAuto(this,29)
                                 setTextColorInt(R.color.rma_gray_color)
                             }.lparams{
@@ -338,10 +332,9 @@ class FloatBuyListedUI(val activity: AppCompatActivity,val viewModel: BusinessHa
                         marginStart = autoSize(36)}
                     float_total_amount = textView {
                         text = "--"
-                        // The total price is listed price × quantity. For example, 3480 × 15 gives
-                        // 52200.0. parseDouble throws if the quantity field is empty or not
-                        // numeric.
-                        this@FloatBuyListedUI.listed_price.bindOptional(context, AmountTextObserver(this, this@FloatBuyListedUI, data, type))
+                        // The listed price, rounded; it also sets the maximum listing quantity
+                        // from the available funds and the margin.
+                        this@FloatBuyListedUI.listed_price.bindOptional(context, MarginNumberObserver(this, this@FloatBuyListedUI, data, type))
                         setTextSizeAuto(this,29)
                         setTextColorInt(R.color.rma_black_33)
                     }.lparams{
@@ -366,14 +359,8 @@ class FloatBuyListedUI(val activity: AppCompatActivity,val viewModel: BusinessHa
                         marginStart = autoSize(36)}
                     float_delisting_amount = textView {
                         text = "--"
-                        this@FloatBuyListedUI.listed_price.bindOptional(context) { price ->
-                            val basis = data.price!! - data.quoteprice!!
-                            // The amount strips that basis back off before multiplying by
-                            // quantity. For example, with price 3510 and quoteprice 3500 the basis
-                            // is 10, so a listed 3480 at quantity 15 gives 3470 × 15 = 52050. The
-                            // decimal places follow the basis's string form.
-                            text = NumberUtils.getPrecisionValueString(((price!! - basis)* java.lang.Double.parseDouble(oneNumberInputEdittext.text.toString())),basis.toString(),null)
-                        }
+                        // listed price × quantity, with the margin when the goods has one
+                        this@FloatBuyListedUI.listed_price.bindOptional(context, AmountTextObserver(this, this@FloatBuyListedUI, data, type))
                         setTextSizeAuto(this,29)
                         setTextColorInt(R.color.rma_black_33)
                     }.lparams{

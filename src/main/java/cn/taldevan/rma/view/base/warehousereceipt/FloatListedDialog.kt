@@ -149,7 +149,7 @@ fun AppCompatActivity.FloatListedDialog(
 
                 })
 
-                indicator = QMUITabIndicator(QMUIDisplayHelper.dp2px(context, 2), false, true)
+                setIndicator(QMUITabIndicator(QMUIDisplayHelper.dp2px(context, 2), false, true))
                 setDefaultTextSize(ConvertUtils.sp2px(16f), ConvertUtils.sp2px(16f))
             }
 

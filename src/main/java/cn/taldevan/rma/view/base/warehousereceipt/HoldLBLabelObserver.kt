@@ -6,7 +6,6 @@ import androidx.lifecycle.Observer
 
 import cn.taldevan.rma.global.data.HoldLBData
 
-import kotlin.jvm.functions.Function2
 
 @Suppress("INACCESSIBLE_TYPE")
 internal class HoldLBLabelObserver(private val textView: TextView):Function2<Observer<HoldLBData>,HoldLBData?,Unit>{

@@ -5,7 +5,7 @@ import cn.taldevan.rma.global.GlobalDataCollection
 import cn.taldevan.rma.global.data.OrderQuoteDetailData
 import kotlin.jvm.internal.Ref
 
-internal class OneSellOrBuyInit(private val maxpickNumber: MutableLiveData<Double>,
+class OneSellOrBuyInit(private val maxpickNumber: MutableLiveData<Double>,
                                 private val buySelldata: OrderQuoteDetailData,
                                 private val type: String,
                                 private val marginValue: Ref.DoubleRef) : () -> Unit {

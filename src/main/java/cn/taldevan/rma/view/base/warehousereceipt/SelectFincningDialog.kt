@@ -43,7 +43,7 @@ fun AppCompatActivity.SelectFincningDialog(priceType: String, activity: AppCompa
 
     // Built before the dialog so every row holder gets the same activity, view model and quote
     // data.
-    val selectFincningAdapter = BaseAdapter<FaProductDetailData>( layout = { _, _ ->
+    val selectFincningAdapter = BaseAdapter<FaProductDetailData, SelectFincningViewHolder>( { _, _ ->
         SelectFincningViewHolder(activity, viewModel, data)
     })
 

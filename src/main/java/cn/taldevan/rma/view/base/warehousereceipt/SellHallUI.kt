@@ -41,7 +41,7 @@ class SellHallUI(
     internal lateinit var statusLayout: StatusLayout
     val businessSellHallAdapter =
         BaseAdapter<OrderQuoteDetailData, BusinessSellHallViewHolder>(
-                viewHolderCreator = { _, _ ->
+                { _, _ ->
                     BusinessSellHallViewHolder(activity, viewModel, pricetype)
                 }
         )
@@ -129,7 +129,7 @@ class SellHallUI(
                     } else {
                         if (swipeToLayout.isRefreshing) swipeToLayout.finishRefresh()
                         statusLayout.showSuccess()
-                        businessSellHallAdapter.setNewData(list)
+                        businessSellHallAdapter.setNewData(list?.toMutableList())
                     }
                 }
             }

@@ -27,7 +27,6 @@ import cn.taldevan.rma.view.base.future.trade.itemView
 import cn.taldevan.rma.view.base.home.contract.emptyView
 import cn.taldevan.rma.view.base.home.contract.verticalEmptyView
 
-import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Ref
 
 import mtp.polymer.com.autowidget.dialog.CustomDialogFragment
@@ -56,7 +55,7 @@ class CreatFloatSellOrBuyDialog2(internal val activity: BusinessHallActivity,
                             internal val listedPrice: MutableLiveData<Double>,
                             internal val buySelldata: OrderQuoteDetailData,
                             internal val selectSpotDetailsData: MutableLiveData<HoldLBData>,
-                            internal val maxpickNumber: MutableLiveData<Double?>,
+                            internal val maxpickNumber: MutableLiveData<Double>,
                             internal val data: OrderQuoteData,
                             internal val listedNumberEditText: Ref.ObjectRef<MangeNumberEditText2?>,
                             private val oneSeekbar: Ref.ObjectRef<SeekBar?>,

@@ -289,7 +289,7 @@ class WarehouseReceiptViewModel : BaseViewModel() {
         val map = mutableMapOf<String, String>()
         // toString on a null accountId sends "null".
         map["accountid"] = GlobalDataCollection.getInstance()?.accountId.toString()
-        map["warehouseid"] = data.warehouseid
+        map["warehouseid"] = data.warehouseid.orEmpty()
         map["deliverygoodsid"] = data.deliveryGoodsID.orEmpty()
         map["wrstandardid"] = data.wrFtWrstandard?.wrstandardid.orEmpty()
 
@@ -367,7 +367,7 @@ class WarehouseReceiptViewModel : BaseViewModel() {
                 selectData.add(
                     SelectData(
                         id = "${it?.goodsid}",
-                        name = "${it?.goodsname}",
+                        value = "${it?.goodsname}",
                         goodsCode = it?.goodscode.orEmpty()
                     )
                 )
@@ -378,7 +378,7 @@ class WarehouseReceiptViewModel : BaseViewModel() {
     /**
      * Keeps only the groups of the first market whose trademode is 99. If there is no such market,
      * an empty list is posted. The SelectData id holds the marketid, and the group id goes in
-     * goodsGroupId.
+     * goodsgroupid.
      */
     fun setGoodsGroupAndGoodsInfoList() {
         val selectData = mutableListOf<SelectData>()
@@ -393,8 +393,8 @@ class WarehouseReceiptViewModel : BaseViewModel() {
                 selectData.add(
                     SelectData(
                         id = "${it.marketid}",
-                        name = it.goodsgroupname,
-                        goodsGroupId = "${it.goodsgroupid}"
+                        value = it.goodsgroupname ?: "",
+                        goodsgroupid = "${it.goodsgroupid}"
                     )
                 )
         }
@@ -497,8 +497,8 @@ class WarehouseReceiptViewModel : BaseViewModel() {
     fun resetSelectContent() {
         selectWrFtWrstandardData.postValue(WrFtWrstandard())
         wrStandardFactoryItemDataList.postValue(arrayListOf())
-        selectGoodsGroupData.postValue(SelectData(id = "", name = ""))
-        selectGoodsInfoData.postValue(SelectData(id = "", name = ""))
+        selectGoodsGroupData.postValue(SelectData(id = "", value = ""))
+        selectGoodsInfoData.postValue(SelectData(id = "", value = ""))
     }
 
     /**
@@ -609,7 +609,7 @@ class WarehouseReceiptViewModel : BaseViewModel() {
                 if (data.isNullOrEmpty()) noWRFactorTypeIdDataForListed.postValue(
                     ListedData(
                         goodsCode = selectGoodsInfoData.value?.id.orEmpty(),
-                        goodsid = selectGoodsInfoData.value?.goodsCode.orEmpty(),
+                        goodsId = selectGoodsInfoData.value?.goodsCode.orEmpty(),
                         deliveryGoodsID = getDeliveryGoodsIDByWRStandardID(wrstandardid),
                         wrFtWrstandard = getWrFtWrstandardByWRStandardID(wrstandardid),
                         wrStandardFactoryItemDataList = wrStandardFactoryItemDataList.value

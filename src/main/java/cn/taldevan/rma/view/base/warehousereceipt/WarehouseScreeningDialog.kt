@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.taldevan.rma.R
 import cn.taldevan.rma.global.data.FtDeliveryGoodsData
 import cn.taldevan.rma.global.data.FtDeliveryGoodsDataListData
+import cn.taldevan.rma.global.data.WrStandardFactoryItem
 import cn.taldevan.rma.lifecycle.bindOptional
 import cn.taldevan.rma.view.autoWidget.autoSize
 import cn.taldevan.rma.view.autoWidget.setTextColorInt
@@ -48,10 +49,10 @@ fun AppCompatActivity.WarehouseScreeningDialog(
     buyOrSell: String,
     type: String
 ): CustomDialogFragment {
-    val spotCategoryAdapter = BaseAdapter<WarehouseWrstandardnameViewHolder, FtDeliveryGoodsData> { _, _ ->
+    val spotCategoryAdapter = BaseAdapter<FtDeliveryGoodsData, WarehouseWrstandardnameViewHolder> { _, _ ->
         WarehouseWrstandardnameViewHolder(activity, viewModel)
     }
-    val elementsAdapter = BaseAdapter<WrStandardFactoryItemViewHolder, FtDeliveryGoodsDataListData> { _, _ ->
+    val elementsAdapter = BaseAdapter<FtDeliveryGoodsDataListData, WrStandardFactoryItemViewHolder> { _, _ ->
         WrStandardFactoryItemViewHolder(activity, viewModel)
     }
     // Assigned inside the layout block below. It must stay above the wrStandardFactoryItemDataList
@@ -86,7 +87,7 @@ fun AppCompatActivity.WarehouseScreeningDialog(
                             bottomMargin = autoSize(150)
                         }
                         viewModel.ftDeliveryGoodsDataList.bindOptional(context) { data ->
-                            spotCategoryAdapter.setNewData(data)
+                            spotCategoryAdapter.setNewData(data?.toMutableList())
                         }
                         view {
                             background = resources.getDrawable(R.color.rma_hint_line_color_eee)
@@ -123,7 +124,7 @@ fun AppCompatActivity.WarehouseScreeningDialog(
                                             // warehouse rows are rebuilt from scratch each time
                                             // the factory items change.
                                             val adapter =
-                                                BaseAdapter<WarehouseSelectViewHolder, FtDeliveryGoodsDataListData> { _, _ ->
+                                                BaseAdapter<WrStandardFactoryItem, WarehouseSelectViewHolder> { _, _ ->
                                                     WarehouseSelectViewHolder(
                                                         activity,
                                                         viewModel,
@@ -168,7 +169,7 @@ fun AppCompatActivity.WarehouseScreeningDialog(
                                             // contract list is rebuilt right away from this item's
                                             // own goodsgroupid, so it does not wait for the post.
                                             viewModel.selectGoodsGroupData.postValue(it)
-                                            viewModel.setGoodsInfoList(goodsgroupid)
+                                            viewModel.setGoodsInfoList(it.goodsgroupid)
                                         }
                                     }
                                     backgroundResource = R.drawable.yrdz_item_normal_bg
@@ -362,7 +363,7 @@ fun AppCompatActivity.WarehouseScreeningDialog(
                                     return@onThrottleFirstClick
                                 }
                             }
-                            if (!viewModel.selectBooble) {
+                            if (!viewModel.getSelectBooble()) {
                                 ToastUtils.showLong("挂牌时每个属性都需要选择一个具体的选项")
                                 return@onThrottleFirstClick
                             }

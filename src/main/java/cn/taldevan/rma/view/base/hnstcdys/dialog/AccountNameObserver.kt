@@ -8,9 +8,9 @@ import cn.taldevan.rma.global.data.AccountData
 
 class AccountNameObserver(
     private val textView: TextView
-) : (Observer<AccountData?>, AccountData?) -> Unit {
+) : (Observer<AccountData>, AccountData?) -> Unit {
 
-    override fun invoke(t: Observer<AccountData?>, u: AccountData?) {
+    override fun invoke(t: Observer<AccountData>, u: AccountData?) {
         // The ID and name are separated by three spaces; with no account both parts read "null".
         textView.text = "${u?.accountid.toString()}   ${u?.accountname}"
     }

@@ -9,9 +9,9 @@ import cn.taldevan.rma.view.autoWidget.utils.NumberUtils
 
 class AvailableFundsObserver(
     private val textView: TextView
-) : (Observer<AccountData?>, AccountData?) -> Unit {
+) : (Observer<AccountData>, AccountData?) -> Unit {
 
-    override fun invoke(t: Observer<AccountData?>, u: AccountData?) {
+    override fun invoke(t: Observer<AccountData>, u: AccountData?) {
         // The amount is turned into text before rounding, so with no account roundNum receives
         // "null".
         textView.text =

@@ -24,10 +24,8 @@ import cn.taldevan.rma.view.autoWidget.setTextSizeAuto
 import cn.taldevan.rma.view.autoWidget.utils.NumberUtils
 import cn.taldevan.rma.view.autoWidget.view.MangeNumberEditText2
 import cn.taldevan.rma.view.autoWidget.view.MangeNumberEditText3
-import cn.taldevan.rma.view.base.app.JumpUtils
 import cn.taldevan.rma.view.base.future.trade.itemView
 import cn.taldevan.rma.view.base.hnstcdys.HnstcdysViewModel
-import cn.taldevan.rma.view.base.home.SelectAccountListActivity
 import cn.taldevan.rma.view.base.home.contract.emptyView
 import cn.taldevan.rma.view.base.home.contract.verticalEmptyView
 import cn.taldevan.rma.view.base.warehousereceipt.dialog.ListedData
@@ -119,14 +117,8 @@ class FloatBuyListedUI(
             linearLayout {
                 gravity = Gravity.CENTER_VERTICAL
 
-                // The goods code and the caller's tag go to the account picker so it can filter
-                // accounts for this commodity and dialog.
-                onThrottleFirstClick {
-                    JumpUtils.dropTo(activity, SelectAccountListActivity.selectAccountKey, Intent().apply {
-                        putExtra("commodityId", data.goodsCode)
-                        putExtra("selectAccountType", tag)
-                    })
-                }
+                // The account picker posts the chosen account to selectAccountData.
+                onThrottleFirstClick(onClick = AccountSheetClick(this@FloatBuyListedUI, data, tag))
 
                 linearLayout {
                     textView {
@@ -139,9 +131,7 @@ class FloatBuyListedUI(
                 }.lparams(width = 250.autoSize(), height = wrapContent)
 
                 textView {
-                    selectAccountData.bindOptional(context) {
-                        text = it?.accountCode + "--" + it?.accountName
-                    }
+                    selectAccountData.bindOptional(context, AccountNameObserver(this))
                     setTextSizeAuto(34)
                     setTextColorInt(R.color.rma_black_33)
                 }.lparams(width = wrapContent, height = wrapContent)
@@ -176,11 +166,8 @@ class FloatBuyListedUI(
                     // above. That keeps the quote observer at the top from touching the lateinit
                     // field too early.
                     isdefineByBasis = true
-                    // Every quote update replaces whatever basis the user typed with the quote's
-                    // basis, or 0.0 when the quote or its basis is null.
-                    viewModel.quoteDayData.bindOptional(context) {
-                        setText((it?.basis ?: 0.0).toString())
-                    }
+                    // The basis range follows the quote's preclose and the market's basis ratios.
+                    viewModel.quoteDayData.bindOptional(context, QuoteRangeObserver(this))
                     setOnTextChangeListener(object : MangeNumberEditText3.OnTextChangeListener {
                         override fun onTextChange(view: View, content: String) {
                             if (content.isNotEmpty() && content != "-") {
@@ -221,7 +208,7 @@ class FloatBuyListedUI(
                             oneNumberInputEdittext = this
                             // Typing a quantity recomputes nothing; the estimated total only
                             // refreshes when listed_price changes.
-                            setOnTextChangeListener { _, _ -> }
+                            setOnTextChangeListener(NoOpTextChangeListener)
                         }.lparams(width = 0, height = 72.autoSize(), weight = 1f) {
                             marginEnd = 36.autoSize()
                         }
@@ -277,11 +264,9 @@ class FloatBuyListedUI(
                         }.lparams(width = wrapContent, height = wrapContent)
                         emptyView()
                         textView {
-                            maxlistedNumber.bindOptional(context) {
-                                // The right end of the slider scale shows the maximum with the
-                                // standard's unit name.
-                                text = it.toString() + data.wrFtWrstandard?.enumdicname
-                            }
+                            // The right end of the slider scale shows the maximum with the
+                            // standard's unit name.
+                            maxlistedNumber.bindOptional(context, ListedCountObserver(this, this@FloatBuyListedUI, data, tag))
                             setTextSizeAuto(29)
                             setTextColorInt(R.color.rma_gray_color)
                         }.lparams(width = wrapContent, height = wrapContent)
@@ -353,10 +338,8 @@ class FloatBuyListedUI(
                 }
                 textView {
                     text = "--"
-                    listed_price.bindOptional(context) {
-                        // toInt truncates toward zero, so 2995.7 shows as 2995.
-                        text = listed_price.value?.toInt().toString()
-                    }
+                    // The listed price, rounded; it also sets the maximum listing quantity.
+                    listed_price.bindOptional(context, MaxListedNumberObserver(this, this@FloatBuyListedUI, data, tag))
                     float_total_amount = this
                     setTextSizeAuto(29)
                     setTextColorInt(R.color.rma_black_33)
@@ -378,12 +361,8 @@ class FloatBuyListedUI(
                 }
                 textView {
                     text = "--"
-                    listed_price.bindOptional(context) {
-                        // Estimated total = listed quantity × listed price, e.g. 15 × 2995.0 =
-                        // 44925.0. It is recomputed only when listed_price is posted, not when the
-                        // quantity changes.
-                        text = (oneNumberInputEdittext.text.toString().toDouble() * listed_price.value!!).toString()
-                    }
+                    // listed quantity × listed price, with the margin when the goods has one
+                    listed_price.bindOptional(context, ListedAmountObserver(this, this@FloatBuyListedUI, data, tag))
                     float_delisting_amount = this
                     setTextSizeAuto(29)
                     setTextColorInt(R.color.rma_black_33)
@@ -392,9 +371,7 @@ class FloatBuyListedUI(
             }.lparams(width = matchParent, height = 143.autoSize())
 
             textView {
-                viewModel.usedAccountData.bindOptional(context) {
-                    text = "可用资金:" + it?.availablefund
-                }
+                viewModel.usedAccountData.bindOptional(context, AvailableFundsObserver(this))
                 setTextSizeAuto(29)
                 setTextColorInt(R.color.rma_black_33)
             }.lparams(width = wrapContent, height = wrapContent) {
@@ -408,69 +385,8 @@ class FloatBuyListedUI(
                 gravity = Gravity.CENTER_VERTICAL
 
                 textView {
-                    onThrottleFirstClick {
-                        // Both the listed quantity and the start quantity must be filled in.
-                        // Otherwise the click does nothing and shows no message.
-                        if (oneNumberInputEdittext.text.toString().isNotEmpty() && startInputNumber.text.toString().isNotEmpty()) {
-
-                            // The start quantity may equal the listed quantity but must not exceed
-                            // it. A larger value is ignored without a message.
-                            if (startInputNumber.text.toString().toDouble() <= oneNumberInputEdittext.text.toString().toDouble()) {
-
-                                // The required funds are the quote's margin × the listed quantity.
-                                // Example: margin 200 and quantity 15 need 3000 available, and
-                                // anything less shows "资金不足" and stops here.
-                                if (viewModel.usedAccountData.value!!.availablefund < viewModel.quoteDayData.value?.margin!! * oneNumberInputEdittext.text.toString().toDouble()) {
-                                    activity.toast("资金不足")
-                                    return@onThrottleFirstClick
-                                }
-
-                                val warehouseTradeMI = WarehouseTradeMI1.WarehouseTradeMI.newBuilder()
-                                // Orders are registered under the account held in usedAccountData,
-                                // not under selectAccountData.
-                                warehouseTradeMI.registerid = viewModel.usedAccountData.value?.accountId!!
-                                warehouseTradeMI.wrFtCounttradeData = WarehouseTradeMI1.WRFTCountTradeData.newBuilder()
-                                        .apply {
-                                            // 最新价
-                                            curPrice = viewModel.quoteDayData.value?.price!!
-                                            // 最新保证金
-                                            curMargin = viewModel.quoteDayData.value?.margin!!
-                                            // The outer orderCount takes the listed total price
-                                            // truncated to an Int, or 0 when no price has been
-                                            // posted.
-                                            orderCount = listed_price.value?.toInt() ?: 0
-                                            // 头寸数量
-                                            paramQty = oneNumberInputEdittext.text.toString().toDouble()
-
-                                            // 货物信息
-                                            goodsInfo = getWRTradeGoods(data)
-
-                                            tradeDirection = "1"
-
-                                            wrFtTradeData = WarehouseTradeMI1.WRFTTradeData.newBuilder()
-                                                    .apply {
-                                                        // A Double-to-Int conversion in Kotlin saturates, so
-                                                        // this always evaluates to Int.MAX_VALUE,
-                                                        // 2147483647.
-                                                        orderPrice = (1000000000000.toDouble()).toInt()
-                                                        // The inner orderCount is the listed quantity and
-                                                        // paramQty is the start quantity. The outer paramQty
-                                                        // above holds the listed quantity.
-                                                        orderCount = oneNumberInputEdittext.text.toString().toDouble()
-                                                        quoteCount = 0
-                                                        paramQty = startInputNumber.text.toString().toDouble()
-
-                                                        orderid = -1
-                                                        wrEntrustType = "0"
-                                                        matchmode = "1"
-
-                                                        orderType = "0"
-                                                        opQty = 0.0
-                                                    }.build()
-                                        }.build()
-                            }
-                        }
-                    }
+                    // Checks basis and quantities, then sends the float buy listing.
+                    onThrottleFirstClick(onClick = ListedSubmitClick(this@FloatBuyListedUI, data, tag))
                     gravity = Gravity.CENTER
                     backgroundResource = R.drawable.qhj_main_blue_bg
                     text = "买入"

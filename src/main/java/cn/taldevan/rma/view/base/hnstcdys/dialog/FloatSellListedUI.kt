@@ -144,21 +144,7 @@ class FloatSellListedUI(val activity: AppCompatActivity, val viewModel: Hnstcdys
 
                     textView{
                         // A null account leaves the previous text in place.
-                        selectAccountData.bindOptional(context) {
-                            if (it!= null) {
-                                var acctTypeStr = ""
-                                // Only types "B" and "C" get a prefix. Any other type shows the
-                                // bare account name.
-                                if (it.acctType == "B") {
-                                    acctTypeStr = "[保证金]"
-                                }
-                                if (it.acctType == "C") {
-                                    acctTypeStr = "[撮合]"
-                                }
-                                text = "${acctTypeStr}${it.accountname}"
-                            }
-
-                        }
+                        selectAccountData.bindOptional(context, FloatSellAccountTextUpdater(this))
 
                         setTextSizeAuto(34)
                         setTextColorInt(R.color.rma_black_33)
@@ -184,12 +170,9 @@ class FloatSellListedUI(val activity: AppCompatActivity, val viewModel: Hnstcdys
                     }.lparams(autoSize(250), wrapContent)
 
                     ankoView({ MangeNumberEditText3(it, null) }, 0) {
-                        viewModel.quoteDayData.bindOptional (context){
-                            hint="请输入基差"
-                            inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL or
-                                    InputType.TYPE_NUMBER_FLAG_SIGNED
-                            background = null
-                        }
+                        // The basis range follows the quote's preclose and the market's basis
+                        // ratios.
+                        viewModel.quoteDayData.bindOptional(context, FloatSellPriceRangeUpdater(this))
                         basisInputEdittext = this
                         // Marks the price as basis-driven so quote updates above start recomputing
                         // the listed price from this field.
@@ -406,14 +389,7 @@ class FloatSellListedUI(val activity: AppCompatActivity, val viewModel: Hnstcdys
                     float_total_amount=textView{
                         text="--"
                         //挂牌价格变化时刷新
-                        listed_price.bindOptional(context) {
-                            if (it != null && it != 0.0) {
-                                text = NumberUtils.roundNum(it, 2)
-                            }
-                            else{
-                                text ="--"
-                            }
-                        }
+                        listed_price.bindOptional(context, FloatSellDoubleTextUpdater(this))
                         setTextSizeAuto(29)
                         setTextColorInt(R.color.rma_black_33)
                     }.lparams(wrapContent, wrapContent)
@@ -433,37 +409,14 @@ class FloatSellListedUI(val activity: AppCompatActivity, val viewModel: Hnstcdys
                     float_delisting_amount=textView{
                         text="--"
                         //挂牌价格变化时刷新
-                        listed_price.bindOptional(context) {
-                            // This recomputes the amount with the quantity currently typed.
-                            // Unparseable quantity text counts as 0, and the amount is then shown
-                            // as "--".
-                            val amount = (it ?: 0.0) * (listednumberEdittext.text.toString().toDoubleOrNull() ?: 0.0)
-                            if (amount != 0.0) {
-                                if(marginValue == 0.0)
-                                {
-                                    text = NumberUtils.roundNum(amount, 2)
-                                }
-                                else
-                                {
-                                    //需履约保证金
-                                    text = NumberUtils.roundNum(amount, 2) + "(需履约保证金" + NumberUtils.roundNum(amount * marginValue, 2) + ")"
-                                }
-                            }
-                            else{
-                                text ="--"
-                            }
-                        }
+                        listed_price.bindOptional(context, FloatSellMarginTextUpdater(this, this@FloatSellListedUI, data, tag))
                         setTextSizeAuto(29)
                         setTextColorInt(R.color.rma_black_33)
                     }.lparams(wrapContent, wrapContent)
                 }.lparams(matchParent, autoSize(143))
 
                 textView{
-                    viewModel.usedAccountData.bindOptional(context) {
-
-                       // Missing account data or funds show as 0.00.
-                       text="可用资金："+ NumberUtils.roundNum(it?.usableFunds?:0.0,2)
-                    }
+                    viewModel.usedAccountData.bindOptional(context, FloatSellAvailableFundsUpdater(this))
                     setTextSizeAuto(29)
                     setTextColorInt(R.color.rma_black_33)
                 }.lparams( width = wrapContent, height = wrapContent){

@@ -47,7 +47,7 @@ internal class FloatSellSubmitClick(private val ui: FloatSellListedUI, private v
         // this tag's quote subscription and tells the dialog to close.
         ui.viewModel.requeryWRListingOrderReq(0L, TimeUtils.getNowTime("yyyyMMdd"), 0, 0, GlobalDataCollection.instance?.loginRsp?.userID ?: 0, GlobalDataCollection.instance?.accountId ?: 0, 0,
             ui.listednumberEdittext.text.toString().toLong(), listedData.deliveryGoodsID?.toInt() ?: 0, 2,
-            0.0, ui.getWRTradeGoods(listedData = listedData), 1.0, ui.basisInputEdittext.text.toString().toDouble(), 4, 0.0,
+            0.0, ui.getWRTradeGoods(listedData), 1.0, ui.basisInputEdittext.text.toString().toDouble(), 4, 0.0,
             0, 1, 1, 0, null,
             null, null, 0, 1, null, listedData.deliveryMonth ?: "", 0, ui.startInputNumber.text.toString().toLong(), listedData.wrFtWrstandard?.wrstandardid?.toInt()
                 ?: 0, 0, 0, 0.0, 0, listedData.factoryItems?.toMutableList(), resultCallBack = {

@@ -84,7 +84,7 @@ fun AppCompatActivity.HnstFloatListedDialog(
         // still null.
         initMenuData()
         viewModel.resetAccountData()
-        viewModel.queryysorderSummaryWrPosition(data.deliveryGoodsID?:"",data.warehouseid,data.wrFtWrstandard?.wrstandardid?:"",data.dgitemname)
+        viewModel.queryysorderSummaryWrPosition(data.deliveryGoodsID?:"",data.warehouseid.orEmpty(),data.wrFtWrstandard?.wrstandardid?:"",data.dgitemname.orEmpty())
         viewModel.queryQuoteDayByListed(tag,data.goodsCode?:"",false)
         verticalLayout {
             bindOptional(viewModel.controlDialogDisappear,context) { b ->

@@ -108,7 +108,7 @@ fun AppCompatActivity.HnstOneListedDialog(
         initMenuData()
         viewModel.resetAccountData()
         // Null IDs are sent as empty strings.
-        viewModel.queryysorderSummaryWrPosition(data.deliveryGoodsID?: "",data.warehouseid,data.wrFtWrstandard?.wrstandardid?:"",data.dgitemname)
+        viewModel.queryysorderSummaryWrPosition(data.deliveryGoodsID?: "",data.warehouseid.orEmpty(),data.wrFtWrstandard?.wrstandardid?:"",data.dgitemname.orEmpty())
 
         verticalLayout {
             //绑定监控,关闭弹窗

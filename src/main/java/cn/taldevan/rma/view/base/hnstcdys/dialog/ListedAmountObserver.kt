@@ -12,9 +12,9 @@ class ListedAmountObserver(
     private val ui: FloatBuyListedUI,
     private val data: ListedData,
     private val tag: String
-) : (Observer<Double?>, Double?) -> Unit {
+) : (Observer<Double>, Double?) -> Unit {
 
-    override fun invoke(t: Observer<Double?>, u: Double?) {
+    override fun invoke(t: Observer<Double>, u: Double?) {
         val amount: Double? =
             u?.times(ui.oneNumberInputEdittext.text.toString().toDouble())
         // A zero amount leaves the text unchanged; a null amount still passes and shows 0.00.

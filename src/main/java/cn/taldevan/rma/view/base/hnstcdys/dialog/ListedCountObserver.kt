@@ -11,10 +11,10 @@ class ListedCountObserver(
     private val ui: FloatBuyListedUI,
     private val data: ListedData,
     private val tag: String
-) : (Observer<Int?>, Int?) -> Unit {
+) : (Observer<Int>, Int?) -> Unit {
 
     override fun invoke(
-        t: Observer<Int?>,
+        t: Observer<Int>,
         u: Int?
     ) {
         // Shows the count followed by the standard's unit name; a null count prints as the text

@@ -12,9 +12,9 @@ class MaxListedNumberObserver(
     private val ui: FloatBuyListedUI,
     private val data: ListedData,
     private val tag: String
-) : (Observer<Double?>, Double?) -> Unit {
+) : (Observer<Double>, Double?) -> Unit {
 
-    override fun invoke(t: Observer<Double?>, u: Double?) {
+    override fun invoke(t: Observer<Double>, u: Double?) {
         textView.text = NumberUtils.roundNum(u ?: 0.0, 2)
         // Skipping zero price or zero margin avoids dividing by zero. Example: funds 1000, margin
         // 0.2, price 50 gives 1000 / 0.2 / 50 = 100.

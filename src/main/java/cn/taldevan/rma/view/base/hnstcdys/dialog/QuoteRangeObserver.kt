@@ -9,9 +9,9 @@ import cn.taldevan.rma.view.autoWidget.view.MangeNumberEditText3
 
 class QuoteRangeObserver(
     private val numberEditText3: MangeNumberEditText3
-) : (Observer<QuoteDayData?>, QuoteDayData?) -> Unit {
+) : (Observer<QuoteDayData>, QuoteDayData?) -> Unit {
 
-    override fun invoke(t: Observer<QuoteDayData?>, u: QuoteDayData?) {
+    override fun invoke(t: Observer<QuoteDayData>, u: QuoteDayData?) {
         val marketTradeConfigData: MarketTradeConfigData? =
             GlobalDataCollection.getInstance()?.marketTradeConfigData
         // Upper bound is previous close times the up ratio; example: close 100, ratio 0.05 gives

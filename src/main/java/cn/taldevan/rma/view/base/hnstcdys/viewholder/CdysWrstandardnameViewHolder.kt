@@ -79,7 +79,7 @@ class CdysWrstandardnameViewHolder(private val activity: AppCompatActivity,
 
             // 品种下的规格列表
             bindOptional(data, context) { value ->
-                val adapter = BaseAdapter<WrFtWrstandard> { _, _ ->
+                val adapter = BaseAdapter<WrFtWrstandard, CdysWrstandnameSoneViewHolder> { _, _ ->
                     CdysWrstandnameSoneViewHolder(activity, viewModel, value?.deliverygoodsid
                             ?: "")
                 }
@@ -87,7 +87,7 @@ class CdysWrstandardnameViewHolder(private val activity: AppCompatActivity,
                 // the current deliverygoodsid; reusing the old one would report the previous goods
                 // id on click. A null row passes an empty id.
                 recyclview.adapter = adapter
-                adapter.setNewData(value?.wdlst)
+                adapter.setNewData(value?.wdlst?.toMutableList())
             }
         }.lparams(matchParent, wrapContent)
     }

@@ -110,7 +110,7 @@ class MoneyFlowingUI(private val activity: AppCompatActivity, private val viewMo
                         swipeToLayout.finishRefresh()
                     }
                     statusLayout.showSuccess()
-                    moneyFlowingAdapter.setNewData(u)
+                    moneyFlowingAdapter.setNewData(u?.toMutableList())
                 }
 
             }

@@ -153,7 +153,7 @@ class BookingSpecifyDealUI(private val activity: AppCompatActivity, private val 
                 }
             },null,null,{
                 emptyView(text = resources.getString(R.string.now_no_data))
-            },null,null).lparams(matchParent, matchParent)
+            }).lparams(matchParent, matchParent)
             viewModel.specifyDealContentDataList.bindOptional(context){
                 val data = it
                 if(data?.isEmpty() == true || data?.size == 0){

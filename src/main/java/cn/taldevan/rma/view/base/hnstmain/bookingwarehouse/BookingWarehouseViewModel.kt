@@ -60,7 +60,7 @@ class BookingWarehouseViewModel : BaseViewModel() {
                 // indexes 3 and 1 compare as 3 - 1 = 2, so 3 goes after 1. A null orderindex on
                 // the first item makes the pair compare equal, and a null on the second item
                 // counts as 0.
-                var arrayList: ArrayList<ColumnsData>? = data?.let { toArrayList(it) }
+                var arrayList: ArrayList<ColumnsData>? = data?.toArrayList()
 
                 //先把数据排序一遍，根据 orderindex 字段从小到大排
                 arrayList?.sortWith(Comparator { o1: ColumnsData, o2: ColumnsData ->
@@ -149,7 +149,7 @@ class BookingWarehouseViewModel : BaseViewModel() {
 
                 var data = respData?.get(0)?.columns
 
-                var arrayList: ArrayList<ColumnsData>? = data?.let { toArrayList(it) }
+                var arrayList: ArrayList<ColumnsData>? = data?.toArrayList()
 
                 //先把数据排序一遍，根据 orderindex 字段从小到大排
                 arrayList?.sortWith(Comparator { o1: ColumnsData, o2: ColumnsData ->
@@ -313,7 +313,7 @@ class BookingWarehouseViewModel : BaseViewModel() {
 
                 var data = respData?.get(0)?.columns
 
-                var arrayList: ArrayList<ColumnsData>? = data?.let { toArrayList(it) }
+                var arrayList: ArrayList<ColumnsData>? = data?.toArrayList()
 
                 //先把数据排序一遍，根据 orderindex 字段从小到大排
                 arrayList?.sortWith(Comparator { o1: ColumnsData, o2: ColumnsData ->
@@ -405,7 +405,7 @@ class BookingWarehouseViewModel : BaseViewModel() {
 
                 var data = respData?.get(0)?.columns
 
-                var arrayList: ArrayList<ColumnsData>? = data?.let { toArrayList(it) }
+                var arrayList: ArrayList<ColumnsData>? = data?.toArrayList()
 
                 //先把数据排序一遍，根据 orderindex 字段从小到大排
                 arrayList?.sortWith(Comparator { o1: ColumnsData, o2: ColumnsData ->
@@ -491,7 +491,7 @@ class BookingWarehouseViewModel : BaseViewModel() {
 
                 var data = respData?.get(0)?.columns
 
-                var arrayList: ArrayList<ColumnsData>? = data?.let { toArrayList(it) }
+                var arrayList: ArrayList<ColumnsData>? = data?.toArrayList()
 
                 //先把数据排序一遍，根据 orderindex 字段从小到大排
                 arrayList?.sortWith(Comparator { o1: ColumnsData, o2: ColumnsData ->

@@ -156,7 +156,7 @@ class ContractOrdersViewModel : BaseViewModel() {
         respData.forEach {
             // Cells are added in a fixed order, and that order decides which column each value
             // falls under. Adding, removing or reordering a cell shifts every cell after it.
-            var rowList = arrayListOf<String?>()
+            var rowList = arrayListOf<String>()
             rowList.add(if (it.buyorsell == "0") "买入" else "卖出")
             rowList.add(NumberUtils.roundNum(it.transferprice, 2) ?: "-")
             rowList.add(it.qty?.isBlankString() ?: "-")
@@ -215,7 +215,7 @@ class ContractOrdersViewModel : BaseViewModel() {
         val saveList = arrayListOf<WrDeliveryDetailData>()
 
         respData.forEach {
-            var rowList = arrayListOf<String?>()
+            var rowList = arrayListOf<String>()
             rowList.add(if (it.buyorsell == "0") "买入" else "卖出")
             rowList.add(it.xdeliverycloseqty ?: "-")
             // Delivery amounts and prices are rounded to 2 decimals. Unlike the quantity and time
@@ -292,7 +292,7 @@ class ContractOrdersViewModel : BaseViewModel() {
         val saveList = arrayListOf<ContractTradeDetailData>()
 
         respData.forEach {
-            var rowList = arrayListOf<String?>()
+            var rowList = arrayListOf<String>()
             rowList.add(if (it.buyorsell == "0") "买入" else "卖出")
             rowList.add(NumberUtils.roundNum(NumberUtils.doubleDistortion(it.tradeprice), 2))
             // The unit name is appended directly to the quantity. Example: quantity "10" followed
@@ -349,7 +349,7 @@ class ContractOrdersViewModel : BaseViewModel() {
         val saveList = arrayListOf<ContractTradeOrderDetailData>()
 
         respData.forEach {
-            var rowList = arrayListOf<String?>()
+            var rowList = arrayListOf<String>()
             rowList.add(if (it.buyorsell=="0") "买入" else "卖出")
             rowList.add(NumberUtils.roundNum(NumberUtils.doubleDistortion(it.orderprice), 2))
             rowList.add(it.orderqty+it.enumdicname)
@@ -418,7 +418,7 @@ class ContractOrdersViewModel : BaseViewModel() {
             if (!referenceItem?.refgoodscode.isNullOrEmpty()) {
                 tempList.add(
                     item.copy(
-                        refgoodsid = referenceItem?.refgoodsid?.toInt() ?: 0,
+                        refgoodsId = referenceItem?.refgoodsid?.toInt() ?: 0,
                         refgoodsCode = referenceItem?.refgoodscode
                     )
                 )

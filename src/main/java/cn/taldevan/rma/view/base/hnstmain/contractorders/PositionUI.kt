@@ -135,6 +135,7 @@ class PositionUI(private val activity: AppCompatActivity, private val viewModel:
                         })
                     }
                 }
+                swipeToLayout
             }, emptyView = {
                 emptyView(text = resources.getString(R.string.now_no_data))
             }).lparams(matchParent, matchParent)

@@ -181,7 +181,7 @@ class ApplicationUI(
                 }
             }, null, null, {
                 emptyView(text = resources.getString(R.string.now_no_data))
-            }, null, null).lparams {
+            }).lparams {
                 width = matchParent
                 height = matchParent
             }

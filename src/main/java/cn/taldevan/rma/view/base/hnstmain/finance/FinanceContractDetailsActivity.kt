@@ -264,7 +264,7 @@ class FinanceContractDetailsActivity:BaseActivity<FinanceManagementViewModel>() 
                     }.lparams(matchParent, matchParent)
                     viewModel.wrFactorTypeInfoExDataList.bindOptional(context){
                         // Each emission replaces the whole goods list rather than appending to it.
-                        financeContentAdapter.setNewData(it)
+                        financeContentAdapter.setNewData(it?.toMutableList())
                     }
                 }
             }.lparams(matchParent, matchParent)

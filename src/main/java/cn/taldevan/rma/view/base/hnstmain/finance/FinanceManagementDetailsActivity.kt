@@ -365,7 +365,7 @@ class FinanceManagementDetailsActivity : BaseActivity<FinanceManagementViewModel
                     // Each list this delivers replaces the adapter's rows. Until the first
                     // delivery, the section under "商品信息" has no rows.
                     viewModel.wrFactorTypeInfoExDataList.bindOptional(context){ value ->
-                        financeContentAdapter.setNewData(value)
+                        financeContentAdapter.setNewData(value?.toMutableList())
                     }
                 }
             }.lparams(matchParent,matchParent)

@@ -49,7 +49,7 @@ class FinancePayalanceActivity : BaseActivity<FinanceManagementViewModel>() {
      * throw, so the activity needs the extra before onCreate uses it.
      */
     val data: WrScfContractData by lazy {
-        intent.getParcelableExtra("data") as WrScfContractData
+        intent.getParcelableExtra<WrScfContractData>("data") as WrScfContractData
     }
 
     /**
@@ -183,7 +183,7 @@ class FinancePayalanceActivity : BaseActivity<FinanceManagementViewModel>() {
                         }.lparams(matchParent, matchParent)
                         // Each list the view model emits replaces the adapter's data in full.
                         viewModel.wrScfContractInterestDataList.bindOptional(context) {
-                            financePayalanceViewHolder.setNewData(it)
+                            financePayalanceViewHolder.setNewData(it?.toMutableList())
                         }
                     }
                 }.lparams(matchParent, matchParent)

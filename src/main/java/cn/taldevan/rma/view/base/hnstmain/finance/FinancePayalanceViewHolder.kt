@@ -35,7 +35,7 @@ class FinancePayalanceViewHolder(
                     textView {
                         // The bound row is nullable, so every column reads it with safe calls;
                         // with no row, the text is set to null and the cell shows nothing.
-                        data.bindOptional(con = context){ _, t ->
+                        data.bindOptional(context){ _, t ->
                             text = t?.interestday
                         }
                         setTextSizeAuto(29)
@@ -52,7 +52,7 @@ class FinancePayalanceViewHolder(
                 linearLayout {
                     gravity = Gravity.CENTER
                     textView {
-                        data.bindOptional(con = context){ _, t ->
+                        data.bindOptional(context){ _, t ->
                             text = t?.interestamount
                         }
                         setTextSizeAuto(29)
@@ -67,7 +67,7 @@ class FinancePayalanceViewHolder(
                 linearLayout {
                     gravity = Gravity.CENTER
                     textView {
-                        data.bindOptional(con = context){ _, t ->
+                        data.bindOptional(context){ _, t ->
                             text = t?.closeinterest?.isBlankString()
                         }
                         setTextSizeAuto(29)
@@ -82,7 +82,7 @@ class FinancePayalanceViewHolder(
                 linearLayout {
                     gravity = Gravity.CENTER
                     textView {
-                        data.bindOptional(con = context){ _, t ->
+                        data.bindOptional(context){ _, t ->
                             if (t?.closeintereststatus == "1") {
                                 text = "未结"
                             } else {

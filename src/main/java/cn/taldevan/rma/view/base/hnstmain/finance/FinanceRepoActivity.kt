@@ -259,7 +259,7 @@ class FinanceRepoActivity: BaseActivity<FinanceManagementViewModel>() {
 
                         // Each emission of the detail list replaces the adapter's whole data set.
                         viewModel.wrBuybackDetailDataList.bindOptional(context){
-                            financeRepoAdapter.setNewData(it)
+                            financeRepoAdapter.setNewData(it?.toMutableList())
                         }
                     }
                 }.lparams(matchParent, matchParent)

@@ -89,7 +89,7 @@ class FriendViewHolder(private val activity: AppCompatActivity,
                             // A null frienduserid sends 0, while a non-numeric one makes toLong
                             // throw. A missing login sends user 0. Operation code 1 here and 4 in
                             // the delete row differ only in that first argument.
-                            viewModel.friendOperateReqInfo(1, GlobalDataCollection.getInstance()?.loginRsp?.userID ?: 0L,
+                            viewModel.friendOperateReqInfo(1, GlobalDataCollection.getInstance()?.loginRsp?.userID?.toLong() ?: 0L,
                                 data.value?.frienduserid?.toLong()?: 0L, 2) {
                                 // The list is reloaded after the request so every row rebinds with
                                 // the new isfriend state.
@@ -107,10 +107,10 @@ class FriendViewHolder(private val activity: AppCompatActivity,
 
             linearLayout {
                 bindOptional(data, context) {
-                    // The delete row exists only for type "1". When the item is null, isClick() ==
+                    // The delete row exists only for type "1". When the item is null, isClick ==
                     // 0 is false, so the row is shown.
                     if(type == "1") {
-                        if(it?.isClick() == 0){
+                        if(it?.isClick == 0){
                             //当isClick == 0，不让该条表项出现删除按钮
                             visibility = View.GONE
                         }else{
@@ -124,7 +124,7 @@ class FriendViewHolder(private val activity: AppCompatActivity,
                 emptyView()
                 textView {
                     onThrottleFirstClick {
-                        viewModel.friendOperateReqInfo(4, GlobalDataCollection.getInstance()?.loginRsp?.userID ?: 0L,
+                        viewModel.friendOperateReqInfo(4, GlobalDataCollection.getInstance()?.loginRsp?.userID?.toLong() ?: 0L,
                             data.value?.frienduserid?.toLong()?: 0L, 2) {
                             viewModel.queryWrUserFriend()
                         }

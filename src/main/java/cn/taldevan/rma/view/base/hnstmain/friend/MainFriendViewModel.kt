@@ -78,8 +78,8 @@ class MainFriendViewModel : BaseViewModel() {
         MyApplication.instance?.accountManager?.queryWrUserFriend(parameterMap) { success, datas, error ->
             if (success) {
                 // Both lists receive the same result; on failure neither list changes.
-                friendDataList.postValue(datas)
-                showSelectFriendDataList.postValue(datas)
+                friendDataList.postValue(datas?.toMutableList())
+                showSelectFriendDataList.postValue(datas?.toMutableList())
             }
         }
     }

@@ -60,7 +60,7 @@ class SelectFriendActivty : BaseActivity<MainFriendViewModel>() {
      * The holder factory reads viewModel only when a row is created, which happens after onCreate
      * has attached the adapter.
      */
-    private val friendAdapter = BaseAdapter<WrUserFriendData, SelectFriendViewHolder>(create = { _, _ ->
+    private val friendAdapter = BaseAdapter<WrUserFriendData, SelectFriendViewHolder>({ _, _ ->
         SelectFriendViewHolder(this@SelectFriendActivty,viewModel)
     })
 
@@ -182,7 +182,7 @@ class SelectFriendActivty : BaseActivity<MainFriendViewModel>() {
                             val intent = Intent()
                             // The selection is returned under the "datalist" key, and the caller
                             // must read it back with the same key.
-                            intent.putExtra("datalist", viewModel.slectFriendData as Parcelable)
+                            intent.putExtra("datalist", viewModel.getSlectFriendData() as Parcelable)
                             // The result code is 1001 rather than RESULT_OK, so the calling screen
                             // must check for 1001 to read the chosen friends.
                             setResult(1001, intent)

@@ -260,7 +260,7 @@ class PerformanceDefaultActivity : BaseActivity<PerformanceInformationViewModel>
                                 // those cases; it is not blocked here.
                                 viewModel.performanceContractedApplyReq(data.marketid?.toLong() ?: 0L,
                                         data.performanceplanid?.toLong() ?: 0L,
-                                        2, GlobalDataCollection.instance?.loginRsp?.userID ?: 0L,
+                                        2, GlobalDataCollection.instance?.loginRsp?.userID?.toLong() ?: 0L,
                                         remask_edittext.text.toString()) {
                                     // The screen closes from inside the request callback, so it
                                     // stays open until that callback runs.
@@ -270,7 +270,7 @@ class PerformanceDefaultActivity : BaseActivity<PerformanceInformationViewModel>
                             } else {
                                 viewModel.performanceContractedApplyReq(data.marketid?.toLong() ?: 0L,
                                         data.performanceplanid?.toLong() ?: 0L,
-                                        1, GlobalDataCollection.instance?.loginRsp?.userID ?: 0L,
+                                        1, GlobalDataCollection.instance?.loginRsp?.userID?.toLong() ?: 0L,
                                         remask_edittext.text.toString()) {
                                     ToastUtils.showLong("请求成功")
                                     finish()

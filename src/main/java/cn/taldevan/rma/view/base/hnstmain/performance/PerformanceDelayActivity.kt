@@ -271,7 +271,7 @@ class PerformanceDelayActivity : BaseActivity<PerformanceInformationViewModel>()
                                 // only if the view model invokes the trailing callback.
                                 viewModel.performanceDelayApplyReq(data.marketid?.toLong() ?: 0,viewModel.wrPerformancePlanStepData.value
                                     ?.performancestepid?.toLong() ?: 0,input_amount.text.toString().toInt(),
-                                    GlobalDataCollection.instance?.loginRsp?.userID ?: 0,remask_edittext.text.toString()) {
+                                    GlobalDataCollection.instance?.loginRsp?.userID?.toLong() ?: 0L,remask_edittext.text.toString()) {
                                     finish()
                                 }
                             }

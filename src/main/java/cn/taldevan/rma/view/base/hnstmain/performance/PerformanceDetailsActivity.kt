@@ -230,7 +230,7 @@ class PerformanceDetailsActivity : BaseActivity<PerformanceInformationViewModel>
                         swipeToLayout.finishRefresh()
                     }
                     statusLayout.showSuccess()
-                    unSubmitAdapter.setNewData(it)
+                    unSubmitAdapter.setNewData(it?.toMutableList())
                 }
             }
         }

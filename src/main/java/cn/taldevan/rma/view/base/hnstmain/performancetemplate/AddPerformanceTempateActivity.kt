@@ -111,7 +111,7 @@ class AddPerformanceTempateActivity : BaseActivity<PerformanceTemplateViewModel>
             // observers attached afterwards, so the binding further down still gets the initial
             // steps.
             initializeData()
-            val dialog = createLoadingDialog(text = "")
+            val dialog = createLoadingDialog("")
             // Bound before the query starts, so the query's loading state shows in the dialog.
             dialog.bindTaskStatus(context, viewModel.loadingDialogStatus)
 
@@ -274,7 +274,7 @@ class AddPerformanceTempateActivity : BaseActivity<PerformanceTemplateViewModel>
                                     swipeToLayout.finishRefresh()
                                 }
                                 statusLayout.showSuccess()
-                                addPerformanceAdapter.setNewData(data)
+                                addPerformanceAdapter.setNewData(data?.toMutableList())
                             }
                         }
                     }
@@ -321,12 +321,12 @@ class AddPerformanceTempateActivity : BaseActivity<PerformanceTemplateViewModel>
                                 // data.autoid, or 0 when it is null.
                                 if (type == "1"){
                                     //添加
-                                    viewModel.performancePlanTemplateReq(templatename = performance_name.text.toString(), lstStep = getTemplateInfo(), userid = GlobalDataCollection.getInstance()?.loginRsp?.userID ?: 0){
+                                    viewModel.performancePlanTemplateReq(templatename = performance_name.text.toString(), performancesteps = getTemplateInfo(), userid = GlobalDataCollection.getInstance()?.loginRsp?.userID?.toLong() ?: 0L){
                                         finish()
                                     }
                                 }else{
                                     //修改传入templateid
-                                    viewModel.performancePlanTemplateReq(data.autoid?.toLong() ?: 0,performance_name.text.toString(),getTemplateInfo(),GlobalDataCollection.getInstance()?.loginRsp?.userID ?: 0){
+                                    viewModel.performancePlanTemplateReq(data.autoid?.toLong() ?: 0,performance_name.text.toString(),getTemplateInfo(),GlobalDataCollection.getInstance()?.loginRsp?.userID?.toLong() ?: 0L){
                                         finish()
                                     }
                                 }

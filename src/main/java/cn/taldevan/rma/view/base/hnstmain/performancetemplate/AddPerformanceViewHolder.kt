@@ -48,14 +48,15 @@ class AddPerformanceViewHolder(
                         creatPerformanceBottomSheetDialog(
                             activity,
                             "请选择步骤",
-                            viewModel.selectPerformanceDataList
+                            viewModel.wrPerformanceStepTypeDataList.value ?: listOf()
                         ) {
                             // When no row is bound, an empty step index is sent. A selection with
                             // no type id sends an empty step type.
                             viewModel.setPerformanceStepDataList(
                                 "4",
                                 data.value?.stepindex ?: "",
-                                stepType = steptypeid ?: ""
+                                steptypename = steptypename ?: "",
+                                steptypeid = steptypeid ?: ""
                             )
                             // `stepname` is assigned below, and this callback only runs after a
                             // click, so the lateinit field is already set by then.
@@ -121,7 +122,7 @@ class AddPerformanceViewHolder(
                                     viewModel.setPerformanceStepDataList(
                                         "3",
                                         data.value?.stepindex ?: "",
-                                        rate = (it.toString().toDouble() / 100).toString()
+                                        stepValue = (it.toString().toDouble() / 100).toString()
                                     )
                                 }
                             }
@@ -173,7 +174,7 @@ class AddPerformanceViewHolder(
                                     viewModel.setPerformanceStepDataList(
                                         "3",
                                         data.value?.stepindex ?: "",
-                                        day = it.toString()
+                                        stepdays = it.toString()
                                     )
                                 }
                             }

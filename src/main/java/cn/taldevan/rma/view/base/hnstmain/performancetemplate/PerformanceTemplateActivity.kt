@@ -158,7 +158,7 @@ class PerformanceTemplateActivity : BaseActivity<PerformanceTemplateViewModel>()
                         swipeToLayout.finishRefresh()
                     }
                     statusLayout.showSuccess()
-                    performanceTemplateAdapter.setNewData(it)
+                    performanceTemplateAdapter.setNewData(it?.toMutableList())
                 }
             }
         }

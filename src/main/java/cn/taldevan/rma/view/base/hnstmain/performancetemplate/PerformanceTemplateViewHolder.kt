@@ -121,9 +121,9 @@ class PerformanceTemplateViewHolder(
             linearLayout {
                 data.bindOptional(context) {
                     if (type == "1") {
-                        // With no bound template, isClick() is null, which is not 0, so the bar
+                        // With no bound template, isClick is null, which is not 0, so the bar
                         // stays visible.
-                        if (it?.isClick() == 0) {
+                        if (it?.isClick == 0) {
                             visibility = View.GONE
                         } else {
                             visibility = View.VISIBLE

@@ -105,7 +105,7 @@ class SelectPerformanceTemplateActivity : BaseActivity<PerformanceTemplateViewMo
                         swipeToLayout.finishRefresh()
                     }
                     statusLayout.showSuccess()
-                    performanceTemplateAdapter.setNewData(it)
+                    performanceTemplateAdapter.setNewData(it?.toMutableList())
                 }
             }
 

@@ -63,7 +63,7 @@ class PickUpUI(
     private lateinit var swipeToLayout: SwipeToLoadLayout
     val root = _FrameLayout(activity).apply {
         verticalLayout {
-            viewModel.showPickUpDialog.bindOptional(lifecycleOwner = context) {
+            viewModel.showPickUpDialog.bindOptional(context) {
                 // Only true opens the dialog; false is the reset value posted after either button
                 // is pressed.
                 if (it == true) {
@@ -94,7 +94,7 @@ class PickUpUI(
                     }.show()
                 }
             }
-            viewModel.showPickUpgoodsDialog.bindOptional(lifecycleOwner = context) {
+            viewModel.showPickUpgoodsDialog.bindOptional(context) {
                 if (it == true) {
                     activity.createWarningDialog {
                         setTitle("温馨提示")

@@ -14,7 +14,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 class TjmdHomeBannerAdapter() : BGABanner.Adapter<CardView,BannerData> {
     override fun fillBannerItem(banner: BGABanner?, itemView: CardView?, model: BannerData?, position: Int) {
         // itemView is assumed non-null and to contain sdv_item_fresco_content.
-        val imageView: SimpleDraweeView = itemView!!.findViewById(R.id.sdv_item_fresco_content)
+        val imageView: SimpleDraweeView = itemView!!.requireViewById(R.id.sdv_item_fresco_content)
         // substring(1) drops the first character of imagepath, so "/a.png" becomes "a.png". An
         // empty path throws, and a null one appends "null".
         val uploadUrl = SPUtils.getInstance().getString("uploadUrl")

@@ -58,7 +58,7 @@ class TjmdHomeFragment : BaseFragment<TjmdHomeViewModel>() {
     lateinit var chartModel: AAChartModel
     lateinit var chartView: AAChartView
     val thisTag by lazy {
-        TjmdHomeFragment::class.simpleName
+        TjmdHomeFragment::class.java.simpleName
     }
     var selectedTabIndex = 0
 
@@ -93,10 +93,7 @@ class TjmdHomeFragment : BaseFragment<TjmdHomeViewModel>() {
                 LogUtils.eTag("dadafafsjhdkjahkjdhak",goodsId)
                 // Rows without goodsInfo never match an id.
                 val item: TjmdDemoData? = viewModel.dataList.value?.find {
-                    when {
-                        it.goodsInfo != null -> it.goodsInfo.goodsid == goodsId
-                        else -> return@find false
-                    }
+                    it.goodsInfo?.goodsid == goodsId
                 }
                 // An unmatched id gives a null item, and indexOf(null) returns -1, so the refresh
                 // is skipped.
@@ -135,7 +132,7 @@ class TjmdHomeFragment : BaseFragment<TjmdHomeViewModel>() {
             }
             noticeViewFlipper.addView(textView)
         }
-        noticeViewFlipper.autoStart = true
+        noticeViewFlipper.isAutoStart = true
         // 3000 ms, so each notice is shown for 3 seconds.
         noticeViewFlipper.flipInterval = 3000
         noticeViewFlipper.startFlipping()

@@ -44,7 +44,7 @@ class TjmdWarehouseSelectViewHolder(private val activity: AppCompatActivity,
                 // Re-applies style and text each time data changes, so a reused holder shows the
                 // new item's state.
                 data.bindOptional(context) { item ->
-                    if (item != null && item.isSelect() == 0) {
+                    if (item != null && item.isSelect == 0) {
                         backgroundResource = R.drawable.rma_item_normal_bg
                         setTextColorInt(R.color.rma_black_33)
                     } else {

@@ -68,14 +68,14 @@ class TjmdWarehouseWrstandardnameViewHolder(private val activity: AppCompatActiv
 
             // Rebuild the standard list whenever the delivery goods change
             data.bindOptional(context) { goodsWarehouse ->
-                val baseAdapter: BaseAdapter<WrFtWrstandard> = BaseAdapter { _, _ ->
+                val baseAdapter: BaseAdapter<WrFtWrstandard, TjmdWarehouseWrstandnameSoneViewHolder> = BaseAdapter { _, _ ->
                     TjmdWarehouseWrstandnameSoneViewHolder(activity, viewModel, goodsWarehouse?.deliverygoodsid ?: "")
                 }
                 // A fresh adapter is built on every data change because each child holder captures
                 // the current goods id at construction. Reusing the adapter would leave old rows
                 // with a stale id. A null entry gives an empty id and a null list.
                 recyclview.adapter = baseAdapter
-                baseAdapter.setNewData(goodsWarehouse?.wdlst)
+                baseAdapter.setNewData(goodsWarehouse?.wdlst?.toMutableList())
             }
         }.lparams(matchParent, wrapContent)
     }

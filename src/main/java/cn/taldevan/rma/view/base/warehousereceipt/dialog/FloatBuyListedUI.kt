@@ -53,7 +53,7 @@ class FloatBuyListedUI(val activity: AppCompatActivity, val viewModel: Warehouse
     lateinit var float_delisting_amount: TextView
     lateinit var seekBar: SeekBar
 
-    private val selectAccountData = MutableLiveData<AccountData>()
+    val selectAccountData = MutableLiveData<AccountData>()
     fun getSelectAccountData() = selectAccountData
     /**
      * 页面需要的数据，可以监听

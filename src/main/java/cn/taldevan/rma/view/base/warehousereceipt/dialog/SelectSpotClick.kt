@@ -10,9 +10,9 @@ internal class SelectSpotClick(private val ui : OneSellListedUI, private val dat
     override fun invoke(p1: View) {
         // Uses the view model's current detail list; before it has a value, the sheet shows an
         // empty list.
-        creatHnstSpotDetailSheetDialog(acti = ui.activity
-            , title = "请选择现货仓单"
-            , dataList = ui.viewModel.detailsWarehouseContentDataList.value?: ArrayList()
+        creatHnstSpotDetailSheetDialog(ui.activity
+            , "请选择现货仓单"
+            , ui.viewModel.detailsWarehouseContentDataList.value?: ArrayList()
         ) {
             ui.selectSpotDetailsData.postValue(it)
         }

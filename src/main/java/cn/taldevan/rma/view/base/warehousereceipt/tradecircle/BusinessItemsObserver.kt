@@ -19,7 +19,7 @@ import org.jetbrains.anko.wrapContent
 import org.jetbrains.anko._LinearLayout
 
 //业务项信息集合观察者类
-private class BusinessItemsObserver(private val verticalLayout: _LinearLayout) :
+internal class BusinessItemsObserver(private val verticalLayout: _LinearLayout) :
     (Observer<WrGoodsInfoData>,
         WrGoodsInfoData?) -> Unit {
     /**

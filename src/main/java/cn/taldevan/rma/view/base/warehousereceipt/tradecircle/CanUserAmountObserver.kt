@@ -8,7 +8,7 @@ import cn.taldevan.rma.view.autoWidget.utils.NumberUtils
 /**
  * 账户数据变化时，将可用资金设置到textView上
  */
-private class CanUserAmountObserver(private val textView: TextView) : (Observer<AccountData>, AccountData?) -> Unit {
+internal class CanUserAmountObserver(private val textView: TextView) : (Observer<AccountData>, AccountData?) -> Unit {
     override fun invoke(p1: Observer<AccountData>, p2: AccountData?) {
         // The amount is rounded to 2 decimal places after the 可用资金 label; a null p2 passes the
         // text "null" to doubleDistortion.

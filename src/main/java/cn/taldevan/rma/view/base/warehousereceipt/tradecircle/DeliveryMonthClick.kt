@@ -7,7 +7,7 @@ class DeliveryMonthClick(private val ui: TradeCircleListedSellUI) : Function1<Vi
     override fun invoke(view: View) {
         // Mode "2" is passed unchanged. The chosen value overwrites any typed text.
         showDataSelectDialog(ui.activity, "2") {
-            ui.delivery_month.setText(it)
+            ui.delivery_month.setText(this)
         }
     }
 

@@ -11,6 +11,9 @@ import com.blankj.utilcode.util.ToastUtils
 internal class OnCreateVerticalLayoutLambda8(
     private val activity: TradeCircleDelistedActivity
 ) : (View) -> Unit {
+    // Every request closes the screen from its callback.
+    private val finisher = ActivityFinisher(activity)
+
     override fun invoke(it: View) {
 
         // When bargaining is allowed, the price must be non-empty and non-zero before anything is
@@ -66,11 +69,9 @@ internal class OnCreateVerticalLayoutLambda8(
 
                         ladingBillId = activity.selectSpotDetailsData.value?.ladingbillid?.toLong()
                             ?: 0,
-                        subNum = activity.selectSpotDetailsData.value?.subnum?.toLong() ?: 0
-                    ) {
-                        // The screen closes only when the view model runs this callback.
-                        activity.finish()
-                    }
+                        subNum = activity.selectSpotDetailsData.value?.subnum?.toLong() ?: 0,
+                        isSuccess = FinishCallback1(finisher)
+                    )
                 } else {
                     activity.viewModel.WrBargainApplyReq(
                         wrTradeOrderId = activity.data.wrtradeorderid?.toLong() ?: 0,
@@ -81,10 +82,9 @@ internal class OnCreateVerticalLayoutLambda8(
                         applyPrice = activity.priceAndNumberData.value?.price.toString(),
                         ladingBillId = activity.selectSpotDetailsData.value?.ladingbillid?.toLong()
                             ?: 0,
-                        subNum = activity.selectSpotDetailsData.value?.subnum?.toLong() ?: 0
-                    ) {
-                        activity.finish()
-                    }
+                        subNum = activity.selectSpotDetailsData.value?.subnum?.toLong() ?: 0,
+                        isSuccess = FinishCallback2(finisher)
+                    )
                 }
             } else {
                 if (activity.data.buyorsell == "0") {
@@ -94,10 +94,9 @@ internal class OnCreateVerticalLayoutLambda8(
                         accountId = GlobalDataCollection.instance?.accountId.toString(),
                         buyOrSell = "1",
                         applyQty = activity.priceAndNumberData.value?.number?.toLong() ?: 0,
-                        applyPrice = activity.priceAndNumberData.value?.price.toString()
-                    ) {
-                        activity.finish()
-                    }
+                        applyPrice = activity.priceAndNumberData.value?.price.toString(),
+                        isSuccess = FinishCallback3(finisher)
+                    )
                 } else {
                     activity.viewModel.WrBargainApplyReq(
                         wrTradeOrderId = activity.data.wrtradeorderid?.toLong() ?: 0,
@@ -105,10 +104,9 @@ internal class OnCreateVerticalLayoutLambda8(
                         accountId = GlobalDataCollection.instance?.accountId.toString(),
                         buyOrSell = "0",
                         applyQty = activity.priceAndNumberData.value?.number?.toLong() ?: 0,
-                        applyPrice = activity.priceAndNumberData.value?.price.toString()
-                    ) {
-                        activity.finish()
-                    }
+                        applyPrice = activity.priceAndNumberData.value?.price.toString(),
+                        isSuccess = FinishCallback4(finisher)
+                    )
                 }
 
             }
@@ -139,10 +137,9 @@ internal class OnCreateVerticalLayoutLambda8(
                         subNum = activity.selectSpotDetailsData.value?.subnum?.toLong() ?: 0,
                         wrFactorTypeId = activity.data.wrfactortypeid?.toLong() ?: 0,
                         deliveryMonth = activity.data.deliverymonth ?: "",
-                        hasWr = 1
-                    ) {
-                        activity.finish()
-                    }
+                        hasWr = 1,
+                        isSuccess = FinishCallback5(finisher)
+                    )
                 } else {
 
 
@@ -155,10 +152,9 @@ internal class OnCreateVerticalLayoutLambda8(
                         subNum = 0,
                         wrFactorTypeId = activity.data.wrfactortypeid?.toLong() ?: 0,
                         deliveryMonth = activity.data.deliverymonth ?: "",
-                        hasWr = 1
-                    ) {
-                        activity.finish()
-                    }
+                        hasWr = 1,
+                        isSuccess = FinishCallback6(finisher)
+                    )
                 }
 
 
@@ -175,10 +171,9 @@ internal class OnCreateVerticalLayoutLambda8(
                         subNum = activity.selectSpotDetailsData.value?.subnum?.toLong() ?: 0,
                         wrFactorTypeId = activity.data.wrfactortypeid?.toLong() ?: 0,
                         deliveryMonth = activity.data.deliverymonth ?: "",
-                        hasWr = 0
-                    ) {
-                        activity.finish()
-                    }
+                        hasWr = 0,
+                        isSuccess = FinishCallback7(finisher)
+                    )
                 } else {
 
                     activity.viewModel.HdWRDealOrderReq(
@@ -190,10 +185,9 @@ internal class OnCreateVerticalLayoutLambda8(
                         subNum = 0,
                         wrFactorTypeId = activity.data.wrfactortypeid?.toLong() ?: 0,
                         deliveryMonth = activity.data.deliverymonth ?: "",
-                        hasWr = 0
-                    ) {
-                        activity.finish()
-                    }
+                        hasWr = 0,
+                        isSuccess = FinishCallback8(finisher)
+                    )
                 }
             }
 

@@ -228,6 +228,8 @@ class TradeCircleDelistedActivity : BaseActivity<TradeCircleDelistedViewModel>()
                             viewModel.wrGoodsInfoData.bindOptional(context) { _, value ->
                                 visibility = if (value == null) View.GONE else View.VISIBLE
                             }
+                            // One name/value row per goods item.
+                            viewModel.wrGoodsInfoData.bindOptional(context, BusinessItemsObserver(this))
                         }.lparams(width = matchParent, height = wrapContent)
 
                         BusinessItemView()
@@ -250,6 +252,8 @@ class TradeCircleDelistedActivity : BaseActivity<TradeCircleDelistedViewModel>()
                                 viewModel.wrGoodsInfoData.bindOptional(context) { _, value ->
                                     visibility = if (value == null) View.GONE else View.VISIBLE
                                 }
+                                // One item per performance step.
+                                viewModel.wrGoodsInfoData.bindOptional(context, RulesObserver(this))
                             }
                         }.lparams(width = matchParent, height = 175.autoSize())
 
@@ -257,11 +261,9 @@ class TradeCircleDelistedActivity : BaseActivity<TradeCircleDelistedViewModel>()
                         //交易账户
                         linearLayout {
                             gravity = Gravity.CENTER_VERTICAL
-                            onThrottleFirstClick {
-                                // The whole row is the tap target for choosing an account, not
-                                // only the arrow.
-                                viewModel.showSelectAccount(true)
-                            }
+                            // The whole row is the tap target for choosing an account, not
+                            // only the arrow.
+                            onThrottleFirstClick(onClick = AccountSheetAction(this@TradeCircleDelistedActivity))
                             linearLayout {
                                 textView {
                                     text = "交易账户"
@@ -274,9 +276,7 @@ class TradeCircleDelistedActivity : BaseActivity<TradeCircleDelistedViewModel>()
 
                             textView {
                                 // A null account, or one without an id, leaves the text empty.
-                                selectAccountData.bindOptional(context) { _, value ->
-                                    text = value?.accountid?.toString()
-                                }
+                                selectAccountData.bindOptional(context, AccountTextObserver(this))
                                 textSizeAuto = 34
                                 textColorInt = R.color.rma_black_33
                             }.lparams()
@@ -431,9 +431,7 @@ class TradeCircleDelistedActivity : BaseActivity<TradeCircleDelistedViewModel>()
                                 View.GONE
                             }
                             gravity = Gravity.CENTER_VERTICAL
-                            onThrottleFirstClick {
-                                viewModel.showSpotWarehouseReceipt(true)
-                            }
+                            onThrottleFirstClick(onClick = SpotDetailSheetAction(this@TradeCircleDelistedActivity))
                             linearLayout {
                                 textView {
                                     text = "现货仓单"
@@ -446,13 +444,9 @@ class TradeCircleDelistedActivity : BaseActivity<TradeCircleDelistedViewModel>()
 
                             textView {
                                 text = "请选择现货仓单"
-                                // The prompt text stays until a receipt is chosen; a later null
-                                // does not restore it.
-                                selectSpotDetailsData.bindOptional(context) { _, value ->
-                                    if (value != null) {
-                                        text = "${value.wrwrid}"
-                                    }
-                                }
+                                // Shows the chosen receipt and caps the pick quantity at its
+                                // available quantity.
+                                selectSpotDetailsData.bindOptional(context, SpotDetailBinder(this, this@TradeCircleDelistedActivity))
                                 textSizeAuto = 34
                                 textColorInt = R.color.rma_black_33
                             }.lparams()
@@ -531,7 +525,7 @@ class TradeCircleDelistedActivity : BaseActivity<TradeCircleDelistedViewModel>()
                                                 if (text?.isEmpty() == true || text == null) return
                                                 // The named argument replaces only the quantity, so
                                                 // price and margin rate carry over unchanged.
-                                                priceAndNumberData.postValue(priceAndNumberData.value?.copy(orderNumberTotle = text.toDouble()))
+                                                priceAndNumberData.postValue(priceAndNumberData.value?.copy(number = text.toDouble()))
 
                                             }
                                         })
@@ -605,9 +599,7 @@ class TradeCircleDelistedActivity : BaseActivity<TradeCircleDelistedViewModel>()
                                     emptyView()
 
                                     textView {
-                                        maxpickNumber.bindOptional(context) { _, value ->
-                                            text = "${value ?: 0.0}${data.enumdicname}"
-                                        }
+                                        maxpickNumber.bindOptional(context, MaxPickBinder(this, this@TradeCircleDelistedActivity))
                                         textSizeAuto = 29
                                         textColorInt = R.color.rma_gray_color
                                     }.lparams()
@@ -637,11 +629,7 @@ class TradeCircleDelistedActivity : BaseActivity<TradeCircleDelistedViewModel>()
                                 one_delisting_amount = this
                                 // The amount is recomputed every time price or quantity is posted.
                                 // A null value leaves the last amount on screen.
-                                priceAndNumberData.bindOptional(context) { _, value ->
-                                    value?.let {
-                                        text = "${it.calculationAmount()}元"
-                                    }
-                                }
+                                priceAndNumberData.bindOptional(context, AmountAndMarginObserver(this))
                                 textSizeAuto = 29
                                 textColorInt = R.color.rma_black_33
                             }.lparams()
@@ -649,13 +637,8 @@ class TradeCircleDelistedActivity : BaseActivity<TradeCircleDelistedViewModel>()
 
                         //交易账户余额
                         textView {
-                            viewModel.usedAccountData.bindOptional(context) { _, value ->
-                                value?.let {
-                                    // The available balance of the account chosen in the view
-                                    // model.
-                                    text = it.enableamt.toString()
-                                }
-                            }
+                            // The available balance of the account chosen in the view model.
+                            viewModel.usedAccountData.bindOptional(context, CanUserAmountObserver(this))
                             textSizeAuto = 29
                             textColorInt = R.color.rma_black_33
                         }.lparams {
@@ -675,11 +658,9 @@ class TradeCircleDelistedActivity : BaseActivity<TradeCircleDelistedViewModel>()
                     gravity = Gravity.CENTER_VERTICAL
 
                     textView {
-                        onThrottleFirstClick {
-                            // Only data is passed here; price, quantity and account are not given
-                            // to this call.
-                            viewModel.submitInquireOrder(data)
-                        }
+                        // Checks the inputs, then sends a bargain request or a deal order and
+                        // closes the screen.
+                        onThrottleFirstClick(onClick = OnCreateVerticalLayoutLambda8(this@TradeCircleDelistedActivity))
                         gravity = Gravity.CENTER
                         backgroundResource = R.drawable.qhj_main_blue_bg
                         // The label follows buyorsell: "0" shows 卖出, any other value, null

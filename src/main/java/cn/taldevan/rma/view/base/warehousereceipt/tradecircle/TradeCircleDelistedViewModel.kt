@@ -76,7 +76,7 @@ class TradeCircleDelistedViewModel: BaseViewModel() {
         map["accountid"] = GlobalDataCollection.getInstance()?.accountId.toString()
         map["wrfactortypeid"] = data.wrfactortypeid?:""
         MyApplication.getInstance()?.warehouseManager?.queryHoldLB(map){ success, holdLBDataList, s ->
-            if(success) detailsWarehouseContentDataList.postValue(holdLBDataList)
+            if(success) detailsWarehouseContentDataList.postValue(holdLBDataList?.toMutableList())
         }
     }
 

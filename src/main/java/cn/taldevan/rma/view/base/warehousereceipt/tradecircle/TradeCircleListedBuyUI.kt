@@ -46,7 +46,6 @@ import org.jetbrains.anko.imageView
 import org.jetbrains.anko.linearLayout
 import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.sdk25.coroutines.textChangedListener
-import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.textView
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.wrapContent
@@ -87,10 +86,8 @@ class TradeCircleListedBuyUI(
             setMarginValue()
             linearLayout {
                 gravity = Gravity.CENTER_VERTICAL
-                this.onThrottleFirstClick {
-                    //更改账户
-                    activity.startActivity<ChangeAccountActivity>("select_account" to selectAccountData.value)
-                }
+                //更改账户
+                this.onThrottleFirstClick(onClick = TradeCircleListedBuyUISelectAccount(this@TradeCircleListedBuyUI))
                 linearLayout {
                     textView("交易账户") {
                         textSizeAuto = 34
@@ -100,18 +97,7 @@ class TradeCircleListedBuyUI(
                     }
                 }.lparams(autoSize(250), wrapContent)
                 textView {
-                    // An account with a null or empty accname shows empty text. An empty accno
-                    // leaves the number part blank but keeps the name and type.
-                    selectAccountData.bindOptional(context) {
-                        text =
-                            if (it == null || it.accname.isNullOrEmpty()) {
-                                ""
-                            } else {
-                                "${it.accname}(${it.enumdicname}：${if (it.accno.isNullOrEmpty()) "" else NumberUtils.getNumber(
-                                    it.accno, 6, 2
-                                )})"
-                            }
-                    }
+                    selectAccountData.bindOptional(context, AccountTextObserver(this))
                     textSizeAuto = 34
                     textColorInt = R.color.rma_black_33
                 }.lparams()
@@ -373,6 +359,8 @@ class TradeCircleListedBuyUI(
                     linearLayout {
                         gravity = Gravity.CENTER_VERTICAL
                         performance_bond = editText {
+                            // input is a percentage, stored in marginValue as a fraction
+                            textChangedListener(init = TradeCircleListedBuyUIMarginWatcher(this@TradeCircleListedBuyUI))
                             textChangedListener {
                                 afterTextChanged { s ->
                                     if (!s.isNullOrEmpty()) {
@@ -424,15 +412,8 @@ class TradeCircleListedBuyUI(
             }
             itemView()
             linearLayout {
-                onThrottleFirstClick {
-                    //交收月
-                    //选择交收月
-                    DateTimePickDialogUtil.showTimeWheelDialog(
-                        activity, delivery_month, SimpleDateFormat(
-                            "yyyy-MM"
-                        ), needTimeSelect = false
-                    ).show()
-                }
+                //选择交收月
+                onThrottleFirstClick(onClick = TradeCircleListedBuyUIDeliveryMonthSelect(this@TradeCircleListedBuyUI))
                 gravity = Gravity.CENTER_VERTICAL
                 textView("交收月") {
                     textSizeAuto = 34
@@ -461,14 +442,8 @@ class TradeCircleListedBuyUI(
             }
             itemView()
             linearLayout {
-                onThrottleFirstClick {
-                    //选择挂牌有效期
-                    DateTimePickDialogUtil.showTimeWheelDialog(
-                        activity, validity_of_listing, SimpleDateFormat(
-                            "yyyy-MM-dd"
-                        ), needTimeSelect = false
-                    ).show()
-                }
+                //选择挂牌有效期
+                onThrottleFirstClick(onClick = TradeCircleListedBuyUIValidityOfListingSelect(this@TradeCircleListedBuyUI))
                 gravity = Gravity.CENTER_VERTICAL
                 textView("挂牌有效期") {
                     textSizeAuto = 34
@@ -477,12 +452,9 @@ class TradeCircleListedBuyUI(
                     marginStart = autoSize(36)
                 }
                 validity_of_listing = textView {
-                    viewModel.marketRunData.bindOptional(context) {
-                        // The validity date follows closegtc from the market-run query and is
-                        // empty until that data arrives. A date picked manually is replaced if
-                        // marketRunData posts again.
-                        text = it?.closegtc ?: ""
-                    }
+                    // The validity date defaults to the market's trade date; a date picked
+                    // manually is replaced if marketRunData posts again.
+                    viewModel.marketRunData.bindOptional(context, TradeDateObserver(this))
                     textSizeAuto = 34
                     textColorInt = R.color.rma_black_33
                 }.lparams()
@@ -502,10 +474,8 @@ class TradeCircleListedBuyUI(
             linearLayout {
                 background = resources.getDrawable(R.color.white)
                 gravity = Gravity.CENTER_VERTICAL
-                onThrottleFirstClick {
-                    //履约方式
-                    context.startActivity<SelectPerformanceSkirtTemperature>("select" to selectPerformanceStepData.value)
-                }
+                //履约方式: request code 1003, answered in the activity's onActivityResult
+                onThrottleFirstClick(onClick = TradeCircleListedBuyUITemplateSelect(this, this@TradeCircleListedBuyUI))
                 textView("履约方式") {
                     textSizeAuto = 34
                     textColorInt = R.color.rma_hint_text_color_ccc
@@ -513,9 +483,7 @@ class TradeCircleListedBuyUI(
                     marginStart = autoSize(36)
                 }
                 textView {
-                    selectPerformanceStepData.bindOptional(context) {
-                        text = it?.modelname ?: ""
-                    }
+                    selectPerformanceStepData.bindOptional(context, TemplateNameObserver(this))
                     text = "请选择履约模版"
                     textSizeAuto = 31
                     textColorInt = R.color.rma_hint_text_color_ccc
@@ -538,14 +506,8 @@ class TradeCircleListedBuyUI(
             linearLayout {
                 background = resources.getDrawable(R.color.white)
                 gravity = Gravity.CENTER_VERTICAL
-                onThrottleFirstClick {
-                    // targetuserid is the quote owner's userid, sent with the current selection so
-                    // the picker can restore it.
-                    activity.startActivity<SpecifyFriendActivity>(
-                        "select_friend_list" to selectFriendList.value,
-                        "targetuserid" to data.userid
-                    )
-                }
+                // 指定朋友: request code 1001, answered in the activity's onActivityResult
+                onThrottleFirstClick(onClick = TradeCircleListedBuyUIFriendSelect(this, this@TradeCircleListedBuyUI))
                 textView("指定朋友") {
                     textSizeAuto = 34
                     textColorInt = R.color.rma_hint_text_color_ccc
@@ -553,10 +515,7 @@ class TradeCircleListedBuyUI(
                     marginStart = autoSize(36)
                 }
                 textView {
-                    selectFriendList.bindOptional(context) {
-                        // A null list shows as 0 friends selected.
-                        text = "已选择${it?.size ?: 0}位朋友"
-                    }
+                    selectFriendList.bindOptional(context, SelectedFriendsObserver(this))
                     text = "请选择朋友"
                     textSizeAuto = 31
                     textColorInt = R.color.rma_hint_text_color_ccc

@@ -8,7 +8,7 @@ class TradeCircleListedBuyUIDeliveryMonthSelect(private val ui: TradeCircleListe
     override fun invoke(view: View) {
         // The chosen text is written straight into the delivery month field.
         showDataSelectDialog(ui.activity, "2") {
-            ui.delivery_month.setText(it)
+            ui.delivery_month.setText(this)
         }
     }
 }

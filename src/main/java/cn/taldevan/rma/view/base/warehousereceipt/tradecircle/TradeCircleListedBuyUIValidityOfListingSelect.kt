@@ -8,7 +8,7 @@ class TradeCircleListedBuyUIValidityOfListingSelect(private val ui: TradeCircleL
     override fun invoke(view: View) {
         // The chosen text is written straight into the listing validity field.
         showDataSelectDialog(ui.activity, "1") {
-            ui.validity_of_listing.setText(it)
+            ui.validity_of_listing.setText(this)
         }
     }
 }

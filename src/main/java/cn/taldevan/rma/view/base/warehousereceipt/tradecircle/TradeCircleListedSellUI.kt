@@ -49,7 +49,6 @@ import org.jetbrains.anko.imageView
 import org.jetbrains.anko.linearLayout
 import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.sdk25.coroutines.textChangedListener
-import org.jetbrains.anko.startActivityForResult
 import org.jetbrains.anko.textView
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.wrapContent
@@ -109,9 +108,7 @@ class TradeCircleListedSellUI(
                 //交易账户
                 linearLayout {
                     gravity = Gravity.CENTER_VERTICAL
-                    onThrottleFirstClick {
-
-                    }
+                    onThrottleFirstClick(onClick = ShowAccountSheetClick(this@TradeCircleListedSellUI))
 
                     linearLayout{
                         textView("交易账户"){
@@ -124,13 +121,7 @@ class TradeCircleListedSellUI(
 
                     textView{
 
-                        selectAccountData.bindOptional(context){
-                            if (it?.accountname?.isNotEmpty() == true){
-                                setText("${it.accountname}[${it.accountcode}]")
-                            }else{
-                                setText("请选择交易账户")
-                            }
-                        }
+                        selectAccountData.bindOptional(context, AccountTextObserver(this))
 
                         setTextSizeAuto(34)
                         setTextColorInt(cn.taldevan.rma.R.color.rma_black_33)
@@ -280,9 +271,7 @@ class TradeCircleListedSellUI(
                                 // The upper bound of the quantity editor follows maxlistedNumber,
                                 // which the available-quantity label below posts. Until one of
                                 // those sources delivers, no cap is applied here.
-                                maxlistedNumber.bindOptional(context){
-                                    it?.let { it1 -> setMaxAmount(it1) }
-                                }
+                                maxlistedNumber.bindOptional(context, MaxNumberObserver(this))
                                 setOnTextChangeListener(object : MangeNumberEditText2.OnTextChangeListener {
                                     override fun onTextChange(v: View, text: String?) {
                                         if (!text.isNullOrEmpty() && onePriceInputEdittext.text.toString().isNotEmpty()) {
@@ -406,19 +395,17 @@ class TradeCircleListedSellUI(
                                 // enableqty from the summary position, "1" takes surplus_qty from
                                 // the chosen spot receipt. The number is truncated to Int, so
                                 // "12.7" caps at 12. A null or non-numeric value caps at 0.
+                                viewModel.summaryWrPositionDataByDialog.bindOptional(context, CreditPositionTextUpdater(this, this@TradeCircleListedSellUI))
                                 viewModel.summaryWrPositionDataByDialog.bindOptional(context){
                                     if (modelType == "2"){
-                                        val qty = it?.enableqty ?: "0"
-                                        text = qty
-                                        maxlistedNumber.postValue(qty.toDoubleOrNull()?.toInt() ?: 0)
+                                        maxlistedNumber.postValue(it?.creditenableqty?.toDoubleOrNull()?.toInt() ?: 0)
                                     }
                                 }
 
+                                selectSpotDetailsData.bindOptional(context, EnablePositionTextUpdater(this, this@TradeCircleListedSellUI))
                                 selectSpotDetailsData.bindOptional(context){
                                     if (modelType == "1"){
-                                        val qty = it?.surplus_qty ?: "0"
-                                        text = qty
-                                        maxlistedNumber.postValue(qty.toDoubleOrNull()?.toInt() ?: 0)
+                                        maxlistedNumber.postValue(it?.enableqty?.toDoubleOrNull()?.toInt() ?: 0)
                                     }
                                 }
 
@@ -517,16 +504,8 @@ class TradeCircleListedSellUI(
                             gravity = Gravity.CENTER_VERTICAL
                             performance_bond = editText {
                                 hint = "请输入履约保证金"
-                                textChangedListener {
-                                    afterTextChanged {
-                                        // marginValue holds a ratio, not a percent: typing 15
-                                        // posts 0.15. Empty or unparsable text posts 0.0, which
-                                        // makes the shown margin 0 until a number is entered.
-                                        // postValue delivers on the main thread later, so the
-                                        // amount text updates one loop after the edit.
-                                        marginValue.postValue((it?.toString()?.toDoubleOrNull() ?: 0.0) / 100)
-                                    }
-                                }
+                                // marginValue holds a ratio, not a percent: typing 15 posts 0.15.
+                                textChangedListener(init = MarginInputWatcher(this@TradeCircleListedSellUI))
                                 background = null
                                 inputType = InputType.TYPE_CLASS_NUMBER
                                 setDecimalInputType(BigDecimal("100.00"))
@@ -549,9 +528,7 @@ class TradeCircleListedSellUI(
 
                 //交收月
                 linearLayout {
-                    onThrottleFirstClick {
-
-                    }
+                    onThrottleFirstClick(onClick = DeliveryMonthClick(this@TradeCircleListedSellUI))
                     gravity = Gravity.CENTER_VERTICAL
                     //交收月
                     textView("交收月"){
@@ -584,9 +561,7 @@ class TradeCircleListedSellUI(
 
                 //挂牌有效期
                 linearLayout {
-                    onThrottleFirstClick {
-
-                    }
+                    onThrottleFirstClick(onClick = ValidityOfListingClick(this@TradeCircleListedSellUI))
                     gravity = Gravity.CENTER_VERTICAL
                     //挂牌有效期
                     textView("挂牌有效期"){
@@ -598,12 +573,8 @@ class TradeCircleListedSellUI(
 
                     //日期
                     validity_of_listing = textView{
-                        viewModel.marketRunData.bindOptional(context){
-                            // A null market run leaves the previous text, empty at first.
-                            if (it != null){
-                                text = it.enddate
-                            }
-                        }
+                        // The validity defaults to the market's trade date.
+                        viewModel.marketRunData.bindOptional(context, TradeDateObserver(this))
                         setTextSizeAuto(34)
                         setTextColorInt(cn.taldevan.rma.R.color.rma_black_33)
                     }.lparams(wrapContent, wrapContent)
@@ -623,11 +594,9 @@ class TradeCircleListedSellUI(
                 linearLayout {
                     background = resources.getDrawable(cn.taldevan.rma.R.color.white)
                     gravity = Gravity.CENTER_VERTICAL
-                    onThrottleFirstClick {
-                        // Request code 10101. The chosen template comes back to activity's result
-                        // callback under this code, not to this class.
-                        activity.startActivityForResult<ChoosePerformancePlanUI>(10101)
-                    }
+                    // Request code 1004; the chosen template comes back to the activity's
+                    // onActivityResult, which posts it to selectPerformanceStepData.
+                    onThrottleFirstClick(onClick = SelectTemplateClick(this, this@TradeCircleListedSellUI))
                     //履约方式
                     textView{
                         text = "履约方式"
@@ -640,13 +609,7 @@ class TradeCircleListedSellUI(
                     //履约模板
                     textView{
 
-                        selectPerformanceStepData.bindOptional(context){
-                            if (it != null){
-                                setText("履约模板-${it.tmpid}")
-                            }else{
-                                setText("请选择履约模版")
-                            }
-                        }
+                        selectPerformanceStepData.bindOptional(context, TemplateNameObserver(this))
                         text = "请选择履约模版"
                         setTextSizeAuto(31)
                         setTextColorInt(cn.taldevan.rma.R.color.rma_hint_text_color_ccc)
@@ -671,12 +634,9 @@ class TradeCircleListedSellUI(
                 linearLayout {
                     background = resources.getDrawable(cn.taldevan.rma.R.color.white)
                     gravity = Gravity.CENTER_VERTICAL
-                    onThrottleFirstClick {
-                        // Request code 10102, with "ralationlStatus" set to "1" for the friend
-                        // picker. The selection returns to activity's result callback under this
-                        // code.
-                        activity.startActivityForResult<ChooseFriendsUI>(10102, Pair("ralationlStatus", "1"))
-                    }
+                    // Request code 1000; the activity's onActivityResult posts the friends to
+                    // selectFriendList. Blocked while 不限 is ticked.
+                    onThrottleFirstClick(onClick = SelectFriendClick(this, this@TradeCircleListedSellUI))
                     //指定朋友
                     textView{
                         text = "指定朋友"
@@ -688,13 +648,7 @@ class TradeCircleListedSellUI(
 
                     //已选择的朋友
                     textView{
-                        selectFriendList.bindOptional(context){
-                            if(it?.isNotEmpty() == true){
-                                setText("已选择朋友-${it.size}")
-                            }else{
-                                setText("请选择朋友")
-                            }
-                        }
+                        selectFriendList.bindOptional(context, SelectedFriendsObserver(this))
                         text = "请选择朋友"
                         setTextSizeAuto(31)
                         setTextColorInt(cn.taldevan.rma.R.color.rma_hint_text_color_ccc)
@@ -769,15 +723,7 @@ class TradeCircleListedSellUI(
                 textView{
                     val usedAccountData = viewModel.usedAccountData
 
-                    usedAccountData.bindOptional(context){
-                        if (it != null){
-                            // avaible is shown as the per-lot funds; a null result shows the
-                            // fallback message instead.
-                            setText("占用账户资金${it.avaible}起/手，实际金额以审核时为准")
-                        }else{
-                            setText("无法获得最小可支持平仓的金额")
-                        }
-                    }
+                    usedAccountData.bindOptional(context, CanUserAmountObserver(this))
 
                     setTextSizeAuto(29)
                     setTextColorInt(cn.taldevan.rma.R.color.rma_black_33)
@@ -916,8 +862,8 @@ class TradeCircleListedSellUI(
         if (hasType == "1"){
             viewModel.querydetailsWarehouseWrPosition(data.wrfactortypeid ?: "")
         }else{
-            viewModel.querydetailsWarehouseWrPosition(null,listedData.deliveryGoodsID ?: "",listedData.wrFtWrstandard?.wrstandardid ?: "",listedData.warehouseid,
-                viewModel.getSelectWarehouseOrFactoryid("2",listedData.wrStandardFactoryItemDataList ?: ArrayList()))
+            viewModel.querydetailsWarehouseWrPosition("",listedData.deliveryGoodsID ?: "",listedData.wrFtWrstandard?.wrstandardid ?: "",listedData.warehouseid ?: "",
+                viewModel.getSelectWarehouseOrFactoryid("2",listedData.wrStandardFactoryItemDataList?.toMutableList() ?: ArrayList()))
         }
     }
 

@@ -295,21 +295,9 @@ class TradeCircleListedingActivity : BaseActivity<TradeCircleListedingViewModel>
                     gravity = Gravity.CENTER_VERTICAL
                     //买入
                     textView {
-                        onThrottleFirstClick { _ ->
-                            //买入
-                            when(selectedTabIndex){
-                                0 -> {
-                                    // The bottom button forwards to the confirm button of the page
-                                    // on screen, so each page keeps its own submit handling. Any
-                                    // index other than 0 or 1 does nothing.
-                                    sellUI.btnConfirm.onClickWithValid(0) { sellUI.btnConfirm.performClick() }
-                                }
-                                1 ->{
-                                    buyUI.btnConfirm.onClickWithValid(0) { buyUI.btnConfirm.performClick() }
-                                }
-                            }
-
-                        }
+                        // Submits the form of the tab on screen: tab 0 the sell form, any
+                        // other the buy form; each is checked before its request is sent.
+                        onThrottleFirstClick(onClick = TradeCircleListedingConfirmClick(this@TradeCircleListedingActivity))
                         // The label reads "卖出" only for the sell tab. Any other value, null
                         // included, shows "买入".
                         selectIndex.bindOptional(context) { _, index ->

@@ -154,7 +154,7 @@ class TradeCircleListedingViewModel : BaseViewModel() {
             if (success) {
                 // This posts whatever the query returned, including null or an empty list, so
                 // observers must handle both.
-                detailsWarehouseContentDataList.postValue(mutableList)
+                detailsWarehouseContentDataList.postValue(mutableList?.toMutableList())
             }
         }
     }
@@ -186,7 +186,7 @@ class TradeCircleListedingViewModel : BaseViewModel() {
         // observers see.
         wrGoodsInfoData.postValue(
             WrGoodsInfoData(
-                list = lstitemList
+                lstitem = lstitemList
             )
         )
     }

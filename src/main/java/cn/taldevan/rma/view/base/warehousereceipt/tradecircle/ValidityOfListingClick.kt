@@ -7,7 +7,7 @@ class ValidityOfListingClick(private val ui: TradeCircleListedSellUI) : Function
     override fun invoke(view: View) {
         // Mode "1" is passed unchanged. The chosen value overwrites any typed text.
         showDataSelectDialog(ui.activity, "1") {
-            ui.validity_of_listing.setText(it)
+            ui.validity_of_listing.setText(this)
         }
     }
 

@@ -44,7 +44,7 @@ class WarehouseSelectViewHolder(private val activity: AppCompatActivity, private
             textView {
                 gravity = Gravity.CENTER
                 data.bindOptional(context) { item ->
-                    if (item?.isSelect() == 0) {
+                    if (item?.isSelect == 0) {
                         backgroundResource = R.drawable.rma_item_normal_bg
                         textColorInt = R.color.rma_black_33
                     } else {

@@ -78,7 +78,7 @@ class WrStandardFactoryItemViewHolder(val activity: AppCompatActivity,val viewMo
                 })
                 recyclerview.adapter = adapter
                 // A null group or a null itemlst passes null to the adapter.
-                adapter.newData = it?.itemlst
+                adapter.setNewData(it?.itemlst?.toMutableList())
             }
         }.lparams(matchParent, wrapContent)
     }

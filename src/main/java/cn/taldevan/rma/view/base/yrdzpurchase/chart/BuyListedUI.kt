@@ -66,7 +66,7 @@ class BuyListedUI(
                         // new rows replace the old ones.
                         if (swipeToLayout.getIsRefreshing()) swipeToLayout.finishRefresh()
                         statusLayout.showSuccess()
-                        businessBuyHallAdapter.setNewData(it)
+                        businessBuyHallAdapter.setNewData(it?.toMutableList())
                     }
                 }
             }

@@ -137,7 +137,7 @@ class DealDetailsActivity : BaseActivity<DealDetailsViewModel>() {
                     statusLayout.showSuccess()
                     // Load-more is disabled, so each result replaces the whole list rather than
                     // appending.
-                    dealDetailsViewHolder.setNewData(value)
+                    dealDetailsViewHolder.setNewData(value?.toMutableList())
                 }
 
             }

@@ -81,7 +81,7 @@ class DealUI(
                         swipeToLayout.finishRefresh()
                     }
                     statusLayout.showSuccess()
-                    businessBuyHallAdapter.setNewData(value)
+                    businessBuyHallAdapter.setNewData(value?.toMutableList())
                 }
             }
         }

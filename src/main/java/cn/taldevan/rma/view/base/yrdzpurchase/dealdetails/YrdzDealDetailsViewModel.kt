@@ -24,8 +24,8 @@ class YrdzDealDetailsViewModel: BaseViewModel() {
     fun removeNumberZero(list: List<HistoryTikData>) {
         var allList = arrayListOf<HistoryTikData>()
         list.forEach {
-            // Exact string comparison: only a vol of "0" is dropped, so "0.0" would be kept.
-            if (it.vol != "0")
+            // Exact string comparison: only a Vol of "0" is dropped, so "0.0" would be kept.
+            if (it.Vol != "0")
                 allList.add(it)
         }
         historyTikDataList.postValue(allList)

@@ -70,7 +70,7 @@ class PurchaseListedViewModel : BaseViewModel() {
         MyApplication.instance?.contractGoodsManager?.queryContractTradePosition(reqParams) { success, list, error ->
             if (success) {
                 // A null list counts as empty, which still posts a blank position.
-                setPositionDataByGoodsid(list ?: mutableListOf(), goodsId)
+                setPositionDataByGoodsid(list?.toMutableList() ?: mutableListOf(), goodsId)
             }
         }
     }

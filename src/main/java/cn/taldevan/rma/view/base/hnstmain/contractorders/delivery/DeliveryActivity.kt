@@ -517,13 +517,13 @@ class DeliveryActivity:BaseActivity<DeliveryViewModel>() {
     fun getDeliveryOrderDetail():DeliveryMI1.DeliveryOrderDetail{
         val deliveryOrderDetail = DeliveryMI1.DeliveryOrderDetail.newBuilder()
         val deliveryData = viewModel.deliveryData.value
-        deliveryOrderDetail.setAccountID(deliveryData?.accountid?.toLong()?:0)
+        deliveryOrderDetail.setAccountID(deliveryData?.accountid?.toInt()?:0)
         // Sends the raw selected quantity, not the converted contract count. toLong() truncates
         // toward zero, so 12.7 becomes 12.
-        deliveryOrderDetail.setQty(viewModel.deliveryQty.value?.toLong()?:0)
-        deliveryOrderDetail.setLadingBillID(deliveryData?.ladingbillid?.toLong()?:0)
-        deliveryOrderDetail.setWRFactorTypeID(deliveryData?.wrfactortypeid?.toLong()?:0)
-        deliveryOrderDetail.setSubNum(deliveryData?.subnum?.toLong()?:0)
+        deliveryOrderDetail.setQty(viewModel.deliveryQty.value?.toInt()?:0)
+        deliveryOrderDetail.setLadingBillID(deliveryData?.ladingbillid?.toInt()?:0)
+        deliveryOrderDetail.setWRFactorTypeID(deliveryData?.wrfactortypeid?.toInt()?:0)
+        deliveryOrderDetail.setSubNum(deliveryData?.subnum?.toInt()?:0)
         return deliveryOrderDetail.build()
     }
 

@@ -95,7 +95,7 @@ class AgreementUnwindActivity : BaseActivity<AgreementUnwindViewModel>() {
             val goodsIdInt = it.toInt()
             LogUtils.eTag("dadafafsjhdkjahkjdhak", goodsIdInt)
             val find = viewModel.agreementDataList.value?.find { item ->
-                return@find item.refgoodsid?.toInt() == goodsIdInt
+                return@find item?.refgoodsid?.toInt() == goodsIdInt
             }
             // When nothing matches, indexOf returns -1 and that goodsid is skipped.
             viewModel.agreementDataList.value?.indexOf(find)?.let { safeIndex ->
@@ -270,7 +270,7 @@ class AgreementUnwindActivity : BaseActivity<AgreementUnwindViewModel>() {
                             statusLayout.showSuccess()
                             // The adapter is given the full new list every time, so the rows
                             // always mirror agreementDataList.
-                            agreementUnwindAdapter.setNewData(data)
+                            agreementUnwindAdapter.setNewData(data?.filterNotNull()?.toMutableList())
                         }
                     }
                 }.lparams(width = ViewGroup.LayoutParams.MATCH_PARENT, height = matchParent) {

@@ -62,7 +62,7 @@ class ContractUnWindActivity : BaseActivity<ContractUnWindViewModel>() {
     val data: ContractTradePositionData by lazy {
         // The activity requires a ContractTradePositionData under the "data" extra. If it is
         // missing, the non-null cast throws on first access, which happens in onCreate.
-        intent.getParcelableExtra("data") as ContractTradePositionData
+        intent.getParcelableExtra<ContractTradePositionData>("data") as ContractTradePositionData
     }
     //适配器
     private val agreementUnwindAdapter = BaseAdapter<TradeHolderDetailData, ContractUnwindViewHolder>(
@@ -270,7 +270,7 @@ class ContractUnWindActivity : BaseActivity<ContractUnWindViewModel>() {
                             if (swipeToLayout.getIsRefreshing())
                                 swipeToLayout.finishRefresh()
                             statusLayout.showSuccess()
-                            agreementUnwindAdapter.setNewData(list)
+                            agreementUnwindAdapter.setNewData(list?.toMutableList())
                         }
                     }
                 }.lparams(width = matchParent, height = matchParent) {

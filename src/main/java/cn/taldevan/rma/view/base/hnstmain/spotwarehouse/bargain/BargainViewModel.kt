@@ -167,9 +167,9 @@ class BargainViewModel : BaseViewModel() {
             list.add(it.applytime?.isBlankString() ?: "-")
             list.add(it.applystatus?.bargainapplystatus() ?: "-")
 
-            // copy returns new items with list filled in, leaving the items in respData unchanged.
+            // copy returns new items with cells filled in, leaving the items in respData unchanged.
             it.copy(
-                list = list
+                cells = list
             )
         }
     }

@@ -6,7 +6,6 @@ import androidx.lifecycle.Observer
 
 import cn.taldevan.rma.view.autoWidget.utils.NumberUtils
 
-import kotlin.jvm.functions.Function2
 
 // 侦听上市单价的变化，匹配摘要
 internal class DelistingAmountObserver(val textView: TextView, val activity: ListedActivity): Function2<Observer<Double>, Double?, Unit> {

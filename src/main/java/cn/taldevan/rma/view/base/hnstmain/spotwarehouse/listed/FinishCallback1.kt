@@ -1,6 +1,5 @@
 package cn.taldevan.rma.view.base.hnstmain.spotwarehouse.listed
 
-import kotlin.jvm.functions.Function1
 
 // 上市活动，回调后关闭页面
 internal class FinishCallback1(val owner: ListedRequeryClickHandler): Function1<Boolean, Unit> {

@@ -8,7 +8,6 @@ import cn.taldevan.rma.R
 import cn.taldevan.rma.global.data.WrUserFriendData
 import cn.taldevan.rma.view.autoWidget.setTextColorInt
 
-import kotlin.jvm.functions.Function2
 
 // 侦听好友集合变化，更新摘要
 internal class FriendSummaryObserver(val textView: TextView, val activity: ListedActivity): Function2<Observer<List<WrUserFriendData>>, List<WrUserFriendData>?, Unit> {

@@ -29,20 +29,20 @@ internal class ListedActivityPickerClick(
                     // first-level index.
                     JsonBean.CityBean()
                 }
-                activity.opt2tx = tx
+                activity.setOpt2tx(tx)
 
                 // A null autoId or code is posted as empty text, never as null.
-                activity.selectGoodsInfo.postValue(SelectData(activity.opt2tx?.autoId ?: "", activity.opt2tx?.code ?: ""))
+                activity.selectGoodsInfo.postValue(SelectData(tx.autoId ?: "", tx.code ?: ""))
             })
                 .setTitleText("行情商品")
                 .setDividerColor(Color.BLACK)
                 .setTextColorCenter(Color.BLACK)
                 .setContentTextSize(20)
-                .build()
+                .build<Any>()
         // Both view-model values must be set before the click, or !! throws. They are stored
         // before show() so the select callback reads the same lists.
         activity.options1Items = activity.viewModel.firstSelectData.value!!//一级选择器
-        activity.options2Items = activity.viewModel.secondSelectData.value!!//二级选择器
+        activity.options2Items = activity.viewModel.secondSelectData.value!!.mapTo(ArrayList()) { ArrayList(it) }//二级选择器
         pvOptions.setPicker(activity.viewModel.firstSelectData.value, activity.viewModel.secondSelectData.value)
         pvOptions.show()
     }

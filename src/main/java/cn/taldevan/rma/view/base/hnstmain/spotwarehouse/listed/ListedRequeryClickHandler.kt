@@ -1,20 +1,27 @@
 package cn.taldevan.rma.view.base.hnstmain.spotwarehouse.listed
 
-import android.app.Activity
-import android.content.Intent
 import android.view.View
 import cn.taldevan.rma.global.GlobalDataCollection
 import cn.taldevan.rma.global.utils.TimeUtils
 import cn.taldevan.rma.protobuf.protoclasses.WarehouseTradeMI1
 
 // 声明点击事件逻辑处理类
-internal class ListedRequeryClickHandler(val activity: ListedActivity): (View)->Unit {
+internal class ListedRequeryClickHandler(
+        val activity: ListedActivity,
+        // Friend ids and goods info read by the caller at click time; null reads them here.
+        private val friendIds: List<String>? = null,
+        private val wrTradeGoods: WarehouseTradeMI1.WRGoodsInfo? = null
+): (View)->Unit {
 
     /**
      * Validation runs before any field is read; if check() fails, no request is sent and the
      * screen stays open.
      */
     override fun invoke(view: View) {
+        submit()
+    }
+
+    fun submit() {
 
         // 判断是否通过校验
         if (!activity.check()) {
@@ -23,7 +30,7 @@ internal class ListedRequeryClickHandler(val activity: ListedActivity): (View)->
 
         // Type "1" reads activity.data and sends its ladingbillid and subnum. The other branch
         // reads activity.data1 and sends 0 for both.
-        if ("1" == activity.type) { // 入库挂单
+        if ("1" == activity.intent.getStringExtra("type")) { // 入库挂单
             // There is no else branch. A null listedType, or an id other than "1", "2" or "3",
             // sends nothing and gives no feedback.
             when {
@@ -52,12 +59,12 @@ internal class ListedRequeryClickHandler(val activity: ListedActivity): (View)->
                             1,
                             1,
                             0,
-                            null,
-                            null,
-                            null,
+                            "",
+                            "",
+                            "",
                             0,
                             1,
-                            null,
+                            arrayListOf(),
                             null,
                             1,
                             activity.startInputNumber.text.toString().toLong(),
@@ -67,17 +74,10 @@ internal class ListedRequeryClickHandler(val activity: ListedActivity): (View)->
                             0.0,
                             0,
                             ArrayList(),
-                            {
-                                // Only reached when the request succeeds. The caller gets
-                                // RESULT_OK with result_success = true, and this screen closes.
-                                val intent = Intent()
-                                intent.putExtra("result_success", true)
-                                activity.setResult(Activity.RESULT_OK, intent)
-                                activity.finish()
-                            })
+                            FinishCallback1(this))
                 }
                 // Basis listing passes price type 2 with a fixed price of 0.0. It sends the
-                // selected activity.getWRTradeGoods() and the basis value instead of an empty
+                // selected wrTradeGoods ?: activity.getWRTradeGoods() and the basis value instead of an empty
                 // WRGoodsInfo.
                 activity.listedType.value?.id=="2"-> {  // 基差挂单
                     activity.viewModel.requeryWRListingOrderReq(
@@ -94,7 +94,7 @@ internal class ListedRequeryClickHandler(val activity: ListedActivity): (View)->
                             activity.data.deliverygoodsid?.toInt() ?: 0,
                             2,
                             0.0,
-                            activity.getWRTradeGoods(),
+                            wrTradeGoods ?: activity.getWRTradeGoods(),
                             1.0,
                             activity.basisInputEdittext.text.toString().toDouble(),
                             4,
@@ -104,12 +104,12 @@ internal class ListedRequeryClickHandler(val activity: ListedActivity): (View)->
                             1,
                             1,
                             0,
-                            null,
-                            null,
-                            null,
+                            "",
+                            "",
+                            "",
                             0,
                             1,
-                            null,
+                            arrayListOf(),
                             null,
                             1,
                             activity.startInputNumber.text.toString().toLong(),
@@ -119,12 +119,7 @@ internal class ListedRequeryClickHandler(val activity: ListedActivity): (View)->
                             0.0,
                             0,
                             ArrayList(),
-                            {
-                                val intent = Intent()
-                                intent.putExtra("result_success", true)
-                                activity.setResult(Activity.RESULT_OK, intent)
-                                activity.finish()
-                            })
+                            FinishCallback2(this))
                 }
                 // Transfer listing is the only branch that reads the negotiation, whole-list,
                 // friend and bond controls. The others send fixed 0/1/null in those positions.
@@ -145,7 +140,7 @@ internal class ListedRequeryClickHandler(val activity: ListedActivity): (View)->
                             activity.data.deliverygoodsid?.toInt() ?: 0,
                             1,
                             activity.onePriceInputEdittext.text.toString().toDouble(),
-                            activity.getWRTradeGoods(),
+                            wrTradeGoods ?: activity.getWRTradeGoods(),
                             0.0,
                             0.0,
                             3,
@@ -155,12 +150,12 @@ internal class ListedRequeryClickHandler(val activity: ListedActivity): (View)->
                             1,
                             1,
                             (if (activity.can_be_negotiation.isChecked) 1 else 0),
-                            null,
-                            null,
-                            null,
+                            "",
+                            "",
+                            "",
                             0,
                             (if (activity.whole_list.isChecked) 0 else 1),
-                            activity.getSelectFriendList_2(),
+                            friendIds ?: activity.getSelectFriendList_2(),
                             null,
                             1,
                             (if (activity.whole_list.isChecked) 0 else activity.startInputNumber.text.toString().toLong()),
@@ -170,12 +165,7 @@ internal class ListedRequeryClickHandler(val activity: ListedActivity): (View)->
                             activity.performance_bond.text.toString().toDouble() / 100,
                             (if (activity.no_friend.isChecked) 1 else 0),
                             ArrayList(),
-                            {
-                                val intent = Intent()
-                                intent.putExtra("result_success", true)
-                                activity.setResult(Activity.RESULT_OK, intent)
-                                activity.finish()
-                            })
+                            FinishCallback3(this))
                 }
             }
         } else {
@@ -211,12 +201,12 @@ internal class ListedRequeryClickHandler(val activity: ListedActivity): (View)->
                             1,
                             1,
                             0,
-                            null,
-                            null,
-                            null,
+                            "",
+                            "",
+                            "",
                             0,
                             1,
-                            null,
+                            arrayListOf(),
                             activity.month_text.text.toString(),
                             0,
                             activity.startInputNumber.text.toString().toLong(),
@@ -226,12 +216,7 @@ internal class ListedRequeryClickHandler(val activity: ListedActivity): (View)->
                             0.0,
                             0,
                             ArrayList(),
-                            {
-                                val intent = Intent()
-                                intent.putExtra("result_success", true)
-                                activity.setResult(Activity.RESULT_OK, intent)
-                                activity.finish()
-                            })
+                            FinishCallback4(this))
                 }
                 // Same basis-listing values as the type "1" branch: price type 2, price 0.0,
                 // wrTradeGoods, 1.0 and the parsed basis. Only the data1 fields and the month text
@@ -251,7 +236,7 @@ internal class ListedRequeryClickHandler(val activity: ListedActivity): (View)->
                             activity.data1.deliverygoodsid?.toInt() ?: 0,
                             2,
                             0.0,
-                            activity.getWRTradeGoods(),
+                            wrTradeGoods ?: activity.getWRTradeGoods(),
                             1.0,
                             activity.basisInputEdittext.text.toString().toDouble(),
                             4,
@@ -261,12 +246,12 @@ internal class ListedRequeryClickHandler(val activity: ListedActivity): (View)->
                             1,
                             1,
                             0,
-                            null,
-                            null,
-                            null,
+                            "",
+                            "",
+                            "",
                             0,
                             1,
-                            null,
+                            arrayListOf(),
                             activity.month_text.text.toString(),
                             0,
                             activity.startInputNumber.text.toString().toLong(),
@@ -276,12 +261,7 @@ internal class ListedRequeryClickHandler(val activity: ListedActivity): (View)->
                             0.0,
                             0,
                             ArrayList(),
-                            {
-                                val intent = Intent()
-                                intent.putExtra("result_success", true)
-                                activity.setResult(Activity.RESULT_OK, intent)
-                                activity.finish()
-                            })
+                            FinishCallback5(this))
                 }
                 // Transfer listing here also sends month_text. The whole-list, negotiation, friend
                 // and bond handling is the same as in the type "1" transfer case.
@@ -300,7 +280,7 @@ internal class ListedRequeryClickHandler(val activity: ListedActivity): (View)->
                             activity.data1.deliverygoodsid?.toInt() ?: 0,
                             1,
                             activity.onePriceInputEdittext.text.toString().toDouble(),
-                            activity.getWRTradeGoods(),
+                            wrTradeGoods ?: activity.getWRTradeGoods(),
                             0.0,
                             0.0,
                             3,
@@ -310,12 +290,12 @@ internal class ListedRequeryClickHandler(val activity: ListedActivity): (View)->
                             1,
                             1,
                             (if (activity.can_be_negotiation.isChecked) 1 else 0),
-                            null,
-                            null,
-                            null,
+                            "",
+                            "",
+                            "",
                             0,
                             (if (activity.whole_list.isChecked) 0 else 1),
-                            activity.getSelectFriendList_2(),
+                            friendIds ?: activity.getSelectFriendList_2(),
                             activity.month_text.text.toString(),
                             0,
                             (if (activity.whole_list.isChecked) 0 else activity.startInputNumber.text.toString().toLong()),
@@ -325,14 +305,17 @@ internal class ListedRequeryClickHandler(val activity: ListedActivity): (View)->
                             activity.performance_bond.text.toString().toDouble() / 100,
                             (if (activity.no_friend.isChecked) 1 else 0),
                             ArrayList(),
-                            {
-                                val intent = Intent()
-                                intent.putExtra("result_success", true)
-                                activity.setResult(Activity.RESULT_OK, intent)
-                                activity.finish()
-                            })
+                            FinishCallback6(this))
                 }
             }
         }
     }
+}
+
+/**
+ * 提交挂牌: the sell button of ListedActivity. The "type" extra chooses between a listing from
+ * a lading bill (data) and one from a warehouse position (data1); see ListedRequeryClickHandler.
+ */
+internal fun ListedActivity.requestSubmitData(friendIds: List<String>, wrTradeGoods: WarehouseTradeMI1.WRGoodsInfo) {
+    ListedRequeryClickHandler(this, friendIds, wrTradeGoods).submit()
 }

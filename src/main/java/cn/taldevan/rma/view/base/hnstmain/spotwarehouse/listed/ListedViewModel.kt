@@ -212,7 +212,7 @@ class ListedViewModel : BaseViewModel() {
         loadingDialogStatus.setValue(TaskUiModel.inFlight())
         GlobalScope.launch {
             MyApplication.instance?.warehouseManager?.HdWROrderReq(
-                ValidTime = ValidTime,
+                ValidTime = ValidTime ?: "",
                 LadingBillId = LadingBillId,
                 TradeDate = TradeDate,
                 SubNum = SubNum,
@@ -239,7 +239,7 @@ class ListedViewModel : BaseViewModel() {
                 ApplyID = ApplyID,
                 CanPart = CanPart,
                 MatchAccIDsString = MatchAccIDsString,
-                DeliveryMonth = DeliveryMonth,
+                DeliveryMonth = DeliveryMonth ?: "",
                 HasWr = HasWr,
                 WRStandardID = WRStandardID,
                 DelistMinQty = DelistMinQty,

@@ -1,6 +1,5 @@
 package cn.taldevan.rma.view.base.hnstmain.spotwarehouse.listed
 
-import kotlin.jvm.functions.Function1
 
 import org.jetbrains.anko.sdk25.coroutines.__TextWatcher
 

@@ -1,6 +1,5 @@
 package cn.taldevan.rma.view.base.hnstmain.spotwarehouse.listed
 
-import kotlin.jvm.functions.Function1
 
 // 上市活动，选择月份的结果回调
 internal class MonthSelectedHandler(val owner: MonthSelectClick): Function1<String, Unit> {

@@ -7,7 +7,6 @@ import cn.taldevan.rma.view.base.hnstmain.friend.SelectFriendActivty
 
 import com.blankj.utilcode.util.ToastUtils
 
-import kotlin.jvm.functions.Function1
 
 import org.jetbrains.anko._LinearLayout
 

@@ -5,7 +5,6 @@ import android.view.View
 
 import cn.taldevan.rma.view.base.hnstmain.performancetemplate.SelectPerformanceTemplateActivity
 
-import kotlin.jvm.functions.Function1
 
 import org.jetbrains.anko._LinearLayout
 

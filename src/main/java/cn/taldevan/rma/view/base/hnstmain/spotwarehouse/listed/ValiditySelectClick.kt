@@ -2,7 +2,6 @@ package cn.taldevan.rma.view.base.hnstmain.spotwarehouse.listed
 
 import android.view.View
 
-import kotlin.jvm.functions.Function1
 
 import mtp.polymer.com.autowidget.dialog.showDataSelectDialog
 

@@ -1,6 +1,5 @@
 package cn.taldevan.rma.view.base.hnstmain.spotwarehouse.listed
 
-import kotlin.jvm.functions.Function1
 
 // 上市活动，选择上市有效期结果回调
 internal class ValiditySelectedHandler(val owner: ValiditySelectClick): Function1<String, Unit> {

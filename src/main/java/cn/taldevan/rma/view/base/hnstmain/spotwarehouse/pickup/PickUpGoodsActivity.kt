@@ -501,23 +501,20 @@ class PickUpGoodsActivity : BaseActivity<PickUpGoodsViewModel>() {
                             if (!check()) {
                                 return@onThrottleFirstClick
                             }
-                            // Null ids from data are sent as 0. userId falls back to 0 when no
-                            // global account is available.
+                            // Null ids from data are sent as 0; the contact phone is also the
+                            // mobile number.
                             viewModel.wROutApplyReq(
-                                clientID = 17201,
-                                businesstype = 3,
-                                companyId = data.wrstandardid?.toLong() ?: 0,
-                                warehouseid = data.warehouseid?.toLong() ?: 0,
-                                userId = GlobalDataCollection.getInstance()?.accountId
-                                    ?: 0,
-
-                                tradedate = month_text.text.toString(),
-                                goods = getWRTradeGoods(),
-
-                                checker = name_edittxt.text.toString(),
-                                driversphone = phone_number.text.toString(),
-                                remask = remask_edittext.text.toString(),
-                                onResult = {
+                                warehouseId = data.warehouseid?.toLongOrNull() ?: 0,
+                                goodsId = data.deliverygoodsid?.toLongOrNull() ?: 0,
+                                applyQty = listednumberEdittext.text.toString().toLongOrNull() ?: 0,
+                                stockId = data.ladingbillid?.toLongOrNull() ?: 0,
+                                Mobile = phone_number.text.toString(),
+                                AppointmentDate = month_text.text.toString(),
+                                ContactName = name_edittxt.text.toString(),
+                                ContactNum = phone_number.text.toString(),
+                                AppointmentRemark = remask_edittext.text.toString(),
+                                WROutInDetails = getWRTradeGoods(),
+                                isSuccess = {
                                     finish()
                                 })
                         }

@@ -12,23 +12,22 @@ import mtp.polymer.com.autowidget.utils.TaskUiModel
 class PickUpGoodsViewModel:BaseViewModel() {
     val loadingDialogStatus = MutableLiveData<TaskUiModel>()
 
+    /**
+     * 提货申请: the parameters are the warehouse manager's, forwarded by name.
+     */
     fun wROutApplyReq(
-        Marketid: Long = 0L,
-        WRStandardID: Long = 0L,
-        WarehouseID: Long = 0L,
-        UserID: Long = 0L,
-        AccountID: Long = 0L,
+        applyId: Long = 0L,            // 申请主键 0-新增
+        warehouseId: Long = 0L,        // 仓库主键
+        goodsId: Long = 0L,            // 商品主键
+        applyQty: Long = 0L,           // 申请数量
+        stockId: Long = 0L,            // 持仓主键ID
         Mobile: String = "",
-        AppointmentDate: String = "",
-        AppointmentModel: Int = 0,
-        ProvinceID: Long = 0L,
-        DistrictID: Long = 0L,
-        CityID: Long = 0L,
+        AppointmentDate: String = "",  // 预约日期
+        outType: Int = 0,              // 是否全部提货(0:否 1:全部提货)
         Address: String = "",
         ContactName: String = "",
         ContactNum: String = "",
         AppointmentRemark: String = "",
-        CreatorID: Long = 0L,
         WROutInDetails: ManageServiceMI1.WROutInDetail,
         isSuccess: ((Boolean) -> Unit)
     ) {
@@ -37,24 +36,19 @@ class PickUpGoodsViewModel:BaseViewModel() {
         loadingDialogStatus?.value = TaskUiModel.inFlight()
         GlobalScope.launch {
             MyApplication.instance?.warehouseManager?.wROutApplyReq(
-                Marketid,
-                WRStandardID,
-                WarehouseID,
-                UserID,
-                AccountID,
-                Mobile,
-                AppointmentDate,
-                AppointmentModel,
-                ProvinceID,
-                DistrictID,
-                CityID,
-                Address,
-                ContactName,
-                ContactNum,
-                AppointmentRemark,
-                CreatorID,
-                WROutInDetails,
-
+                applyId = applyId,
+                warehouseId = warehouseId,
+                goodsId = goodsId,
+                applyQty = applyQty,
+                stockId = stockId,
+                Mobile = Mobile,
+                AppointmentDate = AppointmentDate,
+                outType = outType,
+                Address = Address,
+                ContactName = ContactName,
+                ContactNum = ContactNum,
+                AppointmentRemark = AppointmentRemark,
+                WROutInDetails = WROutInDetails,
             ) { b, e ->
                 if (b) {
                     // postValue is needed here because this callback runs inside the GlobalScope

@@ -90,7 +90,7 @@ class SwapsBusinessSellHallViewHolder(
                         // whatever the pricemode. When no quote exists, the price is 0.0.
                         bindOptional(viewModel.quoteDayData,context){data ->
                             var price = if (data != null){
-                                (data.price ?: 0.0) + (data.value?.marketmaxsub?.toDouble() ?: 0.0)
+                                (data.price ?: 0.0) + (this@SwapsBusinessSellHallViewHolder.data.value?.marketmaxsub?.toDouble() ?: 0.0)
                             }else{
                                 0.0
                             }

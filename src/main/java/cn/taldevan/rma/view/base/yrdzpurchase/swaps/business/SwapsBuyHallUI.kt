@@ -145,7 +145,7 @@ class SwapsBuyHallUI(private val activity: AppCompatActivity, private val viewMo
                         // shown.
                         if (swipeToLayout.getIsRefreshing()) swipeToLayout.finishRefresh()
                         statusLayout.showSuccess()
-                        businessBuyHallAdapter.setNewData(list)
+                        businessBuyHallAdapter.setNewData(list?.toMutableList())
                     }
                 }
             }

@@ -6,8 +6,8 @@ import cn.taldevan.rma.global.data.AccountData
 import cn.taldevan.rma.view.autoWidget.utils.NumberUtils
 
 internal class AvailableFundsObserver(private val textView: TextView) :
-    ((Observer<AccountData?>, AccountData?) -> Unit) {
-    override fun invoke(p1: Observer<AccountData?>, p2: AccountData?) {
+    ((Observer<AccountData>, AccountData?) -> Unit) {
+    override fun invoke(p1: Observer<AccountData>, p2: AccountData?) {
         // The amount is rounded to 2 decimals after the label.
         textView.text = "可用资金" + NumberUtils.roundNum(p2?.canUserAmount.toString(), 2)
     }

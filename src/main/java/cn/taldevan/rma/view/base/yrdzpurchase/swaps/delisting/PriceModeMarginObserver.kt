@@ -11,8 +11,8 @@ import cn.taldevan.rma.view.autoWidget.utils.NumberUtils
  * Int passed in is never read, only the current screen state.
  */
 internal class PriceModeMarginObserver(private val textView: TextView,private val activity: SwapsDelistingActivity) :
-    ((Observer<Int?>, Int?) -> Unit) {
-    override fun invoke(p1: Observer<Int?>, p2: Int?) {
+    ((Observer<Int>, Int?) -> Unit) {
+    override fun invoke(p1: Observer<Int>, p2: Int?) {
         // A missing goodsId looks up goods 0; agreeunit scales quantity times price into turnover.
         val info = DataBase.getInstance().goodsInfoDao().getGoodsInfo(activity.goodsId?.toInt()?:0)
         // Mode 3 takes the price from the limit field or the live quote; mode 2 uses the order's

@@ -76,14 +76,14 @@ class SwapsDelistingActivity : BaseActivity<SwapsDelistingViewModel>() {
 	/**
 	 *  数据对象
 	 */
-	val data by lazy { intent.getParcelableExtra("data") as TjmdTradeOrderDetailData }
+	val data by lazy { intent.getParcelableExtra<TjmdTradeOrderDetailData>("data") as TjmdTradeOrderDetailData }
 	/**
 	 * 商品信息列表中的数据
 	 */
-	val quoteGoodsListData by lazy { intent.getParcelableExtra("quoteGoodsListData") as QuoteGoodsListData }
+	val quoteGoodsListData by lazy { intent.getParcelableExtra<QuoteGoodsListData>("quoteGoodsListData") as QuoteGoodsListData }
 	
 	//选择账户
-	val selectAccountData = MutableLiveData<AccountData?>()
+	val selectAccountData = MutableLiveData<AccountData>()
 
 	/**
 	 * This is the request time in milliseconds as a string. It is passed as the tag of this
@@ -162,10 +162,8 @@ class SwapsDelistingActivity : BaseActivity<SwapsDelistingViewModel>() {
 				background = resources.getDrawable(R.color.white)
 				gravity = Gravity.CENTER_VERTICAL
 				//点击事件
-				onThrottleFirstClick {
-					// Tapping the row re-reads the global account. It does not open a chooser.
-					selectAccountData.postValue(GlobalDataCollection.instance?.accountData)
-				}
+				// Tapping the row opens the account picker; a pick re-queries the positions.
+				onThrottleFirstClick(onClick = AccountSelectClickListener(this@SwapsDelistingActivity))
 				linearLayout {
 					textView {
 						text = "交易账户"
@@ -177,9 +175,7 @@ class SwapsDelistingActivity : BaseActivity<SwapsDelistingViewModel>() {
 				}.lparams(autoSize(250), wrapContent)
 				
 				textView {
-					selectAccountData.bindOptional(context) { account ->
-						text = account?.accountid?.toString()
-					}
+					selectAccountData.bindOptional(context, AccountTextObserver(this))
 					setTextSizeAuto(34)
 					setTextColorInt(R.color.rma_black_33)
 				}.lparams(wrapContent, wrapContent)
@@ -315,18 +311,13 @@ class SwapsDelistingActivity : BaseActivity<SwapsDelistingViewModel>() {
 					visibility = View.GONE
 					// The limit price input is shown only while priceType is 2. It starts hidden
 					// because priceType may still be empty.
-					priceType.bindOptional(context) { mode ->
-						visibility = if (mode == 2) View.VISIBLE else View.GONE
-					}
+					priceType.bindOptional(context, VisibilityObserver(this))
 					view().lparams(autoSize(250), autoSize(143))
 					
 					ankoView({ MangeNumberEditText2(it, null) }, 0) {
-						// Every quote update overwrites the limit price with presettleprice,
-						// including any price the user has typed. A missing value clears the
-						// field.
-						viewModel.quoteDayData.bindOptional(context) { quote ->
-							setText(quote?.presettleprice?.toString() ?: "")
-						}
+						// Every quote update fills in the quote price, rounded to 2 places,
+						// including over a price the user has typed.
+						viewModel.quoteDayData.bindOptional(context, PriceTextObserver(this))
 						setDecimal(2)
 						limit_price_edittext = this
 						setOnTextChangeListener(object : MangeNumberEditText2.OnTextChangeListener {
@@ -520,9 +511,7 @@ class SwapsDelistingActivity : BaseActivity<SwapsDelistingViewModel>() {
 						textView {
 							// The label shows the same cap that the slider scales against. Until
 							// the cap arrives, it shows 0.
-							viewModel.maxDelistedingNumber.bindOptional(context) { max ->
-								text = max
-							}
+							viewModel.maxDelistedingNumber.bindOptional(context, StringTextObserver(this))
 							text = "0"
 							setTextSizeAuto(29)
 							setTextColorInt(R.color.rma_gray_color)
@@ -559,14 +548,8 @@ class SwapsDelistingActivity : BaseActivity<SwapsDelistingViewModel>() {
 						// more, so the amount is recalculated after each quote update.
 						valueChange.postValue(valueChange.value)
 					}
-					valueChange.bindOptional(context) {
-						// The amount is always the listing's own price times its own quantity.
-						// Edits to the entered quantity or the limit price re-run this block but
-						// give the same result. For example, 12.5 × 40 shows 500.00.
-						val price = data.orderprice?.toDoubleOrNull() ?: 0.0
-						val quantity = data.orderqty?.toDoubleOrNull() ?: 0.0
-						text = NumberUtils.roundNum((price * quantity).toString(), 2)
-					}
+					// The amount and the margin it needs, by the listing's price mode.
+					valueChange.bindOptional(context, PriceModeMarginObserver(this, this@SwapsDelistingActivity))
 					one_delisting_amount = this
 					setTextSizeAuto(29)
 					setTextColorInt(R.color.rma_black_33)
@@ -578,9 +561,7 @@ class SwapsDelistingActivity : BaseActivity<SwapsDelistingViewModel>() {
 				gravity = Gravity.CENTER_VERTICAL
 				
 				textView {
-					viewModel.usedAccountData.bindOptional(context) { used ->
-						text = used?.toString()
-					}
+					viewModel.usedAccountData.bindOptional(context, AvailableFundsObserver(this))
 					setTextSizeAuto(29)
 					setTextColorInt(R.color.rma_black_33)
 				}.lparams(wrapContent, wrapContent) {
@@ -596,11 +577,8 @@ class SwapsDelistingActivity : BaseActivity<SwapsDelistingViewModel>() {
 				gravity = Gravity.CENTER_VERTICAL
 				
 				textView {
-					onThrottleFirstClick {
-						// A missing type is sent as an empty string. An unset priceType is sent as
-						// market price (1).
-						viewModel.delistingOrder(type ?: "", data, priceType.value ?: 1)
-					}
+					// Checks the quantity (and the limit price), commits the delisting and closes.
+					onThrottleFirstClick(onClick = CommitOrderClickListener(this@SwapsDelistingActivity))
 					gravity = Gravity.CENTER
 					backgroundResource = R.drawable.qhj_main_blue_five_bg
 					text = if (type == "0")

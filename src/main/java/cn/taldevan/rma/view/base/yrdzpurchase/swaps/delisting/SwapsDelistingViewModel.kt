@@ -23,8 +23,8 @@ class SwapsDelistingViewModel : BaseViewModel() {
     val usedAccountData = MutableLiveData<AccountData>()
     val tradePositionData = MutableLiveData<ContractTradePositionData>()
     val maxDelistedingNumber = MutableLiveData<String>()
-    val quoteDayData = MutableLiveData<QuoteDayData?>()
-    val tjmdTodayAccountMarginData = MutableLiveData<TjmdTodayAccountMarginData?>()
+    val quoteDayData = MutableLiveData<QuoteDayData>()
+    val tjmdTodayAccountMarginData = MutableLiveData<TjmdTodayAccountMarginData>()
 
     fun queryTjmdTodayAccountMargin(goodsId:String){
         val params: MutableMap<String, String> = LinkedHashMap()

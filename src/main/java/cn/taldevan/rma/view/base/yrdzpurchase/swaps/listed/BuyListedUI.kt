@@ -71,9 +71,8 @@ class BuyListedUI(
 
             linearLayout {
                 gravity = CENTER_VERTICAL
-                // A tap anywhere on the account row goes back rather than opening an account
-                // picker.
-                onThrottleFirstClick { activity.onBackPressed() }
+                // A tap anywhere on the account row opens the account picker.
+                onThrottleFirstClick(onClick = BuyListedUIAccountClick(this@BuyListedUI, goodsId))
                 linearLayout {
                     textView {
                         text = "交易账户"
@@ -83,9 +82,7 @@ class BuyListedUI(
                 }.lparams(autoSize(250), wrapContent)
 
                 textView {
-                    bindOptional(selectAccountData, context) { _, value ->
-                        text = value?.toString() ?: "--"
-                    }
+                    bindOptional(selectAccountData, context, BuyListedUIAccountLabel(this))
                     setTextSizeAuto(34)
                     setTextColorInt(R.color.rma_black_33)
                 }.lparams(wrapContent, wrapContent) { }
@@ -431,11 +428,9 @@ class BuyListedUI(
                 gravity = CENTER_VERTICAL
 
                 textView {
-                    onThrottleFirstClick {
-                        // Only the listing price and quantity text are passed. The spread field is
-                        // not read here, and the texts are sent as typed without parsing.
-                        viewModel.buyListednPrice(goodsId, onePriceInputEdittext.text.toString(), onePriceInputNumberEdittext.text.toString())
-                    }
+                    // Checks price (floating type) and quantity, commits the buy listing and
+                    // closes the screen.
+                    onThrottleFirstClick(onClick = BuyListedUICommitClick(this@BuyListedUI, goodsId))
                     gravity = Gravity.CENTER
                     setBackgroundResource(R.drawable.qhj_main_blue_bg)
                     text = "买入"

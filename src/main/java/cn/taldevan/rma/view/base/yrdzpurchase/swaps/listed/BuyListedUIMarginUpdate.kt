@@ -28,7 +28,7 @@ internal class BuyListedUIMarginUpdate(private val textView: TextView,
         // Example: price 10.5, quantity 3, agreeunit 100 gives 3150.0. Missing goods info uses
         // unit 1.
         val margin = f2 * (ui.viewModel.goodsInfo.value?.agreeunit ?: 1) * f1
-        textView.setText("${NumberUtils.roundNum(margin, 2)}" + "需履约保证金" + " ：" + "${infoc?.getMargainValue(margin, f2, goodsId)}")
+        textView.setText("${NumberUtils.roundNum(margin, 2)}" + "需履约保证金" + " ：" + "${infoc?.getMargainValue(margin, f2, goodsId ?: "")}")
       }
     } else {
       val basisPrice = if (ui.basis_price_input.text.toString().isEmpty()) {
@@ -49,7 +49,7 @@ internal class BuyListedUIMarginUpdate(private val textView: TextView,
       } else {
         0.0
       }
-      textView.setText("${NumberUtils.roundNum(margin, 2)}" + "需履约保证金" + " ：" + "${infoc?.getMargainValue(margin, purchasingQuantity, goodsId)}")
+      textView.setText("${NumberUtils.roundNum(margin, 2)}" + "需履约保证金" + " ：" + "${infoc?.getMargainValue(margin, purchasingQuantity, goodsId ?: "")}")
 
     }
   }

@@ -1,6 +1,5 @@
 package cn.taldevan.rma.view.base.yrdzpurchase.swaps.listed
 
-import android.text.TextUtils
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -13,15 +12,12 @@ import androidx.lifecycle.MutableLiveData
 import cn.taldevan.rma.R
 import cn.taldevan.rma.global.GlobalDataCollection
 import cn.taldevan.rma.global.data.AccountData
-import cn.taldevan.rma.global.data.Infoc
 import cn.taldevan.rma.lifecycle.bindOptional
 import cn.taldevan.rma.netManage.utils.SignUtils
 import cn.taldevan.rma.view.autoWidget.autoSize
-import cn.taldevan.rma.view.autoWidget.dialog.MessageDialog
 import cn.taldevan.rma.view.autoWidget.onThrottleFirstClick
 import cn.taldevan.rma.view.autoWidget.textColorInt
 import cn.taldevan.rma.view.autoWidget.textSizeAuto
-import cn.taldevan.rma.view.autoWidget.toasty.appToast
 import cn.taldevan.rma.view.autoWidget.utils.NumberUtils
 import cn.taldevan.rma.view.autoWidget.view.MangeNumberEditText2
 import cn.taldevan.rma.view.autoWidget.view.MangeNumberEditText3
@@ -94,44 +90,8 @@ class SellListedUI constructor(val activity: AppCompatActivity, val viewModel: S
 
                 linearLayout {
                     gravity = Gravity.CENTER_VERTICAL
-                    this@linearLayout.onThrottleFirstClick { //选择交易账户
-                        if (null != GlobalDataCollection.getInstance()?.loginQueryData?.userInfo) {
-
-                            val accountList = GlobalDataCollection.getInstance()?.loginQueryData?.userInfo?.userTradeQuoteData//全部账户
-                            val tjAccountList = ArrayList<AccountData>()//添加的账户
-                            // The null check above covers only userInfo; accountList!! still
-                            // throws if userTradeQuoteData is null.
-                            for (i in accountList!!.indices) {
-                                // Accounts in state 3, 4 or 5 are not offered.
-                                if (accountList!![i].state == 3 || accountList!![i].state == 4
-                                    || accountList!![i].state == 5) continue
-
-                                tjAccountList.add(accountList!![i])
-                            }
-
-                            if (tjAccountList.isEmpty()) {
-                                activity.appToast("您暂无可用账户!")
-                                return@onThrottleFirstClick
-                            }
-
-                            // After a pick, the used account data is rebuilt and the margin query
-                            // is sent. The !! calls require a user token, an account id and loaded
-                            // goods info; if any is null, the call throws.
-                            MessageDialog.showTradeAccountListSelector(activity, tjAccountList) {
-                                selectAccountData.value = it
-
-                                viewModel.usedAccountData.postValue(Infoc.usedAccountData(it, viewModel.quoteDayData.value?.quoteData, viewModel.goodsInfo.value, 0))
-
-                                viewModel.queryTjmdTodayAccountMargin(
-                                    GlobalDataCollection.getInstance()?.loginQueryData?.userInfo?.usertoken!!
-                                    , it?.id!!, viewModel.goodsInfo.value!!.tradecode
-                                )
-                            }
-                        } else {
-                            activity.appToast("数据异常!")
-                        }
-
-                    }
+                    // 选择交易账户: the picker lists the global accounts; a pick re-queries positions.
+                    this@linearLayout.onThrottleFirstClick(onClick = SellListedAccountClickListener(this@SellListedUI))
                     linearLayout {
                         textView {
                             text = "交易账户"
@@ -146,20 +106,7 @@ class SellListedUI constructor(val activity: AppCompatActivity, val viewModel: S
 
 
                     textView {
-                        bindOptional(selectAccountData) {
-                            // Shows cashcode. When it is empty, the state number is shown, or 未报价
-                            // when the state is null too.
-                            text = if (TextUtils.isEmpty(it?.cashcode)) {
-                                if (null != it?.state) {
-                                    it?.state.toString()
-                                } else {
-
-                                    "未报价"
-                                }
-                            } else {
-                                it?.cashcode
-                            }
-                        }
+                        bindOptional(selectAccountData, SellListedAccountTextObserver(this))
 
                         textSizeAuto = 34
                         textColorInt = R.color.rma_black_33.toInt()
@@ -322,6 +269,8 @@ class SellListedUI constructor(val activity: AppCompatActivity, val viewModel: S
                     bindOptional(viewModel.quoteDayData) {
                         visibility = if (priceType.value == 1) View.GONE else View.VISIBLE
                     }
+                    // With a spread entered, each quote updates the estimate (quote price + spread).
+                    bindOptional(viewModel.quoteDayData, SellListedEstimatePriceObserver(this, this@SellListedUI))
                     // The total reads this text after removing the 估算价 prefix. Anything written
                     // here later must keep that prefix followed by a plain number.
                     text = "估算价--"
@@ -354,16 +303,9 @@ class SellListedUI constructor(val activity: AppCompatActivity, val viewModel: S
                     }
 
                     ankoView({ MangeNumberEditText2(it, null) }, 0) {
-                        bindOptional(viewModel.quoteDayData) {
-                            // The upper limit comes from the quote's uprrate; quoteData must be
-                            // present or !! throws.
-                            setMaxValue(viewModel.quoteDayData.value!!.quoteData!!.uprrate)
-                        }
-                        bindOptional(viewModel.goodsInfo) {
-                            // The input steps by the goods' agreeunit; goodsInfo with a null
-                            // agreeunit throws here.
-                            setSmallestUnit(it?.agreeunit!!)
-                        }
+                        // Each quote fills in its price, rounded to the goods' decimal places.
+                        bindOptional(viewModel.quoteDayData, SellListedPriceFillObserver(this, this@SellListedUI))
+                        bindOptional(viewModel.goodsInfo, GoodsDecimalObserver(this))
 
                         setText("0")
                         onePriceInputEdittext = this
@@ -425,9 +367,7 @@ class SellListedUI constructor(val activity: AppCompatActivity, val viewModel: S
                                 onePriceInputNumberEdittext = this
                                 // The quantity limit follows the max computed from the listing
                                 // price.
-                                bindOptional(viewModel.maxSellListedingNumber) {
-                                    setMaxValue(it)
-                                }
+                                bindOptional(viewModel.maxSellListedingNumber, MaxAmountObserver(this))
                                 this.setOnTextChangeListener { view, str ->
                                     if (!str.isNullOrEmpty()) {
                                         valueChange.postValue(valueChange.value)
@@ -620,13 +560,8 @@ class SellListedUI constructor(val activity: AppCompatActivity, val viewModel: S
                     //左配置
                     textView {
 
-                        this.onThrottleFirstClick {
-                            // The fields are sent as raw text, and the spread is passed even for
-                            // fixed price. priceType must already hold a value, which
-                            // initializeData posts.
-                            viewModel.placeASellListed(selectAccountData.value, onePriceInputNumberEdittext.text.toString(), onePriceInputEdittext.text.toString(), priceType.value!!, basis_price_input.text.toString())
-
-                        }
+                        // Checks the inputs, then commits the sell listing and closes the screen.
+                        this.onThrottleFirstClick(onClick = SellListedCommitClickListener(this@SellListedUI))
 
                         gravity = Gravity.CENTER
                         setBackgroundResource(R.drawable.qhj_main_blue_bg)
