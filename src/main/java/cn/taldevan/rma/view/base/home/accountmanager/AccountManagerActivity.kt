@@ -118,7 +118,7 @@ class AccountManagerActivity : BaseActivity<AccountManagerViewModel>() {
         initMenuData()
         verticalLayout {
             //绑定加载小菊花
-            bindTaskStatus(dialog, context, viewModel.loadingDialogStatus)
+            dialog.bindTaskStatus(context, viewModel.loadingDialogStatus)
 
             ankoView({ QMUITopBar(it) }, 0) {
                 // 底部分割线
@@ -161,7 +161,7 @@ class AccountManagerActivity : BaseActivity<AccountManagerViewModel>() {
                 val showLineWhenHide = false // 指示器是否显示在顶部
                 val botping = true // 指示器宽度是否跟随内容
                 val mIndicator = QMUITabIndicator(mode, showLineWhenHide, botping)
-                indicator = mIndicator
+                setIndicator(mIndicator)
                 //设置textSize
                 setDefaultTextSize(ConvertUtils.sp2px(16f), ConvertUtils.sp2px(16f))
             }.lparams(matchParent, autoSize(80))

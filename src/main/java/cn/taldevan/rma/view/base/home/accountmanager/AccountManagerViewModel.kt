@@ -494,7 +494,7 @@ class AccountManagerViewModel : BaseViewModel() {
             // operatetype is passed as objid. userid and loginid default to 0 when the caller
             // omits them.
             MyApplication.instance?.accountManager?.LoginaccountOperateReq(
-                objid = operatetype,
+                operatetype = operatetype,
                 userid = userid,
                 loginid = loginid
             ) { b, info ->

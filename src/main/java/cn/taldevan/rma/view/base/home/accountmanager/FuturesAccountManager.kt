@@ -197,7 +197,7 @@ class FuturesAccountManager(private val activity: AppCompatActivity, private val
                         swipeToLayout.finishRefresh()
                     }
                     statusLayout.showSuccess()
-                    futureManagerAdapter.setNewData(it)
+                    futureManagerAdapter.setList(it)
                 }
             }
         }

@@ -149,7 +149,7 @@ class LoginAccountManager(private val activity: AppCompatActivity, private val v
                     }.lparams(matchParent, matchParent)
                 }
 
-            }, empty = {
+            }, emptyView = {
                 //无数据时的页面
                 emptyView(text = resources.getString(R.string.now_no_data))
             }).lparams(matchParent, matchParent)
@@ -166,7 +166,7 @@ class LoginAccountManager(private val activity: AppCompatActivity, private val v
                     if (swipeToLayout.isRefreshing)
                         swipeToLayout.finishRefresh()
                     statusLayout.showSuccess()
-                    accountManagerAdapter.setNewData(it)
+                    accountManagerAdapter.setList(it)
                 }
             }
         }

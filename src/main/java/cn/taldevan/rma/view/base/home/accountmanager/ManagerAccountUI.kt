@@ -191,7 +191,7 @@ class ManagerAccountUI(
                         adapter = managerAccountAdapter
                     }.lparams(matchParent, matchParent)
                 }
-            }, empty = {
+            }, emptyView = {
                 emptyView(text = resources.getString(R.string.now_no_data))
             }).lparams(matchParent, matchParent)
 
@@ -209,7 +209,7 @@ class ManagerAccountUI(
                         swipeToLayout.finishRefresh()
                     }
                     statusLayout.showSuccess()
-                    managerAccountAdapter.setNewData(list)
+                    managerAccountAdapter.setList(list)
                 }
             }
         }

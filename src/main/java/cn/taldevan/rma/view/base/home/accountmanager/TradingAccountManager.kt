@@ -123,7 +123,7 @@ class TradingAccountManager(private val activity: AppCompatActivity, private val
 
             }.lparams(matchParent, 96.autoSize())
 
-            statusLayout(contentView = {
+            statusLayout(content = {
                 // 收起选择栏时隐藏列表
                 isClickSelect.bindOptional(context) {
                     // This hides the whole status layout, including the empty view, while the
@@ -167,7 +167,7 @@ class TradingAccountManager(private val activity: AppCompatActivity, private val
                         swipeToLayout.finishRefresh()
                     }
                     statusLayout.showSuccess()
-                    tradingManagerAdapter.setNewData(it)
+                    tradingManagerAdapter.setList(it)
                 }
             }
         }

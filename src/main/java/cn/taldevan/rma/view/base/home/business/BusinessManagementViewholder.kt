@@ -41,9 +41,8 @@ class BusinessManagementViewholder(private val activity: AppCompatActivity, val 
    * Items span the full width, and their height wraps the content so the expanded action bar can
    * add its 72 units.
    */
-  private val itemSize = intArrayOf(matchParent, wrapContent)
+  override val itemSize = intArrayOf(matchParent, wrapContent)
 
-  override fun getItemSize(): IntArray = itemSize
 
   override fun _FrameLayout.createContentView() {
     verticalLayout {
@@ -56,7 +55,7 @@ class BusinessManagementViewholder(private val activity: AppCompatActivity, val 
 
       // Only indexSelect values 0 and 1 are handled. Any other value, or null data, leaves the
       // previous background in place.
-      getData().bindOptional(this@verticalLayout.context) { data ->
+      data.bindOptional(this@verticalLayout.context) { data ->
         if (data?.indexSelect == 0) {
           this@verticalLayout.backgroundResource = R.color.white
         } else if (data?.indexSelect == 1) {
@@ -69,7 +68,7 @@ class BusinessManagementViewholder(private val activity: AppCompatActivity, val 
           //第一行
           linearLayout {
             textView {
-              getData().bindOptional(this@textView.context) { data ->
+              data.bindOptional(this@textView.context) { data ->
                 this@textView.text = data?.run{applytime?.isShowTimeString("MM/dd HH:mm")}
               }
               textColorInt = R.color.rma_black_33
@@ -84,7 +83,7 @@ class BusinessManagementViewholder(private val activity: AppCompatActivity, val 
 
             imageView {
               // The arrow points down when collapsed (0) and up when expanded (1).
-              getData().bindOptional(this@imageView.context) { data ->
+              data.bindOptional(this@imageView.context) { data ->
                 if (data?.indexSelect == 0) {
                   this@imageView.imageResource = R.mipmap.rma_down
                 } else if (data?.indexSelect == 1) {
@@ -100,7 +99,7 @@ class BusinessManagementViewholder(private val activity: AppCompatActivity, val 
 
           //第二行
           textView {
-            getData().bindOptional(this@textView.context) { data ->
+            data.bindOptional(this@textView.context) { data ->
               this@textView.text = data?.run{audittime?.isShowTimeString("MM/dd HH:mm")}
             }
             textSizeAuto = 22
@@ -114,7 +113,7 @@ class BusinessManagementViewholder(private val activity: AppCompatActivity, val 
 
         verticalLayout {
           textView {
-            getData().bindOptional(this@textView.context) { data ->
+            data.bindOptional(this@textView.context) { data ->
               this@textView.text = ViewEnumUtils.getContractType(data?.run{contracttype} ?: "1")
             }
 
@@ -127,7 +126,7 @@ class BusinessManagementViewholder(private val activity: AppCompatActivity, val 
           }
 
           textView {
-            getData().bindOptional(this@textView.context) { data ->
+            data.bindOptional(this@textView.context) { data ->
               this@textView.text = data?.run{contractno}
             }
             textSizeAuto = 22
@@ -140,7 +139,7 @@ class BusinessManagementViewholder(private val activity: AppCompatActivity, val 
           textView {
             // The first column shows pricedPrice for type "1" and reckontype otherwise. The line
             // under it follows the same switch.
-            getData().bindOptional(this@textView.context) { data ->
+            data.bindOptional(this@textView.context) { data ->
               if (type == "1") {
                 this@textView.text = data?.run{pricedPrice}
               }else {
@@ -159,7 +158,7 @@ class BusinessManagementViewholder(private val activity: AppCompatActivity, val 
           }
 
           textView {
-            getData().bindOptional(this@textView.context) { data ->
+            data.bindOptional(this@textView.context) { data ->
               if (type == "1") {
                 // For type "1" the amount is rounded to 2 decimals. Other types show reckonvalue
                 // as-is, with no formatting.
@@ -180,7 +179,7 @@ class BusinessManagementViewholder(private val activity: AppCompatActivity, val 
         verticalLayout {
 
           textView {
-            getData().bindOptional(this@textView.context) { data ->
+            data.bindOptional(this@textView.context) { data ->
               this@textView.text = ViewEnumUtils.getBusinessManagementStatus(data?.run{applystatus} ?: "")
             }
 
@@ -201,7 +200,7 @@ class BusinessManagementViewholder(private val activity: AppCompatActivity, val 
       linearLayout {
         // The action bar is visible only while the row is expanded (indexSelect 1) and hidden at
         // 0. It follows the same rule as the arrow icon and the background.
-        getData().bindOptional(this@linearLayout.context) { data ->
+        data.bindOptional(this@linearLayout.context) { data ->
           if (data?.indexSelect == 0) {
             this@linearLayout.visibility = View.GONE
           } else if (data?.indexSelect == 1) {
@@ -217,7 +216,7 @@ class BusinessManagementViewholder(private val activity: AppCompatActivity, val 
           // Shown only when the three-level menu permission for the current type is granted and
           // applystatus is "1". A null GlobalDataCollection instance does not equal true, so the
           // button stays hidden.
-          getData().bindOptional(this@textView.context) { data ->
+          data.bindOptional(this@textView.context) { data ->
             if (type == "1") {
               if (GlobalDataCollection.instance?.getThreeLevelMenu(menuNameOne="client_business", menuNameTwo="client_business_point", menuNameThree="client_business_point_cancel") == true) {
                 if (data?.applystatus == "1") {
@@ -245,7 +244,7 @@ class BusinessManagementViewholder(private val activity: AppCompatActivity, val 
             // A missing operateapplyid is sent as 0. When the request completes, the list for the
             // current type is queried again so the row's status and buttons are rebuilt from fresh
             // data.
-            viewModel.contractOperaOrder(operateapplyid = getData().value?.operateapplyid?.toLong() ?: 0,
+            viewModel.contractOperaOrder(operateapplyid = data.value?.operateapplyid?.toLong() ?: 0,
               operate = 4) {
               if (type == "1") {
                 viewModel.queryBusinessDJ()
@@ -269,7 +268,7 @@ class BusinessManagementViewholder(private val activity: AppCompatActivity, val 
             val intent = Intent()
             // This button and the details button open the same activity. Only the "type" extra
             // tells them apart: "1" here and "2" for details.
-            intent.putExtra("data", getData().value)
+            intent.putExtra("data", data.value)
             intent.putExtra("type", "1")
             if (type == "1") {
               intent.setClass(context, MidpointsAuditActivity::class.java)
@@ -282,7 +281,7 @@ class BusinessManagementViewholder(private val activity: AppCompatActivity, val 
           this.gravity = Gravity.CENTER
           // Same visibility rule as the withdraw button, but checked against the *_check menu
           // instead of *_cancel.
-          getData().bindOptional(this@textView.context) { data ->
+          data.bindOptional(this@textView.context) { data ->
             if (type == "1") {
               if (GlobalDataCollection.instance?.getThreeLevelMenu(menuNameOne="client_business", menuNameTwo="client_business_point", menuNameThree="client_business_point_check") == true) {
                 if (data?.applystatus == "1") {
@@ -317,7 +316,7 @@ class BusinessManagementViewholder(private val activity: AppCompatActivity, val 
         textView {
           onThrottleFirstClick {
             val intent = Intent()
-            intent.putExtra("data", getData().value)
+            intent.putExtra("data", data.value)
             intent.putExtra("type", "2")
             if (type == "1") {
               intent.setClass(context, MidpointsAuditActivity::class.java)

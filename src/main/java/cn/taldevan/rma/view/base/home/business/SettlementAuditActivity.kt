@@ -151,7 +151,7 @@ class SettlementAuditActivity : BaseActivity<BusinessManagementViewModel>() {
                         }
                     }
                 }
-            }, emptyDataHandler = {
+            }, emptyView = {
                 emptyView(text = resources.getString(R.string.now_no_data))
             })
 

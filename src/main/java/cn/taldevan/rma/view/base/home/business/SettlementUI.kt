@@ -34,7 +34,7 @@ class SettlementUI(private val activity: AppCompatActivity, private val viewMode
     val root = _FrameLayout(activity).apply {
         verticalLayout Layout@ {
             viewModel.queryBusinessJS()
-            creatBusinessUI(this@Layout,"2")
+            creatBusinessUI("2")
 //      背景1px灰色色线
             view {
                 background = resources.getDrawable(R.color.line_hint_color)
@@ -62,7 +62,7 @@ class SettlementUI(private val activity: AppCompatActivity, private val viewMode
                         adapter = unSubmitAdapter
                     }.lparams(matchParent, matchParent)
                 }
-            }, empty = {
+            }, emptyView = {
                 emptyView(text = resources.getString(R.string.now_no_data))
             }).lparams(width = matchParent, height = matchParent)
 
@@ -76,7 +76,7 @@ class SettlementUI(private val activity: AppCompatActivity, private val viewMode
                     // rows are shown.
                     if (swipeToLayout.isRefreshing)swipeToLayout.finishRefresh()
                     statusLayout.showSuccess()
-                    unSubmitAdapter.setNewData(data)
+                    unSubmitAdapter.setList(data)
                 }
             }
         }

@@ -40,7 +40,7 @@ class SomePriceUI(private val activity: AppCompatActivity,
             //请求列表数据
             viewModel.queryBusinessDJ()
             //第2层
-            creatBusinessUI(this, "1")
+            creatBusinessUI("1")
             //分割线
             view {
                 background = resources.getDrawable(R.color.line_hint_color)
@@ -64,7 +64,7 @@ class SomePriceUI(private val activity: AppCompatActivity,
                         adapter = unSubmitAdapter
                     }.lparams(matchParent, matchParent)
                 }
-            }, empty = {
+            }, emptyView = {
                 emptyView(text = resources.getString(R.string.now_no_data))
             }).lparams(matchParent, matchParent)
             //根据列表数据切换显示状态
@@ -81,7 +81,7 @@ class SomePriceUI(private val activity: AppCompatActivity,
                     }
                     statusLayout.showSuccess()
                     // Each result replaces the whole list, which is why load-more stays disabled.
-                    unSubmitAdapter.setNewData(list)
+                    unSubmitAdapter.setList(list)
                 }
             }
         }

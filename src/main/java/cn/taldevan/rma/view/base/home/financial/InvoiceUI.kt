@@ -40,7 +40,7 @@ class InvoiceUI(private val activity: AppCompatActivity, val viewModel: Financia
         viewModel.run {
             root = _FrameLayout(activity).apply {
                 verticalLayout {
-                    creatFinancialUI(this, "2")
+                    creatFinancialUI("2")
                     //分隔条
                     view {
                         background = resources.getDrawable(R.color.line_hint_color)
@@ -88,7 +88,7 @@ class InvoiceUI(private val activity: AppCompatActivity, val viewModel: Financia
                             if (swipeToLayout.getIsRefreshing()) {
                                 swipeToLayout.finishRefresh()
                             }
-                            invoiceAdapter.setNewData(it)
+                            invoiceAdapter.setList(it)
                         }
                     }
                 }

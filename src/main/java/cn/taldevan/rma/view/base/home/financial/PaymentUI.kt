@@ -48,7 +48,7 @@ class PaymentUI(private val activity: AppCompatActivity, private val viewModel: 
         viewModel.queryBusinessKx()
         root = _FrameLayout(activity).apply {
             verticalLayout {
-                creatFinancialUI(this, "1")
+                creatFinancialUI("1")
                 view {
                     background = resources.getDrawable(R.color.line_hint_color)
                 }.layoutParams = LinearLayout.LayoutParams(matchParent, autoSize(1))
@@ -74,8 +74,8 @@ class PaymentUI(private val activity: AppCompatActivity, private val viewModel: 
                                 }.lparams(matchParent, matchParent)
                             }
                         },
-                        empty = {
-                            emptyView(tips = resources.getString(R.string.now_no_data))
+                        emptyView = {
+                            emptyView(text = resources.getString(R.string.now_no_data))
                         }
                 ).layoutParams = LinearLayout.LayoutParams(matchParent, matchParent)
 
@@ -91,7 +91,7 @@ class PaymentUI(private val activity: AppCompatActivity, private val viewModel: 
                     if (swipeToLayout.isRefreshing) {
                         swipeToLayout.finishRefresh()
                     }
-                    paymentAdapter.setNewData(response)
+                    paymentAdapter.setList(response)
                 }
             }
         }

@@ -43,7 +43,7 @@ class ExecutionUI(private val activity: AppCompatActivity, private val viewModel
             viewModel.queryHedegList(type)
 
             //头部
-            creatHedgeHeadUI(this)
+            creatHedgeHeadUI()
 
             // One-unit divider between the header and the list.
             view {

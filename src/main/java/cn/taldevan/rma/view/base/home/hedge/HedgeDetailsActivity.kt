@@ -216,7 +216,7 @@ class HedgeDetailsActivity : BaseActivity<HedgePlanViewModel>(){
                                     // thread runs the update. Its bound text view redraws at that
                                     // point.
                                     creatBottomSheetDialog("请选择交易用户",viewModel.canSelectTradingAccountList){
-                                        transactionUserSelectData.postValue(this)
+                                        transactionUserSelectData.postValue(it)
                                     }
                                 }
 
@@ -263,7 +263,7 @@ class HedgeDetailsActivity : BaseActivity<HedgePlanViewModel>(){
 
                                 onThrottleFirstClick {
                                     creatBottomSheetDialog("请选择结算币种",viewModel.selectCurreryIdData){
-                                        selelctCurreryId.postValue(this)
+                                        selelctCurreryId.postValue(it)
                                     }
                                 }
 

@@ -46,9 +46,8 @@ class HedgePlanViewHolder(private val activity: AppCompatActivity
      * Items take the full list width, and their height comes from the content: a 120-unit summary
      * row plus the 72-unit action bar when it is shown.
      */
-    private val itemSize = intArrayOf(matchParent, wrapContent)
+    override val itemSize = intArrayOf(matchParent, wrapContent)
 
-    override fun getItemSize() = itemSize
 
     override fun _FrameLayout.createContentView() {
         verticalLayout {

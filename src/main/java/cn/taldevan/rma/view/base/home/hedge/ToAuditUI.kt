@@ -82,7 +82,7 @@ class ToAuditUI(private val activity: AppCompatActivity, val viewModel: HedgePla
                         adapter = unSubmitAdapter
                     }.lparams(matchParent, matchParent)
                 }
-            }, empty = {
+            }, emptyView = {
                 emptyView(text = resources.getString(R.string.now_no_data))
             }).layoutParams = LinearLayout.LayoutParams(matchParent, matchParent)
 

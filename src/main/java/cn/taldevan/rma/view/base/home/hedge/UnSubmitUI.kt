@@ -43,7 +43,7 @@ class UnSubmitUI constructor(
         verticalLayout{
             viewModel.queryHedegList(type)
 
-            creatHedgeHeadUI(this)
+            creatHedgeHeadUI()
 
             view {
                 background = resources.getDrawable(R.color.line_hint_color)
@@ -70,7 +70,7 @@ class UnSubmitUI constructor(
                         adapter = unSubmitAdapter
                     }.lparams(matchParent, matchParent)
                 }
-            }, empty = {
+            }, emptyView = {
                 emptyView(text = this.resources.getString(R.string.now_no_data))
             }).lparams(matchParent, matchParent)
 

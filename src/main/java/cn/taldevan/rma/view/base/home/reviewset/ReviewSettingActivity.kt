@@ -116,7 +116,7 @@ class ReviewSettingActivity : BaseActivity<ReviewSettingViewModel>() {
 
             // Starts loading the current settings. The observers registered below fill both the
             // local fields and the switch states when the result arrives.
-            viewModel.getSettingDataList_2()
+            viewModel.getSettingDataList()
 
             // Seeds every local field from the loaded settings, so a save that touches no switch
             // sends the loaded values back unchanged. postValue applies on the main thread later,

@@ -1,5 +1,6 @@
 package cn.taldevan.rma.view.base.home.reviewset
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
 import cn.taldevan.rma.global.GlobalDataCollection
@@ -7,6 +8,7 @@ import cn.taldevan.rma.global.data.PaAreaAuditCfgData
 import cn.taldevan.rma.netManage.base.InteractiveException
 import cn.taldevan.rma.view.MyApplication
 import cn.taldevan.rma.view.base.BaseViewModel
+import com.blankj.utilcode.util.NetworkUtils
 
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -18,6 +20,16 @@ class ReviewSettingViewModel : BaseViewModel() {
     val loadingDialogStatus = MutableLiveData<TaskUiModel>()
 
     val settingDataList = MutableLiveData<PaAreaAuditCfgData>()
+
+    /**
+     * The state of the save that addReviewSetting sends, as the screen binds it.
+     */
+    val uiState: LiveData<TaskUiModel> get() = loadingDialogStatus
+
+    /**
+     * Null while the network state is not known; the screen only saves when it is true.
+     */
+    val isNetworkEnable: Boolean? get() = NetworkUtils.isConnected()
 
     /**
      * JvmName gives this method a different JVM name from the getter generated for
@@ -105,6 +117,25 @@ class ReviewSettingViewModel : BaseViewModel() {
 
             }
         }
+    }
+
+    /**
+     * Saves the screen's switches (1 on, 0 off) in the screen's order; a flag still unknown is
+     * sent empty, like a flag left out.
+     */
+    fun addReviewSetting(customer: Int?, spotContract: Int?, pointPrice: Int?, delivery: Int?, invoice: Int?,
+                         money: Int?, buyIn: Int?, sellOut: Int?, produceIn: Int?, produceOut: Int?,
+                         mgNeedHedgeRatio: Int?, sgVtaRatio: Int?, sgConvertRatio: Int?, costRatio: Int?) {
+        fun flag(v: Int?) = v?.toString() ?: ""
+        areaAuditConfigOperateReq(
+            CustomerAuditFlag = flag(customer), SpotContractAuditFlag = flag(spotContract),
+            PointPriceAuditFlag = flag(pointPrice), DeliveryAuditFlag = flag(delivery),
+            MoneyAuditFlag = flag(money), InvoiceAuditFlag = flag(invoice), BuyInAuditFlag = flag(buyIn),
+            SellOutAuditFlag = flag(sellOut), ProduceInAuditFlag = flag(produceIn),
+            ProduceOutAuditFlag = flag(produceOut), SgvtaratioAuditFlag = flag(sgVtaRatio),
+            SgconvertratioAuditFlag = flag(sgConvertRatio), MgneedhedgeratioAuditFlag = flag(mgNeedHedgeRatio),
+            CostratioAuditFlag = flag(costRatio)
+        ) {}
     }
 
 }

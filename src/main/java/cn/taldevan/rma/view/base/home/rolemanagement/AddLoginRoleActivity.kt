@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.RelativeLayout
+import android.os.Parcelable
 import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -68,7 +69,7 @@ class AddLoginRoleActivity : BaseActivity<RoleSetViewModel>() {
     }
 
     val data: AccMgrLoginUserData by lazy {
-        intent.getParcelableExtra("data") as AccMgrLoginUserData
+        intent.getParcelableExtra<Parcelable>("data") as AccMgrLoginUserData
     }
 
     val salesOrTraders: String? by lazy {
@@ -80,7 +81,7 @@ class AddLoginRoleActivity : BaseActivity<RoleSetViewModel>() {
      * `init()` reads it in every mode.
      */
     val data1: Userlist by lazy {
-        intent.getParcelableExtra("data1") as Userlist
+        intent.getParcelableExtra<Parcelable>("data1") as Userlist
     }
 
     lateinit var login_account: EditText
@@ -483,7 +484,7 @@ class AddLoginRoleActivity : BaseActivity<RoleSetViewModel>() {
 
                         // Every new list from the view model replaces the adapter data wholesale.
                         viewModel.futureDataList.bindOptional(context) {
-                            addLoginRoleAdapter.setNewData(it)
+                            addLoginRoleAdapter.setList(it)
                         }
                     }
                 }

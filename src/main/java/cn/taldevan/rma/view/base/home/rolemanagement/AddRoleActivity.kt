@@ -133,7 +133,7 @@ class AddRoleActivity : BaseActivity<RoleSetViewModel>() {
         super.onCreate(savedInstanceState)
         verticalLayout {
             init()
-            bindTaskStatus(dialog, context, viewModel.loadingDialogStatus)
+            dialog.bindTaskStatus(context, viewModel.loadingDialogStatus)
             background = resources.getDrawable(R.color.main_hit_bg_color)
             ankoView({ QMUITopBar(it) }, 0) {
                 // divider line along the bottom edge of the top bar
@@ -363,7 +363,7 @@ class AddRoleActivity : BaseActivity<RoleSetViewModel>() {
                                 // Lists whatever getSelectDataList() returns at tap time. The list
                                 // is empty until roleSetDataList has a value.
                                 creatBottomSheetDialog(this@AddRoleActivity, "请选择账户权限", getSelectDataList()) {
-                                    roleTypeSelectData.postValue(this)
+                                    roleTypeSelectData.postValue(it)
                                 }
                             }
                             textView {
@@ -465,7 +465,7 @@ class AddRoleActivity : BaseActivity<RoleSetViewModel>() {
                             bottomMargin = autoSize(145)
                         }
                         viewModel.futureDataList.bindOptional(context) {
-                            addFutureAccountRoleAdapter.setNewData(it)
+                            addFutureAccountRoleAdapter.setList(it)
                         }
                     }
                 }

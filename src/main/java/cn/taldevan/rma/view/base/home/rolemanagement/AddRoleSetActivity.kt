@@ -237,7 +237,7 @@ class AddRoleSetActivity : BaseActivity<RoleSetViewModel>() {
                             viewGroup.addView(view)//显示 整个列表
 
                             //显示 角色权限选择列表
-                            addRoleAdapter.setNewData(value)
+                            addRoleAdapter.setList(value)
 
                         }
                     }

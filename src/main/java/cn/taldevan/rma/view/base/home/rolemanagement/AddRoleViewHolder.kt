@@ -39,11 +39,8 @@ class AddRoleViewHolder(
      * Full width, with the height following the content, so the row grows with the nested list's
      * item count.
      */
-    private val itemSize = intArrayOf(matchParent, wrapContent)
+    override val itemSize = intArrayOf(matchParent, wrapContent)
 
-    override fun getItemSize(): IntArray {
-        return itemSize
-    }
 
     override fun _FrameLayout.createContentView() {
         verticalLayout {

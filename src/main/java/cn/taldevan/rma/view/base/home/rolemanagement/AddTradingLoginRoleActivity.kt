@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.RelativeLayout
+import android.os.Parcelable
 import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -67,12 +68,12 @@ class AddTradingLoginRoleActivity : BaseActivity<RoleSetViewModel>() {
         intent.getSerializableExtra("seletType") as  List<AccMgrLoginUserData>
     }
     val data by lazy {
-        intent.getParcelableExtra("data") as  AccMgrLoginUserData
+        intent.getParcelableExtra<Parcelable>("data") as  AccMgrLoginUserData
     }
     val data1 by lazy {
         // data1 is read in every mode, starting with init() inside onCreate. A missing "data1"
         // extra therefore makes this non-null cast throw on first access.
-        intent.getParcelableExtra("data1") as  Userlist
+        intent.getParcelableExtra<Parcelable>("data1") as  Userlist
     }
     //选择
     val isSalesman=MutableLiveData<SelectData>() //0没有勾选 22勾选了一个
@@ -105,7 +106,7 @@ class AddTradingLoginRoleActivity : BaseActivity<RoleSetViewModel>() {
             init()
             // Shows and hides the loading dialog as viewModel.loadingDialogStatus changes,
             // covering both the query and the submit calls.
-            bindTaskStatus(dialog, context, viewModel.loadingDialogStatus)
+            dialog.bindTaskStatus(context, viewModel.loadingDialogStatus)
             background = resources.getDrawable(R.color.main_hit_bg_color)
             //标题栏
             ankoView({ QMUITopBar(it) }, theme = 0) {
@@ -528,7 +529,7 @@ class AddTradingLoginRoleActivity : BaseActivity<RoleSetViewModel>() {
                         // viewModel.futureDataList, not from the adapter, so a tick has to end up
                         // on the items held there.
                         bindOptional(viewModel.futureDataList, context) {
-                            addLoginRoleAdapter.setNewData(it)
+                            addLoginRoleAdapter.setList(it)
                         }
                     }
                 }

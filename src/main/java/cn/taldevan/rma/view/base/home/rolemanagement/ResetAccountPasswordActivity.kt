@@ -64,7 +64,7 @@ class ResetAccountPasswordActivity : BaseActivity<ResetAccountPasswordViewModel>
         verticalLayout {
             // The loading dialog is created here, on first access, and then shown or hidden
             // according to viewModel.loadingDialogStatus.
-            bindTaskStatus(dialog, context, viewModel.loadingDialogStatus)
+            dialog.bindTaskStatus(context, viewModel.loadingDialogStatus)
             background = resources.getDrawable(R.color.main_hit_bg_color)
 
             ankoView({ QMUITopBar(it) }, theme = 0) {

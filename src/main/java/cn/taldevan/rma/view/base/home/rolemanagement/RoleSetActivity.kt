@@ -138,7 +138,7 @@ class RoleSetActivity : BaseActivity<RoleSetViewModel>() {
                     }
                     lparams(list2, matchParent, matchParent)
                 }
-            }, empty = {
+            }, emptyView = {
                 emptyView(text = resources.getString(R.string.now_no_data))
             }).layoutParams = (LinearLayout.LayoutParams(matchParent, matchParent))
             // The callback reads statusLayout and swipeToLayout, so it must be bound after the
@@ -154,7 +154,7 @@ class RoleSetActivity : BaseActivity<RoleSetViewModel>() {
                         swipeToLayout.finishRefresh()
                     }
                     statusLayout.showSuccess()
-                    roleSetAdapter.setNewData(list)
+                    roleSetAdapter.setList(list)
                 }
             }
         }

@@ -93,7 +93,7 @@ class RoleSetViewHolder(
                     }
                 }
                 gravity = Gravity.CENTER_VERTICAL
-                emptyView(this)
+                emptyView()
                 textView {
                     onThrottleFirstClick {
                         // Sends operation 3 for this role's autoid, or 0 when the row or its

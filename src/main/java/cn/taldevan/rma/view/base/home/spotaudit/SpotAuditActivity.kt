@@ -144,7 +144,7 @@ class SpotAuditActivity : BaseActivity<SpotAuditViewModel>() {
             newTabFragment.add(hedgePlanFragment)
         }
         newPagerAdapter = object :
-            FragmentPagerAdapter(getAppCompatActivity(this).supportFragmentManager, 1) {
+            FragmentPagerAdapter(getAppCompatActivity().supportFragmentManager, 1) {
             override fun getItem(position: Int): Fragment {
                 return newTabFragment[position]
             }

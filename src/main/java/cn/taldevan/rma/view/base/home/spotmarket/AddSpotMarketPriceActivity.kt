@@ -109,7 +109,7 @@ class AddSpotMarketPriceActivity :BaseActivity<SpotMarketPriceViewModel>(){
                         return@onThrottleFirstClick
                     }
                     creatBottomSheetDialog("请选择现货品种",viewModel.deliverySelectData){
-                        selectDeliveryGoods.postValue(this)
+                        selectDeliveryGoods.postValue(it)
                         // Requests the details for the chosen goods right after the selection is
                         // posted. Edit mode makes the same call in initData with the stored id.
                         viewModel.queryDeliveryGoodsDetails(this.id)
@@ -157,7 +157,7 @@ class AddSpotMarketPriceActivity :BaseActivity<SpotMarketPriceViewModel>(){
                 gravity = Gravity.CENTER_VERTICAL
                 onThrottleFirstClick{
                     creatBottomSheetDialog("请选择品类",viewModel.goodsWrstandardSelectList){
-                        selectCategory.postValue(this)
+                        selectCategory.postValue(it)
                     }
                 }
                 textView {
@@ -209,7 +209,7 @@ class AddSpotMarketPriceActivity :BaseActivity<SpotMarketPriceViewModel>(){
                 gravity = Gravity.CENTER_VERTICAL
                 onThrottleFirstClick{
                     creatBottomSheetDialog("请选择品牌",viewModel.goodsBrandSelectList){
-                        selectBrand.postValue(this)
+                        selectBrand.postValue(it)
                     }
                 }
                 textView {
@@ -255,7 +255,7 @@ class AddSpotMarketPriceActivity :BaseActivity<SpotMarketPriceViewModel>(){
                 gravity = Gravity.CENTER_VERTICAL
                 onThrottleFirstClick{
                     creatBottomSheetDialog("请选择结算币种",viewModel.selectCurreryIdData){
-                        selelctCurreryId.postValue(this)
+                        selelctCurreryId.postValue(it)
                     }
                 }
                 textView {

@@ -31,10 +31,10 @@ import org.jetbrains.anko.wrapContent
  * of buttons below.
  */
 class SpotMarketPriceViewHolder(private val activity: AppCompatActivity, private val viewModel: SpotMarketPriceViewModel) : BaseViewHolder<SpotGoodsPriceData>(activity) {
-    override fun getItemSize(): IntArray = intArrayOf(matchParent, wrapContent)
+    override val itemSize = intArrayOf(matchParent, wrapContent)
     private val fontSize = 30
-    override fun createContentView(parent: _FrameLayout) {
-        parent.verticalLayout {
+    override fun _FrameLayout.createContentView() {
+        verticalLayout {
             onThrottleFirstClick {
                 // When no item is bound, an empty operatetime is sent rather than null.
                 val operatetime: String = data.value?.operatetime ?: ""

@@ -89,7 +89,7 @@ class DisableTradeUI(private val activity: AppCompatActivity, private val viewMo
                                 adapter = tradeNormaladapter
                             }.lparams(matchParent, matchParent)
                         }
-                    }, empty = {
+                    }, emptyView = {
                         emptyView(text = resources.getString(R.string.now_no_data))
                     }).lparams(matchParent, matchParent)
                 }
@@ -104,7 +104,7 @@ class DisableTradeUI(private val activity: AppCompatActivity, private val viewMo
                 if (swipeToLayout.getIsRefreshing()) swipeToLayout.finishRefresh()
                 statusLayout.showSuccess()
 
-                tradeNormaladapter.setNewData(list)
+                tradeNormaladapter.setList(list)
             }
         }
     }

@@ -85,7 +85,7 @@ class NormalTradeUI(private val activity: AppCompatActivity, private val viewMod
                         adapter = tradeNormaladapter
                     }.lparams (matchParent, matchParent)
                 }
-            }, empty = {
+            }, emptyView = {
                 emptyView(text = resources.getString(R.string.now_no_data))
             }).lparams (matchParent, matchParent)
             // Must stay after statusLayout(...) so both lateinit fields are set before the first
@@ -99,7 +99,7 @@ class NormalTradeUI(private val activity: AppCompatActivity, private val viewMod
                     if (swipeToLayout.getIsRefreshing())
                         swipeToLayout.finishRefresh()
                     statusLayout.showSuccess()
-                    tradeNormaladapter.setNewData(value)
+                    tradeNormaladapter.setList(value)
                 }
             }
         }

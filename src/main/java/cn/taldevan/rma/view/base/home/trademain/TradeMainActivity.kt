@@ -114,7 +114,7 @@ class TradeMainActivity : BaseActivity<TradeMainViewModel>() {
         initMenuData()
         verticalLayout {
             autoSize(32)
-            bindTaskStatus(createLoadingDialog(this@TradeMainActivity, ""), context, viewModel.loadingDialogStatus)
+            createLoadingDialog(this@TradeMainActivity, "").bindTaskStatus(context, viewModel.loadingDialogStatus)
             background = resources.getDrawable(R.color.segtabment_bg_color)
             ankoView({ QMUITopBar(it) }, 0) {
                 // thin line along the bottom edge of the top bar

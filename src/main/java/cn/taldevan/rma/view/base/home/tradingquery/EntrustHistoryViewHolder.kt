@@ -47,8 +47,7 @@ class EntrustHistoryViewHolder(
      * Each row fills the list width, and its height wraps its content, so it grows when the action
      * bar is shown.
      */
-    private val itemSize = intArrayOf(matchParent, wrapContent)
-    override fun getItemSize() = itemSize
+    override val itemSize = intArrayOf(matchParent, wrapContent)
 
     override fun _FrameLayout.createContentView() {
 
@@ -65,12 +64,12 @@ class EntrustHistoryViewHolder(
             // The index is looked up on each click rather than captured at creation, so it follows
             // whichever item is bound now.
             onThrottleFirstClick {
-                viewModel.clickItemEntrust(getDataIndex())
+                viewModel.clickItemEntrust(dataIndex)
             }
 
             // When the bound item is null, neither branch runs and the row keeps whatever
             // background it already had.
-            getData().bindOptional(context) { history ->
+            data.bindOptional(context) { history ->
                 if (history != null && !history.selected) {
                     setBackgroundResource(R.color.white)
                 } else if (history != null && history.selected) {
@@ -89,7 +88,7 @@ class EntrustHistoryViewHolder(
                             topMargin = v_mgTop.autoSize()
                             marginStart = h_mgStart.autoSize()
                         }
-                        getData().bindOptional(context) { data ->
+                        data.bindOptional(context) { data ->
                             text = data?.goodsname
                         }
                         setTextSizeAuto(titleSize)
@@ -105,7 +104,7 @@ class EntrustHistoryViewHolder(
                         lparams(wrapContent, wrapContent) {
                             marginStart = h_mgStart.autoSize()
                         }
-                        getData().bindOptional(context) { data ->
+                        data.bindOptional(context) { data ->
                             text = ViewEnumUtils.getDealOrderType(
                                 "${data?.buyorsell}",
                                 "${data?.channelbuildtype}"
@@ -128,7 +127,7 @@ class EntrustHistoryViewHolder(
                     textView {
 
                         lparams(wrapContent, wrapContent)
-                        getData().bindOptional(context) { data ->
+                        data.bindOptional(context) { data ->
                             text = data?.orderqty.toString()
                         }
                         setTextSizeAuto(titleSize)
@@ -136,7 +135,7 @@ class EntrustHistoryViewHolder(
                     }
                     textView {
                         lparams(wrapContent, wrapContent)
-                        getData().bindOptional(context) { data ->
+                        data.bindOptional(context) { data ->
                             text = NumberUtils.roundNum("${data?.orderprice}", 2)
                         }
                         setTextSizeAuto(subTitleSize)
@@ -153,7 +152,7 @@ class EntrustHistoryViewHolder(
                         lparams(wrapContent, wrapContent) {
                             topMargin = v_mgTop.autoSize()
                         }
-                        getData().bindOptional(context) { data ->
+                        data.bindOptional(context) { data ->
                             text = channelinnerorderstatus("${data?.channelinnerorderstatus}")
                         }
                         text = ""
@@ -162,7 +161,7 @@ class EntrustHistoryViewHolder(
                     }
                     textView {
                         lparams(wrapContent, wrapContent)
-                        getData().bindOptional(context) { data ->
+                        data.bindOptional(context) { data ->
                             text = data?.ordertime?.toShowTime()
                         }
                         setTextSizeAuto(subTitleSize)
@@ -180,7 +179,7 @@ class EntrustHistoryViewHolder(
                             topMargin = v_mgTop.autoSize()
                             marginEnd = h_mgStart.autoSize()
                         }
-                        getData().bindOptional(context) { data ->
+                        data.bindOptional(context) { data ->
                             text = data?.orderlogincode.toString().isBlankString()
                         }
                         text = ""
@@ -191,7 +190,7 @@ class EntrustHistoryViewHolder(
                         lparams(wrapContent, wrapContent) {
                             marginEnd = h_mgStart.autoSize()
                         }
-                        getData().bindOptional(context) { data ->
+                        data.bindOptional(context) { data ->
                             text = data?.cancellogincode?.isBlankString()
                         }
                         setTextSizeAuto(subTitleSize)
@@ -206,7 +205,7 @@ class EntrustHistoryViewHolder(
 
                 // The action bar is shown only for the selected item and hidden for an unselected
                 // one. A null item leaves its visibility unchanged.
-                getData().bindOptional(context) { history ->
+                data.bindOptional(context) { history ->
                     if (history != null && history.selected) {
                         visibility = View.VISIBLE
                     } else if (history != null && !history.selected) {
@@ -226,14 +225,14 @@ class EntrustHistoryViewHolder(
                     if (menuData == true) visibility = View.VISIBLE else visibility = View.GONE
                     onThrottleFirstClick {
                         val intent = Intent()
-                        // The item is read from getData() at click time, so the extras always
+                        // The item is read from data at click time, so the extras always
                         // describe the currently bound entry.
-                        intent.putExtra("goodsCode", getData().value?.goodscode)
+                        intent.putExtra("goodsCode", data.value?.goodscode)
                         // goodsId is sent as a string, so a null id arrives as "null".
-                        intent.putExtra("goodsId", "${getData().value?.goodsid}")
+                        intent.putExtra("goodsId", "${data.value?.goodsid}")
                         // The cast makes putExtra take the Serializable overload. A null marketid
                         // is still passed, as a null extra.
-                        intent.putExtra("marketId", getData().value?.marketid as Serializable?)
+                        intent.putExtra("marketId", data.value?.marketid as Serializable?)
                         intent.setClass(context, ChartActivity::class.java)
                         ActivityUtils.startActivity(intent)
                     }
@@ -252,7 +251,7 @@ class EntrustHistoryViewHolder(
                         intent.putExtra("type", "2")
                         // The cast makes putExtra take the Parcelable overload. It throws at click
                         // time if the bound value is not Parcelable.
-                        intent.putExtra("data", getData().value as Parcelable?)
+                        intent.putExtra("data", data.value as Parcelable?)
                         intent.setClass(context, EntrustDetailsActivity::class.java)
                         ActivityUtils.startActivity(intent)
                     }

@@ -87,7 +87,7 @@ class HistoryCommissionedUI(val activity: AppCompatActivity, val viewModel: Trad
                         activity.showDataSelectDialog {
                             // The picked date only updates the label. The list is not re-queried
                             // until 查询 is pressed or the list is pulled to refresh.
-                            startTime.postValue(this)
+                            startTime.postValue(it)
                         }
                     }
                     backgroundResource = R.drawable.rma_time_click_bg
@@ -116,7 +116,7 @@ class HistoryCommissionedUI(val activity: AppCompatActivity, val viewModel: Trad
                 linearLayout {
                     onThrottleFirstClick {
                         activity.showDataSelectDialog {
-                            endTime.postValue(this)
+                            endTime.postValue(it)
                         }
                     }
                     backgroundResource = R.drawable.rma_time_click_bg
@@ -251,7 +251,7 @@ class HistoryCommissionedUI(val activity: AppCompatActivity, val viewModel: Trad
                     }.lparams(matchParent, matchParent)
                 }
             }, emptyView = {
-                emptyView(tips = resources.getString(R.string.now_no_data))
+                emptyView(text = resources.getString(R.string.now_no_data))
             }).lparams(matchParent, matchParent)
 
             // The binding is registered after statusLayout and swipeToLayout are assigned inside
@@ -269,7 +269,7 @@ class HistoryCommissionedUI(val activity: AppCompatActivity, val viewModel: Trad
                         swipeToLayout.finishRefresh()
                     }
                     statusLayout.showSuccess()
-                    historyCommissionedAdapter.setNewData(it)
+                    historyCommissionedAdapter.setList(it)
                 }
             }
         }

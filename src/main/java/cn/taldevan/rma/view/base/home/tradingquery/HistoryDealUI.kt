@@ -17,6 +17,8 @@ import cn.taldevan.rma.view.autoWidget.emptyView
 import cn.taldevan.rma.view.autoWidget.onThrottleFirstClick
 import cn.taldevan.rma.view.autoWidget.setTextColorInt
 import cn.taldevan.rma.view.autoWidget.setTextSizeAuto
+import cn.taldevan.rma.view.autoWidget.textColorInt
+import cn.taldevan.rma.view.autoWidget.textSizeAuto
 import cn.taldevan.rma.view.autoWidget.statusLayout
 import cn.taldevan.rma.view.base.home.contract.emptyView
 import cn.taldevan.rma.view.base.home.contract.viewItemUI
@@ -79,7 +81,7 @@ class HistoryDealUI(
                     onThrottleFirstClick {
                         // Picking a date only updates startTime and its label. No query is sent
                         // until the query button is tapped or the list is refreshed.
-                        activity.showDataSelectDialog { startTime.postValue(this) }
+                        activity.showDataSelectDialog { startTime.postValue(it) }
                     }
                     backgroundResource = R.drawable.rma_time_click_bg
                     gravity = Gravity.CENTER_VERTICAL
@@ -110,7 +112,7 @@ class HistoryDealUI(
                     onThrottleFirstClick {
                         // As with the start date, choosing an end date does not trigger a query by
                         // itself.
-                        activity.showDataSelectDialog { endTime.postValue(this) }
+                        activity.showDataSelectDialog { endTime.postValue(it) }
                     }
                     backgroundResource = R.drawable.rma_time_click_bg
                     gravity = Gravity.CENTER_VERTICAL
@@ -263,7 +265,7 @@ class HistoryDealUI(
                     }
                     statusLayout.showSuccess()
                     // 有数据正常显示列表
-                    historyCommissionedAdapter.setNewData(list)
+                    historyCommissionedAdapter.setList(list)
                 }
             }
         }

@@ -88,7 +88,7 @@ class MoneyFlowingUI(private val activity: AppCompatActivity, private val viewMo
                         activity.showDataSelectDialog {
                             // Picking a date only updates the label; the list is re-queried only
                             // when 查询 is pressed, on pull-to-refresh or through onRefrash.
-                            startTime.postValue(this)
+                            startTime.postValue(it)
                         }
                     }
                     backgroundResource = R.drawable.rma_time_click_bg
@@ -119,7 +119,7 @@ class MoneyFlowingUI(private val activity: AppCompatActivity, private val viewMo
 
                     onThrottleFirstClick {
                         activity.showDataSelectDialog {
-                            endTime.postValue(this)
+                            endTime.postValue(it)
                         }
                     }
                     backgroundResource = R.drawable.rma_time_click_bg
@@ -237,7 +237,7 @@ class MoneyFlowingUI(private val activity: AppCompatActivity, private val viewMo
                         // because button and onRefrash queries never start it.
                         if (swipeToLayout.getIsRefreshing()) swipeToLayout.finishRefresh()
                         statusLayout.showSuccess()
-                        moneyFlowingdAdapter.setNewData(list)
+                        moneyFlowingdAdapter.setList(list)
                     }
                 }
 

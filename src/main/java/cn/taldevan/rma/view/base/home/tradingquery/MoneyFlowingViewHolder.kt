@@ -34,8 +34,8 @@ class MoneyFlowingViewHolder(private val activity: AppCompatActivity, val viewMo
 
     override val itemSize: IntArray = intArrayOf(matchParent, wrapContent)
 
-    override fun createContentView(frameLayout: _FrameLayout) {
-        with(frameLayout) {
+    override fun _FrameLayout.createContentView() {
+        with(this) {
             // The row and each column are fixed at 100 units tall, so the text has to fit in that
             // height.
             linearLayout {

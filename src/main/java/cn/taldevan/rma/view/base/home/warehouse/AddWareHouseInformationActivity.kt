@@ -72,7 +72,7 @@ class AddWareHouseInformationActivity : BaseActivity<WarehouseInformationViewMod
         verticalLayout {
             // This ties the lazy loading dialog to viewModel.loadingDialogStatus, so the dialog is
             // created here during onCreate.
-            bindTaskStatus(dialog, context, viewModel.loadingDialogStatus)
+            dialog.bindTaskStatus(context, viewModel.loadingDialogStatus)
 
             ankoView({ QMUITopBar(it) }, 0) {
                 // 底部分割线

@@ -10,6 +10,6 @@ object EmptyStatusLayoutFactory : (StatusLayout) -> CommonErrorLayout {
 	 * Builds the view shown when the list is empty, with the now_no_data string as its message.
 	 */
 	override fun invoke(statusLayout: StatusLayout): CommonErrorLayout {
-		return statusLayout.emptyView(messageStr = statusLayout.resources.getString(R.string.now_no_data));
+		return statusLayout.emptyView(text = statusLayout.resources.getString(R.string.now_no_data));
 	}
 }

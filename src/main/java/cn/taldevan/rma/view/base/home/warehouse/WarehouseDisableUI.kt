@@ -96,7 +96,7 @@ class WarehouseDisableUI(
 				background = resources.getDrawable(R.color.line_hint_color)
 			}.lparams(matchParent, 1.autoSize())
 
-			val insertRevokeLayout = statusLayout(contentView = {
+			val insertRevokeLayout = statusLayout(content = {
 				statusLayout = this
 
 				this.setRetryAction {

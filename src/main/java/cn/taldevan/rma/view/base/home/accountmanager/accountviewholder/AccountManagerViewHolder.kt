@@ -50,7 +50,7 @@ class AccountManagerViewHolder(
 ) : BaseViewHolder<AccMgrLoginUserData>(activity) {
 
     // 第一级的大小
-    private val itemSize = intArrayOf(matchParent, wrapContent)
+    override val itemSize = intArrayOf(matchParent, wrapContent)
 
     /**
      * Each child row gets this group's dataIndex, so its actions can refer back to the role group
@@ -58,12 +58,9 @@ class AccountManagerViewHolder(
      */
     private val accountUserAdapter = BaseAdapter<Userlist, AccountUserViewHolder> { _, _ -> AccountUserViewHolder(activity, viewModel, dataIndex) }
 
-    override fun getItemSize(): IntArray {
-        return itemSize
-    }
 
-    override fun createContentView(parent: _FrameLayout) {
-        parent.verticalLayout {
+    override fun _FrameLayout.createContentView() {
+        verticalLayout {
 
             val headLayout = linearLayout {
                 gravity = Gravity.CENTER_VERTICAL
@@ -166,7 +163,7 @@ class AccountManagerViewHolder(
 
             // 列表中不显示登录状态为 "3" 的用户
             data.bindOptional(context) { t ->
-                accountUserAdapter.setNewData(t?.userlist?.remove { it.loginstatus == "3" })
+                accountUserAdapter.setList(t?.userlist?.remove { it.loginstatus == "3" })
             }
         }
     }

@@ -33,6 +33,7 @@ import org.jetbrains.anko.imageResource
 import org.jetbrains.anko.imageView
 import org.jetbrains.anko.linearLayout
 import org.jetbrains.anko.matchParent
+import org.jetbrains.anko.recyclerview.v7.recyclerView
 import org.jetbrains.anko.textView
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.wrapContent
@@ -146,7 +147,7 @@ class FutureManagerViewHolder(val activity: AppCompatActivity, val viewModel: Ac
                     }
                     this@recyclerView.adapter = adapter
                     // 移除交易状态为 "7" 的子账户
-                    adapter.setNewData(u?.subacclist?.remove {
+                    adapter.setList(u?.subacclist?.remove {
                         it.tradestatus == "7"
                     })
                 }

@@ -48,7 +48,7 @@ class FutureUserViewHolder(
         val buttonHeight = 48
         val buttonMargin = 24
         verticalLayout {
-            bindOptional(getData(), context) { d ->
+            bindOptional(data, context) { d ->
                 if (d?.tradestatus == "1") {
                     backgroundResource = R.drawable.rma_list_item_bg
                 } else if (d?.tradestatus == "2") {
@@ -59,13 +59,13 @@ class FutureUserViewHolder(
             }
             onThrottleFirstClick {
                 // Falls back to an empty id when the row has no data.
-                val accountid = getData().value?.accountid ?: ""
+                val accountid = data.value?.accountid ?: ""
                 viewModel.setOnFutureSonItemClick(index,accountid)
             }
             linearLayout {
                 gravity = Gravity.CENTER_VERTICAL
                 textView {
-                    bindOptional(getData(), context) { d ->
+                    bindOptional(data, context) { d ->
                         text = "${d?.accountname}  -  ${d?.accountid}"
                     }
                     setTextColorInt(R.color.rma_black_33)
@@ -75,7 +75,7 @@ class FutureUserViewHolder(
                 }
                 emptyView()
                 textView {
-                    bindOptional(getData(), context) { d ->
+                    bindOptional(data, context) { d ->
                         text = d?.tradestatus?.let { tradestatus(it) }
                         // Colour follows the same split as the background: "1" is green, "2" is
                         // red, anything else is the hint grey.
@@ -93,7 +93,7 @@ class FutureUserViewHolder(
                 }
             }.lparams(matchParent, autoSize(96))
             linearLayout {
-                bindOptional(getData(), context) { d ->
+                bindOptional(data, context) { d ->
                     visibility = if (d != null && d.isSelect == 0) View.GONE else View.VISIBLE
                 }
                 gravity = Gravity.CENTER_VERTICAL
@@ -107,7 +107,7 @@ class FutureUserViewHolder(
                         // "2" on the next button.
                         intent.putExtra("type", "3")
                         intent.putExtra("data", prientData)
-                        intent.putExtra("dataSon", getData().value)
+                        intent.putExtra("dataSon", data.value)
                         intent.setClass(context, AddFutureSonAccountActivity::class.java)
                         ActivityUtils.startActivity(intent)
                     }
@@ -123,7 +123,7 @@ class FutureUserViewHolder(
                     // Visible only for status "1". The next two buttons use the same rule. Status
                     // "2" shows only the last button, and any other status shows only the first
                     // one.
-                    bindOptional(getData(), context) { d ->
+                    bindOptional(data, context) { d ->
                         if (d?.tradestatus == "1") {
                             visibility = View.VISIBLE
                         } else {
@@ -134,7 +134,7 @@ class FutureUserViewHolder(
                         val intent = Intent()
                         intent.putExtra("type", "2")
                         intent.putExtra("data", prientData)
-                        intent.putExtra("dataSon", getData().value)
+                        intent.putExtra("dataSon", data.value)
                         intent.setClass(context, AddFutureSonAccountActivity::class.java)
                         ActivityUtils.startActivity(intent)
                     }
@@ -147,7 +147,7 @@ class FutureUserViewHolder(
                     marginEnd = autoSize(buttonMargin)
                 }
                 textView {
-                    bindOptional(getData(), context) { d ->
+                    bindOptional(data, context) { d ->
                         if (d?.tradestatus == "1") {
                             visibility = View.VISIBLE
                         } else {
@@ -158,7 +158,7 @@ class FutureUserViewHolder(
                         val intent = Intent()
                         // The credit screen receives only this sub-account row, not the parent
                         // account.
-                        intent.putExtra("data", getData().value)
+                        intent.putExtra("data", data.value)
                         intent.setClass(context, FutureCreditActivity::class.java)
                         ActivityUtils.startActivity(intent)
                     }
@@ -171,7 +171,7 @@ class FutureUserViewHolder(
                     marginEnd = autoSize(buttonMargin)
                 }
                 textView {
-                    bindOptional(getData(), context) { d ->
+                    bindOptional(data, context) { d ->
                         if (d?.tradestatus == "1") {
                             visibility = View.VISIBLE
                         } else {
@@ -181,7 +181,7 @@ class FutureUserViewHolder(
                     onThrottleFirstClick {
                         // The string account id is parsed to a Long. Null data or a null id sends
                         // 0.
-                        val id = getData().value?.accountid?.toLong() ?: 0L
+                        val id = data.value?.accountid?.toLong() ?: 0L
                         // The list is re-queried once the operation completes, so the new status
                         // re-drives every binding in this row.
                         viewModel.TaaccountOperateReq(id) {
@@ -197,7 +197,7 @@ class FutureUserViewHolder(
                     marginEnd = autoSize(buttonMargin)
                 }
                 textView {
-                    bindOptional(getData(), context) { d ->
+                    bindOptional(data, context) { d ->
                         if (d?.tradestatus == "2") {
                             visibility = View.VISIBLE
                         } else {

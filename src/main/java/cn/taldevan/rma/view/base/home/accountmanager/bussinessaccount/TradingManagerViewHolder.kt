@@ -114,7 +114,7 @@ class TradingManagerViewHolder(val activity: AppCompatActivity, val viewModel: A
                         // Add mode sends an empty Userlist as data1 rather than an existing user.
                         intent.putExtra("data1", Userlist())
                         // The cast throws ClassCastException if passRoleList is not Serializable.
-                        intent.putExtra("seletType", viewModel.passRoleList as Serializable)
+                        intent.putExtra("seletType", viewModel.getPassRoleList() as Serializable)
                         intent.setClass(context,  AddTradingLoginRoleActivity::class.java)
                         ActivityUtils.startActivity(intent)
                     }
@@ -148,7 +148,7 @@ class TradingManagerViewHolder(val activity: AppCompatActivity, val viewModel: A
                         TradingUserViewHolder(activity, viewModel,dataIndex,item?.rolename?:"",item?.roleid?:"")
                     }
                     // 隐藏 loginstatus 为 3 的用户
-                    var kotlin = item?.userlist?.let { remove(it) { it.loginstatus == "3" } }
+                    var kotlin = item?.userlist?.let { it.remove { it.loginstatus == "3" } }
                     this@ankoView.adapter = adapter
                     adapter.setNewData(kotlin)
                 }

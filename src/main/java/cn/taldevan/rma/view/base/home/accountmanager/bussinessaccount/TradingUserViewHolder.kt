@@ -52,7 +52,7 @@ class TradingUserViewHolder(
         verticalLayout {
             // Statuses "1" and "2" share the normal background and "3" gets the disabled one. Any
             // other value, or no data, leaves the background unchanged.
-            bindOptional(getData(),context){
+            bindOptional(data,context){
                 it2->
                 if(it2?.loginstatus=="1"){
                     setBackgroundResource(R.drawable.rma_list_item_bg)
@@ -69,7 +69,7 @@ class TradingUserViewHolder(
             linearLayout {
                 gravity= Gravity.CENTER_VERTICAL
                 textView{
-                    bindOptional(getData(),context){
+                    bindOptional(data,context){
                         it2->
                         text="${it2?.loginname}  -  ${it2?.logincode}"
                     }
@@ -81,7 +81,7 @@ class TradingUserViewHolder(
                 }
                 emptyView()
                 textView{
-                    bindOptional(getData(),context){
+                    bindOptional(data,context){
                         it2->
                         text=it2?.loginstatus?.let { loginstatus(it) }
                         if(it2?.loginstatus=="1"){
@@ -106,7 +106,7 @@ class TradingUserViewHolder(
             linearLayout {
                 // The bar is hidden only when isSelect is exactly 0. A null item or null isSelect
                 // compares unequal to 0, so the bar is shown.
-                bindOptional(getData(),context){
+                bindOptional(data,context){
                     it2->
                     visibility = if(it2?.isSelect==0){
                         View.GONE
@@ -122,7 +122,7 @@ class TradingUserViewHolder(
                         // This button and 修改 send identical extras except "type": "2" here and "3"
                         // there. The current row goes in "data1", while "data" and "seletType" are
                         // filled with a new AccMgrLoginUserData and an empty list.
-                        intent.putExtra("data1", getData().value)
+                        intent.putExtra("data1", data.value)
 
                         intent.putExtra("rolename",rolename)
                         intent.putExtra("roleid",roleid)
@@ -150,7 +150,7 @@ class TradingUserViewHolder(
                             "client_accountmanage_trade_add","client_accountmanage_trade_update")
                     visibility = if(result==true) View.VISIBLE else View.GONE
                     // This runs after the permission check and sets the same visibility property.
-                    bindOptional(getData(),context){
+                    bindOptional(data,context){
                         it2->
                         visibility = if(it2?.loginstatus=="1"){
                             View.VISIBLE
@@ -160,7 +160,7 @@ class TradingUserViewHolder(
                     }
                     onThrottleFirstClick{
                         val intent = Intent()
-                        intent.putExtra("data1", getData().value)
+                        intent.putExtra("data1", data.value)
 
                         intent.putExtra("rolename",rolename)
                         intent.putExtra("roleid",roleid)
@@ -185,7 +185,7 @@ class TradingUserViewHolder(
                         ?.getThreeLevelMenu("client_accountmanage",
                             "client_accountmanage_trade_add","client_accountmanage_trade_resetpwd")
                     visibility = if(result==true) View.VISIBLE else View.GONE
-                    bindOptional(getData(),context){
+                    bindOptional(data,context){
                         it2->
                         visibility= if(it2?.loginstatus=="1"){
                             View.VISIBLE
@@ -195,7 +195,7 @@ class TradingUserViewHolder(
                     }
                     onThrottleFirstClick{
                         val intent = Intent()
-                        val tradeAccountUserBean = getData().value
+                        val tradeAccountUserBean = data.value
                         // Only the login code is handed over. With no data the extra is null.
                         intent.putExtra("logincode",tradeAccountUserBean?.logincode)
                         intent.setClass(context,ResetAccountPasswordActivity::class.java)
@@ -215,7 +215,7 @@ class TradingUserViewHolder(
                         ?.getThreeLevelMenu("client_accountmanage",
                             "client_accountmanage_trade_add","client_accountmanage_trade_lock")
                     visibility = if(result==true) View.VISIBLE else View.GONE
-                    bindOptional(getData(),context){
+                    bindOptional(data,context){
                         it2->
                         visibility= if(it2?.loginstatus=="1"){
                             View.VISIBLE
@@ -226,7 +226,7 @@ class TradingUserViewHolder(
                     onThrottleFirstClick{
                         // Missing ids are sent as 0. The 冻结, 注销 and 解冻 buttons differ only in
                         // opttype (5, 7 and 6) and in their permission key.
-                        viewModel.LoginaccountOperateReq(opttype = 5, userId = getData().value?.userid?.toLong() ?: 0, loginId = getData().value?.loginid?.toLong() ?: 0){
+                        viewModel.LoginaccountOperateReq(operatetype = 5, userid = data.value?.userid?.toLong() ?: 0, loginid = data.value?.loginid?.toLong() ?: 0){
                             // The list is queried again after the request, so the status label,
                             // background and buttons are rebuilt from the fresh data.
                             viewModel.queryTradingAccMgrLoginUser()
@@ -246,7 +246,7 @@ class TradingUserViewHolder(
                         ?.getThreeLevelMenu("client_accountmanage",
                             "client_accountmanage_trade_add","client_accountmanage_trade_close")
                     visibility = if(result==true) View.VISIBLE else View.GONE
-                    bindOptional(getData(),context){
+                    bindOptional(data,context){
                         it2->
                         visibility= if(it2?.loginstatus=="1"){
                             View.VISIBLE
@@ -255,7 +255,7 @@ class TradingUserViewHolder(
                         }
                     }
                     onThrottleFirstClick{
-                        viewModel.LoginaccountOperateReq(opttype = 7, userId = getData().value?.userid?.toLong() ?: 0, loginId = getData().value?.loginid?.toLong() ?: 0){
+                        viewModel.LoginaccountOperateReq(operatetype = 7, userid = data.value?.userid?.toLong() ?: 0, loginid = data.value?.loginid?.toLong() ?: 0){
                             viewModel.queryTradingAccMgrLoginUser()
                         }
 
@@ -274,7 +274,7 @@ class TradingUserViewHolder(
                         ?.getThreeLevelMenu("client_accountmanage",
                             "client_accountmanage_trade_add","client_accountmanage_trade_unlock")
                     visibility = if(result==true) View.VISIBLE else View.GONE
-                    bindOptional(getData(),context){
+                    bindOptional(data,context){
                         it2->
                         visibility= if(it2?.loginstatus=="2"){
                             View.VISIBLE
@@ -283,7 +283,7 @@ class TradingUserViewHolder(
                         }
                     }
                     onThrottleFirstClick{
-                        viewModel.LoginaccountOperateReq(opttype = 6, userId = getData().value?.userid?.toLong() ?: 0, loginId = getData().value?.loginid?.toLong() ?: 0){
+                        viewModel.LoginaccountOperateReq(operatetype = 6, userid = data.value?.userid?.toLong() ?: 0, loginid = data.value?.loginid?.toLong() ?: 0){
                             viewModel.queryTradingAccMgrLoginUser()
                         }
 

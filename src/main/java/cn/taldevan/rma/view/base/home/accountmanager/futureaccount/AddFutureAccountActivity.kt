@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
+import android.os.Parcelable
 
 import cn.taldevan.rma.R
 import cn.taldevan.rma.global.GlobalDataCollection
@@ -72,13 +73,13 @@ class AddFutureAccountActivity : BaseActivity<FutureAccountViewModel>() {
             by lazy {
                 // The cast to a non-null type throws if the "data" extra is absent, so this must
                 // only be read when type is "2"; every read below sits behind that check.
-                intent.getParcelableExtra("data") as AccMgrTaaccountSonData
+                intent.getParcelableExtra<Parcelable>("data") as AccMgrTaaccountSonData
             }
     private val data1
             by lazy {
                 // Read only by deleteCheck(), which is reachable only from the cancel button. That
                 // button is hidden when type is "1", so add mode never needs the "data1" extra.
-                intent.getParcelableExtra("data1") as AccMgrTaaccountData
+                intent.getParcelableExtra<Parcelable>("data1") as AccMgrTaaccountData
             }
 
     val dialog: Dialog by lazy {
@@ -117,7 +118,7 @@ class AddFutureAccountActivity : BaseActivity<FutureAccountViewModel>() {
             verticalLayout {
                 // Ties the lazily created loading dialog to loadingDialogStatus, so requests
                 // started from this screen show and hide it.
-                bindTaskStatus(dialog, context, viewModel.loadingDialogStatus)
+                dialog.bindTaskStatus(context, viewModel.loadingDialogStatus)
                 background = resources.getDrawable(R.color.main_hit_bg_color)
                 init()
                 //标题栏
@@ -157,8 +158,8 @@ class AddFutureAccountActivity : BaseActivity<FutureAccountViewModel>() {
                     onThrottleFirstClick {
                         // Picking an entry posts it as the new selection. check() and the submit
                         // calls read the id from it.
-                        creatBottomSheetDialog("请选择期货公司", viewModel.canSelectFutureCompanyList) {
-                            viewModel.selectFuturesCompany.postValue(this)
+                        creatBottomSheetDialog("请选择期货公司", viewModel.getCanSelectFutureCompanyList()) {
+                            viewModel.selectFuturesCompany.postValue(it)
                         }
                     }
 
@@ -460,9 +461,9 @@ class AddFutureAccountActivity : BaseActivity<FutureAccountViewModel>() {
                                         login_account.text.toString(),
                                         password.text.toString(),
                                         accountname = account_name.text.toString(),
-                                        hedgeaccounttype = 1,
+                                        ismain = 1,
                                         fcid = fcid,
-                                        userid = userid
+                                        relateduserid = userid
                                     ) {
                                         finish()
                                     }
@@ -473,10 +474,10 @@ class AddFutureAccountActivity : BaseActivity<FutureAccountViewModel>() {
                                         login_account.text.toString(),
                                         password.text.toString(),
                                         accountname = account_name.text.toString(),
-                                        hedgeaccounttype = 1,
+                                        ismain = 1,
                                         fcid = fcid,
                                         accountid = accountid?.toLong() ?: 0L,
-                                        userid = userid
+                                        relateduserid = userid
                                     ) {
                                         finish()
                                     }
@@ -504,9 +505,9 @@ class AddFutureAccountActivity : BaseActivity<FutureAccountViewModel>() {
                                     login_account.text.toString(),
                                     password.text.toString(),
                                     accountname = account_name.text.toString(),
-                                    hedgeaccounttype = 1,
+                                    ismain = 1,
                                     fcid = fcid,
-                                    userid = userid
+                                    relateduserid = userid
                                 ) {
                                     finish()
                                 }

@@ -59,7 +59,7 @@ class AddFutureSonAccountActivity : BaseActivity<FutureAccountViewModel>() {
         verticalLayout {
             // The view model is already in use here, so it must exist before onCreate builds the
             // layout.
-            bindTaskStatus(dialog, context, viewModel.loadingDialogStatus)
+            dialog.bindTaskStatus(context, viewModel.loadingDialogStatus)
             background = resources.getDrawable(R.color.main_hit_bg_color)
             init()
 
@@ -179,7 +179,7 @@ class AddFutureSonAccountActivity : BaseActivity<FutureAccountViewModel>() {
                         }
                     }.apply {
                         this@AddFutureSonAccountActivity.creatBottomSheetDialog("请选择期货保证金", this) {
-                            viewModel.select_futures_margin.postValue(this)
+                            viewModel.select_futures_margin.postValue(it)
                         }
                     }
                 }
@@ -233,7 +233,7 @@ class AddFutureSonAccountActivity : BaseActivity<FutureAccountViewModel>() {
                         }
                     }.apply {
                         this@AddFutureSonAccountActivity.creatBottomSheetDialog("请选择期货手续费", this) {
-                            viewModel.select_forward_commission.postValue(this)
+                            viewModel.select_forward_commission.postValue(it)
                         }
                     }
                 }
@@ -287,9 +287,9 @@ class AddFutureSonAccountActivity : BaseActivity<FutureAccountViewModel>() {
                     else {
                         this@AddFutureSonAccountActivity.creatBottomSheetDialog(
                             "请选择指定交易用户",
-                            viewModel.canSelectTradingAccount
+                            viewModel.getCanSelectTradingAccount()
                         ) {
-                            viewModel.selectTradingAccountData.postValue(this)
+                            viewModel.selectTradingAccountData.postValue(it)
                         }
                     }
                 }
@@ -369,15 +369,15 @@ class AddFutureSonAccountActivity : BaseActivity<FutureAccountViewModel>() {
                         if (type == "1") {
 
                             viewModel.hedgeOutMainConfigReq(
-                                forwardname = account_name.text.toString(),
-                                hedgeAccountId = data.parentaccountid?.toLong() ?: 0,
-                                hedgemainconfigid = 0,
-                                templetId = viewModel.select_forward_commission.value?.id?.toLong()
+                                accountname = account_name.text.toString(),
+                                fromaccountid = data.parentaccountid?.toLong() ?: 0,
+                                ismain = 0,
+                                tradefeetmpid = viewModel.select_forward_commission.value?.id?.toLong()
                                     ?: 0,
-                                marginTempletId = viewModel.select_futures_margin.value?.id?.toLong()
+                                trademargintmpid = viewModel.select_futures_margin.value?.id?.toLong()
                                     ?: 0,
-                                parentFutureAccountId = data.parentaccountid?.toLong() ?: 0,
-                                accountid = viewModel.selectTradingAccountData.value?.id?.toLong() ?: 0
+                                parentaccountid = data.parentaccountid?.toLong() ?: 0,
+                                relateduserid = viewModel.selectTradingAccountData.value?.id?.toLong() ?: 0
                             ) {
                                 // The screen closes only from the request callback, not right
                                 // after the call is made.
@@ -386,16 +386,16 @@ class AddFutureSonAccountActivity : BaseActivity<FutureAccountViewModel>() {
                         } else {
 
                             viewModel.hedgeOutMainConfigReq(
-                                forwardname = account_name.text.toString(),
-                                hedgeAccountId = data.parentaccountid?.toLong() ?: 0,
-                                hedgemainconfigid = 0,
-                                templetId = viewModel.select_forward_commission.value?.id?.toLong()
+                                accountname = account_name.text.toString(),
+                                fromaccountid = data.parentaccountid?.toLong() ?: 0,
+                                ismain = 0,
+                                tradefeetmpid = viewModel.select_forward_commission.value?.id?.toLong()
                                     ?: 0,
-                                marginTempletId = viewModel.select_futures_margin.value?.id?.toLong()
+                                trademargintmpid = viewModel.select_futures_margin.value?.id?.toLong()
                                     ?: 0,
-                                parentFutureAccountId = data.parentaccountid?.toLong() ?: 0,
-                                targetHedgeAccountId = dataSon.accountid?.toLong() ?: 0,
-                                accountid = viewModel.selectTradingAccountData.value?.id?.toLong() ?: 0
+                                parentaccountid = data.parentaccountid?.toLong() ?: 0,
+                                accountid = dataSon.accountid?.toLong() ?: 0,
+                                relateduserid = viewModel.selectTradingAccountData.value?.id?.toLong() ?: 0
                             ) {
                                 finish()
                             }

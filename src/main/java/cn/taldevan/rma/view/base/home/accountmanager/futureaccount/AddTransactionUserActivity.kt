@@ -175,8 +175,8 @@ class AddTransactionUserActivity : BaseActivity<FutureAccountViewModel>() {
                             // branch sends 13 with the role id and an empty type list.
                             viewModel.LoginaccountOperateReq(
                                     1,
-                                    userName = user_name.text.toString(),
-                                    userTypeEnumCode = arrayListOf(24L)
+                                    accountname = user_name.text.toString(),
+                                    roleids = arrayListOf(24L)
                             ) {
                                 // The screen closes from inside the request callback, not right
                                 // after the call.
@@ -185,9 +185,9 @@ class AddTransactionUserActivity : BaseActivity<FutureAccountViewModel>() {
                         else
                             viewModel.LoginaccountOperateReq(
                                     13,
-                                    roleId = data.roleid?.toLong() ?: 0L,
-                                    userName = user_name.text.toString(),
-                                    userTypeEnumCode = arrayListOf()
+                                    userid = data.roleid?.toLong() ?: 0L,
+                                    accountname = user_name.text.toString(),
+                                    roleids = arrayListOf()
                             ) {
                                 finish()
                             }
@@ -216,9 +216,9 @@ class AddTransactionUserActivity : BaseActivity<FutureAccountViewModel>() {
                         // empty type list.
                         viewModel.LoginaccountOperateReq(
                                 11,
-                                roleId = data.roleid?.toLong() ?: 0L,
-                                userName = user_name.text.toString(),
-                                userTypeEnumCode = arrayListOf()
+                                userid = data.roleid?.toLong() ?: 0L,
+                                accountname = user_name.text.toString(),
+                                roleids = arrayListOf()
                         ) {
                             finish()
                         }

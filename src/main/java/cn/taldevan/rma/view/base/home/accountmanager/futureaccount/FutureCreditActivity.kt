@@ -131,7 +131,7 @@ class FutureCreditActivity : BaseActivity<FutureAccountViewModel>() {
                 textView {
                     // This label is rewritten each time the account info emits, so it shows the
                     // latest query result.
-                    viewModel.accMgrTaAccountInfoDataList.bindOptional(context) { accMgrTaAccountInfoData: AccMgrTaAccountInfoData? ->
+                    viewModel.AccMgrTaAccountInfoDataList.bindOptional(context) { accMgrTaAccountInfoData: AccMgrTaAccountInfoData? ->
                         text = accMgrTaAccountInfoData?.mortgagecredit + "元"
                     }
                     textSizeAuto = 31
@@ -153,7 +153,7 @@ class FutureCreditActivity : BaseActivity<FutureAccountViewModel>() {
                 }
                 textView {
                     // This label is rewritten from the same emission as the credit total above.
-                    viewModel.accMgrTaAccountInfoDataList.bindOptional(context) { accMgrTaAccountInfoData: AccMgrTaAccountInfoData? ->
+                    viewModel.AccMgrTaAccountInfoDataList.bindOptional(context) { accMgrTaAccountInfoData: AccMgrTaAccountInfoData? ->
                         text = accMgrTaAccountInfoData?.capitalbalance + "元"
                     }
                     textSizeAuto = 31

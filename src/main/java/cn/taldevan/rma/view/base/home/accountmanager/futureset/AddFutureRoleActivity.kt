@@ -96,7 +96,7 @@ class AddFutureRoleActivity : BaseActivity<FutureSetViewModel>() {
         verticalLayout {
             // The loading dialog follows the view model's loading status for the requests started
             // in init() and on submit.
-            bindTaskStatus(dialog, context, viewModel.loadingDialogStatus)
+            dialog.bindTaskStatus(context, viewModel.loadingDialogStatus)
             background = resources.getDrawable(R.color.main_hit_bg_color)
             // init() runs before the observers below are bound. postValue is asynchronous, and
             // LiveData hands its latest value to a new observer, so the preset business type and
@@ -154,8 +154,8 @@ class AddFutureRoleActivity : BaseActivity<FutureSetViewModel>() {
                             emptyView()
                             imageView {
                                 setImageResource(R.mipmap.rma_more)
-                            }.lParams(width = autoSize(43), height = autoSize(43))
-                        }.lParams(matchParent, autoSize(132))
+                            }.lparams(width = autoSize(43), height = autoSize(43))
+                        }.lparams(matchParent, autoSize(132))
                         itemView()
                         linearLayout {
                             gravity = Gravity.CENTER_VERTICAL
@@ -177,18 +177,18 @@ class AddFutureRoleActivity : BaseActivity<FutureSetViewModel>() {
                                     marginStart = autoSize(110)
                                 }
                             }
-                        }.lParams(matchParent, autoSize(132))
+                        }.lparams(matchParent, autoSize(132))
                         ankoView({ RecyclerView(it) }, 0) {
                             layoutManager = LinearLayoutManager(context)
                             itemAnimator = NoAlphaItemAnimator()
                             background = resources.getDrawable(R.color.add_role_bg_color)
                             adapter = addFutureRoleAdapter
-                        }.lParams(matchParent, wrapContent)
+                        }.lparams(matchParent, wrapContent)
                         // Each new query result replaces the whole adapter list. The adapter
                         // therefore shows the same list that selectWrStandard reads its flags
                         // from.
                         viewModel.wrStandardnormalList.bindOptional(context) { _, manager ->
-                            addFutureRoleAdapter.setNewData(manager)
+                            addFutureRoleAdapter.setList(manager)
                         }
                         linearLayout {
                             gravity = Gravity.CENTER_VERTICAL
@@ -210,17 +210,17 @@ class AddFutureRoleActivity : BaseActivity<FutureSetViewModel>() {
                                     marginStart = autoSize(110)
                                 }
                             }
-                        }.lParams(matchParent, autoSize(132))
+                        }.lparams(matchParent, autoSize(132))
                         ankoView({ RecyclerView(it) }, 0) {
                             layoutManager = LinearLayoutManager(context)
                             itemAnimator = NoAlphaItemAnimator()
                             background = resources.getDrawable(R.color.add_role_bg_color)
                             adapter = addFutureAccountRoleAdapter
-                        }.lParams(matchParent, wrapContent)
+                        }.lparams(matchParent, wrapContent)
                         // The account adapter likewise shows the list that selectFutureAccount
                         // reads its flags from.
                         viewModel.futureDataList.bindOptional(context) { _, manager ->
-                            addFutureAccountRoleAdapter.setNewData(manager)
+                            addFutureAccountRoleAdapter.setList(manager)
                         }
 
                     }
@@ -277,12 +277,12 @@ class AddFutureRoleActivity : BaseActivity<FutureSetViewModel>() {
         if (type == "1") {
             // operatetype 1 adds and 2 modifies, matching the type check above. A type that is not
             // yet selected is sent as 0. The screen closes from the request callback.
-            viewModel.ErmcpBizGroupReq(biztype = selectBusinessType.value?.id?.toInt() ?: 0, spotGoods = selectWrStandard, taAccounts = selectFutureAccount, operatetype = 1) {
+            viewModel.ErmcpBizGroupReq(BizType = selectBusinessType.value?.id?.toInt() ?: 0, SpotGoods = selectWrStandard, TAAccount = selectFutureAccount, OptType = 1) {
                 finish()
             }
         } else {
             // Edit also sends the existing group id, or 0 when it is null.
-            viewModel.ErmcpBizGroupReq(data.bizgroupid?.toLong() ?: 0, selectBusinessType.value?.id?.toInt() ?: 0, spotGoods = selectWrStandard, taAccounts = selectFutureAccount, operatetype = 2) {
+            viewModel.ErmcpBizGroupReq(data.bizgroupid?.toLong() ?: 0, selectBusinessType.value?.id?.toInt() ?: 0, SpotGoods = selectWrStandard, TAAccount = selectFutureAccount, OptType = 2) {
                 finish()
             }
         }

@@ -25,11 +25,8 @@ class FutureAccountViewHolder(
     /**
      * Width matches the row's autoSize(360) width below, and height follows the content.
      */
-    private val itemSize = intArrayOf(autoSize(360), wrapContent)
+    override val itemSize = intArrayOf(autoSize(360), wrapContent)
 
-    override fun getItemSize(): IntArray {
-        return itemSize
-    }
 
     override fun _FrameLayout.createContentView() {
         linearLayout {

@@ -54,7 +54,7 @@ class FutureSetActivity : BaseActivity<FutureSetViewModel>() {
      * Rows of the arbitrage list are built with "1", the same value the arbitrage add buttons send
      * as bussinessType.
      */
-    private val addRoleArbitrageAdapter: BaseAdapter<AccMgrBizGroupSetData?, FutureSetViewHolder> =
+    private val addRoleArbitrageAdapter: BaseAdapter<AccMgrBizGroupSetData, FutureSetViewHolder> =
         BaseAdapter { _: Context, _: Int ->
             FutureSetViewHolder(this, viewModel, "1")
         }
@@ -62,7 +62,7 @@ class FutureSetActivity : BaseActivity<FutureSetViewModel>() {
      * Rows of the hedge list are built with "2", the same value the hedge add button sends as
      * bussinessType.
      */
-    private val addRoleHedgeAdapter: BaseAdapter<AccMgrBizGroupSetData?, FutureSetViewHolder> =
+    private val addRoleHedgeAdapter: BaseAdapter<AccMgrBizGroupSetData, FutureSetViewHolder> =
         BaseAdapter { _: Context, _: Int ->
             FutureSetViewHolder(this, viewModel, "2")
         }
@@ -98,7 +98,7 @@ class FutureSetActivity : BaseActivity<FutureSetViewModel>() {
         verticalLayout {
             viewModel.queryAccMgrBizGroupSet()
 
-            bindTaskStatus(dialog, context, viewModel.loadingDialogStatus)
+            dialog.bindTaskStatus(context, viewModel.loadingDialogStatus)
 
             background = resources.getDrawable(R.color.main_hit_bg_color)
 
@@ -217,7 +217,7 @@ class FutureSetActivity : BaseActivity<FutureSetViewModel>() {
                     // Each emission replaces the adapter's whole data set instead of merging into
                     // it.
                     viewModel.futureArbitrageSetDataList.bindOptional(context) { _, futureArbitrageSetData ->
-                        addRoleArbitrageAdapter.setNewData(futureArbitrageSetData)
+                        addRoleArbitrageAdapter.setList(futureArbitrageSetData)
                     }
 
                     // Holds two rows of 95 and a 1-unit divider inside a box 192 high. The start
@@ -346,7 +346,7 @@ class FutureSetActivity : BaseActivity<FutureSetViewModel>() {
 
                     // Hedge rows are replaced in full on every emission.
                     viewModel.futureHedgeSetDataList.bindOptional(context) { _, futureHedgeSetData ->
-                        addRoleHedgeAdapter.setNewData(futureHedgeSetData)
+                        addRoleHedgeAdapter.setList(futureHedgeSetData)
                     }
 
                     // Summary block for the hedge group. It uses the same 192-high box and is

@@ -41,7 +41,7 @@ import org.jetbrains.anko.wrapContent
 class FutureSetViewHolder(private val activity: AppCompatActivity, private val viewModel: FutureSetViewModel, private val type: String)
     : BaseViewHolder<AccMgrBizGroupSetData>(activity) {
 
-    private val itemSize: IntArray = intArrayOf(matchParent, wrapContent)
+    override val itemSize: IntArray = intArrayOf(matchParent, wrapContent)
     /**
      * One inner adapter per row; every account cell gets the same activity and view model.
      */
@@ -53,7 +53,6 @@ class FutureSetViewHolder(private val activity: AppCompatActivity, private val v
             )
         })
 
-    override fun getItemSize(): IntArray = itemSize
 
     override fun _FrameLayout.createContentView() {
         verticalLayout {
@@ -101,7 +100,7 @@ class FutureSetViewHolder(private val activity: AppCompatActivity, private val v
             // Replaces the inner account list each time the holder is rebound, so recycled rows do
             // not keep old accounts.
             data.bindOptional(this.context) {
-                addRoleAdapter.setNewData(it?.acclist)
+                addRoleAdapter.setList(it?.acclist)
             }
 
             linearLayout {
@@ -150,10 +149,10 @@ class FutureSetViewHolder(private val activity: AppCompatActivity, private val v
                         viewModel.ErmcpBizGroupReq(
                             data.value?.bizgroupid?.toLong() ?: 0,
                             data.value?.biztype?.toInt() ?: 0,
-                            null,
+                            "",
                             0,
-                            null,
-                            null,
+                            ArrayList(),
+                            ArrayList(),
                             3
                         ) {
                             viewModel.queryAccMgrBizGroupSet()

@@ -88,7 +88,7 @@ class FutureSetViewModel : BaseViewModel() {
                         packageGoodsNames + "," + it.deliverygoodsname
                     }
                 }
-                mHedgePackageData.add(data.copy(deliverygoodsname = packageGoodsNames))
+                mHedgePackageData.add(data.copy(wrName = packageGoodsNames))
             }else{//其他为套利
                 var packageGoodsNames = ""
                 data.wrlist?.forEach {
@@ -98,7 +98,7 @@ class FutureSetViewModel : BaseViewModel() {
                         packageGoodsNames + "," + it.deliverygoodsname
                     }
                 }
-                mArbItragePackageData.add(data.copy(deliverygoodsname = packageGoodsNames))
+                mArbItragePackageData.add(data.copy(wrName = packageGoodsNames))
             }
         }
         // Both lists are rebuilt from mList on each call, so groups missing from the response drop

@@ -108,7 +108,7 @@ class ManagerAccountViewHolder(private val activity: AppCompatActivity,
                         intent.putExtra("data", data.value)
                         intent.putExtra("data1", Userlist())
                         // The cast throws ClassCastException if passRoleList is not Serializable.
-                        intent.putExtra("seletType", viewModel.passRoleList as Serializable)
+                        intent.putExtra("seletType", viewModel.getPassRoleList() as Serializable)
                         intent.setClass(context, AddRoleActivity::class.java)
                         ActivityUtils.startActivity(intent)
                     }
@@ -149,7 +149,7 @@ class ManagerAccountViewHolder(private val activity: AppCompatActivity,
                 // The adapter gets the result of remove with a loginstatus == "3" predicate, while
                 // the header count reads userlist.size directly, so the two can differ. A null
                 // userlist passes null to setNewData.
-                accountUserAdapter.setNewData(it?.userlist?.remove { client -> client.loginstatus == "3" })
+                accountUserAdapter.setList(it?.userlist?.remove { client -> client.loginstatus == "3" })
             }
 
         }

@@ -76,7 +76,7 @@ class ManagerUserViewHolder(
                     marginStart = autoSize(31)
                 }
 
-                emptyView(this)
+                emptyView()
 
                 textView {
                     bindOptional(data, context) { data ->
@@ -111,7 +111,7 @@ class ManagerUserViewHolder(
 
                 gravity = Gravity.CENTER_VERTICAL
 
-                emptyView(this)
+                emptyView()
 
                 textView {
                     onThrottleFirstClick {
@@ -127,7 +127,7 @@ class ManagerUserViewHolder(
                         intent?.putExtra("type", "2")
 
                         intent?.setClass(context, AddRoleActivity::class.java)
-                        ActivityUtils.startActivity(intent)
+                        ActivityUtils.startActivity(intent!!)
 
                     }
                     backgroundResource = R.drawable.rma_item_click_bg
@@ -151,7 +151,7 @@ class ManagerUserViewHolder(
                         intent?.putExtra("type", "3")
 
                         intent?.setClass(context, AddRoleActivity::class.java)
-                        ActivityUtils.startActivity(intent)
+                        ActivityUtils.startActivity(intent!!)
 
                     }
                     // This permission check runs once, when the view is built. Each later bind

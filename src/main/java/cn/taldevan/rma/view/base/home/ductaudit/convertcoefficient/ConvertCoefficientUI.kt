@@ -130,7 +130,7 @@ class ConvertCoefficientUI(private val activity: AppCompatActivity,val viewModel
                             // from init does not.
                             if (swipeToLayout.isRefreshing)
                                 swipeToLayout.finishRefresh()
-                            convertCoefficientViewHolder.setNewData(t)
+                            convertCoefficientViewHolder.setList(t)
                         }
                     }
                 })

@@ -39,8 +39,7 @@ class ConvertCoefficientViewHolder(
     /**
      * Rows fill the list width and size their height to their content.
      */
-    private val itemSize = intArrayOf(matchParent, wrapContent)
-    override fun getItemSize(): IntArray = itemSize
+    override val itemSize = intArrayOf(matchParent, wrapContent)
 
     override fun _FrameLayout.createContentView() {
         verticalLayout {
@@ -166,7 +165,7 @@ class ConvertCoefficientViewHolder(
                     marginEnd = 24.autoSize()
                 }
             }.lparams(matchParent, 72.autoSize())
-            itemView(this)
+            itemView()
         }.lparams(matchParent, wrapContent)
     }
 }

@@ -118,7 +118,7 @@ class CostWeightUI(private val activity: AppCompatActivity,
                     }.lparams(0, autoSize(100), 1.0f)
                 }.lparams(matchParent, autoSize(100))
                 statusLayout(
-                    setSwipeToLoadLayout={
+                    content = {
                         statusLayout = this
                         ankoView({ SwipeToLoadLayout(it) }, theme = 0) {
                             swipeToLayout = this
@@ -139,7 +139,7 @@ class CostWeightUI(private val activity: AppCompatActivity,
                             }.lparams(matchParent, matchParent)
                         }
                     },
-                    setEmptyView = {
+                    emptyView = {
                         emptyView(text = resources.getString(R.string.now_no_data))
                     }
                 ).lparams(matchParent, matchParent)
@@ -154,7 +154,7 @@ class CostWeightUI(private val activity: AppCompatActivity,
                         if (swipeToLayout.isRefreshing){
                             swipeToLayout.finishRefresh()
                         }
-                        convertCoefficientViewHolder.setNewData(t)
+                        convertCoefficientViewHolder.setList(t)
                     }
                 }
             }

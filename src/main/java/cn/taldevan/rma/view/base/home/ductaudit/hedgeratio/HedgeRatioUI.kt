@@ -103,7 +103,7 @@ class HedgeRatioUI(private val activity: AppCompatActivity, private val viewMode
                 // The bindOptional callback reads statusLayout and swipeToLayout, which are
                 // lateinit and only assigned inside this content builder, so the binding must stay
                 // after this block.
-                statusLayout(contentView = {
+                statusLayout(content = {
 
                     statusLayout = this
                     ankoView({ SwipeToLoadLayout(it) }, theme = 0) {
@@ -150,7 +150,7 @@ class HedgeRatioUI(private val activity: AppCompatActivity, private val viewMode
                         // after the query in init leaves the refresh state alone.
                         if (swipeToLayout.isRefreshing) swipeToLayout.finishRefresh()
 
-                        varRateViewHolder.setNewData(result)
+                        varRateViewHolder.setList(result)
                     }
                 })
             }

@@ -105,7 +105,7 @@ class VarRateUI(private val activity: AppCompatActivity, private val viewModel: 
             // The data binding below must be registered after this call, or its callback would
             // touch uninitialised fields.
             statusLayout(
-                contentView = {
+                content = {
                     statusLayout = this
                     ankoView({ SwipeToLoadLayout(it) }, theme = 0) {
                         swipeToLayout = this
@@ -139,7 +139,7 @@ class VarRateUI(private val activity: AppCompatActivity, private val viewModel: 
                     statusLayout.showEmpty()
                 } else {
                     if (swipeToLayout.isRefreshing) swipeToLayout.finishRefresh()
-                    varRateViewHolder.setNewData(it)
+                    varRateViewHolder.setList(it)
                 }
             }
         }

@@ -42,8 +42,7 @@ class VarRateViewHolder(private val activity: AppCompatActivity,
                         val type:String
 ) : BaseViewHolder<ParamChangeAppData>(activity) {
 
-    override fun getItemSize(): IntArray = itemSize
-    private val itemSize = intArrayOf(matchParent, wrapContent)
+    override val itemSize = intArrayOf(matchParent, wrapContent)
 
     override fun _FrameLayout.createContentView() {
         verticalLayout {

@@ -219,7 +219,7 @@ class DeliveryViewholder(private val activity: AppCompatActivity, val viewModel:
                         1 -> visibility = View.VISIBLE
                     }
                 }
-                emptyView(this)
+                emptyView()
                 textView {
                     data.bindOptional(context) { data ->
                         visibility = if (type == "1"){

@@ -85,7 +85,7 @@ class SettlementApprovedUI(private val activity: AppCompatActivity, val viewMode
                         if (swipeToLayout.isRefreshing)
                             swipeToLayout.finishRefresh()
                         statusLayout.showSuccess()
-                        unSubmitAdapter.setNewData(it)
+                        unSubmitAdapter.setList(it)
                     }
                 }
             }

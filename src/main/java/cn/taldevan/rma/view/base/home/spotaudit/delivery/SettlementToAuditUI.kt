@@ -42,7 +42,7 @@ class SettlementToAuditUI(private val activity: AppCompatActivity, private val v
 
             view { background = resources.getDrawable(R.color.line_hint_color) }.lparams(matchParent, 1.autoSize())
 
-            statusLayout(successView = {
+            statusLayout(content = {
                 this@SettlementToAuditUI.statusLayout = this
                 ankoView({ SwipeToLoadLayout(it) }, theme = 0) {
                     swipeToLayout = this
@@ -77,7 +77,7 @@ class SettlementToAuditUI(private val activity: AppCompatActivity, private val v
                     if (swipeToLayout.isRefreshing)
                         swipeToLayout.finishRefresh()
                     statusLayout.showSuccess()
-                    unSubmitAdapter.setNewData(list)
+                    unSubmitAdapter.setList(list)
                 }
             }
         }

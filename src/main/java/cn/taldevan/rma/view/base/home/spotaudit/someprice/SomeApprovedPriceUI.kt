@@ -40,7 +40,7 @@ class SomeApprovedPriceUI(private val activity: AppCompatActivity, private val v
             // Starts the first load while the view is built. Pull-to-refresh repeats the same
             // query.
             viewModel.queryBusinessDJ()
-            creatBusinessUI(this, "1")
+            creatBusinessUI("1")
             view {
                 background = resources.getDrawable(R.color.line_hint_color)
             }.lparams(matchParent, autoSize(1))
@@ -67,7 +67,7 @@ class SomeApprovedPriceUI(private val activity: AppCompatActivity, private val v
                         adapter = unSubmitAdapter
                     }.lparams(matchParent, matchParent)
                 }
-            }, empty = {
+            }, emptyView = {
                 emptyView(text = resources.getString(R.string.now_no_data))
             }).lparams(matchParent, matchParent)
 
@@ -85,7 +85,7 @@ class SomeApprovedPriceUI(private val activity: AppCompatActivity, private val v
                     //设置页面的展示状态
                     statusLayout.showSuccess()
                     //设置页面的展示数据
-                    unSubmitAdapter.setNewData(data)
+                    unSubmitAdapter.setList(data)
                 }
             }
         }

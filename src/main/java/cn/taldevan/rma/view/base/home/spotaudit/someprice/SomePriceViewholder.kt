@@ -51,9 +51,8 @@ class SomePriceViewholder(private val activity: AppCompatActivity,val viewModel:
      * The row fills the parent's width, and its height wraps the two inner rows (120 + 72 autoSize
      * units).
      */
-    private val itemSize = intArrayOf( matchParent, wrapContent)
+    override val itemSize = intArrayOf( matchParent, wrapContent)
 
-    override fun getItemSize(): IntArray = itemSize
 
     override fun _FrameLayout.createContentView() {
         verticalLayout {

@@ -39,7 +39,7 @@ class SomeToAuditPriceUI(private val activity: AppCompatActivity, private val vi
             // somePriceToAuditList.
             viewModel.queryBusinessDJ()
 
-            creatBusinessUI(this, "1")
+            creatBusinessUI("1")
 
             view {
                 background = resources.getDrawable(R.color.line_hint_color)
