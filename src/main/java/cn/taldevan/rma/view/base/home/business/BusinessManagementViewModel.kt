@@ -1,5 +1,6 @@
 package cn.taldevan.rma.view.base.home.business
 
+import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.MutableLiveData
 
 import cn.taldevan.rma.global.GlobalDataCollection
@@ -121,7 +122,7 @@ class BusinessManagementViewModel : BaseViewModel() {
      * always with true.
      */
     fun contractOperaOrder(
-        info: ErmcpMI1.ContractOperateApplyInfo = ErmcpMI1.ContractOperateApplyInfo.newBuilder().build(),
+        info: ErmcpMI1.ContractOperateApplyInfo? = ErmcpMI1.ContractOperateApplyInfo.newBuilder().build(),
         operateApplyID: Long = 0,
         operateType: Int = 0,
         remark: String = "",
@@ -129,7 +130,7 @@ class BusinessManagementViewModel : BaseViewModel() {
     ) {
         loadingDataDialogStatus.value = TaskUiModel.inFlight()
         MyApplication.instance?.contractManager?.orderPerationContract(
-            info,
+            info ?: ErmcpMI1.ContractOperateApplyInfo.newBuilder().build(),
             operateType,
             remark,
             operateApplyID
@@ -143,5 +144,19 @@ class BusinessManagementViewModel : BaseViewModel() {
             }
         }
     }
+
+    /**
+     * The settlement audit of SettlementAuditLayout: result 1 approves and 2 rejects, sent as the
+     * operate types 2 and 3 that SettlementAuditActivity's buttons send.
+     */
+    fun audit2(activity: AppCompatActivity, data: BusinessData, result: Int, remark: String, isSuccess: (Boolean) -> Unit) =
+        contractOperaOrder(null, data.operateapplyid?.toLong() ?: 0L, if (result == 1) 2 else 3, remark, isSuccess)
+
+    /**
+     * The 点价 audit of MidpointsAuditActivity, whose info carries the apply id as relatedID: an
+     * opinion rejects the apply (operate type 3), none approves it (2), as 审核通过 sends none.
+     */
+    fun checkApplyReject(info: ErmcpMI1.ContractOperateApplyInfo, remark: String) =
+        contractOperaOrder(info, info.relatedID.toLong(), if (remark.isEmpty()) 2 else 3, remark) {}
 
 }

@@ -244,8 +244,8 @@ class BusinessManagementViewholder(private val activity: AppCompatActivity, val 
             // A missing operateapplyid is sent as 0. When the request completes, the list for the
             // current type is queried again so the row's status and buttons are rebuilt from fresh
             // data.
-            viewModel.contractOperaOrder(operateapplyid = data.value?.operateapplyid?.toLong() ?: 0,
-              operate = 4) {
+            viewModel.contractOperaOrder(operateApplyID = data.value?.operateapplyid?.toLong() ?: 0,
+              operateType = 4) {
               if (type == "1") {
                 viewModel.queryBusinessDJ()
               } else {

@@ -41,7 +41,7 @@ import org.json.JSONObject
 class SettlementAuditActivity : BaseActivity<BusinessManagementViewModel>() {
 
     lateinit var ramsk_edittext: EditText
-    private lateinit var statusLayout: StatusLayout
+    lateinit var statusLayout: StatusLayout
 
     private val dialog: Dialog by lazy { createLoadingDialog(this, "请求中...") }
 
@@ -91,15 +91,15 @@ class SettlementAuditActivity : BaseActivity<BusinessManagementViewModel>() {
                 }
             }
 
-            val view = statusLayout({ parent ->
-                parent.verticalLayout {
+            val view = statusLayout({
+                verticalLayout {
                     setPadding(margin3, 0, margin3, 0)
 
                     // 详情数据变化时刷新对应的文本
                     fun bindDetails(binder: (Observer<BusinessData>, BusinessData?) -> Unit) {
                         // Each call adds its own observer tied to this activity's lifecycle, so
                         // every text view refreshes on its own when details arrive.
-                        viewModel.detailsDataLiveData.observe(this@SettlementAuditActivity, object : Observer<BusinessData> {
+                        viewModel.settlementDetails.observe(this@SettlementAuditActivity, object : Observer<BusinessData> {
                             override fun onChanged(t: BusinessData?) {
                                 binder(this, t)
                             }

@@ -186,7 +186,7 @@ class SettlementAuditLayout(
                                     // static activity.data. The text is rewritten on each update,
                                     // and null details leave it empty.
                                     activity.viewModel.settlementDetails.bindOptional(context) { _, details ->
-                                        text = details?.tradeqty
+                                        text = details?.reckonrealqty
                                     }
                                     setTextSizeAuto(29)
                                     setTextColorInt(R.color.rma_black_33)
@@ -214,7 +214,7 @@ class SettlementAuditLayout(
                                     // Filled from settlementDetails like the quantity row. The "元"
                                     // label next to it stays fixed.
                                     activity.viewModel.settlementDetails.bindOptional(context) { _, details ->
-                                        text = details?.adjustamount
+                                        text = details?.reckonadjustamount
                                     }
                                     setTextSizeAuto(29)
                                     setTextColorInt(R.color.rma_black_33)
@@ -246,7 +246,7 @@ class SettlementAuditLayout(
                                     // Filled from settlementDetails, so it changes with each
                                     // update of the details.
                                     activity.viewModel.settlementDetails.bindOptional(context) { _, details ->
-                                        text = details?.extrafee
+                                        text = details?.reckonotheramount
                                     }
                                     setTextSizeAuto(29)
                                     setTextColorInt(R.color.rma_black_33)
@@ -300,7 +300,7 @@ class SettlementAuditLayout(
                                     // Filled from settlementDetails, so it changes with each
                                     // update of the details.
                                     activity.viewModel.settlementDetails.bindOptional(context) { _, details ->
-                                        text = details?.adjustmargin
+                                        text = details?.addmargin
                                     }
                                     setTextSizeAuto(29)
                                     setTextColorInt(R.color.rma_black_33)

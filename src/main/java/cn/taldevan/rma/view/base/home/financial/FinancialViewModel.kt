@@ -20,6 +20,11 @@ class FinancialViewModel : BaseViewModel() {
     //发票列表
     val invoiceList = MutableLiveData<List<FinancialManageData>>()
 
+    /**
+     * Gets true once the server has taken an audit sent by setKhfyWkkApply.
+     */
+    val setKhfyWkkApplyResult = MutableLiveData<Boolean>()
+
 
     /**
      * 切换选中项：type "1" 为付款列表，"2" 为发票列表
@@ -114,9 +119,9 @@ class FinancialViewModel : BaseViewModel() {
         // Set directly, so this must run on the main thread. Callbacks use postValue.
         loadingDialogStatus.value = TaskUiModel.inFlight()
         MyApplication.instance?.contractManager?.orderPerationContract(
-        type = operateType,
+        operateType = operateType,
         remark = remark,
-        roogContractID = operateApplyID){ success, error ->
+        operateApplyID = operateApplyID){ success, error ->
             if (success){
                 ToastUtils.showLong("请求成功")
                 loadingDialogStatus.postValue(TaskUiModel.success("请求成功"))
@@ -126,5 +131,14 @@ class FinancialViewModel : BaseViewModel() {
             }
         }
     }
+
+    /**
+     * 款项审核 of PaymentReviewActivity: result "1" approves and "2" rejects the apply, sent as the
+     * operate types 2 and 3 of contractOperaOrder together with the opinion.
+     */
+    fun setKhfyWkkApply(applyid: String, applytype: String, remark: String, result: String) =
+        contractOperaOrder(applyid.toLongOrNull() ?: 0L, if (result == "1") 2 else 3, remark) {
+            setKhfyWkkApplyResult.postValue(it)
+        }
 
 }

@@ -17,6 +17,7 @@ import cn.taldevan.rma.global.isBlankString
 import cn.taldevan.rma.view.autoWidget.*
 import cn.taldevan.rma.view.base.BaseActivity
 import cn.taldevan.rma.view.base.home.contract.emptyView
+import cn.taldevan.rma.view.base.main.promotioncode.ShowImageByUrlActivity
 import com.qmuiteam.qmui.util.QMUIResHelper
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 import com.qmuiteam.qmui.widget.QMUITopBar
@@ -375,7 +376,7 @@ class PaymentReviewActivity : BaseActivity<FinancialViewModel>() {
                                                 // The invoice file value goes to the image screen
                                                 // under the key "filenameList". The row holding this
                                                 // link is hidden for payment review (type "1").
-                                                startActivity<PaymentImageActivity>("filenameList" to data.invoicefile)
+                                                startActivity<ShowImageByUrlActivity>("url" to data.attachurl)
                                             }
                                             text = ("查看附件")
                                             textSizeAuto = 29
@@ -458,7 +459,7 @@ class PaymentReviewActivity : BaseActivity<FinancialViewModel>() {
                             // that way.
                             viewModel.setKhfyWkkApply(
                                 "${data.applyid}",
-                                "${data.applytype}",
+                                "${data.operateapplytype}",
                                 ramsk_edittext.text.toString(),
                                 "2"
                             )
@@ -489,7 +490,7 @@ class PaymentReviewActivity : BaseActivity<FinancialViewModel>() {
                             }
                             viewModel.setKhfyWkkApply(
                                 "${data.applyid}",
-                                "${data.applytype}",
+                                "${data.operateapplytype}",
                                 ramsk_edittext.text.toString(),
                                 "1"
                             )

@@ -66,7 +66,7 @@ class AddHedgePlanActivity : BaseActivity<HedgePlanViewModel>() {
      * Built once on first use and then reused each time the plan type dialog opens.
      */
     val selectCotractTyleList: ArrayList<SelectData> by lazy {
-        SelectCotractTyleList()
+        ContractTypeList()
     }
     val selectContractType = MutableLiveData<SelectData>()
     val selectWrStandardData = MutableLiveData<SelectData>()
@@ -89,8 +89,8 @@ class AddHedgePlanActivity : BaseActivity<HedgePlanViewModel>() {
             selectContractType.value = SelectData(data.contracttype ?: "", ViewEnumUtils.getContractType(data.contracttype ?: ""))
             // The variety carries its delivery goods id separately because getHedgeInfo sends
             // deliverygoodsid and id as two different fields.
-            selectWrStandardData.value = SelectData(data.deliverygoodsid ?: "", data.deliverygoodsname ?: "", deliverygoodsid = data.deliverygoodsid ?: "", areaUserId = data.areauserid
-                    ?: "",dicName = data.enumdicname ?: "" )
+            selectWrStandardData.value = SelectData(data.deliverygoodsid ?: "", data.deliverygoodsname ?: "", deliverygoodsid = data.deliverygoodsid ?: "", areauserid = data.areauserid
+                    ?: "",enumdicname = data.enumdicname ?: "" )
             // convertfactor is carried on the product so the hidden coefficient row can show it
             // through its binding.
             selectWrStandModel.value = SelectData(data.wrstandardid ?: "", data.wrstandardname ?: "",convertfactor =data.convertfactor ?:"" )
@@ -170,7 +170,7 @@ class AddHedgePlanActivity : BaseActivity<HedgePlanViewModel>() {
                                 }
                                 textView {
                                     selectContractType.bindOptional(context) {
-                                        text = it.name
+                                        text = it.value
                                     }
                                     // This hint is set after the binding is registered, so it
                                     // shows until a plan type value is delivered.
@@ -266,7 +266,7 @@ class AddHedgePlanActivity : BaseActivity<HedgePlanViewModel>() {
                                 }
                                 textView {
                                     selectWrStandardData.bindOptional(context) {
-                                        text = it.name
+                                        text = it.value
                                     }
                                     text = "请选择商品名称"
                                     textSizeAuto = 31
@@ -328,7 +328,7 @@ class AddHedgePlanActivity : BaseActivity<HedgePlanViewModel>() {
                                 }
                                 textView {
                                     selectWrStandModel.bindOptional(context) {
-                                        text = it.name
+                                        text = it?.value
                                     }
                                     text = "请选择商品"
                                     textSizeAuto = 31
@@ -529,12 +529,12 @@ class AddHedgePlanActivity : BaseActivity<HedgePlanViewModel>() {
                                     // product's package text first, then the variety's unit name,
                                     // then "吨".
                                     selectWrStandardData.bindOptional(context) {
-                                        text = selectWrStandModel.value?.`package`?.text ?: it.unit?.unitname ?: "吨"
+                                        text = selectWrStandModel.value?.agreeunit ?: it.agreeunit ?: "吨"
                                     }
                                     // When a product is chosen, its package text replaces the
                                     // unit, and "吨" is used if the product has none.
                                     selectWrStandModel.bindOptional(context) {
-                                        text = it.`package`?.text ?: "吨"
+                                        text = it?.agreeunit ?: "吨"
                                     }
                                     textSizeAuto = 31
                                     textColorInt = R.color.rma_black_33
@@ -559,10 +559,10 @@ class AddHedgePlanActivity : BaseActivity<HedgePlanViewModel>() {
                                         // The list is rebuilt on every tap from the latest trade
                                         // user result. If that query has not returned, the dialog
                                         // opens with no entries.
-                                        viewModel.tradingAccMgrLoginUser.value?.forEach {
+                                        viewModel.tradingAccountManagerList.value?.forEach {
                                             // User ids are sent as strings of their raw numeric
                                             // value, and tradeuserid is stored in that form.
-                                            this.add(SelectData(id = it.user.rawValue.toString(), name = it.username))
+                                            this.add(SelectData(it.roleid ?: "", it.rolename ?: ""))
                                         }
                                     }
                                     ElectrolysisDialog(this@AddHedgePlanActivity).showAction(this@AddHedgePlanActivity, defaultId = transactionUserSelectData.value?.id
@@ -595,7 +595,7 @@ class AddHedgePlanActivity : BaseActivity<HedgePlanViewModel>() {
                                 }
                                 textView {
                                     transactionUserSelectData.bindOptional(context) {
-                                        text = it.name
+                                        text = it.value
                                     }
                                     text = "请选择交易用户"
                                     textSizeAuto = 31
@@ -628,7 +628,7 @@ class AddHedgePlanActivity : BaseActivity<HedgePlanViewModel>() {
                                     ElectrolysisDialog(this@AddHedgePlanActivity).showAction(this@AddHedgePlanActivity, defaultId = selelctCurreryId.value?.id
                                             ?: "",
                                             tittle = "结算币种",
-                                            list = viewModel.currencyList.value ?: ArrayList(),
+                                            list = viewModel.getSelectCurreryIdData(),
                                             callBack = {
                                         selelctCurreryId.value = it
                                     })
@@ -652,7 +652,7 @@ class AddHedgePlanActivity : BaseActivity<HedgePlanViewModel>() {
                                 }
                                 textView {
                                     selelctCurreryId.bindOptional(context) {
-                                        text = it.name
+                                        text = it.value
                                     }
                                     textSizeAuto = 31
                                 }.lparams {
@@ -718,7 +718,7 @@ class AddHedgePlanActivity : BaseActivity<HedgePlanViewModel>() {
                                     var id = 0L
                                     // 0 marks a new plan. Modify mode sends the existing id, or 0
                                     // if the plan has none.
-                                    if(type == "2") id = data.id ?: 0L
+                                    if(type == "2") id = data.hedgeplanid?.toLong() ?: 0L
                                     val info = withContext(Dispatchers.IO) { viewModel.applysaveOrUpdateHedgePlan(id,getHedgeInfo(), PbRequest.Save) }
                                     // The activity finishes after either result, so a failed save
                                     // also leaves the screen once the toast is shown.
@@ -746,7 +746,7 @@ class AddHedgePlanActivity : BaseActivity<HedgePlanViewModel>() {
                                     // is the only feedback and nothing is sent.
                                     if (checkUpdate()){
                                         var id = 0L
-                                        if(type == "2") id = data.id ?: 0L
+                                        if(type == "2") id = data.hedgeplanid?.toLong() ?: 0L
                                         selectContractType.value?.let {
                                             // Plan type "1" resolves the settlement currency for
                                             // the chosen trade user. An empty user id is passed as
@@ -820,7 +820,7 @@ class AddHedgePlanActivity : BaseActivity<HedgePlanViewModel>() {
         //设置 现货品种
         info.wrStandardID = selectWrStandardData.value?.id?.toInt()!!
         //业务领域ID
-        info.areaUserID = GlobalDataCollection.instance?.loginRsp?.userID ?: 0
+        info.areaUserID = GlobalDataCollection.instance?.loginRsp?.userID?.toLong() ?: 0
         info.productType = 1
         info.spotGoodsDesc = ""
         //结算币种

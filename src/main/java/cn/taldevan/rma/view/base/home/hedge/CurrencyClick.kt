@@ -6,7 +6,7 @@ import mtp.polymer.com.autowidget.dialog.creatBottomSheetDialog
 class CurrencyClick(val host:AddHedgePlanActivity): (View) -> Unit{
     override fun invoke(v: View) {
         // The currency list is read on each tap, not cached by this class.
-        creatBottomSheetDialog(host, "请选择结算币种",host.viewModel.selectCurreryIdData,
+        creatBottomSheetDialog(host, "请选择结算币种",host.viewModel.getSelectCurreryIdData(),
             CurrencySelected(this))
     }
 }

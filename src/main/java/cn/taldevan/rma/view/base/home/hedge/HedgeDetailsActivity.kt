@@ -215,7 +215,7 @@ class HedgeDetailsActivity : BaseActivity<HedgePlanViewModel>(){
                                     // transactionUserSelectData.value changes only when the main
                                     // thread runs the update. Its bound text view redraws at that
                                     // point.
-                                    creatBottomSheetDialog("请选择交易用户",viewModel.canSelectTradingAccountList){
+                                    creatBottomSheetDialog("请选择交易用户",viewModel.getCanSelectTradingAccountList()){
                                         transactionUserSelectData.postValue(it)
                                     }
                                 }
@@ -262,7 +262,7 @@ class HedgeDetailsActivity : BaseActivity<HedgePlanViewModel>(){
                                 gravity = Gravity.CENTER_VERTICAL
 
                                 onThrottleFirstClick {
-                                    creatBottomSheetDialog("请选择结算币种",viewModel.selectCurreryIdData){
+                                    creatBottomSheetDialog("请选择结算币种",viewModel.getSelectCurreryIdData()){
                                         selelctCurreryId.postValue(it)
                                     }
                                 }
@@ -492,7 +492,7 @@ class HedgeDetailsActivity : BaseActivity<HedgePlanViewModel>(){
                         // Revoke skips the user and currency checks and calls orderOneHedge with
                         // status 5. Its remark comes from the hidden audit box, which is empty
                         // unless typed into.
-                        viewModel.orderOneHedge(hedgeplanid = data.hedgeplanid?.toLong()?:0L, status = 5, remark = audit_opinion_edittext.text.toString()){
+                        viewModel.orderOneHedge(hedgePlanID = data.hedgeplanid?.toLong()?:0L, operateType = 5, remark = audit_opinion_edittext.text.toString()){
                             finish()
                         }
                     }

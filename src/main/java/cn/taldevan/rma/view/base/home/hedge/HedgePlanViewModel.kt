@@ -21,6 +21,9 @@ import com.blankj.utilcode.util.ToastUtils
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
+
 import mtp.polymer.com.autowidget.dialog.SelectData
 import mtp.polymer.com.autowidget.utils.TaskUiModel
 
@@ -30,6 +33,10 @@ class HedgePlanViewModel: BaseViewModel() {
     val toAuditList = MutableLiveData<MutableList<HedgePlanData>>()
     val executionList = MutableLiveData<MutableList<HedgePlanData>>()
     val wrStandardDataList = MutableLiveData<List<DeliveryGoodsData>>()
+    /**
+     * The same varieties as picker entries, each with its unit (agreeunit).
+     */
+    val wrStandardList = MutableLiveData<List<SelectData>>()
     val wrStandardDataDetail = MutableLiveData<DeliveryGoodsDetailData>()
     val futureDataList = MutableLiveData<List<AccMgrTaaccountSonData>>()
     val tradingAccountManagerList = MutableLiveData<List<AccMgrLoginUserData>>()
@@ -176,6 +183,7 @@ class HedgePlanViewModel: BaseViewModel() {
         MyApplication.instance?.commodityManager?.queryDeliveryGoods(param) { isSuccess, list, _ ->
             if (isSuccess) {
                 wrStandardDataList.postValue(list)
+                wrStandardList.postValue(list?.let { l -> selectSpotVarietiesList(l).onEachIndexed { i, d -> d.agreeunit = l[i].agreeunit ?: "" } })
             }
         }
     }
@@ -187,9 +195,9 @@ class HedgePlanViewModel: BaseViewModel() {
             val selectData = SelectData(
                 it.deliverygoodsid ?: "",
                 it.deliverygoodsname ?: "",
-                null,
-                null,
-                null,
+                "0",
+                "",
+                "",
                 it.deliverygoodsid ?: "",
                 it.areauserid ?: "",
                 it.enumdicname ?: ""
@@ -219,11 +227,11 @@ class HedgePlanViewModel: BaseViewModel() {
             val selectData = SelectData(
                 it.wrstandardid ?: "",
                 it.wrstandardcode ?: "",
-                null,
-                null,
-                null,
-                null,
-                null,
+                "0",
+                "",
+                "",
+                "",
+                "",
                 it.enumdicname ?: "",
                 it.vatrate ?: ""
             )
@@ -336,4 +344,15 @@ class HedgePlanViewModel: BaseViewModel() {
         }
         return selectType
     }
+
+    /**
+     * Saves (PbRequest.Save) or submits (PbRequest.Submit) the plan, id 0 being a new one, and
+     * waits for the server's answer.
+     */
+    suspend fun applysaveOrUpdateHedgePlan(id: Long, info: HedgePlanInfo, request: PbRequest): HedgePlanResult =
+        suspendCoroutine { cont ->
+            MyApplication.instance?.hedgeManager?.orderHedge(info, id, request.operateType) { result, error ->
+                cont.resume(HedgePlanResult(result, error?.message))
+            } ?: cont.resume(HedgePlanResult(false))
+        }
 }

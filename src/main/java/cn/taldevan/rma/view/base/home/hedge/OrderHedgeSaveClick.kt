@@ -7,7 +7,7 @@ class OrderHedgeSaveClick(val host:AddHedgePlanActivity): (View) -> Unit{
         // A failed check sends nothing and leaves the screen open.
         if (!host.checkUpdate()) return
         // Same request as submit but with operateType 1; remark read at tap time.
-        host.viewModel.orderHedge(host.hedgeInfo, operateType = 1, remark = host.ramask.text.toString(),
-                responseBack = OrderHedgeSaveDone(this))
+        host.viewModel.orderHedge(host.getHedgeInfo(), operateType = 1, remark = host.ramask.text.toString(),
+                isSuccess = OrderHedgeSaveDone(this))
     }
 }

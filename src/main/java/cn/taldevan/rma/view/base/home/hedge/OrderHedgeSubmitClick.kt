@@ -6,7 +6,7 @@ class OrderHedgeSubmitClick(val host:AddHedgePlanActivity): (View) -> Unit{
     override fun invoke(v: View) {
         // A failed check sends nothing; submit uses operateType 2, save uses 1.
         if (!host.checkUpdate()) return
-        host.viewModel.orderHedge(host.hedgeInfo, operateType = 2, remark = host.ramask.text.toString(),
-                responseBack = OrderHedgeSubmitDone(this))
+        host.viewModel.orderHedge(host.getHedgeInfo(), operateType = 2, remark = host.ramask.text.toString(),
+                isSuccess = OrderHedgeSubmitDone(this))
     }
 }

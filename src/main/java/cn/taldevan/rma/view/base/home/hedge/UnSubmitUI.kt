@@ -39,7 +39,7 @@ class UnSubmitUI constructor(
      * already exists when the list is built. The builder also assigns statusLayout and
      * swipeToLayout before the list observer that uses them is bound.
      */
-    private val root = _FrameLayout(activity).apply {
+    val root = _FrameLayout(activity).apply {
         verticalLayout{
             viewModel.queryHedegList(type)
 

@@ -362,7 +362,7 @@ class ConvertCoefficientAuditActivity : BaseActivity<ConvertCoefficientAuditView
                                 data.applicationid?.toLong() ?: 0L,
                                 data.areauserid?.toLong() ?: 0L,
                                 wrstandardid = data.wrstandardid?.toLong() ?: 0L,
-                                paramtype = 1,
+                                paramchangetype = 1,
                                 remark = remask_edittext.text.toString(),
                                 applystatus = 3
                             ) {
@@ -412,7 +412,7 @@ class ConvertCoefficientAuditActivity : BaseActivity<ConvertCoefficientAuditView
                                 data.applicationid?.toLong() ?: 0L,
                                 data.areauserid?.toLong() ?: 0L,
                                 wrstandardid = data.wrstandardid?.toLong() ?: 0L,
-                                paramtype = 1,
+                                paramchangetype = 1,
                                 remark = remask_edittext.text.toString(),
                                 applystatus = 2
                             ) {

@@ -48,9 +48,9 @@ class ConvertCoefficientViewHolder(
                 // type through onCostWeightClick. An empty string is sent when no data or id is
                 // bound.
                 if (type == "1"){
-                    viewModel.onConvertCoefficientClick = data.value?.applicationid ?: ""
+                    viewModel.setOnConvertCoefficientClick(data.value?.applicationid ?: "")
                 }else{
-                    viewModel.onCostWeightClick = data.value?.applicationid ?: ""
+                    viewModel.setOnCostWeightClick(data.value?.applicationid ?: "")
                 }
 
             }

@@ -57,7 +57,7 @@ class CostWeightUI(private val activity: AppCompatActivity,
         ConvertCoefficientViewHolder(
             activity = activity,
             viewModel = viewModel,
-            showType = "2"
+            type = "2"
         )
     }
 

@@ -49,8 +49,8 @@ class VarRateViewHolder(private val activity: AppCompatActivity,
             onThrottleFirstClick {
                 // Only type "1" writes the VAT field. Any other type, not just "2", writes the
                 // hedge-ratio field. A row without data sends an empty id.
-                if (type == "1") viewModel.onVatRateClick = data.value?.applicationid ?: ""
-                else viewModel.onHedgeRationClick = data.value?.applicationid ?: ""
+                if (type == "1") viewModel.setOnVatRateClick(data.value?.applicationid ?: "")
+                else viewModel.setOnHedgeRationClick(data.value?.applicationid ?: "")
             }
 
             linearLayout {
