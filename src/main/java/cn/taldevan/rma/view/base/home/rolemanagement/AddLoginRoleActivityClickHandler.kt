@@ -16,25 +16,25 @@ class AddLoginRoleActivityClickHandler(
         if (!activity.check()) return
         if (activity.type == "1") {
             viewModel().LoginaccountOperateReq(
-                oper = 1,
-                loginaccount = activity.login_account.text.toString(),
-                loginname = activity.account_name.text.toString(),
-                loginpwd = activity.login_password.text.toString(),
+                operatetype = 1,
+                logincode = activity.login_account.text.toString(),
+                accountname = activity.account_name.text.toString(),
+                password = activity.login_password.text.toString(),
                 mobile = activity.phone_number.text.toString(),
-                selectDataList = activity.selectDataList,
-                future = activity.selectFuture
+                roleids = activity.getSelectDataList(),
+                logintaaccounts = activity.getSelectFuture()
             ) { activity.finish() }
         } else if (activity.type == "3") {
             // A missing loginid or userid is sent as 0. The activity closes only from the
             // request's callback.
             viewModel().LoginaccountOperateReq(
-                oper = 2,
+                operatetype = 2,
                 loginid = activity.data1.loginid?.toLong() ?: 0,
-                acctaskid = activity.data1.userid?.toLong() ?: 0,
-                loginname = activity.account_name.text.toString(),
+                userid = activity.data1.userid?.toLong() ?: 0,
+                accountname = activity.account_name.text.toString(),
                 mobile = activity.phone_number.text.toString(),
-                selectDataList = activity.selectDataList,
-                future = activity.selectFuture
+                roleids = activity.getSelectDataList(),
+                logintaaccounts = activity.getSelectFuture()
             ) { activity.finish() }
         }
     }

@@ -488,7 +488,7 @@ class AddRoleActivity : BaseActivity<RoleSetViewModel>() {
                                 // id 0 because none exists yet.
                                 viewModel.LoginaccountOperateReq(
                                     3,
-                                    GlobalDataCollection.instance?.loginRsp?.userID ?: 0L,
+                                    GlobalDataCollection.instance?.loginRsp?.userID?.toLong() ?: 0L,
                                     0L,
                                     login_account.text.toString(),
                                     account_name.text.toString(),

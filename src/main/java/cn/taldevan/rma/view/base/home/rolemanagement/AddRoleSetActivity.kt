@@ -259,13 +259,13 @@ class AddRoleSetActivity : BaseActivity<RoleSetViewModel>() {
                             if (!check()) return@onThrottleFirstClick
                             if (type == "1") {
                                 // The activity closes only from the request's callback.
-                                viewModel.ManagerRoleOperateReq(operatetype = 1, rolename = role_name_edittext.text.toString(), menus = getSelectedNodes()) {
+                                viewModel.ManagerRoleOperateReq(operatetype = 1, rolename = role_name_edittext.text.toString(), memberfuncmenus = getSelectedNodes()) {
                                     finish()
                                 }
                             } else if (type == "2") {
                                 // A null autoid is sent as roleid 0. A non-numeric autoid makes
                                 // toLong() throw before the request is built.
-                                viewModel.ManagerRoleOperateReq(roleid = data.autoid?.toLong() ?: 0, operatetype = 2, rolename = role_name_edittext.text.toString(), menus = getSelectedNodes()) {
+                                viewModel.ManagerRoleOperateReq(autoid = data.autoid?.toLong() ?: 0, operatetype = 2, rolename = role_name_edittext.text.toString(), memberfuncmenus = getSelectedNodes()) {
                                     finish()
                                 }
                             }

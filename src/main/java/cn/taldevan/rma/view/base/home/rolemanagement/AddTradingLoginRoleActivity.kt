@@ -548,17 +548,10 @@ class AddTradingLoginRoleActivity : BaseActivity<RoleSetViewModel>() {
                                     // Add keeps data1's ids and contact fields and replaces only
                                     // login code, name and mobile with the typed text. The record
                                     // goes to the view model as JSON.
-                                    val userlist = Userlist(
-                                        data1.fatherid,
-                                        data1.isallot,
-                                        data1.userid,
-                                        data1.telegram,
-                                        data1.qq,
-                                        data1.remark,
-                                        data1.email,
-                                        login_account.text.toString(),
-                                        account_name.text.toString(),
-                                        phone_number.text.toString()
+                                    val userlist = data1.copy(
+                                        logincode = login_account.text.toString(),
+                                        accountname = account_name.text.toString(),
+                                        mobile = phone_number.text.toString()
                                     )
                                     // On add the password travels as its own argument, outside the
                                     // JSON user record.
@@ -572,17 +565,11 @@ class AddTradingLoginRoleActivity : BaseActivity<RoleSetViewModel>() {
                                     // Modify takes the user id from roleid, not from data1.
                                     // toLong() throws NumberFormatException for a non-numeric
                                     // roleid, and a missing roleid gives a null id.
-                                    val userlist = Userlist(
-                                        data1.fatherid,
-                                        data1.isallot,
-                                        roleid?.toLong(),
-                                        data1.telegram,
-                                        data1.qq,
-                                        data1.remark,
-                                        data1.email,
-                                        login_account.text.toString(),
-                                        account_name.text.toString(),
-                                        phone_number.text.toString()
+                                    val userlist = data1.copy(
+                                        userid = roleid?.toLong()?.toString(),
+                                        logincode = login_account.text.toString(),
+                                        accountname = account_name.text.toString(),
+                                        mobile = phone_number.text.toString()
                                     )
                                     // No password is passed on modify; only the JSON record, role
                                     // ids and ticked accounts. Freeze sends roleid with the ticked

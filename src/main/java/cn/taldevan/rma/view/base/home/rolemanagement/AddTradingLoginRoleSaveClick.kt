@@ -15,9 +15,9 @@ class AddTradingLoginRoleSaveClick(private val activity: AddTradingLoginRoleActi
         // loginid and no password. Missing ids become 0, and other types send nothing.
         when (activity.type){
             "1" -> viewModel.LoginaccountOperateReq(10, activity.data.roleid?.toLong() ?:0, 0, activity.login_account.text.toString(),
-                    activity.account_name.text.toString(),activity.login_password.text.toString(),activity.phone_number.text.toString(),activity.selectDataList, activity.selectFuture,AddTradingLoginRoleCloseAfterAdd(activity))
+                    activity.account_name.text.toString(),activity.login_password.text.toString(),activity.phone_number.text.toString(),activity.getSelectDataList(), activity.getSelectFuture(),AddTradingLoginRoleCloseAfterAdd(activity))
             "3" -> viewModel.LoginaccountOperateReq(2, activity.data1.userid?.toLong() ?:0, activity.data1.loginid?.toLong() ?:0, activity.login_account.text.toString(),
-                    activity.account_name.text.toString(),null,activity.phone_number.text.toString(),activity.selectDataList, activity.selectFuture,AddTradingLoginRoleCloseAfterUpdate(activity))
+                    activity.account_name.text.toString(),"",activity.phone_number.text.toString(),activity.getSelectDataList(), activity.getSelectFuture(),AddTradingLoginRoleCloseAfterUpdate(activity))
         }
     }
 }

@@ -35,7 +35,7 @@ class ResetAccountPasswordViewModel : BaseViewModel() {
         // inside the coroutine uses postValue instead.
         loadingDialogStatus.value = TaskUiModel.inFlight()
         GlobalScope.launch {
-            MyApplication.instance?.accountManager?.LoginaccountOperateReq(operatetype,userid,loginid,logincode,accountname,password,mobile,roleids,logintaaccounts){
+            MyApplication.instance?.accountManager?.LoginaccountOperateReq(operatetype,userid,loginid,logincode,accountname,password,mobile,roleids.toMutableList(),logintaaccounts.toMutableList()){
                     b,m->
                 if (b){
                     loadingDialogStatus.postValue(TaskUiModel.success("请求成功"))

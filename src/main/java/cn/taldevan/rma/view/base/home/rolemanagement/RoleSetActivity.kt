@@ -16,6 +16,7 @@ import cn.taldevan.rma.view.base.BaseActivity
 import com.blankj.utilcode.util.ActivityUtils
 import com.qmuiteam.qmui.util.QMUIResHelper
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper
+import com.qmuiteam.qmui.widget.QMUITopBar
 import mtp.polymer.com.autowidget.adapter.BaseAdapter
 import mtp.polymer.com.autowidget.dialog.createLoadingDialog
 import mtp.polymer.com.autowidget.recyclerview.NoAlphaItemAnimator
@@ -25,6 +26,7 @@ import org.jetbrains.anko.linearLayout
 import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.textView
 import org.jetbrains.anko.verticalLayout
+import org.jetbrains.anko.custom.ankoView
 
 class RoleSetActivity : BaseActivity<RoleSetViewModel>() {
     private lateinit var statusLayout: StatusLayout
@@ -55,7 +57,7 @@ class RoleSetActivity : BaseActivity<RoleSetViewModel>() {
             // loadingDialogStatus.
             dialog.bindTaskStatus(this.context, viewModel.loadingDialogStatus)
             background = resources.getDrawable(R.color.main_hit_bg_color)
-            qmuiTopBar {
+            ankoView({ QMUITopBar(it) }, 0) {
                 val bottomLine = View(context).apply {
                     background = resources.getDrawable(R.color.main_title_bg_color)
                 }
@@ -136,7 +138,7 @@ class RoleSetActivity : BaseActivity<RoleSetViewModel>() {
                         background = resources.getDrawable(R.color.white)
                         adapter = roleSetAdapter
                     }
-                    lparams(list2, matchParent, matchParent)
+                    list2.lparams(matchParent, matchParent)
                 }
             }, emptyView = {
                 emptyView(text = resources.getString(R.string.now_no_data))
