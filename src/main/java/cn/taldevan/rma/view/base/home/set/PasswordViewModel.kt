@@ -81,7 +81,7 @@ class PasswordViewModel :BaseViewModel() {
                         loginInfoAccount.value = data.resultset
                     }
                     else{
-                        loadingDialogStatus.value = TaskUiModel.failed(InteractiveException(data.message))
+                        loadingDialogStatus.value = TaskUiModel.failed(InteractiveException(data.message ?: ""))
                     }
                 }
             }
@@ -91,7 +91,7 @@ class PasswordViewModel :BaseViewModel() {
     fun loginidQuery(account:String){
         // With no application instance or account manager, the query is skipped and no status is
         // posted.
-        val service= MyApplication.getInstance()?.getAccountManager()
+        val service= MyApplication.getInstance()?.accountManager
         service?.queryLoginID(account){
                 // Only the ok case is handled; a failed query leaves the loading state and flags
                 // as they were.
@@ -141,7 +141,7 @@ class PasswordViewModel :BaseViewModel() {
                         resetPasswordSuccess.value = true
                     }
                     else{
-                        loadingDialogStatus.value = TaskUiModel.failed(InteractiveException(data.message))
+                        loadingDialogStatus.value = TaskUiModel.failed(InteractiveException(data.message ?: ""))
                     }
                 }
             }

@@ -558,6 +558,7 @@ class ResetPasswordActivity : BaseActivity<PasswordViewModel>(){
                     }
                 })
             }
+            captcha
         }.show()
     }
 }

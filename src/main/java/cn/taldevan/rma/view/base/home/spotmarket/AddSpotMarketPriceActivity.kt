@@ -108,11 +108,11 @@ class AddSpotMarketPriceActivity :BaseActivity<SpotMarketPriceViewModel>(){
                     if (type==2.toString()){
                         return@onThrottleFirstClick
                     }
-                    creatBottomSheetDialog("请选择现货品种",viewModel.deliverySelectData){
+                    creatBottomSheetDialog("请选择现货品种",viewModel.getDeliverySelectData()){
                         selectDeliveryGoods.postValue(it)
                         // Requests the details for the chosen goods right after the selection is
                         // posted. Edit mode makes the same call in initData with the stored id.
-                        viewModel.queryDeliveryGoodsDetails(this.id)
+                        viewModel.queryDeliveryGoodsDetails(it.id)
                     }
                 }
                 textView {
@@ -156,7 +156,7 @@ class AddSpotMarketPriceActivity :BaseActivity<SpotMarketPriceViewModel>(){
                 background = resources.getDrawable(R.color.white)
                 gravity = Gravity.CENTER_VERTICAL
                 onThrottleFirstClick{
-                    creatBottomSheetDialog("请选择品类",viewModel.goodsWrstandardSelectList){
+                    creatBottomSheetDialog("请选择品类",viewModel.getGoodsWrstandardSelectList()){
                         selectCategory.postValue(it)
                     }
                 }
@@ -208,7 +208,7 @@ class AddSpotMarketPriceActivity :BaseActivity<SpotMarketPriceViewModel>(){
                 background = resources.getDrawable(R.color.white)
                 gravity = Gravity.CENTER_VERTICAL
                 onThrottleFirstClick{
-                    creatBottomSheetDialog("请选择品牌",viewModel.goodsBrandSelectList){
+                    creatBottomSheetDialog("请选择品牌",viewModel.getGoodsBrandSelectList()){
                         selectBrand.postValue(it)
                     }
                 }
@@ -254,7 +254,7 @@ class AddSpotMarketPriceActivity :BaseActivity<SpotMarketPriceViewModel>(){
                 background = resources.getDrawable(R.color.white)
                 gravity = Gravity.CENTER_VERTICAL
                 onThrottleFirstClick{
-                    creatBottomSheetDialog("请选择结算币种",viewModel.selectCurreryIdData){
+                    creatBottomSheetDialog("请选择结算币种",viewModel.getSelectCurreryIdData()!!){
                         selelctCurreryId.postValue(it)
                     }
                 }
@@ -362,12 +362,12 @@ class AddSpotMarketPriceActivity :BaseActivity<SpotMarketPriceViewModel>(){
                         // Unselected ids are sent as 0L. Any non-null id must parse as a Long, or
                         // toLong() throws.
                         viewModel.ErmcpSpotGoodsPriceReq(
-                                deliverygoodsid = selectDeliveryGoods.value?.id?.toLong()?:0L,
-                                wrstandardid =  selectCategory.value?.id?.toLong()?:0L,
-                                brandid = selectBrand.value?.id?.toLong()?:0L,
-                                spotgoodsprice = spot_price.text.toString().toDouble(),
-                                currencyid = selelctCurreryId.value?.id?.toLong()?:0L,
-                                operatetype = operatetype
+                                DeliveryGoodsID = selectDeliveryGoods.value?.id?.toLong()?:0L,
+                                WRStandardID =  selectCategory.value?.id?.toLong()?:0L,
+                                SpotGoodsBrandID = selectBrand.value?.id?.toLong()?:0L,
+                                SpotGoodsPrice = spot_price.text.toString().toDouble(),
+                                CurrencyID = selelctCurreryId.value?.id?.toLong()?:0L,
+                                OperateType = operatetype
                         ){
                             // finish() is only called from the request callback, so the screen
                             // stays open while the request is running.

@@ -137,7 +137,7 @@ class SpotMarketPriceViewHolder(private val activity: AppCompatActivity, private
                                         data.value?.wrstandardid?.toLong() ?: 0,
                                         data.value?.spotgoodsbrandid?.toLong() ?: 0,
                                         data.value?.spotgoodsprice?.toDouble() ?: 0.0,
-                                        operatetype = 3
+                                        OperateType = 3
                                 ) {
                                     // The list is queried again from the request callback so the
                                     // shown rows follow the server state.

@@ -27,15 +27,15 @@ class SpotMarketPriceViewModel : BaseViewModel() {
     val loadingDialogStatus = MutableLiveData<TaskUiModel>()
 
     val spotMarketPriceDataList = MutableLiveData<MutableList<SpotGoodsPriceData>?>()
-    val spotMarketPriceLogDataList = MutableLiveData<MutableList<SpotGoodsPriceData>?>()
-    val deliveryGoodsList = MutableLiveData<MutableList<DeliveryGoodsData>?>()
+    val spotMarketPriceLogDataList = MutableLiveData<List<SpotGoodsPriceData>?>()
+    val deliveryGoodsList = MutableLiveData<List<DeliveryGoodsData>?>()
 
     val deliveryGoodsDetailsData = MutableLiveData<DeliveryGoodsDetailData?>()
-    val goodsWrstandardDataList =  MutableLiveData<MutableList<GoodsWrstandardData>?>()
-    val ermcp3GoodsbrandDataList =  MutableLiveData<MutableList<Ermcp3GoodsbrandData>?>()
+    val goodsWrstandardDataList =  MutableLiveData<List<GoodsWrstandardData>?>()
+    val ermcp3GoodsbrandDataList =  MutableLiveData<List<Ermcp3GoodsbrandData>?>()
 
     fun querySpotMarketPriceList() {
-        val queryParam = mutableMapOf<String, String?>()
+        val queryParam = mutableMapOf<String, String>()
         // A null userID becomes the text "null" here, not a missing value, so the request still
         // goes out when there is no login response.
         queryParam["userid"] = GlobalDataCollection.instance?.loginRsp?.userID.toString()
@@ -95,7 +95,7 @@ class SpotMarketPriceViewModel : BaseViewModel() {
         wrstandardid: String,
         brandid: String
     ) {
-        val queryParam = mutableMapOf<String, String?>()
+        val queryParam = mutableMapOf<String, String>()
         queryParam["userid"] = GlobalDataCollection.instance?.loginRsp?.userID.toString()
         queryParam["deliverygoodsid"] = deliverygoodsid
         queryParam["brandid"] = brandid
@@ -153,7 +153,7 @@ class SpotMarketPriceViewModel : BaseViewModel() {
     }
 
     fun queryDeliveryGoods() {
-        val queryParam = mutableMapOf<String, String?>()
+        val queryParam = mutableMapOf<String, String>()
         queryParam["userid"] = GlobalDataCollection.instance?.loginRsp?.userID.toString()
         // A missing usertype is sent as an empty string instead of null.
         queryParam["usertype"] = GlobalDataCollection.instance?.userAccountData?.usertype?.toString()?:""
@@ -175,7 +175,7 @@ class SpotMarketPriceViewModel : BaseViewModel() {
     fun queryDeliveryGoodsDetails(
         deliverygoodsid: String
     ) {
-        val queryParam = mutableMapOf<String, String?>()
+        val queryParam = mutableMapOf<String, String>()
         queryParam["userid"] = GlobalDataCollection.instance?.loginRsp?.userID.toString()
         queryParam["usertype"] = GlobalDataCollection.instance?.userAccountData?.usertype?.toString()?:""
         queryParam["deliverygoodsid"] = deliverygoodsid
@@ -194,7 +194,7 @@ class SpotMarketPriceViewModel : BaseViewModel() {
 
 
     fun queryGoodsWrstandard() {
-        val queryParam = mutableMapOf<String, String?>()
+        val queryParam = mutableMapOf<String, String>()
         queryParam["userid"] = GlobalDataCollection.instance?.loginRsp?.userID.toString()
         queryParam["usertype"] = GlobalDataCollection.instance?.userAccountData?.usertype?.toString()?:""
 
@@ -213,7 +213,7 @@ class SpotMarketPriceViewModel : BaseViewModel() {
     }
 
     fun queryGoodsbrand() {
-        val queryParam = mutableMapOf<String, String?>()
+        val queryParam = mutableMapOf<String, String>()
         queryParam["userid"] = GlobalDataCollection.instance?.loginRsp?.userID.toString()
         queryParam["usertype"] = GlobalDataCollection.instance?.userAccountData?.usertype?.toString()?:""
 
@@ -241,8 +241,8 @@ class SpotMarketPriceViewModel : BaseViewModel() {
         list?.forEach {
             val item = SelectData(
                 id = it.deliverygoodsid ?: "",
-                name = it.deliverygoodsname ?: "",
-                des = it.enumdicname ?: ""
+                value = it.deliverygoodsname ?: "",
+                enumdicname = it.enumdicname ?: ""
             )
             arrayList.add(item)
         }
@@ -260,7 +260,7 @@ class SpotMarketPriceViewModel : BaseViewModel() {
         alist?.forEach {
             val item = SelectData(
                 id = it.wrstandardid ?: "",
-                name = it.wrstandardname ?: ""
+                value = it.wrstandardname ?: ""
             )
             arrayList.add(item)
         }
@@ -274,7 +274,7 @@ class SpotMarketPriceViewModel : BaseViewModel() {
         alist?.forEach {
             val item = SelectData(
                 id = it.brandid ?: "",
-                name = it.brandname ?: ""
+                value = it.brandname ?: ""
             )
             arrayList.add(item)
         }
@@ -291,7 +291,7 @@ class SpotMarketPriceViewModel : BaseViewModel() {
         list?.forEach {
             val item = SelectData(
                 id = it.enumitemname.toString(),
-                name = it.enumdicname ,
+                value = it.enumdicname ,
             )
             arrayList.add(item)
         }

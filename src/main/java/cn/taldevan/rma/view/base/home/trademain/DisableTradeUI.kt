@@ -34,7 +34,7 @@ class DisableTradeUI(private val activity: AppCompatActivity, private val viewMo
 
     private val tradeNormaladapter: BaseAdapter<PaAreaSubjectData, TradeNormalViewHolder>
 
-    private val root: _FrameLayout
+    val root: _FrameLayout
 
     init {
         with(activity) {

@@ -151,14 +151,14 @@ class OperationTradeActivity : BaseActivity<TradeMainViewModel>(){
                         // For a type other than "1" or "2", the tap does nothing after the empty
                         // check.
                         if(type=="1") {
-                            viewModel.ermcpPaAreaSubjectReq(subjectname = input_trade_main_name.text.toString(), operatetype = 1){
+                            viewModel.ermcpPaAreaSubjectReq(SubjectName = input_trade_main_name.text.toString(), OperateType = 1){
                                 // finish runs in the request's callback, so the screen stays open
                                 // until the view model invokes it.
                                 finish()
                             }
                         }else if (type=="2") {
                             // A null subjectid is sent as 0.
-                            viewModel.ermcpPaAreaSubjectReq(data.subjectid?.toLong() ?: 0L,input_trade_main_name.text.toString(),operatetype = 2){
+                            viewModel.ermcpPaAreaSubjectReq(data.subjectid?.toLong() ?: 0L,input_trade_main_name.text.toString(),OperateType = 2){
                                 finish()
                             }
 

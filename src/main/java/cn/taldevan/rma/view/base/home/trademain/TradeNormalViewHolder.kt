@@ -134,9 +134,9 @@ class TradeNormalViewHolder(internal val activity: AppCompatActivity, internal v
                                 // once the request completes.
                                 viewModel.ermcpPaAreaSubjectReq(data.value?.subjectid?.toLong()
                                         ?: 0, data.value?.subjectname
-                                        ?: "", operatetype = 3) {
+                                        ?: "", OperateType = 3) {
                                     //刷新
-                                    viewModel.run { normalDataList;disableDataList }
+                                    viewModel.run { getNormalDataList();getDisableDataList() }
                                 }
                             }
                         }.show()
@@ -168,9 +168,9 @@ class TradeNormalViewHolder(internal val activity: AppCompatActivity, internal v
                                 // 3.
                                 viewModel.ermcpPaAreaSubjectReq(data.value?.subjectid?.toLong()
                                         ?: 0, data.value?.subjectname
-                                        ?: "", operatetype = 4) {
+                                        ?: "", OperateType = 4) {
                                     //刷新
-                                    viewModel.run { disableDataList;normalDataList }
+                                    viewModel.run { getDisableDataList();getNormalDataList() }
                                 }
                             }
                         }.show()

@@ -214,7 +214,7 @@ class AddWareHouseInformationActivity : BaseActivity<WarehouseInformationViewMod
                                 // the hint in grey while the value is null. The assignments below
                                 // set how the row looks before anything is posted.
                                 selectWareHouseType.bindOptional(context) {
-                                    text = it?.text ?: "请选择仓库类型"
+                                    text = it?.value ?: "请选择仓库类型"
                                     textColorInt = if (it == null) R.color.rma_hint_text_color_ccc else R.color.rma_black_33
                                 }
                                 text = "请选择仓库类型"
@@ -530,7 +530,7 @@ class AddWareHouseInformationActivity : BaseActivity<WarehouseInformationViewMod
                         }
                         // The screen closes as soon as the value is set. The outcome of the
                         // request is not awaited here.
-                        onBack()
+                        onBackPressed()
                     }
 
                     // With no "4" branch, the button text is set only for the modes that can
@@ -655,17 +655,17 @@ class AddWareHouseInformationActivity : BaseActivity<WarehouseInformationViewMod
      * These are assigned while the layout is built in onCreate. checkUpdate and the submit handler
      * rely on that having already happened.
      */
-    private lateinit var warehouse_referred: EditText
-    private lateinit var warehouse_name: EditText
-    private lateinit var contact_edittext: EditText
-    private lateinit var contact_phone: EditText
-    private lateinit var detailed_address: EditText
+    lateinit var warehouse_referred: EditText
+    lateinit var warehouse_name: EditText
+    lateinit var contact_edittext: EditText
+    lateinit var contact_phone: EditText
+    lateinit var detailed_address: EditText
     /**
      * Code, type and name are required, which matches the visible stars. Contact, phone and
      * address are optional, which is why their stars are INVISIBLE. isEmpty() is the test, so text
      * made only of spaces passes.
      */
-    private fun checkUpdate(): Boolean {
+    fun checkUpdate(): Boolean {
         val wareHouseMsg = warehouse_referred.text.toString()
         if (wareHouseMsg.isEmpty()) {
             ToastUtils.showLong("请输入仓库简称")

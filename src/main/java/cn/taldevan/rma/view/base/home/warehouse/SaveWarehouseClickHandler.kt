@@ -37,16 +37,16 @@ class SaveWarehouseClickHandler(val activity: AddWareHouseInformationActivity) :
                 // 0.
                 activity.viewModel.warehouseApply(
                     type = 1,
-                    warehouseapplyAbbreviation = activity.warehouse_referred.text.toString(),
-                    warehouseapplyName = activity.warehouse_name.text.toString(),
-                    warehouseapplyType = activity.selectWareHouseType.value?.id?.toInt() ?: 0,
-                    warehouseapplyCountryName = parseLong1,
-                    warehouseapplyProvinceName = parse2,
-                    warehouseapplyCityName = parse1,
-                    warehouseapplyAddress = activity.detailed_address.text.toString(),
-                    warehouseapplyPerson = activity.contact_edittext.text.toString(),
-                    warehouseapplyPhone = activity.contact_phone.text.toString(),
-                    finishCallback = CreateWarehouseFinishCallback(this)
+                    warehousecode = activity.warehouse_referred.text.toString(),
+                    warehousename = activity.warehouse_name.text.toString(),
+                    warehousetype = activity.selectWareHouseType.value?.id?.toInt() ?: 0,
+                    provinceid = parseLong1,
+                    cityid = parse2,
+                    districtid = parse1,
+                    address = activity.detailed_address.text.toString(),
+                    contactname = activity.contact_edittext.text.toString(),
+                    contactnum = activity.contact_phone.text.toString(),
+                    isSuccess = CreateWarehouseFinishCallback(this)
                 )
 
             }
@@ -56,17 +56,17 @@ class SaveWarehouseClickHandler(val activity: AddWareHouseInformationActivity) :
                 // rejectAutoid (0 if absent).
                 activity.viewModel.warehouseApply(
                     type = 2,
-                    rejectAutoid = activity.data.autoid?.toLong() ?: 0L,
-                    warehouseapplyAbbreviation = activity.warehouse_referred.text.toString(),
-                    warehouseapplyName = activity.warehouse_name.text.toString(),
-                    warehouseapplyType = activity.selectWareHouseType.value?.id?.toInt() ?: 0,
-                    warehouseapplyCountryName = parseLong1,
-                    warehouseapplyProvinceName = parse2,
-                    warehouseapplyCityName = parse1,
-                    warehouseapplyAddress = activity.detailed_address.text.toString(),
-                    warehouseapplyPerson = activity.contact_edittext.text.toString(),
-                    warehouseapplyPhone = activity.contact_phone.text.toString(),
-                    finishCallback = UpdateWarehouseFinishCallback(this)
+                    warehouseid = activity.data.autoid?.toLong() ?: 0L,
+                    warehousecode = activity.warehouse_referred.text.toString(),
+                    warehousename = activity.warehouse_name.text.toString(),
+                    warehousetype = activity.selectWareHouseType.value?.id?.toInt() ?: 0,
+                    provinceid = parseLong1,
+                    cityid = parse2,
+                    districtid = parse1,
+                    address = activity.detailed_address.text.toString(),
+                    contactname = activity.contact_edittext.text.toString(),
+                    contactnum = activity.contact_phone.text.toString(),
+                    isSuccess = UpdateWarehouseFinishCallback(this)
                 )
             }
             "2" -> {

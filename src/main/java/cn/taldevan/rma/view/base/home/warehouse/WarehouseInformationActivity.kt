@@ -121,7 +121,7 @@ class WarehouseInformationActivity: BaseActivity<WarehouseInformationViewModel>(
                 commonLeftButton()//左侧返回
                 commonTitle { text = "仓库信息" }
                 if (GlobalDataCollection.instance?.getSecondLevelMenu("client_warehouse", "client_warehouse_add") == true) {
-                    commonMenuButton(resId = R.mipmap.add_new) {
+                    commonMenuButton(imageResource = R.mipmap.add_new) {
                         val intent = Intent()
                         // The add screen receives type "1" and a new, empty WarehouseInfoData.
                         intent.putExtra("type", "1")

@@ -115,7 +115,7 @@ class DeliveryAuditViewModel : BaseViewModel() {
         loadingDialogStatus.value = TaskUiModel.inFlight()
         MyApplication.instance?.contractManager?.let {
             it.orderPerationContract(
-                contractOperateApplyInfo = info,
+                info = info,
                 operateType = operateType,
                 remark = remark,
                 operateApplyID = operateApplyID

@@ -244,7 +244,7 @@ class DeliveryViewholder(private val activity: AppCompatActivity, val viewModel:
                         val value = data.value
                         // Withdraw sends operatetype 4 for this row's operateapplyid, falling back
                         // to 0 when the id is null. The trailing lambda re-queries the list.
-                        viewModel.contractOperaOrder(operatetype = 4, operateapplyid = value?.operateapplyid?.toLong()?:0L){
+                        viewModel.contractOperaOrder(operateType = 4, operateApplyID = value?.operateapplyid?.toLong()?:0L){
                             viewModel.queryBusinessJS()
                         }
                     }

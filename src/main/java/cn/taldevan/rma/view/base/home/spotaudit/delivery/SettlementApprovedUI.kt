@@ -29,7 +29,7 @@ class SettlementApprovedUI(private val activity: AppCompatActivity, val viewMode
     /**
      * Every row holder gets the same view model and the fixed code "2".
      */
-    private val unSubmitAdapter  = BaseAdapter<BusinessData, DeliveryViewholder>(createViewHolder = { _, _ ->
+    private val unSubmitAdapter  = BaseAdapter<BusinessData, DeliveryViewholder>(onCreateViewHolder = { _, _ ->
         DeliveryViewholder(activity, viewModel,"2")
     })
 

@@ -260,7 +260,7 @@ class SomePriceViewholder(private val activity: AppCompatActivity,val viewModel:
                         val operateapplyid = data.value?.operateapplyid?.toLong() ?: 0L
                         // Once the operation's callback runs, the list is queried again so the row
                         // reflects its new status.
-                        viewModel.contractOperaOrder(operateapplyid = operateapplyid, businessType = 4) {
+                        viewModel.contractOperaOrder(operateApplyID = operateapplyid, operateType = 4) {
                             viewModel.queryBusinessDJ()
                         }
                     }

@@ -29,7 +29,7 @@ class SomeToAuditPriceUI(private val activity: AppCompatActivity, private val vi
      */
     private val unSubmitAdapter: BaseAdapter<BusinessData, SomePriceViewholder> =
         BaseAdapter<BusinessData, SomePriceViewholder>{  _, viewType ->
-            SomePriceViewholder(mActivity = activity,viewModel = viewModel, tabType="1")
+            SomePriceViewholder(activity = activity,viewModel = viewModel, type="1")
         }
 
     val root = _FrameLayout(activity).apply {
@@ -70,7 +70,7 @@ class SomeToAuditPriceUI(private val activity: AppCompatActivity, private val vi
 
             // Refresh is finished only for a non-empty list. A null list skips the empty state and
             // is handed to setNewData.
-            viewModel.somePriceToAuditList.bindOptional(owner = context,onChanged = { t ->
+            viewModel.somePriceToAuditList.bindOptional(context = context,block = { t ->
                 if (t?.isEmpty() == true || t?.size == 0) {
                     statusLayout.showEmpty()
                 } else {
