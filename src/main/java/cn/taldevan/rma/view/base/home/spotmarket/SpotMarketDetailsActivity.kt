@@ -171,7 +171,7 @@ class SpotMarketDetailsActivity : BaseActivity<SpotMarketPriceViewModel>() {
                         swipeToLayout.finishRefresh()
                     }
                     statusLayout.showSuccess()
-                    spotMarketPriceAdapter.setNewData(t)
+                    spotMarketPriceAdapter.setList(t)
                 }
             }
 

@@ -69,7 +69,7 @@ class TradingQueryViewModel :BaseViewModel() {
             paramMap["endDate"] = endDate
         }
         // On failure the list keeps its previous value and msg is discarded.
-        MyApplication.getInstance()?.tradingQueryManager?.queryHisAmountLog(paramMap ,callBack = {status,data,msg ->
+        MyApplication.getInstance()?.tradingQueryManager?.queryHisAmountLog(paramMap ,responseBack = {status,data,msg ->
                     if (status) {
                         hisAmountLogDataList.postValue(data)
                     }
@@ -85,7 +85,7 @@ class TradingQueryViewModel :BaseViewModel() {
         if (endDate.isNotEmpty()) {
             paramMap["endDate"] = endDate
         }
-        MyApplication.getInstance()?.futureManager?.queryErmcpHisTradeDetails(paramMap ,callBack = {status,data,msg ->
+        MyApplication.getInstance()?.futureManager?.queryErmcpHisTradeDetails(paramMap ,responseBack = {status,data,msg ->
                 if (status) {
                     dealOrderHistoryList.postValue(data)
                 }
@@ -101,7 +101,7 @@ class TradingQueryViewModel :BaseViewModel() {
         if (endDate.isNotEmpty()) {
             paramMap["endDate"] = endDate
         }
-        MyApplication.getInstance()?.futureManager?.queryErmcpHisEntrustDetails(paramMap ,callBack = {status,data,msg ->
+        MyApplication.getInstance()?.futureManager?.queryErmcpHisEntrustDetails(paramMap ,responseBack = {status,data,msg ->
                 if (status) {
                     entrustOrderHistoryList.postValue(data)
                 }

@@ -44,9 +44,9 @@ class WarehouseInformationViewModel : BaseViewModel() {
 
     /** A LiveData whose setValue also sends the value. */
     class SendOnSet<T>(private val send: (T) -> Unit) : MutableLiveData<T>() {
-        override fun setValue(value: T) {
+        override fun setValue(value: T?) {
             super.setValue(value)
-            send(value)
+            value?.let(send)
         }
     }
 

@@ -150,7 +150,7 @@ class TradingManagerViewHolder(val activity: AppCompatActivity, val viewModel: A
                     // 隐藏 loginstatus 为 3 的用户
                     var kotlin = item?.userlist?.let { it.remove { it.loginstatus == "3" } }
                     this@ankoView.adapter = adapter
-                    adapter.setNewData(kotlin)
+                    adapter.setList(kotlin)
                 }
             }.lparams(matchParent, wrapContent)
         }

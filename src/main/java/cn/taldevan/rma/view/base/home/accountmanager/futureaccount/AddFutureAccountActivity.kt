@@ -453,7 +453,7 @@ class AddFutureAccountActivity : BaseActivity<FutureAccountViewModel>() {
                                 // the selection is null. A non-numeric id throws from toLong().
                                 val fcid = viewModel.selectFuturesCompany.value?.id?.toLong() ?: 0L
                                 // Falls back to 0 when there is no login response.
-                                val userid = GlobalDataCollection.instance?.loginRsp?.userID ?: 0L
+                                val userid = GlobalDataCollection.instance?.loginRsp?.userID?.toLong() ?: 0L
                                 if (type == "1") {
                                     // The screen closes from the request's callback, not right
                                     // after sending.
@@ -499,7 +499,7 @@ class AddFutureAccountActivity : BaseActivity<FutureAccountViewModel>() {
                         onThrottleFirstClick {
                             if (check()) {
                                 val fcid = viewModel.selectFuturesCompany.value?.id?.toLong() ?: 0L
-                                val userid = GlobalDataCollection.instance?.loginRsp?.userID ?: 0L
+                                val userid = GlobalDataCollection.instance?.loginRsp?.userID?.toLong() ?: 0L
                                 // hedgeaccounttype is always sent as 1 from this screen.
                                 viewModel.hedgeOutMainConfigReq(
                                     login_account.text.toString(),

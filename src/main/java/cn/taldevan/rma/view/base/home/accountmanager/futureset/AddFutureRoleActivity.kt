@@ -277,12 +277,12 @@ class AddFutureRoleActivity : BaseActivity<FutureSetViewModel>() {
         if (type == "1") {
             // operatetype 1 adds and 2 modifies, matching the type check above. A type that is not
             // yet selected is sent as 0. The screen closes from the request callback.
-            viewModel.ErmcpBizGroupReq(BizType = selectBusinessType.value?.id?.toInt() ?: 0, SpotGoods = selectWrStandard, TAAccount = selectFutureAccount, OptType = 1) {
+            viewModel.ErmcpBizGroupReq(BizType = selectBusinessType.value?.id?.toInt() ?: 0, SpotGoods = selectWrStandard.toMutableList(), TAAccount = selectFutureAccount.toMutableList(), OptType = 1) {
                 finish()
             }
         } else {
             // Edit also sends the existing group id, or 0 when it is null.
-            viewModel.ErmcpBizGroupReq(data.bizgroupid?.toLong() ?: 0, selectBusinessType.value?.id?.toInt() ?: 0, SpotGoods = selectWrStandard, TAAccount = selectFutureAccount, OptType = 2) {
+            viewModel.ErmcpBizGroupReq(data.bizgroupid?.toLong() ?: 0, selectBusinessType.value?.id?.toInt() ?: 0, SpotGoods = selectWrStandard.toMutableList(), TAAccount = selectFutureAccount.toMutableList(), OptType = 2) {
                 finish()
             }
         }

@@ -78,7 +78,7 @@ class SomeToAuditPriceUI(private val activity: AppCompatActivity, private val vi
                         swipeToLayout.finishRefresh()
                     }
                     statusLayout.showSuccess()
-                    unSubmitAdapter.setNewData(t)
+                    unSubmitAdapter.setList(t)
                 }
             })
         }
