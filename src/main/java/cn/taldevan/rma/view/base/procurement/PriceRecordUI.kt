@@ -46,7 +46,7 @@ class PriceRecordUI(
         viewModel.queryBusinessDJ(data.spotcontractid ?: "")
         _FrameLayout(activity).apply {
             verticalLayout {
-                creatContrctTitleUI(this,"1")
+                creatContrctTitleUI("1")
                 statusLayout(content = {
                     statusLayout = this
                     ankoView({ SwipeToLoadLayout(it) }, theme = 0) {
@@ -66,7 +66,7 @@ class PriceRecordUI(
                         }.lparams(width= matchParent,height= matchParent)
 
                     }
-                }, empty = {
+                }, emptyView = {
                     emptyView(text = resources.getString(R.string.now_no_data))
                 }).layoutParams=LinearLayout.LayoutParams(matchParent,matchParent)
                 // The observer uses both lateinit fields, which are assigned in the content

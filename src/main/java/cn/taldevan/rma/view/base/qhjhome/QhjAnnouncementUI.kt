@@ -67,13 +67,13 @@ class QhjAnnouncementUI(private val baseFragment: Fragment, private val viewModu
                         swipeToLayout
                     },
                     emptyView = {
-                        emptyView(value = this.resources.getString(R.string.now_no_data))
+                        emptyView(text = this.resources.getString(R.string.now_no_data))
                     }
                 ).lparams(matchParent, matchParent)
                 // Each emission replaces the whole adapter content, so the list always shows the
                 // latest query result.
                 bindOptional(viewModule.noticeDataList, context) { list ->
-                    announcementAdapter.setNewData(list)
+                    announcementAdapter.setList(list)
                 }
             }
         }

@@ -91,11 +91,11 @@ class PricingReportUI(private val activity: AppCompatActivity, private val viewM
                 //日期类型
                 linearLayout {
                     onThrottleFirstClick {
-                        creatBottomSheetDialog(activity, "请选择报表周期", viewModel.selectDateType) {
-                            dateType.postValue(this)
+                        creatBottomSheetDialog(activity, "请选择报表周期", viewModel.getSelectDateType()) {
+                            dateType.postValue(it)
                             // The adapter is told the new period id as well, so its rows follow
                             // the chosen period, not only the label.
-                            contentAdapter.setTimeType(this.id)
+                            contentAdapter.setTimeType(it.id)
 
                         }
                     }
@@ -262,8 +262,8 @@ class PricingReportUI(private val activity: AppCompatActivity, private val viewM
                         })
                     }
                 }
-            }, empty = {
-                emptyView(tips = resources.getString(R.string.now_no_data))
+            }, emptyView = {
+                emptyView(text = resources.getString(R.string.now_no_data))
             }).lparams(matchParent, matchParent)
             viewModel.pricingDataList.bindOptional(context) { t ->
                 if (t?.isEmpty() == true || t?.size == 0) {

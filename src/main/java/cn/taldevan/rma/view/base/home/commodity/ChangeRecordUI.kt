@@ -116,7 +116,7 @@ class ChangeRecordUI(
                     }
                     addView(recycler)
 
-                    lparams(recycler, matchParent, matchParent)
+                    recycler.lparams(matchParent, matchParent)
                 }
                 addView(swipeToLayout)
 
@@ -148,7 +148,7 @@ class ChangeRecordUI(
                     swipeToLayout.finishRefresh()
                 }
                 statusLayout.showSuccess()
-                spotVarietiesNormalAdapter.setNewData(it)
+                spotVarietiesNormalAdapter.setList(it)
             }
         }
     }

@@ -98,7 +98,7 @@ class DisableUI(
 
 
 
-            statusLayout(successView = {
+            statusLayout(content = {
                 statusLayout = this
 
                 retryAction = {
@@ -146,7 +146,7 @@ class DisableUI(
                         swipeToLayout.finishRefresh()
                     }
                     statusLayout.showSuccess()
-                    disableAdapter.setNewData(it)
+                    disableAdapter.setList(it)
                 }
             }
         }

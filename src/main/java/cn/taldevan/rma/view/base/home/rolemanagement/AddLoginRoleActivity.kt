@@ -8,7 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.RelativeLayout
-import android.os.Parcelable
 import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -69,7 +68,7 @@ class AddLoginRoleActivity : BaseActivity<RoleSetViewModel>() {
     }
 
     val data: AccMgrLoginUserData by lazy {
-        intent.getParcelableExtra<Parcelable>("data") as AccMgrLoginUserData
+        intent.getParcelableExtra<AccMgrLoginUserData>("data") as AccMgrLoginUserData
     }
 
     val salesOrTraders: String? by lazy {
@@ -81,7 +80,7 @@ class AddLoginRoleActivity : BaseActivity<RoleSetViewModel>() {
      * `init()` reads it in every mode.
      */
     val data1: Userlist by lazy {
-        intent.getParcelableExtra<Parcelable>("data1") as Userlist
+        intent.getParcelableExtra<Userlist>("data1") as Userlist
     }
 
     lateinit var login_account: EditText

@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.RelativeLayout
-import android.os.Parcelable
 import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -68,12 +67,12 @@ class AddTradingLoginRoleActivity : BaseActivity<RoleSetViewModel>() {
         intent.getSerializableExtra("seletType") as  List<AccMgrLoginUserData>
     }
     val data by lazy {
-        intent.getParcelableExtra<Parcelable>("data") as  AccMgrLoginUserData
+        intent.getParcelableExtra<AccMgrLoginUserData>("data") as AccMgrLoginUserData
     }
     val data1 by lazy {
         // data1 is read in every mode, starting with init() inside onCreate. A missing "data1"
         // extra therefore makes this non-null cast throw on first access.
-        intent.getParcelableExtra<Parcelable>("data1") as  Userlist
+        intent.getParcelableExtra<Userlist>("data1") as Userlist
     }
     //选择
     val isSalesman=MutableLiveData<SelectData>() //0没有勾选 22勾选了一个

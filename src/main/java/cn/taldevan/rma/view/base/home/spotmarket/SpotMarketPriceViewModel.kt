@@ -108,7 +108,7 @@ class SpotMarketPriceViewModel : BaseViewModel() {
                 val filterResults = results?.remove {
                     it.isvalid == "0"
                 }
-                spotMarketPriceLogDataList.postValue(filterResults)
+                spotMarketPriceLogDataList.postValue(filterResults?.toMutableList())
             } else {
                 ToastUtils.showLong("数据请求失败")
             }
@@ -165,7 +165,7 @@ class SpotMarketPriceViewModel : BaseViewModel() {
                 val filterResults = results?.remove {
                     it.dgstatus == "0"
                 }
-                deliveryGoodsList.postValue(filterResults)
+                deliveryGoodsList.postValue(filterResults?.toMutableList())
             } else {
                 ToastUtils.showLong("数据请求失败")
             }
@@ -205,7 +205,7 @@ class SpotMarketPriceViewModel : BaseViewModel() {
                 val filterResults = results?.remove {
                     it.isvalid == "0"
                 }
-                goodsWrstandardDataList.postValue(filterResults)
+                goodsWrstandardDataList.postValue(filterResults?.toMutableList())
             } else {
                 ToastUtils.showLong("数据请求失败")
             }
@@ -222,7 +222,7 @@ class SpotMarketPriceViewModel : BaseViewModel() {
         ) { isSuccess, results, errorMessage ->
             if (isSuccess) {
                 // Unlike the other lists, brands are posted without any isvalid filter.
-                ermcp3GoodsbrandDataList.postValue(results)
+                ermcp3GoodsbrandDataList.postValue(results?.toMutableList())
             } else {
                 ToastUtils.showLong("数据请求失败")
             }

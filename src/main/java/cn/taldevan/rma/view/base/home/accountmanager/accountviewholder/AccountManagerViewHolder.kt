@@ -59,8 +59,8 @@ class AccountManagerViewHolder(
     private val accountUserAdapter = BaseAdapter<Userlist, AccountUserViewHolder> { _, _ -> AccountUserViewHolder(activity, viewModel, dataIndex) }
 
 
-    override fun _FrameLayout.createContentView() {
-        verticalLayout {
+    override fun _FrameLayout.createContentView() { val parent = this
+        parent.verticalLayout {
 
             val headLayout = linearLayout {
                 gravity = Gravity.CENTER_VERTICAL

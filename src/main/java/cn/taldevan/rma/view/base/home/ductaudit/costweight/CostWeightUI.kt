@@ -118,7 +118,7 @@ class CostWeightUI(private val activity: AppCompatActivity,
                     }.lparams(0, autoSize(100), 1.0f)
                 }.lparams(matchParent, autoSize(100))
                 statusLayout(
-                    content = {
+                    content={
                         statusLayout = this
                         ankoView({ SwipeToLoadLayout(it) }, theme = 0) {
                             swipeToLayout = this

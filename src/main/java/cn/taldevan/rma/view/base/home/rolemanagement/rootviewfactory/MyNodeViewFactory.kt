@@ -1,44 +1,31 @@
 package cn.taldevan.rma.view.base.home.rolemanagement.rootviewfactory
 
 import android.content.Context
-import android.view.Gravity
+import android.graphics.Typeface
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+
 import cn.taldevan.rma.R
 import cn.taldevan.rma.view.autoWidget.autoSize
-import cn.taldevan.rma.view.autoWidget.textColorInt
-import cn.taldevan.rma.view.autoWidget.textSizeAuto
 import cn.taldevan.rma.view.autoWidget.treeview.BaseNodeViewFactory
 import cn.taldevan.rma.view.autoWidget.treeview.TreeNode
-import org.jetbrains.anko._LinearLayout
-import org.jetbrains.anko.checkBox
-import org.jetbrains.anko.imageResource
-import org.jetbrains.anko.imageView
-import org.jetbrains.anko.textView
-import org.jetbrains.anko.wrapContent
+
+import org.jetbrains.anko.backgroundResource
 
 /**
- * The rows of AddRoleSetActivity's menu tree: indented by level, the check box TreeView ticks,
- * the menu name, and the more-arrow on menus that have sub-menus.
+ * Rows of the role's menu tree in AddRoleSetActivity: the base row, a fixed row height, and the
+ * first-level menus (modules) in bold on the list background.
  */
 class MyNodeViewFactory : BaseNodeViewFactory() {
 
-    override fun createNodeView(context: Context, node: TreeNode): View = _LinearLayout(context).apply {
-        gravity = Gravity.CENTER_VERTICAL
-        minimumHeight = autoSize(100)
-        setPadding(autoSize(36 + 60 * node.level), 0, 0, 0)
-        checkBox().lparams(wrapContent, wrapContent)
-        textView(node.value?.toString() ?: "") {
-            textSizeAuto = 31
-            textColorInt = R.color.rma_black_33
-        }.lparams(0, wrapContent, 1f) {
-            marginStart = autoSize(20)
+    override fun createNodeView(context: Context, node: TreeNode): View {
+        val row = super.createNodeView(context, node) as ViewGroup
+        row.minimumHeight = autoSize(100)
+        if (node.level == 0) {
+            row.backgroundResource = R.color.rma_item_bg
+            (row.getChildAt(1) as? TextView)?.typeface = Typeface.DEFAULT_BOLD
         }
-        if (node.children.isNotEmpty()) {
-            imageView {
-                imageResource = R.mipmap.rma_more
-            }.lparams(autoSize(36), autoSize(36)) {
-                marginEnd = autoSize(25)
-            }
-        }
+        return row
     }
 }

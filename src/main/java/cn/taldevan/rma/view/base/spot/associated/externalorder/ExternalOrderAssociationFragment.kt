@@ -145,7 +145,7 @@ class ExternalOrderAssociationFragment : BaseFragment<ExternalOrderAssociationVi
                             ) {
                                 // The picked SelectData supplies both the label text and the id
                                 // sent with the query.
-                                seleAssociatedType.postValue(this)
+                                seleAssociatedType.postValue(it)
                             }
                         }
                         seleAssociatedType.bindOptional(context) {
@@ -288,7 +288,7 @@ class ExternalOrderAssociationFragment : BaseFragment<ExternalOrderAssociationVi
                     height = autoSize(100)
                 }
 
-                statusLayout(contentView = {
+                statusLayout(content = {
                     this@ExternalOrderAssociationFragment.statusLayout = this
                     ankoView({ SwipeToLoadLayout(it) }, 0) {
                         swipeToLayout = this
