@@ -171,7 +171,7 @@ class SpotMarketDetailsActivity : BaseActivity<SpotMarketPriceViewModel>() {
                         swipeToLayout.finishRefresh()
                     }
                     statusLayout.showSuccess()
-                    spotMarketPriceAdapter.setList(t)
+                    spotMarketPriceAdapter.setNewData(t)
                 }
             }
 

@@ -27,12 +27,12 @@ class SpotMarketPriceViewModel : BaseViewModel() {
     val loadingDialogStatus = MutableLiveData<TaskUiModel>()
 
     val spotMarketPriceDataList = MutableLiveData<MutableList<SpotGoodsPriceData>?>()
-    val spotMarketPriceLogDataList = MutableLiveData<List<SpotGoodsPriceData>?>()
-    val deliveryGoodsList = MutableLiveData<List<DeliveryGoodsData>?>()
+    val spotMarketPriceLogDataList = MutableLiveData<MutableList<SpotGoodsPriceData>?>()
+    val deliveryGoodsList = MutableLiveData<MutableList<DeliveryGoodsData>?>()
 
     val deliveryGoodsDetailsData = MutableLiveData<DeliveryGoodsDetailData?>()
-    val goodsWrstandardDataList =  MutableLiveData<List<GoodsWrstandardData>?>()
-    val ermcp3GoodsbrandDataList =  MutableLiveData<List<Ermcp3GoodsbrandData>?>()
+    val goodsWrstandardDataList =  MutableLiveData<MutableList<GoodsWrstandardData>?>()
+    val ermcp3GoodsbrandDataList =  MutableLiveData<MutableList<Ermcp3GoodsbrandData>?>()
 
     fun querySpotMarketPriceList() {
         val queryParam = mutableMapOf<String, String>()
