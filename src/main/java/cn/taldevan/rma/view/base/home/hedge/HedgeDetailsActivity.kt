@@ -492,7 +492,7 @@ class HedgeDetailsActivity : BaseActivity<HedgePlanViewModel>(){
                         // Revoke skips the user and currency checks and calls orderOneHedge with
                         // status 5. Its remark comes from the hidden audit box, which is empty
                         // unless typed into.
-                        viewModel.orderOneHedge(hedgeplanid = data.hedgeplanid?.toLong()?:0L, status = 5, remark = audit_opinion_edittext.text.toString()){
+                        viewModel.orderOneHedge(hedgePlanID = data.hedgeplanid?.toLong()?:0L, operateType = 5, remark = audit_opinion_edittext.text.toString()){
                             finish()
                         }
                     }

@@ -254,7 +254,7 @@ class AddSpotMarketPriceActivity :BaseActivity<SpotMarketPriceViewModel>(){
                 background = resources.getDrawable(R.color.white)
                 gravity = Gravity.CENTER_VERTICAL
                 onThrottleFirstClick{
-                    creatBottomSheetDialog("请选择结算币种",viewModel.getSelectCurreryIdData()){
+                    creatBottomSheetDialog("请选择结算币种",viewModel.getSelectCurreryIdData()!!){
                         selelctCurreryId.postValue(it)
                     }
                 }

@@ -214,7 +214,7 @@ class AddWareHouseInformationActivity : BaseActivity<WarehouseInformationViewMod
                                 // the hint in grey while the value is null. The assignments below
                                 // set how the row looks before anything is posted.
                                 selectWareHouseType.bindOptional(context) {
-                                    text = it?.text ?: "请选择仓库类型"
+                                    text = it?.value ?: "请选择仓库类型"
                                     textColorInt = if (it == null) R.color.rma_hint_text_color_ccc else R.color.rma_black_33
                                 }
                                 text = "请选择仓库类型"
@@ -530,7 +530,7 @@ class AddWareHouseInformationActivity : BaseActivity<WarehouseInformationViewMod
                         }
                         // The screen closes as soon as the value is set. The outcome of the
                         // request is not awaited here.
-                        onBack()
+                        onBackPressed()
                     }
 
                     // With no "4" branch, the button text is set only for the modes that can
