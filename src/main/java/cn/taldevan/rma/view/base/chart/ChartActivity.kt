@@ -57,64 +57,64 @@ class ChartActivity : BaseActivity<ChartViewModel>(), View.OnClickListener {
 
     @SuppressLint("SetTextI18n")
     fun initView() {
-        findViewById<ImageView>(R.id.back_img).setOnClickListener { finish() }
-        tabLayout = findViewById(R.id.mtp_chart_head)
-        timeChartView = findViewById(R.id.time_chart_view)
-        kChartView = findViewById(R.id.k_chart_view)
-        progressBar = findViewById(R.id.progress_view)
-        chart_title = findViewById(R.id.chart_title)
+        findViewById<ImageView>(R.id.back_img)!!.setOnClickListener { finish() }
+        tabLayout = findViewById(R.id.mtp_chart_head)!!
+        timeChartView = findViewById(R.id.time_chart_view)!!
+        kChartView = findViewById(R.id.k_chart_view)!!
+        progressBar = findViewById(R.id.progress_view)!!
+        chart_title = findViewById(R.id.chart_title)!!
 
         // Both charts write to the same title view. Which one updates it depends on the selected
         // tab.
         kChartView.setUpText(chart_title)
         timeChartView.setTextView(chart_title)
 
-        findViewById<RelativeLayout>(R.id.trade_rly).setOnClickListener(this)
+        findViewById<RelativeLayout>(R.id.trade_rly)!!.setOnClickListener(this)
 
 
         viewModel.goodsInfo.observe(this, Observer {
-            findViewById<TextView>(R.id.goods_name_tv).text = it?.goodsname
-            findViewById<TextView>(R.id.goods_code_tv).text = it?.goodscode
-            findViewById<TextView>(R.id.tag_market_tag).text = viewModel.marketName
+            findViewById<TextView>(R.id.goods_name_tv)!!.text = it?.goodsname
+            findViewById<TextView>(R.id.goods_code_tv)!!.text = it?.goodscode
+            findViewById<TextView>(R.id.tag_market_tag)!!.text = viewModel.marketName
         })
 
         viewModel.quoteDayData.observe(this, Observer { it ->
 
-            findViewById<TextView>(R.id.business_value_value).text = NumberUtils.turnoverShort(it?.totalvolume.toString())
-            findViewById<TextView>(R.id.holder_amount_value).text = NumberUtils.turnoverShort(it?.holdvolume.toString())
+            findViewById<TextView>(R.id.business_value_value)!!.text = NumberUtils.turnoverShort(it?.totalvolume.toString())
+            findViewById<TextView>(R.id.holder_amount_value)!!.text = NumberUtils.turnoverShort(it?.holdvolume.toString())
             // A zero presettle is shown as "--". A null quote falls to the else branch and formats
             // the string "null".
             if (it != null && it.presettle == 0.0)
-                findViewById<TextView>(R.id.daily_settlement_value).text = "--"
+                findViewById<TextView>(R.id.daily_settlement_value)!!.text = "--"
             else
-                findViewById<TextView>(R.id.daily_settlement_value).text = NumberUtils.doubleDistortion(it?.presettle.toString())
-            findViewById<TextView>(R.id.daily_close_value).text = NumberUtils.doubleDistortion(it?.preclose.toString())
-            findViewById<TextView>(R.id.sell_price_value).text = NumberUtils.doubleDistortion(it?.ask.toString())
-            findViewById<TextView>(R.id.buy_price_present).text = NumberUtils.doubleDistortion(it?.bid.toString())
-            findViewById<TextView>(R.id.highest_price_value).text = NumberUtils.doubleDistortion(it?.highest.toString())
-            findViewById<TextView>(R.id.lowest_price_value).text = NumberUtils.doubleDistortion(it?.lowest.toString())
+                findViewById<TextView>(R.id.daily_settlement_value)!!.text = NumberUtils.doubleDistortion(it?.presettle.toString())
+            findViewById<TextView>(R.id.daily_close_value)!!.text = NumberUtils.doubleDistortion(it?.preclose.toString())
+            findViewById<TextView>(R.id.sell_price_value)!!.text = NumberUtils.doubleDistortion(it?.ask.toString())
+            findViewById<TextView>(R.id.buy_price_present)!!.text = NumberUtils.doubleDistortion(it?.bid.toString())
+            findViewById<TextView>(R.id.highest_price_value)!!.text = NumberUtils.doubleDistortion(it?.highest.toString())
+            findViewById<TextView>(R.id.lowest_price_value)!!.text = NumberUtils.doubleDistortion(it?.lowest.toString())
             // Zero limit prices are shown as "--" instead of 0.
             if (it != null && it.limitup == 0.0)
-                findViewById<TextView>(R.id.trading_limit_value).text = "--"
+                findViewById<TextView>(R.id.trading_limit_value)!!.text = "--"
             else
-                findViewById<TextView>(R.id.trading_limit_value).text = NumberUtils.doubleDistortion(it?.limitup.toString())
+                findViewById<TextView>(R.id.trading_limit_value)!!.text = NumberUtils.doubleDistortion(it?.limitup.toString())
             if (it != null && it.limitdown == 0.0)
-                findViewById<TextView>(R.id.drop_limit_value).text = "--"
+                findViewById<TextView>(R.id.drop_limit_value)!!.text = "--"
             else
-                findViewById<TextView>(R.id.drop_limit_value).text = NumberUtils.doubleDistortion(it?.limitdown.toString())
+                findViewById<TextView>(R.id.drop_limit_value)!!.text = NumberUtils.doubleDistortion(it?.limitdown.toString())
 
-            findViewById<TextView>(R.id.sell_amount_value).text = isBlankString(it?.askvolume.toString())
-            findViewById<TextView>(R.id.buy_amount_present).text = isBlankString(it?.bidvolume.toString())
+            findViewById<TextView>(R.id.sell_amount_value)!!.text = isBlankString(it?.askvolume.toString())
+            findViewById<TextView>(R.id.buy_amount_present)!!.text = isBlankString(it?.bidvolume.toString())
 
-            findViewById<TextView>(R.id.opening_quotation_value).text = isBlankString(it?.opened.toString())
-            findViewById<TextView>(R.id.average_price_value).text = NumberUtils.doubleDistortion(it?.averageprice.toString())
+            findViewById<TextView>(R.id.opening_quotation_value)!!.text = isBlankString(it?.opened.toString())
+            findViewById<TextView>(R.id.average_price_value)!!.text = NumberUtils.doubleDistortion(it?.averageprice.toString())
             // Zero settle is shown as "--", the same rule as presettle.
             if (it != null && it.settle == 0.0)
-                findViewById<TextView>(R.id.settlement_price_value).text = "--"
+                findViewById<TextView>(R.id.settlement_price_value)!!.text = "--"
             else
-                findViewById<TextView>(R.id.settlement_price_value).text = NumberUtils.doubleDistortion(it?.settle.toString())
+                findViewById<TextView>(R.id.settlement_price_value)!!.text = NumberUtils.doubleDistortion(it?.settle.toString())
 
-            findViewById<TextView>(R.id.now_price_title).text = NumberUtils.doubleDistortion(it?.last.toString())
+            findViewById<TextView>(R.id.now_price_title)!!.text = NumberUtils.doubleDistortion(it?.last.toString())
             val pd = it?.pricesDifference()
             // A null pd matches none of the branches, so the arrow and colour stay as they were.
             if (pd==0.0){
@@ -122,20 +122,20 @@ class ChartActivity : BaseActivity<ChartViewModel>(), View.OnClickListener {
                 findViewById<TextView>(R.id.now_price_value)?.visibility =View.GONE
             }else if ((pd ?: 0.0) > 0){
                 findViewById<TextView>(R.id.now_price_value)?.visibility =View.VISIBLE
-                findViewById<TextView>(R.id.now_price_value).text = "↑"
+                findViewById<TextView>(R.id.now_price_value)!!.text = "↑"
                 findViewById<TextView>(R.id.now_price_value)?.setTextColor(this.getColor(R.color.rma_red_color))
                 findViewById<TextView>(R.id.now_price_title)?.setTextColor(this.getColor(R.color.rma_red_color))
             }else if ((pd ?: 0.0) < 0){
                 findViewById<TextView>(R.id.now_price_value)?.visibility =View.VISIBLE
-                findViewById<TextView>(R.id.now_price_value).text = "↓"
+                findViewById<TextView>(R.id.now_price_value)!!.text = "↓"
                 findViewById<TextView>(R.id.now_price_value)?.setTextColor(this.getColor(R.color.rma_green_color))
                 findViewById<TextView>(R.id.now_price_title)?.setTextColor(this.getColor(R.color.rma_green_color))
             }
             // Change is price minus presettle, rounded to 2 places, e.g. 105.0 - 100.0 = 5.00.
-            findViewById<TextView>(R.id.up_down_value).text = NumberUtils.roundNum(NumberUtils.doubleDistortion((if (it != null) it.price - it.presettle else null).toString()),2)
+            findViewById<TextView>(R.id.up_down_value)!!.text = NumberUtils.roundNum(NumberUtils.doubleDistortion((if (it != null) it.price - it.presettle else null).toString()),2)
             // The ratio divides by price rather than presettle, e.g. (105 - 100) / 105 ≈ 0.0476.
             // With no data the string "null" is passed to toPercentage.
-            findViewById<TextView>(R.id.up_down_present).text = toPercentage((if (it != null) (it.price - it.presettle).div(it.price) else null).toString())
+            findViewById<TextView>(R.id.up_down_present)!!.text = toPercentage((if (it != null) (it.price - it.presettle).div(it.price) else null).toString())
 
             // With no data the difference is 0, and a zero difference leaves the previous colours
             // unchanged.

@@ -131,14 +131,14 @@ class ChartDataAdapter {
                 } else {
                     // Each step reads the previous entity's stored ema12, ema26 and dea, so those
                     // fields must be written before the next iteration.
-                    ema12 = MTPChartControl.getEMA12((ohldate[index - 1] as ChartData).ema12, entity.close)
-                    ema26 = MTPChartControl.getEMA26((ohldate[index - 1] as ChartData).ema26, entity.close)
+                    ema12 = MTPChartControl.getEMA12((ohldate[index - 1] as ChartData).emA12, entity.close)
+                    ema26 = MTPChartControl.getEMA26((ohldate[index - 1] as ChartData).emA26, entity.close)
                     dif = MTPChartControl.getDIF(ema12, ema26)
                     dea = MTPChartControl.getDEA((ohldate[index - 1] as ChartData).dea, dif)
                     macd = MTPChartControl.getMACD(dif, dea)
                 }
-                entity.ema12 = ema12
-                entity.ema26 = ema26
+                entity.emA12 = ema12
+                entity.emA26 = ema26
                 entity.dif = dif
                 entity.dea = dea
                 entity.macd = macd
@@ -188,14 +188,14 @@ class ChartDataAdapter {
                 } else {
                     // Same chain as above: each value depends on the fields stored on the previous
                     // entry.
-                    ema12 = MTPChartControl.getEMA12((ohldate[index - 1]).ema12, entity.close)
-                    ema26 = MTPChartControl.getEMA26((ohldate[index - 1]).ema26, entity.close)
+                    ema12 = MTPChartControl.getEMA12((ohldate[index - 1]).emA12, entity.close)
+                    ema26 = MTPChartControl.getEMA26((ohldate[index - 1]).emA26, entity.close)
                     dif = MTPChartControl.getDIF(ema12, ema26)
                     dea = MTPChartControl.getDEA((ohldate[index - 1]).dea, dif)
                     macd = MTPChartControl.getMACD(dif, dea)
                 }
-                entity.ema12 = ema12
-                entity.ema26 = ema26
+                entity.emA12 = ema12
+                entity.emA26 = ema26
                 entity.dif = dif
                 entity.dea = dea
                 entity.macd = macd

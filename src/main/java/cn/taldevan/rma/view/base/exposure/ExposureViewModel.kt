@@ -193,7 +193,7 @@ class ExposureViewModel : BaseViewModel() {
             // An empty ContractData is always passed along with the goods extras.
             intent.putExtra("contractData", ContractData())
             // 跳转数字现货交易界面
-            intent.setClass(context!!, GoodsTradeActivity::class.java)
+            intent.setClass(getContext()!!, GoodsTradeActivity::class.java)
             ActivityUtils.startActivity(intent)
         }
     }

@@ -75,7 +75,7 @@ class HistoryExposureUI(private val baseFragment: Fragment, private val viewModu
                             swipeToLayout.finishRefresh()
                         }
                         statusLayout.showSuccess()
-                        numberFutureAdapter.setNewData(fundHistoryResonList)
+                        numberFutureAdapter.setList(fundHistoryResonList)
                     }
                 }
             }

@@ -115,7 +115,7 @@ class NumberExposureDetailsActivity : BaseActivity<ExposureViewModel>() {
                         adapter = invoiceAdapter
                     }.lparams(matchParent, matchParent)
                 }
-            }, empty = {
+            }, emptyView = {
                 emptyView(text = resources.getString(R.string.now_no_data))
             }).lparams(matchParent, matchParent)
             // A null list is not treated as empty: it falls to the else branch and is passed to
@@ -128,7 +128,7 @@ class NumberExposureDetailsActivity : BaseActivity<ExposureViewModel>() {
                     if (swipeToLayout.isRefreshing) {
                         swipeToLayout.finishRefresh()
                     }
-                    invoiceAdapter.setNewData(list)
+                    invoiceAdapter.setList(list)
                 }
             }
         }

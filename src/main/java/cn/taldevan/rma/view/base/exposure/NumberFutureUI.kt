@@ -37,7 +37,7 @@ class NumberFutureUI(
     private lateinit var swipeToLayout: SwipeToLoadLayout
 
     private val numberFutureAdapter: BaseAdapter<NumberSpotData, ExposureNumberViewHolder> =
-        BaseAdapter(createHolder = { _, _ ->
+        BaseAdapter({ _, _ ->
             ExposureNumberViewHolder(
                 baseFragment,
                 viewModule,
@@ -110,7 +110,7 @@ class NumberFutureUI(
             }.lparams(matchParent, autoSize(92))
 
             statusLayout(
-                contentView = {
+                content = {
                     this@NumberFutureUI.statusLayout = this
 
                     setRetryAction {
@@ -158,7 +158,7 @@ class NumberFutureUI(
                         swipeToLayout.finishRefresh()
                     }
                     statusLayout.showSuccess()
-                    numberFutureAdapter.setNewData(it)
+                    numberFutureAdapter.setList(it)
                 }
 
             }

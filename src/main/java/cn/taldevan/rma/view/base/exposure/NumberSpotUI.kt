@@ -168,7 +168,7 @@ class NumberSpotUI(private val baseFragment: Fragment,
                             swipeToLayout.finishRefresh()
                         }
                         statusLayout.showSuccess()
-                        numberSpotAdapter.setNewData(t)
+                        numberSpotAdapter.setList(t)
                     }
                 }
             }

@@ -210,7 +210,7 @@ class RealTimeExposureDetailsActivity : BaseActivity<ExposureViewModel>(),Exposu
                                     val text = item.columntitle ?.replace("\\n","\n") ?:""
                                     data.add(text)
                                 }
-                                topAdapter.datas = data
+                                topAdapter.setDatas(data)
 
                             }
                         }
@@ -264,7 +264,7 @@ class RealTimeExposureDetailsActivity : BaseActivity<ExposureViewModel>(),Exposu
                             }
                         }
                     },
-                    empty = {
+                    emptyView = {
                         emptyView(text = resources.getString(R.string.now_no_data))
                     }
                 ).lparams(

@@ -178,7 +178,7 @@ class RealTimeExposureUI(private val baseFragment: Fragment, private val viewMod
                     // The pull-to-refresh spinner is stopped only here, when data arrives.
                     if (swipeToLayout.isRefreshing) swipeToLayout.finishRefresh()
                     statusLayout.showSuccess()
-                    exposureContentAdapter.datas = t
+                    exposureContentAdapter.setDatas(t)
                 }
             }
         }

@@ -19,12 +19,12 @@ class BaseFutureModel : BaseViewModel() {
     fun qmuiTabSegmentConfig(idTab: QMUITabSegment?, textSize : Int, context: Context?): QMUITabBuilder? {
 
         // If idTab is null nothing is configured and null is returned.
-        idTab?.indicator = QMUITabIndicator(QMUIDisplayHelper.dp2px(context, 2), false, true)
+        idTab?.setIndicator(QMUITabIndicator(QMUIDisplayHelper.dp2px(context, 2), false, true))
         //滑动间隔
         val itemSpaceSpec = QMUIDisplayHelper.dp2px(context, 10)
         // The same 10dp value sets tab spacing and side padding, so edge tabs are inset as far as
         // tabs are apart.
-        idTab?.itemSpaceInScrollMode = itemSpaceSpec
+        idTab?.setItemSpaceInScrollMode(itemSpaceSpec)
         //容器padding
         idTab?.setPadding(itemSpaceSpec, 0, itemSpaceSpec, 0)
         //模式
@@ -51,10 +51,10 @@ class BaseFutureModel : BaseViewModel() {
      */
     fun qmuiBlueBgTabSegmentConfig(idTab: QMUITabSegment?, textSize : Int, context: Context?): QMUITabBuilder? {
 
-        idTab?.indicator = QMUITabIndicator(QMUIDisplayHelper.dp2px(context, 2), false, true)
+        idTab?.setIndicator(QMUITabIndicator(QMUIDisplayHelper.dp2px(context, 2), false, true))
         //滑动间隔
         val itemSpaceSpec = QMUIDisplayHelper.dp2px(context, 10)
-        idTab?.itemSpaceInScrollMode = itemSpaceSpec
+        idTab?.setItemSpaceInScrollMode(itemSpaceSpec)
         //容器padding
         idTab?.setPadding(itemSpaceSpec , 0, itemSpaceSpec, 0)
         //模式

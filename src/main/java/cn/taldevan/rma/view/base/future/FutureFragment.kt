@@ -208,7 +208,7 @@ class FutureFragment : BaseFragment<FutureViewModel>() {
         view.setOnClickListener {
             (this.context as AppCompatActivity).creatSelectAccountDialog {
                 EventBus.getDefault().post(MessageEvent("useraccount"))
-                viewModel.usedAccountData.postValue(this)
+                viewModel.usedAccountData.postValue(it)
             }.show()
         }
         idAccountInfo?.text = this.viewModel.getAccountInfo(GlobalDataCollection.instance?.accountData)

@@ -27,7 +27,7 @@ class CostDetailsActivity : BaseActivity<CostViewModel>() {
     /**
      * Read on first access. The cast throws if the "data" extra is missing or null.
      */
-    val data: AmountLogData by lazy { intent.getParcelableExtra("data") as AmountLogData }
+    val data: AmountLogData by lazy { intent.getParcelableExtra<AmountLogData>("data") as AmountLogData }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         verticalLayout {

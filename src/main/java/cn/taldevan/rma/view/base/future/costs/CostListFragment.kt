@@ -46,7 +46,7 @@ class CostListFragment(
 
         idCostList = rootView?.findViewById(R.id.id_cost_list) as RecyclerView?
 
-        val costListAdapter = viewModel.costListAdapter
+        val costListAdapter = viewModel.getCostListAdapter()
 
         val manager = LinearLayoutManager(context)
         idCostList?.layoutManager = manager

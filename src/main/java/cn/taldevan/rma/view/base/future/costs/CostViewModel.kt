@@ -35,7 +35,7 @@ class CostViewModel : BaseViewModel() {
         // If the instance or its accountId is null, Kotlin's toString sends the literal text
         // "null".
         map["accountID"] = GlobalDataCollection.getInstance()?.accountId.toString()
-        MyApplication.getInstance()?.getFutureManager()?.queryAmountLog(map) { isSuccess, amountLogData, req_id ->
+        MyApplication.getInstance()?.futureManager?.queryAmountLog(map) { isSuccess, amountLogData, req_id ->
             if (isSuccess) {
                 // A failed or empty result leaves costList unchanged, so observers keep whatever
                 // list they last received.
@@ -48,7 +48,7 @@ class CostViewModel : BaseViewModel() {
 
     fun getCostListAdapter(): RecyclerView.Adapter<CostListAdapter.CostListHolder>{
         // Each call returns a new adapter that shows no rows until update is called.
-        return CostListAdapter(context)
+        return CostListAdapter(getContext())
     }
 
     class CostListAdapter(context: Context?) : androidx.recyclerview.widget.RecyclerView.Adapter<CostListAdapter.CostListHolder>() {

@@ -7,8 +7,8 @@ import android.os.Parcelable
  * Keeps the text, style and padding for the left and right sides as one Parcelable.
  */
 class OrderDetailData() : Parcelable {
-    private var leftText: String? = null
-    private var rightText: String? = null
+    @JvmField var leftText: String? = null
+    @JvmField var rightText: String? = null
     var leftStyle: Int = 0
     var rightStyle: Int = 0
     var rightTextPadding: Int = 0

@@ -33,7 +33,7 @@ class DealViewModel : BaseViewModel() {
      * and later data reaches that instance only through update().
      */
     val adapter: RecyclerView.Adapter<HoldAdapter.DealHolder>
-        get() = HoldAdapter(context, list)
+        get() = HoldAdapter(getContext(), list)
 
     inner class HoldAdapter(
         var context: Context?,

@@ -88,7 +88,7 @@ class EntrustChildFragment(type: CustomerEnums.EntrustType) : BaseFragment<Entru
             }
             // Every result ends an active pull-to-refresh, or the refresh header would keep
             // spinning.
-            bindOptional(viewModel.entrustLiveData, context!!) {
+            bindOptional(viewModel.getEntrustLiveData(), context!!) {
                 (idEntrustList?.adapter as EntrustChildViewModel.EntrustAdapter).update(it as ArrayList<FutureEntrustData>?)
                 if (swipeToLayout.getIsRefreshing()) {
                     swipeToLayout.finishRefresh()
@@ -96,7 +96,7 @@ class EntrustChildFragment(type: CustomerEnums.EntrustType) : BaseFragment<Entru
             }
             // An empty result must also end the refresh, otherwise the header stays open over the
             // empty view.
-            bindOptional(viewModel.noDataLiveData, context!!) {
+            bindOptional(viewModel.getNoDataLiveData(), context!!) {
                 statusLayout.showEmpty()
                 if (swipeToLayout.getIsRefreshing()) {
                     swipeToLayout.finishRefresh()

@@ -107,7 +107,7 @@ class EntrustDetailsActivity : BaseActivity<EntrustDetailsViewModel>() {
     val data by lazy {
         // The cast fails if the "data" extra is missing. Since this is lazy, that happens at its
         // first read inside onCreate.
-        intent.getParcelableExtra("data") as FutureEntrustData
+        intent.getParcelableExtra<FutureEntrustData>("data") as FutureEntrustData
     }
 
     // loading 对话框
@@ -120,7 +120,7 @@ class EntrustDetailsActivity : BaseActivity<EntrustDetailsViewModel>() {
      */
     private val entrustDetailsAdapter: BaseAdapter<DealOrderData, EntrustDetailsViewHolder> =
         BaseAdapter<DealOrderData, EntrustDetailsViewHolder>(
-            createHolder = { _, _ ->
+            { _, _ ->
                 EntrustDetailsViewHolder(this)
             })
 
@@ -131,7 +131,7 @@ class EntrustDetailsActivity : BaseActivity<EntrustDetailsViewModel>() {
             viewModel.queryHedgeTradeDetails(data.goodsid, data.buyorsell)
 
             // Loading dialog
-            bindTaskStatus(dialog, context, viewModel.loadingDialogStatus)
+            dialog.bindTaskStatus(context, viewModel.loadingDialogStatus)
 
             ankoView({ QMUITopBar(it) }, theme = 0) {
                 // 底部分割线
@@ -267,7 +267,7 @@ class EntrustDetailsActivity : BaseActivity<EntrustDetailsViewModel>() {
                         }
                         // 绑定订单匹配的成交数据
                         viewModel.dealOrderList.bindOptional(context = context) { list ->
-                            entrustDetailsAdapter.setNewData(list)
+                            entrustDetailsAdapter.setList(list)
                         }
                     }
                 }

@@ -273,7 +273,7 @@ class HoldDetailsActivity : BaseActivity<HoldDetailsViewModel>() {
                         }.lparams(matchParent, wrapContent)
                         // Each new list replaces the adapter's rows entirely.
                         viewModel.dealOrderList.bindOptional(context) { list ->
-                            holdDetailsAdapter.setNewData(list)
+                            holdDetailsAdapter.setList(list)
                         }
                     }
                 }

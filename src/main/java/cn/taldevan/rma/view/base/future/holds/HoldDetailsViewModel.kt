@@ -131,7 +131,7 @@ class HoldDetailsViewModel : BaseViewModel() {
         } ?: 0.0
         data.orderPrice = lastPrice
         // The whole enabled quantity is ordered.
-        data.orderQty = itemData.enableqty
+        data.orderQty = itemData.enableqty.toLong()
         if (isClose) {//平仓
             data.closeType = 2
             data.channelBuildType = 2

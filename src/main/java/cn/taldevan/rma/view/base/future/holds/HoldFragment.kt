@@ -61,7 +61,7 @@ class HoldFragment : BaseFragment<HoldViewModel>() {
         loadingDialog = createLoadingDialog(this, "请求中")
         // The binding happens only when a dialog was created.
         if (null != loadingDialog) {
-            bindTaskStatus(loadingDialog!!, requireContext(), loadingDialogStatus)
+            loadingDialog!!.bindTaskStatus(requireContext(), loadingDialogStatus)
         }
 
         // Runs after initViews so the adapter is already installed when it is cast to HoldAdapter.
@@ -86,11 +86,11 @@ class HoldFragment : BaseFragment<HoldViewModel>() {
         }
         // Only rows whose goods id is in the current list are redrawn. With goods 5 at position 2,
         // an event carrying [5, 9] notifies position 2 only.
-        for (index in quoteMessageEvent.getGoodsid()) {
+        for (index in quoteMessageEvent.goodsid) {
             val goodsID = index.toInt()
-            val instrument = viewModel.getList()?.firstOrNull { it.getGoodsid() == goodsID }
+            val instrument = viewModel.list?.firstOrNull { it.goodsid == goodsID }
             // With no match or no list, the result is -1 and the id is skipped.
-            val pos = viewModel.getList()?.indexOf(instrument) ?: -1
+            val pos = viewModel.list?.indexOf(instrument) ?: -1
             if (pos == -1)
                 continue
             idHoldList?.adapter?.notifyItemChanged(pos)
@@ -102,7 +102,7 @@ class HoldFragment : BaseFragment<HoldViewModel>() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(messageEvent: MessageEvent) {
         // Only "useraccount" messages reload, and this call passes no contract type.
-        if (messageEvent.getMessageType() == "useraccount")
+        if (messageEvent.messageType == "useraccount")
             viewModel.queryHold()
     }
 

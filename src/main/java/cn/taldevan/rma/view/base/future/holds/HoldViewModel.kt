@@ -212,8 +212,8 @@ class HoldViewModel : BaseViewModel() {
 
             holder.quick_backhand?.onThrottleFirstClick {
                 fragment?.createWarningDialog {
-                    title = "快捷反手确认"
-                    message = "确认将该合约的所有持仓进行快捷反手操作？"
+                    setTitle("快捷反手确认")
+                    setMessage("确认将该合约的所有持仓进行快捷反手操作？")
                     addAction("取消") { dialog, _ ->
                         dialog.dismiss()
                     }
@@ -240,8 +240,8 @@ class HoldViewModel : BaseViewModel() {
 
             holder.key_positions?.onThrottleFirstClick {
                 fragment?.createWarningDialog {
-                    title = "一键平仓"
-                    message = "确认对此持仓单进行一键平仓吗？"
+                    setTitle("一键平仓")
+                    setMessage("确认对此持仓单进行一键平仓吗？")
                     addAction("取消") { dialog, _ ->
                         dialog.dismiss()
                     }
@@ -420,7 +420,7 @@ class HoldViewModel : BaseViewModel() {
             data.orderPrice = price
             // The quantity is enableqty, not curpositionqty, for both the close and the reopen
             // leg.
-            data.orderQty = holdData.enableqty
+            data.orderQty = holdData.enableqty.toLong()
 
             if (isClose) {
                 data.closeType = 2
@@ -480,7 +480,7 @@ class HoldViewModel : BaseViewModel() {
          */
         run {
             val orderDetailData = OrderDetailData()
-            orderDetailData.leftText = context?.getString(R.string.str_unit_name)
+            orderDetailData.leftText = getContext()?.getString(R.string.str_unit_name)
             orderDetailData.rightText = data.goodsname
             orderDetailData.rightTextPadding = 400
             orderDetailData.leftTextPadding = 0
@@ -492,7 +492,7 @@ class HoldViewModel : BaseViewModel() {
          */
         run {
             val orderDetailData = OrderDetailData()
-            orderDetailData.leftText = context?.getString(R.string.str_order_all_num)
+            orderDetailData.leftText = getContext()?.getString(R.string.str_order_all_num)
             // Shown as "curtdposition/curpositionqty", e.g. 3 and 10 give "3/10".
             orderDetailData.rightText = data.curtdposition.toString() + "/" + data.curpositionqty
             orderDetailData.rightTextPadding = 400
@@ -505,7 +505,7 @@ class HoldViewModel : BaseViewModel() {
          */
         run {
             val orderDetailData = OrderDetailData()
-            orderDetailData.leftText = context?.getString(R.string.str_order_all_available)
+            orderDetailData.leftText = getContext()?.getString(R.string.str_order_all_available)
             // Shown as "curtdposition/enableqty", e.g. 3 and 8 give "3/8".
             orderDetailData.rightText = data.curtdposition.toString() + "/" + data.enableqty
             orderDetailData.rightTextPadding = 400
@@ -515,7 +515,7 @@ class HoldViewModel : BaseViewModel() {
         //开仓均价
         run {
             val orderDetailData = OrderDetailData()
-            orderDetailData.leftText = context?.getString(R.string.str_ava_open)
+            orderDetailData.leftText = getContext()?.getString(R.string.str_ava_open)
             orderDetailData.rightText = data.openaverageprice.toString()
             orderDetailData.rightTextPadding = 400
             orderDetailData.leftTextPadding = 0
@@ -524,7 +524,7 @@ class HoldViewModel : BaseViewModel() {
         //持仓均价
         run {
             val orderDetailData = OrderDetailData()
-            orderDetailData.leftText = context?.getString(R.string.str_ava_price)
+            orderDetailData.leftText = getContext()?.getString(R.string.str_ava_price)
             orderDetailData.rightText = data.positionaverageprice.toString()
             orderDetailData.rightTextPadding = 400
             orderDetailData.leftTextPadding = 0
@@ -533,7 +533,7 @@ class HoldViewModel : BaseViewModel() {
         //开仓盈亏
         run {
             val orderDetailData = OrderDetailData()
-            orderDetailData.leftText = context?.getString(R.string.str_open_pl)
+            orderDetailData.leftText = getContext()?.getString(R.string.str_open_pl)
             orderDetailData.rightText = data.openpl.toString()
             orderDetailData.rightTextPadding = 400
             orderDetailData.leftTextPadding = 0
@@ -542,7 +542,7 @@ class HoldViewModel : BaseViewModel() {
         //持仓盈亏
         run {
             val orderDetailData = OrderDetailData()
-            orderDetailData.leftText = context?.getString(R.string.str_hold_pl)
+            orderDetailData.leftText = getContext()?.getString(R.string.str_hold_pl)
             orderDetailData.rightText = data.positionpl.toString()
             orderDetailData.rightTextPadding = 400
             orderDetailData.leftTextPadding = 0
@@ -551,7 +551,7 @@ class HoldViewModel : BaseViewModel() {
         //交易所
         run {
             val orderDetailData = OrderDetailData()
-            orderDetailData.leftText = context?.getString(R.string.str_exchange)
+            orderDetailData.leftText = getContext()?.getString(R.string.str_exchange)
             orderDetailData.rightText = data.exexchangename
             orderDetailData.rightTextPadding = 400
             orderDetailData.leftTextPadding = 0
@@ -565,7 +565,7 @@ class HoldViewModel : BaseViewModel() {
 
     fun getAdapter(fragment: Fragment): RecyclerView.Adapter<HoldAdapter.HoldHolder> {
         // Each call builds a new adapter seeded from the global hold list.
-        return HoldAdapter(context, fragment)
+        return HoldAdapter(getContext(), fragment)
     }
 
     //期货持仓查询

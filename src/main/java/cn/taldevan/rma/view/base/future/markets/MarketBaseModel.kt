@@ -39,7 +39,7 @@ class MarketBaseModel : BaseViewModel() {
 
     fun getAdapter(): RecyclerView.Adapter<MyAdapter.MarketHolder> {
         return MyAdapter(
-            context,
+            getContext(),
             list
         )
     }

@@ -41,7 +41,7 @@ class MarketFragment(data: ExternalExchanges) :BaseFragment<MarketBaseModel>() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         _view = inflater.inflate(R.layout.market_fragment, container, false)
-        viewModel.setType(data?.exexchangename)
+        viewModel.type = data?.exexchangename
         initViews()
         return _view
     }
@@ -53,8 +53,8 @@ class MarketFragment(data: ExternalExchanges) :BaseFragment<MarketBaseModel>() {
         if (canrefrashQuote) {
             for (i in quoteMessageEvent.goodsid) {
                 val index = i.toInt()
-                val go: GoodsInfo? = this.viewModel.getList()?.firstOrNull { it.goodsid == index }
-                val retv = this.viewModel.getList()?.indexOf(go)
+                val go: GoodsInfo? = this.viewModel.list?.firstOrNull { it.goodsid == index }
+                val retv = this.viewModel.list?.indexOf(go)
                 // indexOf(null) gives -1 when no goods matched the id, so only rows present in the
                 // list are refreshed; retv is null only when the list itself is null.
                 if (retv != -1) {
@@ -201,7 +201,7 @@ class MarketFragment(data: ExternalExchanges) :BaseFragment<MarketBaseModel>() {
         val layoutManager = LinearLayoutManager(context)
         idMarketList?.layoutManager = layoutManager
 
-        viewModel.setList(goodsList)
+        viewModel.list = goodsList
 
         val adapter = viewModel.getAdapter()
         idMarketList?.adapter = adapter

@@ -43,7 +43,7 @@ class OrderDetail : BaseActivity<OrderDetailModel>() {
     
     private fun initViews() {
         
-        findViewById<HeadView>(R.id.id_head).setTitle(titleName!!)
+        findViewById<HeadView>(R.id.id_head)!!.setTitle(titleName!!)
         this.apply {
             val mLayoutManager = LinearLayoutManager(this)
             findViewById<RecyclerView>(R.id.id_order_detail_list)?.layoutManager = mLayoutManager

@@ -58,6 +58,7 @@ import mtp.polymer.com.autowidget.utils.bindTaskStatus
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import org.jetbrains.anko._LinearLayout
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.imageResource
 import org.jetbrains.anko.imageView
@@ -718,7 +719,7 @@ class GoodsTradeActivity : BaseActivity<GoodsTradeViewModel>() {
 
                         // The adapter must be set before setupWithViewPager, because the tabs are
                         // built from the adapter's pages. selectTab must come after that setup.
-                        findViewById<ViewPager>(R.id.view_pager).adapter = pagerAdapter
+                        findViewById<ViewPager>(R.id.view_pager)!!.adapter = pagerAdapter
                         //绑定ViewPager
                         segment.setupWithViewPager(viewPager)
                         //初始化默认选中项
@@ -815,13 +816,13 @@ class GoodsTradeActivity : BaseActivity<GoodsTradeViewModel>() {
     var selectedTabIndex: Int = 0
 
     //Segment列表
-    private val tabsArray: List<String> by lazy { createTabsArray() }
+    val tabsArray: List<String> by lazy { createTabsArray() }
 
     /**
      * The order here defines the tab and page order: hold, entrust, deal. Index 0 is cast to
      * HoldFragment in initData and commitDealData.
      */
-    private val tabFragments: ArrayList<Fragment> = arrayListOf(HoldFragment.getInstance(), EntrustFragment.getInstance(), DealFragment.getInstance())
+    val tabFragments: ArrayList<Fragment> = arrayListOf(HoldFragment.getInstance(), EntrustFragment.getInstance(), DealFragment.getInstance())
 
 
     private val pagerAdapter: FragmentPagerAdapter by lazy { createPagerAdapter() }
@@ -855,7 +856,7 @@ class GoodsTradeActivity : BaseActivity<GoodsTradeViewModel>() {
         // When quoteminunit is present it is the price step. For example, with quoteminunit 1.0,
         // decimalplace 0 and ask 3500.0, buyorsell 0 returns "3501" and any other value returns
         // "3499".
-        var priceMinChange = goodsInfoData.value?.quoteminunit
+        var priceMinChange = goodsInfoData.value?.quoteminunit?.toDouble()
             ?: (10.0.pow(-(goodsInfoData.value?.decimalplace?.toDouble() ?: 0.0)) * 0.0 * priceMagnRatio.toDouble())
         // Both branches start from ask, and only the sign of the step depends on buyorsell. The
         // result is rounded to the goods' decimalplace, or to 2 places when goods info is not
@@ -946,4 +947,53 @@ class GoodsTradeActivity : BaseActivity<GoodsTradeViewModel>() {
     fun creatOrderDetailsDialog(type: String, orderPrice: String) {
         createCustomDialog(false, creatOrderDetailsContent(type, orderPrice)).show()
     }
+
+    private fun createThisTag() = ThisTagProvider()
+
+    private fun createTabsArray() = TabsArrayProvider()
+
+    private fun createPagerAdapter() = PagerAdapterFactory(this)()
+
+    private fun createPriceOrderTypePopWindow() = PriceOrderTypePopWindowFactory(this)()
+
+    private fun creatOrderDetailsContent(type: String, orderPrice: String) = GoodsTradeActivityCreatOrderDetailsDialog(this, type, orderPrice)
+
+    // 打开品种搜索
+    private fun _LinearLayout.openTradeClick() = OpenSearchClickListener(this, this@GoodsTradeActivity)(this)
+
+    // 账户与资金
+    private fun TextView.usedAccountBinder() = GoodsTradeActivityAccountTextObserver(this)
+    private fun TextView.allWorthBinder() = GoodsTradeActivityEquityObserver(this)
+    private fun TextView.canUseWorthBinder() = GoodsTradeActivityAvailableObserver(this)
+    private fun TextView.freezeAmountBinder() = GoodsTradeActivityDepositObserver(this)
+
+    // 品种与行情：现价、涨跌、涨跌幅
+    private fun TextView.goodsNameBinder() = GoodsTradeActivityGoodsNameObserver(this)
+    private fun TextView.quoteBinderA() = GoodsTradeActivityPriceObserver(this)
+    private fun TextView.quoteBinderB() = GoodsTradeActivityPriceChangeObserver(this)
+    private fun TextView.quoteBinderC() = GoodsTradeActivityChangeRateObserver(this)
+
+    // 价格输入框
+    private fun MangeNumberEditText2.priceBinder() = GoodsTradeActivityDecimalObserver(this)
+    private fun MangeNumberEditText2.quotePriceBinder() = GoodsTradeActivityLastPriceObserver(this, this@GoodsTradeActivity)
+    private fun MangeNumberEditText2.priceOrderTypeBinder() = GoodsTradeActivityPriceOrderObserver(this, this@GoodsTradeActivity)
+
+    // 卖价/买价、成交量、涨跌停
+    private fun TextView.sellPriceBinder() = GoodsTradeActivityAskObserver(this, this@GoodsTradeActivity)
+    private fun TextView.sellCountBinder() = AskVolumeSetter(this)
+    private fun TextView.buyPriceBinder() = GoodsTradeActivityBidObserver(this, this@GoodsTradeActivity)
+    private fun TextView.buyCountBinder() = BidVolumeSetter(this)
+    private fun TextView.volumeBinder() = LastVolumeSetter(this)
+    private fun TextView.limitUpBinder() = LimitUpSetter(this)
+    private fun TextView.limitDownBinder() = LimitDownSetter(this)
+
+    // 买多按卖价、卖空按买价、平仓按持仓方向
+    private fun TextView.buyMoreQuoteBinder() = PriceOrderTypeLastAskObserver(this, this@GoodsTradeActivity)
+    private fun TextView.buyMorePriceBinder() = QuoteOrderTypeObserver(this, this@GoodsTradeActivity)
+    private fun TextView.sortSellingQuoteBinder() = PriceOrderTypeBidObserver(this, this@GoodsTradeActivity)
+    private fun TextView.sortSellingPriceBinder() = QuoteOrderTypeBidObserver(this, this@GoodsTradeActivity)
+    private fun TextView.unwindQuoteBinder() = CloseTodayPriceObserver(this, this@GoodsTradeActivity)
+    private fun TextView.unwindPriceBinder() = CloseTodayQuoteObserver(this, this@GoodsTradeActivity)
+    private fun TextView.closeQuoteBinder() = CloseDirectionObserver(this, this@GoodsTradeActivity)
+    private fun TextView.closePriceBinder() = CloseDirectionIntObserver(this, this@GoodsTradeActivity)
 }

@@ -54,14 +54,14 @@ class GoodsTradeActivityCreatOrderDetailsDialog(private val activity: GoodsTrade
                         textColorInt = R.color.rma_black_33
                     }.lparams(wrapContent, wrapContent)
                 }.lparams(matchParent, autoSize(100))
-                itemView(this@verticalLayout)
+                itemView()
                 /*
                              * 账户
                              */
                 linearLayout {
                     gravity = Gravity.CENTER_VERTICAL
                     linearLayout {
-                        emptyView(this@linearLayout)
+                        emptyView()
                         textView {
                             text = "账户："
                             textColorInt = R.color.rma_black_33
@@ -84,7 +84,7 @@ class GoodsTradeActivityCreatOrderDetailsDialog(private val activity: GoodsTrade
                 linearLayout {
                     gravity = Gravity.CENTER_VERTICAL
                     linearLayout {
-                        emptyView(this@linearLayout)
+                        emptyView()
                         textView {
                             text = "类型："
                             textColorInt = R.color.rma_black_33
@@ -116,7 +116,7 @@ class GoodsTradeActivityCreatOrderDetailsDialog(private val activity: GoodsTrade
                 linearLayout {
                     gravity = Gravity.CENTER_VERTICAL
                     linearLayout {
-                        emptyView(this@linearLayout)
+                        emptyView()
                         textView {
                             text = "名称代码："
                             textColorInt = R.color.rma_black_33
@@ -139,7 +139,7 @@ class GoodsTradeActivityCreatOrderDetailsDialog(private val activity: GoodsTrade
                 linearLayout {
                     gravity = Gravity.CENTER_VERTICAL
                     linearLayout {
-                        emptyView(this@linearLayout)
+                        emptyView()
                         textView {
                             text = "价格："
                             textColorInt = R.color.rma_black_33
@@ -162,7 +162,7 @@ class GoodsTradeActivityCreatOrderDetailsDialog(private val activity: GoodsTrade
                 linearLayout {
                     gravity = Gravity.CENTER_VERTICAL
                     linearLayout {
-                        emptyView(this@linearLayout)
+                        emptyView()
                         textView {
                             text = "数量："
                             textColorInt = R.color.rma_black_33
@@ -179,7 +179,7 @@ class GoodsTradeActivityCreatOrderDetailsDialog(private val activity: GoodsTrade
                         }.lparams(wrapContent, wrapContent)
                     }.lparams(0, wrapContent, 5f)
                 }.lparams(matchParent, autoSize(90))
-                itemView(this@verticalLayout)
+                itemView()
                 /*
                              * 按钮
                              */
@@ -204,9 +204,7 @@ class GoodsTradeActivityCreatOrderDetailsDialog(private val activity: GoodsTrade
                                      */
                     linearLayout {
                         gravity = Gravity.CENTER
-                        onThrottleFirstClick {
-                            dialog.dialog?.dismiss()
-                        }
+                        onThrottleFirstClick(onClick = ConfirmOrderDetailsDialogListener(OrderDetailsDialogParams(activity, type, orderPrice), dialog))
                         textView {
                             text = "确定"
                             setTextSizeAuto(31)
