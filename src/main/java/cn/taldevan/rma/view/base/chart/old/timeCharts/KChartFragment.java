@@ -365,9 +365,9 @@ public class KChartFragment extends Fragment {
             setMACandleStickData(chartDataContainer);
             // Indexes 0, 1 and 2 are the MA5, MA10 and MA15 lines, in the order
             // setMACandleStickData adds them. m20 holds the 15-period average.
-            LineEntity<Double> ma5 = mtp_chart_k.getLineData().get(0);
-            LineEntity<Double> ma10 = mtp_chart_k.getLineData().get(1);
-            LineEntity<Double> ma20 = mtp_chart_k.getLineData().get(2);
+            LineEntity ma5 = mtp_chart_k.getLineData().get(0);
+            LineEntity ma10 = mtp_chart_k.getLineData().get(1);
+            LineEntity ma20 = mtp_chart_k.getLineData().get(2);
             // Only null lists are caught here. An empty list makes get(size - 1) throw, and the
             // catch at the end then leaves the indicator chart and title unrefreshed.
             if (ma5.getLineData() == null || ma10.getLineData() == null || ma20.getLineData() == null) {
@@ -398,9 +398,9 @@ public class KChartFragment extends Fragment {
 
         // Relies on mSize from the last onHistoryDataCallBack. There is no catch here, so
         // exceptions reach the caller.
-        LineEntity<Double> ma5 = (LineEntity<Double>) mtp_chart_k.getLineData().get(0);
-        LineEntity<Double> ma10 = (LineEntity<Double>) mtp_chart_k.getLineData().get(1);
-        LineEntity<Double> ma20 = (LineEntity<Double>) mtp_chart_k.getLineData().get(2);
+        LineEntity ma5 = (LineEntity) mtp_chart_k.getLineData().get(0);
+        LineEntity ma10 = (LineEntity) mtp_chart_k.getLineData().get(1);
+        LineEntity ma20 = (LineEntity) mtp_chart_k.getLineData().get(2);
         if (ma5.getLineData() == null || ma10.getLineData() == null || ma20.getLineData() == null) {
             return;
         }
@@ -485,11 +485,11 @@ public class KChartFragment extends Fragment {
             mtp_chart_target.postInvalidate();
             return;
         }
-        List<LineEntity<Double>> lineData = new ArrayList<LineEntity<Double>>();
-        LineEntity<Double> dayLine = new LineEntity<Double>();
+        List<LineEntity> lineData = new ArrayList<LineEntity>();
+        LineEntity dayLine = new LineEntity();
         if (getActivity() instanceof OTCChartActivity)
             dayLine.setLineColor(((OTCChartActivity) getActivity()).getMtpChartControl().getMACDDEAColor());
-        LineEntity<Double> weekLine = new LineEntity<Double>();
+        LineEntity weekLine = new LineEntity();
         if (getActivity() instanceof OTCChartActivity)
             weekLine.setLineColor(((OTCChartActivity) getActivity()).getMtpChartControl().getMACDDIFColor());
         List<Double> datadea = new ArrayList<Double>();
@@ -498,7 +498,7 @@ public class KChartFragment extends Fragment {
             if (chartDataContainer.mSize == i) {
                 continue;
             }
-            ChartData ohlc = chartDataContainer.mOHLCList.get(i);
+            ChartData ohlc = (ChartData) chartDataContainer.mOHLCList.get(i);
             datadea.add(ohlc.getDEA());
             datadif.add(ohlc.getDIF());
         }
@@ -541,25 +541,25 @@ public class KChartFragment extends Fragment {
     }
 
     private void setMACandleStickData(ChartDataContainer chartDataContainer) {
-        List<LineEntity<Double>> lineData = new ArrayList<LineEntity<Double>>();
+        List<LineEntity> lineData = new ArrayList<LineEntity>();
 
         // Lines are added as MA5, MA10, MA15. Other methods read them by index 0 to 2, and
         // onRefresh counts the points of index 0.
-        LineEntity<Double> dayLine = new LineEntity<Double>();
+        LineEntity dayLine = new LineEntity();
         dayLine.setTitle("MA5");
         if (getActivity() instanceof OTCChartActivity)
             dayLine.setLineColor(((OTCChartActivity) getActivity()).getMtpChartControl().getMA5Color());
         dayLine.setLineData(OTCChartControl.getInstance(getActivity()).initMA(5, chartDataContainer));
         lineData.add(dayLine);
 
-        LineEntity<Double> tenLine = new LineEntity<Double>();
+        LineEntity tenLine = new LineEntity();
         tenLine.setTitle("MA10");
         if (getActivity() instanceof OTCChartActivity)
             tenLine.setLineColor(((OTCChartActivity) getActivity()).getMtpChartControl().getMA10Color());
         tenLine.setLineData(OTCChartControl.getInstance(getActivity()).initMA(10, chartDataContainer));
         lineData.add(tenLine);
 
-        LineEntity<Double> twentyLine = new LineEntity<Double>();
+        LineEntity twentyLine = new LineEntity();
         twentyLine.setTitle("MA15");
         if (getActivity() instanceof OTCChartActivity)
             twentyLine.setLineColor(((OTCChartActivity) getActivity()).getMtpChartControl().getMA15Color());
@@ -815,7 +815,7 @@ public class KChartFragment extends Fragment {
                 // the chart's line data.
                 index = chartDataContainer.mOHLCList.size() - 1;
             }
-            setMinusStickText(mtp_target_show, chartDataContainer.mOHLCList.get(index));
+            setMinusStickText(mtp_target_show, (ChartData) chartDataContainer.mOHLCList.get(index));
         } catch (Exception e) {
             e.printStackTrace();
         }
