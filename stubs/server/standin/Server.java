@@ -40,6 +40,25 @@ public final class Server {
         this.quote = new QuoteLink(store);
         LoginQueries.register(this);
         SystemHandlers.register(this);
+        // ERM areas (srv-erm)
+        ErmHome.register(this);
+        ErmAccounts.register(this);
+        ErmCustomer.register(this);
+        ErmCommodity.register(this);
+        ErmContracts.register(this);
+        ErmFutures.register(this);
+        ErmExposure.register(this);
+        ErmStock.register(this);
+        // QHJ retail, warehouse receipts, order/swap trading, open API; registered last, so their
+        // answers win where both register a path; 196611 passes futures orders on to ERM's cancel
+        TradeLink.Handler futuresCancel = trade.handler(196611);
+        Contracts.register(this);
+        Qhj.register(this);
+        WarehouseReceipts.register(this);
+        Performance.register(this);
+        Swaps.register(this);
+        OpenApi.register(this);
+        Contracts.otherCancel = futuresCancel;
         this.httpPort = http.start(httpPort);
         this.tradePort = trade.start(tradePort);
         this.quotePort = quote.start(quotePort);

@@ -46,13 +46,13 @@ class SpotVarietiesNormalUI(private val activity: AppCompatActivity,
         root = _FrameLayout(activity).apply {
             verticalLayout {
 
-                creatSpotVarietiesHeadUI(this, "现货品种", "代码", "单位", "状态")
+                creatSpotVarietiesHeadUI("现货品种", "代码", "单位", "状态")
 
                 view {
                     background = resources.getDrawable(R.color.line_hint_color)
                 }.lparams(matchParent, autoSize(1))
 
-                statusLayout(contentView = {
+                statusLayout(content = {
                     statusLayout = this
                     ankoView({ SwipeToLoadLayout(it) }, theme = 0) {
                         swipeToLayout = this

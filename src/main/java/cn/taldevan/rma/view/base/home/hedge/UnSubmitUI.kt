@@ -39,11 +39,11 @@ class UnSubmitUI constructor(
      * already exists when the list is built. The builder also assigns statusLayout and
      * swipeToLayout before the list observer that uses them is bound.
      */
-    private val root = _FrameLayout(activity).apply {
+    val root = _FrameLayout(activity).apply {
         verticalLayout{
             viewModel.queryHedegList(type)
 
-            creatHedgeHeadUI(this)
+            creatHedgeHeadUI()
 
             view {
                 background = resources.getDrawable(R.color.line_hint_color)
@@ -70,7 +70,7 @@ class UnSubmitUI constructor(
                         adapter = unSubmitAdapter
                     }.lparams(matchParent, matchParent)
                 }
-            }, empty = {
+            }, emptyView = {
                 emptyView(text = this.resources.getString(R.string.now_no_data))
             }).lparams(matchParent, matchParent)
 

@@ -61,7 +61,7 @@ class SpotReportDetailsActivity : BaseActivity<ReportQueryViewModel>() {
      * after the intent is available; a missing type falls back to "1", the daily layout.
      */
     private val unSubmitAdapter: BaseAdapter<SpotReportData, SpotReportDetailsViewHolder> = BaseAdapter(
-        itemFactory = { _, _ ->
+        onCreateViewHolder = { _, _ ->
             SpotReportDetailsViewHolder(this, viewModel, type ?: "1")
         }
     )
@@ -123,7 +123,7 @@ class SpotReportDetailsActivity : BaseActivity<ReportQueryViewModel>() {
                     }.lparams(matchParent, matchParent)
                 }
             }, emptyView = {
-                emptyView(info = resources.getString(R.string.now_no_data))
+                emptyView(text = resources.getString(R.string.now_no_data))
             }).apply {
                 layoutParams = LinearLayout.LayoutParams(matchParent, matchParent)
             }
@@ -139,7 +139,7 @@ class SpotReportDetailsActivity : BaseActivity<ReportQueryViewModel>() {
                         swipeToLayout.finishRefresh()
                     }
                     // Replaces the rows wholesale rather than appending.
-                    unSubmitAdapter.setNewData(list)
+                    unSubmitAdapter.setList(list)
                 }
             }
         }

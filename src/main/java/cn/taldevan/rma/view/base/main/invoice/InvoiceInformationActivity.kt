@@ -126,8 +126,8 @@ class InvoiceInformationActivity : BaseActivity<InvoiceInformationViewModel>() {
 
                     }.lparams(matchParent, matchParent)
                 }
-            }, empty = {
-                emptyView(message = resources.getString(R.string.now_no_data))
+            }, emptyView = {
+                emptyView(text = resources.getString(R.string.now_no_data))
             }).lparams(matchParent, matchParent)
 
 
@@ -147,7 +147,7 @@ class InvoiceInformationActivity : BaseActivity<InvoiceInformationViewModel>() {
                             this@InvoiceInformationActivity.swipeToLayout.finishRefresh()
                         }
                         statusLayout.showSuccess()
-                        spotMarketPriceAdapter.setNewData(it)
+                        spotMarketPriceAdapter.setList(it)
                     }
                 }
 

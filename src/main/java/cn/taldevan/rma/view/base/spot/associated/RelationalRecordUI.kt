@@ -165,10 +165,10 @@ class RelationalRecordUI(
                                 // The query uses this.id directly, not associatedStatus.value,
                                 // because postValue applies the new value later and value would
                                 // still hold the previous choice here.
-                                associatedStatus.postValue(this)
+                                associatedStatus.postValue(it)
                                 viewModel.queryPaTradeLinkDetail(
                                     futures_order_number.text.toString(),
-                                    this.id,
+                                    it.id,
                                     spot_number.text.toString(),
                                     futures_account.text.toString()
                                 )
@@ -294,7 +294,7 @@ class RelationalRecordUI(
                 // statusLayout and swipeToLayout are lateinit and only assigned inside this
                 // builder. The data observer below must be bound after this call or it would touch
                 // them uninitialised.
-                statusLayout(statusLayout={
+                statusLayout(content={
                     statusLayout=this
                     ankoView({ SwipeToLoadLayout(it) }, theme = 0) {
                         swipeToLayout = this

@@ -51,9 +51,8 @@ class SomePriceViewholder(private val activity: AppCompatActivity,val viewModel:
      * The row fills the parent's width, and its height wraps the two inner rows (120 + 72 autoSize
      * units).
      */
-    private val itemSize = intArrayOf( matchParent, wrapContent)
+    override val itemSize = intArrayOf( matchParent, wrapContent)
 
-    override fun getItemSize(): IntArray = itemSize
 
     override fun _FrameLayout.createContentView() {
         verticalLayout {
@@ -261,7 +260,7 @@ class SomePriceViewholder(private val activity: AppCompatActivity,val viewModel:
                         val operateapplyid = data.value?.operateapplyid?.toLong() ?: 0L
                         // Once the operation's callback runs, the list is queried again so the row
                         // reflects its new status.
-                        viewModel.contractOperaOrder(operateapplyid = operateapplyid, businessType = 4) {
+                        viewModel.contractOperaOrder(operateApplyID = operateapplyid, operateType = 4) {
                             viewModel.queryBusinessDJ()
                         }
                     }
