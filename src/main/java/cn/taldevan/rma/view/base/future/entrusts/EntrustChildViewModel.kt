@@ -36,7 +36,7 @@ class EntrustChildViewModel : BaseViewModel() {
 
     private var type:CustomerEnums.EntrustType = CustomerEnums.EntrustType.TODAY_CANCEL_TYPE
 
-    val entrustLiveData = MutableLiveData<List<FutureEntrustData>>()
+    private val entrustLiveData = MutableLiveData<List<FutureEntrustData>>()
     fun getEntrustLiveData(): MutableLiveData<List<FutureEntrustData>> {
         return entrustLiveData
     }
@@ -44,7 +44,7 @@ class EntrustChildViewModel : BaseViewModel() {
     /**
      * 页面是否显示
      */
-    val noDataLiveData = MutableLiveData<Boolean>()
+    private val noDataLiveData = MutableLiveData<Boolean>()
     fun getNoDataLiveData(): MutableLiveData<Boolean> {
         return noDataLiveData
     }
