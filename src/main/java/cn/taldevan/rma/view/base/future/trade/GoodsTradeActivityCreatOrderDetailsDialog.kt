@@ -204,9 +204,7 @@ class GoodsTradeActivityCreatOrderDetailsDialog(private val activity: GoodsTrade
                                      */
                     linearLayout {
                         gravity = Gravity.CENTER
-                        onThrottleFirstClick {
-                            dialog.dialog?.dismiss()
-                        }
+                        onThrottleFirstClick(onClick = ConfirmOrderDetailsDialogListener(OrderDetailsDialogParams(activity, type, orderPrice), dialog))
                         textView {
                             text = "确定"
                             setTextSizeAuto(31)
