@@ -160,7 +160,7 @@ class BasePriceFragment : BaseFragment<BasePriceViewMoldel>(), TransferAdapter.O
                     horScrollview.layoutParams = LinearLayout.LayoutParams(matchParent, matchParent)
                 }.layoutParams = LinearLayout.LayoutParams(matchParent, autoSize(100))
 
-                statusLayout(init = {
+                statusLayout(content = {
                     this@BasePriceFragment.statusLayout = this
                     setRetryAction {  }
                     ankoView({ SwipeToLoadLayout(it) }, theme = 0) {
@@ -237,8 +237,8 @@ class BasePriceFragment : BaseFragment<BasePriceViewMoldel>(), TransferAdapter.O
                             })
                         }
                     }
-                },emptyOP = {
-                   emptyView(message = resources.getString(R.string.now_no_data))
+                },emptyView = {
+                   emptyView(text = resources.getString(R.string.now_no_data))
 
                }).apply {
                    //最后撑满剩余空间

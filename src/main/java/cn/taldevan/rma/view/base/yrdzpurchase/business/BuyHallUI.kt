@@ -117,8 +117,8 @@ class BuyHallUI(
                         adapter = businessBuyHallAdapter
                     }.lparams(matchParent, matchParent)
                 }
-            }, empty = {
-                emptyView(msg = resources.getString(R.string.now_no_data))
+            }, emptyView = {
+                emptyView(text = resources.getString(R.string.now_no_data))
             }).lparams(matchParent, matchParent)
 
             // Registered after the layout is built, so the result can drive the status layout and

@@ -33,9 +33,8 @@ class ContractBusinessBuyHallViewHolder(private val activity: AppCompatActivity,
      * The row spans the full width and wraps its height, so hiding the 72-unit action row makes
      * the item shorter.
      */
-    private val itemSize: IntArray = intArrayOf(matchParent, wrapContent)
+    override val itemSize: IntArray = intArrayOf(matchParent, wrapContent)
 
-    override fun getItemSize(): IntArray = itemSize
 
     override fun _FrameLayout.createContentView() {
         verticalLayout {

@@ -273,7 +273,7 @@ class ContractBusinessHallActivity : BaseActivity<ContractBusinessHallViewModel>
                         setTextSizeAuto(41)
                         setTextColorInt(R.color.white);
                         viewModel.goodsInfo.bindOptional(context) { _,goodsInfo ->
-                            text = goodsInfo?.GOODSNAME
+                            text = goodsInfo?.goodsname
 
                         }
 

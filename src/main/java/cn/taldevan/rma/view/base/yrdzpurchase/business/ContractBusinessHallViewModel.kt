@@ -41,7 +41,7 @@ class ContractBusinessHallViewModel : BaseViewModel() {
         params["buyorsell"]="0"
         MyApplication.getInstance()?.contractGoodsManager?.queryWrTradeOrderDetail(params){success, list, interactiveException ->
             if (success){
-                  businessBuyHallDataList.postValue(list)
+                  businessBuyHallDataList.postValue(list?.toMutableList())
             }
         }
 
@@ -53,7 +53,7 @@ class ContractBusinessHallViewModel : BaseViewModel() {
         params["buyorsell"]="1"
         MyApplication.getInstance()?.contractGoodsManager?.queryWrTradeOrderDetail(params){success, list, interactiveException ->
             if (success){
-                businessSellHallDataList.postValue(list)
+                businessSellHallDataList.postValue(list?.toMutableList())
             }
         }
 

@@ -30,10 +30,7 @@ class ContractBusinessSellHallViewHolder(private val activity: AppCompatActivity
      * Rows fill the list width, and their height follows the content because the action row can be
      * hidden.
      */
-    private val itemSize: IntArray = intArrayOf(matchParent, wrapContent)
-    override fun getItemSize(): IntArray {
-        return itemSize
-    }
+    override val itemSize: IntArray = intArrayOf(matchParent, wrapContent)
 
     override fun _FrameLayout.createContentView() {
         verticalLayout {

@@ -21,7 +21,7 @@ internal class LowestTextUpdater(private val  textView: TextView) :
         textView.text = NumberUtils.roundNum(data?.lowest?.toString(), 2)?.isZeroBlankString()
         // Colour comes from precloseColor, falling back to rma_black_33 when data, precloseColor
         // or colorType yields null.
-        textView setTextColorInt (data?.precloseColor?.colorType()
+        textView.setTextColorInt (data?.precloseColor?.colorType()
                 ?: R.color.rma_black_33)
     }
 }

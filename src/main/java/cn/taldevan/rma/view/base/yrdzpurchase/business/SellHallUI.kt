@@ -86,7 +86,7 @@ class SellHallUI(private val activity: AppCompatActivity,
                 }.lparams(0, autoSize(74), 1.0f)
 
             }.lparams(matchParent, autoSize(74))
-            statusLayout(successView = {
+            statusLayout(content = {
                 statusLayout = this
                 setRetryAction {
                     // Retry, pull-to-refresh and the first load all re-run the same full query for

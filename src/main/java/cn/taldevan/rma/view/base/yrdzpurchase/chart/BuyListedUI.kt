@@ -56,9 +56,9 @@ class BuyListedUI(
                         adapter = businessBuyHallAdapter
                     }.lparams(matchParent, matchParent)
                 }
-            }, empty = { emptyView(text = resources.getString(R.string.now_no_data)) }).lparams(matchParent, matchParent)
+            }, emptyView = { emptyView(text = resources.getString(R.string.now_no_data)) }).lparams(matchParent, matchParent)
             // Only an empty list shows the empty view; a null list is still handed to the adapter
-            viewModel.businessBuyHallDataList.bindOptional(context) {
+            viewModel.getBusinessBuyHallDataList().bindOptional(context) {
                 when {
                     it != null && it.isEmpty() -> statusLayout.showEmpty()
                     else -> {
@@ -66,7 +66,7 @@ class BuyListedUI(
                         // new rows replace the old ones.
                         if (swipeToLayout.getIsRefreshing()) swipeToLayout.finishRefresh()
                         statusLayout.showSuccess()
-                        businessBuyHallAdapter.setNewData(it)
+                        businessBuyHallAdapter.setNewData(it?.toMutableList())
                     }
                 }
             }

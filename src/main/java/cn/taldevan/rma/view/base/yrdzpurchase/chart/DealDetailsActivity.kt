@@ -96,19 +96,19 @@ class DealDetailsActivity : BaseActivity<DealDetailsViewModel>() {
                 }.lparams(width = 0, height = autoSize(100), weight = 1f)
             }.lparams(height = autoSize(100), width = matchParent)
 
-            statusLayout(contentView = {
+            statusLayout(content = {
                 statusLayout = this
                 setRetryAction {
                     // Retry and pull-to-refresh both call the same loader, so both end up in the
                     // observer below.
-                    viewModel.getDealDetailsDataList_2()
+                    viewModel.getDealDetailsDataList()
                 }
                 ankoView({ SwipeToLoadLayout(it) }, theme = 0) {
                     swipeToLayout = this
                     setEnableRefresh(true)
                     setEnableLoadMore(false)
                     setOnRefreshListener {
-                        viewModel.getDealDetailsDataList_2()
+                        viewModel.getDealDetailsDataList()
                     }
                     setEnableScrollContentWhenLoaded(false)
                     setEnableLoadMoreWhenContentNotFull(false)
@@ -137,7 +137,7 @@ class DealDetailsActivity : BaseActivity<DealDetailsViewModel>() {
                     statusLayout.showSuccess()
                     // Load-more is disabled, so each result replaces the whole list rather than
                     // appending.
-                    dealDetailsViewHolder.setNewData(value)
+                    dealDetailsViewHolder.setNewData(value?.toMutableList())
                 }
 
             }

@@ -41,7 +41,7 @@ class DealUI(
             // same query for goodsCode.
             viewModel.queryHistoryTikDatas(goodsCode)
             statusLayout(
-                statusChildCreate = {
+                content = {
                     this@DealUI.statusLayout = this
                     setRetryAction { }
                     ankoView({ SwipeToLoadLayout(it) }, theme = 0) {
@@ -62,14 +62,14 @@ class DealUI(
                         }.lparams(matchParent, matchParent)
                     }
                 },
-            emptyViewCreate = {
-                emptyView(message = resources.getString(R.string.now_no_data))
+            emptyView = {
+                emptyView(text = resources.getString(R.string.now_no_data))
             }).lparams(matchParent, matchParent)
 
             // This must come after statusLayout(...). The callback uses statusLayout and
             // swipeToLayout, which are lateinit and set only inside the creator lambdas, so
             // touching them earlier throws.
-            viewModel.historyTikDataList.bindOptional(context) { value ->
+            viewModel.getHistoryTikDataList().bindOptional(context) { value ->
                 if (value?.isEmpty() == true || value?.size == 0) {
                     // A null value is not treated as empty and falls through to the else branch.
                     statusLayout.showEmpty()
@@ -81,7 +81,7 @@ class DealUI(
                         swipeToLayout.finishRefresh()
                     }
                     statusLayout.showSuccess()
-                    businessBuyHallAdapter.setNewData(value)
+                    businessBuyHallAdapter.setNewData(value?.toMutableList())
                 }
             }
         }

@@ -62,7 +62,7 @@ class DealViewHolder(private val activity: AppCompatActivity,
             emptyView()
             textView {
                 bindOptional(data, context) {
-                    text = it?.vol
+                    text = it?.Vol
                 }
                 setTextSizeAuto(textSize)
                 setTextColorInt(R.color.rma_black_33)

@@ -46,12 +46,12 @@ class SellBuyViewHolder(@Suppress("UNUSED_PARAMETER") private val activity: AppC
                 ActivityUtils.startActivity(Intent().apply {
                     // data.value is read at click time, so the extras carry whatever record is
                     // bound then. With nothing bound, data, goodsId and type are all null.
-                    putExtra("data", data.value)
-                    putExtra("goodsId", data.value?.goodsid)
+                    putExtra("data", this@SellBuyViewHolder.data.value)
+                    putExtra("goodsId", this@SellBuyViewHolder.data.value?.goodsid)
                     // goodsCode comes from the constructor, so every row of this holder sends the
                     // same code whatever its record.
                     putExtra("goodsCode", goodsCode)
-                    putExtra("type", data.value?.buyorsell)
+                    putExtra("type", this@SellBuyViewHolder.data.value?.buyorsell)
                     setClass(context, PurchaseDelistingActivity::class.java)
                 })
             }

@@ -74,7 +74,7 @@ class SellListedUI (private val activity: AppCompatActivity,
                 emptyView(text = resources.getString(R.string.now_no_data))
             }).lparams(matchParent, matchParent)
             //展示数据
-            viewModel.businessSellHallDataList.bindOptional(context) { o: List<WrTradeOrderDetailData>? ->
+            viewModel.getBusinessSellHallDataList().bindOptional(context) { o: List<WrTradeOrderDetailData>? ->
                 if (o?.isEmpty() == true || o?.size == 0) {
                     statusLayout.showEmpty()
                 } else {
@@ -82,7 +82,7 @@ class SellListedUI (private val activity: AppCompatActivity,
                     if(swipeToLayout.isRefreshing)
                         swipeToLayout.finishRefresh()
                     statusLayout.showSuccess()
-                    businessSellHallAdapter.setNewData(o)
+                    businessSellHallAdapter.setNewData(o?.toMutableList())
                 }
             }
         }

@@ -135,7 +135,7 @@ class YrdzChartActivity: BaseActivity<YrdzChartViewModel>() ,View.OnClickListene
     }
     fun initView() {
         //返回键
-        findViewById<ImageView>(R.id.back_img).setOnClickListener{finish()}
+        findViewById<ImageView>(R.id.back_img)!!.setOnClickListener{finish()}
         tabLayout = findViewById(R.id.mtp_chart_head)
         timeChartView = findViewById(R.id.time_chart_view)
         kChartView = findViewById(R.id.k_chart_view)
@@ -145,7 +145,7 @@ class YrdzChartActivity: BaseActivity<YrdzChartViewModel>() ,View.OnClickListene
 
         // Type "2" hides the button that opens PurchaseListedActivity.
         if(type=="2")
-            findViewById<ImageView>(R.id.add_img).visibility=View.GONE
+            findViewById<ImageView>(R.id.add_img)!!.visibility=View.GONE
 
         val baseFutureModel = BaseFutureModel()
         baseFutureModel.qmuiTabSegmentConfig(idFutureTab, 14,this)
@@ -168,7 +168,7 @@ class YrdzChartActivity: BaseActivity<YrdzChartViewModel>() ,View.OnClickListene
         idFutureTab.setupWithViewPager(idMarketPager)
 
 
-        findViewById<ImageView>(R.id.add_img).setOnClickListener {
+        findViewById<ImageView>(R.id.add_img)!!.setOnClickListener {
             ActivityUtils.startActivity(Intent().apply {
                 putExtra("goodsId", viewModel.goodsId)
                 putExtra("goodsCode", viewModel.goodsCode)
@@ -176,7 +176,7 @@ class YrdzChartActivity: BaseActivity<YrdzChartViewModel>() ,View.OnClickListene
             })
         }
 
-        findViewById<ImageView>(R.id.details_img).setOnClickListener {
+        findViewById<ImageView>(R.id.details_img)!!.setOnClickListener {
             ActivityUtils.startActivity(Intent().apply {
                 putExtra("goodsId", viewModel.goodsId)
                 putExtra("goodsCode", viewModel.goodsCode)
@@ -185,101 +185,101 @@ class YrdzChartActivity: BaseActivity<YrdzChartViewModel>() ,View.OnClickListene
                 setClass(this@YrdzChartActivity, YrdzDealDetailsActivity::class.java)
             })
         }
-        findViewById<RelativeLayout>(R.id.trade_rly).setOnClickListener(this)
+        findViewById<RelativeLayout>(R.id.trade_rly)!!.setOnClickListener(this)
 
         viewModel.goodsInfo.observe(this , Observer{
-            findViewById<TextView>(R.id.goods_name_tv).text = it?.goodsname
-            findViewById<TextView>(R.id.goods_code_tv).text = it?.goodscode
-            findViewById<TextView>(R.id.tag_market_tag).text = viewModel.getMarketName()
+            findViewById<TextView>(R.id.goods_name_tv)!!.text = it?.goodsname
+            findViewById<TextView>(R.id.goods_code_tv)!!.text = it?.goodscode
+            findViewById<TextView>(R.id.tag_market_tag)!!.text = viewModel.marketName
         })
         viewModel.quoteDayData.observe(this,Observer{
             //成交量
-            findViewById<TextView>(R.id.business_value_value).text =
+            findViewById<TextView>(R.id.business_value_value)!!.text =
                 isZeroBlankString(NumberUtils.turnoverShort(it?.totalvolume.toString()))
             //持仓量
-            findViewById<TextView>(R.id.holder_amount_value).text =
+            findViewById<TextView>(R.id.holder_amount_value)!!.text =
                 isZeroBlankString(NumberUtils.turnoverShort(it?.holdvolume.toString()))
             //日结
-            if(it?.presettle==0.0){findViewById<TextView>(R.id.daily_settlement_value).text = "--"}
-            else{  findViewById<TextView>(R.id.daily_settlement_value).text = isZeroBlankString(NumberUtils.doubleDistortion(it?.presettle.toString())) }
+            if(it?.presettle==0.0){findViewById<TextView>(R.id.daily_settlement_value)!!.text = "--"}
+            else{  findViewById<TextView>(R.id.daily_settlement_value)!!.text = isZeroBlankString(NumberUtils.doubleDistortion(it?.presettle.toString())) }
 
             //日收
-            findViewById<TextView>(R.id.daily_close_value).text =
+            findViewById<TextView>(R.id.daily_close_value)!!.text =
                 isZeroBlankString(NumberUtils.doubleDistortion(it?.preclose.toString()))
             //卖价
-            findViewById<TextView>(R.id.sell_price_value).text = isZeroBlankString(
+            findViewById<TextView>(R.id.sell_price_value)!!.text = isZeroBlankString(
                 NumberUtils.doubleDistortion(it?.ask.toString())
             )
             //买价
-            findViewById<TextView>(R.id.buy_price_present).text = isZeroBlankString(
+            findViewById<TextView>(R.id.buy_price_present)!!.text = isZeroBlankString(
                 NumberUtils.doubleDistortion(it?.bid.toString()))
             //最高
-            findViewById<TextView>(R.id.highest_price_value).text = isZeroBlankString(
+            findViewById<TextView>(R.id.highest_price_value)!!.text = isZeroBlankString(
                 NumberUtils.doubleDistortion(it?.highest.toString()))
             //最低
-            findViewById<TextView>(R.id.lowest_price_value).text = isZeroBlankString(
+            findViewById<TextView>(R.id.lowest_price_value)!!.text = isZeroBlankString(
                 NumberUtils.doubleDistortion(it?.lowest.toString()))
 
             //涨停
             if(it?.limitup==0.0){
                 // A zero limit is shown as "--" rather than as a price.
-                findViewById<TextView>(R.id.trading_limit_value).text ="--"
+                findViewById<TextView>(R.id.trading_limit_value)!!.text ="--"
             }else{
-                findViewById<TextView>(R.id.trading_limit_value).text =
+                findViewById<TextView>(R.id.trading_limit_value)!!.text =
                     isZeroBlankString(NumberUtils.doubleDistortion(it?.limitup.toString()))
             }
             //跌停
             if(it?.limitdown==0.0){
-                findViewById<TextView>(R.id.drop_limit_value).text =
+                findViewById<TextView>(R.id.drop_limit_value)!!.text =
                     "--"
             }else{
-                findViewById<TextView>(R.id.drop_limit_value).text =
+                findViewById<TextView>(R.id.drop_limit_value)!!.text =
                     isZeroBlankString(NumberUtils.doubleDistortion(it?.limitdown.toString()))
             }
 
             //卖量
-            findViewById<TextView>(R.id.sell_amount_value).text =
+            findViewById<TextView>(R.id.sell_amount_value)!!.text =
                 isZeroBlankString(it?.askvolume.toString())
             //买量
-            findViewById<TextView>(R.id.buy_amount_present).text =
+            findViewById<TextView>(R.id.buy_amount_present)!!.text =
                 isZeroBlankString(it?.bidvolume.toString())
 
             //开盘
-            findViewById<TextView>(R.id.opening_quotation_value).text =
+            findViewById<TextView>(R.id.opening_quotation_value)!!.text =
                 isZeroBlankString(it?.opened.toString())
             //均价
-            findViewById<TextView>(R.id.average_price_value).text = isZeroBlankString(
+            findViewById<TextView>(R.id.average_price_value)!!.text = isZeroBlankString(
                 NumberUtils.doubleDistortion(it?.averageprice.toString())
             )
             //结算
             if(it?.settle==0.0){
-                findViewById<TextView>(R.id.settlement_price_value).text = "--"
+                findViewById<TextView>(R.id.settlement_price_value)!!.text = "--"
             }else{
-                findViewById<TextView>(R.id.settlement_price_value).text = isZeroBlankString(
+                findViewById<TextView>(R.id.settlement_price_value)!!.text = isZeroBlankString(
                     NumberUtils.doubleDistortion(it?.settle.toString()))
             }
 
             //当前价格
             if(it?.last==0.0){
                 // With no last price, the price, change and rate all show "--".
-                findViewById<TextView>(R.id.now_price_title).text = "--"
-                findViewById<TextView>(R.id.up_down_value).text = "--"
-                findViewById<TextView>(R.id.up_down_present).text ="--"
+                findViewById<TextView>(R.id.now_price_title)!!.text = "--"
+                findViewById<TextView>(R.id.up_down_value)!!.text = "--"
+                findViewById<TextView>(R.id.up_down_present)!!.text ="--"
             }else{
-                findViewById<TextView>(R.id.now_price_title).text =
+                findViewById<TextView>(R.id.now_price_title)!!.text =
                     NumberUtils.doubleDistortion(it?.last.toString())
                 //涨跌额 = 价格 - 昨结
                 //涨跌率 = (价格 - 昨结)/昨结
                 if(it.presettle==0.0){
-                    findViewById<TextView>(R.id.up_down_value).text = "--"
-                    findViewById<TextView>(R.id.up_down_present).text ="--"
+                    findViewById<TextView>(R.id.up_down_value)!!.text = "--"
+                    findViewById<TextView>(R.id.up_down_present)!!.text ="--"
                 }else{
                     // The change uses price, not last, which is only tested for zero above. Price
                     // 105 against presettle 100 gives 5 here and a rate of 0.05 for toPercentage.
-                    findViewById<TextView>(R.id.up_down_value).text =
+                    findViewById<TextView>(R.id.up_down_value)!!.text =
                         NumberUtils.roundNum(NumberUtils.doubleDistortion((it.price - it.presettle).toString()),2)
                     // Division is only reached when presettle is non-zero, as checked just above.
-                    findViewById<TextView>(R.id.up_down_present).text = toPercentage((((it.price - it.presettle)/it.presettle).toString()))
+                    findViewById<TextView>(R.id.up_down_present)!!.text = toPercentage((((it.price - it.presettle)/it.presettle).toString()))
                 }
             }
 
@@ -295,12 +295,12 @@ class YrdzChartActivity: BaseActivity<YrdzChartViewModel>() ,View.OnClickListene
                 }else{
                     if((difference ?: 0.0)>0.0){
                         findViewById<TextView>(R.id.now_price_value)?.visibility = View.VISIBLE
-                        findViewById<TextView>(R.id.now_price_value).text = "↑"
+                        findViewById<TextView>(R.id.now_price_value)!!.text = "↑"
                         findViewById<TextView>(R.id.now_price_value)?.setTextColor(getColor(R.color.rma_red_color))
                         findViewById<TextView>(R.id.now_price_title)?.setTextColor(getColor(R.color.rma_red_color))
                     }else if((difference ?: 0.0)<0.0){
                         findViewById<TextView>(R.id.now_price_value)?.visibility = View.VISIBLE
-                        findViewById<TextView>(R.id.now_price_value).text = "↓"
+                        findViewById<TextView>(R.id.now_price_value)!!.text = "↓"
                         findViewById<TextView>(R.id.now_price_value)?.setTextColor(getColor(R.color.rma_green_color))
                         findViewById<TextView>(R.id.now_price_title)?.setTextColor(getColor(R.color.rma_green_color))
                     }

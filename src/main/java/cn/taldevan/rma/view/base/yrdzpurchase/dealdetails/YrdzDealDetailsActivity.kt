@@ -59,7 +59,7 @@ class YrdzDealDetailsActivity : BaseActivity<YrdzDealDetailsViewModel>() {
      * holder as "".
      */
     private val businessBuyHallAdapter = BaseAdapter<HistoryTikData, YrdzDealDetailsViewHolder>(
-            initinalize = { _, _ ->
+            { _, _ ->
                 YrdzDealDetailsViewHolder(this@YrdzDealDetailsActivity, viewModel, type ?: "")
             }
     )
@@ -218,7 +218,7 @@ class YrdzDealDetailsActivity : BaseActivity<YrdzDealDetailsViewModel>() {
                     // finishRefresh runs only while a refresh is in progress.
                     if (swipeToLayout.isRefreshing) swipeToLayout.finishRefresh()
                     statusLayout.showSuccess()
-                    businessBuyHallAdapter.setNewData(it)
+                    businessBuyHallAdapter.setNewData(it?.toMutableList())
                 }
             }
         }

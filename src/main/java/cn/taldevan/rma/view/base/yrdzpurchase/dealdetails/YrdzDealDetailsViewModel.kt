@@ -25,7 +25,7 @@ class YrdzDealDetailsViewModel: BaseViewModel() {
         var allList = arrayListOf<HistoryTikData>()
         list.forEach {
             // Exact string comparison: only a vol of "0" is dropped, so "0.0" would be kept.
-            if (it.vol != "0")
+            if (it.Vol != "0")
                 allList.add(it)
         }
         historyTikDataList.postValue(allList)

@@ -109,7 +109,7 @@ class PurchaseDelistingActivity : BaseActivity<PurchaseDelistingViewModel>() {
         initializeData()
         verticalLayout {
 
-            bindTaskStatus(createLoadingDialog(""), context, viewModel.loadingDialogStatus)
+            createLoadingDialog("").bindTaskStatus(context, viewModel.loadingDialogStatus)
 
             // The delistable quantity is limited by the listed quantity and the available position
             viewModel.tradePositionData.bindOptional(context) {
@@ -155,8 +155,8 @@ class PurchaseDelistingActivity : BaseActivity<PurchaseDelistingViewModel>() {
                     creatAccountDataSheetDialog("请选择资金账号", data){
 
                         // Inside this block, `this` is the chosen AccountData.
-                        selectAccountData.postValue(this)
-                        viewModel.resetAccountDataBySelect(this)
+                        selectAccountData.postValue(it)
+                        viewModel.resetAccountDataBySelect(it)
                         // After the account is reset, the position is queried again. The
                         // tradePositionData observer then recomputes the cap.
                         viewModel.queryContractTradePosition(GlobalDataCollection.getInstance()?.accountId.toString(),

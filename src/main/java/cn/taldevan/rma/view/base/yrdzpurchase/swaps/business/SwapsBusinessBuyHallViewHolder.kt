@@ -32,10 +32,7 @@ class SwapsBusinessBuyHallViewHolder(private val activity: AppCompatActivity, pr
     /**
      * The item fills the parent's width and wraps its height.
      */
-    private val itemSize: IntArray = intArrayOf(matchParent, wrapContent)
-    override fun getItemSize(): IntArray {
-        return itemSize
-    }
+    override val itemSize: IntArray = intArrayOf(matchParent, wrapContent)
 
     override fun _FrameLayout.createContentView() {
         apply {
@@ -150,7 +147,7 @@ class SwapsBusinessBuyHallViewHolder(private val activity: AppCompatActivity, pr
                         }
                     }
                     gravity = Gravity.CENTER_VERTICAL
-                    emptyView(this)
+                    emptyView()
                     textView {
                         onThrottleFirstClick {
                             onThrottleFirstClick {

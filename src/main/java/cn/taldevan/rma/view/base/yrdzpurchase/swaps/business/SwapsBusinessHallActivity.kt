@@ -192,7 +192,7 @@ class SwapsBusinessHallActivity : BaseActivity<SwapsBusinessHallViewModel>() {
         // events still arrive while the activity is paused.
         EventBus.getDefault().register(this)
         verticalLayout {
-            bindTaskStatus(this@SwapsBusinessHallActivity.createLoadingDialog(""), context, viewModel.loadingDialogStatus)
+            this@SwapsBusinessHallActivity.createLoadingDialog("").bindTaskStatus(context, viewModel.loadingDialogStatus)
             //标题
             linearLayout {
                 background = resources.getDrawable(R.color.main_title_bg_color)
@@ -209,7 +209,7 @@ class SwapsBusinessHallActivity : BaseActivity<SwapsBusinessHallViewModel>() {
                 view { }.lparams(width = 45.autoSize(), height = 45.autoSize()) {
                     marginStart = 36.autoSize()
                 }
-                emptyView(this)
+                emptyView()
                 //商品名称
                 verticalLayout {
                     gravity = Gravity.CENTER
@@ -220,7 +220,7 @@ class SwapsBusinessHallActivity : BaseActivity<SwapsBusinessHallViewModel>() {
 
                     }.lparams(wrapContent, wrapContent) { topMargin = 10.autoSize() }
                 }.lparams(wrapContent, 120.autoSize())
-                emptyView(this)
+                emptyView()
                 //加号
                 imageView {
                     onThrottleFirstClick {

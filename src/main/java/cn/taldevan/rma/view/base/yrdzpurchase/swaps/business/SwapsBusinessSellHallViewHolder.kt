@@ -42,7 +42,7 @@ class SwapsBusinessSellHallViewHolder(
             background = resources.getDrawable(cn.taldevan.rma.R.color.sell_color_bg)
             // isClick 0 gives the sell background and 1 gives white. Any other value, or null
             // data, keeps the current background, which is why a default is set first.
-            bindOptional(getData(),context){resultData ->
+            bindOptional(data,context){resultData ->
                 if (resultData != null && resultData.isClick == 0){
                     background = resources.getDrawable(cn.taldevan.rma.R.color.sell_color_bg)
                 }else if (resultData != null && resultData.isClick == 1){
@@ -52,14 +52,14 @@ class SwapsBusinessSellHallViewHolder(
 
             onThrottleFirstClick {
                 // With no bound order, an empty id is still passed to the view model.
-                var orderId = getData().value?.orderid ?: ""
+                var orderId = data.value?.orderid ?: ""
                 viewModel.setOnSellItemClick(orderId)
             }
             linearLayout {
                 linearLayout {
                     gravity = Gravity.CENTER_VERTICAL or Gravity.LEFT
                     textView {
-                        bindOptional(getData(),context){data ->
+                        bindOptional(data,context){data ->
                             // Price mode "3": the shown price is the day quote (or the order price when the quote is 0) plus marketmaxsub
                             if (data != null && data.pricemode == "3"){
                                 var value = viewModel.quoteDayData.value
@@ -90,7 +90,7 @@ class SwapsBusinessSellHallViewHolder(
                         // whatever the pricemode. When no quote exists, the price is 0.0.
                         bindOptional(viewModel.quoteDayData,context){data ->
                             var price = if (data != null){
-                                (data.price ?: 0.0) + (getData().value?.marketmaxsub?.toDouble() ?: 0.0)
+                                (data.price ?: 0.0) + (this@SwapsBusinessSellHallViewHolder.data.value?.marketmaxsub?.toDouble() ?: 0.0)
                             }else{
                                 0.0
                             }
@@ -120,7 +120,7 @@ class SwapsBusinessSellHallViewHolder(
                 linearLayout {
                     gravity = Gravity.CENTER
                     textView {
-                        bindOptional(getData(), context) { data ->
+                        bindOptional(data, context) { data ->
                             text = data?.orderqty
                         }
                         setTextSizeAuto(this, 34)
@@ -130,7 +130,7 @@ class SwapsBusinessSellHallViewHolder(
                 linearLayout {
                     gravity = Gravity.CENTER_VERTICAL or Gravity.RIGHT
                     textView {
-                        bindOptional(getData(), context) { data ->
+                        bindOptional(data, context) { data ->
                             text = "${data?.userid}  ${data?.username}"
                         }
                         setTextSizeAuto(this, 34)
@@ -145,7 +145,7 @@ class SwapsBusinessSellHallViewHolder(
             // The action row appears only for the item marked isClick 1 and is gone for 0. Any
             // other value leaves the visibility unchanged.
             linearLayout {
-                bindOptional(getData(),context){data ->
+                bindOptional(data,context){data ->
                     if (data != null && data.isClick == 0){
                         visibility = View.GONE
                     }else if (data != null && data.isClick == 1){
@@ -153,14 +153,14 @@ class SwapsBusinessSellHallViewHolder(
                     }
                 }
                 gravity = Gravity.CENTER_VERTICAL
-                emptyView(this)
+                emptyView()
                 textView {
                     onThrottleFirstClick {
                         // Opens the delisting screen with the order, its goods id and code, and
                         // the quote row. The type "1" is sent with this button.
                         val intent = Intent()
-                        intent.putExtra("data", getData().value)
-                        intent.putExtra("goodsId", getData().value?.goodsid)
+                        intent.putExtra("data", data.value)
+                        intent.putExtra("goodsId", data.value?.goodsid)
                         intent.putExtra("goodsCode", goodsCode)
                         intent.putExtra("type", "1")
                         intent.putExtra("quoteGoodsListData",quoteGoodsListData)

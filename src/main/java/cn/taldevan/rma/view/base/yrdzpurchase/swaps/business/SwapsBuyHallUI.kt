@@ -130,7 +130,7 @@ class SwapsBuyHallUI(private val activity: AppCompatActivity, private val viewMo
 
 
                     }
-                }, empty = {
+                }, emptyView = {
                     emptyView(text = resources.getString(R.string.now_no_data))
                 }).lparams(matchParent, matchParent)
 
@@ -145,7 +145,7 @@ class SwapsBuyHallUI(private val activity: AppCompatActivity, private val viewMo
                         // shown.
                         if (swipeToLayout.getIsRefreshing()) swipeToLayout.finishRefresh()
                         statusLayout.showSuccess()
-                        businessBuyHallAdapter.setNewData(list)
+                        businessBuyHallAdapter.setNewData(list?.toMutableList())
                     }
                 }
             }

@@ -126,7 +126,7 @@ class SwapsSellHallUI (
                     }
 
                     statusLayout.showSuccess()
-                    businessSellHallAdapter.setNewData(result)
+                    businessSellHallAdapter.setNewData(result?.toMutableList())
                 }
             }
         }

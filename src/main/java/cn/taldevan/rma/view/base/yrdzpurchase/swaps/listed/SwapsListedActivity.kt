@@ -146,7 +146,7 @@ class SwapsListedActivity : BaseActivity<SwapsListedViewModel>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         EventBus.getDefault().register(this)
-        bindTaskStatus(createLoadingDialog(this), this, viewModel.loadingDialogStatus)
+        createLoadingDialog(this).bindTaskStatus(this, viewModel.loadingDialogStatus)
 
         viewModel.resetAccountData()
         viewModel.queryTjmdTodayAccountMargin(goodsId ?: "")
