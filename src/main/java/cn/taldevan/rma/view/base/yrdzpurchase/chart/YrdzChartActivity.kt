@@ -136,12 +136,12 @@ class YrdzChartActivity: BaseActivity<YrdzChartViewModel>() ,View.OnClickListene
     fun initView() {
         //返回键
         findViewById<ImageView>(R.id.back_img)!!.setOnClickListener{finish()}
-        tabLayout = findViewById(R.id.mtp_chart_head)
-        timeChartView = findViewById(R.id.time_chart_view)
-        kChartView = findViewById(R.id.k_chart_view)
-        progressBar = findViewById(R.id.progress_view)
-        idFutureTab = findViewById(R.id.id_future_tab)
-        idMarketPager = findViewById(R.id.id_market_pager)
+        tabLayout = findViewById(R.id.mtp_chart_head)!!
+        timeChartView = findViewById(R.id.time_chart_view)!!
+        kChartView = findViewById(R.id.k_chart_view)!!
+        progressBar = findViewById(R.id.progress_view)!!
+        idFutureTab = findViewById(R.id.id_future_tab)!!
+        idMarketPager = findViewById(R.id.id_market_pager)!!
 
         // Type "2" hides the button that opens PurchaseListedActivity.
         if(type=="2")

@@ -70,8 +70,8 @@ class BuyListedUI(private val activity: AppCompatActivity, private val viewModel
                     ) {
                         // Publishes the chosen account, resets the view model to it, and reloads
                         // positions for the current goods.
-                        selectAccountData.postValue(this)
-                        viewModel.resetAccountDataBySelect(this)
+                        selectAccountData.postValue(it)
+                        viewModel.resetAccountDataBySelect(it)
                         viewModel.queryContractTradePosition(
                             GlobalDataCollection.instance?.accountId.toString(),
                             goodsId ?: ""

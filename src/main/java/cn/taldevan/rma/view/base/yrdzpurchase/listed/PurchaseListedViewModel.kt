@@ -75,7 +75,7 @@ class PurchaseListedViewModel : BaseViewModel() {
         }
     }
 
-    fun setPositionDataByGoodsid(dataList: MutableList<ContractTradePositionData>, goodsId: String) {
+    fun setPositionDataByGoodsid(dataList: List<ContractTradePositionData>, goodsId: String) {
         val positionData = dataList.firstOrNull { it.goodsid == goodsId }
         // Null covers both no match and an empty goodsid, and either posts a blank position so
         // observers drop the previous goods' data.

@@ -78,8 +78,8 @@ class SellListedUI(private val activity: AppCompatActivity, private val viewMode
                     // Selecting an account resets the view model first and then re-queries the
                     // position, so the maximum quantity follows the chosen account.
                     activity.creatAccountDataSheetDialog("请选择资金账号", list) {
-                        selectAccountData.postValue(this)
-                        viewModel.resetAccountDataBySelect(this)
+                        selectAccountData.postValue(it)
+                        viewModel.resetAccountDataBySelect(it)
                         viewModel.queryContractTradePosition(GlobalDataCollection.getInstance()?.accountId.toString(), goodsId)
                     }
                 }

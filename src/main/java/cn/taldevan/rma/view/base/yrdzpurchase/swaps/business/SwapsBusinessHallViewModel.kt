@@ -170,7 +170,7 @@ class SwapsBusinessHallViewModel : BaseViewModel() {
             loadingDialogStatus.postValue(TaskUiModel.inFlight())
         }
 
-        val queryParams: MutableMap<String, String?> = LinkedHashMap()
+        val queryParams: MutableMap<String, String> = LinkedHashMap()
         queryParams["goodsCodes"] = goodsCodes
         MyApplication.getInstance()?.futureManager
                 ?.queryQuoteDay(queryParams) { success, result, error ->

@@ -76,11 +76,11 @@ class SwapsDelistingActivity : BaseActivity<SwapsDelistingViewModel>() {
 	/**
 	 *  数据对象
 	 */
-	val data by lazy { intent.getParcelableExtra("data") as TjmdTradeOrderDetailData }
+	val data by lazy { intent.getParcelableExtra<TjmdTradeOrderDetailData>("data") as TjmdTradeOrderDetailData }
 	/**
 	 * 商品信息列表中的数据
 	 */
-	val quoteGoodsListData by lazy { intent.getParcelableExtra("quoteGoodsListData") as QuoteGoodsListData }
+	val quoteGoodsListData by lazy { intent.getParcelableExtra<QuoteGoodsListData>("quoteGoodsListData") as QuoteGoodsListData }
 	
 	//选择账户
 	val selectAccountData = MutableLiveData<AccountData?>()
@@ -325,7 +325,7 @@ class SwapsDelistingActivity : BaseActivity<SwapsDelistingViewModel>() {
 						// including any price the user has typed. A missing value clears the
 						// field.
 						viewModel.quoteDayData.bindOptional(context) { quote ->
-							setText(quote?.presettleprice?.toString() ?: "")
+							setText(quote?.presettle?.toString() ?: "")
 						}
 						setDecimal(2)
 						limit_price_edittext = this
@@ -599,7 +599,7 @@ class SwapsDelistingActivity : BaseActivity<SwapsDelistingViewModel>() {
 					onThrottleFirstClick {
 						// A missing type is sent as an empty string. An unset priceType is sent as
 						// market price (1).
-						viewModel.delistingOrder(type ?: "", data, priceType.value ?: 1)
+						CommitOrderClickListener(this@SwapsDelistingActivity)(it)
 					}
 					gravity = Gravity.CENTER
 					backgroundResource = R.drawable.qhj_main_blue_five_bg

@@ -33,8 +33,8 @@ import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.wrapContent
 
 class BuyListedUI(
-        private val activity: AppCompatActivity,
-        private val viewModel: SwapsListedViewModel,
+        val activity: AppCompatActivity,
+        val viewModel: SwapsListedViewModel,
         goodsId: String
 ) {
 
@@ -325,7 +325,7 @@ class BuyListedUI(
                         min = 1
                         max = 100
                         isIndeterminate = false
-                        isSplitTrack = false
+                        splitTrack = false
                         setPadding(autoSize(30), 0, autoSize(30), 0)
                         thumb = resources.getDrawable(R.mipmap.hnst_seekbar)
                         progressDrawable = resources.getDrawable(R.drawable.seekbar_bg)
@@ -434,7 +434,7 @@ class BuyListedUI(
                     onThrottleFirstClick {
                         // Only the listing price and quantity text are passed. The spread field is
                         // not read here, and the texts are sent as typed without parsing.
-                        viewModel.buyListednPrice(goodsId, onePriceInputEdittext.text.toString(), onePriceInputNumberEdittext.text.toString())
+                        BuyListedUICommitClick(this@BuyListedUI, goodsId)(it)
                     }
                     gravity = Gravity.CENTER
                     setBackgroundResource(R.drawable.qhj_main_blue_bg)

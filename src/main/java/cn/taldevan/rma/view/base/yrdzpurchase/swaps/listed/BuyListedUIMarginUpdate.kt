@@ -6,7 +6,7 @@ import cn.taldevan.rma.view.autoWidget.utils.NumberUtils
 
 internal class BuyListedUIMarginUpdate(private val textView: TextView,
                                        private val ui: BuyListedUI,
-                                       private val goodsId: String?) : (Observer<Int>, Int?) -> Unit {
+                                       private val goodsId: String) : (Observer<Int>, Int?) -> Unit {
   /**
    * p2 is ignored and values are re-read from the inputs. Price type 1 uses the entered price,
    * type 2 uses quote plus basis, and any other type leaves the text unchanged.

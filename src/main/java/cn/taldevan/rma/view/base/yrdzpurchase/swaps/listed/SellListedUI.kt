@@ -17,11 +17,9 @@ import cn.taldevan.rma.global.data.Infoc
 import cn.taldevan.rma.lifecycle.bindOptional
 import cn.taldevan.rma.netManage.utils.SignUtils
 import cn.taldevan.rma.view.autoWidget.autoSize
-import cn.taldevan.rma.view.autoWidget.dialog.MessageDialog
 import cn.taldevan.rma.view.autoWidget.onThrottleFirstClick
 import cn.taldevan.rma.view.autoWidget.textColorInt
 import cn.taldevan.rma.view.autoWidget.textSizeAuto
-import cn.taldevan.rma.view.autoWidget.toasty.appToast
 import cn.taldevan.rma.view.autoWidget.utils.NumberUtils
 import cn.taldevan.rma.view.autoWidget.view.MangeNumberEditText2
 import cn.taldevan.rma.view.autoWidget.view.MangeNumberEditText3
@@ -42,7 +40,7 @@ import org.jetbrains.anko.wrapContent
 /**
  * Sell listing form for one goods id; the view tree is built when the object is constructed.
  */
-class SellListedUI constructor(private val activity: AppCompatActivity, private val viewModel: SwapsListedViewModel, private val goodsId: String) {
+class SellListedUI constructor(val activity: AppCompatActivity, val viewModel: SwapsListedViewModel, val goodsId: String) {
 
     lateinit var estimate_price: TextView
 
@@ -55,7 +53,7 @@ class SellListedUI constructor(private val activity: AppCompatActivity, private 
 
     val selectAccountData = MutableLiveData<AccountData>()//当前选择的账户数据
 
-    private val priceType = MutableLiveData<Int>()//价格类型  1是固定价  2是浮动价
+    internal val priceType = MutableLiveData<Int>()//价格类型  1是固定价  2是浮动价
 
     /**
      * Its value stays 1 and is only reposted. Reposting the same value still notifies observers,
@@ -94,44 +92,7 @@ class SellListedUI constructor(private val activity: AppCompatActivity, private 
 
                 linearLayout {
                     gravity = Gravity.CENTER_VERTICAL
-                    this@linearLayout.onThrottleFirstClick { //选择交易账户
-                        if (null != GlobalDataCollection.getInstance()?.loginQueryData?.userInfo) {
-
-                            val accountList = GlobalDataCollection.getInstance()?.loginQueryData?.userInfo?.userTradeQuoteData//全部账户
-                            val tjAccountList = ArrayList<AccountData>()//添加的账户
-                            // The null check above covers only userInfo; accountList!! still
-                            // throws if userTradeQuoteData is null.
-                            for (i in accountList!!.indices) {
-                                // Accounts in state 3, 4 or 5 are not offered.
-                                if (accountList!![i].state == 3 || accountList!![i].state == 4
-                                    || accountList!![i].state == 5) continue
-
-                                tjAccountList.add(accountList!![i])
-                            }
-
-                            if (tjAccountList.isEmpty()) {
-                                activity.appToast("您暂无可用账户!")
-                                return@onThrottleFirstClick
-                            }
-
-                            // After a pick, the used account data is rebuilt and the margin query
-                            // is sent. The !! calls require a user token, an account id and loaded
-                            // goods info; if any is null, the call throws.
-                            MessageDialog.showTradeAccountListSelector(activity, tjAccountList) {
-                                selectAccountData.value = it
-
-                                viewModel.usedAccountData.postValue(Infoc.usedAccountData(it, viewModel.quoteDayData.value?.quoteData, viewModel.goodsInfo.value, 0))
-
-                                viewModel.queryTjmdTodayAccountMargin(
-                                    GlobalDataCollection.getInstance()?.loginQueryData?.userInfo?.usertoken!!
-                                    , it?.id!!, viewModel.goodsInfo.value!!.tradecode
-                                )
-                            }
-                        } else {
-                            activity.appToast("数据异常!")
-                        }
-
-                    }
+                    this@linearLayout.onThrottleFirstClick(onClick = SellListedAccountClickListener(this@SellListedUI)) //选择交易账户
                     linearLayout {
                         textView {
                             text = "交易账户"
@@ -146,20 +107,7 @@ class SellListedUI constructor(private val activity: AppCompatActivity, private 
 
 
                     textView {
-                        bindOptional(selectAccountData) {
-                            // Shows cashcode. When it is empty, the state number is shown, or 未报价
-                            // when the state is null too.
-                            text = if (TextUtils.isEmpty(it?.cashcode)) {
-                                if (null != it?.state) {
-                                    it?.state.toString()
-                                } else {
-
-                                    "未报价"
-                                }
-                            } else {
-                                it?.cashcode
-                            }
-                        }
+                        bindOptional(selectAccountData, SellListedAccountTextObserver(this))
 
                         textSizeAuto = 34
                         textColorInt = R.color.rma_black_33.toInt()
@@ -354,16 +302,8 @@ class SellListedUI constructor(private val activity: AppCompatActivity, private 
                     }
 
                     ankoView({ MangeNumberEditText2(it, null) }, 0) {
-                        bindOptional(viewModel.quoteDayData) {
-                            // The upper limit comes from the quote's uprrate; quoteData must be
-                            // present or !! throws.
-                            setMaxValue(viewModel.quoteDayData.value!!.quoteData!!.uprrate)
-                        }
-                        bindOptional(viewModel.goodsInfo) {
-                            // The input steps by the goods' agreeunit; goodsInfo with a null
-                            // agreeunit throws here.
-                            setSmallestUnit(it?.agreeunit!!)
-                        }
+                        bindOptional(viewModel.quoteDayData, SellListedPriceFillObserver(this, this@SellListedUI))
+                        bindOptional(viewModel.goodsInfo, GoodsDecimalObserver(this))
 
                         setText("0")
                         onePriceInputEdittext = this
@@ -426,7 +366,7 @@ class SellListedUI constructor(private val activity: AppCompatActivity, private 
                                 // The quantity limit follows the max computed from the listing
                                 // price.
                                 bindOptional(viewModel.maxSellListedingNumber) {
-                                    setMaxValue(it)
+                                    setMaxValue(it, step)
                                 }
                                 this.setOnTextChangeListener { view, str ->
                                     if (!str.isNullOrEmpty()) {
@@ -462,7 +402,7 @@ class SellListedUI constructor(private val activity: AppCompatActivity, private 
                             max = 100
                             isIndeterminate = false
 
-                            isSplitTrack = false
+                            splitTrack = false
 
 
                             setPadding(autoSize(30), 0, autoSize(30), 0)
@@ -624,7 +564,7 @@ class SellListedUI constructor(private val activity: AppCompatActivity, private 
                             // The fields are sent as raw text, and the spread is passed even for
                             // fixed price. priceType must already hold a value, which
                             // initializeData posts.
-                            viewModel.placeASellListed(selectAccountData.value, onePriceInputNumberEdittext.text.toString(), onePriceInputEdittext.text.toString(), priceType.value!!, basis_price_input.text.toString())
+                            SellListedCommitClickListener(this@SellListedUI)(it)
 
                         }
 

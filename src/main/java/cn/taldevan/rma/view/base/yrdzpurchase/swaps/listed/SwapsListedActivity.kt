@@ -42,7 +42,7 @@ class SwapsListedActivity : BaseActivity<SwapsListedViewModel>() {
     /**
      * Throws if the extra is absent, because the null result cannot be cast to a non-null type.
      */
-    val quoteGoodsListData by lazy { intent.getParcelableExtra("quoteGoodsListData") as QuoteGoodsListData }
+    val quoteGoodsListData by lazy { intent.getParcelableExtra<QuoteGoodsListData>("quoteGoodsListData") as QuoteGoodsListData }
     val thisTag by lazy { "SwapsListedActivity" }
 
 

@@ -4,10 +4,9 @@ import android.widget.TextView
 
 import androidx.lifecycle.Observer
 
-import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Lambda
 
-internal class TextValueObserver(private val textView: TextView) : Lambda(2), Function2<Observer<String>, String?, Unit> {
+internal class TextValueObserver(private val textView: TextView) : Lambda<Unit>(2), Function2<Observer<String>, String?, Unit> {
     override fun invoke(receiver: Observer<String>, value: String?) {
         // A null value is shown as the literal four-letter text "null".
         textView.text = value.toString()
