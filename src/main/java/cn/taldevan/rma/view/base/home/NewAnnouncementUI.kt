@@ -95,14 +95,14 @@ class NewAnnouncementUI(private val baseFragment: Fragment
                             }
                         }
                     }
-                }, empty = {
+                }, emptyView = {
                     emptyView(text = resources.getString(R.string.now_no_data))
                 }).lparams(matchParent, matchParent)
                 
                 // Every emitted notice list replaces the adapter data through setNewData.
                 viewModule.noticeDataList.bindOptional(context) { o ->
                     
-                    announcementAdapter.setNewData(o)
+                    announcementAdapter.setList(o)
                 }
             }
         }

@@ -30,7 +30,7 @@ class InvoiceRecordUI constructor(
 
     private val unSubmitAdapter: BaseAdapter<FinancialManageData, InvoiceRecordViewHolder> =
         BaseAdapter(
-            recyclerAdapter = { _, _ ->
+            onCreateViewHolder = { _, _ ->
                 InvoiceRecordViewHolder(
                     activity, "2"
                 )
@@ -47,7 +47,7 @@ class InvoiceRecordUI constructor(
 
     val root: _FrameLayout = _FrameLayout(activity).apply {
         verticalLayout {
-            creatContrctTitleUI(this@verticalLayout, "4")
+            this@verticalLayout.creatContrctTitleUI("4")
             statusLayout({
                 statusLayout = this
                 ankoView({ SwipeToLoadLayout(it) }, theme = 0) {
@@ -69,7 +69,7 @@ class InvoiceRecordUI constructor(
                         adapter = unSubmitAdapter
                     }.lparams(matchParent, matchParent)
                 }
-            }, showEmpty = {
+            }, emptyView = {
                 emptyView(text = resources.getString(R.string.now_no_data))
             }).lparams(matchParent, matchParent)
             // This binding reads statusLayout and swipeToLayout, so it must stay after the builder

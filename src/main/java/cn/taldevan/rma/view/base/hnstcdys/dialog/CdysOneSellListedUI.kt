@@ -100,8 +100,8 @@ class CdysOneSellListedUI(
                             // Both updates are needed. The view model reset drives its own data,
                             // while selectAccountData feeds the label and the BelongID sent on
                             // submit.
-                            viewModel.resetAccountDataBySelect(this)
-                            selectAccountData.postValue(this)
+                            viewModel.resetAccountDataBySelect(it)
+                            selectAccountData.postValue(it)
                         }
                     }
                     linearLayout {
@@ -476,32 +476,32 @@ class CdysOneSellListedUI(
                             // today in yyyyMMdd. If the account has not been posted yet, BelongID
                             // falls back to 0L.
                             viewModel.requeryWRListingOrderReq(
-                                wrOrderID = 0L,
-                                ApplicationDate = TimeUtils.getNowTime("yyyyMMdd"),
-                                wROrderLocalID = 0L,
-                                wrDCOQueryID = 0L,
-                                DiscBelongID = GlobalDataCollection.instance?.loginRsp?.userID
+                                LadingBillId = 0L,
+                                TradeDate = TimeUtils.getNowTime("yyyyMMdd"),
+                                SubNum = 0L,
+                                WRFactorTypeId = 0L,
+                                UserID = GlobalDataCollection.instance?.loginRsp?.userID
                                     ?: 0,
-                                BelongID = selectAccountData.value?.accountid ?: 0L,
-                                BusinessType = "0".toInt(),
-                                DeliveryQty = oneNumberInputEdittext.text.toString().toLong(),
-                                WRGoodsID = data.deliveryGoodsID?.toInt() ?: 0,
-                                PriceUnitID = 1,
-                                PriceVal = onePriceInputEdittext.text.toString().toDouble(),
-                                wrGoodsInfo = WarehouseTradeMI1.WRGoodsInfo.newBuilder().build(),
-                                eTradeOrigin = 4,
-                                CashPledgeRate = 0.0,
-                                CashPledgeVal = 0L,
-                                DispatchOrgType = 1,
-                                QtyPrecision = 1,
-                                IsSpecified = 0,
-                                ListedShelvesID = 0L,
-                                FactoryCheckMode = 1,
+                                AccountID = selectAccountData.value?.accountid ?: 0L,
+                                IsSpecified = "0".toInt(),
+                                OrderQty = oneNumberInputEdittext.text.toString().toLong(),
+                                DeliveryGoodsID = data.deliveryGoodsID?.toInt() ?: 0,
+                                WRPriceType = 1,
+                                FixedPrice = onePriceInputEdittext.text.toString().toDouble(),
+                                WRTradeGoods = WarehouseTradeMI1.WRGoodsInfo.newBuilder().build(),
+                                TimevalidType = 4,
+                                FirstRatio = 0.0,
+                                PerformanceTemplateID = 0L,
+                                BuyOrSell = 1,
+                                PriceDisplayMode = 1,
+                                CanBargain = 0,
+                                ApplyID = 0L,
+                                CanPart = 1,
                                 DeliveryMonth = data.deliveryMonth ?: "",
-                                InvokeMode = 0,
-                                ReserveQty = startInputNumber.text.toString().toLong(),
-                                ReservePrice = data.wrFtWrstandard?.wrstandardid?.toInt() ?: 0,
-                                factoryItems = data.factoryItems,
+                                HasWr = 0,
+                                DelistMinQty = startInputNumber.text.toString().toLong(),
+                                WRStandardID = data.wrFtWrstandard?.wrstandardid?.toInt() ?: 0,
+                                FactoryItems = data.factoryItems,
                             ) {
                                 // The dialog is closed only from the request's callback, so a
                                 // request that never calls back leaves it open.

@@ -153,7 +153,7 @@ class AddSpotGoodsActivity : BaseActivity<CommodityInformationViewModel>() {
     fun contentUI() {
         verticalLayout {
             // Shows and hides the loading dialog as loadingDialogStatus changes.
-            bindTaskStatus(dialog, context, viewModel.loadingDialogStatus)
+            dialog.bindTaskStatus(context, viewModel.loadingDialogStatus)
 
             background = resources.getDrawable(R.color.segtabment_bg_color)
 
@@ -358,7 +358,7 @@ class AddSpotGoodsActivity : BaseActivity<CommodityInformationViewModel>() {
                         // The adapter shows spotModelList. Submit reads spotModelcacheList, and
                         // only the add branch of init seeds both with the same list.
                         viewModel.spotModelList.bindOptional(context) {
-                            spotModelAdapter.setNewData(it)
+                            spotModelAdapter.setList(it)
                         }
 
                         viewItemUI()
@@ -410,7 +410,7 @@ class AddSpotGoodsActivity : BaseActivity<CommodityInformationViewModel>() {
                         }.lparams(matchParent, wrapContent)
 
                         viewModel.brandModelList.bindOptional(context) {
-                            brandModelAdapter.setNewData(it)
+                            brandModelAdapter.setList(it)
                         }
 
                         viewItemUI()
@@ -458,7 +458,7 @@ class AddSpotGoodsActivity : BaseActivity<CommodityInformationViewModel>() {
                         }.lparams(matchParent, wrapContent)
 
                         viewModel.middlegoodList.bindOptional(context) {
-                            middleGoodsAdapter.setNewData(it)
+                            middleGoodsAdapter.setList(it)
                         }
 
                         linearLayout {
@@ -649,7 +649,7 @@ class AddSpotGoodsActivity : BaseActivity<CommodityInformationViewModel>() {
         }
     }
 
-    private fun getMiddleModelList(isAdd: Boolean = true): List<ManageServiceMI2.WRSConvertDetailEx> {
+    fun getMiddleModelList(isAdd: Boolean = true): List<ManageServiceMI2.WRSConvertDetailEx> {
         return arrayListOf<ManageServiceMI2.WRSConvertDetailEx>().apply {
             viewModel.middlegoodCacheList.value?.forEach {
                 val item = ManageServiceMI2.WRSConvertDetailEx.newBuilder().apply {

@@ -144,7 +144,7 @@ class MiddleGoodsDetailsActivity : BaseActivity<MiddleGoodsDetailsViewModel>() {
                         background = resources.getDrawable(R.color.white)
                         adapter = varRateViewHolder
                     }
-                    lparams(varRateList, matchParent, matchParent)
+                    varRateList.lparams(matchParent, matchParent)
                 }
             }, emptyView = {
                 emptyView(text = resources.getString(R.string.now_no_data))
@@ -161,7 +161,7 @@ class MiddleGoodsDetailsActivity : BaseActivity<MiddleGoodsDetailsViewModel>() {
                     if (swipeToLayout.isRefreshing) {
                         swipeToLayout.finishRefresh()
                     }
-                    varRateViewHolder.setNewData(list)
+                    varRateViewHolder.setList(list)
                 }
             }
         }

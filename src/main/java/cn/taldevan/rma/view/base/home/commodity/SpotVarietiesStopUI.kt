@@ -65,7 +65,7 @@ class SpotVarietiesStopUI(
 
                     }.lparams(matchParent, matchParent)
                 }
-            }, empty = {
+            }, emptyView = {
                 emptyView(text = resources.getString(R.string.now_no_data))
             }).lparams(matchParent, matchParent)
 
@@ -80,7 +80,7 @@ class SpotVarietiesStopUI(
                         swipeToLayout.finishRefresh()
                     }
                     statusLayout.showSuccess()
-                    spotVarietiesNormalAdapter.setNewData(list)
+                    spotVarietiesNormalAdapter.setList(list)
                 }
             }
         }

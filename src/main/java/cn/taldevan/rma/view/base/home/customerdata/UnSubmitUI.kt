@@ -54,7 +54,7 @@ class UnSubmitUI(private val activity: AppCompatActivity, private val viewModel:
         viewModel.queryUserInfo("1")
     }
 
-    override val root = _FrameLayout(activity).apply {
+    val root = _FrameLayout(activity).apply {
         verticalLayout {
             linearLayout {
                 gravity = Gravity.CENTER_VERTICAL
@@ -92,7 +92,7 @@ class UnSubmitUI(private val activity: AppCompatActivity, private val viewModel:
                 background = resources.getDrawable(R.color.line_hint_color)
             }.lparams(matchParent, 1.autoSize())
             statusLayout(
-                successView = {
+                content = {
                     statusLayout = this
                     setRetryAction {
                         // Retry, pull-to-refresh and init all pass "1". Keep them in step with the
@@ -135,7 +135,7 @@ class UnSubmitUI(private val activity: AppCompatActivity, private val viewModel:
                         // load skips this call.
                         if (swipeToLayout.isRefreshing) swipeToLayout.finishRefresh()
                         statusLayout.showSuccess()
-                        unSubmitAdapter.setNewData(data)
+                        unSubmitAdapter.setList(data)
                     }
                 }
             }

@@ -215,8 +215,8 @@ class HedgeDetailsActivity : BaseActivity<HedgePlanViewModel>(){
                                     // transactionUserSelectData.value changes only when the main
                                     // thread runs the update. Its bound text view redraws at that
                                     // point.
-                                    creatBottomSheetDialog("请选择交易用户",viewModel.canSelectTradingAccountList){
-                                        transactionUserSelectData.postValue(this)
+                                    creatBottomSheetDialog("请选择交易用户",viewModel.getCanSelectTradingAccountList()){
+                                        transactionUserSelectData.postValue(it)
                                     }
                                 }
 
@@ -262,8 +262,8 @@ class HedgeDetailsActivity : BaseActivity<HedgePlanViewModel>(){
                                 gravity = Gravity.CENTER_VERTICAL
 
                                 onThrottleFirstClick {
-                                    creatBottomSheetDialog("请选择结算币种",viewModel.selectCurreryIdData){
-                                        selelctCurreryId.postValue(this)
+                                    creatBottomSheetDialog("请选择结算币种",viewModel.getSelectCurreryIdData()){
+                                        selelctCurreryId.postValue(it)
                                     }
                                 }
 

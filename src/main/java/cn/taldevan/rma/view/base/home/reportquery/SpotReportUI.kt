@@ -100,13 +100,13 @@ class SpotReportUI(private val activity: AppCompatActivity, private val viewMode
                             creatBottomSheetDialog(
                                 activity,
                                 "请选择报表周期",
-                                viewModel.selectDateType,
+                                viewModel.getSelectDateType(),
                                 {
-                                    dateType.postValue(this)
+                                    dateType.postValue(it)
                                     // Changing the period only updates the label and the adapter;
                                     // data is reloaded only by the query button or a
                                     // pull-to-refresh.
-                                    contentAdapter.setTimeType(this.id)
+                                    contentAdapter.setTimeType(it.id)
                                 })
                         }
                         textView {
@@ -165,9 +165,9 @@ class SpotReportUI(private val activity: AppCompatActivity, private val viewMode
                             creatBottomSheetDialog(
                                 activity,
                                 "请选择指定交易用户",
-                                viewModel.canSelectTradingAccount,
+                                viewModel.getCanSelectTradingAccount(),
                                 {
-                                    viewModel.spotSelectTransactionUser.postValue(this)
+                                    viewModel.spotSelectTransactionUser.postValue(it)
                                 })
                         }
                         // The adapter gets both the display name and the id of the chosen user on
@@ -288,7 +288,7 @@ class SpotReportUI(private val activity: AppCompatActivity, private val viewMode
                     }.lparams(matchParent, matchParent)
                 }.lparams(matchParent, autoSize(100))
                 statusLayout(
-                    successView = {
+                    content = {
                         this@SpotReportUI.statusLayout = this
                         ankoView({ SwipeToLoadLayout(it) }, theme = 0) {
                             swipeToLayout = this
@@ -350,7 +350,7 @@ class SpotReportUI(private val activity: AppCompatActivity, private val viewMode
                         }
                     },
                     emptyView = {
-                        emptyView(msg = resources.getString(R.string.now_no_data))
+                        emptyView(text = resources.getString(R.string.now_no_data))
                     }
                 ).lparams(matchParent, matchParent)
                 // Only a non-null empty list shows the empty view. A null or non-empty list shows

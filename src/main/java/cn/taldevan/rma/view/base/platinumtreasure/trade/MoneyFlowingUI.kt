@@ -31,7 +31,7 @@ import org.jetbrains.anko.wrapContent
 class MoneyFlowingUI(private val activity: AppCompatActivity, private val viewModel: PlatinumTradeViewModel) {
     val root: _FrameLayout
     private val moneyFlowingAdapter = BaseAdapter<AmountLogData, MoneyFlowingVIewHolder>(
-            getHolder = { _, _ -> MoneyFlowingVIewHolder(activity, viewModel) }
+            onCreateViewHolder = { _, _ -> MoneyFlowingVIewHolder(activity, viewModel) }
     )
     private lateinit var swipeToLayout: SwipeToLoadLayout
     private lateinit var statusLayout: StatusLayout
@@ -84,7 +84,7 @@ class MoneyFlowingUI(private val activity: AppCompatActivity, private val viewMo
                 // statusLayout and swipeToLayout are assigned inside this builder, so it must run
                 // before the costList binding below, which reads both lateinit fields.
                 statusLayout(
-                        contentView = {
+                        content = {
                             statusLayout = this
                             setRetryAction { viewModel.queryAmountLog() }
                             ankoView({ SwipeToLoadLayout(it) }, theme = 0) {
@@ -105,7 +105,7 @@ class MoneyFlowingUI(private val activity: AppCompatActivity, private val viewMo
                             }
                         },
                         emptyView = {
-                            emptyView(msg = resources.getString(R.string.now_no_data))
+                            emptyView(text = resources.getString(R.string.now_no_data))
                         }
                 ).lparams(matchParent, matchParent)
 
@@ -121,7 +121,7 @@ class MoneyFlowingUI(private val activity: AppCompatActivity, private val viewMo
                         }
                         statusLayout.showSuccess()
                         // The adapter's data is replaced on each result, not appended to.
-                        moneyFlowingAdapter.setNewData(it)
+                        moneyFlowingAdapter.setList(it)
                     }
                 }
             }

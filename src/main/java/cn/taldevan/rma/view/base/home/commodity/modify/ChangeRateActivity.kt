@@ -59,7 +59,7 @@ class ChangeRateActivity : BaseActivity<ModifyViewModel>() {
             // The dialog follows the view model's loading status, so it reflects the change
             // request started by the submit button.
             val dailog = this@ChangeRateActivity.createLoadingDialog("请求中...")
-            bindTaskStatus(dailog, context, viewModel.loadingDialogStatus)
+            dailog.bindTaskStatus(context, viewModel.loadingDialogStatus)
             background = resources.getDrawable(R.color.segtabment_bg_color)
             ankoView({ QMUITopBar(it) }, 0) {
                 //底部分割线
@@ -101,7 +101,7 @@ class ChangeRateActivity : BaseActivity<ModifyViewModel>() {
                 }.lparams()
 
             }.lparams(matchParent, autoSize(132))
-            itemView(this)
+            itemView()
 
             //单位
             linearLayout {
@@ -124,7 +124,7 @@ class ChangeRateActivity : BaseActivity<ModifyViewModel>() {
                 }.lparams()
 
             }.lparams(matchParent, autoSize(132))
-            itemView(this)
+            itemView()
             //增值税税率
             linearLayout {
                 background = resources.getDrawable(R.color.white)
@@ -162,7 +162,7 @@ class ChangeRateActivity : BaseActivity<ModifyViewModel>() {
                     marginStart = autoSize(80)
                 }
             }.lparams(matchParent, autoSize(132))
-            verticalEmptyView(this)
+            verticalEmptyView()
 
             //确定按钮
             linearLayout {

@@ -80,7 +80,7 @@ class NewAddSpotGoodsActivity : BaseActivity<NewAddSpotGoodsViewModel>() {
      * This is only read on paths where type isn't "1". In add mode no "data" extra is needed.
      */
     val data by lazy {
-        intent.getParcelableExtra("data") as DeliveryGoodsDetailData
+        intent.getParcelableExtra<DeliveryGoodsDetailData>("data") as DeliveryGoodsDetailData
     }
 
     /**
@@ -127,8 +127,8 @@ class NewAddSpotGoodsActivity : BaseActivity<NewAddSpotGoodsViewModel>() {
             )
             // postValue delivers on the main thread later, so these lists are not readable
             // synchronously right after this call.
-            viewModel.spotModelList.postValue(value as List<NewSpotInfoData>)
-            viewModel.spotModelcacheList.postValue(value as List<NewSpotInfoData>)
+            viewModel.spotModelList.postValue((value as List<NewSpotInfoData>).toMutableList())
+            viewModel.spotModelcacheList.postValue((value as List<NewSpotInfoData>).toMutableList())
 
 
             val value2 = arrayListOf<NewSpotInfoData>(
@@ -137,8 +137,8 @@ class NewAddSpotGoodsActivity : BaseActivity<NewAddSpotGoodsViewModel>() {
                     ""
                 )
             )
-            viewModel.brandModelList.postValue(value2 as List<NewSpotInfoData>)
-            viewModel.brandModelcacheList.postValue(value2 as List<NewSpotInfoData>)
+            viewModel.brandModelList.postValue((value2 as List<NewSpotInfoData>).toMutableList())
+            viewModel.brandModelcacheList.postValue((value2 as List<NewSpotInfoData>).toMutableList())
 
             viewModel.queryGoodsGroup()
 
@@ -309,7 +309,7 @@ class NewAddSpotGoodsActivity : BaseActivity<NewAddSpotGoodsViewModel>() {
                                         SelectData("7", "桶")
                                     )
                                     creatBottomSheetDialog("请选择单位", list) {
-                                        selectUnitType.postValue(this)
+                                        selectUnitType.postValue(it)
                                     }
                                 }
                             }
@@ -388,7 +388,7 @@ class NewAddSpotGoodsActivity : BaseActivity<NewAddSpotGoodsViewModel>() {
                         // Every new brand list replaces the adapter data wholesale, so row edits
                         // must go through the view model to survive the next post.
                         viewModel.brandModelList.bindOptional(context) { data: List<NewSpotInfoData>? ->
-                            brandModelAdapter.setNewData(data)
+                            brandModelAdapter.setList(data)
                         }
 
                         viewItemUI()
@@ -453,7 +453,7 @@ class NewAddSpotGoodsActivity : BaseActivity<NewAddSpotGoodsViewModel>() {
                             // Same wholesale replacement as the brand list: the adapter shows
                             // whatever the latest spotModelList post holds.
                             viewModel.spotModelList.bindOptional(context) { data: List<NewSpotInfoData>? ->
-                                spotModelAdapter.setNewData(data)
+                                spotModelAdapter.setList(data)
                             }
                         }.lparams(width = matchParent, height = wrapContent) {
                         }

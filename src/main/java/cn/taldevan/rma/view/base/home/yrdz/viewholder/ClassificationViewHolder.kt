@@ -93,11 +93,11 @@ class ClassificationViewHolder(private val baseFragment: Fragment, private val v
                     recyclerview.adapter = baseAdapter
                     // A null `dglst` is passed on unchanged, including when the section itself is
                     // null.
-                    baseAdapter.setNewData(data?.dglst)
+                    baseAdapter.setNewData(data?.dglst?.toMutableList())
                 }
 
             }
-            itemView(this)
+            itemView()
         }.lparams(matchParent, wrapContent)
     }
 

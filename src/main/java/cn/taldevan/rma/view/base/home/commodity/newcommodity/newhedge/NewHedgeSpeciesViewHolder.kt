@@ -56,7 +56,7 @@ class NewHedgeSpeciesViewHolder(private val activity: AppCompatActivity,private 
      * Each child holder is built with the dataIndex this holder has when the adapter creates it,
      * so clicks inside a child can be routed back to this parent row.
      */
-    private val hedgeFutureAdapter = BaseAdapter<TBGoodsGroup,HedgeFutureViewHolder>(getHolder = {
+    private val hedgeFutureAdapter = BaseAdapter<TBGoodsGroup,HedgeFutureViewHolder>(onCreateViewHolder = {
             _, _ -> HedgeFutureViewHolder(activity,viewModel,dataIndex)
     })
 
@@ -64,7 +64,7 @@ class NewHedgeSpeciesViewHolder(private val activity: AppCompatActivity,private 
      * Same rule as the futures adapter: child holders get this holder's dataIndex at creation
      * time.
      */
-    private val hedgeSpotAdapter = BaseAdapter<TBWrstandard,HedgeSpotViewHolder>(getHolder = {
+    private val hedgeSpotAdapter = BaseAdapter<TBWrstandard,HedgeSpotViewHolder>(onCreateViewHolder = {
         _, _ -> HedgeSpotViewHolder(activity,viewModel,dataIndex)
     })
 
@@ -144,7 +144,7 @@ class NewHedgeSpeciesViewHolder(private val activity: AppCompatActivity,private 
                     onThrottleFirstClick{
                         // data.value is read at click time, so the activity gets whatever item is
                         // bound now, which may be null.
-                        context.startActivity<NewHedgeModifyActivity>("data" to data.value)
+                        OpenHedgeGoodsClick(this, this@NewHedgeSpeciesViewHolder)(it)
                     }
                     text = "修改"
                     textColorInt = R.color.rma_item_click_color
@@ -154,7 +154,7 @@ class NewHedgeSpeciesViewHolder(private val activity: AppCompatActivity,private 
                 }
                 textView {
                     onThrottleFirstClick {
-                        context.startActivity<NewHedgeDetailActivity>("data" to data.value)
+                        OpenSpeciesDetailClick(this, this@NewHedgeSpeciesViewHolder)(it)
                     }
                     backgroundResource = R.drawable.rma_item_click_bg
                     gravity = Gravity.CENTER
@@ -251,7 +251,7 @@ class NewHedgeSpeciesViewHolder(private val activity: AppCompatActivity,private 
                 // The futures list is replaced with the item's gplist on every rebind, so a holder
                 // reused for another row never keeps stale entries.
                 data.bindOptional(context) { newItem ->
-                    hedgeFutureAdapter.setNewData(newItem?.gplist)
+                    hedgeFutureAdapter.setList(newItem?.gplist)
                 }
 
                 linearLayout {
@@ -368,7 +368,7 @@ class NewHedgeSpeciesViewHolder(private val activity: AppCompatActivity,private 
 
                 // The spot list is replaced with the item's wdlst on every rebind.
                 data.bindOptional(context) { newItem ->
-                    hedgeSpotAdapter.setNewData(newItem?.wdlst)
+                    hedgeSpotAdapter.setList(newItem?.wdlst)
                 }
             }.lparams(matchParent, wrapContent)
         }.lparams(matchParent, wrapContent){
