@@ -69,7 +69,7 @@ class DealUI(
             // This must come after statusLayout(...). The callback uses statusLayout and
             // swipeToLayout, which are lateinit and set only inside the creator lambdas, so
             // touching them earlier throws.
-            viewModel.historyTikDataList.bindOptional(context) { value ->
+            viewModel.getHistoryTikDataList().bindOptional(context) { value ->
                 if (value?.isEmpty() == true || value?.size == 0) {
                     // A null value is not treated as empty and falls through to the else branch.
                     statusLayout.showEmpty()
@@ -81,7 +81,7 @@ class DealUI(
                         swipeToLayout.finishRefresh()
                     }
                     statusLayout.showSuccess()
-                    businessBuyHallAdapter.setNewData(value)
+                    businessBuyHallAdapter.setNewData(value?.toMutableList())
                 }
             }
         }
