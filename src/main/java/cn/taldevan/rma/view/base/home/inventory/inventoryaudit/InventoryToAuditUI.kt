@@ -78,7 +78,7 @@ class InventoryToAuditUI (
                     linearLayout {
                         gravity = Gravity.CENTER_VERTICAL or Gravity.LEFT
                         textView {
-                            viewModel.getInventoryToAuditTitle().bindOptional(context) {
+                            viewModel.inventoryToAuditTitle.bindOptional(context) {
                                 // Titles carry a literal backslash-n sequence. It is turned into a
                                 // real line break so a header cell can wrap onto two lines.
                                 text = it?.get(0)?.columntitle?.replace("\\n","\n") ?: ""
@@ -121,7 +121,7 @@ class InventoryToAuditUI (
                                 background = resources.getDrawable(R.color.white)
                                 adapter = topAdapter
                             }
-                            viewModel.getInventoryToAuditTitle().bindOptional(context) {
+                            viewModel.inventoryToAuditTitle.bindOptional(context) {
                                 val mi = arrayListOf<String>()
                                 // Title 0 is shown in the fixed left cell, so the scrolling header
                                 // gets only titles from index 1 onward.
@@ -184,7 +184,7 @@ class InventoryToAuditUI (
                     width = matchParent
                     height = matchParent
                 }
-                viewModel.getInInventoryToAuditDataList().bindOptional(context) {
+                viewModel.inInventoryToAuditDataList.bindOptional(context) {
                     // Both the inbound and outbound lists are observed. Only the one matching this
                     // screen's type changes the view.
                     if (type == "1") {
@@ -204,7 +204,7 @@ class InventoryToAuditUI (
 
                 }
 
-                viewModel.getOutInventoryToAuditDataList().bindOptional(context) {
+                viewModel.outInventoryToAuditDataList.bindOptional(context) {
                     if (type == "2") {
                         if (it?.isEmpty() == true || it?.size == 0)
                         {

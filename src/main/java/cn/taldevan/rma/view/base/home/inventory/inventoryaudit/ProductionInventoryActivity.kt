@@ -66,7 +66,7 @@ class ProductionInventoryActivity : BaseActivity<InventoryAuditViewModel>() {
      * The cast to a non-null type means the caller must always pass a "data" parcelable. If it is
      * missing, the first read throws, and that read happens while onCreate builds the layout.
      */
-    val data by lazy { intent.getParcelableExtra("data") as AreaStockApplyData }
+    val data by lazy { intent.getParcelableExtra<AreaStockApplyData>("data") as AreaStockApplyData }
     /**
      * This is created lazily, on first access by bindTaskStatus below.
      */
@@ -543,20 +543,9 @@ class ProductionInventoryActivity : BaseActivity<InventoryAuditViewModel>() {
                                     if (ramask_edittext.text.toString().isEmpty()) {
                                         toast("请输入审核意见")
                                     } else {
-                                        // The first argument is "0" here for the reject action and
-                                        // "1" in the approve handler. The text is read when the
-                                        // confirm button is pressed, not when the button was
-                                        // tapped. Only a result of exactly "success" closes the
-                                        // screen. Any other result keeps it open so the user can
-                                        // retry.
-                                        viewModel.AuditApply("0", margin.toString(),ramask_edittext.text.toString(), listOf(data)).observe(this@ProductionInventoryActivity, Observer {
-                                            if (it.result == "success") {
-                                                toast("审核成功")
-                                                finish()
-                                            } else {
-                                                toast("审核失败")
-                                            }
-                                        })
+                                        // Reject is sent as audit status 3 with the remark read
+                                        // at confirm time; the screen closes on success.
+                                        ProductionInventoryActivityOnCreateLambda2(margin, this@ProductionInventoryActivity)(it)
                                     }
                                 }
                                 // Cancel only dismisses the dialog. No request is made.
@@ -578,14 +567,7 @@ class ProductionInventoryActivity : BaseActivity<InventoryAuditViewModel>() {
                                 setTitle("操作确认")
                                 setMessage("是否确定通过审核？")
                                 setPositiveButton("确定") { dialog, which ->
-                                    viewModel.AuditApply("1", "",ramask_edittext.text.toString(), listOf(data)).observe(this@ProductionInventoryActivity, Observer {
-                                        if (it.result == "success") {
-                                            toast("审核成功")
-                                            finish()
-                                        } else {
-                                            toast("审核失败")
-                                        }
-                                    })
+                                    ProductionInventoryActivityOnCreateLambda3(margin, this@ProductionInventoryActivity)(it)
                                 }
                                 setNegativeButton("取消") { dialog, which ->
                                 }
@@ -609,14 +591,7 @@ class ProductionInventoryActivity : BaseActivity<InventoryAuditViewModel>() {
                                 setTitle("操作确认")
                                 setMessage("是否确定撤销库存？")
                                 setPositiveButton("确定") { dialog, which ->
-                                    viewModel.revokeApply(margin.toString(), listOf(data)).observe(this@ProductionInventoryActivity, Observer {
-                                        if (it.result == "success") {
-                                            toast("撤销成功")
-                                            finish()
-                                        } else {
-                                            toast("撤销失败")
-                                        }
-                                    })
+                                    ProductionInventoryActivityOnCreateLambda4(margin, this@ProductionInventoryActivity)(it)
                                 }
                                 setNegativeButton("取消") { dialog, which ->
                                 }

@@ -106,7 +106,7 @@ class AddInventoryActivity : BaseActivity<InventoryManagerViewModel>() {
                  background = resources.getDrawable(R.color.white)
                  gravity = Gravity.CENTER_VERTICAL
                  onThrottleFirstClick{
-                     this@AddInventoryActivity.showDialog { showInventoryTypeDialog() }
+                     InventoryTypeClick(this@AddInventoryActivity)(it)
                  }
                  textView {
                      text = "*"
@@ -128,7 +128,7 @@ class AddInventoryActivity : BaseActivity<InventoryManagerViewModel>() {
                      // than restoring the hint.
                      inventoryTypeSelect.bindOptional(context){
                          if (it!=null){
-                             text = it.text
+                             text = it.value
                              setTextColorInt(R.color.rma_black_33)
                          }
                      }
@@ -145,7 +145,7 @@ class AddInventoryActivity : BaseActivity<InventoryManagerViewModel>() {
              }.lparams(matchParent, autoSize(132))
 
             //基本信息
-            baseInformationView(this, "基本信息")
+            baseInformationView("基本信息")
 
             //现货品种 添加
             linearLayout {
@@ -154,7 +154,7 @@ class AddInventoryActivity : BaseActivity<InventoryManagerViewModel>() {
                 onThrottleFirstClick{
                     // The variety chosen here supplies the code that the model and brand pickers
                     // below pass to the view model.
-                    this@AddInventoryActivity.showDialog { showWrStandardDialog() }
+                    StandardDataClick(this@AddInventoryActivity)(it)
                 }
                 textView {
                     text = "*"
@@ -173,7 +173,7 @@ class AddInventoryActivity : BaseActivity<InventoryManagerViewModel>() {
                 textView {
                     selectWrStandardData.bindOptional(context){
                         if (it!=null){
-                            text = it.text
+                            text = it.value
                             setTextColorInt(R.color.rma_black_33)
                         }
                     }
@@ -196,7 +196,7 @@ class AddInventoryActivity : BaseActivity<InventoryManagerViewModel>() {
                 onThrottleFirstClick{
                     // Passes the code of the chosen variety, which is null if no variety has been
                     // picked yet.
-                    this@AddInventoryActivity.showDialog { viewModel.showWrStandModelDialog(selectWrStandardData.value?.code) }
+                    StandardModelClick(this@AddInventoryActivity)(it)
                 }
                 textView {
                     text = "*"
@@ -215,7 +215,7 @@ class AddInventoryActivity : BaseActivity<InventoryManagerViewModel>() {
                 textView {
                     viewModel.selectWrStandModel.bindOptional(context){
                         if (it!=null){
-                            text = it.text
+                            text = it.value
                             setTextColorInt(R.color.rma_black_33)
                         }
                     }
@@ -236,7 +236,7 @@ class AddInventoryActivity : BaseActivity<InventoryManagerViewModel>() {
                 background = resources.getDrawable(R.color.white)
                 gravity = Gravity.CENTER_VERTICAL
                 onThrottleFirstClick{
-                    this@AddInventoryActivity.showDialog { viewModel.showWrStandBrandDialog(selectWrStandardData.value?.code) }
+                    StandardBrandClick(this@AddInventoryActivity)(it)
                 }
                 textView {
                     text = "*"
@@ -255,7 +255,7 @@ class AddInventoryActivity : BaseActivity<InventoryManagerViewModel>() {
                 textView {
                     viewModel.selectWrStandBrand.bindOptional(context){
                         if (it!=null){
-                            text = it.text
+                            text = it.value
                             setTextColorInt(R.color.rma_black_33)
                         }
                     }
@@ -276,7 +276,7 @@ class AddInventoryActivity : BaseActivity<InventoryManagerViewModel>() {
                 background = resources.getDrawable(R.color.white)
                 gravity = Gravity.CENTER_VERTICAL
                 onThrottleFirstClick{
-                    this@AddInventoryActivity.showDialog { showWarehouseDialog() }
+                    WarehouseClick(this@AddInventoryActivity)(it)
                 }
                 textView {
                     text = "*"
@@ -304,7 +304,7 @@ class AddInventoryActivity : BaseActivity<InventoryManagerViewModel>() {
                     // last decides what is shown.
                     selectWareHouse.bindOptional(context){
                         if (it!=null){
-                            text = it.text
+                            text = it.value
                             setTextColorInt(R.color.rma_black_33)
                         }
                     }
@@ -378,7 +378,7 @@ class AddInventoryActivity : BaseActivity<InventoryManagerViewModel>() {
                     // until a model with a unit is chosen.
                     viewModel.selectWrStandModel.bindOptional(context){
                         if (it!=null){
-                            text = it.unit
+                            text = it.enumdicname
                             setTextColorInt(R.color.rma_black_33)
                         }
                     }
@@ -399,9 +399,9 @@ class AddInventoryActivity : BaseActivity<InventoryManagerViewModel>() {
                 background = resources.getDrawable(R.color.white)
                 gravity = Gravity.CENTER_VERTICAL
                 onThrottleFirstClick{
-                    // The submit tap only runs the field checks. checkUpdate returns false at the
-                    // first missing field.
-                    this@AddInventoryActivity.showDialog { checkUpdate() }
+                    // The submit tap checks the fields (checkUpdate stops at the first missing
+                    // one) and then sends the request.
+                    SubmitClick(this@AddInventoryActivity)(it)
                 }
                 textView {
                     inventoryTypeSelect.bindOptional(context){inventoryBean->
@@ -464,3 +464,6 @@ class AddInventoryActivity : BaseActivity<InventoryManagerViewModel>() {
 
     }
 }
+
+/** The in types: 7 生产入库 (8 is 生产出库), see InventoryTypeClick. */
+private fun SelectData.isIn() = id == "7"

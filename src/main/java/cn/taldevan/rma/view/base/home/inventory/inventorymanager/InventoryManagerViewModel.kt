@@ -179,7 +179,7 @@ class InventoryManagerViewModel: BaseViewModel() {
     private fun getInventoryAuditRightData(respData: List<AreaStockData>): List<AreaStockData> {
         val rightDataList = arrayListOf<AreaStockData>()
         respData.forEach { item ->
-            val cells = arrayListOf<String>()
+            val cells = arrayListOf<String?>()
             // Each string is one cell of the row, in this order. Concatenating a null name prints
             // "null", while the "?: --" cells show "--" instead.
             cells.add(item.wrstandardname + "\n" + item.brandname )
@@ -247,8 +247,8 @@ class InventoryManagerViewModel: BaseViewModel() {
     fun selectSpotVarietiesList(dataList: List<DeliveryGoodsData>): ArrayList<SelectData> {
         val tmpList = arrayListOf<SelectData>()
         dataList.forEach {
-            // The goods id is both the option key and ext1, and ext4 carries the unit name.
-            tmpList.add(SelectData(it.deliverygoodsid ?: "",it.deliverygoodsname ?: "" , ext1 = it.deliverygoodsid ?: "" , ext4 = it.enumdicname ?: ""))
+            // The goods id is both the option key and deliverygoodsid, and enumdicname carries the unit name.
+            tmpList.add(SelectData(it.deliverygoodsid ?: "",it.deliverygoodsname ?: "" , deliverygoodsid = it.deliverygoodsid ?: "" , enumdicname = it.enumdicname ?: ""))
         }
         return tmpList
     }
@@ -279,7 +279,7 @@ class InventoryManagerViewModel: BaseViewModel() {
             val wrStandard = SelectData(
                 data.wdlst!![0].wrstandardid ?: "",
                 data.wdlst!![0].wrstandardname ?: "",
-                ext4 = data.wdlst!![0].enumdicname ?: ""
+                enumdicname = data.wdlst!![0].enumdicname ?: ""
             )
             selectWrStandModel.postValue(wrStandard)
         }
@@ -299,7 +299,7 @@ class InventoryManagerViewModel: BaseViewModel() {
     fun selectWrStandardModel(data: DeliveryGoodsDetailData): ArrayList<SelectData> {
         val list = arrayListOf<SelectData>()
         data.wdlst?.forEach {
-            list.add(SelectData(it.wrstandardid ?: "",it.wrstandardname ?: "", ext4 = it.enumdicname ?: ""))
+            list.add(SelectData(it.wrstandardid ?: "",it.wrstandardname ?: "", enumdicname = it.enumdicname ?: ""))
         }
 
         return list
