@@ -13,13 +13,12 @@ class AreaStockApplySumObserver(
         // A null list adds nothing. Each item is appended to layout with its list position, and a
         // missing type or enumdicname is passed as an empty string.
         data?.forEach { item: AreaStockApplySumData ->
-            activity.AreaStockApplySumUI(
-                layout,
+            with(activity) { layout.AreaStockApplySumUI(
                 activity.type ?: "",
                 data.indexOf(item),
                 item,
                 activity.data.enumdicname ?: ""
-            )
+            ) }
         }
     }
 }

@@ -12,7 +12,7 @@ class ConfirmClickListener(
         // Nothing is sent if checks fail; the screen closes only from the request callback.
         if (!activity.checkUpdate()) return
 
-        activity.viewModel.orderPerationOneContract(activity.perationContractInfo,
+        activity.viewModel.orderPerationOneContract(activity.getPerationContractInfo(),
                 1, activity.ramask_edittext.text.toString()) {
             activity.finish()
         }

@@ -393,7 +393,7 @@ class InvoiceRegistrationActivity : BaseActivity<RegistrationViewModel>() {
                                             // appended to whatever it returns.
                                             text =
                                                 data.reckonotheramount.toString()
-                                                    .isBlankNumber + "元"
+                                                    .isBlankNumber() + "元"
                                             textSizeAuto = 29
                                             textColorInt = R.color.rma_black_33
                                         }.lparams()
@@ -618,7 +618,7 @@ class InvoiceRegistrationActivity : BaseActivity<RegistrationViewModel>() {
                     textView {
                         onThrottleFirstClick {
                             if (checkUpdate()) {
-                                viewModel.aDUpDownContractOperateApply(getPerationContractInfo())
+                                viewModel.orderPerationOneContract(getPerationContractInfo(), 1) { finish() }
                             }
 
                         }

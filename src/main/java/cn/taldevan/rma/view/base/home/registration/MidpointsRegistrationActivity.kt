@@ -724,12 +724,12 @@ class MidpointsRegistrationActivity : BaseActivity<RegistrationViewModel>() {
 
                             // The request carries only the typed price and quantity plus the
                             // contract id from data. The displayed amount is not sent.
-                            viewModel.reqRegistrationInfo(
+                            viewModel.orderPerationOneContract(
                                     getPerationContractInfo(
                                             price_edittext.text.toString(),
                                             qty_edittext.text.toString()
-                                    )
-                            )
+                                    ), 1
+                            ) { finish() }
                         }
 
                         textView {

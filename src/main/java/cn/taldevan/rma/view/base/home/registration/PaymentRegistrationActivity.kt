@@ -661,7 +661,7 @@ class PaymentRegistrationActivity : BaseActivity<RegistrationViewModel>() {
                                         // The request is built inside the confirm callback, not
                                         // when the dialog opens. The checkbox state and amount are
                                         // therefore read at the moment the user confirms.
-                                        viewModel.operateContract(getPerationContractInfo())
+                                        viewModel.orderPerationOneContract(getPerationContractInfo(), 1, ramask_edittext.text.toString()) { finish() }
 
                                     }.Show()
                                 }

@@ -78,7 +78,7 @@ class SettlementRegistrationActivity : BaseActivity<RegistrationViewModel>() {
      * null to the non-null ContractData throws.
      */
     val data:ContractData by lazy {
-        intent.getParcelableExtra("data") as ContractData
+        intent.getParcelableExtra<ContractData>("data") as ContractData
     }
     /**
      * This is null when the "type" extra is absent.
@@ -1017,7 +1017,7 @@ class SettlementRegistrationActivity : BaseActivity<RegistrationViewModel>() {
      * Builds the apply request. The changed values go into a JSON object that is stored as bytes
      * in detailJson. Only fields the user filled in appear as keys.
      */
-    private fun getPerationContractInfo():ManageServiceMI2.ErmcpContractOperateApplyInfo{
+    fun getPerationContractInfo():ManageServiceMI2.ErmcpContractOperateApplyInfo{
         val json = JSONObject()
         // Each field is sent only when its text is non-empty. Unchecking its checkbox clears the
         // text, so unchecked sections drop out of the JSON.

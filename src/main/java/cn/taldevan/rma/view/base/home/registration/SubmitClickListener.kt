@@ -10,7 +10,7 @@ class SubmitClickListener(private val margingPadding: Int, private val activity:
         if (!activity.checkUpdate()) return
 
         // The screen closes only from the completion callback, not when the request is sent.
-        activity.viewModel.orderPerationOneContract(activity.perationContractInfo, 1){
+        activity.viewModel.orderPerationOneContract(activity.getPerationContractInfo(), 1){
             activity.finish()
         }
     }
