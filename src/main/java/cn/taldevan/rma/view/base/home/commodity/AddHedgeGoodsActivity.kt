@@ -70,7 +70,7 @@ class AddHedgeGoodsActivity : BaseActivity<CommodityInformationViewModel>() {
      * Non-null cast, so the "data" extra must be present for every type. The layout reads its
      * fields while the screen is built, even for type "1".
      */
-    val data by lazy { intent.getParcelableExtra("data") as MiddleGoodsDetail }
+    val data by lazy { intent.getParcelableExtra<MiddleGoodsDetail>("data") as MiddleGoodsDetail }
 
     /**
      * The factory ignores the context and view type it is given. Every holder is built with this
@@ -99,7 +99,7 @@ class AddHedgeGoodsActivity : BaseActivity<CommodityInformationViewModel>() {
                     // always runs after the detail request and never on its own. A null
                     // middlegoodsid is sent as an empty string.
                     viewModel.queryMiddleGoodsDetail(data.middlegoodsid ?: "", {
-                        viewModel.queryGGConvertConfig(srcgoodsgroupid ?: "") })
+                        viewModel.queryGGConvertConfig(it?.srcgoodsgroupid ?: "") })
                 }
                 "4" -> {}
 
@@ -155,7 +155,7 @@ class AddHedgeGoodsActivity : BaseActivity<CommodityInformationViewModel>() {
            frameLayout {
                 ankoView({ NestedScrollView(it) }, theme = 0) {
                     verticalLayout {
-                        baseInformationView(this,"基本信息")
+                        baseInformationView("基本信息")
                         // 套保品种名
                         linearLayout{
                             background = resources.getDrawable(R.color.white)
@@ -228,7 +228,7 @@ class AddHedgeGoodsActivity : BaseActivity<CommodityInformationViewModel>() {
                         }.lparams(matchParent, autoSize(132))
 
 
-                        viewItemUI(this)
+                        viewItemUI()
 
                         // 单位
                         linearLayout {
@@ -255,7 +255,7 @@ class AddHedgeGoodsActivity : BaseActivity<CommodityInformationViewModel>() {
                         }
 
 
-                        viewItemUI(this)
+                        viewItemUI()
 
                         // 当前套保比例
                         linearLayout {
@@ -284,7 +284,7 @@ class AddHedgeGoodsActivity : BaseActivity<CommodityInformationViewModel>() {
                         }.lparams(matchParent, autoSize(132))
 
 
-                        viewItemUI(this)
+                        viewItemUI()
 
                         // 修改后套保比例
                         linearLayout {
@@ -334,7 +334,7 @@ class AddHedgeGoodsActivity : BaseActivity<CommodityInformationViewModel>() {
                         }
 
                         // 期货品种信息
-                        baseInformationView(this,"期货品种信息")
+                        baseInformationView("期货品种信息")
 
                         ankoView({ RecyclerView(it) }, theme = 0) {
                             layoutManager = LinearLayoutManager(context)
@@ -351,7 +351,7 @@ class AddHedgeGoodsActivity : BaseActivity<CommodityInformationViewModel>() {
                             hedgeFutureAdapter.setList(list)
                         }
 
-                        baseInformationView(this,"其他信息")
+                        baseInformationView("其他信息")
                         // 备注
                         linearLayout{
                             background = resources.getDrawable(R.color.white)

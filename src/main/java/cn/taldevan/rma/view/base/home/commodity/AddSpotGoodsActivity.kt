@@ -293,14 +293,7 @@ class AddSpotGoodsActivity : BaseActivity<CommodityInformationViewModel>() {
 
                                 // The unit can only be picked when adding. The current selection
                                 // is passed along, and the picked SelectData replaces it.
-                                if (type != "2" && type != "4" && type != "3" && type != "5") {
-                                    navigation {
-                                        router = RMA_COMMODITY_SELECT_UNIT
-                                        putExtra("selectData", selectUnitType.value)
-                                    }.subscribe {
-                                        selectUnitType.postValue(it.obj as SelectData)
-                                    }.addTo(compositeDisposable)
-                                }
+                                UnitSelectClickHandler(this@AddSpotGoodsActivity)(it)
                             }
 
                             textView {
@@ -324,7 +317,7 @@ class AddSpotGoodsActivity : BaseActivity<CommodityInformationViewModel>() {
                                 // hint assigned just below covers the time before the first
                                 // delivery.
                                 selectUnitType.bindOptional(context) {
-                                    text = it?.name ?: "请选择单位"
+                                    text = it?.value ?: "请选择单位"
                                 }
                                 text = "请选择单位"
                                 setTextSizeAuto(31)
@@ -544,22 +537,8 @@ class AddSpotGoodsActivity : BaseActivity<CommodityInformationViewModel>() {
 
                             alert("确定要提交吗?", "提交信息") {
                                 yesButton {
-                                    // type!! throws if the extra was absent.
-                                    // selectUnitType.value!! holds because checkUpdate has already
-                                    // rejected a null value: a null value gives a null id, which
-                                    // fails isNullOrEmpty. An add sends null instead of data, so
-                                    // data is never read for type "1".
-                                    viewModel.updateSpotInfo(
-                                        type!!,
-                                        if (type == "1") null else data,
-                                        selectUnitType.value!!,
-                                        spot_variety_name_edittext.text.toString(),
-                                        spot_variety_code_edittext.text.toString(),
-                                        getSpotModelList(),
-                                        getBrandModelList(),
-                                        getMiddleModelList(),
-                                        remask_edittext.text.toString()
-                                    )
+                                    // Sends the request for the screen's type; see SubmitClickHandler.
+                                    SubmitClickHandler(this@AddSpotGoodsActivity)(this@textView)
                                 }
                                 noButton { }
                             }.show()

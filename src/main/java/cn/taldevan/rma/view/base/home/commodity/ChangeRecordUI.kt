@@ -116,7 +116,7 @@ class ChangeRecordUI(
                     }
                     addView(recycler)
 
-                    lparams(recycler, matchParent, matchParent)
+                    recycler.lparams(matchParent, matchParent)
                 }
                 addView(swipeToLayout)
 
@@ -124,7 +124,7 @@ class ChangeRecordUI(
                 // receives as its content view.
                 swipeToLayout
             }, emptyView = {
-                emptyView(resources.getString(R.string.now_no_data))
+                emptyView(text = resources.getString(R.string.now_no_data))
             }).lparams(width = matchParent, height = matchParent)
         }
     }

@@ -12,7 +12,6 @@ import cn.taldevan.rma.global.data.MiddleGoodsDetail
 import cn.taldevan.rma.global.data.MiddleGoodsDetails
 import cn.taldevan.rma.global.data.WrStandardData
 import cn.taldevan.rma.global.data.WrStandardDetail
-import cn.taldevan.rma.netManage.base.WorkResult
 import cn.taldevan.rma.protobuf.protoclasses.ManageServiceMI2
 import cn.taldevan.rma.view.MyApplication
 import cn.taldevan.rma.view.autoWidget.remove
@@ -472,224 +471,10 @@ class CommodityInformationViewModel:BaseViewModel(){
             }
         }
     }
-    //请求设立
-    fun  requestErmsMiddelGoodsReq(middlegoodsname:String="",middlegoodscode:String="",goodsunitid:Int=0,relatedgoodsid:Long=0,evaluateratio:Double=0.0,qtydecimalplace:Int=0,creatorid:Long=0,modifierid:Long=0,relatedgoodstype:Int=0,needhedgeratio:Double=0.0,areauserid:Long =0,goodsgroupid:Long=0,remark:String="",isSuccess:(Boolean)->Unit){
-        // This uses setValue, not postValue, so this method has to be called on the main thread.
-        loadingDialogStatus.value = TaskUiModel.inFlight()
-        // GlobalScope is not cancelled with the ViewModel. The request and the isSuccess callback
-        // can run after the screen is gone.
-        GlobalScope.launch(block = {
-            MyApplication.instance?.commodityManager?.requestErmsMiddelGoodsReq(middlegoodsname,middlegoodscode,goodsunitid,relatedgoodsid,evaluateratio,qtydecimalplace,creatorid,modifierid,relatedgoodstype,needhedgeratio,areauserid,goodsgroupid,remark){
-                when(it){
-                    is WorkResult.Success ->{
-                        // Only retcode 0 counts as success. A missing return_info compares as null
-                        // and falls to the failure branch.
-                        if (it.value.return_info?.vapply_retcode ==0){
-                            loadingDialogStatus.value = TaskUiModel.success(
-                                isSuccess = true,
-                                succMsg = "请求成功"
-                            )
-                            // The caller's callback runs only after the status has been set.
-                            isSuccess(true)
-                        }else{
-                            // The message joins errcode and retdesc with no separator, so 12 and
-                            // "x" give "12x", and a missing part prints as "null". Failure is
-                            // still reported through TaskUiModel.success with isSuccess = false,
-                            // so every outcome ends the in-flight state the same way.
-                            loadingDialogStatus.value = TaskUiModel.success(
-                                isSuccess = false,
-                                errMsg = "${it.value.return_info?.errcode}${it?.value?.return_info?.vapply_retdesc}"
-                            )
-                            isSuccess(false)
-                        }
-                    }
-                    is WorkResult.Failure ->{
-                        // on failure
-                        loadingDialogStatus.value = TaskUiModel.success(
-                            isSuccess = false,
-                            errMsg = "网络错误：${it.error}"
-                        )
-                        isSuccess(false)
-                    }
-                }
-            } })
-    }
 
-    //请求停启用
-    fun  requestErmsMiddelGoodsStopReq(middlegoodsid:Long=0,isvalid:Int=0,modifierid:Long=0,isSuccess:(Boolean)->Unit){
-        // Main thread only, because of setValue. The launch is not tied to the ViewModel.
-        loadingDialogStatus.value = TaskUiModel.inFlight()
-        GlobalScope.launch(block = {
-            MyApplication.instance?.commodityManager?.requestErmsMiddelGoodsStopReq(middlegoodsid,isvalid,modifierid){
-                when(it){
-                    is WorkResult.Success ->{
-                        // Same retcode and message rules as requestErmsMiddelGoodsReq.
-                        if (it.value.return_info?.vapply_retcode ==0){
-                            loadingDialogStatus.value = TaskUiModel.success(
-                                isSuccess = true,
-                                succMsg = "请求成功"
-                            )
-                            isSuccess(true)
-                        }else{
-                            loadingDialogStatus.value = TaskUiModel.success(
-                                isSuccess = false,
-                                errMsg = "${it.value.return_info?.errcode}${it?.value?.return_info?.vapply_retdesc}"
-                            )
-                            isSuccess(false)
-                        }
-                    }
-                    is WorkResult.Failure ->{
-                        // on failure
-                        loadingDialogStatus.value = TaskUiModel.success(
-                            isSuccess = false,
-                            errMsg = "网络错误：${it.error}"
-                        )
-                        isSuccess(false)
-                    }
-                }
-            } })
-    }
-
-    //编辑中间品品种
-    fun  requestErmsMiddelGoodsEditReq(middlegoodsid:Long=0,goodsunitid:Int=0,relatedgoodsid:Long=0,evaluateratio:Double=0.0,qtydecimalplace:Int=0,modifierid:Long=0,relatedgoodstype:Int=0,needhedgeratio:Double=0.0,areauserid:Long =0,goodsgroupid:Long=0,remark:String="",isSuccess:(Boolean)->Unit){
-        // Main thread only, because of setValue. The launch is not tied to the ViewModel.
-        loadingDialogStatus.value = TaskUiModel.inFlight()
-        GlobalScope.launch(block = {
-            MyApplication.instance?.commodityManager?.requestErmsMiddelGoodsEditReq(middlegoodsid,goodsunitid,relatedgoodsid,evaluateratio,qtydecimalplace,modifierid,relatedgoodstype,needhedgeratio,areauserid,goodsgroupid,remark){
-                when(it){
-                    is WorkResult.Success ->{
-                        // Same retcode and message rules as requestErmsMiddelGoodsReq.
-                        if (it.value.return_info?.vapply_retcode ==0){
-                            loadingDialogStatus.value = TaskUiModel.success(
-                                isSuccess = true,
-                                succMsg = "请求成功"
-                            )
-                            isSuccess(true)
-                        }else{
-                            loadingDialogStatus.value = TaskUiModel.success(
-                                isSuccess = false,
-                                errMsg = "${it.value.return_info?.errcode}${it?.value?.return_info?.vapply_retdesc}"
-                            )
-                            isSuccess(false)
-                        }
-                    }
-                    is WorkResult.Failure ->{
-                        // on failure
-                        loadingDialogStatus.value = TaskUiModel.success(
-                            isSuccess = false,
-                            errMsg = "网络错误：${it.error}"
-                        )
-                       isSuccess(false)
-                    }
-                }
-            } })
-    }
-
-    //请求修改或者停用中间品品种参数
-    fun  ermcpParamchangeappReq(areauserid:Long=0,middlegoodsid:Long=0,paramchangetype:Int=0,operatetype:Int=0,beforevalue:Double=0.0,aftervalue:Double=0.0,applystatus:Int=0,remark:String="",isSuccess:(Boolean)->Unit){
-        // Main thread only, because of setValue. The launch is not tied to the ViewModel.
-        loadingDialogStatus.value = TaskUiModel.inFlight()
-        GlobalScope.launch(block = {
-            MyApplication.instance?.commodityManager?.ermcpParamchangeappReq(areauserid,middlegoodsid,paramchangetype,operatetype,beforevalue,aftervalue,applystatus,remark){
-                when(it){
-                    is WorkResult.Success ->{
-                        // Same retcode and message rules as requestErmsMiddelGoodsReq.
-                        if (it.value.return_info?.vapply_retcode ==0){
-                            loadingDialogStatus.value = TaskUiModel.success(
-                                isSuccess = true,
-                                succMsg = "请求成功"
-                            )
-                            isSuccess(true)
-                        }else{
-                            loadingDialogStatus.value = TaskUiModel.success(
-                                isSuccess = false,
-                                errMsg = "${it.value.return_info?.errcode}${it?.value?.return_info?.vapply_retdesc}"
-                            )
-                            isSuccess(false)
-                        }
-                    }
-                    is WorkResult.Failure ->{
-                        // on failure
-                        loadingDialogStatus.value = TaskUiModel.success(
-                            isSuccess = false,
-                            errMsg = "网络错误：${it.error}"
-                        )
-                        isSuccess(false)
-                    }
-                }
-            } })
-    }
-
-    //交割货物品种申请
-    fun  requestGoodsApply(deliverygoodscode:String="",deliverygoodsname:String="",wrstandardid:Long=0,unitid:Long=0,type:Int=0,remark:String="",spotgoodsmodels:List<ManageServiceMI2.GLDWRStandardEx> =arrayListOf(), spotgoodsbrands:List<ManageServiceMI2.GLDDGFactoryItemEx> =arrayListOf(),wrsconvertdetails:List<ManageServiceMI2.WRSConvertDetailEx> =arrayListOf(),isSuccess:(Boolean)->Unit){
-        // Main thread only, because of setValue. The launch is not tied to the ViewModel.
-        loadingDialogStatus.value = TaskUiModel.inFlight()
-        GlobalScope.launch(block = {
-            MyApplication.instance?.commodityManager?.requestGoodsApply(deliverygoodscode,deliverygoodsname,wrstandardid,unitid,type,remark,spotgoodsmodels,spotgoodsbrands,wrsconvertdetails){
-                when(it){
-                    is WorkResult.Success ->{
-                        // Same retcode and message rules as requestErmsMiddelGoodsReq.
-                        if (it.value.return_info?.vapply_retcode ==0){
-                            loadingDialogStatus.value = TaskUiModel.success(
-                                isSuccess = true,
-                                succMsg = "请求成功"
-                            )
-                            isSuccess(true)
-                        }else{
-                            loadingDialogStatus.value = TaskUiModel.success(
-                                isSuccess = false,
-                                errMsg = "${it.value.return_info?.errcode}${it?.value?.return_info?.vapply_retdesc}"
-                            )
-                            isSuccess(false)
-                        }
-                    }
-                    is WorkResult.Failure ->{
-                        // on failure
-                        loadingDialogStatus.value = TaskUiModel.success(
-                            isSuccess = false,
-                            errMsg = "网络错误：${it.error}"
-                        )
-                        isSuccess(false)
-                    }
-                }
-            } })
-    }
-
-    //交割货物品种停用
-    fun  requestGoodsCancelReq(wrstandardid:Long=0,isvalid:Int=0,isSuccess:(Boolean)->Unit){
-        // Main thread only, because of setValue. The launch is not tied to the ViewModel.
-        loadingDialogStatus.value = TaskUiModel.inFlight()
-        GlobalScope.launch(block = {
-            MyApplication.instance?.commodityManager?.requestGoodsCancelReq(wrstandardid,isvalid){
-                when(it){
-                    is WorkResult.Success ->{
-                        // Same retcode and message rules as requestErmsMiddelGoodsReq.
-                        if (it.value.return_info?.vapply_retcode ==0){
-                            loadingDialogStatus.value = TaskUiModel.success(
-                                isSuccess = true,
-                                succMsg = "请求成功"
-                            )
-                            isSuccess(true)
-                        }else{
-                            loadingDialogStatus.value = TaskUiModel.success(
-                                isSuccess = false,
-                                errMsg = "${it.value.return_info?.errcode}${it?.value?.return_info?.vapply_retdesc}"
-                            )
-                            isSuccess(false)
-                        }
-                    }
-                    is WorkResult.Failure ->{
-                        // on failure
-                        loadingDialogStatus.value = TaskUiModel.success(
-                            isSuccess = false,
-                            errMsg = "网络错误：${it.error}"
-                        )
-                        isSuccess(false)
-                    }
-                }
-            } })
-    }
-
+    // The goods and middle-goods requests (requestGoodsApply, requestGoodsCancelReq,
+    // requestErmsMiddelGoods*Req, ermcpParamchangeappReq) are the extensions in Request*.kt and
+    // ErmcpParamchangeappReq.kt.
 
     //查询变更日志
     fun  queryChangeLog(RelatedId:String){
@@ -709,10 +494,10 @@ class CommodityInformationViewModel:BaseViewModel(){
         m.put("middlegoodsid",middlegoodsid)
         MyApplication.instance?.commonManager?.queryMiddleGoodsChangeLog(m) { isSuccess, respData, msg ->
             if (isSuccess){
-                // The reply is copied, then sorted ascending by changedate before posting. A null
+                // The reply is copied, then sorted ascending by logdatetime before posting. A null
                 // reply posts null.
                 var  mRespData=if (respData!=null) ArrayList(respData) else null
-                mRespData?.sortBy { it.changedate }
+                mRespData?.sortBy { it.logdatetime }
                 middleChangeLogDataList.postValue(mRespData)
             }
         }

@@ -74,7 +74,7 @@ class CommodityMiddleViewHolder(
                         }
                     }
 
-                    emptyView(this)
+                    emptyView()
 
                     imageView {
                         setImageResource(R.mipmap.rma_down)
@@ -128,7 +128,7 @@ class CommodityMiddleViewHolder(
                 }
 
                 linearLayout {
-                    emptyView(this)
+                    emptyView()
 
                     textView {
                         bindOptional(data, context) { goods ->
@@ -150,7 +150,7 @@ class CommodityMiddleViewHolder(
             linearLayout {
                 gravity = Gravity.CENTER_VERTICAL
 
-                emptyView(this)
+                emptyView()
 
                 // The action bar is shown only while the row is selected (indexSelect 1). Other
                 // values leave its previous visibility.
@@ -197,7 +197,7 @@ class CommodityMiddleViewHolder(
                         // A null item or null id is sent as 0.
                         val id = data.value?.middlegoodsid?.toLong() ?: 0L
                         viewModel.requestErmsMiddelGoodsStopReq(
-                                id, 0){
+                                id, 0, 0){
                             // The reload always asks for list "1". That matches this button, which
                             // is only visible when status is "1".
                             viewModel.queryMiddleGoodsList("1")

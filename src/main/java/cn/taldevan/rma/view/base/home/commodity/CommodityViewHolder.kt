@@ -64,7 +64,7 @@ class CommodityViewHolder(
                         marginStart = 35.autoSize()
                         topMargin = 25.autoSize()
                     }
-                    emptyView(this@linearLayout)
+                    this@linearLayout.emptyView()
                     imageView {
                         // Starts as the collapsed arrow until the first bound value arrives.
                         imageResource = R.mipmap.rma_down
@@ -102,7 +102,7 @@ class CommodityViewHolder(
                 }.lparams(width = 200.autoSize(), height = matchParent)
 
                 linearLayout {
-                    emptyView(this)
+                    emptyView()
                     textView {
                         // Only the exact string "0" shows 停用. A null item or any other value shows
                         // 正常.
@@ -118,7 +118,7 @@ class CommodityViewHolder(
             }.lparams(width = matchParent, height = 116.autoSize())
             linearLayout {
                 gravity = Gravity.CENTER_VERTICAL
-                emptyView(this)
+                emptyView()
                 // The action bar follows the same indexSelect rule as the background and arrow. It
                 // is shown only for an expanded row, and other values leave it as it was.
                 data.bindOptional(context) { data ->

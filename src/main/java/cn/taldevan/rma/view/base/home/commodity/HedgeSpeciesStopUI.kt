@@ -44,7 +44,7 @@ class HedgeSpeciesStopUI(private val activity: AppCompatActivity, val viewModel:
         viewModel.queryMiddleGoodsList("0")
         root = _FrameLayout(activity).apply {
             verticalLayout {
-                creatSpotVarietiesHeadUI(this, "套保品种/\n代码", "单位", "套保比例", "状态")
+                creatSpotVarietiesHeadUI("套保品种/\n代码", "单位", "套保比例", "状态")
 
                 view {
                     background = resources.getDrawable(R.color.line_hint_color)

@@ -144,7 +144,7 @@ class MiddleGoodsDetailsActivity : BaseActivity<MiddleGoodsDetailsViewModel>() {
                         background = resources.getDrawable(R.color.white)
                         adapter = varRateViewHolder
                     }
-                    lparams(varRateList, matchParent, matchParent)
+                    varRateList.lparams(matchParent, matchParent)
                 }
             }, emptyView = {
                 emptyView(text = resources.getString(R.string.now_no_data))

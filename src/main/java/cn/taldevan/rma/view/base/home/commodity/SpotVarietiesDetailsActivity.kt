@@ -93,7 +93,7 @@ class SpotVarietiesDetailsActivity : BaseActivity<CommodityInformationViewModel>
                             } else {
                                 imageResource = R.mipmap.rma_wait_status
                             }
-                        }.lParams(width = autoSize(38), height = autoSize(38)) {
+                        }.lparams(width = autoSize(38), height = autoSize(38)) {
                             marginStart = autoSize(37)
                         }
                         textView {
@@ -107,10 +107,10 @@ class SpotVarietiesDetailsActivity : BaseActivity<CommodityInformationViewModel>
                                 setTextColorInt(R.color.rma_yellow_text_color)
                             }
                             setTextSizeAuto(31)
-                        }.lParams(width = wrapContent, height = wrapContent) {
+                        }.lparams(width = wrapContent, height = wrapContent) {
                             marginStart = autoSize(20)
                         }
-                    }.lParams(width = matchParent, height = autoSize(60))
+                    }.lparams(width = matchParent, height = autoSize(60))
                     // Null fields show as blank rows instead of failing.
                     contentItem("现货品种名称", data.wrstandardname ?: "")
                     viewItemUI()
@@ -179,10 +179,10 @@ class SpotVarietiesDetailsActivity : BaseActivity<CommodityInformationViewModel>
                                         text = "备注"
                                         setTextSizeAuto(31)
                                         setTextColorInt(R.color.rma_gray_color)
-                                    }.lParams(width = wrapContent, height = wrapContent) {
+                                    }.lparams(width = wrapContent, height = wrapContent) {
                                         marginStart = autoSize(35)
                                     }
-                                }.lParams(
+                                }.lparams(
                                         width = autoSize(250),
                                         height = autoSize(120)
                                 )
@@ -190,11 +190,11 @@ class SpotVarietiesDetailsActivity : BaseActivity<CommodityInformationViewModel>
                                     text = data.remark
                                     setTextSizeAuto(31)
                                     setTextColorInt(R.color.rma_black_33)
-                                }.lParams(width = wrapContent, height = wrapContent) {
+                                }.lparams(width = wrapContent, height = wrapContent) {
                                     marginStart = autoSize(35)
                                     marginEnd = autoSize(35)
                                 }
-                            }.lParams(width = matchParent, height = autoSize(240))
+                            }.lparams(width = matchParent, height = autoSize(240))
                         }
 
 
@@ -222,18 +222,18 @@ class SpotVarietiesDetailsActivity : BaseActivity<CommodityInformationViewModel>
                     text = itemTile
                     setTextSizeAuto(31)
                     setTextColorInt(R.color.rma_gray_color)
-                }.lParams(width = wrapContent, height = wrapContent) {
+                }.lparams(width = wrapContent, height = wrapContent) {
                     marginStart = autoSize(35)
                 }
-            }.lParams(width = autoSize(250), height = autoSize(120))
+            }.lparams(width = autoSize(250), height = autoSize(120))
             //itemContent
             textView {
                 text = itemContent
                 setTextSizeAuto(31)
                 setTextColorInt(R.color.rma_black_33)
-            }.lParams(width = wrapContent, height = wrapContent) {
+            }.lparams(width = wrapContent, height = wrapContent) {
                 marginStart = autoSize(35)
             }
-        }.lParams(width = matchParent, height = autoSize(120))
+        }.lparams(width = matchParent, height = autoSize(120))
     }
 }

@@ -46,7 +46,7 @@ class SpotVarietiesNormalUI(private val activity: AppCompatActivity,
         root = _FrameLayout(activity).apply {
             verticalLayout {
 
-                creatSpotVarietiesHeadUI(this, "现货品种", "代码", "单位", "状态")
+                creatSpotVarietiesHeadUI("现货品种", "代码", "单位", "状态")
 
                 view {
                     background = resources.getDrawable(R.color.line_hint_color)
@@ -76,7 +76,7 @@ class SpotVarietiesNormalUI(private val activity: AppCompatActivity,
                     emptyView(text = this.resources.getString(R.string.now_no_data))
                 }).lparams(matchParent, matchParent)
 
-                viewModel.getWrStandardnormalList().bindOptional(context) { data ->
+                viewModel.wrStandardnormalList.bindOptional(context) { data ->
                     when {
                         // Only a non-null empty list shows the empty view. A null list falls
                         // through to the success branch.
@@ -86,7 +86,7 @@ class SpotVarietiesNormalUI(private val activity: AppCompatActivity,
                             // keeps the first load from finishing a refresh that never started.
                             if (swipeToLayout.isRefreshing) swipeToLayout.finishRefresh()
                             statusLayout.showSuccess()
-                            spotVarietiesNormalAdapter.setNewData(data)
+                            spotVarietiesNormalAdapter.setList(data)
 
                         }
                     }

@@ -14,12 +14,13 @@ internal class SubmitClickHandler(private val activity: AddSpotGoodsActivity) : 
             activity.viewModel.requestGoodsApply(
                     activity.spot_variety_code_edittext.text.toString(),
                     activity.spot_variety_name_edittext.text.toString(),
-                    goodsunitid = activity.selectUnitType.value?.id?.toLong()!!,
-                    operatetype = 1,
+                    wrstandardid = 0,
+                    unitid = activity.selectUnitType.value?.id?.toLong()!!,
+                    type = 1,
                     remark = activity.remask_edittext.text.toString(),
-                    spotModelList = activity.getSpotModelList(),
-                    brandModelList = activity.getBrandModelList(),
-                    middleModelList = activity.getMiddleModelList()
+                    spotgoodsmodels = activity.getSpotModelList(),
+                    spotgoodsbrands = activity.getBrandModelList(),
+                    wrsconvertdetails = activity.getMiddleModelList()
             ) {
                 activity.finish()
             }

@@ -169,7 +169,7 @@ class AddGoodsActivity : BaseActivity<ModifyViewModel>() {
                                             // reads the field itself, so it still rejects an empty
                                             // name.
                                             if (value.isNotEmpty()) {
-                                                viewModel.changeSpotModelList(currTag = "3",index = "1",categoryname = value,coefficientwarehouse = "")
+                                                viewModel.changeSpotModelList(type = "3",id = "1",value = value,coefficientwarehouse = "")
                                             }
                                         }
                                 }
@@ -208,14 +208,14 @@ class AddGoodsActivity : BaseActivity<ModifyViewModel>() {
                                         this@AddGoodsActivity,
                                         "请选择单位",
                                         data) {
-                                            this.apply {
+                                            it.apply {
                                                 // The unit choice also sends the current name and
                                                 // tax rate text, so those values travel with the
                                                 // chosen unit id and label.
-                                                viewModel.changeSpotModelList(currTag = "4",index = "1",categoryname = category_edittext.text.toString(),piordername = value,enum = id ,coefficientwarehouse = coefficient_of_warehouse.text.toString())
+                                                viewModel.changeSpotModelList(type = "4",id = "1",value = category_edittext.text.toString(),enumdicname = value,enumdicnameid = id ,coefficientwarehouse = coefficient_of_warehouse.text.toString())
                                                 // Posting the chosen item replaces the placeholder
                                                 // text below.
-                                                this@AddGoodsActivity.selectUnitType.postValue(this)
+                                                this@AddGoodsActivity.selectUnitType.postValue(it)
                                             }
                                     }
                             }
@@ -280,7 +280,7 @@ class AddGoodsActivity : BaseActivity<ModifyViewModel>() {
                                         // As with the name field, emptying this field does not
                                         // clear the rate in the model.
                                         if (value.isNotEmpty()) {
-                                            viewModel.changeSpotModelList(currTag = "3",index = "1",coefficientwarehouse = value)
+                                            viewModel.changeSpotModelList(type = "3",id = "1",coefficientwarehouse = value)
                                         }
                                     }
                                 }

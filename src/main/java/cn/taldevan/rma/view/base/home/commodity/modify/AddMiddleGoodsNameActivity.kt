@@ -109,7 +109,7 @@ class AddMiddleGoodsNameActivity : BaseActivity<ModifyViewModel>() {
                                     background = resources.getDrawable(R.color.segtabment_bg_color)
                                     adapter = deliveryAdapter
                                 }
-                                lparams(stubView, matchParent, matchParent)
+                                stubView.lparams(matchParent, matchParent)
                             }
                         }, emptyView = {
                             emptyView(text = resources.getString(R.string.now_no_data))

@@ -45,7 +45,7 @@ class ChangeGoodsActivity: BaseActivity<ModifyViewModel>() {
      * the property type is non-null.
      */
     val data:XhWrstandard by lazy {
-        intent.getParcelableExtra("data") as XhWrstandard
+        intent.getParcelableExtra<XhWrstandard>("data") as XhWrstandard
     }
 
     /**
@@ -53,7 +53,7 @@ class ChangeGoodsActivity: BaseActivity<ModifyViewModel>() {
      * when the variety name is first rendered.
      */
     val deliveryGoodsDetailData:DeliveryGoodsDetailData by lazy {
-        intent.getParcelableExtra("deliveryGoodsDetailData") as DeliveryGoodsDetailData
+        intent.getParcelableExtra<DeliveryGoodsDetailData>("deliveryGoodsDetailData") as DeliveryGoodsDetailData
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

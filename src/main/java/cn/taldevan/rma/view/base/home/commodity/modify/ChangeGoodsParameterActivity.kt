@@ -186,7 +186,7 @@ class ChangeGoodsParameterActivity : BaseActivity<ModifyViewModel>() {
                     // The picked SelectData is the lambda receiver. Posting it updates the bound
                     // category text in this row.
                     creatBottomSheetDialog("请选择合同类型", list) {
-                        parameterType.postValue(this)
+                        parameterType.postValue(it)
                     }
                 }
                 textView {

@@ -101,7 +101,7 @@ class ChangeRateActivity : BaseActivity<ModifyViewModel>() {
                 }.lparams()
 
             }.lparams(matchParent, autoSize(132))
-            itemView(this)
+            itemView()
 
             //单位
             linearLayout {
@@ -124,7 +124,7 @@ class ChangeRateActivity : BaseActivity<ModifyViewModel>() {
                 }.lparams()
 
             }.lparams(matchParent, autoSize(132))
-            itemView(this)
+            itemView()
             //增值税税率
             linearLayout {
                 background = resources.getDrawable(R.color.white)
@@ -162,7 +162,7 @@ class ChangeRateActivity : BaseActivity<ModifyViewModel>() {
                     marginStart = autoSize(80)
                 }
             }.lparams(matchParent, autoSize(132))
-            verticalEmptyView(this)
+            verticalEmptyView()
 
             //确定按钮
             linearLayout {
@@ -177,13 +177,13 @@ class ChangeRateActivity : BaseActivity<ModifyViewModel>() {
                             return@onThrottleFirstClick
                         }
                         viewModel.ermcpParamchangeappReq(
-                            userid = deliveryGoodsDetailData?.areauserid?.toLong() ?: 0,
+                            areauserid = deliveryGoodsDetailData?.areauserid?.toLong() ?: 0,
                             wrstandardid = data.wrstandardid?.toLong() ?: 0,
-                            paramtype = 1,
-                            paramid = 2,
-                            oldvalue = data.vatrate?.toDouble() ?: 0.0,
-                            newvalue = rate_input_edittext.text.toString().toDouble(),
-                            applysrc = 1
+                            paramchangetype = 1,
+                            operatetype = 2,
+                            beforevalue = data.vatrate?.toDouble() ?: 0.0,
+                            aftervalue = rate_input_edittext.text.toString().toDouble(),
+                            applystatus = 1
                         ) {
                             // Runs in the callback handed to the request, so the screen closes
                             // only when that callback is invoked.

@@ -166,7 +166,7 @@ class ChangeSpotVarietyActivity : BaseActivity<ModifyViewModel>() {
                         // A null deliverygoodsid is sent as 0L rather than blocking the request.
                         // The screen closes only inside the success callback, so a failed request
                         // leaves the typed name on screen.
-                        viewModel.deliveryGoodsOperateCommonReq("3.2",spot_varietty_text = spot_varietty.text.toString(),delivery_goods_id = data.deliverygoodsid?.toLong() ?: 0L,deliverygoods_status = 2){
+                        viewModel.deliveryGoodsOperateCommonReq("3.2",deliverygoodsname = spot_varietty.text.toString(),deliverygoodsid = data.deliverygoodsid?.toLong() ?: 0L,type = 2){
                             finish()
                         }
                     }

@@ -65,7 +65,7 @@ class SelectMiddleGoodsViewHolder(private val activty: AppCompatActivity, privat
                     marginStart = 36.autoSize()
                 }
             }.lparams(matchParent, 80.autoSize())
-            itemView(this)
+            itemView()
         }
         // Width fills the parent and height wraps content, matching itemSize, so the row grows
         // with its content.

@@ -48,12 +48,12 @@ class SixInsuredVarietyViewHolder(private val activity: AppCompatActivity,
                     // Same read-only set as the edit fields, so in these modes the picker never
                     // opens.
                     if (operationType != "4" && operationType != "3" && operationType != "5") {
-                        activity.creatGoodsHedgeBottomSheetDialog("请选择套保品种", viewModel.remainingMiddleGoodsList) {
+                        activity.creatGoodsHedgeBottomSheetDialog("请选择套保品种", viewModel.getRemainingMiddleGoodsList()) {
 
                             // Mode "4" replaces this entry's variety with the chosen one, keyed by
                             // the current item's id.
-                            viewModel.changeMiddleGoodsList(wrstandId, "4", data.value?.id.toString(), middlegoodsid ?: "", "", enumdicname
-                                    ?: "", goodsunitid ?: "", middlegoodsname = middlegoodsname
+                            viewModel.changeMiddleGoodsList(wrstandId, "4", data.value?.id.toString(), it.middlegoodsid ?: "", "", it.enumdicname
+                                    ?: "", it.goodsunitid ?: "", middleGoodsName = it.middlegoodsname
                                     ?: "")
                             // Clears the old coefficient because it belonged to the previous
                             // variety. The empty text is not sent back, since afterTextChanged
@@ -92,7 +92,7 @@ class SixInsuredVarietyViewHolder(private val activity: AppCompatActivity,
                 }.lparams(wrapContent, wrapContent) {
                     marginStart = autoSize(80)
                 }
-                emptyView(this)
+                emptyView()
                 imageView {
                     // Only mode "4" hides the arrow. Modes "3" and "5" still show it, but tapping
                     // does nothing.
@@ -105,7 +105,7 @@ class SixInsuredVarietyViewHolder(private val activity: AppCompatActivity,
                 }.lparams(autoSize(36), autoSize(36)) { marginEnd = autoSize(25) }
             }.lparams(matchParent, autoSize(132))
             //第二行单位
-            viewItemUI(this)
+            viewItemUI()
             linearLayout {
                 background = resources.getDrawable(R.color.white)
                 gravity = Gravity.CENTER_VERTICAL
@@ -139,11 +139,11 @@ class SixInsuredVarietyViewHolder(private val activity: AppCompatActivity,
                 }.lparams(wrapContent, wrapContent) {
                     marginStart = autoSize(150)
                 }
-                emptyView(this)
+                emptyView()
             }.lparams(matchParent, autoSize(132))
             //第三行折算系数
 
-            viewItemUI(this)
+            viewItemUI()
             linearLayout {
                 background = resources.getDrawable(R.color.white)
                 gravity = Gravity.CENTER_VERTICAL
@@ -178,7 +178,7 @@ class SixInsuredVarietyViewHolder(private val activity: AppCompatActivity,
                             // stored coefficient.
                             if (it.toString().isNotEmpty()){
                                 viewModel.changeMiddleGoodsList(wrstandId, "3",
-                                        data.value?.id.toString(), value = it.toString())
+                                        data.value?.id.toString(), ano = it.toString())
                             }
                         }
                     }
@@ -193,11 +193,11 @@ class SixInsuredVarietyViewHolder(private val activity: AppCompatActivity,
                 }.lparams(autoSize(300), autoSize(132)) {
                     marginStart = autoSize(60)
                 }
-                emptyView(this)
+                emptyView()
 
             }.lparams(matchParent, autoSize(132))
             //第四行成本权重
-            viewItemUI(this)
+            viewItemUI()
             linearLayout {
                 // wrstandId is turned into a 0-based index into spotModelList, so "2" reads entry
                 // 1. A non-numeric id throws NumberFormatException, and an index past the list end
@@ -254,7 +254,7 @@ class SixInsuredVarietyViewHolder(private val activity: AppCompatActivity,
                 }.lparams(autoSize(300), autoSize(132)) {
                     marginStart = autoSize(60)
                 }
-                emptyView(this)
+                emptyView()
                 imageView {
                     // Hidden only in mode "4"; in "3" and "5" it is shown but disabled.
                     visibility = if (operationType == "4") {

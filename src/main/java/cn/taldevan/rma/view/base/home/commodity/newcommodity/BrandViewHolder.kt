@@ -73,7 +73,7 @@ class BrandViewHolder(
                                             // data.value is read when the menu item is tapped, not
                                             // when the menu opens. So the item sent is whatever
                                             // the row holds at that moment.
-                                            putExtra("data", data.value)
+                                            putExtra("data", this@BrandViewHolder.data.value)
                                             setClass(
                                                     this@linearLayout.context,
                                                     AddBrandActivity::class.java
@@ -88,7 +88,7 @@ class BrandViewHolder(
                                         val intent = Intent().apply {
                                             putExtra("type", "4")
                                             putExtra("deliveryGoodsDetailData", deliveryGoodsDetailData)
-                                            putExtra("data", data.value)
+                                            putExtra("data", this@BrandViewHolder.data.value)
                                             setClass(
                                                     this@linearLayout.context,
                                                     AddBrandActivity::class.java
@@ -106,7 +106,7 @@ class BrandViewHolder(
                                         val intent = Intent().apply {
                                             putExtra("type", "2")
                                             putExtra("deliveryGoodsDetailData", deliveryGoodsDetailData)
-                                            putExtra("data", data.value)
+                                            putExtra("data", this@BrandViewHolder.data.value)
                                             setClass(
                                                     this@linearLayout.context,
                                                     AddBrandActivity::class.java
@@ -121,7 +121,7 @@ class BrandViewHolder(
                                         val intent = Intent().apply {
                                             putExtra("type", "3")
                                             putExtra("deliveryGoodsDetailData", deliveryGoodsDetailData)
-                                            putExtra("data", data.value)
+                                            putExtra("data", this@BrandViewHolder.data.value)
                                             setClass(
                                                     this@linearLayout.context,
                                                     AddBrandActivity::class.java

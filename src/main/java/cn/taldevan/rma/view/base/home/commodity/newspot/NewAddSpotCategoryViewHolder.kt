@@ -69,7 +69,7 @@ class NewAddSpotCategoryViewHolder(
                 }
 
                 textView {
-                    getData().bindOptional(context) {
+                    data.bindOptional(context) {
                         // Section titles are 1-based, so dataIndex 0 shows "商品1".
                         text = "商品${dataIndex + 1}"
                     }
@@ -91,7 +91,7 @@ class NewAddSpotCategoryViewHolder(
                             if (it.toString().length > 0) {
                                 viewModel.changeSpotModelList(
                                     "3",
-                                    getData().value?.id.toString(),
+                                    data.value?.id.toString(),
                                     it.toString(),
                                     coefficientwarehouse = ""
                                 )
@@ -101,7 +101,7 @@ class NewAddSpotCategoryViewHolder(
 
                     // Filling the field from bound data also fires afterTextChanged. That writes
                     // the same name back through changeSpotModelList with type "3".
-                    getData().bindOptional(context) { data ->
+                    data.bindOptional(context) { data ->
                         setText(data?.value)
                     }
                     background = null
@@ -132,7 +132,7 @@ class NewAddSpotCategoryViewHolder(
                         }
                         viewModel.changeSpotModelList(
                             "2",
-                            getData().value?.id.toString(),
+                            data.value?.id.toString(),
                             ""
                         )
                     }
@@ -169,10 +169,10 @@ class NewAddSpotCategoryViewHolder(
                         activity.creatBottomSheetDialog("请选择单位", units) {
                             viewModel.changeSpotModelList(
                                 "4",
-                                getData().value?.id.toString(),
+                                data.value?.id.toString(),
                                 category_edittext.text.toString(),
-                                this.value,
-                                this.id,
+                                it.value,
+                                it.id,
                                 coefficient_of_warehouse.text.toString()
                             )
 
@@ -198,7 +198,7 @@ class NewAddSpotCategoryViewHolder(
                 textView {
                     // No unit name counts as unselected, and the hint text and colour are shown.
                     // Otherwise the unit name is shown in the normal text colour.
-                    getData().bindOptional(context) { data ->
+                    data.bindOptional(context) { data ->
                         if (data?.enumdicname.isNullOrEmpty()) {
                             text = "请选择单位"
                             setTextColorInt(R.color.rma_hint_text_color_ccc)
@@ -243,7 +243,7 @@ class NewAddSpotCategoryViewHolder(
                 }
 
                 textView {
-                    getData().bindOptional(context) {
+                    data.bindOptional(context) {
                         text = "增值税税率%"
                     }
                     setTextSizeAuto(31)
@@ -255,7 +255,7 @@ class NewAddSpotCategoryViewHolder(
                 coefficient_of_warehouse = editText {
                     this.isEnabled =
                             (operationType != "4" && operationType != "3" && operationType != "5")
-                    getData().bindOptional(context) { data ->
+                    data.bindOptional(context) { data ->
                         setText(data?.coefficientwarehouse)
                         LogUtils.eTag(
                             "hkjahdjkahjksdha",
@@ -271,7 +271,7 @@ class NewAddSpotCategoryViewHolder(
                             if (it.toString().length > 0) {
                                 viewModel.changeSpotModelList(
                                     "3",
-                                    getData().value?.id.toString(),
+                                    data.value?.id.toString(),
                                     coefficientwarehouse = it.toString()
                                 )
                             }
@@ -297,7 +297,7 @@ class NewAddSpotCategoryViewHolder(
 
             // The adapter is attached on each bind and then given this section's middleGoodsList.
             // A null list is handed to setNewData as is.
-            getData().bindOptional(context) { data ->
+            data.bindOptional(context) { data ->
                 recycleView.adapter = middleGoodsAdapter
                 middleGoodsAdapter.setNewData(data?.middleGoodsList)
             }

@@ -80,7 +80,7 @@ class NewAddSpotGoodsActivity : BaseActivity<NewAddSpotGoodsViewModel>() {
      * This is only read on paths where type isn't "1". In add mode no "data" extra is needed.
      */
     val data by lazy {
-        intent.getParcelableExtra("data") as DeliveryGoodsDetailData
+        intent.getParcelableExtra<DeliveryGoodsDetailData>("data") as DeliveryGoodsDetailData
     }
 
     /**
@@ -127,8 +127,8 @@ class NewAddSpotGoodsActivity : BaseActivity<NewAddSpotGoodsViewModel>() {
             )
             // postValue delivers on the main thread later, so these lists are not readable
             // synchronously right after this call.
-            viewModel.spotModelList.postValue(value as List<NewSpotInfoData>)
-            viewModel.spotModelcacheList.postValue(value as List<NewSpotInfoData>)
+            viewModel.spotModelList.postValue(value as MutableList<NewSpotInfoData>)
+            viewModel.spotModelcacheList.postValue(value as MutableList<NewSpotInfoData>)
 
 
             val value2 = arrayListOf<NewSpotInfoData>(
@@ -137,8 +137,8 @@ class NewAddSpotGoodsActivity : BaseActivity<NewAddSpotGoodsViewModel>() {
                     ""
                 )
             )
-            viewModel.brandModelList.postValue(value2 as List<NewSpotInfoData>)
-            viewModel.brandModelcacheList.postValue(value2 as List<NewSpotInfoData>)
+            viewModel.brandModelList.postValue(value2 as MutableList<NewSpotInfoData>)
+            viewModel.brandModelcacheList.postValue(value2 as MutableList<NewSpotInfoData>)
 
             viewModel.queryGoodsGroup()
 
@@ -309,7 +309,7 @@ class NewAddSpotGoodsActivity : BaseActivity<NewAddSpotGoodsViewModel>() {
                                         SelectData("7", "桶")
                                     )
                                     creatBottomSheetDialog("请选择单位", list) {
-                                        selectUnitType.postValue(this)
+                                        selectUnitType.postValue(it)
                                     }
                                 }
                             }
@@ -529,7 +529,7 @@ class NewAddSpotGoodsActivity : BaseActivity<NewAddSpotGoodsViewModel>() {
                                 // 新增现货品种
                                 viewModel.deliveryGoodsApplyCloudReq(
                                     "3.1",
-                                    null,
+                                    "",
                                     spot_variety_name_edittext.text.toString(),
                                     0,
                                     0,
@@ -585,7 +585,7 @@ class NewAddSpotGoodsActivity : BaseActivity<NewAddSpotGoodsViewModel>() {
      * Builds one commodity message per cached commodity row, each carrying its middle-goods
      * conversion details. The isAdd flag does not change the result.
      */
-    private fun getWrstandGoodsList(isAdd: Boolean = true): List<ManageServiceMI3.GLDWRStandardCloudEx> {
+    private fun getWrstandGoodsList(isAdd: Boolean = true): MutableList<ManageServiceMI3.GLDWRStandardCloudEx> {
         val wrstandGoodsList = mutableListOf<ManageServiceMI3.GLDWRStandardCloudEx>()
         viewModel.spotModelcacheList.value?.forEach {
             val b = ManageServiceMI3.GLDWRStandardCloudEx.newBuilder()
@@ -647,7 +647,7 @@ class NewAddSpotGoodsActivity : BaseActivity<NewAddSpotGoodsViewModel>() {
     /**
      * Builds one brand item per cached brand row. An empty id again maps to 0 for new brands.
      */
-    private fun getBrandModelList(isAdd: Boolean = true): List<ManageServiceMI3.GLDDGFactoryItemEx> {
+    private fun getBrandModelList(isAdd: Boolean = true): MutableList<ManageServiceMI3.GLDDGFactoryItemEx> {
         val wrstandGoodsList = mutableListOf<ManageServiceMI3.GLDDGFactoryItemEx>()
         viewModel.brandModelcacheList.value?.forEach {
             var b = ManageServiceMI3.GLDDGFactoryItemEx.newBuilder()

@@ -122,7 +122,7 @@ class NewAddSpotGoodsViewModel : BaseViewModel() {
         // before.
         MyApplication.instance?.commodityManager?.queryMiddleGoodsDetail(map) { resultCode, middleGoodsDetails, errMsg ->
             if (resultCode) {
-                middleGoodsNormalList.postValue(middleGoodsDetails)
+                middleGoodsNormalList.postValue(middleGoodsDetails?.toMutableList())
             }
         }
     }

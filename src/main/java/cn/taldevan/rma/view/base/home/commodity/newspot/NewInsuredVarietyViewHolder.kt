@@ -66,10 +66,10 @@ class NewInsuredVarietyViewHolder(
                     if (operationType == "4" || operationType == "3" ||operationType == "5"){
                         return@onThrottleFirstClick
                     }
-                    activity.creatGoodsHedgeBottomSheetDialog("请选择套保品种", viewModel.remainingMiddleGoodsList) {
+                    activity.creatGoodsHedgeBottomSheetDialog("请选择套保品种", viewModel.getRemainingMiddleGoodsList()) {
                         // With no bound item the id argument becomes the string "null", since
                         // toString on a null gives that.
-                        viewModel.changeMiddleGoodsList(wrstandId,"4",getData().value?.id.toString(),it.middlegoodsid ?: "","",it.enumdicname ?: "",it.goodsunitid ?: "",null,it.middlegoodsname ?: "" )
+                        viewModel.changeMiddleGoodsList(wrstandId,"4",data.value?.id.toString(),it.middlegoodsid ?: "","",it.enumdicname ?: "",it.goodsunitid ?: "","",it.middlegoodsname ?: "" )
                         // A new variety clears the coefficient so one typed for the old variety is
                         // not kept on screen.
                         hedge_coefficient.setText("")
@@ -86,7 +86,7 @@ class NewInsuredVarietyViewHolder(
                 }
                 textView {
                     // Rows are labelled from 1: dataIndex 0 shows as 套保品种1.
-                    bindOptional(getData(), context) { item ->
+                    bindOptional(data, context) { item ->
                         text ="套保品种"+(dataIndex+1)
                     }
                     setTextSizeAuto(31)
@@ -98,7 +98,7 @@ class NewInsuredVarietyViewHolder(
                 }
                 textView {
 
-                    bindOptional(getData(), context) { item ->
+                    bindOptional(data, context) { item ->
 
                        var itemString = item?.middleGoodsName
 
@@ -151,7 +151,7 @@ class NewInsuredVarietyViewHolder(
                         }
                 }
                 textView {
-                    bindOptional(getData(), context) { item ->
+                    bindOptional(data, context) { item ->
                         text  = item?.enumdicname
                         setTextColorInt(R.color.rma_black_33)
 
@@ -197,7 +197,7 @@ class NewInsuredVarietyViewHolder(
                         }
                 }
                 textView {
-                    bindOptional(getData(), context) { item ->
+                    bindOptional(data, context) { item ->
                         text ="折算系数"
                     }
                     setTextSizeAuto(31)
@@ -215,7 +215,7 @@ class NewInsuredVarietyViewHolder(
                         isEnabled = true
                     }
                     // When value is empty the field keeps whatever text it already has.
-                    bindOptional(getData(), context) { item ->
+                    bindOptional(data, context) { item ->
                         if (item?.value.isNullOrEmpty()){
                             return@bindOptional
                         }
@@ -234,7 +234,7 @@ class NewInsuredVarietyViewHolder(
                              // setText("") done after a new variety is picked from pushing
                              // anything.
                              if (it.toString().isNotEmpty()){
-                                 viewModel.changeMiddleGoodsList(wrstandId,"3",getData().value?.id.toString(),null,it.toString())
+                                 viewModel.changeMiddleGoodsList(wrstandId,"3",data.value?.id.toString(),"",it.toString())
                              }
                          }
                      }
@@ -280,7 +280,7 @@ class NewInsuredVarietyViewHolder(
                 }
 
                 textView {
-                    bindOptional(getData(), context) { item ->
+                    bindOptional(data, context) { item ->
 
                             text ="成本权重"
                     }
@@ -299,7 +299,7 @@ class NewInsuredVarietyViewHolder(
                         isEnabled = true
                     }
                     // When costWeight is empty the field keeps whatever text it already has.
-                    bindOptional(getData(), context) { item ->
+                    bindOptional(data, context) { item ->
                         if (item?.costWeight.isNullOrEmpty()){
                             return@bindOptional
                         }
@@ -316,7 +316,7 @@ class NewInsuredVarietyViewHolder(
                                 // Same action code "3" as the coefficient, but the value goes in
                                 // the eighth position, not the fifth. Argument position decides
                                 // which field the model updates.
-                                viewModel.changeMiddleGoodsList(wrstandId,"3",getData().value?.id.toString(),null,null,null,null,it.toString())
+                                viewModel.changeMiddleGoodsList(wrstandId,"3",data.value?.id.toString(),"","","","",it.toString())
                             }
                         }
                     }

@@ -169,8 +169,8 @@ class AddSpotCategoryViewHolder(
                                 "4",
                                 data.value?.id.toString(),
                                 category_edittext.text.toString(),
-                                this.value,
-                                this.id,
+                                it.value,
+                                it.id,
                                 coefficient_of_warehouse.text.toString()
                             )
                         }

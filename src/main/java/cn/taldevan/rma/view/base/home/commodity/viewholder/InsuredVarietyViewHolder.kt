@@ -49,10 +49,9 @@ class InsuredVarietyViewHolder(val activity: AppCompatActivity,
                     // The picker opens only outside the read-only modes. The same three-way check
                     // is repeated at 164 and 199, so all three must change together.
                     if (operationType != "4" && operationType != "3" && operationType != "5") {
-                        creatGoodsHedgeBottomSheetDialog(
-                            activity,
-                            title = "请选择套保品种",
-                            model = viewModel.remainingMiddleGoodsList
+                        activity.creatGoodsHedgeBottomSheetDialog(
+                            "请选择套保品种",
+                            viewModel.getRemainingMiddleGoodsList()
                         ) { list ->
                             viewModel.changeMiddleGoodsList("4", data?.value?.id.toString(), list.middlegoodsid
                                 ?: "", "", list.enumdicname ?: "", list.goodsunitid ?: "", list.middlegoodsname ?: "")
@@ -191,7 +190,7 @@ class InsuredVarietyViewHolder(val activity: AppCompatActivity,
                             // stored coefficient.
                             if (it.toString().isNotEmpty()) {
                                 // Action "3" updates the coefficient for the item with this id.
-                                viewModel.changeMiddleGoodsList("3", data?.value?.id.toString(), value = it.toString())
+                                viewModel.changeMiddleGoodsList("3", data?.value?.id.toString(), ano = it.toString())
                             }
                         }
                     }

@@ -100,7 +100,7 @@ class SpotModelViewHolder(private val activity: AppCompatActivity, private val v
             }.lparams(autoSize(300), autoSize(132)) {
                 marginStart = autoSize(40)
             }
-            emptyView(this)
+            emptyView()
             imageView {
                 // "4" hides the icon; "3" and "5" show it disabled.
                 visibility = if (operationType == "4") View.GONE else View.VISIBLE

@@ -48,7 +48,7 @@ class HedgeSpotViewHolder(
                 backgroundResource = R.drawable.rma_list_item_bg
                 gravity = Gravity.CENTER_VERTICAL
                 textView {
-                    bindOptional(getData(), context) {
+                    bindOptional(data, context) {
                         // Null parts render as the literal "null" in the template, so a missing
                         // dictionary name shows as "name(null)" rather than an empty bracket.
                         this@textView.text = "${it?.wrstandardname}(${it?.enumdicname})"
@@ -63,7 +63,7 @@ class HedgeSpotViewHolder(
                 }
                 emptyView()
                 textView {
-                    bindOptional(getData(), context) {
+                    bindOptional(data, context) {
                         // A null value here leaves the cell blank, since a TextView shows nothing
                         // for null text, unlike the first column.
                         this@textView.text = it?.vatrate
@@ -73,7 +73,7 @@ class HedgeSpotViewHolder(
                 }.layoutParams = LinearLayout.LayoutParams(wrapContent, wrapContent)
                 emptyView()
                 textView {
-                    bindOptional(getData(), context) {
+                    bindOptional(data, context) {
                         this@textView.text = it?.deliverygoodsname
                     }
                     textColorInt = R.color.rma_black_33
@@ -81,7 +81,7 @@ class HedgeSpotViewHolder(
                 }.layoutParams = LinearLayout.LayoutParams(wrapContent, wrapContent)
                 emptyView()
                 textView {
-                    bindOptional(getData(), context) {
+                    bindOptional(data, context) {
                         this@textView.text = it?.convertratio
                     }
 

@@ -56,7 +56,7 @@ class NewHedgeSpeciesViewHolder(private val activity: AppCompatActivity,private 
      * Each child holder is built with the dataIndex this holder has when the adapter creates it,
      * so clicks inside a child can be routed back to this parent row.
      */
-    private val hedgeFutureAdapter = BaseAdapter<TBGoodsGroup,HedgeFutureViewHolder>(getHolder = {
+    private val hedgeFutureAdapter = BaseAdapter<TBGoodsGroup,HedgeFutureViewHolder>(onCreateViewHolder = {
             _, _ -> HedgeFutureViewHolder(activity,viewModel,dataIndex)
     })
 
@@ -64,7 +64,7 @@ class NewHedgeSpeciesViewHolder(private val activity: AppCompatActivity,private 
      * Same rule as the futures adapter: child holders get this holder's dataIndex at creation
      * time.
      */
-    private val hedgeSpotAdapter = BaseAdapter<TBWrstandard,HedgeSpotViewHolder>(getHolder = {
+    private val hedgeSpotAdapter = BaseAdapter<TBWrstandard,HedgeSpotViewHolder>(onCreateViewHolder = {
         _, _ -> HedgeSpotViewHolder(activity,viewModel,dataIndex)
     })
 
@@ -89,7 +89,7 @@ class NewHedgeSpeciesViewHolder(private val activity: AppCompatActivity,private 
                 }
                 textView {
                     data.bindOptional(context) { newItem ->
-                        text = newItem?.mg?.middlegoodsname
+                        text = newItem?.middlegoodsname
                     }
                     textSizeAuto = 36
                     textColorInt = R.color.rma_black_33
@@ -105,7 +105,7 @@ class NewHedgeSpeciesViewHolder(private val activity: AppCompatActivity,private 
                 verticalLayout {
                     textView {
                         data.bindOptional(context) { newItem ->
-                            text = newItem?.mg?.needhedgeratio?.toString()
+                            text = newItem?.needhedgeratio?.toString()
                         }
                         textSizeAuto = 25
                         textColorInt = R.color.rma_green_color
@@ -114,7 +114,7 @@ class NewHedgeSpeciesViewHolder(private val activity: AppCompatActivity,private 
                     }
                     textView {
                         data.bindOptional(context) { newItem ->
-                            text = newItem?.mg?.needarbitrageratio?.toString()
+                            text = newItem?.needarbitrageratio?.toString()
                         }
                         textSizeAuto = 25
                         textColorInt = R.color.rma_green_color
@@ -131,7 +131,7 @@ class NewHedgeSpeciesViewHolder(private val activity: AppCompatActivity,private 
                 // A null item or a null isShowAll counts as collapsed, because only an explicit
                 // true shows the bar.
                 data.bindOptional(context) { newItem ->
-                    visibility = if (newItem?.isShowAll == true) View.VISIBLE else View.GONE
+                    visibility = if (newItem?.isAllSelect == 1) View.VISIBLE else View.GONE
                 }
                 emptyView()
                 textView {
@@ -170,7 +170,7 @@ class NewHedgeSpeciesViewHolder(private val activity: AppCompatActivity,private 
                 // This uses the same isShowAll rule as the action bar, so both always appear and
                 // disappear together.
                 data.bindOptional(context) { newItem ->
-                    visibility = if (newItem?.isShowAll == true) View.VISIBLE else View.GONE
+                    visibility = if (newItem?.isAllSelect == 1) View.VISIBLE else View.GONE
                 }
 
                 linearLayout {
@@ -187,7 +187,7 @@ class NewHedgeSpeciesViewHolder(private val activity: AppCompatActivity,private 
                                 // An angle of 0 shows the arrow for the expanded state. At -90
                                 // degrees it points sideways for collapsed. This tracks the same
                                 // isShowFuture flag that hides the futures list.
-                                rotation = if (newItem?.isShowFuture == true) 0f else -90f
+                                rotation = if (newItem?.isFutureTypeSelect == 1) 0f else -90f
                             }
                             onThrottleFirstClick{
                                 // This only toggles the futures list. The spot list has its own
@@ -242,7 +242,7 @@ class NewHedgeSpeciesViewHolder(private val activity: AppCompatActivity,private 
                     layoutManager = LinearLayoutManager(context)
                     itemAnimator = NoAlphaItemAnimator()
                     data.bindOptional(context) { newItem ->
-                        visibility = if (newItem?.isShowFuture == true) View.VISIBLE else View.GONE
+                        visibility = if (newItem?.isFutureTypeSelect == 1) View.VISIBLE else View.GONE
                     }
                     background = resources.getDrawable(R.color.white)
                     adapter = hedgeFutureAdapter
@@ -266,7 +266,7 @@ class NewHedgeSpeciesViewHolder(private val activity: AppCompatActivity,private 
                                 imageResource = R.mipmap.list_folding
                                 // This follows the same rotation rule as the futures arrow, driven
                                 // by isShowSpot.
-                                rotation = if (newItem?.isShowSpot == true) 0f else -90f
+                                rotation = if (newItem?.isSpotTypeSelect == 1) 0f else -90f
                             }
                             onThrottleFirstClick{
                                 viewModel.setOnHedgeSpotAllClick(dataIndex)
@@ -360,7 +360,7 @@ class NewHedgeSpeciesViewHolder(private val activity: AppCompatActivity,private 
                     layoutManager = LinearLayoutManager(context)
                     itemAnimator = NoAlphaItemAnimator()
                     data.bindOptional(context) { newItem ->
-                        visibility = if (newItem?.isShowSpot == true) View.VISIBLE else View.GONE
+                        visibility = if (newItem?.isSpotTypeSelect == 1) View.VISIBLE else View.GONE
                     }
                     background = resources.getDrawable(R.color.white)
                     adapter = hedgeSpotAdapter
