@@ -404,7 +404,7 @@ class MyApplication : BaseApplication() {
     }
 
     companion object {
-        @JvmField var instance: MyApplication? = null
+        internal var instance: MyApplication? = null
 
         fun getInstance(): MyApplication? {
             synchronized(MyApplication::class.java) {

@@ -131,7 +131,7 @@ class EntrustDetailsActivity : BaseActivity<EntrustDetailsViewModel>() {
             viewModel.queryHedgeTradeDetails(data.goodsid, data.buyorsell)
 
             // Loading dialog
-            dialog.bindTaskStatus(context, viewModel.loadingDialogStatus)
+            bindTaskStatus(dialog, context, viewModel.loadingDialogStatus)
 
             ankoView({ QMUITopBar(it) }, theme = 0) {
                 // 底部分割线
@@ -267,7 +267,7 @@ class EntrustDetailsActivity : BaseActivity<EntrustDetailsViewModel>() {
                         }
                         // 绑定订单匹配的成交数据
                         viewModel.dealOrderList.bindOptional(context = context) { list ->
-                            entrustDetailsAdapter.setList(list)
+                            entrustDetailsAdapter.setNewData(list)
                         }
                     }
                 }
@@ -301,7 +301,7 @@ class EntrustDetailsActivity : BaseActivity<EntrustDetailsViewModel>() {
                                         data.marketid,
                                         GlobalDataCollection.instance?.accountId ?: 0L,
                                         data.goodsid,
-                                        send = { b, e ->
+                                        { b, e ->
                                             if (b) {
                                                 // 请求 loading - 成功
                                                 viewModel.loadingDialogStatus.postValue(

@@ -96,8 +96,8 @@ class CdysOneBuyListedUI constructor(
                     ) {
                         // The view model's account is updated first, so usedAccountData (and the
                         // available-funds line) follows the new selection.
-                        viewModel.resetAccountDataBySelect(this)
-                        selectAccountData.postValue(this)
+                        viewModel.resetAccountDataBySelect(it)
+                        selectAccountData.postValue(it)
                     }
                 }
                 linearLayout {
@@ -412,7 +412,7 @@ class CdysOneBuyListedUI constructor(
                             0,
                             0.0,
                             0,
-                            data.factoryItems
+                            data.factoryItems?.toMutableList()
                         ){
                             // The dialog closes from this callback, not right after sending.
                             // postValue can be called off the main thread.

@@ -87,7 +87,7 @@ class SpotEarningReportUI(
                             viewModel.getSelectDateType()
                         ) {
                             dateType.postValue(it)
-                            contentAdapter.setTimeType(it.id)
+                            contentAdapter.setTimeType(id)
                         }
                     }
                     backgroundResource = R.drawable.rma_time_click_bg

@@ -165,10 +165,10 @@ class RelationalRecordUI(
                                 // The query uses this.id directly, not associatedStatus.value,
                                 // because postValue applies the new value later and value would
                                 // still hold the previous choice here.
-                                associatedStatus.postValue(this)
+                                associatedStatus.postValue(it)
                                 viewModel.queryPaTradeLinkDetail(
                                     futures_order_number.text.toString(),
-                                    this.id,
+                                    it.id,
                                     spot_number.text.toString(),
                                     futures_account.text.toString()
                                 )

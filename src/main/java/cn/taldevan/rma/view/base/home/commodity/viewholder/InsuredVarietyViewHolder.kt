@@ -50,8 +50,8 @@ class InsuredVarietyViewHolder(val activity: AppCompatActivity,
                     // is repeated at 164 and 199, so all three must change together.
                     if (operationType != "4" && operationType != "3" && operationType != "5") {
                         activity.creatGoodsHedgeBottomSheetDialog(
-                            "请选择套保品种",
-                            viewModel.getRemainingMiddleGoodsList()
+                            titleStr = "请选择套保品种",
+                            selectList = viewModel.getRemainingMiddleGoodsList()
                         ) { list ->
                             viewModel.changeMiddleGoodsList("4", data?.value?.id.toString(), list.middlegoodsid
                                 ?: "", "", list.enumdicname ?: "", list.goodsunitid ?: "", list.middlegoodsname ?: "")
