@@ -87,7 +87,7 @@ class SpotEarningReportUI(
                             viewModel.getSelectDateType()
                         ) {
                             dateType.postValue(it)
-                            contentAdapter.setTimeType(id)
+                            contentAdapter.setTimeType(it.id)
                         }
                     }
                     backgroundResource = R.drawable.rma_time_click_bg
