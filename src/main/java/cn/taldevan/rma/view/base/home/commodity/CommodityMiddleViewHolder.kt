@@ -197,7 +197,7 @@ class CommodityMiddleViewHolder(
                         // A null item or null id is sent as 0.
                         val id = data.value?.middlegoodsid?.toLong() ?: 0L
                         viewModel.requestErmsMiddelGoodsStopReq(
-                                id, 0){
+                                id, 0, 0){
                             // The reload always asks for list "1". That matches this button, which
                             // is only visible when status is "1".
                             viewModel.queryMiddleGoodsList("1")

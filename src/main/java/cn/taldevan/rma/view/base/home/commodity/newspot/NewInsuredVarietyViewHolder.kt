@@ -69,7 +69,7 @@ class NewInsuredVarietyViewHolder(
                     activity.creatGoodsHedgeBottomSheetDialog("请选择套保品种", viewModel.getRemainingMiddleGoodsList()) {
                         // With no bound item the id argument becomes the string "null", since
                         // toString on a null gives that.
-                        viewModel.changeMiddleGoodsList(wrstandId,"4",data.value?.id.toString(),it.middlegoodsid ?: "","",it.enumdicname ?: "",it.goodsunitid ?: "",null,it.middlegoodsname ?: "" )
+                        viewModel.changeMiddleGoodsList(wrstandId,"4",data.value?.id.toString(),it.middlegoodsid ?: "","",it.enumdicname ?: "",it.goodsunitid ?: "","",it.middlegoodsname ?: "" )
                         // A new variety clears the coefficient so one typed for the old variety is
                         // not kept on screen.
                         hedge_coefficient.setText("")
@@ -234,7 +234,7 @@ class NewInsuredVarietyViewHolder(
                              // setText("") done after a new variety is picked from pushing
                              // anything.
                              if (it.toString().isNotEmpty()){
-                                 viewModel.changeMiddleGoodsList(wrstandId,"3",data.value?.id.toString(),null,it.toString())
+                                 viewModel.changeMiddleGoodsList(wrstandId,"3",data.value?.id.toString(),"",it.toString())
                              }
                          }
                      }
@@ -316,7 +316,7 @@ class NewInsuredVarietyViewHolder(
                                 // Same action code "3" as the coefficient, but the value goes in
                                 // the eighth position, not the fifth. Argument position decides
                                 // which field the model updates.
-                                viewModel.changeMiddleGoodsList(wrstandId,"3",data.value?.id.toString(),null,null,null,null,it.toString())
+                                viewModel.changeMiddleGoodsList(wrstandId,"3",data.value?.id.toString(),"","","","",it.toString())
                             }
                         }
                     }

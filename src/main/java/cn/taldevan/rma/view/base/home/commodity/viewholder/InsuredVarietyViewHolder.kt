@@ -190,7 +190,7 @@ class InsuredVarietyViewHolder(val activity: AppCompatActivity,
                             // stored coefficient.
                             if (it.toString().isNotEmpty()) {
                                 // Action "3" updates the coefficient for the item with this id.
-                                viewModel.changeMiddleGoodsList("3", data?.value?.id.toString(), value = it.toString())
+                                viewModel.changeMiddleGoodsList("3", data?.value?.id.toString(), ano = it.toString())
                             }
                         }
                     }
