@@ -315,7 +315,7 @@ class NewHomeFragment : BaseFragment<HomeViewModel>() {
                                     // imagepath with its first character dropped. For example,
                                     // base "B/" and path "/p.png" give "B/p.png". imagepath must
                                     // be non-empty for substring(1).
-                                    sdv.setImageURI(
+                                    sdv?.setImageURI(
                                         Uri.parse(
                                             SPUtils.getInstance()
                                                 .getString("openApiUrl") + model?.imagepath?.substring(

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 
+import cn.taldevan.rma.lifecycle.bindOptional
 import cn.taldevan.rma.global.GlobalDataCollection
 import cn.taldevan.rma.view.base.BaseFragment
 import cn.taldevan.rma.view.eventbus.MessageEvent
@@ -136,7 +137,7 @@ class SeaKingMainFragment : BaseFragment<SeaKingMainViewModel>() {
                         // This row and the card below watch the same data with opposite rules:
                         // status "2" hides this row and shows the card. For userinfotype 2 both
                         // stay hidden.
-                        viewModel.brokerApplyData.observe(this@SeaKingMainFragment, ApplyStatusHideObserver(this@linearLayout))
+                        viewModel.brokerApplyData.bindOptional(context, ApplyStatusHideObserver(this@linearLayout))
                         textView {
                             text = "申请推广码"
                             gravity = Gravity.CENTER
@@ -151,7 +152,7 @@ class SeaKingMainFragment : BaseFragment<SeaKingMainViewModel>() {
                     // refer code card, shown only when the application status is "2"
                     linearLayout {
                         orientation = LinearLayout.VERTICAL
-                        viewModel.brokerApplyData.observe(this@SeaKingMainFragment, ApplyStatusShowObserver(this@linearLayout))
+                        viewModel.brokerApplyData.bindOptional(context, ApplyStatusShowObserver(this@linearLayout))
                         textView {
                             text = "您的邀请码"
                             textColor = Color.GRAY
@@ -162,7 +163,7 @@ class SeaKingMainFragment : BaseFragment<SeaKingMainViewModel>() {
                             gravity = Gravity.CENTER
                             // The text follows refernum from every update and is what the copy
                             // action in BrokerApplyClickListener reads.
-                            viewModel.brokerApplyData.observe(this@SeaKingMainFragment, ReferNumObserver(this))
+                            viewModel.brokerApplyData.bindOptional(context, ReferNumObserver(this))
                         }.lparams(width = matchParent, height = wrapContent)
                         // Tapping anywhere on the card routes by status, and status "2" opens the
                         // details view instead of copying.

@@ -141,8 +141,8 @@ internal class SeaKingMainFragmentOnCreateView1(private val fragment: SeaKingMai
                       // outside this binding.
                       fragment.refernum_text = this
                       fragment.viewModel.brokerApplyData.bindOptional(context) { data ->
-                        text = if (data?.applyCode != null) {
-                          "推广码：${data?.applyCode}"
+                        text = if (data?.refernum != null) {
+                          "推广码：${data?.refernum}"
                         } else {
                           "推广码：暂无推广码"
                         }
@@ -181,9 +181,7 @@ internal class SeaKingMainFragmentOnCreateView1(private val fragment: SeaKingMai
             textView {
               // If usedAccountData or the field is null, the text is set to null and shows blank
               // rather than zero.
-              fragment.viewModel.usedAccountData.bindOptional(context) { data ->
-                text = data?.equityOfTheCurrentBalance?.toString()
-              }
+              fragment.viewModel.usedAccountData.bindOptional(context, AccountTotalAssetObserver(this))
               textSizeAuto = 60
               textColorInt = R.color.rma_black_33
             }.lparams(wrapContent, wrapContent) {
@@ -203,9 +201,7 @@ internal class SeaKingMainFragmentOnCreateView1(private val fragment: SeaKingMai
                 textView {
                   // Uses the same null handling as the net-asset figure: a missing value leaves
                   // the line blank.
-                  fragment.viewModel.usedAccountData.bindOptional(context) { data ->
-                    text = data?.equityOfTheAvailableBalance?.toString()
-                  }
+                  fragment.viewModel.usedAccountData.bindOptional(context, CurrentBalanceObserver(this))
                   textSizeAuto = 36
                   textColorInt = R.color.rma_green_color
                 }.lparams(wrapContent, wrapContent) {
@@ -220,9 +216,7 @@ internal class SeaKingMainFragmentOnCreateView1(private val fragment: SeaKingMai
                   textColorInt = R.color.rma_hint_text_color_ccc
                 }.lparams(wrapContent, wrapContent)
                 textView {
-                  fragment.viewModel.usedAccountData.bindOptional(context) { data ->
-                    text = data?.equityOfTheCurrentBalance?.toString()
-                  }
+                  fragment.viewModel.usedAccountData.bindOptional(context, PositionValueObserver(this))
                   textSizeAuto = 36
                   textColorInt = R.color.rma_red_color
                 }.lparams(wrapContent, wrapContent)

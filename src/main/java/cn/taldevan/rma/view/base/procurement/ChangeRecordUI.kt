@@ -49,7 +49,7 @@ class ChangeRecordUI(
     init {
         // Starts the first load before the views exist. A missing contract id is sent as an empty
         // string rather than skipping the query.
-        viewModel.queryChangeLog(contractId = data.spotcontractid ?: "")
+        viewModel.queryChangeLog(data.spotcontractid ?: "")
 
         root = _FrameLayout(activity).apply {
             verticalLayout {

@@ -32,6 +32,7 @@ import mtp.polymer.com.autowidget.adapter.BaseViewHolder
 
 import org.jetbrains.anko._FrameLayout
 import org.jetbrains.anko._LinearLayout
+import org.jetbrains.anko._RelativeLayout
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.imageResource
 import org.jetbrains.anko.imageView

@@ -342,7 +342,7 @@ class ProcurementViewModel : BaseViewModel() {
                         }
                         allDataList.postValue(
                             getAllRightData(arrayList?.toList()
-                                ?: arrayListOf<ContractData>())
+                                ?: arrayListOf<ContractData>()).toMutableList()
                         )
                     } else if (type == "2") {
                         val arrayList = list?.toArrayList()
@@ -351,7 +351,7 @@ class ProcurementViewModel : BaseViewModel() {
                         }
                         forSomePriceDataList.postValue(
                             getSomePriceRightData(arrayList?.toList()
-                                ?: arrayListOf<ContractData>())
+                                ?: arrayListOf<ContractData>()).toMutableList()
                         )
                     } else if (type == "3") {
                         val arrayList = list?.toArrayList()
@@ -360,7 +360,7 @@ class ProcurementViewModel : BaseViewModel() {
                         }
                         settlementDataList.postValue(
                             getSettlementRightData(arrayList?.toList()
-                                ?: arrayListOf<ContractData>())
+                                ?: arrayListOf<ContractData>()).toMutableList()
                         )
                     }
                 }

@@ -56,7 +56,7 @@ class QhjHomeViewModel : BaseViewModel(){
         // When the application or commonManager is null, no request is made and nothing is posted.
         MyApplication.getInstance()?.commonManager.apply {
             this?.querySiteColumnDetail(arrayMap){
-                b:Boolean,list:MutableList<SiteColumnDetailData>?,error:Error?->
+                b:Boolean,list:List<SiteColumnDetailData>?,error:Error?->
                 if(b){
                     // Failures are dropped, so observers keep the previous list; a successful call
                     // with a null list posts null.
@@ -148,7 +148,7 @@ class QhjHomeViewModel : BaseViewModel(){
 
         MyApplication.getInstance()?.commonManager.apply {
             this?.queryNotice(arrayMap){
-                b:Boolean,list:MutableList<NoticeData>?,error:Error?->
+                b:Boolean,list:List<NoticeData>?,error:Error?->
                 if(b){
                    noticeDataList.postValue(list)
                 }
@@ -163,7 +163,7 @@ class QhjHomeViewModel : BaseViewModel(){
         }
         MyApplication.getInstance()?.commonManager.apply {
             this?.queryPendingAuditInfo(arrayMap){
-                b:Boolean,list:MutableList<PendingAuditInfoData>?,error:Error?->
+                b:Boolean,list:List<PendingAuditInfoData>?,error:Error?->
                 if(b){
                     // Only the first record is used; an empty or null list posts null.
                     pendingAudit.postValue(list?.firstOrNull())

@@ -50,7 +50,7 @@ class QhjInformationViewHolder(
             // when tapped.
             onThrottleFirstClick {
                 ActivityUtils.startActivity(Intent().apply {
-                    putExtra("data", data.value)
+                    putExtra("data", this@QhjInformationViewHolder.data.value)
                     setClass(context, InformationDetailsActivity::class.java)
                 })
             }

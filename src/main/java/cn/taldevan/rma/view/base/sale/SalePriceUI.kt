@@ -61,8 +61,8 @@ class SalePriceUI(private                  val           baseFragment:     Fragm
                 // The column titles are queried once, when the view is built; refresh and retry
                 // only query the row data again.
                 viewModule.queryTitle(
-                    mtype = "table_mobile_sales_pointprice",
-                    fails = "-1"
+                    tableKey = "table_mobile_sales_pointprice",
+                    type = "-1"
                 )
                 contentAdapter.setOnContentScrollListener(this@SalePriceUI)
 

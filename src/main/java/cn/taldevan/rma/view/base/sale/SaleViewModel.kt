@@ -151,7 +151,7 @@ class SaleViewModel : BaseViewModel() {
             itemList.add("${it.startdate?.isShowTimeString("MM-dd")}~${it.enddate?.isShowTimeString("MM-dd")}\n${it.deliverystartdate?.isShowTimeString("MM-dd")}~${it.deliveryenddate?.isShowTimeString("MM-dd")}")//7
             itemList.add("${it.saleuserlogincode?.isBlankString()}\n${it.meruserlogincode?.isBlankString()}")//8
             itemList.add("${it.tradeuserlogincode?.isBlankString()}\n${it.currencyname}")//9
-            newList.add(it.copy(displayList = itemList))
+            newList.add(it.copy(cells = itemList))
         }
         return newList
     }
@@ -242,7 +242,7 @@ class SaleViewModel : BaseViewModel() {
             itemList.add("${NumberUtils.roundNum(it.invoiceamount,2)}\n${NumberUtils.roundNum(it.daikaiamount,2)}")
             itemList.add(getTimeString(it))
             itemList.add(it.convertfactor?:"--")
-            newList.add(it.copy(displayList = itemList))
+            newList.add(it.copy(cells = itemList))
         }
         return newList
     }
@@ -261,7 +261,7 @@ class SaleViewModel : BaseViewModel() {
             itemList.add(getTimeString(it))
             itemList.add(it.convertfactor?:"--")
             itemList.add("${it.qty}${it.enumdicname}\n${it.unpricedqty}${it.enumdicname}")
-            newList.add(it.copy(displayList = itemList))
+            newList.add(it.copy(cells = itemList))
         }
         return newList
     }
@@ -285,7 +285,7 @@ class SaleViewModel : BaseViewModel() {
             itemList.add("${it.invoiceamount}\n${it.daikaiamount}")
             itemList.add(getTimeString(it))
             itemList.add(it.convertfactor?:"--")
-            newList.add(it.copy(displayList = itemList))
+            newList.add(it.copy(cells = itemList))
         }
         return newList
     }

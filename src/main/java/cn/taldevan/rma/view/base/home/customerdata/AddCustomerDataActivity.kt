@@ -139,6 +139,21 @@ class AddCustomerDataActivity : BaseActivity<CustomerDataViewModel>() {
         initData()
     }
 
+    // The form's clicks run the handlers of this package's *Click classes.
+    private fun onPresentClick() = ContractTypeClick(this)(window.decorView)
+    private fun onCustomerTypeFieldClick() = CustomerTypeClick(this)(window.decorView)
+    private fun onDocumentTypeClick() = CardTypeClick(this)(window.decorView)
+    /** 1 license, 2 ID card front, 3 ID card back. */
+    private fun chooseImage(n: Int) = when (n) {
+        1 -> PhotoPickClick(this)
+        2 -> FrontIdCardPickClick(this)
+        else -> BackIdCardPickClick(this)
+    }(null)
+    private fun onSaveDraftClick() = RejectOrCommitClick(this)(window.decorView)
+    private fun onSubmitClick() = ApproveOrCommitClick(this)(window.decorView)
+    private fun onRevokeClick() = ModifyUserStateClick(this)(window.decorView)
+    private fun onStopOrRestoreClick() = AccountStatusClick(this)(window.decorView)
+
     private fun initData() {
         // Any status other than "1" prefills from data, so the userInfoData extra is then
         // required; the cast fails if it is missing.
@@ -266,7 +281,7 @@ class AddCustomerDataActivity : BaseActivity<CustomerDataViewModel>() {
                                 // text is already there.
                                 bindOptional(selectPresentData,context){
                                     it?.let {
-                                        text = it.name
+                                        text = it.value
                                         setTextColorInt(R.color.rma_black_33)
                                     }
                                 }
@@ -398,7 +413,7 @@ class AddCustomerDataActivity : BaseActivity<CustomerDataViewModel>() {
                                 // clearing customerType does not bring the placeholder back.
                                 bindOptional(customerType,context){
                                     it?.let {
-                                        text = it.name
+                                        text = it.value
                                         setTextColorInt(R.color.rma_black_33)
                                     }
                                 }
@@ -620,7 +635,7 @@ class AddCustomerDataActivity : BaseActivity<CustomerDataViewModel>() {
                                 // placeholder text and hint colour.
                                 bindOptional(cardType,context){
                                         it?.let {
-                                            text = it.name
+                                            text = it.value
                                             setTextColorInt(R.color.rma_black_33)
                                             visibility = View.VISIBLE
                                         }?:run{
@@ -1625,7 +1640,7 @@ class AddCustomerDataActivity : BaseActivity<CustomerDataViewModel>() {
             data.logincode = login_name.text.toString()
             data.loginpwd = login_psw.text.toString()
         }else{
-            data.areaid = GlobalDataCollection.instance?.loginRsp?.userID?: 0L
+            data.areaid = GlobalDataCollection.instance?.loginRsp?.userID?.toLong()?: 0L
         }
         // Without a selected customer type, userinfotype is 0.
         data.userinfotype = customerType.value?.id?.toInt() ?: 0

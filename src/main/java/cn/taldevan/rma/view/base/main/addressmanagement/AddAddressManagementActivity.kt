@@ -292,7 +292,7 @@ class AddAddressManagementActivity : BaseActivity<MyAddressViewModel>() {
                             mData.value?.get(0)?.autoid?.toString()!!,
                             mData.value?.get(1)?.autoid?.toString()!!,
                             mData.value?.get(2)?.autoid?.toString()!!,
-                            onSuccess = {
+                            isSuccess = {
                                 ToastUtils.showLong("新增成功")
                                 this@AddAddressManagementActivity.finish()
                             })

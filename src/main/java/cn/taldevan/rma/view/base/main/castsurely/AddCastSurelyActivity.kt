@@ -146,7 +146,7 @@ class AddCastSurelyActivity : BaseActivity<MyCastSurelyViewModel>() {
 
             // Once an existing strategy arrives, its mode and cycle replace whatever initData()
             // posted.
-            viewModel.isCastSureData().bindOptional(context) { data ->
+            viewModel.isCastSureData.bindOptional(context) { data ->
                 selectPayType.postValue(SelectData(data?.regularlymode ?: "1", if (data?.regularlymode == "1") "按重量定投" else "按金额定投"))
                 selectTime.postValue(SelectData(data?.regularlycycle ?: "1", data?.regularlycyclevalue ?: "1"))
             }
@@ -182,7 +182,7 @@ class AddCastSurelyActivity : BaseActivity<MyCastSurelyViewModel>() {
 
                     // Whenever an existing strategy emits, the title becomes "设置", overriding the
                     // type-based title.
-                    viewModel.isCastSureData().bindOptional(context) {
+                    viewModel.isCastSureData.bindOptional(context) {
                         text = "设置"
                     }
                 }
@@ -199,7 +199,7 @@ class AddCastSurelyActivity : BaseActivity<MyCastSurelyViewModel>() {
                     }
 
                     // 跳转到期货交易
-                    this@AddCastSurelyActivity.startGoodsTradeOpenActivity(GoodsTradeType.RMA_CAST_SURE, 1, goodsId, outGoodsCode)
+                    GoodsPickClick(this@AddCastSurelyActivity)(it)
                 }
 
                 //商品名称
@@ -233,18 +233,11 @@ class AddCastSurelyActivity : BaseActivity<MyCastSurelyViewModel>() {
                             return@onThrottleFirstClick
                         }
 
-                        val dialog = SelectTypeDialog(this@AddCastSurelyActivity, listOf(SelectData("1", "按重量定投"), SelectData("2", "按金额定投")))
-                        dialog.onClickItem = { id, text ->
-                            //定投状态 1 重量 2 金额
-                            viewModel.changeTypeForCastSure(id)
-
-                            selectPayType.postValue(SelectData(id, text))
-                        }
-                        dialog.show()
+                        PayTypeClickListener(this@AddCastSurelyActivity)(it)
                     }
 
                     selectPayType.bindOptional(context) {
-                        text = it?.text
+                        text = it?.value
                     }
 
                     setTextSizeAuto(32)
@@ -264,14 +257,7 @@ class AddCastSurelyActivity : BaseActivity<MyCastSurelyViewModel>() {
 
                         // Same dialog and handling as the text label, so tapping the arrow behaves
                         // identically.
-                        val dialog = SelectTypeDialog(this@AddCastSurelyActivity, listOf(SelectData("1", "按重量定投"), SelectData("2", "按金额定投")))
-                        dialog.onClickItem = { id, text ->
-                            //定投状态 1 重量 2 金额
-                            viewModel.changeTypeForCastSure(id)
-
-                            selectPayType.postValue(SelectData(id, text))
-                        }
-                        dialog.show()
+                        PayTypeClickListener(this@AddCastSurelyActivity)(it)
                     }
                     imageResource = R.mipmap.qhj_trade_numberamout_select
                 }.lparams(autoSize(14), autoSize(14)) {
@@ -300,7 +286,7 @@ class AddCastSurelyActivity : BaseActivity<MyCastSurelyViewModel>() {
                                 setText(data.regularlymodevalue)
                             }
 
-                            viewModel.isCastSureData().bindOptional(context) {
+                            viewModel.isCastSureData.bindOptional(context) {
                                 setText(it?.regularlymodevalue)
                             }
 
@@ -315,13 +301,7 @@ class AddCastSurelyActivity : BaseActivity<MyCastSurelyViewModel>() {
 
                             inputType = InputType.TYPE_CLASS_NUMBER
 
-                            viewModel.goodsInfoData.bindOptional(context) {
-                                // The bounds are scaled by 10000 and by compositestockcoeff. For
-                                // example, minbuyqty 10000 and coeff 2 give a minimum of 0.5.
-                                // maxbuyqty 1000000 and coeff 2 give 500000 / 10000 = 50,
-                                // formatted with "#" as a whole number.
-                                hint = "${selectPayType.value?.text}，最小为${it?.minbuyqty.toDouble().div(10000.0).div(it?.compositestockcoeff.toDouble())}，最大为${it?.maxbuyqty.toDouble().div(it?.compositestockcoeff.toDouble())?.div(10000.0)?.toStringFormat("#")}"
-                            }
+                            selectPayType.bindOptional(context, RegularModeHintObserver(this))
 
                             setHintColorStr("#CCCCCC")
                             setTextSizeAuto(31)
@@ -340,17 +320,11 @@ class AddCastSurelyActivity : BaseActivity<MyCastSurelyViewModel>() {
                             // Hidden row; its text is still updated by both bindings below.
                             visibility = View.GONE
 
-                            viewModel.goodsexinfo.bindOptional(context) {
-                                // Falls back to "500" only when the list is null; an empty list
-                                // makes get(0) throw.
-                                text = it?.regularlybuyamountlist?.get(0) ?: "500"
-                            }
+                            viewModel.goodsexinfo.bindOptional(context, MinBuyTextObserver(this, this@AddCastSurelyActivity))
 
                             // Binds after the goodsexinfo text, so each later emission from either
                             // source overwrites the text.
-                            selectPayType.bindOptional(context) {
-                                text = if (it?.id == "1") "重量智能选档" else "金额智能选档"
-                            }
+                            selectPayType.bindOptional(context, MinBuyTextSelectObserver(this, this@AddCastSurelyActivity))
 
                             setTextSizeAuto(29)
                             setTextColorInt(R.color.rma_gray_color)
@@ -372,18 +346,13 @@ class AddCastSurelyActivity : BaseActivity<MyCastSurelyViewModel>() {
 
                 onThrottleFirstClick {
                     // The frequency cannot be changed once an existing strategy is loaded.
-                    if (viewModel.isCastSureData().value != null) {
-                        showMessage("该用户已设置定投, 不允许修改")
+                    if (viewModel.isCastSureData.value != null) {
+                        ToastUtils.showLong("该用户已设置定投, 不允许修改")
                         return@onThrottleFirstClick
                     }
 
 
-                    SelectDoubleDialog(context, "1", "自然周", "1", "1").run {
-                        onClickItem = {
-                            selectTime.postValue(it)
-                        }
-                        show()
-                    }
+                    OptionsPickerClickListener(this, this@AddCastSurelyActivity)(it)
                 }
 
                 textView {
@@ -400,7 +369,7 @@ class AddCastSurelyActivity : BaseActivity<MyCastSurelyViewModel>() {
                         text = if (it == null || it.id.isNullOrEmpty()) {
                             "请选择定投频率"
                         } else {
-                            "${it.id} ${it.text}"
+                            "${it.id} ${it.value}"
                         }
                     }
                     // Placeholder until selectTime emits.
@@ -433,11 +402,11 @@ class AddCastSurelyActivity : BaseActivity<MyCastSurelyViewModel>() {
 
                 onThrottleFirstClick {
                     // Flips the read flag on each tap of the row.
-                    viewModel.isReadAgreement().postValue(viewModel.isReadAgreement().value?.not())
+                    viewModel.isReadAgreement.postValue(viewModel.isReadAgreement.value?.not())
                 }
 
                 imageView {
-                    viewModel.isReadAgreement().bindOptional(context) {
+                    viewModel.isReadAgreement.bindOptional(context) {
                         setImageResource(if (it!!) R.mipmap.qhj_trade_checked else R.mipmap.qhj_trade_normal)
                     }
                     imageResource = R.mipmap.qhj_trade_normal
@@ -451,24 +420,7 @@ class AddCastSurelyActivity : BaseActivity<MyCastSurelyViewModel>() {
                     marginStart = autoSize(15)
                 }
 
-                viewModel.userNodeCfgAndStatus.bindOptional(context) {
-                    // One underlined link per agreement, each opening that agreement's url.
-                    it?.forEach { data ->
-                        textView {
-                            gravity = Gravity.CENTER_VERTICAL
-                            text = data.contractname
-                            setTextSizeAuto(31)
-                            setTextColorStr("#83B7FF")
-
-                            //下划线
-                            paint.flags = Paint.UNDERLINE_TEXT_FLAG
-
-                            setOnClickListener {
-                                context.startActivity<WebActivity>("url" to data.regularlyagreementurl, "title" to data.contractname)
-                            }
-                        }
-                    }
-                }
+                viewModel.userNodeCfgAndStatus.bindOptional(context, AddCastSurelyAgreementObserver(this))
 
 
             }.lparams(matchParent, autoSize(100))
@@ -484,32 +436,7 @@ class AddCastSurelyActivity : BaseActivity<MyCastSurelyViewModel>() {
 
 
                         // Nothing is submitted unless every check in check() passes.
-                        if (!check()) {
-                            return@onThrottleFirstClick
-                        }
-
-
-                        // Type "2" updates the existing strategy. Type "1", type "3" and any other
-                        // value add a new one.
-                        if (type == "1") {
-                            viewModel.rStrategyAdd(
-                                viewModel.goodsInfoData.value,
-                                selectPayType.value,
-                                amount_input.text.toString(),
-                                selectTime.value
-                            )
-                        } else if (type == "2") {
-                            viewModel.updateRStrategy(viewModel.goodsInfoData.value?.goodsid.toString(), amount_input.text.toString(), "1", selectTime.value?.id ?: "")
-                        } else {
-                            viewModel.rStrategyAdd(
-                                viewModel.goodsInfoData.value,
-                                selectPayType.value,
-                                amount_input.text.toString(),
-                                selectTime.value
-                            )
-                        }
-
-
+                        CastSurelySubmitClick(this@AddCastSurelyActivity)(it)
                     }
                     gravity = Gravity.CENTER
                     backgroundResource = R.mipmap.rma_submit_bg
@@ -542,7 +469,7 @@ class AddCastSurelyActivity : BaseActivity<MyCastSurelyViewModel>() {
 
         // Agreement consent is only required when the goods has agreements. A null read flag
         // counts as unchecked.
-        if (!viewModel.userNodeCfgAndStatus.value.isNullOrEmpty() && viewModel.isReadAgreement().value != true) {
+        if (!viewModel.userNodeCfgAndStatus.value.isNullOrEmpty() && viewModel.isReadAgreement.value != true) {
 
             ToastUtils.showLong("请勾选相关协议")
 

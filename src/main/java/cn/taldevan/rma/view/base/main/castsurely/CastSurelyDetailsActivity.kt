@@ -143,21 +143,21 @@ class CastSurelyDetailsActivity : BaseActivity<MyCastSurelyViewModel>() {
                                 // callback, because everything on it was built once from the
                                 // intent and is never reloaded.
                                 viewModel.requestQhjRegularlyStrategyReq(
-                                    data.regularlystrategyid?.toLong() ?: 0.toLong(), operatetype = 3
+                                    data.regularlystrategyid?.toLong() ?: 0.toLong(), operateType = 3
                                 ) {
                                     finish()
                                 }
 
                             } else if (id == "3") {
                                 viewModel.requestQhjRegularlyStrategyReq(
-                                    data.regularlystrategyid?.toLong() ?: 0.toLong(), operatetype = 5
+                                    data.regularlystrategyid?.toLong() ?: 0.toLong(), operateType = 5
                                 ) {
                                     finish()
                                 }
 
                             } else if (id == "5") {
                                 viewModel.requestQhjRegularlyStrategyReq(
-                                    data.regularlystrategyid?.toLong() ?: 0.toLong(), operatetype = 4
+                                    data.regularlystrategyid?.toLong() ?: 0.toLong(), operateType = 4
                                 ) {
                                     finish()
                                 }

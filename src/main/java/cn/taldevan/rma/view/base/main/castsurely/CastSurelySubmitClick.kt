@@ -16,7 +16,7 @@ class CastSurelySubmitClick(private val activity:AddCastSurelyActivity):(View)->
             val weight = if (activity.selectPayType.value?.id == "1") {
                 //按重量定投，按商品数量小数位数换算
                 val v = activity.amount_input.text.toString().toDouble() * 10.0.pow(
-                    activity.viewModel.goodsInfoData.value?.qtydecimalplace ?: 2.0
+                    activity.viewModel.goodsInfoData.value?.qtydecimalplace ?: 2
                 )
                 v
             } else {
@@ -25,47 +25,47 @@ class CastSurelySubmitClick(private val activity:AddCastSurelyActivity):(View)->
             // Missing ids default to 0, cycle and day to 1; mode 1 creates and mode 2 modifies.
             if (activity.type == "1") {
                 activity.viewModel.requestQhjRegularlyStrategyReq(
-                    goodsid = activity.viewModel?.goodsInfoData?.value?.goodsid ?: 0,
-                    cycle = activity.selectTime.value?.id?.toInt() ?: 1,
-                    day = activity.selectTime.value?.value?.toInt() ?: 1,
-                    type = activity.selectPayType.value?.id?.toInt() ?: 0,
-                    amount = weight,
-                    mode = 1,
-                    success = SubmitNewSuccessOne(activity)
+                    goodsID = activity.viewModel?.goodsInfoData?.value?.goodsid?.toLong() ?: 0,
+                    regularlyCycle = activity.selectTime.value?.id?.toInt() ?: 1,
+                    regularlyCycleValue = activity.selectTime.value?.value?.toInt() ?: 1,
+                    regularlyMode = activity.selectPayType.value?.id?.toInt() ?: 0,
+                    regularlyModeValue = weight,
+                    operateType = 1,
+                    isSuccess = SubmitNewSuccessOne(activity)
                 )
             } else if (activity.type == "2") {
                 activity.viewModel.requestQhjRegularlyStrategyReq(
-                    qhj_regularly_strategyid = activity.data.regularlystrategyid?.toLong() ?: 0,
-                    goodsid = activity.viewModel?.goodsInfoData?.value?.goodsid ?: 0,
-                    cycle = activity.selectTime.value?.id?.toInt() ?: 1,
-                    day = activity.selectTime.value?.value?.toInt() ?: 1,
-                    type = activity.selectPayType.value?.id?.toInt() ?: 0,
-                    amount = weight,
-                    mode = 2,
-                    success = SubmitModifySuccessTwo(activity)
+                    regularlyStrategyID = activity.data.regularlystrategyid?.toLong() ?: 0,
+                    goodsID = activity.viewModel?.goodsInfoData?.value?.goodsid?.toLong() ?: 0,
+                    regularlyCycle = activity.selectTime.value?.id?.toInt() ?: 1,
+                    regularlyCycleValue = activity.selectTime.value?.value?.toInt() ?: 1,
+                    regularlyMode = activity.selectPayType.value?.id?.toInt() ?: 0,
+                    regularlyModeValue = weight,
+                    operateType = 2,
+                    isSuccess = SubmitModifySuccessTwo(activity)
                 )
             } else if (activity.type == "3") {
                 // An empty goodsid means no strategy exists yet, so this creates one instead.
                 if (activity.viewModel.isCastSureData.value?.goodsid.isNullOrEmpty()) {
                     activity.viewModel.requestQhjRegularlyStrategyReq(
-                        goodsid = activity.viewModel?.goodsInfoData?.value?.goodsid ?: 0,
-                        cycle = activity.selectTime.value?.id?.toInt() ?: 1,
-                        day = activity.selectTime.value?.value?.toInt() ?: 1,
-                        type = activity.selectPayType.value?.id?.toInt() ?: 0,
-                        amount = weight,
-                        mode = 1,
-                        success = SubmitNewSuccessFour(activity)
+                        goodsID = activity.viewModel?.goodsInfoData?.value?.goodsid?.toLong() ?: 0,
+                        regularlyCycle = activity.selectTime.value?.id?.toInt() ?: 1,
+                        regularlyCycleValue = activity.selectTime.value?.value?.toInt() ?: 1,
+                        regularlyMode = activity.selectPayType.value?.id?.toInt() ?: 0,
+                        regularlyModeValue = weight,
+                        operateType = 1,
+                        isSuccess = SubmitNewSuccessFour(activity)
                     )
                 } else {
                     activity.viewModel.requestQhjRegularlyStrategyReq(
-                        qhj_regularly_strategyid = activity.viewModel.isCastSureData.value?.regularlystrategyid?.toLong() ?: 0,
-                        goodsid = activity.viewModel?.goodsInfoData?.value?.goodsid ?: 0,
-                        cycle = activity.selectTime.value?.id?.toInt() ?: 1,
-                        day = activity.selectTime.value?.value?.toInt() ?: 1,
-                        type = activity.selectPayType.value?.id?.toInt() ?: 0,
-                        amount = weight,
-                        mode = 2,
-                        success = SubmitModifySuccessThree(activity)
+                        regularlyStrategyID = activity.viewModel.isCastSureData.value?.regularlystrategyid?.toLong() ?: 0,
+                        goodsID = activity.viewModel?.goodsInfoData?.value?.goodsid?.toLong() ?: 0,
+                        regularlyCycle = activity.selectTime.value?.id?.toInt() ?: 1,
+                        regularlyCycleValue = activity.selectTime.value?.value?.toInt() ?: 1,
+                        regularlyMode = activity.selectPayType.value?.id?.toInt() ?: 0,
+                        regularlyModeValue = weight,
+                        operateType = 2,
+                        isSuccess = SubmitModifySuccessThree(activity)
                     )
                 }
             }
@@ -78,9 +78,9 @@ class CastSurelySubmitClick(private val activity:AddCastSurelyActivity):(View)->
                 // Null counts as not refused, and the call goes out without waiting for the
                 // strategy request.
                 activity.viewModel.QHJCustomerSignStatusOperateReq(
-                    opType = 5,
-                    goodsid = activity.viewModel.goodsInfoData.value?.goodsid ?: 0,
-                    agreementid = activity.viewModel.getAgreementIds(activity.viewModel.userNodeCfgAndStatus.value ?: mutableListOf()),
+                    nodetype = 5,
+                    goodsid = activity.viewModel.goodsInfoData.value?.goodsid?.toLong() ?: 0,
+                    agreementids = activity.viewModel.getAgreementIds(activity.viewModel.userNodeCfgAndStatus.value ?: mutableListOf()),
                 )
             }
         }

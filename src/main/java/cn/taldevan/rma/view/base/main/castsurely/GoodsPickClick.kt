@@ -16,7 +16,7 @@ class GoodsPickClick(private val activity:AddCastSurelyActivity):(View)-> kotlin
                 val temp = mutableListOf<GoodsInfo>()
                 val allGoodsList = DataBase.getInstance().goodsInfoDao().getAll()
                 allGoodsList.forEachIndexed { index, goodsInfo ->
-                    if(goodsInfo.marketid==69201.toLong()){
+                    if(goodsInfo.marketid==69201){
                         temp.add(goodsInfo)
                     }
                 }

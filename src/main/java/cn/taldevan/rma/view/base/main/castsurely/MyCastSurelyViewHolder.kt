@@ -219,13 +219,13 @@ class MyCastSurelyViewHolder(private val activity: AppCompatActivity, internal v
               if (data.value?.regularlystrategystatus == "1") {
                 viewModel.requestQhjRegularlyStrategyReq(data.value?.run {
                   regularlystrategyid
-                }?.toLong() ?: 0, strategyCmd = 3) {
+                }?.toLong() ?: 0, operateType = 3) {
                   viewModel.queryRStrategy()
                 }
               } else if (data.value?.regularlystrategystatus == "2") {
                 viewModel.requestQhjRegularlyStrategyReq(data.value?.run {
                   regularlystrategyid
-                }?.toLong() ?: 0, strategyCmd = 4) {
+                }?.toLong() ?: 0, operateType = 4) {
                   viewModel.queryRStrategy()
                 }
               }
@@ -247,7 +247,7 @@ class MyCastSurelyViewHolder(private val activity: AppCompatActivity, internal v
               // again. As with the other buttons, a null id becomes 0.
               viewModel.requestQhjRegularlyStrategyReq(data.value?.run {
                 regularlystrategyid
-              }?.toLong() ?: 0, strategyCmd = 5) {
+              }?.toLong() ?: 0, operateType = 5) {
                 viewModel.queryRStrategy()
               }
             }

@@ -14,7 +14,7 @@ class QtyInputTypeObserver(val editText: EditText
         // Weight mode limits decimals to qtydecimalplace, or 2 when goods info is null; any other
         // mode uses the default decimal input.
         if (activity.selectPayType?.value?.id == "1") {
-            editText.setDecimalInputType(decimalPlaces = data?.qtydecimalplace ?: 2)
+            editText.setDecimalInputType(decimals = data?.qtydecimalplace ?: 2)
         } else {
             editText.setDecimalInputType()
         }

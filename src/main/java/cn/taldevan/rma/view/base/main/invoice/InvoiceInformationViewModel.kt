@@ -20,7 +20,7 @@ import mtp.polymer.com.autowidget.utils.TaskUiModel
 
 class InvoiceInformationViewModel : BaseViewModel() {
 
-    val loadingDialogStatus = MutableLiveData<TaskUiModel<Unit>>()
+    val loadingDialogStatus = MutableLiveData<TaskUiModel>()
 
     val receiptInfoDataList = MutableLiveData<List<WrUserReceiptInfoData>>()
 
@@ -57,7 +57,7 @@ class InvoiceInformationViewModel : BaseViewModel() {
         // With no login response, the nullable userID turns into the text "null", and that is sent
         // as the userid.
         queryWrUserReceiptInfoParamMap["userid"] = GlobalDataCollection.instance?.getLoginRsp()?.userID.toString()
-        MyApplication.instance?.getSpotManager()?.queryWrUserReceiptInfo(queryWrUserReceiptInfoParamMap) { isSuccess, resultData, errorEntity ->
+        MyApplication.instance?.spotManager?.queryWrUserReceiptInfo(queryWrUserReceiptInfoParamMap) { isSuccess, resultData, errorEntity ->
             if (isSuccess) {
                 // On failure, the current list and the loading state are left unchanged.
                 receiptInfoDataList.postValue(resultData)
@@ -84,7 +84,7 @@ class InvoiceInformationViewModel : BaseViewModel() {
         // updates use postValue because they come from inside the coroutine.
         loadingDialogStatus.value = TaskUiModel.inFlight()
         GlobalScope.launch {
-            MyApplication.instance?.getSpotManager()?.userReceiptInfoReq(
+            MyApplication.instance?.spotManager?.userReceiptInfoReq(
                 UserName,
                 ReceiptType,
                 TaxpayerID,
@@ -122,7 +122,7 @@ class InvoiceInformationViewModel : BaseViewModel() {
     ){
         loadingDialogStatus.value = TaskUiModel.inFlight()
         GlobalScope.launch {
-            MyApplication.instance?.getSpotManager()?.delUserReceiptInfoReq(
+            MyApplication.instance?.spotManager?.delUserReceiptInfoReq(
                 ReceiptInfoId
             ){ isenSuccess, errorEntity ->
                 when (isenSuccess) {

@@ -318,7 +318,7 @@ class PickUpGoodsActivity : BaseActivity<PickUpGoodsViewModel>() {
                 }
                 textView() {
                     selectPickUpType.bindOptional(context) {
-                        text = " ${it?.typeName}"
+                        text = " ${it?.value}"
                     }
                     setTextSizeAuto(36)
                     setTextColorInt(R.color.rma_black_33)
@@ -351,7 +351,7 @@ class PickUpGoodsActivity : BaseActivity<PickUpGoodsViewModel>() {
                 textView {
                     viewModel.selectStoreAddress.bindOptional(context)
                     {
-                        text = "${it?.branch}"
+                        text = "${it?.username}"
                     }
                     text = "请选择自提门店"
                     setTextSizeAuto(36)
@@ -383,7 +383,7 @@ class PickUpGoodsActivity : BaseActivity<PickUpGoodsViewModel>() {
                     textView() {
                         viewModel.selectMailAddress.bindOptional(context)
                         {
-                            text = "${it?.trueName}"
+                            text = "${it?.receivername}"
                         }
                         text = "请选择收货地址"
                         setTextSizeAuto(36)
@@ -394,7 +394,7 @@ class PickUpGoodsActivity : BaseActivity<PickUpGoodsViewModel>() {
                     textView() {
                         viewModel.selectMailAddress.bindOptional(context)
                         {
-                            text = "${it?.phone}"
+                            text = "${it?.phonenum}"
                         }
                         setTextSizeAuto(36)
                         setTextColorInt(R.color.rma_black_33)
@@ -411,7 +411,7 @@ class PickUpGoodsActivity : BaseActivity<PickUpGoodsViewModel>() {
                 textView() {
                     viewModel.selectMailAddress.bindOptional(context)
                     {
-                        text = "收货人：${it?.trueName}    ${it?.phone}"
+                        text = "收货人：${it?.receivername}    ${it?.phonenum}"
                     }
                     setTextSizeAuto(31)
                     setTextColorInt(R.color.rma_gray_color)
@@ -427,30 +427,7 @@ class PickUpGoodsActivity : BaseActivity<PickUpGoodsViewModel>() {
                 gravity = Gravity.CENTER_VERTICAL
                 textView {
                     onThrottleFirstClick {
-                        // Validation runs before the confirm dialog, so the dialog only opens for
-                        // a complete form.
-                        if (!check()) return@onThrottleFirstClick
-                        showDialog(
-                            "确定发起提货申请吗？",
-                            "温馨提示" to null,
-                            "取消" to {
-
-                            },
-                            "确定" to {
-                                // Mail and store fields are both sent whatever the type. Fields
-                                // for the unused way are null when nothing was picked there. The
-                                // type falls back to "" if none is set.
-                                viewModel.postPickGoods(this@PickUpGoodsActivity, type = selectPickUpType.value?.id ?: "",
-                                    goodnum = number_input.text.toString(),
-                                    receiveuser = viewModel.selectMailAddress.value?.trueName,
-                                    phone = viewModel.selectMailAddress.value?.phone,
-                                    address = viewModel.selectMailAddress.value?.area + viewModel.selectMailAddress.value?.area, goodsid = data.goodsid,
-                                    receiveid = viewModel.selectMailAddress.value?.autoid,
-                                    storeid = viewModel.selectStoreAddress.value?.userid,
-                                    storename = viewModel.selectStoreAddress.value?.branch,
-                                    account = data.accountid)
-
-                            })
+                        PickUpApplyClick(this@PickUpGoodsActivity)(it)
 
                     }
 

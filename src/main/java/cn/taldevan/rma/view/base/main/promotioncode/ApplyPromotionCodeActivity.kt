@@ -432,32 +432,7 @@ class ApplyPromotionCodeActivity : BaseActivity<MyPromotionCodeViewModel>() {
                 //提交申请
                 textView {
                     onThrottleFirstClick {
-                        //数据校验
-                        if(!check()) return@onThrottleFirstClick
-                        // check() has already returned false for a null or empty upload value, so
-                        // both !! reads see non-empty strings here.
-                        viewModel.custopenaccount(
-                            data.brokerid,
-                            name_edittext.text.toString(),
-                            data.telephone,
-                            data.organization,
-                            card_number_edittext.text.toString(),
-                            data.clickfromurl,
-                            positiveUploadFile.value!!,
-                            reverseUploadFile.value!!
-                        ).observe(this@ApplyPromotionCodeActivity) {
-                            // On error, the server message is shown and the screen stays open so
-                            // the user can correct and resubmit.
-                            it.doOnError {
-                                ToastUtils.showLong(this.msg)
-                            }
-
-                            it.doOnSuccess {
-                                // The activity closes only after a successful submit.
-                                ToastUtils.showLong("开通申请成功", *arrayOf<Any>())
-                                finish()
-                            }
-                        }
+                        SubmitPromotionCodeAction(this, this@ApplyPromotionCodeActivity)(it)
                     }
 
                     gravity = Gravity.CENTER

@@ -7,12 +7,12 @@ import mtp.polymer.com.autowidget.dialog.creatBottomSheetDialog
 /**
  * Click handler that offers a choice between taking a photo and picking from the album.
  */
-class PickUploadTypeAction(private val activity:ApplyPromotionCodeActivity):(View)->Unit{
+class PickUploadTypeAction(val activity:ApplyPromotionCodeActivity):(View)->Unit{
     override fun invoke(it: View){
         // Type "3" gets no picker, so the click does nothing.
         if(activity.type!="3"){
             val list = arrayListOf(SelectData("1", "拍照"), SelectData("2", "相册"))
-            creatBottomSheetDialog(activity, "请选择上传", list, UploadTypeChosenHandler(this))
+            creatBottomSheetDialog(activity, "请选择上传", list, ReverseSelectDataHandler(this))
         }
     }
 }

@@ -35,7 +35,7 @@ internal class PositivePickerClickListener(private val activity: ApplyPromotionC
         // branch too.
         val positiveSelectList = arrayListOf(SelectData("1", "拍照"), SelectData("2", "相册"))
         creatBottomSheetDialog(activity, "请选择上传", positiveSelectList) {
-            when (id) {
+            when (it.id) {
                 "1" -> RxPermissions(activity).request(
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.CAMERA

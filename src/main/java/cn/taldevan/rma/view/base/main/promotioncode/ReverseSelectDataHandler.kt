@@ -20,7 +20,7 @@ import org.json.JSONObject
  * Handles the picked option for the reverse image. Same flow as the positive side, but it writes
  * reverseUploadFile and uses request code 102.
  */
-internal class ReverseSelectDataHandler(private val listener: ReverseImageClickListener) :
+internal class ReverseSelectDataHandler(private val listener: PickUploadTypeAction) :
     Function1<SelectData, Unit> {
     override fun invoke(selectData: SelectData) {
         when (selectData.id) {

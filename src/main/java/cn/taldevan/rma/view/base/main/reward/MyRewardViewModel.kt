@@ -15,7 +15,7 @@ import mtp.polymer.com.autowidget.utils.TaskUiModel
 
 class MyRewardViewModel : BaseViewModel() {
     val loadingDialogStatus = MutableLiveData<TaskUiModel>()
-    val rewardDataList = MutableLiveData<List<BrokerRewardLogData?>?>()
+    val rewardDataList = MutableLiveData<List<BrokerRewardLogData>?>()
     val areaFinanceConfigData = MutableLiveData<List<AreaFinanceConfigData?>?>()
     /**
      * Empty dates are left out of the query, so that side of the range stays open.

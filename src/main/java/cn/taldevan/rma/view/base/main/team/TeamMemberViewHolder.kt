@@ -55,7 +55,7 @@ class TeamMemberViewHolder(
                         // Clicking only hands the member's mobile to the view model, or an empty
                         // string when no item is bound; the arrow and sub-list change only when
                         // the bound isSelect value changes.
-                        viewModel.onTeamClick = data.value?.mobile ?: ""
+                        viewModel.setOnTeamClick(data.value?.mobile ?: "")
                     }
 
                     // Collapsed/expanded arrow follows the selection state

@@ -72,7 +72,7 @@ class MoneyInOnlineUI(private val activity: WithdrawalActivity,private val viewM
                            hint = "请填写充值金额"
                            this.background = null
                            inputType = InputType.TYPE_CLASS_NUMBER
-                           setDecimalInputType(this)
+                           setDecimalInputType()
                            setHintColorStr(this,"#CCCCCC")
                            setTextSizeAuto(this,31)
                            setTextColorStr(this,"#333333")
@@ -190,7 +190,7 @@ class MoneyInOnlineUI(private val activity: WithdrawalActivity,private val viewM
                                 // The amount is sent as the raw field text. The channel code is
                                 // the literal "9", the same code as the only option offered, so
                                 // pay_type is not read here.
-                                viewModel.getPayInfo(null,null,null,amount_input.text.toString(),"9","4")
+                                viewModel.getPayInfo("","","",amount_input.text.toString(),"9","4")
 
                             }
                             gravity = Gravity.CENTER

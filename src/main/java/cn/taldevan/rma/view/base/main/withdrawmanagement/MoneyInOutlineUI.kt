@@ -234,7 +234,7 @@ class MoneyInOutlineUI(internal val activity: WithdrawalActivity, internal val v
                             activity.creatBottomSheetDialog("请选择上传", list) {
                                 // Camera needs both permissions; if either is refused, nothing
                                 // happens.
-                                if (this.id == "1") {
+                                if (it.id == "1") {
                                     RxPermissions(activity)
                                             .request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
                                             .subscribe { granted ->
@@ -246,7 +246,7 @@ class MoneyInOutlineUI(internal val activity: WithdrawalActivity, internal val v
                                                 }
                                             }
 
-                                } else if (this.id == "2") {
+                                } else if (it.id == "2") {
                                     // Only the first picked image is used; an empty selection does
                                     // nothing.
                                     PhotoUtils().showPicker(activity) { data ->
@@ -389,13 +389,13 @@ class MoneyInOutlineUI(internal val activity: WithdrawalActivity, internal val v
                             }
                             val accountData = viewModel.userCollectConfigData.value
                             viewModel.requeryT2bBankDepositReq(
-                                    cusbankid = accountData?.cusbankid ?: "",
-                                    accountcode = accountData?.accountcode ?: "",
-                                    amount = amount_input.text.toString().toDouble(),
-                                    currency = accountData?.currency ?: "",
-                                    bankaccountno = accountData?.bankaccountno2 ?: "",
-                                    bankaccountname = accountData?.bankaccountname2 ?: "",
-                                    extendInfo = getJSONExtendInfo(uploadFile)
+                                    CusBankID = accountData?.cusbankid ?: "",
+                                    AccountCode = accountData?.accountcode ?: "",
+                                    Amount = amount_input.text.toString().toDouble(),
+                                    Currency = accountData?.currency ?: "",
+                                    BankAccoutNum = accountData?.bankaccountno2 ?: "",
+                                    BankAccoutName = accountData?.bankaccountname2 ?: "",
+                                    extend_info = getJSONExtendInfo(uploadFile)
                             ) {
                                 // Runs when requeryT2bBankDepositReq invokes its callback.
                                 // Clearing all three makes the next deposit need a fresh amount

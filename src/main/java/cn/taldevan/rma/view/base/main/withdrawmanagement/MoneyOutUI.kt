@@ -334,10 +334,10 @@ class MoneyOutUI(
                                         v?.accountcode ?: "",
                                         v?.cusbankid ?: "",
                                         v?.currency ?: "",
-                                        cusbankaccountno = v?.bankaccountno2 ?: "",
-                                        cusbankaccountname = v?.bankaccountname2 ?: "",
-                                        txamount = amount_input.text.toString().toDouble(),
-                                        extinfo = getJSONExtendInfo()
+                                        BankAccoutNum = v?.bankaccountno2 ?: "",
+                                        BankAccoutName = v?.bankaccountname2 ?: "",
+                                        Amount = amount_input.text.toString().toDouble(),
+                                        extend_info = getJSONExtendInfo()
                                     ) {
                                         // Runs in the success callback. Reloading accounts
                                         // refreshes usedAccountData and, through the binding,

@@ -28,8 +28,8 @@ import org.jetbrains.anko.verticalLayout
  * @Description:    交易协议弹窗
  */
 
-internal class AgreementDialogLayout(private val ui: PlatinumBuyOrSellUI,
-                                     private val type: String,
+internal class AgreementDialogLayout(val ui: PlatinumBuyOrSellUI,
+                                     val type: String,
                                      private val dataList: List<UserNodeCfgAndStatusData>)
     : (_FrameLayout, CustomDialogFragment) -> LinearLayout {
     override fun invoke(parent: _FrameLayout, dialog: CustomDialogFragment): LinearLayout {
@@ -45,20 +45,7 @@ internal class AgreementDialogLayout(private val ui: PlatinumBuyOrSellUI,
                     background = resources.getDrawable(R.color.white)
                     gravity = Gravity.CENTER
                     // Tapping the row toggles the read state of the agreement for this trade type
-                    onThrottleFirstClick {
-                        // Only "buy" and "sell" toggle a flag; any other type leaves the tap
-                        // without effect.
-                        when (type) {
-                            "buy" -> {
-                                // A null value counts as unread, so the first tap marks the
-                                // agreement as read.
-                                ui.viewModel.isReadBuyAgreement.value = ui.viewModel.isReadBuyAgreement.value != true
-                            }
-                            "sell" -> {
-                                ui.viewModel.isReadSellAgreement.value = ui.viewModel.isReadSellAgreement.value != true
-                            }
-                        }
-                    }
+                    onThrottleFirstClick(onClick = ReadAgreementClickListener(this@AgreementDialogLayout))
                     // The icon follows whichever of the three observed flags changed last, and a
                     // null value shows the unselected state.
                     imageView {

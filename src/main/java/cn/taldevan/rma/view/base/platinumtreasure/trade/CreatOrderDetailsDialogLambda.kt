@@ -33,7 +33,7 @@ import org.jetbrains.anko.wrapContent
  * receiver and dialog arguments of invoke. All values are read once when the dialog is built, so
  * later edits on the trade screen do not update an open dialog.
  */
-internal class CreatOrderDetailsDialogLambda(val owner: PlatinumBuyOrSellUI, private val type: String, private val goodsInfo: GoodsInfo, private val orderPrice: String, private val selectPayType: String) : Lambda<LinearLayout>(2), (_FrameLayout, CustomDialogFragment) -> LinearLayout {
+internal class CreatOrderDetailsDialogLambda(val ui: PlatinumBuyOrSellUI, val type: String, val goodsInfo: GoodsInfo, val orderPrice: String, val selectPayType: String) : Lambda<LinearLayout>(2), (_FrameLayout, CustomDialogFragment) -> LinearLayout {
     override fun invoke(receiver: _FrameLayout, dialog: CustomDialogFragment): LinearLayout {
         // The frame behind the card gets translucent black, with alpha 0x5f out of 0xff (about
         // 37%), to dim the screen under it.
@@ -163,7 +163,7 @@ internal class CreatOrderDetailsDialogLambda(val owner: PlatinumBuyOrSellUI, pri
                     textView {
                         // Copies the input field's text at build time. An empty field shows an
                         // empty value row.
-                        text = owner.trade_number_or_amount.text.toString()
+                        text = ui.trade_number_or_amount.text.toString()
                         setTextSizeAuto(28)
                         setTextColorInt(R.color.rma_black_33)
                     }.apply { layoutParams = LinearLayout.LayoutParams(wrapContent, wrapContent) }
@@ -176,9 +176,7 @@ internal class CreatOrderDetailsDialogLambda(val owner: PlatinumBuyOrSellUI, pri
                 // Both buttons use width 0 and weight 1, so each one fills half of the bottom bar.
                 linearLayout {
                     gravity = Gravity.CENTER
-                    onThrottleFirstClick {
-                        dialog.dismiss()
-                    }
+                    onThrottleFirstClick(onClick = OrderDetailsDismissClick(this@CreatOrderDetailsDialogLambda, dialog))
                     textView("取消") {
                         setTextSizeAuto(31)
                         setTextColorInt(R.color.rma_hint_title_text_color)
@@ -187,11 +185,8 @@ internal class CreatOrderDetailsDialogLambda(val owner: PlatinumBuyOrSellUI, pri
                 }.apply { layoutParams = LinearLayout.LayoutParams(0, autoSize(100), 1f) }
                 linearLayout {
                     gravity = Gravity.CENTER
-                    // This handler, like the cancel one, calls dismiss on the dialog passed into
-                    // invoke.
-                    onThrottleFirstClick {
-                        dialog.dismiss()
-                    }
+                    // Submits the order, then dismisses the dialog passed into invoke.
+                    onThrottleFirstClick(onClick = OrderDetailsConfirmListener(this, this@CreatOrderDetailsDialogLambda, dialog))
                     textView("确定") {
                         setTextSizeAuto(31)
                         setTextColorInt(R.color.rma_yellow_text_color)

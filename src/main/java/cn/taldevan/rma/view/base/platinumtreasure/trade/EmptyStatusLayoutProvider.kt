@@ -10,6 +10,6 @@ internal object EmptyStatusLayoutProvider : (StatusLayout) -> CommonErrorLayout 
      * Status view for an empty list, with the "now_no_data" string as its message.
      */
     override fun invoke(statusLayout: StatusLayout) = statusLayout.emptyView(
-        message = statusLayout.resources.getString(R.string.now_no_data)
+        text = statusLayout.resources.getString(R.string.now_no_data)
     )
 }

@@ -201,7 +201,7 @@ class FinancialViewHolder(private val activity: AppCompatActivity, private val v
                 // returns 1. The visibility rules of the single buttons only apply inside a
                 // visible row.
                 bindOptional(data, context) { d ->
-                    visibility = if (d != null && d.isClick() == 1) View.VISIBLE else View.GONE
+                    visibility = if (d != null && d.isClick == 1) View.VISIBLE else View.GONE
                 }
                 gravity = Gravity.CENTER_VERTICAL
                 //Empty

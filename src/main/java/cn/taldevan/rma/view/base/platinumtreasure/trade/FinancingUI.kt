@@ -152,7 +152,7 @@ class FinancingUI(private val activity: PlatinumTradeActivity, private val viewM
 
                 // The list is empty only when it is non-null with size zero; a null list falls
                 // through to the else branch and is handed to the adapter as it is.
-                viewModel.qhjContractDetailsData.bindOptional(owner = context) { list ->
+                viewModel.qhjContractDetailsData.bindOptional(context) { list ->
                     if (list?.isEmpty() == true || list?.size == 0) {
                         statusLayout.showEmpty()
                     } else {

@@ -144,7 +144,7 @@ class NoPayViewHolder(
                 // The whole action row is hidden unless isClick() returns 1, so no button shows
                 // for other orders.
                 bindOptional(data) { _, d ->
-                    visibility = if (d != null && d.isClick() == 1) View.VISIBLE else View.GONE
+                    visibility = if (d != null && d.isClick == 1) View.VISIBLE else View.GONE
                 }
                 gravity = Gravity.CENTER_VERTICAL
                 emptyView()

@@ -11,7 +11,7 @@ import kotlin.math.pow
  */
 internal class OrderDetailsConfirmListener(
     val linearLayout: _LinearLayout,
-    val orderDetailsDialogState: OrderDetailsDialogState,
+    val orderDetailsDialogState: CreatOrderDetailsDialogLambda,
     val dialog: CustomDialogFragment
 ) : Function1<View, Unit> {
 
@@ -35,7 +35,7 @@ internal class OrderDetailsConfirmListener(
             "$qty",
             orderDetailsDialogState.selectPayType,
             orderDetailsDialogState.type,
-            OrderDetailsCommitCallback(this)
+            PayOrderResultHandler(this)
         )
         // Runs after commit. Only types "1", "3" and "2" map to agreement codes 3, 4 and 6. Any
         // other type confirms nothing.
@@ -47,7 +47,7 @@ internal class OrderDetailsConfirmListener(
                     //买入协议确认(货款)
                     orderDetailsDialogState.ui.viewModel.QHJCustomerSignStatusOperateReq(
                         3,
-                        orderDetailsDialogState.goodsInfo.goodsid,
+                        orderDetailsDialogState.goodsInfo.goodsid.toLong(),
                         orderDetailsDialogState.ui.viewModel.getAgreementIds(
                             (orderDetailsDialogState.ui.viewModel.buyAgreementDataList.value)
                                 ?: arrayListOf()
@@ -60,7 +60,7 @@ internal class OrderDetailsConfirmListener(
                     //买入协议确认(融款)
                     orderDetailsDialogState.ui.viewModel.QHJCustomerSignStatusOperateReq(
                         4,
-                        orderDetailsDialogState.goodsInfo.goodsid,
+                        orderDetailsDialogState.goodsInfo.goodsid.toLong(),
                         orderDetailsDialogState.ui.viewModel.getAgreementIds(
                             (orderDetailsDialogState.ui.viewModel.financingBuyAgreementDataList.value)
                                 ?: arrayListOf()
@@ -73,7 +73,7 @@ internal class OrderDetailsConfirmListener(
                     //卖出协议确认
                     orderDetailsDialogState.ui.viewModel.QHJCustomerSignStatusOperateReq(
                         6,
-                        orderDetailsDialogState.goodsInfo.goodsid,
+                        orderDetailsDialogState.goodsInfo.goodsid.toLong(),
                         orderDetailsDialogState.ui.viewModel.getAgreementIds(
                             (orderDetailsDialogState.ui.viewModel.sellAgreementDataList.value)
                                 ?: arrayListOf()

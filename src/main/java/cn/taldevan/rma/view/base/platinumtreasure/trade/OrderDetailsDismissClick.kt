@@ -8,7 +8,7 @@ import mtp.polymer.com.autowidget.dialog.CustomDialogFragment
  * @Description:    支付取消
  */
 
-internal class OrderDetailsDismissClick(private val outer: OrderDetailsDialogLayout,
+internal class OrderDetailsDismissClick(private val outer: CreatOrderDetailsDialogLambda,
                                         private val dialog: CustomDialogFragment)
     : (View) -> Unit {
     override fun invoke(view: View) {

@@ -8,12 +8,12 @@ import mtp.polymer.com.autowidget.dialog.createWarningDialog
  * @Description:    支付弹窗
  */
 
-internal class PayOrderResultHandler(val payHandler: OrderDetailsPayHandler) : (Boolean, PayOrderData) -> Unit {
+internal class PayOrderResultHandler(val payHandler: OrderDetailsConfirmListener) : (Boolean, PayOrderData) -> Unit {
     override fun invoke(isSuccess: Boolean, data: PayOrderData) {
         // A failed order shows no prompt here.
         if (isSuccess) {
             // The prompt is shown over the trade screen's activity.
-            payHandler.dialogLayout.ui.activity.createWarningDialog {
+            payHandler.orderDetailsDialogState.ui.activity.createWarningDialog {
                 OrderDetailsMessageBuilder(this@PayOrderResultHandler, data).invoke(this)
             }.show()
         }

@@ -51,6 +51,7 @@ import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.backgroundDrawable
 import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko._FrameLayout
+import org.jetbrains.anko._LinearLayout
 import org.jetbrains.anko.custom.ankoView
 
 /**
@@ -69,6 +70,28 @@ class PlatinumBuyOrSellUI(internal val activity: PlatinumTradeActivity, internal
     lateinit var trade_number_or_amount:  cn.taldevan.rma.view.autoWidget.view.MangeNumberEditText2
     lateinit var sell_price: TextView
     lateinit var buy_price: TextView
+
+    // The form's handlers and binders are the listener and observer classes of this package.
+    private val priceChangeListener get() = NumberTextChangeNoOp
+    private val amountChangeListener get() = AmountTextChangeNoOp
+    private val refreshListener get() = NoOpRefreshListener
+    private val statusLayoutInit get() = EmptyStatusLayoutProvider
+    private fun View.goodsRowClick() = GoodsSelectClickListener(this@PlatinumBuyOrSellUI)(this)
+    private fun View.payTypeClick() = PayTypeClickListener(this@PlatinumBuyOrSellUI)(this)
+    private fun fixedInvestClick(textView: TextView) = AddCastSurelyClickListener(textView, this)(textView)
+    private fun TextView.goodsNameBinder() = GoodsNameBinder(this)
+    private fun TextView.payTypeBinder() = SelectDataTextBinder(this)
+    private fun TextView.sellPriceBinder() = AskPriceObserver(this, this@PlatinumBuyOrSellUI)
+    private fun TextView.buyPriceBinder() = BidPriceObserver(this, this@PlatinumBuyOrSellUI)
+    private fun TextView.fixedInvestBinder() = RegularBuyVisibilityBinder(this)
+    private fun _LinearLayout.goodsExBinder() = FinanceVisibilityBinder(this)
+    private fun MangeNumberEditText2.priceBinder() = NumberEditTextRangeBinder(this)
+    private fun MangeNumberEditText2.quoteDayPriceBinder() = TradePriceQuoteObserver(this, this@PlatinumBuyOrSellUI)
+    private fun MangeNumberEditText2.amountBinder() = AmountDecimalBinder(this)
+    private fun MangeNumberEditText2.amountQuoteBinder() = GoodsMinStepObserver(this, this@PlatinumBuyOrSellUI)
+    private fun agreementDialogContent(type: String, dataList: List<UserNodeCfgAndStatusData>) = AgreementDialogLayout(this, type, dataList)
+    private fun orderDetailsDialogContent(type: String, goodsInfo: GoodsInfo, orderPrice: String, selectPayType: String) =
+        CreatOrderDetailsDialogLambda(this, type, goodsInfo, orderPrice, selectPayType)
     /**
      * This initializer runs during construction, after the properties declared above it.
      * selectPayType and positionAdapter are read inside it, so they must stay declared before root
@@ -415,7 +438,7 @@ class PlatinumBuyOrSellUI(internal val activity: PlatinumTradeActivity, internal
                     // block. That binding must stay registered after the status layout is built,
                     // or the fields are still unset.
                     statusLayout = this
-                    setRetryAction(retryAction)
+                    setRetryAction(NoOpAction)
                     ankoView({ SwipeToLoadLayout(it) }, 0) {
                         swipeToLayout = this
                         // Refresh and load-more are both off, so the list only changes through the

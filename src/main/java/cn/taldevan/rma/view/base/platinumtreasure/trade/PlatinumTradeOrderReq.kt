@@ -10,8 +10,8 @@ fun PlatinumTradeViewModel.orderReq(data: OrderData, isSuccess: (Any?) -> Unit) 
     GlobalScope.launch {
         // Only the result code reaches isSuccess; if the application or manager is null, isSuccess
         // is never called.
-        MyApplication.instance?.contractGoodsManager?.orderReq(data) { _: Boolean, code: Int?, _: String? ->
-            isSuccess(code)
+        MyApplication.instance?.contractGoodsManager?.orderReq(data) { _, _, rsp ->
+            isSuccess(rsp?.retCode)
         }
     }
 }

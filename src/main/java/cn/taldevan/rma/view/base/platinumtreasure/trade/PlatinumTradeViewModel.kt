@@ -197,7 +197,7 @@ class PlatinumTradeViewModel : BaseViewModel() {
     }
 
     fun getTaAccounts(){
-        val queryArgsMap = LinkedHashMap<String?, String?>()
+        val queryArgsMap = LinkedHashMap<String, String>()
         queryArgsMap["loginID"] = "" + GlobalDataCollection.instance?.getLoginRsp()?.loginID
         MyApplication.instance?.initializeManager?.getTaAccounts(queryArgsMap)
         { b: Boolean, t: List<AccountData>?, interactiveException: Error? ->
@@ -563,7 +563,7 @@ class PlatinumTradeViewModel : BaseViewModel() {
 
     //凭证详情界面 查询商品扩展信息
     fun queryGoodsEx(goodsid: String) {
-        val argsMap = LinkedHashMap<String?, String?>()
+        val argsMap = LinkedHashMap<String, String>()
         argsMap["goodsid"] = goodsid
         MyApplication.instance?.moneyManager?.queryGoodsEx(argsMap)
         { b: Boolean, t: List<GoodsExInfoData>?, interactiveException: Error? ->

@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Toggles the "agreement read" flag that matches the dialog type.
  */
-class ReadAgreementClickListener(val dialog: AgreementDialogListener) : (View) -> Unit {
+internal class ReadAgreementClickListener(val dialog: AgreementDialogLayout) : (View) -> Unit {
     override fun invoke(view: View) {
         // Type "1" toggles the buy flag, "2" the financing buy flag and "3" the sell flag. Other
         // types change nothing.

@@ -107,7 +107,7 @@ class SpotBuyUnSubmitUI(private val activity: AppCompatActivity, private val vie
                     onThrottleFirstClick {
                         // No filter text is passed here, only tp = "2", unlike the query button
                         // above.
-                        viewModel.querySpotContract("1", tp = "2")
+                        viewModel.querySpotContract("1", isAll = "2")
                     }
                     setPadding(20, 15, 20, 15)
                     backgroundResource = R.drawable.rma_item_click_bg

@@ -107,7 +107,7 @@ class SpotSellUnSubmitUI(private val activity: AppCompatActivity, private val vi
                 //全部合同
                 textView("全部合同") {
                     // Drops both text filters and queries with status "2" instead.
-                    onThrottleFirstClick { viewModel.querySpotContract("1", status = "2") }
+                    onThrottleFirstClick { viewModel.querySpotContract("1", isAll = "2") }
                     setPadding(20, 15, 20, 15)
                     backgroundResource = R.drawable.rma_item_click_bg
                     textSizeAuto = 31

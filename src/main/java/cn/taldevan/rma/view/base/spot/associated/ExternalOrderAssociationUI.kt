@@ -56,7 +56,7 @@ class ExternalOrderAssociationUI(internal val activity: AppCompatActivity, inter
         // Requests the column titles while the layout is being built. The results arrive through
         // orderAssociationTitleList, which fills both the fixed first column and the scrolling
         // header.
-        viewModel.queryOutOrderAssociationTitle("table_mobile_spotfuturerelate_outertradeorder",null,null,"0")
+        viewModel.queryOutOrderAssociationTitle("table_mobile_spotfuturerelate_outertradeorder","","","0")
 
         verticalLayout() {
             // postValue delivers this default later on the main thread, so the label bound below

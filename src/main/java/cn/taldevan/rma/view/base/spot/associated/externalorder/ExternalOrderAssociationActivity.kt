@@ -118,11 +118,11 @@ class ExternalOrderAssociationActivity : BaseActivity<ExternalOrderAssociationVi
                 // chosen SelectData, which is posted to the LiveData the value label observes.
                 onThrottleFirstClick {
                     creatBottomSheetDialog(
-                        activity = this@ExternalOrderAssociationActivity,
-                        title = "请选择建仓或平仓",
-                        selectData = arrayListOf(
+                        this@ExternalOrderAssociationActivity,
+                        "请选择建仓或平仓",
+                        arrayListOf(
                             SelectData(1.toString(),"建仓"),SelectData(2.toString(),"平仓")
-                        )) {selectBuildOrCloseType.postValue(this)
+                        )) {selectBuildOrCloseType.postValue(it)
                     }
                 }
 
@@ -180,9 +180,9 @@ class ExternalOrderAssociationActivity : BaseActivity<ExternalOrderAssociationVi
                 // is built.
                 onThrottleFirstClick {
                     creatBottomSheetDialog(
-                        activity = this@ExternalOrderAssociationActivity,
-                        title = "请选择期货子账户",
-                        selectData = viewModel.getSelectSubAccountList()){selectFutureAccount.postValue(this)
+                        this@ExternalOrderAssociationActivity,
+                        "请选择期货子账户",
+                        viewModel.getSelectSubAccountList()){selectFutureAccount.postValue(it)
                     }
                 }
 
@@ -276,9 +276,9 @@ class ExternalOrderAssociationActivity : BaseActivity<ExternalOrderAssociationVi
                                 // outtradeid falls back to 0. The direction ids are "1" for 建仓 and
                                 // "2" for 平仓, so tradeDir is 1 or 2.
                                 viewModel.manageAmendOrderReq(
-                                    outTradeId = data.outtradeid?.toLong()?:0L,
-                                    tradeId = selectFutureAccount.value?.id?.toLong()?:0L,
-                                    tradeDir  = selectBuildOrCloseType.value?.id?.toInt()?:0
+                                    OutTradeID = data.outtradeid?.toLong()?:0L,
+                                    AccountID = selectFutureAccount.value?.id?.toLong()?:0L,
+                                    ChannelBuildType  = selectBuildOrCloseType.value?.id?.toInt()?:0
                                 ){
                                     // Closes this screen only from the request's callback, not
                                     // right after sending.

@@ -73,7 +73,7 @@ class ExternalOrderAssociationFragment : BaseFragment<ExternalOrderAssociationVi
         return UI {
             val title = "table_mobile_spotfuturerelate_outertradeorder"
             /** 表头 */
-            viewModel.queryOutOrderAssociationTitle(title, null, null, "0")
+            viewModel.queryOutOrderAssociationTitle(title, "", "", "0")
 
             verticalLayout {
                 background = resources.getDrawable(R.color.white)

@@ -67,7 +67,7 @@ class ExternalOrderAssociationViewModel : BaseViewModel() {
                 SelectData(
                     it.accountid?:"",
                     it.taname?:"",
-                    mCustomerProtocol = it.username?:""
+                    username = it.username?:""
                 )
             )
         }
@@ -136,7 +136,7 @@ class ExternalOrderAssociationViewModel : BaseViewModel() {
             itemList.add("${it.currencyname?.isBlankString()?:"--"}")
             itemList.add("${it.exexchangename?.isBlankString()?:"--"}")
             // copy keeps every other field and only replaces list.
-            tempList.add(it.copy(list = itemList))
+            tempList.add(it.copy(cells = itemList))
         }
         return tempList
     }

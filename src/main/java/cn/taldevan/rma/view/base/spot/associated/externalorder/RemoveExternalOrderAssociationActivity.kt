@@ -97,9 +97,7 @@ class RemoveExternalOrderAssociationActivity : BaseActivity<ExternalOrderAssocia
                     // Every value view binds to the same innerTradeLinkData. When the value is
                     // null, all rows get null text and show blank. A later value refills every
                     // row.
-                    viewModel.innerTradeLinkData.bindOptional(context) { _, value ->
-                        text = value?.relatedtime
-                    }
+                    viewModel.innerTradeLinkData.bindOptional(context, TradeTimeBinder(this))
                     setTextSizeAuto(31)
                     setTextColorInt(R.color.rma_black_33)
                 }.lparams(wrapContent, wrapContent)
@@ -171,9 +169,7 @@ class RemoveExternalOrderAssociationActivity : BaseActivity<ExternalOrderAssocia
                     }
                 }.lparams(autoSize(250), autoSize(100))
                 textView {
-                    viewModel.innerTradeLinkData.bindOptional(context) { _, value ->
-                        text = value?.accountname
-                    }
+                    viewModel.innerTradeLinkData.bindOptional(context, TaNameBinder(this))
                     setTextSizeAuto(31)
                     setTextColorInt(R.color.rma_black_33)
                 }.lparams(wrapContent, wrapContent)
@@ -243,9 +239,7 @@ class RemoveExternalOrderAssociationActivity : BaseActivity<ExternalOrderAssocia
                     }
                 }.lparams(autoSize(250), autoSize(100))
                 textView {
-                    viewModel.innerTradeLinkData.bindOptional(context) { _, value ->
-                        text = value?.buyorsellname
-                    }
+                    viewModel.innerTradeLinkData.bindOptional(context, BuyOrSellBinder(this))
                     setTextSizeAuto(31)
                     setTextColorInt(R.color.rma_black_33)
                 }.lparams(wrapContent, wrapContent)
@@ -293,9 +287,7 @@ class RemoveExternalOrderAssociationActivity : BaseActivity<ExternalOrderAssocia
                 // This row's value comes from tradeamount, while the row above reads tradeqty.
                 // Each value view reads its own field from the same bound object.
                 textView {
-                    viewModel.innerTradeLinkData.bindOptional(context) { _, value ->
-                        text = value?.tradeamount
-                    }
+                    viewModel.innerTradeLinkData.bindOptional(context, TradeQtyBinder2(this))
                     setTextSizeAuto(31)
                     setTextColorInt(R.color.rma_black_33)
                 }.lparams(wrapContent, wrapContent)
@@ -364,7 +356,7 @@ class RemoveExternalOrderAssociationActivity : BaseActivity<ExternalOrderAssocia
                         // Removal is keyed on the outtradeid from the intent, not on the loaded
                         // inner link. So the button can fire before the query result arrives, and
                         // it still targets the same id the query used.
-                        viewModel.removeOutTradeLink(data.outtradeid ?: "")
+                        UnbindClickListener(this@RemoveExternalOrderAssociationActivity)(it)
                     }
 
                     gravity = Gravity.CENTER

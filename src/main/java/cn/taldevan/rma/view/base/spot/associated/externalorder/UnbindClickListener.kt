@@ -9,8 +9,8 @@ class UnbindClickListener(private val activity: RemoveExternalOrderAssociationAc
     (View) -> Unit {
     override fun invoke(p1: View) {
         activity.viewModel.manageUnBoundOrderReq(
-            actionid = activity.data.outtradeid?.toLong() ?: 0,
-            cb = FinishOnResult(activity)
+            TradeID = activity.data.outtradeid?.toLong() ?: 0,
+            isSuccess = FinishOnResult(activity)
         )
     }
 }

@@ -93,7 +93,7 @@ class BusinessAssociationsActivity :
         verticalLayout {
             initData()
             // The first load uses the same preset type "4" and no search filters.
-            viewModel.querySCMiddleGoods(data, businessType = "4")
+            viewModel.querySCMiddleGoods(data, biztype = "4")
 
             // The loading dialog shows and hides as the view model updates loadingDialogStatus.
             this@BusinessAssociationsActivity.createLoadingDialog("")
@@ -253,7 +253,7 @@ class BusinessAssociationsActivity :
                                 // selectBusinessType emits. Each emission then replaces them with
                                 // the chosen name in dark text.
                                 selectBusinessType.bindOptional(context) {
-                                    text = it?.name
+                                    text = it?.value
                                     setTextColorInt(R.color.rma_black_33)
                                 }
                                 text = "请选择业务类型"
@@ -452,11 +452,7 @@ class BusinessAssociationsActivity :
                             // Order matters here. A missing selection is reported first.
                             // getAllSelectNumber shows its own toast when over the limit, and the
                             // request is only sent when it returns false.
-                            if (!checkSelectItem()) {
-                                ToastUtils.showLong("请选择现货订单")
-                            } else if (!getAllSelectNumber()) {
-                                viewModel.businessAssociations(data)
-                            }
+                            SubmitClickListener(this@BusinessAssociationsActivity)(it)
                         }
                         gravity = Gravity.CENTER
                         backgroundResource = R.mipmap.rma_submit_bg

@@ -72,7 +72,7 @@ class BusinessAssociationsViewModel: BaseViewModel() {
         val tempDataListTwo = mutableListOf<SCMiddleGoodsData>()
         associationsSpotCashDataList.value?.forEach {
             when (it.contractno == contractno) {
-                true -> tempDataListTwo.add(it.copy(number = number))
+                true -> tempDataListTwo.add(it.copy(inputNumber = number))
                 false -> tempDataListTwo.add(it)
             }
         }

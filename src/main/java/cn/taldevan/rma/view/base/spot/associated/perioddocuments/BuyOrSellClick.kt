@@ -13,6 +13,6 @@ class BuyOrSellClick(val activity: FillSingleConnectionActivity) : (View) -> Uni
     override fun invoke(p1: View)
     {
         val list = arrayListOf(SelectData("0","买入"),SelectData("1","卖出"))
-        creatBottomSheetDialog(activity, "请选择方向", list, BuyOrSellSelected(this))
+        creatBottomSheetDialog(activity, "请选择方向", list, BuyOrSellSelectCallback(this))
     }
 }

@@ -143,7 +143,7 @@ class FillSingleConnectionActivity : BaseActivity<FillSingleConnectionViewModel>
                             background = resources.getDrawable(R.color.white)
                             gravity = Gravity.CENTER_VERTICAL
                             onThrottleFirstClick {
-                                selectAccountFragment().show(supportFragmentManager, "data")
+                                AccountDialogClickListener(this@FillSingleConnectionActivity)(it)
                             }
                             linearLayout {
                                 gravity = Gravity.CENTER_VERTICAL
@@ -166,9 +166,7 @@ class FillSingleConnectionActivity : BaseActivity<FillSingleConnectionViewModel>
                             textView {
                                 // The hint is assigned after the binding is registered. It stays
                                 // visible until the account LiveData first emits.
-                                selectAccountData.bindOptional(context) {
-                                    text = it?.name
-                                }
+                                selectAccountData.bindOptional(context, AccountTextObserver(this))
                                 text = "请选择账户"
                                 textSizeAuto = 31
                                 textColorInt = R.color.rma_hint_text_color_ccc
@@ -217,7 +215,7 @@ class FillSingleConnectionActivity : BaseActivity<FillSingleConnectionViewModel>
                                     // it, which here is the main thread. The dialog opens 100 ms
                                     // after the tap, not inside the click itself.
                                     Handler().postDelayed({
-                                        selectDialog("选择品种", d, selectGoodsGroup, this@FillSingleConnectionActivity)
+                                        GoodsGroupDialogClickListener(this@FillSingleConnectionActivity)(it)
                                     }, 100)
                                 }
                                 textView {
@@ -242,7 +240,7 @@ class FillSingleConnectionActivity : BaseActivity<FillSingleConnectionViewModel>
                                             spot_number.text = ""
                                         } else {
                                             number_edittext.visibility = View.VISIBLE
-                                            text = it?.name
+                                            text = it?.value
                                         }
                                         // With no business type chosen, the label always goes back
                                         // to the placeholder, whatever variety was picked.
@@ -269,11 +267,11 @@ class FillSingleConnectionActivity : BaseActivity<FillSingleConnectionViewModel>
                                 gravity = Gravity.CENTER_VERTICAL
                                 backgroundResource = R.drawable.qyfg_search_item_bg
                                 onThrottleFirstClick {
-                                    selectGoodsFragment().show(supportFragmentManager, "data")
+                                    GoodsDialogClickListener(this@FillSingleConnectionActivity)(it)
                                 }
                                 textView {
                                     selectGoods.bindOptional(context) {
-                                        text = it?.name
+                                        text = it?.value
                                     }
                                     text = "期货合约"
                                     textSizeAuto = 31
@@ -320,11 +318,11 @@ class FillSingleConnectionActivity : BaseActivity<FillSingleConnectionViewModel>
                                 gravity = Gravity.CENTER_VERTICAL
                                 backgroundResource = R.drawable.qyfg_search_item_bg
                                 onThrottleFirstClick {
-                                    selectDialog("买入/卖出", listOf("买入", "卖出"), selectBuyOrSell, this@FillSingleConnectionActivity)
+                                    BuyOrSellClick(this@FillSingleConnectionActivity)(it)
                                 }
                                 textView {
                                     selectBuyOrSell.bindOptional(context) {
-                                        text = it?.name
+                                        text = it?.value
                                     }
                                     // Matches the "买入" default posted in initData, so the label
                                     // reads the same before and after the first emission.
@@ -349,11 +347,11 @@ class FillSingleConnectionActivity : BaseActivity<FillSingleConnectionViewModel>
                                 gravity = Gravity.CENTER_VERTICAL
                                 backgroundResource = R.drawable.qyfg_search_item_bg
                                 onThrottleFirstClick {
-                                    selectDialog("建仓/平仓", listOf("建仓", "平仓"), selectChannelBuildType, this@FillSingleConnectionActivity)
+                                    BuildTypeClick(this@FillSingleConnectionActivity)(it)
                                 }
                                 textView {
                                     selectChannelBuildType.bindOptional(context) {
-                                        text = it?.name
+                                        text = it?.value
                                     }
                                     // Matches the "建仓" default posted in initData.
                                     text = "建仓"
@@ -473,7 +471,7 @@ class FillSingleConnectionActivity : BaseActivity<FillSingleConnectionViewModel>
                             background = resources.getDrawable(R.color.white)
                             gravity = Gravity.CENTER_VERTICAL
                             onThrottleFirstClick {
-                                selectBusinessTypeFragment().show(supportFragmentManager, "data")
+                                BusinessTypeClick(this@FillSingleConnectionActivity)(it)
                             }
                             //左侧标签
                             textView {
@@ -492,7 +490,7 @@ class FillSingleConnectionActivity : BaseActivity<FillSingleConnectionViewModel>
                             }
                             textView {
                                 selectBusinessType.bindOptional(context) {
-                                    text = it?.name
+                                    text = it?.value
                                 }
                                 text = "请选择业务类型"
                                 textSizeAuto = 31
@@ -534,16 +532,7 @@ class FillSingleConnectionActivity : BaseActivity<FillSingleConnectionViewModel>
                             }
                             emptyView()
                             textView {
-                                viewModel.selectSpotData.bindOptional(context) { spotData ->
-                                    text = when (spotData) {
-                                        "AL" -> "货转"
-                                        "A9" -> "点价订单"
-                                        else -> "现货订单"
-                                    }
-                                    // Only "A9" makes this label visible. For any other value the
-                                    // mapped text is set but stays hidden.
-                                    visibility = if (spotData == "A9") View.VISIBLE else View.GONE
-                                }
+                                viewModel.selectSpotData.bindOptional(context, RelatedQtyTextUpdater(this, this@FillSingleConnectionActivity))
                                 textSizeAuto = 29
                                 textColorInt = R.color.rma_red_color
                             }.lparams {
@@ -732,29 +721,7 @@ class FillSingleConnectionActivity : BaseActivity<FillSingleConnectionViewModel>
                     gravity = Gravity.CENTER_VERTICAL
                     textView {
                         onThrottleFirstClick {
-                            // Every value is a string, and unset selections become "". "agreeRate"
-                            // is the raw quantity text, so it is "" when the box is empty or
-                            // hidden under business type "001". "remark" carries the business type
-                            // id.
-                            viewModel.txyFillRelation(mutableMapOf<String, String>().apply {
-                                this["accountid"] = selectAccountData.value?.id ?: ""
-                                this["code"] = selectGoods.value?.id ?: ""
-                                this["agreeRate"] = number_edittext.text.toString()
-                                this["remark"] = selectBusinessType.value?.id ?: ""
-                                // Only rows with a non-empty legCode and a current relation number
-                                // above 0 are sent. A null relation number counts as 0.0 and drops
-                                // the row. If nothing qualifies, "connects" is the JSON text "[]".
-                                this["connects"] = Gson().toJson(businessAssociationsAdapter.data.mapNotNull {
-                                    if (!it.legCode.isNullOrEmpty() && (it.currentRelationNum?.toDouble() ?: 0.0) > 0) {
-                                        TXYConnectionsParameterData(
-                                            it.id ?: "",
-                                            it.currentRelationNum?.toDouble()?.toString() ?: "",
-                                            it.currentRelationFutureNum?.toDouble()?.toString() ?: "0",
-                                            it.legCode ?: ""
-                                        )
-                                    } else null
-                                })
-                            })
+                            FillSubmitClickListener(this@FillSingleConnectionActivity)(it)
                         }
                         gravity = Gravity.CENTER
                         backgroundResource = R.mipmap.rma_submit_bg

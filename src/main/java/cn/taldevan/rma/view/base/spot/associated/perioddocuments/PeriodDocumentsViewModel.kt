@@ -67,7 +67,7 @@ class PeriodDocumentsViewModel : BaseViewModel() {
             arr.add(i.accountid?.isBlankString()?:"--")//账号
             // copy keeps the other fields and replaces values with these seven cells in this
             // order.
-            array.add(i.copy(values = arr))
+            array.add(i.copy(cells = arr))
         }
 
         return array

@@ -8,7 +8,7 @@ import org.jetbrains.anko._LinearLayout
 
 // 选中项 id 为 "0" 时隐藏布局，否则显示
 internal class VisibilityObserver9(private val thisLinearLayout: _LinearLayout) :
-	Lambda(2), Function2<Observer<SelectData>, SelectData?, Unit> {
+	Lambda<Unit>(2), Function2<Observer<SelectData>, SelectData?, Unit> {
 	override fun invoke(p1: Observer<SelectData>, p2: SelectData?) {
 		// A null selection has no id, so it shows the layout too; only an id of exactly "0" hides
 		// it.
