@@ -17,6 +17,8 @@ import cn.taldevan.rma.view.autoWidget.emptyView
 import cn.taldevan.rma.view.autoWidget.onThrottleFirstClick
 import cn.taldevan.rma.view.autoWidget.setTextColorInt
 import cn.taldevan.rma.view.autoWidget.setTextSizeAuto
+import cn.taldevan.rma.view.autoWidget.textColorInt
+import cn.taldevan.rma.view.autoWidget.textSizeAuto
 import cn.taldevan.rma.view.autoWidget.statusLayout
 import cn.taldevan.rma.view.base.home.contract.emptyView
 import cn.taldevan.rma.view.base.home.contract.viewItemUI

@@ -58,7 +58,7 @@ class BuyListedUI(
                 }
             }, emptyView = { emptyView(text = resources.getString(R.string.now_no_data)) }).lparams(matchParent, matchParent)
             // Only an empty list shows the empty view; a null list is still handed to the adapter
-            viewModel.businessBuyHallDataList.bindOptional(context) {
+            viewModel.getBusinessBuyHallDataList().bindOptional(context) {
                 when {
                     it != null && it.isEmpty() -> statusLayout.showEmpty()
                     else -> {

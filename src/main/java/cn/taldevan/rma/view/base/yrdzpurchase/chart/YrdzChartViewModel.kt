@@ -36,11 +36,11 @@ class YrdzChartViewModel : BaseViewModel() {
     var marketName = ""
 
     //商品卖出成交列表
-    val businessSellHallDataList = MutableLiveData<List<WrTradeOrderDetailData>>()
+    private val businessSellHallDataList = MutableLiveData<List<WrTradeOrderDetailData>>()
     //商品买入成交列表
-    val businessBuyHallDataList = MutableLiveData<List<WrTradeOrderDetailData>>()
+    private val businessBuyHallDataList = MutableLiveData<List<WrTradeOrderDetailData>>()
 
-    val historyTikDataList = MutableLiveData<List<HistoryTikData>>()
+    private val historyTikDataList = MutableLiveData<List<HistoryTikData>>()
 
 
 

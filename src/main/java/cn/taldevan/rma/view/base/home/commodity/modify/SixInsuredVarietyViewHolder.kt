@@ -52,8 +52,8 @@ class SixInsuredVarietyViewHolder(private val activity: AppCompatActivity,
 
                             // Mode "4" replaces this entry's variety with the chosen one, keyed by
                             // the current item's id.
-                            viewModel.changeMiddleGoodsList(wrstandId, "4", data.value?.id.toString(), middlegoodsid ?: "", "", enumdicname
-                                    ?: "", goodsunitid ?: "", middlegoodsname = middlegoodsname
+                            viewModel.changeMiddleGoodsList(wrstandId, "4", data.value?.id.toString(), it.middlegoodsid ?: "", "", it.enumdicname
+                                    ?: "", it.goodsunitid ?: "", middleGoodsName = it.middlegoodsname
                                     ?: "")
                             // Clears the old coefficient because it belonged to the previous
                             // variety. The empty text is not sent back, since afterTextChanged
@@ -178,7 +178,7 @@ class SixInsuredVarietyViewHolder(private val activity: AppCompatActivity,
                             // stored coefficient.
                             if (it.toString().isNotEmpty()){
                                 viewModel.changeMiddleGoodsList(wrstandId, "3",
-                                        data.value?.id.toString(), value = it.toString())
+                                        data.value?.id.toString(), ano = it.toString())
                             }
                         }
                     }

@@ -179,7 +179,7 @@ class InventoryManagerViewModel: BaseViewModel() {
     private fun getInventoryAuditRightData(respData: List<AreaStockData>): List<AreaStockData> {
         val rightDataList = arrayListOf<AreaStockData>()
         respData.forEach { item ->
-            val cells = arrayListOf<String>()
+            val cells = arrayListOf<String?>()
             // Each string is one cell of the row, in this order. Concatenating a null name prints
             // "null", while the "?: --" cells show "--" instead.
             cells.add(item.wrstandardname + "\n" + item.brandname )
@@ -247,7 +247,7 @@ class InventoryManagerViewModel: BaseViewModel() {
     fun selectSpotVarietiesList(dataList: List<DeliveryGoodsData>): ArrayList<SelectData> {
         val tmpList = arrayListOf<SelectData>()
         dataList.forEach {
-            // The goods id is both the option key and ext1, and ext4 carries the unit name.
+            // The goods id is both the option key and deliverygoodsid, and enumdicname carries the unit name.
             tmpList.add(SelectData(it.deliverygoodsid ?: "",it.deliverygoodsname ?: "" , deliverygoodsid = it.deliverygoodsid ?: "" , enumdicname = it.enumdicname ?: ""))
         }
         return tmpList

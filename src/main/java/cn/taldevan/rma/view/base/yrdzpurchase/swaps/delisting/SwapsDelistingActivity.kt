@@ -83,7 +83,7 @@ class SwapsDelistingActivity : BaseActivity<SwapsDelistingViewModel>() {
 	val quoteGoodsListData by lazy { intent.getParcelableExtra<QuoteGoodsListData>("quoteGoodsListData") as QuoteGoodsListData }
 	
 	//选择账户
-	val selectAccountData = MutableLiveData<AccountData>()
+	val selectAccountData = MutableLiveData<AccountData?>()
 
 	/**
 	 * This is the request time in milliseconds as a string. It is passed as the tag of this
@@ -162,8 +162,10 @@ class SwapsDelistingActivity : BaseActivity<SwapsDelistingViewModel>() {
 				background = resources.getDrawable(R.color.white)
 				gravity = Gravity.CENTER_VERTICAL
 				//点击事件
-				// Tapping the row opens the account picker; a pick re-queries the positions.
-				onThrottleFirstClick(onClick = AccountSelectClickListener(this@SwapsDelistingActivity))
+				onThrottleFirstClick {
+					// Tapping the row re-reads the global account. It does not open a chooser.
+					selectAccountData.postValue(GlobalDataCollection.instance?.accountData)
+				}
 				linearLayout {
 					textView {
 						text = "交易账户"
@@ -175,7 +177,9 @@ class SwapsDelistingActivity : BaseActivity<SwapsDelistingViewModel>() {
 				}.lparams(autoSize(250), wrapContent)
 				
 				textView {
-					selectAccountData.bindOptional(context, AccountTextObserver(this))
+					selectAccountData.bindOptional(context) { account ->
+						text = account?.accountid?.toString()
+					}
 					setTextSizeAuto(34)
 					setTextColorInt(R.color.rma_black_33)
 				}.lparams(wrapContent, wrapContent)
@@ -311,13 +315,18 @@ class SwapsDelistingActivity : BaseActivity<SwapsDelistingViewModel>() {
 					visibility = View.GONE
 					// The limit price input is shown only while priceType is 2. It starts hidden
 					// because priceType may still be empty.
-					priceType.bindOptional(context, VisibilityObserver(this))
+					priceType.bindOptional(context) { mode ->
+						visibility = if (mode == 2) View.VISIBLE else View.GONE
+					}
 					view().lparams(autoSize(250), autoSize(143))
 					
 					ankoView({ MangeNumberEditText2(it, null) }, 0) {
-						// Every quote update fills in the quote price, rounded to 2 places,
-						// including over a price the user has typed.
-						viewModel.quoteDayData.bindOptional(context, PriceTextObserver(this))
+						// Every quote update overwrites the limit price with presettleprice,
+						// including any price the user has typed. A missing value clears the
+						// field.
+						viewModel.quoteDayData.bindOptional(context) { quote ->
+							setText(quote?.presettle?.toString() ?: "")
+						}
 						setDecimal(2)
 						limit_price_edittext = this
 						setOnTextChangeListener(object : MangeNumberEditText2.OnTextChangeListener {
@@ -511,7 +520,9 @@ class SwapsDelistingActivity : BaseActivity<SwapsDelistingViewModel>() {
 						textView {
 							// The label shows the same cap that the slider scales against. Until
 							// the cap arrives, it shows 0.
-							viewModel.maxDelistedingNumber.bindOptional(context, StringTextObserver(this))
+							viewModel.maxDelistedingNumber.bindOptional(context) { max ->
+								text = max
+							}
 							text = "0"
 							setTextSizeAuto(29)
 							setTextColorInt(R.color.rma_gray_color)
@@ -548,8 +559,14 @@ class SwapsDelistingActivity : BaseActivity<SwapsDelistingViewModel>() {
 						// more, so the amount is recalculated after each quote update.
 						valueChange.postValue(valueChange.value)
 					}
-					// The amount and the margin it needs, by the listing's price mode.
-					valueChange.bindOptional(context, PriceModeMarginObserver(this, this@SwapsDelistingActivity))
+					valueChange.bindOptional(context) {
+						// The amount is always the listing's own price times its own quantity.
+						// Edits to the entered quantity or the limit price re-run this block but
+						// give the same result. For example, 12.5 × 40 shows 500.00.
+						val price = data.orderprice?.toDoubleOrNull() ?: 0.0
+						val quantity = data.orderqty?.toDoubleOrNull() ?: 0.0
+						text = NumberUtils.roundNum((price * quantity).toString(), 2)
+					}
 					one_delisting_amount = this
 					setTextSizeAuto(29)
 					setTextColorInt(R.color.rma_black_33)
@@ -561,7 +578,9 @@ class SwapsDelistingActivity : BaseActivity<SwapsDelistingViewModel>() {
 				gravity = Gravity.CENTER_VERTICAL
 				
 				textView {
-					viewModel.usedAccountData.bindOptional(context, AvailableFundsObserver(this))
+					viewModel.usedAccountData.bindOptional(context) { used ->
+						text = used?.toString()
+					}
 					setTextSizeAuto(29)
 					setTextColorInt(R.color.rma_black_33)
 				}.lparams(wrapContent, wrapContent) {
@@ -577,8 +596,11 @@ class SwapsDelistingActivity : BaseActivity<SwapsDelistingViewModel>() {
 				gravity = Gravity.CENTER_VERTICAL
 				
 				textView {
-					// Checks the quantity (and the limit price), commits the delisting and closes.
-					onThrottleFirstClick(onClick = CommitOrderClickListener(this@SwapsDelistingActivity))
+					onThrottleFirstClick {
+						// A missing type is sent as an empty string. An unset priceType is sent as
+						// market price (1).
+						CommitOrderClickListener(this@SwapsDelistingActivity)(it)
+					}
 					gravity = Gravity.CENTER
 					backgroundResource = R.drawable.qhj_main_blue_five_bg
 					text = if (type == "0")

@@ -1,5 +1,6 @@
 package cn.taldevan.rma.view.base.yrdzpurchase.swaps.listed
 
+import android.text.TextUtils
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -12,6 +13,7 @@ import androidx.lifecycle.MutableLiveData
 import cn.taldevan.rma.R
 import cn.taldevan.rma.global.GlobalDataCollection
 import cn.taldevan.rma.global.data.AccountData
+import cn.taldevan.rma.global.data.Infoc
 import cn.taldevan.rma.lifecycle.bindOptional
 import cn.taldevan.rma.netManage.utils.SignUtils
 import cn.taldevan.rma.view.autoWidget.autoSize
@@ -51,7 +53,7 @@ class SellListedUI constructor(val activity: AppCompatActivity, val viewModel: S
 
     val selectAccountData = MutableLiveData<AccountData>()//当前选择的账户数据
 
-    val priceType = MutableLiveData<Int>()//价格类型  1是固定价  2是浮动价
+    internal val priceType = MutableLiveData<Int>()//价格类型  1是固定价  2是浮动价
 
     /**
      * Its value stays 1 and is only reposted. Reposting the same value still notifies observers,
@@ -90,8 +92,7 @@ class SellListedUI constructor(val activity: AppCompatActivity, val viewModel: S
 
                 linearLayout {
                     gravity = Gravity.CENTER_VERTICAL
-                    // 选择交易账户: the picker lists the global accounts; a pick re-queries positions.
-                    this@linearLayout.onThrottleFirstClick(onClick = SellListedAccountClickListener(this@SellListedUI))
+                    this@linearLayout.onThrottleFirstClick(onClick = SellListedAccountClickListener(this@SellListedUI)) //选择交易账户
                     linearLayout {
                         textView {
                             text = "交易账户"
@@ -269,8 +270,6 @@ class SellListedUI constructor(val activity: AppCompatActivity, val viewModel: S
                     bindOptional(viewModel.quoteDayData) {
                         visibility = if (priceType.value == 1) View.GONE else View.VISIBLE
                     }
-                    // With a spread entered, each quote updates the estimate (quote price + spread).
-                    bindOptional(viewModel.quoteDayData, SellListedEstimatePriceObserver(this, this@SellListedUI))
                     // The total reads this text after removing the 估算价 prefix. Anything written
                     // here later must keep that prefix followed by a plain number.
                     text = "估算价--"
@@ -303,7 +302,6 @@ class SellListedUI constructor(val activity: AppCompatActivity, val viewModel: S
                     }
 
                     ankoView({ MangeNumberEditText2(it, null) }, 0) {
-                        // Each quote fills in its price, rounded to the goods' decimal places.
                         bindOptional(viewModel.quoteDayData, SellListedPriceFillObserver(this, this@SellListedUI))
                         bindOptional(viewModel.goodsInfo, GoodsDecimalObserver(this))
 
@@ -367,7 +365,9 @@ class SellListedUI constructor(val activity: AppCompatActivity, val viewModel: S
                                 onePriceInputNumberEdittext = this
                                 // The quantity limit follows the max computed from the listing
                                 // price.
-                                bindOptional(viewModel.maxSellListedingNumber, MaxAmountObserver(this))
+                                bindOptional(viewModel.maxSellListedingNumber) {
+                                    setMaxValue(it, step)
+                                }
                                 this.setOnTextChangeListener { view, str ->
                                     if (!str.isNullOrEmpty()) {
                                         valueChange.postValue(valueChange.value)
@@ -560,8 +560,13 @@ class SellListedUI constructor(val activity: AppCompatActivity, val viewModel: S
                     //左配置
                     textView {
 
-                        // Checks the inputs, then commits the sell listing and closes the screen.
-                        this.onThrottleFirstClick(onClick = SellListedCommitClickListener(this@SellListedUI))
+                        this.onThrottleFirstClick {
+                            // The fields are sent as raw text, and the spread is passed even for
+                            // fixed price. priceType must already hold a value, which
+                            // initializeData posts.
+                            SellListedCommitClickListener(this@SellListedUI)(it)
+
+                        }
 
                         gravity = Gravity.CENTER
                         setBackgroundResource(R.drawable.qhj_main_blue_bg)
