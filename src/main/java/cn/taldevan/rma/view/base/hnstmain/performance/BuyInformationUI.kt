@@ -215,7 +215,6 @@ class BuyInformationUI(private val activity: AppCompatActivity, private val view
 
     }
 
-    fun getRoot() = root
     /**
      * A drag on a content row is replayed on the header. The header's scroll listener then moves
      * every cached row, so all rows scroll together.

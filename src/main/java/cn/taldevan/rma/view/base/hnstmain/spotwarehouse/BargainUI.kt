@@ -241,5 +241,4 @@ class BargainUI : TradeBarginContentAdapter.OnContentScrollListener {
         horScrollview.onTouchEvent(event)
     }
 
-    fun getRoot() = root
 }

@@ -54,7 +54,6 @@ class FloatBuyListedUI(val activity: AppCompatActivity, val viewModel: Warehouse
     lateinit var seekBar: SeekBar
 
     val selectAccountData = MutableLiveData<AccountData>()
-    fun getSelectAccountData() = selectAccountData
     /**
      * 页面需要的数据，可以监听
      */

@@ -496,5 +496,4 @@ class OneBuyListedUI(
         this.marginValue = GlobalDataCollection.getInstance()?.marketTradeConfigData?.buymarginvalue?.toDouble() ?: 0.0
     }
 
-    fun getRoot() = root
 }

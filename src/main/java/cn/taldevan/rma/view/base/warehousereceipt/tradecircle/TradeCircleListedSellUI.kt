@@ -867,7 +867,4 @@ class TradeCircleListedSellUI(
         }
     }
 
-    fun getRoot(): _FrameLayout{
-        return root
-    }
 }
