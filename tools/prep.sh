@@ -20,7 +20,7 @@ unpack() { # $1 = folder of copied AARs, $2 = classes folder
         -e 's#="@id/#="@+id/#g'
     fi
     for j in "$d/x/classes.jar" "$d"/x/libs/*.jar; do
-      [ -f "$j" ] && unzip -q -o "$j" -d "$2" -x 'META-INF/MANIFEST.MF'
+      [ -f "$j" ] && unzip -q -o "$j" -d "$2" -x 'META-INF/MANIFEST.MF' > /dev/null
     done
     touch "$d/.done"
   done

@@ -54,8 +54,9 @@ public final class AppHost {
     public final Application app = RuntimeEnvironment.getApplication();
     private final Deque<ActivityController<? extends Activity>> shown = new ArrayDeque<>();
 
-    public AppHost launch(Class<? extends Activity> launcher) {
-        return start(new Intent(app, launcher));
+    /** Starts the app from its launcher activity, as the manifest names it. */
+    public AppHost launch() {
+        return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }
 
     @SuppressWarnings("unchecked")
