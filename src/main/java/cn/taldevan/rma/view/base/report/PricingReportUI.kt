@@ -161,9 +161,9 @@ class PricingReportUI(private val activity: AppCompatActivity, private val viewM
                         // Period id to query code: "1" -> "0", "2" -> "1", "3" -> "4". A null or
                         // unknown id sends no query. The typed contract number filters the result.
                         when (dateType.value?.id) {
-                            "1" -> viewModel.qrySCMiddleGoodsReport(tradedate.replace("-", ""), "0", contractId = contract_number.text.toString())
-                            "2" -> viewModel.qrySCMiddleGoodsReport(tradedate.replace("-", ""), "1", contractId = contract_number.text.toString())
-                            "3" -> viewModel.qrySCMiddleGoodsReport(tradedate.replace("-", ""), "4", contractId = contract_number.text.toString())
+                            "1" -> viewModel.qrySCMiddleGoodsReport(tradedate.replace("-", ""), "0", contractno = contract_number.text.toString())
+                            "2" -> viewModel.qrySCMiddleGoodsReport(tradedate.replace("-", ""), "1", contractno = contract_number.text.toString())
+                            "3" -> viewModel.qrySCMiddleGoodsReport(tradedate.replace("-", ""), "4", contractno = contract_number.text.toString())
                         }
 
                     }
@@ -238,9 +238,9 @@ class PricingReportUI(private val activity: AppCompatActivity, private val viewM
                         // Pull-to-refresh sends the same query as the search button, with the same
                         // id-to-code mapping.
                         when (dateType.value?.id) {
-                            "1" -> viewModel.qrySCMiddleGoodsReport(tradedate.replace("-", ""), "0", contractId = contract_number.text.toString())
-                            "2" -> viewModel.qrySCMiddleGoodsReport(tradedate.replace("-", ""), "1", contractId = contract_number.text.toString())
-                            "3" -> viewModel.qrySCMiddleGoodsReport(tradedate.replace("-", ""), "4", contractId = contract_number.text.toString())
+                            "1" -> viewModel.qrySCMiddleGoodsReport(tradedate.replace("-", ""), "0", contractno = contract_number.text.toString())
+                            "2" -> viewModel.qrySCMiddleGoodsReport(tradedate.replace("-", ""), "1", contractno = contract_number.text.toString())
+                            "3" -> viewModel.qrySCMiddleGoodsReport(tradedate.replace("-", ""), "4", contractno = contract_number.text.toString())
                         }
                     }
                     setEnableScrollContentWhenLoaded(false)

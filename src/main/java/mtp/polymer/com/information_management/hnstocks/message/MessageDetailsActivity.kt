@@ -32,7 +32,7 @@ class MessageDetailsActivity : BaseActivity<HomeViewModel>() {
      * The "data" extra is read on first access in onCreate. If it is missing, the cast to non-null
      * NoticeData throws, so callers must always pass it.
      */
-    val data: NoticeData by lazy { intent.getParcelableExtra("data") as NoticeData }
+    val data: NoticeData by lazy { intent.getParcelableExtra<NoticeData>("data") as NoticeData }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

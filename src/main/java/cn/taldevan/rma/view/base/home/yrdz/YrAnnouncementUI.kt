@@ -27,7 +27,7 @@ import org.jetbrains.anko.verticalLayout
  */
 class YrAnnouncementUI(private val baseFragment: Fragment, private val viewModule: YrdzHomeViewModel) {
     val root: _FrameLayout
-    private val announcementAdapter = BaseAdapter<NoticeData, AnnouncementViewHolder>(factory = { _, _ -> AnnouncementViewHolder(baseFragment.appCompatActivity) })
+    private val announcementAdapter = BaseAdapter<NoticeData, AnnouncementViewHolder>(onCreateViewHolder = { _, _ -> AnnouncementViewHolder(baseFragment.appCompatActivity) })
     lateinit var recyclerView: RecyclerView
     private lateinit var statusLayout: StatusLayout
     private lateinit var swipeToLayout: SwipeToLoadLayout
@@ -72,7 +72,7 @@ class YrAnnouncementUI(private val baseFragment: Fragment, private val viewModul
                     } else {
                         if (swipeToLayout.isRefreshing) swipeToLayout.finishRefresh()
                         statusLayout.showSuccess()
-                        announcementAdapter.newData = newData
+                        announcementAdapter.setNewData(newData?.toMutableList())
                     }
                 })
             }

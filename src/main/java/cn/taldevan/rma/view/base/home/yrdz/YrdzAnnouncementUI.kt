@@ -69,7 +69,7 @@ class YrdzAnnouncementUI(private val activity: AppCompatActivity, private val vi
             //数据
             viewModule.noticeDataList.bindOptional(context) {
                 // Each emission replaces the whole list instead of appending to it.
-                announcementAdapter.setNewData(it)
+                announcementAdapter.setNewData(it?.toMutableList())
             }
         }
     }

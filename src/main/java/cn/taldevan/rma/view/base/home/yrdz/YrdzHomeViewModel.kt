@@ -51,7 +51,7 @@ class YrdzHomeViewModel :BaseViewModel() {
         param["deliverygoodsid"]=deliverygoodsid
         // Failures are ignored, so observers keep the previous list. On success a null list is
         // posted as is.
-        MyApplication.instance?.commonManager?.querySpotGroupTradeSumDetail(param) { isSuccess: Boolean, list: MutableList<SpotGroupTradeSumDetailData>?, error: Error? ->
+        MyApplication.instance?.commonManager?.querySpotGroupTradeSumDetail(param) { isSuccess: Boolean, list: List<SpotGroupTradeSumDetailData>?, error: Error? ->
             if (isSuccess){
                 spotGroupTradeSumDetailDataList.postValue(list)
             }
@@ -68,13 +68,13 @@ class YrdzHomeViewModel :BaseViewModel() {
         resultData.prereckondate=spotGroupTradeSumDataList.value?.prereckondate
         spotGroupTradeSumDataList.value?.lst?.forEach {
             if (deliverygoodsid==it.deliverygoodsid){
-                listTemp.add(it.copy(isselect = 1))
+                listTemp.add(it.copy(isOnClick = 1))
                 // The stored item posted here is not the flagged copy. If several items share the
                 // id, only the last posted value reaches observers, because LiveData keeps only
                 // the latest pending postValue.
                 selectSpotGroupTradeSumData.postValue(it)
             }else{
-                listTemp.add(it.copy(isselect = 0))
+                listTemp.add(it.copy(isOnClick = 0))
             }
         }
         resultData.lst=listTemp
@@ -83,7 +83,7 @@ class YrdzHomeViewModel :BaseViewModel() {
     //查询交收日所有品种
     fun queryDeliveryGoodsSection(){
         val param:MutableMap<String, String>  = mutableMapOf()
-        MyApplication.instance?.commonManager?.queryDeliveryGoodsSection(param) { isSuccess: Boolean, list: MutableList<DeliveryGoodsSectionData>?, error: Error? ->
+        MyApplication.instance?.commonManager?.queryDeliveryGoodsSection(param) { isSuccess: Boolean, list: List<DeliveryGoodsSectionData>?, error: Error? ->
             if (isSuccess){
                 deliveryGoodsSectionDataList.postValue(list)
             }
@@ -92,7 +92,7 @@ class YrdzHomeViewModel :BaseViewModel() {
     //查询汇总数据
     fun querySpotGroupTradeSum(){
         val param:MutableMap<String, String>  = mutableMapOf()
-        MyApplication.instance?.commonManager?.querySpotGroupTradeSum(param) { isSuccess: Boolean, list: MutableList<SpotGroupTradeSumData>?, error: Error? ->
+        MyApplication.instance?.commonManager?.querySpotGroupTradeSum(param) { isSuccess: Boolean, list: List<SpotGroupTradeSumData>?, error: Error? ->
            if (isSuccess){
                // Only the first summary record is used. An empty or null result leaves the
                // previous value and selection untouched.
@@ -103,7 +103,7 @@ class YrdzHomeViewModel :BaseViewModel() {
                    if (selectSize>0){
                       // Preselects the first variety as a copy flagged isselect 1. The list in
                       // spotGroupTradeSumDataList itself keeps its original flags.
-                      selectSpotGroupTradeSumData.postValue(list?.get(0)?.lst?.get(0)?.copy(isselect = 1))
+                      selectSpotGroupTradeSumData.postValue(list?.get(0)?.lst?.get(0)?.copy(isOnClick = 1))
                    }
                }
            }
@@ -116,7 +116,7 @@ class YrdzHomeViewModel :BaseViewModel() {
         // A null login yields the text "null" here, since toString on a nullable returns "null".
         param["loginID"]=GlobalDataCollection.instance?.loginRsp?.loginID.toString()
         param["msgType"]="2" //消息类型 1-通知 ，2-消息
-        MyApplication.instance?.commonManager?.queryNotice(param) { isSuccess: Boolean, list: MutableList<NoticeData>?, error: Error? ->
+        MyApplication.instance?.commonManager?.queryNotice(param) { isSuccess: Boolean, list: List<NoticeData>?, error: Error? ->
             if (isSuccess){
                 messageDataList.postValue(list)
             }
@@ -126,7 +126,7 @@ class YrdzHomeViewModel :BaseViewModel() {
     fun querySiteColumnDetail(){
         val param:MutableMap<String, String>  = mutableMapOf()
         param["userid"]=GlobalDataCollection.instance?.loginRsp?.userID.toString()
-        MyApplication.instance?.commonManager?.queryYrdzSiteColumnDetail(param) { isSuccess: Boolean, list: MutableList<SiteColumnDetailData>?, error: Error? ->
+        MyApplication.instance?.commonManager?.queryYrdzSiteColumnDetail(param) { isSuccess: Boolean, list: List<SiteColumnDetailData>?, error: Error? ->
             if (isSuccess){
                 SiteColumnDetailList.postValue(list)
             }
@@ -138,7 +138,7 @@ class YrdzHomeViewModel :BaseViewModel() {
         val param:MutableMap<String, String>  = mutableMapOf()
         param["loginID"]=GlobalDataCollection.instance?.loginRsp?.loginID.toString()
         param["msgType"]="1" //消息类型 1-通知 ，2-消息
-        MyApplication.instance?.commonManager?.queryNotice(param) { isSuccess: Boolean, list: MutableList<NoticeData>?, error: Error? ->
+        MyApplication.instance?.commonManager?.queryNotice(param) { isSuccess: Boolean, list: List<NoticeData>?, error: Error? ->
             if (isSuccess){
                 noticeDataList.postValue(list)
             }

@@ -84,7 +84,7 @@ class YrdzInformationUI(private val baseFragment: Fragment, private val viewModu
 
             // Bound after the status layout block, because the callback reads statusLayout and
             // swipeToLayout, which are assigned inside it.
-            viewModule.siteColumnDetailList.bindOptional(context) {
+            viewModule.SiteColumnDetailList.bindOptional(context) {
                 // This is true only for a non-null empty list; a null value falls to the else
                 // branch and is passed to the adapter as is.
                 if (it?.isEmpty() == true || it?.size == 0) {

@@ -85,7 +85,7 @@ class YrdzMessageUI(private val activity: AppCompatActivity, private val viewMod
             // Every value, null or empty included, goes straight to the adapter; this callback
             // never switches the status layout to its empty view.
             viewModule.messageDataList.bindOptional(context) {
-                announcementAdapter.setNewData(it)
+                announcementAdapter.setNewData(it?.toMutableList())
             }
         }
     }
