@@ -93,7 +93,7 @@ class YrdzInformationUI(private val baseFragment: Fragment, private val viewModu
                     if (swipeToLayout.getIsRefreshing())
                         swipeToLayout.finishRefresh()
                     statusLayout.showSuccess()
-                    informationAdapter.setNewData(it)
+                    informationAdapter.setNewData(it?.toMutableList())
                 }
             }
 
