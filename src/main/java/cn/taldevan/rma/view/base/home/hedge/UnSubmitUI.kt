@@ -91,6 +91,6 @@ class UnSubmitUI constructor(
         }
     }
 
-    fun getRoot() = root
+    @JvmName("rootView") fun getRoot() = root
 
 }
