@@ -34,7 +34,7 @@ class YrdzHomeViewModel :BaseViewModel() {
     //通知
     val noticeDataList= MutableLiveData<List<NoticeData>>()
     //信息
-    val SiteColumnDetailList= MutableLiveData<List<SiteColumnDetailData>>()
+    val siteColumnDetailList= MutableLiveData<List<SiteColumnDetailData>>()
     //消息
     val messageDataList= MutableLiveData<List<NoticeData>>()
     //查询汇总数据
@@ -60,7 +60,7 @@ class YrdzHomeViewModel :BaseViewModel() {
     //需要处理下选中
     fun setSelectSpotGroupTradeSumData(deliverygoodsid:String){
         // Rebuilds the list with fresh copies so exactly the items matching deliverygoodsid carry
-        // isselect 1 and all others 0. Posting a new object makes observers see the change. If no
+        // isOnClick 1 and all others 0. Posting a new object makes observers see the change. If no
         // summary has been loaded yet, this posts one with null dates and an empty list.
         val listTemp= mutableListOf<WrSpotGroupTradeSumData>()
         val resultData=SpotGroupTradeSumData()
@@ -101,7 +101,7 @@ class YrdzHomeViewModel :BaseViewModel() {
                    //默认选中第一个品种
                    var selectSize=list?.get(0)?.lst?.size?:0
                    if (selectSize>0){
-                      // Preselects the first variety as a copy flagged isselect 1. The list in
+                      // Preselects the first variety as a copy flagged isOnClick 1. The list in
                       // spotGroupTradeSumDataList itself keeps its original flags.
                       selectSpotGroupTradeSumData.postValue(list?.get(0)?.lst?.get(0)?.copy(isOnClick = 1))
                    }
@@ -128,7 +128,7 @@ class YrdzHomeViewModel :BaseViewModel() {
         param["userid"]=GlobalDataCollection.instance?.loginRsp?.userID.toString()
         MyApplication.instance?.commonManager?.queryYrdzSiteColumnDetail(param) { isSuccess: Boolean, list: List<SiteColumnDetailData>?, error: Error? ->
             if (isSuccess){
-                SiteColumnDetailList.postValue(list)
+                siteColumnDetailList.postValue(list)
             }
         }
     }
