@@ -1,0 +1,90 @@
+package com.garnerel.chart;
+
+import static org.junit.Assert.assertEquals;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.garnerel.chart.entity.LineEntity;
+import com.garnerel.chart.entity.OHLCEntity;
+import com.garnerel.chart.event.ITouchEventNotify;
+
+@RunWith(RobolectricTestRunner.class)
+public class MACandleStickChartTest {
+    private static final int W = 442, H = 300;
+
+    private MACandleStickChart drawnChart() {
+        MACandleStickChart chart = new MACandleStickChart(RuntimeEnvironment.getApplication());
+        chart.setMaxSticksNum(4);
+        chart.setStartIndex(-1);
+        chart.setOHLCData(Arrays.asList(
+                new OHLCEntity(10, 50, 5, 12, "09:00"),   // before the window
+                new OHLCEntity(10, 40, 1, 12, "09:01"),   // before the window
+                new OHLCEntity(20, 24, 18, 22, "09:02"),
+                new OHLCEntity(22, 26, 21, 25, "09:03"),
+                new OHLCEntity(25, 27, 19, 20, "09:04"),
+                new OHLCEntity(20, 23, 20, 21, "09:05")));
+        LineEntity ma = new LineEntity();
+        ma.setLineData(Arrays.asList(60.0, 60.0, 22.0, 24.0, 28.0, 22.0));
+        chart.setLineData(List.of(ma));
+        chart.layout(0, 0, W, H);
+        chart.draw(new Canvas(Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888)));
+        return chart;
+    }
+
+    @Test
+    public void newestWindowSetsTheRangeAndTheScale() {
+        MACandleStickChart chart = drawnChart();
+
+        assertEquals(2, chart.getStartIndex());
+        assertEquals("lowest low shown", 18, chart.getMinValue(), 1e-9);
+        assertEquals("the average line's 28 tops the highest high 27", 28, chart.getMaxValue(), 1e-9);
+        List<String> titles = chart.getAxisYTitles();
+        assertEquals(5, titles.size());
+        assertEquals("18.00", titles.get(0));
+        assertEquals("28.00", titles.get(4));
+
+        float top = chart.getValueY(28), bottom = chart.getValueY(18);
+        assertEquals(chart.getAxisMarginTop(), top, 1e-3);
+        assertEquals(H - chart.getAxisMarginBottom() - chart.getAxisMarginTop(), bottom, 1e-3);
+        assertEquals((top + bottom) / 2, chart.getValueY(23), 1e-3);
+    }
+
+    @Test
+    public void touchSelectsTheCandleUnderTheFinger() {
+        MACandleStickChart chart = drawnChart();
+        List<String> selected = new ArrayList<>();
+        List<Integer> events = new ArrayList<>();
+        chart.addNotify((type, grid) -> {
+            events.add(type);
+            if (type == ITouchEventNotify.EVENT_CROSSONTOUCH) {
+                selected.add(grid.getAxisXValue(grid.getClickPostX()));
+            }
+        });
+        float itemWidth = (W - chart.getAxisMarginLeft() - chart.getAxisMarginRight()) / 4;
+
+        touch(chart, MotionEvent.ACTION_DOWN, chart.getAxisMarginLeft() + itemWidth * 1.5f);
+        touch(chart, MotionEvent.ACTION_UP, chart.getAxisMarginLeft() + itemWidth * 1.5f);
+        touch(chart, MotionEvent.ACTION_DOWN, W + 50);   // past the right edge: the last candle
+
+        assertEquals(List.of("09:03", "09:05"), selected);
+        assertEquals(List.of(ITouchEventNotify.EVENT_CROSSONTOUCH, ITouchEventNotify.EVENT_UP,
+                ITouchEventNotify.EVENT_CROSSONTOUCH), events);
+    }
+
+    private static void touch(MACandleStickChart chart, int action, float x) {
+        MotionEvent event = MotionEvent.obtain(0, 0, action, x, H / 2f, 0);
+        chart.dispatchTouchEvent(event);
+        event.recycle();
+    }
+}
