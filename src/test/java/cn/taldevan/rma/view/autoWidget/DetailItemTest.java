@@ -1,0 +1,51 @@
+package cn.taldevan.rma.view.autoWidget;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.taldevan.rma.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class DetailItemTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void styledAttributesFillTheItem() {
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.detail_left_text, "手续费")
+                .addAttribute(R.attr.detail_value_padding_left, "120px")
+                .addAttribute(R.attr.detail_right_text, "12.50")
+                .addAttribute(R.attr.detail_show_line, "true")
+                .build();
+        DetailItem item = new DetailItem(app, attrs);
+
+        TextView title = item.findViewById(R.id.id_title);
+        TextView value = item.findViewById(R.id.id_value);
+        assertEquals("手续费", title.getText().toString());
+        assertEquals("12.50", value.getText().toString());
+        assertEquals(120, value.getPaddingLeft());
+        assertEquals(View.VISIBLE, item.findViewById(R.id.id_line).getVisibility());
+    }
+
+    @Test
+    public void inflatedWithoutAttributesShowsTheDefaults() {
+        View row = LayoutInflater.from(app).inflate(R.layout.cost_info_item, null, false);
+        DetailItem item = row.findViewById(R.id.id_item);
+
+        assertEquals("", ((TextView) item.findViewById(R.id.id_title)).getText().toString());
+        assertEquals("", ((TextView) item.findViewById(R.id.id_value)).getText().toString());
+        assertEquals(200, item.findViewById(R.id.id_value).getPaddingLeft());
+        assertEquals(View.GONE, item.findViewById(R.id.id_line).getVisibility());
+    }
+}
