@@ -17,7 +17,7 @@ class AddTradingLoginRoleSaveClick(private val activity: AddTradingLoginRoleActi
             "1" -> viewModel.LoginaccountOperateReq(10, activity.data.roleid?.toLong() ?:0, 0, activity.login_account.text.toString(),
                     activity.account_name.text.toString(),activity.login_password.text.toString(),activity.phone_number.text.toString(),activity.getSelectDataList(), activity.getSelectFuture(),AddTradingLoginRoleCloseAfterAdd(activity))
             "3" -> viewModel.LoginaccountOperateReq(2, activity.data1.userid?.toLong() ?:0, activity.data1.loginid?.toLong() ?:0, activity.login_account.text.toString(),
-                    activity.account_name.text.toString(),null,activity.phone_number.text.toString(),activity.getSelectDataList(), activity.getSelectFuture(),AddTradingLoginRoleCloseAfterUpdate(activity))
+                    activity.account_name.text.toString(),"",activity.phone_number.text.toString(),activity.getSelectDataList(), activity.getSelectFuture(),AddTradingLoginRoleCloseAfterUpdate(activity))
         }
     }
 }

@@ -136,7 +136,7 @@ class TradeNormalViewHolder(internal val activity: AppCompatActivity, internal v
                                         ?: 0, data.value?.subjectname
                                         ?: "", OperateType = 3) {
                                     //刷新
-                                    viewModel.run { normalDataList;disableDataList }
+                                    viewModel.run { getNormalDataList();getDisableDataList() }
                                 }
                             }
                         }.show()
@@ -170,7 +170,7 @@ class TradeNormalViewHolder(internal val activity: AppCompatActivity, internal v
                                         ?: 0, data.value?.subjectname
                                         ?: "", OperateType = 4) {
                                     //刷新
-                                    viewModel.run { disableDataList;normalDataList }
+                                    viewModel.run { getDisableDataList();getNormalDataList() }
                                 }
                             }
                         }.show()

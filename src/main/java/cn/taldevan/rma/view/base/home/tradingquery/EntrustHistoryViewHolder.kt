@@ -64,7 +64,7 @@ class EntrustHistoryViewHolder(
             // The index is looked up on each click rather than captured at creation, so it follows
             // whichever item is bound now.
             onThrottleFirstClick {
-                viewModel.clickItemEntrust(getDataIndex())
+                viewModel.clickItemEntrust(dataIndex)
             }
 
             // When the bound item is null, neither branch runs and the row keeps whatever

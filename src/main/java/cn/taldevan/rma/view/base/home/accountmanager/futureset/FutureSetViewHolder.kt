@@ -149,10 +149,10 @@ class FutureSetViewHolder(private val activity: AppCompatActivity, private val v
                         viewModel.ErmcpBizGroupReq(
                             data.value?.bizgroupid?.toLong() ?: 0,
                             data.value?.biztype?.toInt() ?: 0,
-                            null,
+                            "",
                             0,
-                            null,
-                            null,
+                            ArrayList(),
+                            ArrayList(),
                             3
                         ) {
                             viewModel.queryAccMgrBizGroupSet()

@@ -529,7 +529,7 @@ class NewAddSpotGoodsActivity : BaseActivity<NewAddSpotGoodsViewModel>() {
                                 // 新增现货品种
                                 viewModel.deliveryGoodsApplyCloudReq(
                                     "3.1",
-                                    null,
+                                    "",
                                     spot_variety_name_edittext.text.toString(),
                                     0,
                                     0,
@@ -585,7 +585,7 @@ class NewAddSpotGoodsActivity : BaseActivity<NewAddSpotGoodsViewModel>() {
      * Builds one commodity message per cached commodity row, each carrying its middle-goods
      * conversion details. The isAdd flag does not change the result.
      */
-    private fun getWrstandGoodsList(isAdd: Boolean = true): List<ManageServiceMI3.GLDWRStandardCloudEx> {
+    private fun getWrstandGoodsList(isAdd: Boolean = true): MutableList<ManageServiceMI3.GLDWRStandardCloudEx> {
         val wrstandGoodsList = mutableListOf<ManageServiceMI3.GLDWRStandardCloudEx>()
         viewModel.spotModelcacheList.value?.forEach {
             val b = ManageServiceMI3.GLDWRStandardCloudEx.newBuilder()
@@ -647,7 +647,7 @@ class NewAddSpotGoodsActivity : BaseActivity<NewAddSpotGoodsViewModel>() {
     /**
      * Builds one brand item per cached brand row. An empty id again maps to 0 for new brands.
      */
-    private fun getBrandModelList(isAdd: Boolean = true): List<ManageServiceMI3.GLDDGFactoryItemEx> {
+    private fun getBrandModelList(isAdd: Boolean = true): MutableList<ManageServiceMI3.GLDDGFactoryItemEx> {
         val wrstandGoodsList = mutableListOf<ManageServiceMI3.GLDDGFactoryItemEx>()
         viewModel.brandModelcacheList.value?.forEach {
             var b = ManageServiceMI3.GLDDGFactoryItemEx.newBuilder()
