@@ -1,0 +1,132 @@
+package cn.taldevan.rma.future;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import cn.taldevan.rma.AppHost;
+import cn.taldevan.rma.Session;
+import cn.taldevan.rma.Session.Got;
+import cn.taldevan.rma.business.future.FutureManager;
+import cn.taldevan.rma.business.future.adapter.ChannelOrderReqData;
+import cn.taldevan.rma.global.GlobalDataCollection;
+import cn.taldevan.rma.global.data.futureOrders.DealOrderData;
+import cn.taldevan.rma.global.data.futureOrders.FutureEntrustData;
+import cn.taldevan.rma.global.data.futureOrders.FutureHoldData;
+import cn.taldevan.rma.view.eventbus.MessageEvent;
+
+import com.blankj.utilcode.util.TimeUtils;
+
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs 58–61: a futures order from GoodsTradeActivity, its working order, deal, position and cancel. */
+@RunWith(RobolectricTestRunner.class)
+public class FuturesTest {
+    /** RB2410 (goods 3, market 1, ask 3668): none held on trader01's first account 10010001. */
+    private static final int RB = 3;
+
+    public static final class Pushes {
+        final Set<String> types = ConcurrentHashMap.newKeySet();
+
+        @Subscribe
+        public void on(MessageEvent e) {
+            types.add(e.getMessageType());
+        }
+    }
+
+    /** An opening limit order as GoodsTradeActivity.commitDealData builds it. */
+    private static Got<Object> open(FutureManager fm, int buyOrSell, double price, long qty) throws Exception {
+        ChannelOrderReqData d = new ChannelOrderReqData();
+        d.setAccountID(GlobalDataCollection.Companion.getInstance().getAccountId());
+        d.setBuyOrSell(buyOrSell);
+        d.setClientOrderTime(TimeUtils.getNowString());
+        d.setClientType(3);
+        d.setGoodsID(RB);
+        d.setLoginID(Session.loginId());
+        d.setMarketID(1);
+        d.setValidType(1);
+        d.setChannelOperateType(1);
+        d.setChannelOrderSrc(1);
+        d.setOrderPrice(price);
+        d.setOrderQty(qty);
+        d.setCloseType(1);
+        d.setChannelBuildType(1);
+        d.setPriceMode(2);
+        d.setCloseTodayQty(qty);
+        d.setTimeValidType(1);
+        d.setServiceTime("");
+        d.setValidtime("");
+        Got<Object> got = new Got<>();
+        fm.tradeRequest(d, got::ok);
+        return got.await();
+    }
+
+    private static Map<String, String> accountParam() {
+        return Session.map("accountID", String.valueOf(GlobalDataCollection.Companion.getInstance().getAccountId()));
+    }
+
+    @Test
+    public void dealtOrderBecomesAPositionAndADeal() throws Exception {
+        FutureManager fm = Session.login().getFutureManager();
+        Session.accounts();
+        Pushes pushes = new Pushes();
+        EventBus.getDefault().register(pushes);
+        try {
+            assertTrue(open(fm, 0, 3668, 2).ok);
+            assertTrue("deal pushed", AppHost.await(() -> pushes.types.contains("FID_OrderDealedNtf")
+                    && pushes.types.contains("FID_PosChangedNtf"), 15000));
+        } finally {
+            EventBus.getDefault().unregister(pushes);
+        }
+        Got<List<FutureHoldData>> hold = new Got<>();
+        fm.queryErmcpTradePosition(accountParam(), hold::list);
+        FutureHoldData rb = hold.await().data.stream().filter(h -> h.getGoodsid() == RB).findFirst().orElse(null);
+        assertNotNull("position held", rb);
+        assertEquals(2, rb.getCurpositionqty());
+
+        Got<List<DealOrderData>> deals = new Got<>();
+        fm.queryErmcpTradeDetails(accountParam(), deals::list);
+        assertTrue(deals.await().data.stream().anyMatch(t -> String.valueOf(RB).equals(t.getGoodsid()) && "2".equals(t.getTradeqty())));
+    }
+
+    @Test
+    public void workingOrderIsListedThenCancelled() throws Exception {
+        FutureManager fm = Session.login().getFutureManager();
+        Session.accounts();
+        assertTrue(open(fm, 0, 3000, 1).ok);
+        Got<List<FutureEntrustData>> working = new Got<>();
+        fm.queryErmcpEntrustDetails(working::list);
+        FutureEntrustData o = working.await().data.stream()
+                .filter(e -> e.getGoodsid() == RB && e.getChannelinnerorderstatus() == 5).findFirst().orElse(null);
+        assertNotNull("a working order below the market", o);
+
+        Got<Object> cancel = new Got<>();
+        fm.cancelOrder(Long.parseLong(o.getOrderid()), 1, o.getAccountid(), RB, cancel::ok);
+        assertTrue(cancel.await().ok);
+        Got<List<FutureEntrustData>> after = new Got<>();
+        fm.queryErmcpEntrustDetails(after::list);
+        assertNull("no longer working", after.await().data.stream()
+                .filter(e -> o.getOrderid().equals(e.getOrderid()) && e.getChannelinnerorderstatus() == 5).findFirst().orElse(null));
+    }
+
+    @Test
+    public void orderBeyondTheFundsIsRefused() throws Exception {
+        FutureManager fm = Session.login().getFutureManager();
+        Session.accounts();
+        // 10,000 lots of 10 t at 3668 need 36.7 million of margin; the account has about one million.
+        Got<Object> got = open(fm, 0, 3668, 10000);
+        assertFalse(got.ok);
+        assertNotNull(got.err);
+    }
+}

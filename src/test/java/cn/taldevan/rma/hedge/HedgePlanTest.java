@@ -1,0 +1,68 @@
+package cn.taldevan.rma.hedge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import cn.taldevan.rma.Session;
+import cn.taldevan.rma.Session.Got;
+import cn.taldevan.rma.business.hedge.HedgeManager;
+import cn.taldevan.rma.business.hedge.HedgePlanInfo;
+import cn.taldevan.rma.global.data.HedgePlanData;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs 48–50: a hedge plan submitted on AddHedgePlanActivity shows in the list, then passes audit. */
+@RunWith(RobolectricTestRunner.class)
+public class HedgePlanTest {
+    /** As AddHedgePlanActivity.getHedgeInfo fills it: 电解铜 / 1#电解铜, buying. */
+    private static HedgePlanInfo plan(String no, double qty) {
+        HedgePlanInfo info = new HedgePlanInfo();
+        info.setHedgePlanNo(no);
+        info.setContractType(1);
+        info.setDeliveryGoodsID(1);
+        info.setAreaUserID(Session.userId());
+        info.setProductType(1);
+        info.setCurrencyid("1");
+        info.setWrsdandid("1");
+        info.setConvertFactor(1.0);
+        info.setPlanQty(qty);
+        return info;
+    }
+
+    private static HedgePlanData find(HedgeManager hm, String statuses, String no) throws Exception {
+        Got<List<HedgePlanData>> got = new Got<>();
+        hm.queryHedgeList(Session.map("userid", String.valueOf(Session.userId()), "hedgeplanstatus", statuses), got::list);
+        assertTrue(got.await().ok);
+        return got.data.stream().filter(p -> no.equals(p.getHedgeplanno())).findFirst().orElse(null);
+    }
+
+    @Test
+    public void submittedPlanIsListedAndPassesAudit() throws Exception {
+        HedgeManager hm = Session.login().getHedgeManager();
+        String no = "TB-T" + System.nanoTime();
+        Got<Object> submit = new Got<>();
+        hm.orderHedge(plan(no, 100), 0L, 2, "", submit::ok);
+        assertTrue(submit.await().ok);
+        HedgePlanData pending = find(hm, "1,4", no);
+        assertEquals("1", pending.getHedgeplanstatus());
+
+        Got<Object> audit = new Got<>();
+        hm.orderHedge(plan(no, 100), Long.parseLong(pending.getHedgeplanid()), 4, "ok", audit::ok);
+        assertTrue(audit.await().ok);
+        assertEquals("executing after audit", "2", find(hm, "2", no).getHedgeplanstatus());
+    }
+
+    @Test
+    public void planWithoutQuantityIsRefused() throws Exception {
+        HedgeManager hm = Session.login().getHedgeManager();
+        Got<Object> submit = new Got<>();
+        hm.orderHedge(plan("TB-T0", 0), 0L, 2, "", submit::ok);
+        assertFalse(submit.await().ok);
+        assertEquals("计划数量必须大于0", submit.error());
+    }
+}
