@@ -248,15 +248,7 @@ class AccountManager {
         if (tradeSocketManager != null) {
             tradeSocketManager.send(AccountAdapter.modifyPwdRepPacket(oldpwd, newPwd, pwdType, accountid),
                     65544
-                    , object : Callback<Packet50> {
-                        override fun onSuccess(rsp: Packet50?) {
-                            callback(true, null)
-                        }
-
-                        override fun onFail(err: Error?) {
-                            callback(false, err)
-                        }
-                    })
+                    , ModifyPwdCallback { ok, err -> callback(ok == true, err as Error?) })
         } else {
             callback(false, Error("交易链路未初始化"))
         }
@@ -641,15 +633,7 @@ class AccountManager {
                             , modifyremark
                             , rolename
                             , memberfuncmenus
-                    ), 1900699, object : Callback<Packet50> {
-                        override fun onSuccess(rsp: Packet50?) {
-                            callback(true, null)
-                        }
-
-                        override fun onFail(err: Error?) {
-                            callback(false, err)
-                        }
-                    }
+                    ), 1900699, ManagerRoleOperateReqCallback { ok, err -> callback(ok == true, err as Error?) }
             )
         } else {
             callback(false, Error("交易链路未初始化"))
