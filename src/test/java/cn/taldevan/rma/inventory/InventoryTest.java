@@ -1,0 +1,69 @@
+package cn.taldevan.rma.inventory;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import cn.taldevan.rma.Session;
+import cn.taldevan.rma.Session.Got;
+import cn.taldevan.rma.business.warehouse.WarehouseManager;
+import cn.taldevan.rma.global.data.AreaStockApplyData;
+import cn.taldevan.rma.global.data.AreaStockData;
+import cn.taldevan.rma.global.data.AreaStockReportData;
+
+import java.util.Comparator;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs 73–75 and 69: a stock-in application, its audit, the stock it makes and the inventory report showing it. */
+@RunWith(RobolectricTestRunner.class)
+public class InventoryTest {
+    /** 1#电解铜 (standard 1), brand 江铜 (1), 上海外高桥仓 (1). */
+    private static Got<Object> apply(WarehouseManager wm, int inOutType, double qty) throws Exception {
+        Got<Object> got = new Got<>();
+        // As InventoryManagerViewModel.areaInOutStockApply passes AddInventoryActivity's fields.
+        wm.areaInOutStockApplyReq(inOutType, 1L, 0L, 1L, 1L, 0L, 1L, qty, 0L, "", got::ok);
+        return got.await();
+    }
+
+    private static double stock(WarehouseManager wm) throws Exception {
+        Got<List<AreaStockData>> got = new Got<>();
+        wm.queryAreaStock(Session.map("userid", String.valueOf(Session.userId())), got::list);
+        return got.await().data.stream().filter(s -> "1".equals(s.getWrstandardid()) && "1".equals(s.getSpotgoodsbrandid())
+                && "1".equals(s.getWarehouseinfoid())).mapToDouble(s -> Double.parseDouble(s.getCurstock())).sum();
+    }
+
+    @Test
+    public void auditedStockInIsStockedAndReported() throws Exception {
+        WarehouseManager wm = Session.login().getWarehouseManager();
+        double before = stock(wm);
+        assertTrue(apply(wm, 1, 30).ok);
+        Got<List<AreaStockApplyData>> pending = new Got<>();
+        wm.queryAreaStockApply(Session.map("userid", String.valueOf(Session.userId()), "applystatus", "1"), pending::list);
+        AreaStockApplyData ap = pending.await().data.stream().max(Comparator.comparingLong(a -> Long.parseLong(a.getInoutapplyid()))).get();
+        assertEquals(30, Double.parseDouble(ap.getQty()), 0.001);
+        assertEquals("not stocked before its audit", before, stock(wm), 0.001);
+
+        Got<Object> audit = new Got<>();
+        // InventoryAuditViewModel.auditAreaInOutStockApply with ApplyStatus 2 (审核通过).
+        wm.auditAreaInOutStockApplyReq(Long.parseLong(ap.getInoutapplyid()), "", "", 2, audit::ok);
+        assertTrue(audit.await().ok);
+        assertEquals(before + 30, stock(wm), 0.001);
+
+        Got<List<AreaStockReportData>> report = new Got<>();
+        wm.queryAreaStockReport(Session.map("userid", String.valueOf(Session.userId()), "cycletype", "0", "wrstandardid", "1",
+                "spotgoodsbrandid", "1", "warehouseinfoid", "1"), report::list);
+        assertEquals(before + 30, Double.parseDouble(report.await().data.get(0).getCurstock()), 0.001);
+    }
+
+    @Test
+    public void stockOutBeyondTheStockIsRefused() throws Exception {
+        WarehouseManager wm = Session.login().getWarehouseManager();
+        Got<Object> out = apply(wm, 2, 1e6);
+        assertFalse(out.ok);
+        assertEquals("库存不足", out.error());
+    }
+}

@@ -1,0 +1,74 @@
+package cn.taldevan.rma.ordertrade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import cn.taldevan.rma.Session;
+import cn.taldevan.rma.Session.Got;
+import cn.taldevan.rma.business.contractgoods.ContractGoodsManager;
+import cn.taldevan.rma.business.contractgoods.adapter.OrderData;
+import cn.taldevan.rma.global.data.ContractTradeDetailData;
+import cn.taldevan.rma.global.data.ContractTradePositionData;
+import cn.taldevan.rma.protobuf.protoclasses.TkernelMI1;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs 128 and 130: an order contract listed by one trader is delisted by another and held as a position. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderTradingTest {
+    /** WRCU01 (goods 7) of the order-trading market 16201. */
+    private static Got<TkernelMI1.OrderRsp> order(ContractGoodsManager cg, long account, int buyOrSell, long qty, long relatedId)
+            throws Exception {
+        OrderData o = new OrderData();
+        o.setAccountID(account);
+        o.setGoodsID(7);
+        o.setMarketID(16201);
+        o.setBuyOrSell(buyOrSell);
+        o.setBuildType(1);
+        o.setOperateType(1);
+        o.setOrderPrice(68300.0);
+        o.setOrderQty(qty);
+        o.setOrderFlag(1);
+        o.setOrderSrc(1);
+        o.setPriceMode(2);
+        o.setTimevalidType(1);
+        o.setValidType(1);
+        o.setRelatedID(relatedId);
+        Got<TkernelMI1.OrderRsp> got = new Got<>();
+        cg.orderReq(o, got::rsp);
+        return got.await();
+    }
+
+    @Test
+    public void listingDelistedByAnotherTraderIsHeldByHim() throws Exception {
+        // trader01 lists 3 t of the 50 t he holds for sale.
+        ContractGoodsManager cg = Session.login().getContractGoodsManager();
+        Got<TkernelMI1.OrderRsp> listing = order(cg, 10010001, 1, 3, 0);
+        assertTrue(listing.ok);
+
+        // trader02 delists it (PurchaseDelistingActivity: RelatedID = the listing).
+        cg = Session.login("trader02", "abc123").getContractGoodsManager();
+        assertTrue(order(cg, 10020001, 0, 3, listing.data.getOrderID()).ok);
+
+        Got<List<ContractTradePositionData>> pos = new Got<>();
+        cg.queryContractTradePosition(Session.map("accountID", "10020001"), pos::list);
+        assertEquals(3, pos.await().data.stream().filter(p -> "7".equals(p.getGoodsid()))
+                .mapToDouble(p -> Double.parseDouble(p.getCurpositionqty())).sum(), 0.001);
+        Got<List<ContractTradeDetailData>> deals = new Got<>();
+        cg.queryContractTradeDetail(Session.map("accountID", "10020001"), deals::list);
+        assertTrue(deals.await().data.stream().anyMatch(d -> "WRCU01".equals(d.getGoodscode()) && "3".equals(d.getTradeqty())));
+    }
+
+    @Test
+    public void ownListingCannotBeDelisted() throws Exception {
+        ContractGoodsManager cg = Session.login().getContractGoodsManager();
+        Got<TkernelMI1.OrderRsp> listing = order(cg, 10010001, 1, 1, 0);
+        assertTrue(listing.ok);
+        assertFalse(order(cg, 10010001, 0, 1, listing.data.getOrderID()).ok);
+    }
+}
