@@ -99,7 +99,7 @@ class AddHedgeGoodsActivity : BaseActivity<CommodityInformationViewModel>() {
                     // always runs after the detail request and never on its own. A null
                     // middlegoodsid is sent as an empty string.
                     viewModel.queryMiddleGoodsDetail(data.middlegoodsid ?: "", {
-                        viewModel.queryGGConvertConfig(srcgoodsgroupid ?: "") })
+                        viewModel.queryGGConvertConfig(it?.srcgoodsgroupid ?: "") })
                 }
                 "4" -> {}
 

@@ -124,7 +124,7 @@ class ChangeRecordUI(
                 // receives as its content view.
                 swipeToLayout
             }, emptyView = {
-                emptyView(resources.getString(R.string.now_no_data))
+                emptyView(text = resources.getString(R.string.now_no_data))
             }).lparams(width = matchParent, height = matchParent)
         }
     }

@@ -226,7 +226,7 @@ class TradingUserViewHolder(
                     onThrottleFirstClick{
                         // Missing ids are sent as 0. The 冻结, 注销 and 解冻 buttons differ only in
                         // opttype (5, 7 and 6) and in their permission key.
-                        viewModel.LoginaccountOperateReq(opttype = 5, userId = data.value?.userid?.toLong() ?: 0, loginId = data.value?.loginid?.toLong() ?: 0){
+                        viewModel.LoginaccountOperateReq(operatetype = 5, userid = data.value?.userid?.toLong() ?: 0, loginid = data.value?.loginid?.toLong() ?: 0){
                             // The list is queried again after the request, so the status label,
                             // background and buttons are rebuilt from the fresh data.
                             viewModel.queryTradingAccMgrLoginUser()
@@ -255,7 +255,7 @@ class TradingUserViewHolder(
                         }
                     }
                     onThrottleFirstClick{
-                        viewModel.LoginaccountOperateReq(opttype = 7, userId = data.value?.userid?.toLong() ?: 0, loginId = data.value?.loginid?.toLong() ?: 0){
+                        viewModel.LoginaccountOperateReq(operatetype = 7, userid = data.value?.userid?.toLong() ?: 0, loginid = data.value?.loginid?.toLong() ?: 0){
                             viewModel.queryTradingAccMgrLoginUser()
                         }
 
@@ -283,7 +283,7 @@ class TradingUserViewHolder(
                         }
                     }
                     onThrottleFirstClick{
-                        viewModel.LoginaccountOperateReq(opttype = 6, userId = data.value?.userid?.toLong() ?: 0, loginId = data.value?.loginid?.toLong() ?: 0){
+                        viewModel.LoginaccountOperateReq(operatetype = 6, userid = data.value?.userid?.toLong() ?: 0, loginid = data.value?.loginid?.toLong() ?: 0){
                             viewModel.queryTradingAccMgrLoginUser()
                         }
 

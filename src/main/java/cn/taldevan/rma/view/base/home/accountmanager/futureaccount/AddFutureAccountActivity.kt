@@ -452,7 +452,7 @@ class AddFutureAccountActivity : BaseActivity<FutureAccountViewModel>() {
                                 // the selection is null. A non-numeric id throws from toLong().
                                 val fcid = viewModel.selectFuturesCompany.value?.id?.toLong() ?: 0L
                                 // Falls back to 0 when there is no login response.
-                                val userid = GlobalDataCollection.instance?.loginRsp?.userID ?: 0L
+                                val userid = GlobalDataCollection.instance?.loginRsp?.userID?.toLong() ?: 0L
                                 if (type == "1") {
                                     // The screen closes from the request's callback, not right
                                     // after sending.
@@ -460,9 +460,9 @@ class AddFutureAccountActivity : BaseActivity<FutureAccountViewModel>() {
                                         login_account.text.toString(),
                                         password.text.toString(),
                                         accountname = account_name.text.toString(),
-                                        hedgeaccounttype = 1,
+                                        ismain = 1,
                                         fcid = fcid,
-                                        userid = userid
+                                        relateduserid = userid
                                     ) {
                                         finish()
                                     }
@@ -473,10 +473,10 @@ class AddFutureAccountActivity : BaseActivity<FutureAccountViewModel>() {
                                         login_account.text.toString(),
                                         password.text.toString(),
                                         accountname = account_name.text.toString(),
-                                        hedgeaccounttype = 1,
+                                        ismain = 1,
                                         fcid = fcid,
                                         accountid = accountid?.toLong() ?: 0L,
-                                        userid = userid
+                                        relateduserid = userid
                                     ) {
                                         finish()
                                     }
@@ -498,15 +498,15 @@ class AddFutureAccountActivity : BaseActivity<FutureAccountViewModel>() {
                         onThrottleFirstClick {
                             if (check()) {
                                 val fcid = viewModel.selectFuturesCompany.value?.id?.toLong() ?: 0L
-                                val userid = GlobalDataCollection.instance?.loginRsp?.userID ?: 0L
+                                val userid = GlobalDataCollection.instance?.loginRsp?.userID?.toLong() ?: 0L
                                 // hedgeaccounttype is always sent as 1 from this screen.
                                 viewModel.hedgeOutMainConfigReq(
                                     login_account.text.toString(),
                                     password.text.toString(),
                                     accountname = account_name.text.toString(),
-                                    hedgeaccounttype = 1,
+                                    ismain = 1,
                                     fcid = fcid,
-                                    userid = userid
+                                    relateduserid = userid
                                 ) {
                                     finish()
                                 }

@@ -54,7 +54,7 @@ class FutureSetActivity : BaseActivity<FutureSetViewModel>() {
      * Rows of the arbitrage list are built with "1", the same value the arbitrage add buttons send
      * as bussinessType.
      */
-    private val addRoleArbitrageAdapter: BaseAdapter<AccMgrBizGroupSetData?, FutureSetViewHolder> =
+    private val addRoleArbitrageAdapter: BaseAdapter<AccMgrBizGroupSetData, FutureSetViewHolder> =
         BaseAdapter { _: Context, _: Int ->
             FutureSetViewHolder(this, viewModel, "1")
         }
@@ -62,7 +62,7 @@ class FutureSetActivity : BaseActivity<FutureSetViewModel>() {
      * Rows of the hedge list are built with "2", the same value the hedge add button sends as
      * bussinessType.
      */
-    private val addRoleHedgeAdapter: BaseAdapter<AccMgrBizGroupSetData?, FutureSetViewHolder> =
+    private val addRoleHedgeAdapter: BaseAdapter<AccMgrBizGroupSetData, FutureSetViewHolder> =
         BaseAdapter { _: Context, _: Int ->
             FutureSetViewHolder(this, viewModel, "2")
         }
