@@ -19,7 +19,6 @@ import java.util.Map;
 
 import kotlin.Unit;
 import okhttp3.Call;
-import standin.Server;
 
 /**
  * The tests' start: the stand-in server, the config as SplashActivity fetches and stores it, and a
@@ -27,11 +26,9 @@ import standin.Server;
  * login query, client menus, goods list).
  */
 public final class Session {
-    public static Server server;
-
     /** Starts (once) the stand-in server and stores its config as SplashActivity.getBaseURl does. */
     public static MyApplication config() throws Exception {
-        server = AppHost.standIn();
+        AppHost.standIn();
         Got<BaseUrlData> got = new Got<>();
         new MyOkHttpUtils().queryGetForUrl(System.getProperty("rma.cfgUrl"), new ResponseCallback<BaseResult<BaseUrlData>>() {
             @Override
