@@ -17,7 +17,7 @@ import org.jetbrains.anko._LinearLayout
  * Appends a full-width row, autoSize(132) high, holding a title label and then its value at the
  * same text size.
  */
-fun _LinearLayout.creatHedgeItemViewRow(titleString: String, content: String) {
+fun _LinearLayout.creatHedgeItemView(titleString: String, content: String) {
     val view = linearLayout {
         gravity = Gravity.CENTER_VERTICAL
         textView {
