@@ -27,7 +27,7 @@ import org.jetbrains.anko.verticalLayout
  */
 class YrMessageUI(private val baseFragment: Fragment, private val viewModule: YrdzHomeViewModel) {
     val root: _FrameLayout
-    private val announcementAdapter = BaseAdapter<NoticeData, AnnouncementViewHolder>({ _, _ -> AnnouncementViewHolder(baseFragment.appCompatActivity) })
+    private val announcementAdapter = BaseAdapter<NoticeData, AnnouncementViewHolder>(onCreateViewHolder = { _, _ -> AnnouncementViewHolder(baseFragment.appCompatActivity) })
     lateinit var recyclerView: RecyclerView
     private lateinit var statusLayout: StatusLayout
     private lateinit var swipeToLayout: SwipeToLoadLayout
