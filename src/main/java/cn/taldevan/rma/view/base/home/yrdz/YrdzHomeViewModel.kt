@@ -34,7 +34,7 @@ class YrdzHomeViewModel :BaseViewModel() {
     //通知
     val noticeDataList= MutableLiveData<List<NoticeData>>()
     //信息
-    val siteColumnDetailList= MutableLiveData<List<SiteColumnDetailData>>()
+    val SiteColumnDetailList= MutableLiveData<List<SiteColumnDetailData>>()
     //消息
     val messageDataList= MutableLiveData<List<NoticeData>>()
     //查询汇总数据
@@ -128,7 +128,7 @@ class YrdzHomeViewModel :BaseViewModel() {
         param["userid"]=GlobalDataCollection.instance?.loginRsp?.userID.toString()
         MyApplication.instance?.commonManager?.queryYrdzSiteColumnDetail(param) { isSuccess: Boolean, list: List<SiteColumnDetailData>?, error: Error? ->
             if (isSuccess){
-                siteColumnDetailList.postValue(list)
+                SiteColumnDetailList.postValue(list)
             }
         }
     }
