@@ -14,4 +14,4 @@ url=$(sed -n 's/^config //p' target/server.log)
 http=$(sed -n 's/^http //p' target/server.log)
 echo "stand-in server: $url"
 mvn -B -q surefire:test -Dtest=StartApp -Drma.cfgUrl="$url" \
-  -Drma.updateUrl="http://127.0.0.1:$http/PhoneService/GetUpdateInfo" | grep -E '^(Showing|Screen):' || true
+  -Drma.updateUrl="http://127.0.0.1:$http/PhoneService/GetUpdateInfo" | grep -oE '(Showing|Screen): .*' || true

@@ -174,10 +174,6 @@ class SaleSettlementUI(
         viewModule.queryContract("3", "-1")
     }
 
-    fun getRoot(): _FrameLayout {
-        return root
-    }
-
     /**
      * Touches on a row's horizontal scroll are passed to the header scroll view. Its listener then
      * moves every row, so dragging any row keeps the whole table aligned.

@@ -25,7 +25,7 @@ import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.wrapContent
 
 /**
- * Builds the list view once in init; callers attach it through getRoot.
+ * Builds the list view once in init; callers attach it through root.
  */
 class DisableTradeUI(private val activity: AppCompatActivity, private val viewModel: TradeMainViewModel) {
 
@@ -108,7 +108,5 @@ class DisableTradeUI(private val activity: AppCompatActivity, private val viewMo
             }
         }
     }
-
-    fun getRoot() = root
 
 }
