@@ -44,6 +44,7 @@ final class Qhj {
             Map<String, Object> cfg = areaConfig(r.store, Rows.n(r.p("userid")));
             return cfg == null ? List.of() : List.of(cfg);
         });
+        h.route(a + "/QueryReckonPriceLog", true, Qhj::reckonPriceLogs);
         h.route(a + "/QueryScoreLog", true, r -> {
             List<Map<String, Object>> rows = Rows.newest(Rows.dated(Rows.match(r.store.table("scorelogs"), r, "userid"), r, "createtime"), "createtime");
             int last = (int) Rows.n(r.p("lastnum"));
@@ -307,6 +308,24 @@ final class Qhj {
         if (size <= 0) return out;
         int from = Math.min(out.size(), (page - 1) * size);
         return out.subList(from, Math.min(out.size(), from + size));
+    }
+
+    /** The settlement prices of each goods (goodsid when given), one a trade day from its day bars, newest first. */
+    private static Object reckonPriceLogs(Http.Req r) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> g : Rows.match(r.store.table("goods"), r, "goodsid")) {
+            double last = 0;
+            for (Map<String, Object> k : r.store.where("klines", "goodscode", g.get("goodscode"))) {
+                if (n(k.get("cycletype")) != 11) continue;
+                double price = d(k.get("s"));
+                double rate = last == 0 ? 0 : Rows.round((price - last) / last * 100);
+                String day = s(k.get("ts")).substring(0, 10);
+                out.add(row("goodsid", g.get("goodsid"), "tradedate", day.replace("-", ""), "reckontime", s(k.get("ts")), "reckonprice", price,
+                        "lastreckonprice", last, "updownrate", rate, "updownflag", price > last ? 1 : price < last ? 2 : 0, "totalholderqty", k.get("hv")));
+                last = price;
+            }
+        }
+        return Rows.newest(out, "reckontime");
     }
 
     /** The finance config of the user's area: its own, else the nearest up the referee tree. */
