@@ -1,0 +1,79 @@
+package cn.taldevan.rma.linkage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.lifecycle.MutableLiveData;
+
+import cn.taldevan.rma.AppHost;
+import cn.taldevan.rma.Session;
+import cn.taldevan.rma.global.data.PaTradeLinkData;
+import cn.taldevan.rma.global.data.PaTradeLinkDetailData;
+import cn.taldevan.rma.global.data.SCMiddleGoodsData;
+import cn.taldevan.rma.view.base.spot.associated.perioddocuments.FillSingleConnectionViewModel;
+import cn.taldevan.rma.view.base.spot.associated.perioddocuments.PeriodDocumentsViewModel;
+import cn.taldevan.rma.view.base.spot.associated.relationalrecord.RelationalRecordViewModel;
+
+import java.util.List;
+
+import kotlin.Unit;
+import mtp.polymer.com.autowidget.utils.TaskStatus;
+import mtp.polymer.com.autowidget.utils.TaskUiModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs 51, 53 and 55: a futures trade filled in against a contract (填单关联), shown in 期现关联, then unbound. */
+@RunWith(RobolectricTestRunner.class)
+public class LinkageTest {
+    /** The view model's operation to its end, as its loading dialog shows it. */
+    private static void done(MutableLiveData<TaskUiModel> status) throws Exception {
+        assertTrue(AppHost.await(() -> status.getValue() != null && status.getValue().getTaskStatus() != TaskStatus.IN_FLIGHT, 15000));
+        assertEquals(String.valueOf(status.getValue().getMsg()), TaskStatus.SUCCESS, status.getValue().getTaskStatus());
+    }
+
+    private static <T> T await(MutableLiveData<T> data) throws Exception {
+        data.setValue(null);
+        assertTrue(AppHost.await(() -> data.getValue() != null, 15000));
+        return data.getValue();
+    }
+
+    /** The seeded executing purchase HT202401020001 as FillSingleConnectionActivity lists it (sell hedges, 铜). */
+    private static SCMiddleGoodsData contract(FillSingleConnectionViewModel fill) throws Exception {
+        fill.querySCMiddleGoods("0", "1", "", "", "", "4");
+        return await(fill.getAssociationsSpotDataList()).stream().filter(c -> "HT202401020001".equals(c.getContractno())).findFirst().get();
+    }
+
+    private static PaTradeLinkData trade(PeriodDocumentsViewModel docs, double price) throws Exception {
+        docs.queryPaTradeLink();
+        return await(docs.getPeriodAssociationDataList()).stream().filter(t -> Double.parseDouble(t.getTradeprice()) == price).findFirst().get();
+    }
+
+    @Test
+    public void filledTradeIsLinkedToTheContractThenUnbound() throws Exception {
+        Session.login();
+        FillSingleConnectionViewModel fill = new FillSingleConnectionViewModel();
+        SCMiddleGoodsData k = contract(fill);
+        double linkedBefore = Double.parseDouble(k.getRelatedmiddlegoodsqty());
+        // FillSubmitClickListener: account 10010001 sells 2 lots of CU2406 (5 t a lot) to open, 套期保值.
+        double price = 68000 + System.nanoTime() % 900;
+        fill.manageAmendOrderReq(15101, 0, 10010001L, 1, 1, 1, 0, price, 2L, 4,
+                Long.parseLong(k.getSpotcontractid()), 0, 0, ok -> Unit.INSTANCE);
+        done(fill.getLoadingDialogStatus());
+        assertEquals("10 t more linked to the contract", linkedBefore + 10, Double.parseDouble(contract(fill).getRelatedmiddlegoodsqty()), 0.001);
+
+        PeriodDocumentsViewModel docs = new PeriodDocumentsViewModel();
+        PaTradeLinkData t = trade(docs, price);
+        assertEquals("2", t.getTradelot());
+        assertEquals(2, Double.parseDouble(t.getRelatedlot()), 0.001);
+
+        RelationalRecordViewModel records = new RelationalRecordViewModel();
+        records.queryPaTradeLinkDetail(t.getTradeid(), "", "");
+        List<PaTradeLinkDetailData> links = await(records.getRelationRecordDataList());
+        assertEquals(1, links.size());
+        records.linkUnbindReq(Long.parseLong(links.get(0).getLinkdetailid()), ok -> Unit.INSTANCE);
+        done(records.getLoadingDialogStatus());
+        assertEquals("no lots linked after the unbind", 0, Double.parseDouble(trade(docs, price).getRelatedlot()), 0.001);
+    }
+}
