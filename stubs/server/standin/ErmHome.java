@@ -45,6 +45,11 @@ final class ErmHome {
         h.route(a + "/Common/GetServerTime", false, r -> new Http.Raw(Erm.map("code", "200", "data", Erm.now())));
         h.route("/PhoneService/GetUpdateInfo", false, ErmHome::updateInfo);
         h.route(Http.UPLOAD, true, ErmHome::upload);
+        h.route(Http.UPLOAD + "/files/*", false, r -> {
+            Map<String, Object> f = r.store.find("uploads", "filepath", r.path);
+            if (f == null) throw new Http.Fail(404, "no such file: " + r.path);
+            return new Http.Raw(f.get("bytes"));
+        });
         h.route(Http.COMM + "/user/smsvcode", false, ErmHome::smsCode);
         h.route(Http.COMM + "/tradeoperation/querylogininfo", false, ErmHome::loginInfo);
         h.route(Http.COMM + "/tradeoperation/resetpwdbylogincode", false, ErmHome::resetPwd);
@@ -174,13 +179,19 @@ final class ErmHome {
         return new Http.Raw(Http.GSON.toJson(Http.GSON.toJson(list)));
     }
 
-    /** Keeps the names of uploaded files and answers the path each file is known by. */
+    /** Keeps an uploaded file and answers the path it is served under. */
     private static Object upload(Http.Req r) {
-        Matcher m = Pattern.compile("filename=\"([^\"]*)\"").matcher(new String(r.body, StandardCharsets.ISO_8859_1));
-        String name = m.find() ? m.group(1) : "file";
+        String text = new String(r.body, StandardCharsets.ISO_8859_1);
+        Matcher m = Pattern.compile("filename=\"([^\"]*)\"").matcher(text);
+        boolean named = m.find();
+        String name = named ? m.group(1) : "file";
+        // The file part's content: after its headers, up to the closing boundary.
+        int from = named ? text.indexOf("\r\n\r\n", m.end()) : -1;
+        int to = text.lastIndexOf("\r\n--");
+        byte[] bytes = from < 0 || to < from + 4 ? new byte[0] : java.util.Arrays.copyOfRange(r.body, from + 4, to);
         long id = r.store.nextId("uploads", "id", 1);
         String path = "/upload/files/" + id + "_" + name.replaceAll("[^A-Za-z0-9._-]", "_");
-        r.store.insert("uploads", Erm.map("id", id, "filepath", path, "size", r.body.length, "userid", r.session.userId));
+        r.store.insert("uploads", Erm.map("id", id, "filepath", path, "size", bytes.length, "bytes", bytes, "userid", r.session.userId));
         List<Object> out = new ArrayList<>();
         out.add(Erm.map("filePath", path));
         return new Http.Raw(out);

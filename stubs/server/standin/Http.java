@@ -137,7 +137,11 @@ public final class Http {
 
     private void serve(HttpExchange ex) throws IOException {
         try {
-            String path = ex.getRequestURI().getRawPath();
+            // A base URL ending in "/" joined to "/path" sends "//path", which URI reads as an
+            // authority; such a path is taken back whole and its doubled slashes merged.
+            java.net.URI uri = ex.getRequestURI();
+            String path = ((uri.getScheme() == null && uri.getRawAuthority() != null ? "/" + uri.getRawAuthority() : "")
+                    + uri.getRawPath()).replaceAll("/{2,}", "/");
             byte[] body = readAll(ex.getRequestBody());
             Route route = routes.get(path);
             if (route == null) route = prefixRoute(path);
@@ -171,7 +175,8 @@ public final class Http {
                     reply = result(f.code, f.getMessage(), "");
                 }
             }
-            send(ex, 200, reply instanceof String ? (String) reply : GSON.toJson(reply));
+            if (reply instanceof byte[]) sendBytes(ex, (byte[]) reply);
+            else send(ex, 200, reply instanceof String ? (String) reply : GSON.toJson(reply));
         } catch (Exception e) {
             e.printStackTrace();
             send(ex, 500, GSON.toJson(result(500, String.valueOf(e), null)));
@@ -211,6 +216,15 @@ public final class Http {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         in.transferTo(out);
         return out.toByteArray();
+    }
+
+    /** A stored file (an uploaded image) as it was uploaded. */
+    private static void sendBytes(HttpExchange ex, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
     private static void send(HttpExchange ex, int status, String json) throws IOException {

@@ -63,8 +63,9 @@ final class LoginQueries {
         d.put("tradeHost", "127.0.0.1");
         d.put("tradePort", String.valueOf(s.tradePort));
         d.put("uploadUrl", base + Http.UPLOAD);
-        // Callers append "/path" to these two (images: base + imagepath minus its first char).
-        d.put("openApiUrl", base);
+        // Callers append "/path" to these two, and to openApiUrl also an image path minus its
+        // first char, so openApiUrl ends in "/" (Http merges the "//" of the first kind).
+        d.put("openApiUrl", base + "/");
         d.put("otherPayUrl", base);
         d.put("mobileOpenUrl", base + "/register");
         d.put("oem", Store.str(r.store.config().get("oem")));
