@@ -56,9 +56,9 @@ public class LinkageTest {
         FillSingleConnectionViewModel fill = new FillSingleConnectionViewModel();
         SCMiddleGoodsData k = contract(fill);
         double linkedBefore = Double.parseDouble(k.getRelatedmiddlegoodsqty());
-        // FillSubmitClickListener: account 10010001 sells 2 lots of CU2406 (5 t a lot) to open, 套期保值.
+        // FillSubmitClickListener: the sub account 10010002 sells 2 lots of CU2406 (5 t a lot) to open, 套期保值.
         double price = 68000 + System.nanoTime() % 900;
-        fill.manageAmendOrderReq(15101, 0, 10010001L, 1, 1, 1, 0, price, 2L, 4,
+        fill.manageAmendOrderReq(15101, 0, 10010002L, 1, 1, 1, 0, price, 2L, 4,
                 Long.parseLong(k.getSpotcontractid()), 0, 0, ok -> Unit.INSTANCE);
         done(fill.getLoadingDialogStatus());
         assertEquals("10 t more linked to the contract", linkedBefore + 10, Double.parseDouble(contract(fill).getRelatedmiddlegoodsqty()), 0.001);
