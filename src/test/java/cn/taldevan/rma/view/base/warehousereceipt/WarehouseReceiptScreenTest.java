@@ -1,6 +1,6 @@
 package cn.taldevan.rma.view.base.warehousereceipt;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -12,17 +12,23 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.taldevan.rma.AppHost;
 import cn.taldevan.rma.R;
 import cn.taldevan.rma.Session;
+import cn.taldevan.rma.protobuf.protoclasses.WarehouseTradeMI1;
 import cn.taldevan.rma.view.MainActivity;
 import cn.taldevan.rma.view.base.warehousereceipt.one.OnePriceAdapter;
 
 import com.blankj.utilcode.util.SPUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.Unit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 110: a yrdz user opens the 仓单贸易 tab of the main screen and sees the market's one-price listings. */
+/** Jobs 110 and 112: a yrdz user opens the 仓单贸易 tab of the main screen, sees the market's one-price listings and lists a receipt. */
 @RunWith(RobolectricTestRunner.class)
 public class WarehouseReceiptScreenTest {
 
@@ -37,11 +43,14 @@ public class WarehouseReceiptScreenTest {
         return null;
     }
 
+    private MainActivity main;
+
     /** The main screen of the yrdz flavour, switched to its 仓单贸易 tab; returns the one-price list. */
-    private static RecyclerView openWarehouseReceiptTab() throws Exception {
+    private RecyclerView openWarehouseReceiptTab() throws Exception {
         Session.login("trader01", "123456");
         SPUtils.getInstance().put("oem", "yrdz"); // as SplashActivity stores the config's oem
-        View root = Robolectric.buildActivity(MainActivity.class).setup().get().getWindow().getDecorView();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root = main.getWindow().getDecorView();
         TextView tab = find(root, TextView.class, t -> "仓单贸易".contentEquals(t.getText()));
         ((View) tab.getParent()).performClick();
         RecyclerView[] list = new RecyclerView[1];
@@ -52,15 +61,40 @@ public class WarehouseReceiptScreenTest {
         return list[0];
     }
 
-    @Test
-    public void tradingTabShowsTheSeededListing() throws Exception {
-        RecyclerView list = openWarehouseReceiptTab();
-        // trader02 sells 10 t of 1#电解铜 (无锡仓, 铜陵有色) at 68500.
-        assertEquals(1, list.getAdapter().getItemCount());
+    /** Each row as shown: goods name, then the receipt's type (standard, warehouse, brand). */
+    private static List<String> rows(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        View row = list.getChildAt(0);
-        assertEquals("电解铜", ((TextView) row.findViewById(R.id.tv_left_title)).getText().toString());
-        assertTrue(((TextView) row.findViewById(R.id.tv_left_bottom_title)).getText().toString().contains("无锡仓"));
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            rows.add(((TextView) row.findViewById(R.id.tv_left_title)).getText() + " / " + ((TextView) row.findViewById(R.id.tv_left_bottom_title)).getText());
+        }
+        return rows;
+    }
+
+    @Test
+    public void tradingTabShowsTheSeededListing() throws Exception {
+        List<String> rows = rows(openWarehouseReceiptTab());
+        // The seed: trader02 sells 10 t of 电解铜 A级铜 (无锡仓, 铜陵有色) at 68500.
+        assertTrue(rows.toString(), rows.stream().anyMatch(r -> r.startsWith("电解铜 / ") && r.contains("无锡仓")));
+    }
+
+    @Test
+    public void listingPlacedThroughTheScreenShowsInItsList() throws Exception {
+        RecyclerView list = openWarehouseReceiptTab();
+        assertFalse("no 上海仓 listing yet", rows(list).stream().anyMatch(r -> r.contains("上海仓")));
+        WarehouseReceiptViewModel vm = main.getWarehouseReceiptFragment().getViewModel();
+        boolean[] done = new boolean[1];
+        // As the one-price sell dialog's 确定 (ConfirmClick, type "1") sends it: 10 t of trader01's bill 1 (上海仓) at 68800.
+        vm.requeryWRListingOrderReq(1L, "20240108", 1L, 0L, (int) Session.userId(), 10010001L, 0, 10L, 1, 1, 68800.0,
+                WarehouseTradeMI1.WRGoodsInfo.newBuilder().build(), 0.0, 0.0, 4, 0.0, 0L, 1, 1, 0, null, null, null, 0L, 1, null,
+                null, 1, 1L, 1, 0, 0, 0.0, 0, new ArrayList<>(), ok -> {
+                    done[0] = ok;
+                    return Unit.INSTANCE;
+                });
+        assertTrue("listing accepted", AppHost.await(() -> done[0], 15000));
+        // The screen's own 10 s refresh brings the new listing in.
+        assertTrue("listing shown", AppHost.await(() -> rows(list).stream().anyMatch(r -> r.contains("上海仓")), 20000));
     }
 }
