@@ -1,5 +1,6 @@
 package cn.taldevan.rma.account;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -32,5 +33,14 @@ public class AgreementTest {
         am.QHJCustomerSignStatusOperateReq(3, 5L, List.of(2L), sign::ok);
         assertTrue(sign.await().ok);
         assertFalse(agreement(am).getSigntimestamp().isEmpty());
+    }
+
+    @Test
+    public void unknownAgreementIsRefusedWithTheServerText() throws Exception {
+        AccountManager am = Session.login("trader02", "abc123").getAccountManager();
+        Got<Object> sign = new Got<>();
+        am.QHJCustomerSignStatusOperateReq(3, 5L, List.of(999L), sign::ok);
+        assertFalse(sign.await().ok);
+        assertEquals("协议不存在", sign.error());
     }
 }

@@ -51,4 +51,18 @@ public class PasswordAndLogoutTest {
         app.getCustomerManage().queryUserInfo(Session.map("userid", "101", "querytype", "3"), query::list);
         assertFalse("the old token no longer answers", query.await().ok);
     }
+
+    @Test
+    public void endedSessionFailsTokenCheckAndLogoutWithTheServerText() throws Exception {
+        MyApplication app = Session.login();
+        Got<Object> out = new Got<>();
+        app.getAccountManager().loginOut(out::ok);
+        assertTrue(out.await().ok);
+        Got<Object> check = new Got<>();
+        app.getAccountManager().tokenCheck$rma(check::ok);
+        assertEquals("token已失效", check.await().error());
+        Got<Object> again = new Got<>();
+        app.getAccountManager().loginOut(again::ok);
+        assertEquals("token已失效", again.await().error());
+    }
 }

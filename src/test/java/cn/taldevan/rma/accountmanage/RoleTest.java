@@ -41,4 +41,14 @@ public class RoleTest {
         assertFalse(delete.await().ok);
         assertEquals("角色已分配给用户，不能删除", delete.error());
     }
+
+    @Test
+    public void loginIsNotGivenAnUnknownRole() throws Exception {
+        AccountManager am = Session.login().getAccountManager();
+        Got<Object> edit = new Got<>();
+        // sales01 (login 1003) of trader01's area, given role 999, which doesn't exist.
+        am.LoginaccountOperateReq(2, 101L, 1003L, "", "", "", "", List.of(999L), List.of(), edit::ok);
+        assertFalse(edit.await().ok);
+        assertEquals("角色不存在", edit.error());
+    }
 }

@@ -127,6 +127,6 @@ public class FuturesTest {
         // 10,000 lots of 10 t at 3668 need 36.7 million of margin; the account has about one million.
         Got<Object> got = open(fm, 0, 3668, 10000);
         assertFalse(got.ok);
-        assertNotNull(got.err);
+        assertEquals("可用资金不足", got.error());
     }
 }

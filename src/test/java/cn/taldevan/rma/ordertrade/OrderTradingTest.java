@@ -69,6 +69,8 @@ public class OrderTradingTest {
         ContractGoodsManager cg = Session.login().getContractGoodsManager();
         Got<TkernelMI1.OrderRsp> listing = order(cg, 10010001, 1, 1, 0);
         assertTrue(listing.ok);
-        assertFalse(order(cg, 10010001, 0, 1, listing.data.getOrderID()).ok);
+        Got<TkernelMI1.OrderRsp> own = order(cg, 10010001, 0, 1, listing.data.getOrderID());
+        assertFalse(own.ok);
+        assertEquals("不能摘自己的挂牌单", own.error());
     }
 }

@@ -25,8 +25,6 @@ import cn.taldevan.rma.global.data.UserNodeCfgAndStatusData
 import cn.taldevan.rma.global.data.WrUserFriendData
 import cn.taldevan.rma.netManage.base.ResponseCallback
 import cn.taldevan.rma.netManage.utils.MyOkHttpUtils
-import cn.taldevan.rma.netcore.packet.Packet50
-import cn.taldevan.rma.netcore.socket.Callback
 import cn.taldevan.rma.protobuf.protoclasses.ManageServiceMI2
 import cn.taldevan.rma.protobuf.protoclasses.SystemMI1
 import cn.taldevan.rma.view.MyApplication
@@ -100,17 +98,7 @@ class AccountManager {
                             , frienduserid
                             , applysrc),
                     1900742
-                    , object : Callback<Packet50> {
-                        // The response packet is not read. Success means only that the socket
-                        // layer reported success.
-                        override fun onSuccess(rsp: Packet50?) {
-                            callback(true, null)
-                        }
-
-                        override fun onFail(err: Error?) {
-                            callback(false, err)
-                        }
-                    })
+                    , FriendOperateReqInfoCallback { ok, err -> callback(ok == true, err as Error?) })
         } else {
             // When the link is missing, the failure is reported right away and nothing is queued
             // for later.
@@ -177,15 +165,7 @@ class AccountManager {
             tradeSocketManager.send(AccountAdapter.buildTokenCheckReqPacket(
                     loginRsp?.loginID ?: 0L,loginRsp?.token ?: ""),
                     65542
-                    , object : Callback<Packet50> {
-                        override fun onSuccess(rsp: Packet50?) {
-                            callback(true, null)
-                        }
-
-                        override fun onFail(err: Error?) {
-                            callback(false, err)
-                        }
-                    })
+                    , TokenCheckCallback(callback))
         }
     }
 
@@ -263,15 +243,7 @@ class AccountManager {
         if (tradeSocketManager != null) {
             // Logout here does not stop the token check timer. Callers that want checks to end
             // must call stopTokenCheckTimer themselves.
-            tradeSocketManager.send(AccountAdapter.loginOutReqPacket(), 65540, object : Callback<Packet50> {
-                override fun onSuccess(rsp: Packet50?) {
-                    callback(true, null)
-                }
-
-                override fun onFail(err: Error?) {
-                    callback(false, err)
-                }
-            })
+            tradeSocketManager.send(AccountAdapter.loginOutReqPacket(), 65540, LoginOutCallback { ok, err -> callback(ok == true, err as Error?) })
         } else {
             callback(false, Error("交易链路未初始化"))
         }
@@ -551,15 +523,7 @@ class AccountManager {
                             , relateduserid
                             , fcid
                             , accountid
-                    ), 1900695, object : Callback<Packet50> {
-                        override fun onSuccess(rsp: Packet50?) {
-                            callback(true, null)
-                        }
-
-                        override fun onFail(err: Error?) {
-                            callback(false, err)
-                        }
-                    })
+                    ), 1900695, HedgeOutMainConfigReqCallback { ok, err -> callback(ok == true, err as Error?) })
         } else {
             callback(false, Error("交易链路未初始化"))
         }
@@ -595,15 +559,7 @@ class AccountManager {
                             , SpotGoods
                             , TAAccount
                             , state
-                    ), 1900697, object : Callback<Packet50> {
-                        override fun onSuccess(rsp: Packet50?) {
-                            callback(true, null)
-                        }
-
-                        override fun onFail(err: Error?) {
-                            callback(false, err)
-                        }
-                    })
+                    ), 1900697, ErmcpBizGroupReqCallback { ok, err -> callback(ok == true, err as Error?) })
         } else {
             callback(false, Error("交易链路未初始化"))
         }
@@ -651,15 +607,7 @@ class AccountManager {
             tradeSocketManager.send(
                     AccountAdapter.getTaaccountOperateReqInfo(
                             accountid
-                    ), 1900701, object : Callback<Packet50> {
-                        override fun onSuccess(rsp: Packet50?) {
-                            callback(true, null)
-                        }
-
-                        override fun onFail(err: Error?) {
-                            callback(false, err)
-                        }
-                    }
+                    ), 1900701, TaaccountOperateReqCallback { ok, err -> callback(ok == true, err as Error?) }
             )
         } else {
             callback(false, Error("交易链路未初始化"))
@@ -684,15 +632,7 @@ class AccountManager {
                             accountid
                             , relateduserid
                             , sxmoney
-                    ), 1900703, object : Callback<Packet50> {
-                        override fun onSuccess(rsp: Packet50?) {
-                            callback(true, null)
-                        }
-
-                        override fun onFail(err: Error?) {
-                            callback(false, err)
-                        }
-                    }
+                    ), 1900703, TaaccountTransfersxmoneyReqCallback { ok, err -> callback(ok == true, err as Error?) }
             )
         } else {
             callback(false, Error("交易链路未初始化"))
@@ -735,15 +675,7 @@ class AccountManager {
                             , mobile
                             , roleids
                             , logintaaccounts
-                    ), 1900705, object : Callback<Packet50> {
-                        override fun onSuccess(rsp: Packet50?) {
-                            callback(true, null)
-                        }
-
-                        override fun onFail(err: Error?) {
-                            callback(false, err)
-                        }
-                    }
+                    ), 1900705, LoginaccountOperateReqCallback { ok, err -> callback(ok == true, err as Error?) }
             )
         } else {
             callback(false, Error("交易链路未初始化"))
@@ -768,15 +700,7 @@ class AccountManager {
                             nodetype
                             , goodsid
                             , agreementids
-                    ), 1900736, object : Callback<Packet50> {
-                        override fun onSuccess(rsp: Packet50?) {
-                            callback(true, null)
-                        }
-
-                        override fun onFail(err: Error?) {
-                            callback(false, err)
-                        }
-                    }
+                    ), 1900736, QHJCustomerSignStatusOperateReqCallback { ok, err -> callback(ok == true, err as Error?) }
             )
         } else {
             callback(false, Error("交易链路未初始化"))

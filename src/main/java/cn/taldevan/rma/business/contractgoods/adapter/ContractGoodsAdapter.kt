@@ -122,7 +122,7 @@ object ContractGoodsAdapter {
         try {
             val orderRsp  = TkernelMI1.OrderRsp.parseFrom(packet50.content)
             val bool = orderRsp.retCode == 0
-            val error = if(bool) null else Error(ErrorMessageUtils.getErrorString(orderRsp.retCode))
+            val error = if(bool) null else Error(if(orderRsp.retCode == -1) orderRsp.retDesc else ErrorMessageUtils.getErrorString(orderRsp.retCode))
             return Triple(bool,error,if(bool) orderRsp else null)
         }catch (e:Exception){
             return Triple(false,Error("装箱失败"),null)

@@ -67,10 +67,12 @@ object FutureAdapter {
     fun analysisChannelOrderRsq(packet50: Packet50): Triple<Boolean, Error?, MSIM.ChannelOrderRsp?> {
         return try {
             val rsp = MSIM.ChannelOrderRsp.parseFrom(packet50.content)
-            // There is no -1 branch here, so every non-zero code, including -1, is mapped through
-            // ErrorMessageUtils, and retDesc is ignored.
+            // -1 shows the server's own description, as the other parsers do; every other
+            // non-zero code is mapped through ErrorMessageUtils.
             if (rsp.retCode == 0) {
                 Triple(true, null, rsp)
+            } else if (rsp.retCode == -1) {
+                Triple(false, Error(rsp.retDesc), null)
             } else {
                 Triple(false, Error(ErrorMessageUtils.getErrorString(rsp.retCode)), null)
             }
