@@ -10,10 +10,10 @@ import cn.taldevan.rma.global.GlobalDataCollection
 class ApproveOrCommitClick(private val activity: AddCustomerDataActivity) :
     (View) -> Unit {
     override fun invoke(p1: View) {
-        // Statuses "1" and "2" call commit(true); any other status sends a check request with code
-        // 5 and the remark.
+        // Statuses "1" and "2" submit for audit (commit's argument is isDraft); any other status
+        // sends a check request with code 5 and the remark.
         if (activity.status == "1" || activity.status == "2") {
-            activity.commit(true)
+            activity.commit(false)
         } else {
             // A missing customer or login user id is sent as 0.
             activity.viewModel.requestUserInfoCheckMange(

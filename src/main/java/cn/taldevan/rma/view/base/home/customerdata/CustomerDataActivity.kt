@@ -64,7 +64,7 @@ class CustomerDataActivity : BaseActivity<CustomerDataViewModel>() {
             if (getSecondLevelMenu("client_customer", "client_customer_normal")) {
                 newTabsArray.add("正常"); uiList.add(normalUI.root); typeList.add("3")
             }
-            if (getSecondLevelMenu("client_customer", "client_customer_disable")) {
+            if (getSecondLevelMenu("client_customer", "client_customer_stop")) {
                 newTabsArray.add("停用"); uiList.add(disableUI.root); typeList.add("4")
             }
         }
