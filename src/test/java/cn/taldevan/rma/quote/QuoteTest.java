@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class QuoteTest {
     public static final class Pushed {
-        final Set<Integer> goodsIds = ConcurrentHashMap.newKeySet();
+        public final Set<Integer> goodsIds = ConcurrentHashMap.newKeySet();
 
         @Subscribe
         public void on(QuoteMessageEvent e) {

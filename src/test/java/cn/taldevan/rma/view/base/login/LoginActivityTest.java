@@ -16,11 +16,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.taldevan.rma.AppHost;
+import cn.taldevan.rma.quote.QuoteTest;
 import cn.taldevan.rma.view.MainActivity;
 
 import java.util.Map;
 import java.util.function.Predicate;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -70,11 +72,18 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void loginOpensTheMainScreenWithTheServersMenus() throws Exception {
-        Activity shown = login(start(), "trader01", "123456");
-        assertEquals(MainActivity.class, shown.getClass());
-        // 期货 is a tab only when the server's client menus hold client_futures.
-        assertNotNull(find(shown.getWindow().getDecorView(), v -> v instanceof TextView && "期货".contentEquals(((TextView) v).getText())));
+    public void loginOpensTheMainScreenWithTheServersMenusAndQuotes() throws Exception {
+        QuoteTest.Pushed pushed = new QuoteTest.Pushed();
+        EventBus.getDefault().register(pushed);
+        try {
+            Activity shown = login(start(), "trader01", "123456");
+            assertEquals(MainActivity.class, shown.getClass());
+            // 期货 is a tab only when the server's client menus hold client_futures.
+            assertNotNull(find(shown.getWindow().getDecorView(), v -> v instanceof TextView && "期货".contentEquals(((TextView) v).getText())));
+            assertTrue("quote pushes after the main screen's start", AppHost.await(() -> !pushed.goodsIds.isEmpty(), 20000));
+        } finally {
+            EventBus.getDefault().unregister(pushed);
+        }
     }
 
     @Test
