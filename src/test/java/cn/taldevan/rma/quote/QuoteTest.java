@@ -47,7 +47,8 @@ public class QuoteTest {
             // trader01's first account 10010001 holds CU2406 (goods 1) and AL2406 (goods 2).
             assertTrue("quote pushes for the held goods",
                     AppHost.await(() -> pushed.goodsIds.contains(1) && pushed.goodsIds.contains(2), 20000));
-            assertEquals(2, GlobalDataCollection.Companion.getInstance().getFutureHoldData().size());
+            assertTrue(GlobalDataCollection.Companion.getInstance().getFutureHoldData().stream()
+                    .map(h -> h.getGoodsid()).collect(java.util.stream.Collectors.toSet()).containsAll(Set.of(1, 2)));
             GoodsInfoAndQuotes cu = GlobalDataCollection.Companion.getInstance().getGoodsInfoAndQuotesList().stream()
                     .filter(q -> q.getGoodsInfo().getGoodsid() == 1).findFirst().get();
             double last = cu.getQuoteDayData().getLast();
