@@ -110,16 +110,16 @@ data class ChartTSData(
                 }
         }
         /**
-         * An empty string gives "--". "+08:00" is matched as literal text, so the time is read in
-         * the device zone and any other offset throws ParseException.
+         * An empty string gives "--". Takes the bars' "yyyy-MM-dd'T'HH:mm:ss+08:00" and the
+         * ticks' "yyyy-MM-dd HH:mm:ss" (refreshDate appends a tick), read in the device zone.
          */
         fun String.toShowTime2(format:String="yyyy-MM-dd HH:mm:ss"):String{
                 return if (this.isEmpty()){
                         "--"
                 }else{
-                        val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss+08:00", Locale.CHINA)
+                        val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA)
                         val simpleDateFormat2 = SimpleDateFormat(format, Locale.CHINA)
-                        val ptime = simpleDateFormat.parse(this)
+                        val ptime = simpleDateFormat.parse(this.replace("T"," ").replace("+08:00",""))
                         simpleDateFormat2.format(ptime!!)
                 }
 
