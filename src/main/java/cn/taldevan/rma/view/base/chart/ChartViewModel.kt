@@ -38,8 +38,9 @@ class ChartViewModel : BaseViewModel() {
         outGoodsCode = intent.getStringExtra("outGoodsCode").toString()
         goodsCode = intent.getStringExtra("goodsCode").toString()
         goodsGroupId = intent.getIntExtra("goodsGroupId", 0)
-        // marketId arrives as a string extra. If the extra is absent, it falls back to 0.
-        marketId = intent.getStringExtra("marketId")?.toInt() ?: 0
+        // marketId arrives as a string extra (the futures market list and the history entrusts
+        // put an Int). If the extra is absent, it falls back to 0.
+        marketId = intent.extras?.get("marketId")?.toString()?.toInt() ?: 0
         goodsInfo.postValue(
             DataBase.instance.goodsInfoDao()
                 .getGoodsInfo(Integer.parseInt(goodsId))
