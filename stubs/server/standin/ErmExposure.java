@@ -52,7 +52,11 @@ final class ErmExposure {
             }
             return out;
         });
-        h.route(a + "/Ermcp3/QueryExposureDetail", true, r -> spotLines(r.store, Erm.p(r, "userid"), Erm.p(r, "middlegoodsid"), ""));
+        h.route(a + "/Ermcp3/QueryExposureDetail", true, r -> {
+            List<Map<String, Object>> out = spotLines(r.store, Erm.p(r, "userid"), Erm.p(r, "middlegoodsid"), "");
+            for (Map<String, Object> l : out) Erm.put(l, "createtime", local(l.get("createtime")));
+            return out;
+        });
         h.route(a + "/Ermcp3/QryAreaExpourseContractDetail", true, r -> detail(r, "2"));
         h.route(a + "/Ermcp3/QryAreaExpourseHedgeplanDetail", true, r -> detail(r, "1"));
         h.route(a + "/Ermcp/QueryRealtimeExposurePosition", true, r -> futureLines(r.store, Erm.p(r, "userid"), Erm.p(r, "middleGoodsId")));
@@ -82,7 +86,7 @@ final class ErmExposure {
         h.route(a + "/Ermcp3/QueryExposureSpotDetail", true, r -> {
             List<Object> out = new ArrayList<>();
             for (Map<String, Object> l : spotLines(r.store, Erm.p(r, "userid"), "", Erm.p(r, "wrstandardid"))) {
-                out.add(Erm.keys(Erm.put(l, "tradeqty", l.get("qty"), "tradetime", l.get("strtime")), DETAIL));
+                out.add(Erm.keys(Erm.put(l, "tradeqty", l.get("qty"), "tradetime", l.get("strtime"), "createtime", local(l.get("createtime"))), DETAIL));
             }
             return out;
         });
@@ -91,7 +95,7 @@ final class ErmExposure {
             List<Object> out = new ArrayList<>();
             for (Map<String, Object> t : trades(r.store, Erm.p(r, "userid"))) {
                 if (!Erm.p(r, "goodsId").isEmpty() && !Erm.p(r, "goodsId").equals(Store.str(t.get("goodsid")))) continue;
-                out.add(Erm.keys(Erm.put(Erm.fill(r.store, t), "hedgegoodsid", t.get("goodsid"), "strtime", t.get("tradetime"), "createtime", t.get("tradetime"),
+                out.add(Erm.keys(Erm.put(Erm.fill(r.store, t), "hedgegoodsid", t.get("goodsid"), "strtime", t.get("tradetime"), "createtime", t.get("tradetime"), "tradetime", local(t.get("tradetime")),
                         "qty", t.get("tradeqty"), "relatedid", t.get("tradeid"), "relatedno", t.get("tradeid"), "recordname", "期货成交", "enumdicname", "手"), DETAIL));
             }
             return out;
@@ -118,6 +122,11 @@ final class ErmExposure {
         h.route(a + "/Ermcp3/QryReportMonthSpotDetail", true, r -> financeLogs(r, "1,2"));
         h.route(a + "/Ermcp3/QrySCMiddleGoodsReport", true, ErmExposure::middleGoodsReport);
         h.route(a + "/Ermcp3/QryTaFutureDataReport", true, ErmExposure::futuresReport);
+    }
+
+    /** The exposure detail screens read their row times as "yyyy-MM-dd HH:mm:ss". */
+    private static String local(Object isoTime) {
+        return Store.str(isoTime).replace("T", " ").replace("+08:00", "");
     }
 
     private static boolean inArea(Store st, Object accountId, String area) {
