@@ -130,12 +130,17 @@ final class Contracts {
         }
     }
 
-    /** Money log of the account: today's, or (history) the earlier days within startDate/endDate. */
+    /**
+     * Money log of the account: today's, or (history) the earlier days within startDate/endDate;
+     * lines that name only a goods id (ERM futures charges, P/L) get its code and name.
+     */
     private static Object amountLogs(Http.Req r, boolean current) {
         String today = Rows.today().replace("-", "");
         List<Map<String, Object>> rows = Rows.where(r.store.where("amountlogs", "accountid", r.p("accountID")),
                 l -> current == today.equals(s(l.get("histradedate")).replace("-", "")));
-        return Rows.newest(current ? rows : Rows.dated(rows, r, "histradedate"), "createtime");
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> l : Rows.newest(current ? rows : Rows.dated(rows, r, "histradedate"), "createtime")) out.add(Erm.fill(r.store, l));
+        return out;
     }
 
     // ---- orders ----

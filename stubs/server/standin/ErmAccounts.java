@@ -45,8 +45,6 @@ final class ErmAccounts {
         Erm.get(s, "/Qhj/QueryUserCollectConfig", "collectconfigs");
         Erm.get(s, "/Qhj/QueryCusBankSignBank", "cusbanks");
         Erm.get(s, "/Qhj/QueryBankInfo", "bankinfos");
-        h.route(a + "/TaAccount/QueryAmountLog", true, r -> logs(r, Erm.today(), Erm.today()));
-        h.route(a + "/TaAccount/QueryHisAmountLog", true, r -> logs(r, Erm.p(r, "startDate"), Erm.p(r, "endDate")));
 
         Erm.op(s, 1900704, 1900705, ManageServiceMI2.LoginaccountOperateReq.getDefaultInstance(),
                 ManageServiceMI2.LoginaccountOperateRsp.getDefaultInstance(), ErmAccounts::loginOperate);
@@ -135,17 +133,6 @@ final class ErmAccounts {
                 "bankaccountname", sign.get("bankaccountname"), "bankid", sign.get("bankid"), "cusbankid", sign.get("cusbankid"),
                 "currency", sign.get("currency"), "remark", remark, "tradedate", Erm.today(), "updatetime", Erm.iso()));
         c.push(Store.num(acc.get("userid")), MONEY_CHANGED);
-    }
-
-    /** Money log lines of an account between two dates (yyyyMMdd or yyyy-MM-dd, inclusive). */
-    private static Object logs(Http.Req r, String from, String to) {
-        String f = from.replace("-", ""), t = to.replace("-", "");
-        List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> log : Erm.rows(r.store, "amountlogs", r, "accountID>accountid")) {
-            String d = Store.str(log.get("tradedate"));
-            if ((f.isEmpty() || d.compareTo(f) >= 0) && (t.isEmpty() || d.compareTo(t) <= 0)) out.add(0, Erm.fill(r.store, log));
-        }
-        return out;
     }
 
     /** Roles of the query type, each with the area's logins holding it. */

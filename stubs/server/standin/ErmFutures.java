@@ -1,11 +1,10 @@
-// Stand-in server (stubs/server), written for this project's runs and tests: ERM futures trading, charts and spot–futures linkage.
+// Stand-in server (stubs/server), written for this project's runs and tests: ERM futures trading and spot–futures linkage.
 package standin;
 
 import cn.taldevan.rma.protobuf.protoclasses.FxglServiceMI;
 import cn.taldevan.rma.protobuf.protoclasses.MSIM;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
@@ -16,7 +15,7 @@ import java.util.Map;
  * of the same goods first, then the stored quote (a buy at or above the ask, a sell at or below
  * the bid, or any market order, pricemode 1). Each deal ("futuretrades") moves the positions
  * ("positions", with lots in "holddetails"), margins, charges and close P/L of the accounts,
- * books the quote's last price ("ticks"), and pushes 131081, 131075 and 131076 to both sides.
+ * books the quote's last price, and pushes 131081, 131075 and 131076 to both sides.
  * Margin = price × lots × agreeunit × config futuresmarginratio (0.1); charge = turnover ×
  * futuresfeerate (0.0001). Trades can be linked to spot contracts ("tradelinks") and recorded
  * by hand against external trades ("outtrades").
@@ -44,8 +43,6 @@ final class ErmFutures {
         h.route(a + "/Ermcp/GetErmcpGoodsSortByPosition", true, ErmFutures::sortByPosition);
         h.route(a + "/User/AddUserFavoriteGoods", true, r -> favorite(r, true));
         h.route(a + "/User/RemoveUserFavoriteGoods", true, r -> favorite(r, false));
-        h.route(a + "/Quote/QueryTSData", true, ErmFutures::tsData);
-        h.route(a + "/Quote/QueryHistoryDatas", true, ErmFutures::history);
         h.route(a + "/Ermcp3/QuerySubTaaccount", true, r -> {
             List<Object> out = new ArrayList<>();
             for (Map<String, Object> acc : Erm.rows(r.store, "accounts", r, "parentaccountid")) {
@@ -300,7 +297,7 @@ final class ErmFutures {
         return pl;
     }
 
-    /** Books a deal on the goods' quote and its tick history. */
+    /** Books a deal on the goods' quote. */
     private static void book(Store st, Map<String, Object> goods, double price, long qty) {
         Map<String, Object> q = st.find("quotes", "goodscode", goods.get("goodscode"));
         if (q != null) {
@@ -309,7 +306,6 @@ final class ErmFutures {
                     "totalturnover", Store.dbl(q.get("totalturnover")) + price * qty * agree, "highest", Math.max(Store.dbl(q.get("highest")), price),
                     "lowest", Store.dbl(q.get("lowest")) == 0 ? price : Math.min(Store.dbl(q.get("lowest")), price), "lasttime", Erm.now());
         }
-        st.insert("ticks", Erm.map("goodscode", goods.get("goodscode"), "price", price, "qty", qty, "ts", Erm.iso()));
     }
 
     private static void cancel(TradeLink.Call c, MSIM.CancelOrderReq q) {
@@ -475,58 +471,5 @@ final class ErmFutures {
         if (add) ids.add(Erm.p(r, "goodsID"));
         user.put("favoritegoods", String.join(",", ids));
         return Erm.map("goodsid", user.get("favoritegoods"));
-    }
-
-    /** Time-sharing points of today: the opening price, each booked deal, and the last price. */
-    private static Object tsData(Http.Req r) {
-        String code = Erm.p(r, "goodsCode");
-        Map<String, Object> goods = goodsOf(r.store, code);
-        Map<String, Object> q = goods == null ? null : r.store.find("quotes", "goodscode", goods.get("goodscode"));
-        if (q == null) throw new Http.Fail(-1, "商品不存在");
-        List<Object> points = new ArrayList<>();
-        double open = Store.dbl(q.get("opened")) > 0 ? Store.dbl(q.get("opened")) : Store.dbl(q.get("preclose"));
-        String day = Erm.iso().substring(0, 10);
-        points.add(bar(day + "T09:00:00+08:00", open, open, open, open, 0, q));
-        for (Map<String, Object> t : r.store.where("ticks", "goodscode", goods.get("goodscode"))) {
-            double p = Store.dbl(t.get("price"));
-            points.add(bar(Store.str(t.get("ts")), p, p, p, p, Store.num(t.get("qty")), q));
-        }
-        double last = Store.dbl(q.get("last"));
-        points.add(bar(Erm.iso(), last, last, last, last, Store.num(q.get("lastvolume")), q));
-        return Erm.map("goodsCode", goods.get("goodscode"), "outGoodsCode", goods.get("outgoodscode"), "decimalPlace", goods.get("decimalplace"),
-                "preSettle", q.get("presettle"), "tradeDate", Erm.today(), "startTime", day + "T09:00:00+08:00", "endTime", day + "T15:00:00+08:00",
-                "historyDatas", points, "Count", points.size());
-    }
-
-    private static Map<String, Object> bar(String ts, double o, double h, double l, double c, long v, Map<String, Object> q) {
-        return Erm.map("ts", ts, "o", o, "h", h, "l", l, "c", c, "tv", v, "tt", Erm.round(v * c), "hv", q.get("holdvolume"), "s", q.get("settle"), "f", "0");
-    }
-
-    private static Map<String, Object> goodsOf(Store st, String code) {
-        for (Map<String, Object> g : st.table("goods")) {
-            if (code.equalsIgnoreCase(Store.str(g.get("goodscode"))) || code.equalsIgnoreCase(Store.str(g.get("outgoodscode")))) return g;
-        }
-        return null;
-    }
-
-    /** Bars of a cycle type from "klines", then today's bar from the quote; the last count, ascending unless isAsc is false. */
-    private static Object history(Http.Req r) {
-        Map<String, Object> goods = goodsOf(r.store, Erm.p(r, "goodsCode"));
-        if (goods == null) throw new Http.Fail(-1, "商品不存在");
-        List<Object> out = new ArrayList<>();
-        for (Map<String, Object> k : r.store.where("klines", "goodscode", goods.get("goodscode"))) {
-            if (Erm.p(r, "cycleType").isEmpty() || Erm.p(r, "cycleType").equals(Store.str(k.get("cycletype")))) out.add(Store.without(k, "goodscode", "cycletype"));
-        }
-        Map<String, Object> q = r.store.find("quotes", "goodscode", goods.get("goodscode"));
-        if (q != null) {
-            double last = Store.dbl(q.get("last"));
-            double open = Store.dbl(q.get("opened")) > 0 ? Store.dbl(q.get("opened")) : last;
-            out.add(Erm.put(bar(Erm.iso(), open, Math.max(Store.dbl(q.get("highest")), last), Store.dbl(q.get("lowest")) > 0 ? Store.dbl(q.get("lowest")) : last,
-                    last, Store.num(q.get("totalvolume")), q), "tt", q.get("totalturnover")));
-        }
-        int n = (int) Store.num(Erm.p(r, "count"));
-        if (n > 0 && out.size() > n) out = new ArrayList<>(out.subList(out.size() - n, out.size()));
-        if ("false".equalsIgnoreCase(Erm.p(r, "isAsc"))) Collections.reverse(out);
-        return out;
     }
 }

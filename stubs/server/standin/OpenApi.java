@@ -192,7 +192,7 @@ final class OpenApi {
 
     // ---- upload ----
 
-    /** A multipart upload: each file part is kept (name, size) and answered with its path. */
+    /** A multipart upload: each file part is kept (name, size, bytes) and answered with the path it is served under. */
     private static Object upload(Http.Req r) {
         String body = new String(r.body, StandardCharsets.ISO_8859_1);
         int eol = body.indexOf("\r\n");
@@ -206,8 +206,8 @@ final class OpenApi {
             String file = part.substring(fn + 10, part.indexOf('"', fn + 10));
             byte[] data = part.substring(head + 4, Math.max(head + 4, part.length() - 2)).getBytes(StandardCharsets.ISO_8859_1);
             long id = r.store.nextId("uploads", "autoid", 1);
-            String path = "/upload/files/" + id + "_" + new String(file.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
-            r.store.insert("uploads", row("autoid", id, "filePath", path, "size", data.length, "userid",
+            String path = "/upload/files/" + id + "_" + file.replaceAll("[^A-Za-z0-9._-]", "_");
+            r.store.insert("uploads", row("autoid", id, "filepath", path, "size", data.length, "bytes", data, "userid",
                     r.session == null ? "" : r.session.userId, "time", Rows.now()));
             out.add(row("filePath", path));
         }

@@ -49,8 +49,8 @@ public final class Server {
         ErmFutures.register(this);
         ErmExposure.register(this);
         ErmStock.register(this);
-        // QHJ retail, warehouse receipts, order/swap trading, open API; registered last, so their
-        // answers win where both register a path; 196611 passes futures orders on to ERM's cancel
+        // QHJ retail, warehouse receipts, order/swap trading, open API (each HTTP path is registered
+        // once); their 196611, registered last, passes futures orders on to ERM's cancel
         TradeLink.Handler futuresCancel = trade.handler(196611);
         Contracts.register(this);
         Qhj.register(this);

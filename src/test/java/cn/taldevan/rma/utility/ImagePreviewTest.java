@@ -28,12 +28,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 /** Jobs 135–136: a picked photo uploaded as the forms upload it (PhotoPicked), then previewed on ShowImageByUrlActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ImagePreviewTest {
     @Test
     public void uploadedPhotoIsShownInThePreview() throws Exception {
+        // Only real image bytes decode, so the preview shows a picture only when the file came back.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
         Session.login();
         File photo = File.createTempFile("photo", ".png");
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", photo);
