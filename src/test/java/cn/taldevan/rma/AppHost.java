@@ -70,10 +70,14 @@ public final class AppHost {
         return this;
     }
 
-    /** The activity on top, after those that finished are gone. */
+    /** The activity on top, after those that finished (on top or beneath it) are gone. */
     public Activity current() {
-        while (shown.size() > 1 && shown.peek().get().isFinishing()) {
-            shown.pop().pause().stop().destroy();
+        for (java.util.Iterator<ActivityController<? extends Activity>> it = shown.iterator(); it.hasNext() && shown.size() > 1; ) {
+            ActivityController<? extends Activity> c = it.next();
+            if (c.get().isFinishing()) {
+                it.remove();
+                c.pause().stop().destroy();
+            }
         }
         return shown.peek().get();
     }
