@@ -13,7 +13,7 @@ data class ContractTradePositionData(
         @SerializedName("buyorsell") val buyorsell: String? = "",
         @SerializedName("curholderamount") val curholderamount: String? = "",
         @SerializedName("curpositionqty") val curpositionqty: String? = "",
-        @SerializedName("enableqty") val enableqty: String? = "",
+        @SerializedName("enableqty") val enableqty: String? = null,
         @SerializedName("frozenqty") val frozenqty: String? = "",
         @SerializedName("goodscode") val goodscode: String? = "",
         @SerializedName("goodsid") val goodsid: String? = "",
