@@ -110,14 +110,10 @@ class TjmdHomeFragmentOnCreateView1(val fragment: TjmdHomeFragment): (AnkoContex
                             background = resources.getDrawable(R.color.white)
                             ankoView({ LayoutInflater.from(it).inflate(R.layout.banner, null) as BGABanner }, theme = 0) {
                                 val banner = this
-                                fragment.viewModel.bannerList.bindOptional(banner.context){
-                                    banner.setData(it.orEmpty(), null)
-                                }
+                                fragment.viewModel.bannerList.bindOptional(banner.context, TjmdHomeBannerObserver(banner))
                                 banner.setDelegate(BGABanner.Delegate<ImageView, String> { _, _, _, _ ->
                                 })
-                                banner.setAdapter(BGABanner.Adapter<ImageView, String> { _, itemView, model, _ ->
-                                    itemView.showImage("${SPUtils.getInstance().getString("uploadUrl").replace("/upload","")}${model}")
-                                })
+                                banner.setAdapter(TjmdHomeBannerAdapter())
                             }.lparams(){
                                 width = matchParent
                                 height = 400.autoSize()
