@@ -39,7 +39,7 @@ final class OpenApi {
 
     static void register(Server s) {
         Http h = s.http;
-        h.route(Http.API + "/Common/GetServerTime", false, r -> new Http.Raw(row("code", "200", "data", Rows.now())));
+        h.route(Http.API + "/Common/GetServerTime", false, r -> new Http.Raw(row("code", "200", "data", Rows.isoTime(Rows.now()))));
         h.route("/verifycode/vcode", false, OpenApi::captcha);
         h.route("/verifycode/identifyCode/*", false, r -> {
             String mobile = r.path.substring(r.path.lastIndexOf('/') + 1);

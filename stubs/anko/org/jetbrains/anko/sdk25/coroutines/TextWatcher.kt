@@ -6,7 +6,6 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.widget.TextView
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -17,10 +16,7 @@ fun TextView.textChangedListener(context: CoroutineContext = Dispatchers.Main, i
     addTextChangedListener(__TextWatcher(context).apply(init))
 }
 
-/**
- * Each handler starts at once in the thread that reports the change (the main thread for a view)
- * and resumes in [context] after it suspends.
- */
+/** Each change starts its handler as a coroutine in [context]: posted to the main thread by default. */
 @OptIn(DelicateCoroutinesApi::class)
 class __TextWatcher(private val context: CoroutineContext) : TextWatcher {
     private var onTextChangedHandler: (suspend CoroutineScope.(CharSequence?, Int, Int, Int) -> Unit)? = null
@@ -38,11 +34,11 @@ class __TextWatcher(private val context: CoroutineContext) : TextWatcher {
 
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         val handler = onTextChangedHandler ?: return
-        GlobalScope.launch(context, CoroutineStart.UNDISPATCHED) { handler(s, start, before, count) }
+        GlobalScope.launch(context) { handler(s, start, before, count) }
     }
 
     override fun afterTextChanged(s: Editable?) {
         val handler = afterTextChangedHandler ?: return
-        GlobalScope.launch(context, CoroutineStart.UNDISPATCHED) { handler(s) }
+        GlobalScope.launch(context) { handler(s) }
     }
 }

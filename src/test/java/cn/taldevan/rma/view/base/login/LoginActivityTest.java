@@ -54,6 +54,7 @@ public class LoginActivityTest {
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, pwd.getLayoutParams().width);
         assertEquals(Gravity.CENTER_HORIZONTAL, ((LinearLayout.LayoutParams) button.getLayoutParams()).gravity);
         account.setText(user);
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle(); // the account's text watcher runs before the next field is typed
         pwd.setText(password);
         button.performClick();
         return host.settle(5000, 30000);
