@@ -41,10 +41,10 @@ final class Contracts {
     static void register(Server s) {
         Http h = s.http;
         String a = Http.API;
-        h.route(a + "/Order/QueryTradeOrderDetail", true, r -> Rows.newest(Rows.match(orders(r, true), r, "orderstatus"), "ordertime"));
-        h.route(a + "/Order/QueryHisTradeOrderDetail", true, r -> Rows.newest(orders(r, false), "ordertime"));
-        h.route(a + "/Order/QueryTradeDetail", true, r -> Rows.newest(Rows.match(deals(r, true), r, "goodsID=goodsid", "buyorsell"), "tradetime"));
-        h.route(a + "/Order/QueryHisTradeDetail", true, r -> Rows.newest(Rows.match(deals(r, false), r, "goodsID=goodsid", "buyorsell"), "tradetime"));
+        h.route(a + "/Order/QueryTradeOrderDetail", true, r -> Rows.isoTimes(Rows.newest(Rows.match(orders(r, true), r, "orderstatus"), "ordertime"), "ordertime"));
+        h.route(a + "/Order/QueryHisTradeOrderDetail", true, r -> Rows.isoTimes(Rows.newest(orders(r, false), "ordertime"), "ordertime"));
+        h.route(a + "/Order/QueryTradeDetail", true, r -> Rows.isoTimes(Rows.newest(Rows.match(deals(r, true), r, "goodsID=goodsid", "buyorsell"), "tradetime"), "tradetime"));
+        h.route(a + "/Order/QueryHisTradeDetail", true, r -> Rows.isoTimes(Rows.newest(Rows.match(deals(r, false), r, "goodsID=goodsid", "buyorsell"), "tradetime"), "tradetime"));
         h.route(a + "/Order/QueryTradeHolderDetail", true, Contracts::holders);
         h.route(a + "/Qhj/QueryPayOrder", true, Contracts::payOrders);
         h.route(a + "/Qhj/QueryContractLog", true, r -> Rows.newest(Rows.match(r.store.table("contractlogs"), r, "scfcontractid"), "updatetime"));

@@ -131,7 +131,7 @@ final class ErmAccounts {
         c.store.insert("inoutapplies", Erm.map("userid", acc.get("userid"), "accountcode", code, "accountname", acc.get("accountname"),
                 "amount", amount, "executetype", out ? "1" : "2", "applystatus", "11", "bankaccountno", sign.get("bankaccountno"),
                 "bankaccountname", sign.get("bankaccountname"), "bankid", sign.get("bankid"), "cusbankid", sign.get("cusbankid"),
-                "currency", sign.get("currency"), "remark", remark, "tradedate", Erm.today(), "updatetime", Erm.iso()));
+                "currency", sign.get("currency"), "remark", remark, "tradedate", Erm.today(), "updatetime", Erm.now()));
         c.push(Store.num(acc.get("userid")), MONEY_CHANGED);
     }
 
@@ -236,7 +236,7 @@ final class ErmAccounts {
             if (st.find("logins", "logincode", q.getLogincode()) != null) throw Erm.refuse("登录账号已存在");
             long id = st.nextId("logins", "loginid", 1001);
             login = st.insert("logins", Erm.map("loginid", id, "userid", q.getAreauserid() != 0 ? q.getAreauserid() : Erm.user(c),
-                    "clientid", id, "loginstatus", 1L, "loginusertype", 1L, "pwdwrongcount", 0L, "unfreezetime", "", "createtime", Erm.iso(),
+                    "clientid", id, "loginstatus", 1L, "loginusertype", 1L, "pwdwrongcount", 0L, "unfreezetime", "", "createtime", Erm.now(),
                     "pwdhash", Store.sha256(id + (q.getPassword().isEmpty() ? "123456" : q.getPassword()))));
             login.put("logincode", q.getLogincode());
         } else if (!q.getPassword().isEmpty()) {
@@ -251,7 +251,7 @@ final class ErmAccounts {
             for (ManageServiceMI2.LoginTaaccount t : q.getLogintaaccountsList()) ids.add(st.find("accounts", "accountid", t.getAccountid()).get("accountid"));
             login.put("accountids", ids);
         }
-        login.put("modifytime", Erm.iso());
+        login.put("modifytime", Erm.now());
     }
 
     /** Operatetype 1 adds a role, 2 changes its name and menus, 3 deletes an unused role. */
@@ -275,7 +275,7 @@ final class ErmAccounts {
             for (ManageServiceMI2.MemberFuncMenu m : q.getMemberfuncmenusList()) menus.add(m.getResourcecode());
             role.put("menus", menus);
         }
-        Erm.put(role, "modifierid", q.getModifierid(), "modifiername", Erm.userName(st, q.getModifierid()), "modifytime", Erm.iso());
+        Erm.put(role, "modifierid", q.getModifierid(), "modifiername", Erm.userName(st, q.getModifierid()), "modifytime", Erm.now());
     }
 
     /** Adds (Accountid 0) or changes a futures main or sub funds account. */

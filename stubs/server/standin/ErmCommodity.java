@@ -108,7 +108,7 @@ final class ErmCommodity {
             if (c.store.find("middlegoods", "middlegoodsname", q.getMiddlegoodsname()) != null) throw Erm.refuse("套保品种已存在");
             Erm.need(c.store, "goodsgroups", "goodsgroupid", q.getGoodsgroupid(), "商品组");
             Map<String, Object> mg = c.store.insert("middlegoods", Erm.map("middlegoodsid", c.store.nextId("middlegoods", "middlegoodsid", 1),
-                    "areauserid", q.getAreauserid() != 0 ? q.getAreauserid() : Erm.user(c), "isvalid", 1L, "createtime", Erm.iso()));
+                    "areauserid", q.getAreauserid() != 0 ? q.getAreauserid() : Erm.user(c), "isvalid", 1L, "createtime", Erm.now()));
             middleGoods(c, mg, Erm.row(q));
         });
         Erm.op(s, 1900677, 1900678, ManageServiceMI2.ErmsMiddelGoodsEditReq.getDefaultInstance(), ManageServiceMI2.ErmsMiddelGoodsEditRsp.getDefaultInstance(), (c, q) ->
@@ -116,7 +116,7 @@ final class ErmCommodity {
         Erm.op(s, 1900679, 1900680, ManageServiceMI2.ErmsMiddelGoodsStopReq.getDefaultInstance(), ManageServiceMI2.ErmsMiddelGoodsStopRsp.getDefaultInstance(), (c, q) -> {
             Map<String, Object> mg = Erm.need(c.store, "middlegoods", "middlegoodsid", q.getMiddlegoodsid(), "套保品种");
             mgLog(c, mg, 3, mg.get("isvalid"), (long) q.getIsvalid());
-            Erm.put(mg, "isvalid", (long) q.getIsvalid(), "modifytime", Erm.iso());
+            Erm.put(mg, "isvalid", (long) q.getIsvalid(), "modifytime", Erm.now());
         });
         Erm.op(s, 1900771, 1900772, ManageServiceMI3.ErmsMiddleGoodsOperateCommonReq.getDefaultInstance(), ManageServiceMI3.ErmsMiddleGoodsOperateCommonRsp.getDefaultInstance(), (c, q) -> {
             Map<String, Object> g = Erm.need(c.store, "goodsgroups", "goodsgroupid", q.getGoodsgroupid(), "商品组");
@@ -125,7 +125,7 @@ final class ErmCommodity {
             c.store.insert("middlegoods", Erm.map("middlegoodsid", id, "middlegoodscode", Store.str(g.get("outergroupcode")).toUpperCase(),
                     "middlegoodsname", g.get("goodsgroupname"), "goodsgroupid", g.get("goodsgroupid"), "goodsunitid", g.get("goodunitid"), "enumdicname", "吨",
                     "needhedgeratio", 1.0, "needarbitrageratio", 0.0, "evaluateratio", 1.0, "qtydecimalplace", 0, "isvalid", 1L,
-                    "areauserid", q.getUserid() != 0 ? q.getUserid() : Erm.user(c), "createtime", Erm.iso()));
+                    "areauserid", q.getUserid() != 0 ? q.getUserid() : Erm.user(c), "createtime", Erm.now()));
             c.store.insert("mggroups", Erm.map("middlegoodsid", id, "goodsgroupid", g.get("goodsgroupid"), "convertratio", 1.0));
         });
         Erm.op(s, 1900767, 1900768, ManageServiceMI3.ErmcpParamchangeappReq.getDefaultInstance(), ManageServiceMI3.ErmcpParamchangeappRsp.getDefaultInstance(), ErmCommodity::paramChange);
@@ -133,9 +133,9 @@ final class ErmCommodity {
         Erm.op(s, 1900755, 1900756, ManageServiceMI3.ErmcpPaAreaSubjectReq.getDefaultInstance(), ManageServiceMI3.ErmcpPaAreaSubjectRsp.getDefaultInstance(), (c, q) -> {
             Map<String, Object> sub = common(c, "subjects", "subjectid", q.getOperateType(), q.getSubjectID(), "交易主体", "subjectstatus", 1L, 2L);
             if (q.getOperateType() == 1) Erm.put(sub, "areauserid", q.getAreaUserID() != 0 ? q.getAreaUserID() : Erm.user(c), "subjecttype", 1L,
-                    "canmodify", 1L, "creatorid", q.getOperateid(), "creatorsrc", q.getOperateSrc(), "createtime", Erm.iso());
+                    "canmodify", 1L, "creatorid", q.getOperateid(), "creatorsrc", q.getOperateSrc(), "createtime", Erm.now());
             if (!q.getSubjectName().isEmpty()) sub.put("subjectname", q.getSubjectName());
-            Erm.put(sub, "modifierid", q.getOperateid(), "modifiersrc", q.getOperateSrc(), "modifytime", Erm.iso());
+            Erm.put(sub, "modifierid", q.getOperateid(), "modifiersrc", q.getOperateSrc(), "modifytime", Erm.now());
         });
     }
 
@@ -153,7 +153,7 @@ final class ErmCommodity {
         if (type == 1 && name.isEmpty()) throw Erm.refuse("品种名称不能为空");
         Map<String, Object> dg = common(c, "deliverygoods", "deliverygoodsid", type, id, "现货品种", "isvalid", 1L, 0L);
         if (type == 1) Erm.put(dg, "areauserid", Erm.user(c), "dgstatus", 1L, "goodsunitid", unit == 0 ? 1 : unit, "enumdicname", "吨",
-                "deliverygoodscode", code.isEmpty() ? "DG" + dg.get("deliverygoodsid") : code, "agreeunit", 1, "qtydecimalplace", 0, "createtime", Erm.iso());
+                "deliverygoodscode", code.isEmpty() ? "DG" + dg.get("deliverygoodsid") : code, "agreeunit", 1, "qtydecimalplace", 0, "createtime", Erm.now());
         if (type >= 3) dg.put("dgstatus", type == 3 ? 2L : 1L);
         if (type == 2 && !code.isEmpty()) dg.put("deliverygoodscode", code);
         if (!name.isEmpty() && !name.equals(dg.get("deliverygoodsname"))) {
@@ -179,14 +179,14 @@ final class ErmCommodity {
         if (converts != null) for (ManageServiceMI3.WRSConvertDetailEx cv : converts) Erm.need(c.store, "middlegoods", "middlegoodsid", cv.getMiddlegoodsid(), "套保品种");
         Map<String, Object> w = common(c, "wrstandards", "wrstandardid", type, id, "品类", "isvalid", 1L, 0L);
         if (type == 1) Erm.put(w, "deliverygoodsid", dg.get("deliverygoodsid"), "areauserid", dg.get("areauserid"), "wrstandardcode", "WR" + w.get("wrstandardid"),
-                "unitid", unit == 0 ? 1 : unit, "enumdicname", "吨", "convertfactor", 1.0, "minivalue", 1, "vatrate", 0.13, "createtime", Erm.iso());
+                "unitid", unit == 0 ? 1 : unit, "enumdicname", "吨", "convertfactor", 1.0, "minivalue", 1, "vatrate", 0.13, "createtime", Erm.now());
         if (!name.isEmpty()) w.put("wrstandardname", name);
         if (vat >= 0) w.put("vatrate", vat);
-        w.put("updatetime", Erm.iso());
+        w.put("updatetime", Erm.now());
         if (converts != null) {
             for (ManageServiceMI3.WRSConvertDetailEx cv : converts) {
                 Map<String, Object> link = convert(c.store, w.get("wrstandardid"), cv.getMiddlegoodsid());
-                Erm.put(link, "convertratio", cv.getConvertratio(), "costratio", cv.getCostratio(), "modifytime", Erm.iso());
+                Erm.put(link, "convertratio", cv.getConvertratio(), "costratio", cv.getCostratio(), "modifytime", Erm.now());
             }
         }
         return w;
@@ -217,18 +217,18 @@ final class ErmCommodity {
             }
         }
         mg.putIfAbsent("enumdicname", "吨");
-        mg.put("modifytime", Erm.iso());
+        mg.put("modifytime", Erm.now());
     }
 
     private static void log(TradeLink.Call c, Object relatedId, String what, String before, String after) {
         c.store.insert("changelogs", Erm.map("relatedid", relatedId, "logvalue", what, "beforevalue", before, "aftervalue", after,
-                "applyid", c.session().loginId, "applyname", Erm.userName(c.store, c.session().loginId), "updatetime", Erm.iso()));
+                "applyid", c.session().loginId, "applyname", Erm.userName(c.store, c.session().loginId), "updatetime", Erm.now()));
     }
 
     private static void mgLog(TradeLink.Call c, Map<String, Object> mg, int type, Object before, Object after) {
         c.store.insert("middlegoodschangelogs", Erm.map("logid", c.store.nextId("middlegoodschangelogs", "logid", 1), "middlegoodsid", mg.get("middlegoodsid"),
                 "changelogtype", type, "beforevalue", before, "aftervalue", after, "applyid", c.session().loginId, "applysrc", 2,
-                "applyname", Erm.userName(c.store, c.session().loginId), "handlestatus", 1, "logdatetime", Erm.iso(), "tradedate", Erm.today(), "updatetime", Erm.iso()));
+                "applyname", Erm.userName(c.store, c.session().loginId), "handlestatus", 1, "logdatetime", Erm.now(), "tradedate", Erm.today(), "updatetime", Erm.now()));
     }
 
     /**
@@ -244,7 +244,7 @@ final class ErmCommodity {
             Erm.state(app, "applystatus", "1", "申请已处理");
             if (!Erm.csv("2,3,5").contains(String.valueOf(q.getApplystatus()))) throw Erm.refuse("审核状态错误");
             Erm.put(app, "applystatus", (long) q.getApplystatus(), "auditid", c.session().loginId, "auditname", Erm.userName(st, c.session().loginId),
-                    "auditremark", q.getRemark(), "auditsrc", 2, "audittime", Erm.iso(), "audittradedate", Erm.today());
+                    "auditremark", q.getRemark(), "auditsrc", 2, "audittime", Erm.now(), "audittradedate", Erm.today());
             if (q.getApplystatus() != 2) return;
             int type = (int) Store.num(app.get("paramchangetype"));
             Object after = app.get("aftervalue");
@@ -271,7 +271,7 @@ final class ErmCommodity {
                 "paramchangetype", (long) type, "operatetype", (long) q.getOperatetype(), "wrstandardid", q.getWrstandardid(), "middlegoodsid", q.getMiddlegoodsid(),
                 "deliverygoodsid", w == null ? 0 : w.get("deliverygoodsid"), "beforevalue", q.getBeforevalue(), "aftervalue", q.getAftervalue(),
                 "applystatus", 1L, "applyid", q.getApplyid(), "applyname", Erm.userName(st, q.getApplyid()), "applysrc", q.getApplysrc(),
-                "applyremark", q.getRemark(), "applytime", Erm.iso()));
+                "applyremark", q.getRemark(), "applytime", Erm.now()));
     }
 
     /** OperateType 1 adds or 2 changes the price of a variety/grade/brand (logged), 3 deletes it. */
@@ -292,7 +292,7 @@ final class ErmCommodity {
                 "wrstandardid", q.getWRStandardID(), "spotgoodsbrandid", q.getSpotGoodsBrandID(), "isvalid", 1L));
         String date = q.getTradeDate().isEmpty() ? Erm.today() : q.getTradeDate().replace("-", "");
         Erm.put(price, "spotgoodsprice", q.getSpotGoodsPrice(), "currencyid", q.getCurrencyID() == 0 ? 1 : q.getCurrencyID(), "tradedate", date,
-                "operateid", q.getOperateID(), "operatesrc", q.getOperateSrc(), "operatorname", Erm.userName(st, q.getOperateID()), "operatetime", Erm.iso());
+                "operateid", q.getOperateID(), "operatesrc", q.getOperateSrc(), "operatorname", Erm.userName(st, q.getOperateID()), "operatetime", Erm.now());
         Map<String, Object> log = Erm.put(Store.without(price), "logid", st.nextId("spotpricelogs", "logid", 1));
         st.insert("spotpricelogs", log);
     }

@@ -141,7 +141,7 @@ final class ErmContracts {
                 if (k == null) {
                     long nid = st.nextId("contracts", "spotcontractid", 1);
                     k = st.insert("contracts", Erm.map("spotcontractid", nid, "areauserid", area, "userid", area, "contracctstatus", 0L,
-                            "pricedqty", 0.0, "pricedamount", 0.0, "payamount", 0.0, "invoiceamount", 0.0, "reckonrealqty", 0.0, "createtime", Erm.iso()));
+                            "pricedqty", 0.0, "pricedamount", 0.0, "payamount", 0.0, "invoiceamount", 0.0, "reckonrealqty", 0.0, "createtime", Erm.now()));
                 }
                 fields(st, k, m, area);
                 if (Store.str(k.get("contractno")).isEmpty()) k.put("contractno", "HT" + Erm.today() + k.get("spotcontractid"));
@@ -156,7 +156,7 @@ final class ErmContracts {
             case 6:
                 Erm.state(k, "contracctstatus", "1", "合同不在待审核状态");
                 for (String f : new String[]{"tradeuserid", "saleuserid", "meruserid", "accountid"}) if (m.containsKey(f)) k.put(f, m.get(f));
-                Erm.put(k, "contracctstatus", op == 6 ? 4L : 2L, "audittime", Erm.iso(), "auditremark", remark);
+                Erm.put(k, "contracctstatus", op == 6 ? 4L : 2L, "audittime", Erm.now(), "auditremark", remark);
                 break;
             case 7:
                 Erm.state(k, "contracctstatus", "1", "合同不在待审核状态");
@@ -171,10 +171,10 @@ final class ErmContracts {
                 throw Erm.refuse("操作类型错误");
         }
         if (!remark.isEmpty()) k.put("remark", remark);
-        k.put("updatetime", Erm.iso());
+        k.put("updatetime", Erm.now());
         st.insert("changelogs", Erm.map("relatedid", k.get("spotcontractid"), "biztype", k.get("biztype"), "contracttype", k.get("contracttype"),
                 "operatelogtype", op, "operatelogtypedesc", new String[]{"", "保存", "提交", "删除", "审核通过", "审核通过", "审核拒绝", "撤回", "正常完结", "异常完结"}[op],
-                "applyid", c.session().loginId, "applyname", Erm.userName(st, c.session().loginId), "logvalue", remark, "updatetime", Erm.iso()));
+                "applyid", c.session().loginId, "applyname", Erm.userName(st, c.session().loginId), "logvalue", remark, "updatetime", Erm.now()));
     }
 
     /** Takes the contract fields the request gives; the area is the buyer of a purchase, the seller of a sale. */
@@ -219,7 +219,7 @@ final class ErmContracts {
                 ? q.getOperateApplyID() : st.nextId("operateapplies", "operateapplyid", 1);
         Map<String, Object> ap = st.insert("operateapplies", Erm.map("operateapplyid", id, "operateapplytype", (long) type, "relatedid", k.get("spotcontractid"),
                 "areauserid", k.get("areauserid"), "applystatus", 1L, "applyid", c.session().loginId, "applyname", Erm.userName(st, c.session().loginId),
-                "applytime", Erm.iso(), "remark", q.getRemark(), "attachurl", Store.str(detail.get("attachurl"))));
+                "applytime", Erm.now(), "remark", q.getRemark(), "attachurl", Store.str(detail.get("attachurl"))));
         ap.putAll(detail);
         if (type == 3) ap.put("amount", detail.get("payamount"));
         if (type == 4) ap.put("amount", detail.get("invoiceamount"));
@@ -252,10 +252,10 @@ final class ErmContracts {
                 default:
                     k.put("invoiceamount", Erm.round(Store.dbl(k.get("invoiceamount")) + Store.dbl(ap.get("invoiceamount"))));
             }
-            k.put("updatetime", Erm.iso());
+            k.put("updatetime", Erm.now());
         }
         Erm.put(ap, "applystatus", op == 2 ? 2L : op == 3 ? 3L : 5L, "auditid", c.session().loginId, "auditname", Erm.userName(st, c.session().loginId),
-                "audittime", Erm.iso(), "auditremark", remark);
+                "audittime", Erm.now(), "auditremark", remark);
     }
 
     /** Hedge plans with the operate types of the class comment. */
@@ -280,7 +280,7 @@ final class ErmContracts {
                 }
                 if (p == null) {
                     long id = st.nextId("hedgeplans", "hedgeplanid", 1);
-                    p = st.insert("hedgeplans", Erm.map("hedgeplanid", id, "areauserid", area, "hedgeplanstatus", 0L, "createtime", Erm.iso()));
+                    p = st.insert("hedgeplans", Erm.map("hedgeplanid", id, "areauserid", area, "hedgeplanstatus", 0L, "createtime", Erm.now()));
                 }
                 Erm.merge(p, m, "hedgeplanid", "areauserid", "operatetype", "applyid", "applysrc", "auditid", "auditremark", "auditsrc");
                 if (Store.str(p.get("hedgeplanno")).isEmpty()) p.put("hedgeplanno", "TB" + Erm.today() + p.get("hedgeplanid"));
@@ -297,7 +297,7 @@ final class ErmContracts {
                 Erm.state(p, "hedgeplanstatus", "1", "套保计划不在待审核状态");
                 if (q.getTradeuserid() != 0) Erm.put(p, "tradeuserid", q.getTradeuserid(), "tradeusername", Erm.userName(st, q.getTradeuserid()));
                 if (q.getCurrencyid() != 0) p.put("currencyid", q.getCurrencyid());
-                Erm.put(p, "hedgeplanstatus", op == 4 ? 2L : 4L, "audittime", Erm.iso(), "auditremark", q.getAuditremark());
+                Erm.put(p, "hedgeplanstatus", op == 4 ? 2L : 4L, "audittime", Erm.now(), "auditremark", q.getAuditremark());
                 break;
             case 7:
                 Erm.state(p, "hedgeplanstatus", "1", "套保计划不在待审核状态");
@@ -311,6 +311,6 @@ final class ErmContracts {
             default:
                 throw Erm.refuse("操作类型错误");
         }
-        p.put("updatetime", Erm.iso());
+        p.put("updatetime", Erm.now());
     }
 }

@@ -33,7 +33,7 @@ final class ErmCustomer {
                     Map<String, Object> cu = Erm.need(c.store, "customers", "userid", q.getUserID(), "客户");
                     Erm.state(cu, "status", "2,3", "客户资料不在待审核状态");
                     // The audit screen sends 5 for 审核通过 and 4 for 审核拒绝.
-                    Erm.put(cu, "status", q.getUserState() == 5 ? 4L : 5L, "audittime", Erm.iso(),
+                    Erm.put(cu, "status", q.getUserState() == 5 ? 4L : 5L, "audittime", Erm.now(),
                             "auditremark", q.getAuditRemark(), "audituserid", q.getAuditedBy());
                     // A self-registered account's login opens once its customer record passes.
                     for (Map<String, Object> login : c.store.where("logins", "userid", q.getUserID())) {
@@ -75,7 +75,7 @@ final class ErmCustomer {
         Map<String, Object> cu;
         if (add) {
             long id = Math.max(st.nextId("customers", "userid", 200), st.nextId("users", "userid", 200));
-            cu = st.insert("customers", Erm.map("userid", id, "parentuserid", area, "memberuserid", area, "createtime", Erm.iso(), "status", 1L));
+            cu = st.insert("customers", Erm.map("userid", id, "parentuserid", area, "memberuserid", area, "createtime", Erm.now(), "status", 1L));
         } else {
             cu = Erm.need(st, "customers", "userid", Store.str(in.get("userid")), "客户");
             Erm.state(cu, "status", "1,2,5", "客户资料当前状态不能修改");
@@ -91,7 +91,7 @@ final class ErmCustomer {
         Erm.merge(cu, m, "userid", "loginpwd", "operatetype", "userstate", "areaid");
         String state = Store.str(m.get("userstate"));
         if (!state.isEmpty()) cu.put("status", Store.num(state) == 1 ? 1L : 2L);
-        cu.put("modifytime", Erm.iso());
+        cu.put("modifytime", Erm.now());
         return "";
     }
 

@@ -124,8 +124,8 @@ final class ErmExposure {
         h.route(a + "/Ermcp3/QryTaFutureDataReport", true, ErmExposure::futuresReport);
     }
 
-    /** The exposure detail screens read their row times as "yyyy-MM-dd HH:mm:ss". */
-    private static String local(Object isoTime) {
+    /** The exposure detail and trade-link screens read futures trade times as "yyyy-MM-dd HH:mm:ss". */
+    static String local(Object isoTime) {
         return Store.str(isoTime).replace("T", " ").replace("+08:00", "");
     }
 
@@ -243,7 +243,7 @@ final class ErmExposure {
                     "difffutuqty", Erm.round(futu - oriFutu), "diffspotqty", 0, "diffexposure", Erm.round(futu - oriFutu), "diffexposoureqty", Erm.round(futu - oriFutu),
                     "diffhedgeqty", Erm.round(futu - oriFutu), "diffqty", Erm.round(futu - oriFutu), "diffspothedgeqty", 0, "diffarbitrageqty", 0,
                     "needarbitrageratio", mg.getOrDefault("needarbitrageratio", 0), "needarbitrageqty", 0, "orineedarbitrageqty", 0, "arbitrageqty", 0,
-                    "oriarbitrageqty", 0, "diffmgqtya", 0, "diffmgqtyb", Erm.round(futu - oriFutu), "reckondate", Erm.today(), "updatetime", Erm.iso());
+                    "oriarbitrageqty", 0, "diffmgqtya", 0, "diffmgqtyb", Erm.round(futu - oriFutu), "reckondate", Erm.today(), "updatetime", Erm.now());
             out.add(e);
         }
         return out;
@@ -273,7 +273,7 @@ final class ErmExposure {
     /** Spot position of each grade: net priced quantity of executing contracts, today's change by audit time. */
     private static Object spotByGrade(Store st, String area) {
         Map<String, Map<String, Object>> byGrade = new LinkedHashMap<>();
-        String today = Erm.iso().substring(0, 10);
+        String today = Erm.now().substring(0, 10);
         for (Map<String, Object> l : spotLines(st, area, "", "")) {
             if (!"2".equals(l.get("logtype"))) continue;
             Map<String, Object> g = byGrade.computeIfAbsent(Store.str(l.get("wrstandardid")), k -> Erm.fill(st, Erm.map("wrstandardid", l.get("wrstandardid"),
@@ -338,7 +338,7 @@ final class ErmExposure {
                     "curmarketvalue", Erm.round(qty * price), "floatpl", Erm.round(qty * price - amount), "actualpl", Erm.round(actual),
                     "oriqty", qty, "oriamount", Erm.round(amount), "oriaverageprice", Erm.round(avgBuy), "oribuyqty", bq, "oribuyamount", ba,
                     "orisellqty", sq, "orisellamount", sa, "todaybuyqty", 0, "todaybuyamount", 0, "todaysellqty", 0, "todaysellamount", 0,
-                    "unitid", 1, "gbunitid", 1, "gbenumdicname", row.get("enumdicname"), "reckondate", Erm.today(), "updatetime", Erm.iso())));
+                    "unitid", 1, "gbunitid", 1, "gbenumdicname", row.get("enumdicname"), "reckondate", Erm.today(), "updatetime", Erm.now())));
         }
         return out;
     }
@@ -384,7 +384,7 @@ final class ErmExposure {
                     "futurefloatpl", Erm.round(futFloat), "futureactualpl", Erm.round(futActual), "sumactualpl", Erm.round(spotActual + futActual),
                     "sumpl", Erm.round(spotFloat + spotActual + futFloat + futActual), "hedgeexposurepl", Erm.round(spotFloat + futFloat),
                     "totalspotqty", spotQty, "totalfutureqty", futQty, "totalneedhedgeqty", e.get("totalneedhedgeqty"),
-                    "futurespotratio", spotQty == 0 ? 0 : Erm.round(Math.abs(futQty / spotQty)), "reckondate", Erm.today(), "updatetime", Erm.iso())));
+                    "futurespotratio", spotQty == 0 ? 0 : Erm.round(Math.abs(futQty / spotQty)), "reckondate", Erm.today(), "updatetime", Erm.now())));
         }
         return out;
     }
@@ -422,7 +422,7 @@ final class ErmExposure {
             if (type.equals("3")) add(row, buy ? "todaypaysum" : "todayreceivesum", Store.dbl(ap.get("payamount")));
         }
         List<Object> out = new ArrayList<>();
-        for (Map<String, Object> row : rows.values()) out.add(cycle(r, Erm.put(row, "reckondate", Erm.today(), "tradedate", Erm.today(), "updatetime", Erm.iso())));
+        for (Map<String, Object> row : rows.values()) out.add(cycle(r, Erm.put(row, "reckondate", Erm.today(), "tradedate", Erm.today(), "updatetime", Erm.now())));
         return out;
     }
 

@@ -95,7 +95,7 @@ final class ErmFutures {
         Erm.op(s, 1179667, 1179668, FxglServiceMI.LinkUnbindReq.getDefaultInstance(), FxglServiceMI.LinkUnbindRsp.getDefaultInstance(), (c, q) -> {
             Map<String, Object> l = Erm.need(c.store, "tradelinks", "linkdetailid", q.getLinkDetailId(), "关联记录");
             Erm.state(l, "linkstatus", "1", "关联已解除");
-            Erm.put(l, "linkstatus", 2L, "unbindtime", Erm.iso());
+            Erm.put(l, "linkstatus", 2L, "unbindtime", Erm.now());
         });
         Erm.op(s, 196707, 196708, FxglServiceMI.ManageAmendOrderReq.getDefaultInstance(), FxglServiceMI.ManageAmendOrderRsp.getDefaultInstance(), ErmFutures::amend);
         Erm.op(s, 196711, 196712, FxglServiceMI.ManageUnBoundOrderReq.getDefaultInstance(), FxglServiceMI.ManageUnBoundOrderRsp.getDefaultInstance(), (c, q) -> {
@@ -375,7 +375,7 @@ final class ErmFutures {
         st.insert("tradelinks", Erm.map("linkdetailid", st.nextId("tradelinks", "linkdetailid", 1), "tradeid", t.get("tradeid"),
                 "spotcontractid", k.get("spotcontractid"), "contractno", k.get("contractno"), "areauserid", k.get("areauserid"), "relatedlot", lots,
                 "relatedqty", lots * Math.max(1, Store.dbl(goods == null ? 1 : goods.get("agreeunit"))), "relatedmode", (long) Math.max(1, mode),
-                "hedgeflag", (long) hedgeFlag, "middlegoodsid", mg == null ? 0 : mg.get("middlegoodsid"), "linkstatus", 1L, "createtime", Erm.iso()));
+                "hedgeflag", (long) hedgeFlag, "middlegoodsid", mg == null ? 0 : mg.get("middlegoodsid"), "linkstatus", 1L, "createtime", Erm.now()));
     }
 
     private static double linked(Store st, Object tradeId) {
@@ -390,7 +390,7 @@ final class ErmFutures {
         for (Map<String, Object> t : r.store.table("futuretrades")) {
             Map<String, Object> acc = r.store.find("accounts", "accountid", t.get("accountid"));
             if (acc == null || !Erm.p(r, "userid").isEmpty() && !Erm.p(r, "userid").equals(Store.str(acc.get("userid")))) continue;
-            out.add(0, Erm.put(Erm.fill(r.store, t), "tradelot", t.get("tradeqty"), "relatedlot", linked(r.store, t.get("tradeid")),
+            out.add(0, Erm.put(Erm.fill(r.store, t), "tradetime", ErmExposure.local(t.get("tradetime")), "tradelot", t.get("tradeqty"), "relatedlot", linked(r.store, t.get("tradeid")),
                     "taname", acc.get("accountname"), "username", Erm.userName(r.store, acc.get("userid")),
                     "ordertypename", (Store.num(t.get("buyorsell")) == 0 ? "买入" : "卖出") + (Store.num(t.get("channelbuildtype")) == 1 ? "开仓" : "平仓"), "enumdicname", "手"));
         }
@@ -405,7 +405,7 @@ final class ErmFutures {
             Map<String, Object> v = t == null ? new java.util.LinkedHashMap<>() : Erm.fill(r.store, t);
             Map<String, Object> acc = t == null ? null : r.store.find("accounts", "accountid", t.get("accountid"));
             v.putAll(l);
-            Erm.put(v, "tradelot", t == null ? 0 : t.get("tradeqty"), "taname", acc == null ? "" : acc.get("accountname"), "enumdicname", "手",
+            Erm.put(v, "tradetime", ErmExposure.local(v.get("tradetime")), "tradelot", t == null ? 0 : t.get("tradeqty"), "taname", acc == null ? "" : acc.get("accountname"), "enumdicname", "手",
                     "username", acc == null ? "" : Erm.userName(r.store, acc.get("userid")));
             if (!Store.str(v.get("contractno")).contains(Erm.p(r, "contractno")) || !Store.str(v.get("taname")).contains(Erm.p(r, "taname"))) continue;
             out.add(0, v);
@@ -454,7 +454,7 @@ final class ErmFutures {
             Map<String, Object> q = r.store.find("quotes", "goodscode", g.get("goodscode"));
             Map<String, Object> grp = r.store.find("goodsgroups", "goodsgroupid", g.get("goodsgroupid"));
             out.add(Erm.map("goodscode", g.get("goodscode"), "goodsgroupcode", grp == null ? "" : grp.get("outergroupcode"),
-                    "prepositionqty", q == null ? 0 : Store.num(q.get("holdvolume")), "tradedate", Erm.today(), "updatetime", Erm.iso()));
+                    "prepositionqty", q == null ? 0 : Store.num(q.get("holdvolume")), "tradedate", Erm.today(), "updatetime", Erm.now()));
         }
         out.sort(Comparator.comparingLong((Map<String, Object> x) -> -Store.num(x.get("prepositionqty"))));
         for (int i = 0; i < out.size(); i++) out.get(i).put("sortindex", i + 1);

@@ -57,7 +57,7 @@ final class ErmStock {
                 if (c.store.find("warehouses", "warehousename", q.getWarehousename()) != null) throw Erm.refuse("仓库名称已存在");
             }
             Map<String, Object> w = ErmCommodity.common(c, "warehouses", "autoid", q.getType() == 1 ? 1 : 2, q.getWarehouseid(), "仓库", "warehousestatus", 1L, 2L);
-            if (q.getType() == 1) Erm.put(w, "areauserid", q.getUserid() != 0 ? q.getUserid() : Erm.user(c), "createtime", Erm.iso(), "hasvideo", 0);
+            if (q.getType() == 1) Erm.put(w, "areauserid", q.getUserid() != 0 ? q.getUserid() : Erm.user(c), "createtime", Erm.now(), "hasvideo", 0);
             Erm.merge(w, Erm.row(q), "warehouseid", "type", "userid");
             if (Store.str(w.get("warehousecode")).isEmpty()) w.put("warehousecode", "CK" + w.get("autoid"));
         });
@@ -117,7 +117,7 @@ final class ErmStock {
                 "inouttype", (long) type, "qty", q.getQty(), "deliverygoodsid", q.getDeliveryGoodsID() != 0 ? q.getDeliveryGoodsID() : w.get("deliverygoodsid"),
                 "wrstandardid", q.getWrStandardID(), "spotgoodsbrandid", q.getSpotGoodsBrandID(), "spotgoodsmodelid", q.getSpotGoodsModelID(),
                 "warehouseinfoid", q.getWarehouseInfo(), "spotcontractid", q.getSpotContractID(), "applystatus", 1L, "applyremark", q.getApplyRemark(),
-                "applyid", c.session().loginId, "applyname", Erm.userName(st, c.session().loginId), "applytime", Erm.iso(), "tradedate", Erm.today());
+                "applyid", c.session().loginId, "applyname", Erm.userName(st, c.session().loginId), "applytime", Erm.now(), "tradedate", Erm.today());
         if (type % 2 == 0 && Store.dbl(stock(st, ap, false).get("curstock")) < q.getQty()) throw Erm.refuse("库存不足");
         st.insert("stockapplies", ap);
         String flag = new String[]{"", "buyinauditflag", "selloutauditflag", "produceinauditflag", "produceoutauditflag"}[type];
@@ -137,9 +137,9 @@ final class ErmStock {
             if (type % 2 == 0 && Store.dbl(row.get("curstock")) < qty) throw Erm.refuse("库存不足");
             row.put("curstock", Store.dbl(row.get("curstock")) + (type % 2 == 1 ? qty : -qty));
             row.put(TODAY[type], Store.dbl(row.get(TODAY[type])) + qty);
-            row.put("updatetime", Erm.iso());
+            row.put("updatetime", Erm.now());
         }
         Erm.put(ap, "applystatus", (long) status, "auditid", c.session().loginId, "auditname", Erm.userName(st, c.session().loginId),
-                "audittime", Erm.iso(), "auditremark", remark);
+                "audittime", Erm.now(), "auditremark", remark);
     }
 }
