@@ -1,5 +1,6 @@
 package cn.taldevan.rma.view.base.home.contract
 
+import android.content.Intent
 import android.content.res.Configuration
 import android.os.Bundle
 import android.view.Gravity
@@ -11,12 +12,14 @@ import androidx.viewpager.widget.ViewPager
 
 import cn.taldevan.rma.R
 import cn.taldevan.rma.global.GlobalDataCollection
+import cn.taldevan.rma.global.data.ContractData
 import cn.taldevan.rma.view.autoWidget.autoSize
 import cn.taldevan.rma.view.autoWidget.setTextColorInt
 import cn.taldevan.rma.view.autoWidget.setTextSizeAuto
 import cn.taldevan.rma.view.autoWidget.onThrottleFirstClick
 import cn.taldevan.rma.view.base.BaseActivity
 
+import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.ConvertUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.qmuiteam.qmui.util.QMUIDisplayHelper
@@ -202,7 +205,11 @@ class ContractActivity : BaseActivity<ContractViewModel>() {
                             visibility = View.GONE
                         }
                         onThrottleFirstClick {
-                            finish()
+                            val intent = Intent()
+                            intent.putExtra("operationtype", "1")
+                            intent.putExtra("data", ContractData())
+                            intent.setClass(context, AddContractActivity::class.java)
+                            ActivityUtils.startActivity(intent)
                         }
                         imageResource = R.mipmap.rma_contract_add
                     }.lparams {
