@@ -419,7 +419,7 @@ class AddHedgePlanActivity : BaseActivity<HedgePlanViewModel>() {
                                         // no product at all the default "1" below stays, so
                                         // convertFactor is 1.0 unless a product supplies another
                                         // value.
-                                        text = it.convertfactor ?: "1"
+                                        text = it?.convertfactor ?: "1"
                                     }
                                     text = "1"
                                     textSizeAuto = 31
