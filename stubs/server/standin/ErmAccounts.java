@@ -9,7 +9,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Login users grouped by role (roles.roletype: 1 business, 2 trading, 3 manager; logins.loginstatus
+ * Login users grouped by role (roles.roletype: 1 business, 2 trading, 3 manager; the app's fixed roles 22 业务员,
+ * 23 跟单员, 24 交易员; a login's roleids, its first as roleid, answered as its roletype "22,23"; logins.loginstatus
  * 1 normal, 2 frozen, 3 closed), roles and their menus, futures main/sub funds accounts, business
  * groups; bank signing, deposits and withdrawals with their money log.
  */
@@ -144,7 +145,9 @@ final class ErmAccounts {
         for (Map<String, Object> role : st.table("roles")) {
             if (!inArea(role, area) || !Erm.p(r, "querytype").isEmpty() && !Erm.p(r, "querytype").equals(Store.str(role.getOrDefault("roletype", 3)))) continue;
             List<Object> users = new ArrayList<>();
-            for (Map<String, Object> login : st.where("logins", "roleid", role.get("roleid"))) {
+            for (Map<String, Object> login : st.table("logins")) {
+                List<?> roleids = login.get("roleids") instanceof List ? (List<?>) login.get("roleids") : List.of(Store.num(login.get("roleid")));
+                if (!roleids.contains(Store.num(role.get("roleid")))) continue;
                 if (!area.isEmpty() && !area.equals(Store.str(login.get("userid")))) continue;
                 List<Object> acclist = new ArrayList<>();
                 if (login.get("accountids") instanceof List) {
@@ -154,7 +157,7 @@ final class ErmAccounts {
                     }
                 }
                 users.add(Erm.put(Store.without(login, "pwdhash", "accountids", "password"), "loginname", login.get("accountname"),
-                        "rolename", role.get("rolename"), "roletype", role.get("roletype"), "clientroleid", role.get("roleid"),
+                        "rolename", role.get("rolename"), "roletype", String.join(",", roleids.stream().map(Store::str).toList()), "clientroleid", role.get("roleid"),
                         "rolestatus", role.getOrDefault("rolestatus", 1), "memberuserid", login.get("userid"), "acclist", acclist));
             }
             out.add(Erm.map("roleid", role.get("roleid"), "rolename", role.get("rolename"), "usertype", areaUser == null ? "" : areaUser.get("usertype"),
@@ -245,7 +248,7 @@ final class ErmAccounts {
         }
         if (!q.getAccountname().isEmpty()) login.put("accountname", q.getAccountname());
         if (!q.getMobile().isEmpty()) login.put("mobile", q.getMobile());
-        if (q.getRoleidsCount() > 0) login.put("roleid", q.getRoleids(0));
+        if (q.getRoleidsCount() > 0) Erm.put(login, "roleid", q.getRoleids(0), "roleids", new ArrayList<Object>(q.getRoleidsList()));
         if (q.getLogintaaccountsCount() > 0) {
             List<Object> ids = new ArrayList<>();
             for (ManageServiceMI2.LoginTaaccount t : q.getLogintaaccountsList()) ids.add(st.find("accounts", "accountid", t.getAccountid()).get("accountid"));

@@ -36,8 +36,8 @@ public class RoleTest {
     public void roleHeldByALoginIsNotDeleted() throws Exception {
         AccountManager am = Session.login().getAccountManager();
         Got<Object> delete = new Got<>();
-        // Role 3 (业务员) is sales01's.
-        am.ManagerRoleOperateReq(3L, 3, "", "", List.of(), delete::ok);
+        // Role 22 (业务员) is sales01's.
+        am.ManagerRoleOperateReq(22L, 3, "", "", List.of(), delete::ok);
         assertFalse(delete.await().ok);
         assertEquals("角色已分配给用户，不能删除", delete.error());
     }
