@@ -31,6 +31,7 @@ import cn.taldevan.rma.view.autoWidget.setTextColorStr
 import cn.taldevan.rma.view.autoWidget.setTextSizeAuto
 import cn.taldevan.rma.view.base.BaseFragment
 import cn.taldevan.rma.view.base.WebActivity
+import cn.taldevan.rma.view.base.home.contract.ContractActivity
 import cn.taldevan.rma.view.base.home.contract.emptyView
 import cn.taldevan.rma.view.base.home.set.SettingActivity
 import cn.taldevan.rma.view.eventbus.MessageEvent
@@ -718,6 +719,8 @@ fun jumpActivity(context: Context, code: String) {
         intent.setClass(context, BusinessManagementActivity::class.java)
     } else if (code == "client_hedgeplan") {
         intent.setClass(context, HedgePlanActivity::class.java)
+    } else if (code == "client_spotcontract") {
+        intent.setClass(context, ContractActivity::class.java)
     } else if (code == "client_spotsaduit") {
         intent.setClass(context, SpotAuditActivity::class.java)
     } else if (code == "client_accountmanage") {
