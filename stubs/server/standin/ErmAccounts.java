@@ -136,34 +136,59 @@ final class ErmAccounts {
         c.push(Store.num(acc.get("userid")), MONEY_CHANGED);
     }
 
-    /** Roles of the query type, each with the area's logins holding it. */
+    /**
+     * Roles of the query type, each with the area's logins holding it; for querytype 2 the trading users instead (the
+     * users the area's funds accounts relate to, as the app reads them: roleid the user's id, rolename its name), each
+     * with its logins holding a trading role.
+     */
     private static Object loginUsers(Http.Req r) {
         Store st = r.store;
         String area = Erm.p(r, "userid");
         Map<String, Object> areaUser = st.user(Store.num(area));
         List<Object> out = new ArrayList<>();
+        if ("2".equals(Erm.p(r, "querytype"))) {
+            List<Object> seen = new ArrayList<>();
+            for (Map<String, Object> acc : st.table("accounts")) {
+                Object id = acc.get("relateduserid");
+                if (area.isEmpty() || !area.equals(Store.str(acc.get("userid"))) || id == null || seen.contains(Store.str(id))) continue;
+                seen.add(Store.str(id));
+                Map<String, Object> user = st.user(Store.num(id));
+                List<Object> users = new ArrayList<>();
+                for (Map<String, Object> role : st.table("roles")) {
+                    if ("2".equals(Store.str(role.get("roletype")))) users.addAll(logins(st, role, Store.str(id)));
+                }
+                out.add(Erm.map("roleid", Store.str(id), "rolename", user == null ? "" : user.get("accountname"), "mobile", user == null ? "" : user.get("mobile"),
+                        "usertype", user == null ? "" : user.get("usertype"), "accountstatus", user == null ? "" : user.get("accountstatus"), "querytype", "2", "userlist", users));
+            }
+            return out;
+        }
         for (Map<String, Object> role : st.table("roles")) {
             if (!inArea(role, area) || !Erm.p(r, "querytype").isEmpty() && !Erm.p(r, "querytype").equals(Store.str(role.getOrDefault("roletype", 3)))) continue;
-            List<Object> users = new ArrayList<>();
-            for (Map<String, Object> login : st.table("logins")) {
-                List<?> roleids = login.get("roleids") instanceof List ? (List<?>) login.get("roleids") : List.of(Store.num(login.get("roleid")));
-                if (!roleids.contains(Store.num(role.get("roleid")))) continue;
-                if (!area.isEmpty() && !area.equals(Store.str(login.get("userid")))) continue;
-                List<Object> acclist = new ArrayList<>();
-                if (login.get("accountids") instanceof List) {
-                    for (Object id : (List<?>) login.get("accountids")) {
-                        Map<String, Object> acc = st.find("accounts", "accountid", id);
-                        if (acc != null) acclist.add(Erm.map("accountid", id, "accountname", acc.get("accountname"), "ismain", acc.get("ismain")));
-                    }
-                }
-                users.add(Erm.put(Store.without(login, "pwdhash", "accountids", "password"), "loginname", login.get("accountname"),
-                        "rolename", role.get("rolename"), "roletype", String.join(",", roleids.stream().map(Store::str).toList()), "clientroleid", role.get("roleid"),
-                        "rolestatus", role.getOrDefault("rolestatus", 1), "memberuserid", login.get("userid"), "acclist", acclist));
-            }
             out.add(Erm.map("roleid", role.get("roleid"), "rolename", role.get("rolename"), "usertype", areaUser == null ? "" : areaUser.get("usertype"),
-                    "accountstatus", areaUser == null ? "" : areaUser.get("accountstatus"), "querytype", Erm.p(r, "querytype"), "userlist", users));
+                    "accountstatus", areaUser == null ? "" : areaUser.get("accountstatus"), "querytype", Erm.p(r, "querytype"), "userlist", logins(st, role, area)));
         }
         return out;
+    }
+
+    /** The logins of a user ("" any) holding the role, as login-user rows. */
+    private static List<Object> logins(Store st, Map<String, Object> role, String userId) {
+        List<Object> users = new ArrayList<>();
+        for (Map<String, Object> login : st.table("logins")) {
+            List<?> roleids = login.get("roleids") instanceof List ? (List<?>) login.get("roleids") : List.of(Store.num(login.get("roleid")));
+            if (!roleids.contains(Store.num(role.get("roleid")))) continue;
+            if (!userId.isEmpty() && !userId.equals(Store.str(login.get("userid")))) continue;
+            List<Object> acclist = new ArrayList<>();
+            if (login.get("accountids") instanceof List) {
+                for (Object id : (List<?>) login.get("accountids")) {
+                    Map<String, Object> acc = st.find("accounts", "accountid", id);
+                    if (acc != null) acclist.add(Erm.map("accountid", id, "accountname", acc.get("accountname"), "ismain", acc.get("ismain")));
+                }
+            }
+            users.add(Erm.put(Store.without(login, "pwdhash", "accountids", "password"), "loginname", login.get("accountname"),
+                    "rolename", role.get("rolename"), "roletype", String.join(",", roleids.stream().map(Store::str).toList()), "clientroleid", role.get("roleid"),
+                    "rolestatus", role.getOrDefault("rolestatus", 1), "memberuserid", login.get("userid"), "acclist", acclist));
+        }
+        return users;
     }
 
     /** The menu tree as role menus, ishadrole telling whether the role holds each code ("*" = all). */
