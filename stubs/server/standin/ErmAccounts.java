@@ -148,9 +148,8 @@ final class ErmAccounts {
         List<Object> out = new ArrayList<>();
         if ("2".equals(Erm.p(r, "querytype"))) {
             List<Object> seen = new ArrayList<>();
-            for (Map<String, Object> acc : st.table("accounts")) {
-                Object id = acc.get("relateduserid");
-                if (area.isEmpty() || !area.equals(Store.str(acc.get("userid"))) || id == null || seen.contains(Store.str(id))) continue;
+            for (Object id : tradeUserIds(st, area)) {
+                if (seen.contains(Store.str(id))) continue;
                 seen.add(Store.str(id));
                 Map<String, Object> user = st.user(Store.num(id));
                 List<Object> users = new ArrayList<>();
@@ -168,6 +167,52 @@ final class ErmAccounts {
                     "accountstatus", areaUser == null ? "" : areaUser.get("accountstatus"), "querytype", Erm.p(r, "querytype"), "userlist", logins(st, role, area)));
         }
         return out;
+    }
+
+    /** The area's trading users: those its funds accounts relate to, then those added to it as trading users. */
+    private static List<Object> tradeUserIds(Store st, String area) {
+        List<Object> ids = new ArrayList<>();
+        if (area.isEmpty()) return ids;
+        for (Map<String, Object> acc : st.table("accounts")) {
+            if (area.equals(Store.str(acc.get("userid"))) && acc.get("relateduserid") != null) ids.add(acc.get("relateduserid"));
+        }
+        for (Map<String, Object> u : st.table("users")) if (area.equals(Store.str(u.get("areauserid")))) ids.add(u.get("userid"));
+        return ids;
+    }
+
+    /**
+     * Operatetype 1 without a login code adds a trading user (a user of the area, named by accountname); 13 changes a
+     * trading user's name and mobile, 11 cancels it (accountstatus 6, its logins closed) unless a funds account relates to it.
+     */
+    private static void tradeUserOperate(TradeLink.Call c, ManageServiceMI2.LoginaccountOperateReq q) {
+        Store st = c.store;
+        long area = q.getAreauserid() != 0 ? q.getAreauserid() : Erm.user(c);
+        Map<String, Object> user;
+        if (q.getOperatetype() == 1) {
+            if (q.getAccountname().isEmpty()) throw Erm.refuse("用户名称不能为空");
+            Map<String, Object> areaUser = st.user(area);
+            long id = Math.max(st.nextId("users", "userid", 200), st.nextId("customers", "userid", 200));
+            user = st.insert("users", Erm.map("userid", id, "areauserid", area, "memberuserid", area, "usertype", areaUser == null ? 2L : areaUser.get("usertype"),
+                    "accountstatus", 4L, "userstatus", 1L, "mobile", "", "createtime", Erm.now()));
+        } else {
+            user = q.getUserid() == 0 || !tradeUserIds(st, String.valueOf(area)).stream().map(Store::str).toList().contains(String.valueOf(q.getUserid()))
+                    ? null : st.user(q.getUserid());
+            if (user == null || "6".equals(Store.str(user.get("accountstatus")))) throw Erm.refuse("交易用户不存在");
+            if (q.getOperatetype() == 11) {
+                for (Map<String, Object> acc : st.table("accounts")) {
+                    if (Store.str(acc.get("relateduserid")).equals(String.valueOf(q.getUserid()))) throw Erm.refuse("交易用户已关联资金账户，不能注销");
+                }
+                user.put("accountstatus", 6L);
+                for (Map<String, Object> login : st.where("logins", "userid", q.getUserid())) {
+                    login.put("loginstatus", 3L);
+                    c.link().endOtherSessions(Store.num(login.get("loginid")), null, SystemHandlers.CUST_OFFLINE);
+                }
+                return;
+            }
+        }
+        if (!q.getAccountname().isEmpty()) Erm.put(user, "accountname", q.getAccountname(), "customername", q.getAccountname());
+        if (!q.getMobile().isEmpty()) user.put("mobile", q.getMobile());
+        user.put("modifytime", Erm.now());
     }
 
     /** The logins of a user ("" any) holding the role, as login-user rows. */
@@ -251,6 +296,10 @@ final class ErmAccounts {
         Store st = c.store;
         Map<String, Object> login = q.getLoginid() == 0 ? null : st.login(q.getLoginid());
         int op = q.getOperatetype();
+        if (op == 1 && q.getLogincode().isEmpty() || op == 11 || op == 13) {
+            tradeUserOperate(c, q);
+            return;
+        }
         if (op == 5 || op == 6 || op == 7) {
             if (login == null) throw Erm.refuse("登录账号不存在");
             login.put("loginstatus", op == 5 ? 2L : op == 6 ? 1L : 3L);
@@ -263,7 +312,7 @@ final class ErmAccounts {
             if (q.getLogincode().isEmpty()) throw Erm.refuse("登录账号不能为空");
             if (st.find("logins", "logincode", q.getLogincode()) != null) throw Erm.refuse("登录账号已存在");
             long id = st.nextId("logins", "loginid", 1001);
-            login = st.insert("logins", Erm.map("loginid", id, "userid", q.getAreauserid() != 0 ? q.getAreauserid() : Erm.user(c),
+            login = st.insert("logins", Erm.map("loginid", id, "userid", q.getUserid() != 0 ? q.getUserid() : q.getAreauserid() != 0 ? q.getAreauserid() : Erm.user(c),
                     "clientid", id, "loginstatus", 1L, "loginusertype", 1L, "pwdwrongcount", 0L, "unfreezetime", "", "createtime", Erm.now(),
                     "pwdhash", Store.sha256(id + (q.getPassword().isEmpty() ? "123456" : q.getPassword()))));
             login.put("logincode", q.getLogincode());
