@@ -1,11 +1,9 @@
 package cn.taldevan.rma.view.base.home
 
-import android.net.Uri
 import android.view.Gravity
 import android.view.View
 
 import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.findNavController
 
 import cn.taldevan.rma.R
 import cn.taldevan.rma.lifecycle.bindOptional
@@ -40,12 +38,7 @@ class NewFirstTabUI(private val baseFragment: Fragment, val viewModel: HomeViewM
 
                 // Tab列表容器
                 linearLayout {
-                    viewModel.homeMenuTabList.bindOptional(context) {
-                        // This hides the whole first row when the list is empty. Each tab in the
-                        // row also hides itself, so the row can be visible with fewer than four
-                        // tabs showing.
-                        visibility = if (it.size > 0) View.VISIBLE else View.GONE
-                    }
+                    viewModel.homeMenuTabList.bindOptional(context, NewFirstTabUIRowVisibleAtLeast0(this))
 
                     // Tab 1
                     relativeLayout {
@@ -55,45 +48,18 @@ class NewFirstTabUI(private val baseFragment: Fragment, val viewModel: HomeViewM
                         visibility = View.GONE
                         // Tab N is shown only when the list has more than N-1 entries, so the
                         // entry it reads (index N-1) always exists when the tab is visible.
-                        viewModel.homeMenuTabList.bindOptional(context) {
-                            visibility = if (it.size > 0) View.VISIBLE else View.GONE
-                        }
+                        viewModel.homeMenuTabList.bindOptional(context, NewFirstTabUIRowVisibleAtLeast1(this))
                         verticalLayout {
-                            onThrottleFirstClick {
-                                // The list is read when the click happens rather than captured at
-                                // bind time. A null list makes the click do nothing.
-                                viewModel.homeMenuTabList.value?.apply {
-                                    if (size == 1) {
-                                        // The entry's json is parsed as a deep-link URI.
-                                        // NavController.navigate(Uri) throws
-                                        // IllegalArgumentException when no destination in the
-                                        // graph matches it.
-                                        baseFragment.findNavController().navigate(Uri.parse(this[0].json))
-                                    }
-                                }
-                            }
+                            onThrottleFirstClick(onClick = NewFirstTabUIMenuClick0(this, this@NewFirstTabUI))
                             imageView {
-                                viewModel.homeMenuTabList.bindOptional(context) {
-                                    imageResource = when (it.size) {
-                                        1 -> R.drawable.ic_main_tab_jypc
-                                        2 -> R.drawable.ic_main_tab_yhzh
-                                        3 -> R.drawable.ic_main_tab_xxzx
-                                        4 -> R.drawable.ic_main_tab_xtsz
-                                        else -> R.drawable.ic_main_tab_jypc_n
-                                    }
-                                }
+                                viewModel.homeMenuTabList.bindOptional(context, NewFirstTabUIIconAtIndex0(this))
                             }.lparams(width = autoSize(72), height = autoSize(72)) {
                                 // The parent is vertical, so only horizontal gravity centres the
                                 // icon above its label.
                                 gravity = Gravity.CENTER_HORIZONTAL
                             }
                             textView {
-                                viewModel.homeMenuTabList.bindOptional(context) {
-                                    // it[0] is read only when the size check has already shown the
-                                    // entry exists. Any other size shows the fixed string resource
-                                    // instead.
-                                    text = if (it.size == 1) it[0].title else context.getString(R.string.trading_pc)
-                                }
+                                viewModel.homeMenuTabList.bindOptional(context, NewFirstTabUITitleAtIndex0(this))
                                 setTextColorInt(R.color.black)
                                 setTextSizeAuto(26)
                             }.lparams(width = wrapContent, height = wrapContent) {
@@ -107,17 +73,7 @@ class NewFirstTabUI(private val baseFragment: Fragment, val viewModel: HomeViewM
                             // The badge is hidden until pendingAudit emits, so no empty pill shows
                             // before the first value.
                             visibility = View.GONE
-                            viewModel.pendingAudit.bindOptional(context) {
-                                // The badge needs both a finished load and a positive count. A
-                                // zero count or a load that has not finished hides it, and the old
-                                // text stays on the hidden view.
-                                if (it.todoLoadState && it.todoNum > 0) {
-                                    text = it.todoNum.toString()
-                                    visibility = View.VISIBLE
-                                } else {
-                                    visibility = View.GONE
-                                }
-                            }
+                            viewModel.pendingAudit.bindOptional(context, NewFirstTabUIMenuBadge0(this, this@NewFirstTabUI))
                             setTextColorInt(R.color.p_global_write_color)
                             setTextSizeAuto(15)
                             // This padding is 10 on each side and 6 above and below, so a
@@ -140,36 +96,16 @@ class NewFirstTabUI(private val baseFragment: Fragment, val viewModel: HomeViewM
                         // The tab starts hidden. The binding below shows it from two entries
                         // upward, which is when index 1 exists.
                         visibility = View.GONE
-                        viewModel.homeMenuTabList.bindOptional(context) {
-                            visibility = if (it.size > 1) View.VISIBLE else View.GONE
-                        }
+                        viewModel.homeMenuTabList.bindOptional(context, NewFirstTabUIRowVisibleAtLeast2(this))
                         verticalLayout {
-                            onThrottleFirstClick {
-                                viewModel.homeMenuTabList.value?.apply {
-                                    if (size == 2) {
-                                        baseFragment.findNavController().navigate(Uri.parse(this[1].json))
-                                    }
-                                }
-                            }
+                            onThrottleFirstClick(onClick = NewFirstTabUIMenuClick1(this, this@NewFirstTabUI))
                             imageView {
-                                viewModel.homeMenuTabList.bindOptional(context) {
-                                    imageResource = when (it.size) {
-                                        2 -> R.drawable.ic_main_tab_yhzh
-                                        3 -> R.drawable.ic_main_tab_xxzx
-                                        4 -> R.drawable.ic_main_tab_xtsz
-                                        else -> R.drawable.ic_main_tab_jypc_n
-                                    }
-                                }
+                                viewModel.homeMenuTabList.bindOptional(context, NewFirstTabUIIconAtIndex1(this))
                             }.lparams(width = autoSize(72), height = autoSize(72)) {
                                 gravity = Gravity.CENTER_HORIZONTAL
                             }
                             textView {
-                                viewModel.homeMenuTabList.bindOptional(context) {
-                                    // it[1] is read only when the size check has already shown the
-                                    // entry exists. Any other size shows the fixed string resource
-                                    // instead.
-                                    text = if (it.size == 2) it[1].title else context.getString(R.string.risk_1)
-                                }
+                                viewModel.homeMenuTabList.bindOptional(context, NewFirstTabUITitleAtIndex1(this))
                                 setTextColorInt(R.color.black)
                                 setTextSizeAuto(26)
                             }.lparams(width = wrapContent, height = wrapContent) {
@@ -179,16 +115,7 @@ class NewFirstTabUI(private val baseFragment: Fragment, val viewModel: HomeViewM
                         }.lparams(width = matchParent, height = matchParent)
                         textView {
                             visibility = View.GONE
-                            viewModel.pendingAudit.bindOptional(context) {
-                                // This works like the first badge but uses the risk flag and
-                                // count.
-                                if (it.riskLoadState && it.riskNum > 0) {
-                                    text = it.riskNum.toString()
-                                    visibility = View.VISIBLE
-                                } else {
-                                    visibility = View.GONE
-                                }
-                            }
+                            viewModel.pendingAudit.bindOptional(context, NewFirstTabUIMenuBadge1(this, this@NewFirstTabUI))
                             setTextColorInt(R.color.p_global_write_color)
                             setTextSizeAuto(15)
                             setPadding(autoSize(10), autoSize(6), autoSize(10), autoSize(6))
@@ -203,35 +130,16 @@ class NewFirstTabUI(private val baseFragment: Fragment, val viewModel: HomeViewM
                         // The tab starts hidden. The binding below shows it from three entries
                         // upward, which is when index 2 exists.
                         visibility = View.GONE
-                        viewModel.homeMenuTabList.bindOptional(context) {
-                            visibility = if (it.size > 2) View.VISIBLE else View.GONE
-                        }
+                        viewModel.homeMenuTabList.bindOptional(context, NewFirstTabUIRowVisibleAtLeast3(this))
                         verticalLayout {
-                            onThrottleFirstClick {
-                                viewModel.homeMenuTabList.value?.apply {
-                                    if (size == 3) {
-                                        baseFragment.findNavController().navigate(Uri.parse(this[2].json))
-                                    }
-                                }
-                            }
+                            onThrottleFirstClick(onClick = NewFirstTabUIMenuClick2(this, this@NewFirstTabUI))
                             imageView {
-                                viewModel.homeMenuTabList.bindOptional(context) {
-                                    imageResource = when (it.size) {
-                                        3 -> R.drawable.ic_main_tab_xxzx
-                                        4 -> R.drawable.ic_main_tab_xtsz
-                                        else -> R.drawable.ic_main_tab_jypc_n
-                                    }
-                                }
+                                viewModel.homeMenuTabList.bindOptional(context, NewFirstTabUIIconAtIndex2(this))
                             }.lparams(width = autoSize(72), height = autoSize(72)) {
                                 gravity = Gravity.CENTER_HORIZONTAL
                             }
                             textView {
-                                viewModel.homeMenuTabList.bindOptional(context) {
-                                    // it[2] is read only when the size check has already shown the
-                                    // entry exists. Any other size shows the fixed string resource
-                                    // instead.
-                                    text = if (it.size == 3) it[2].title else context.getString(R.string.homepage)
-                                }
+                                viewModel.homeMenuTabList.bindOptional(context, NewFirstTabUITitleAtIndex2(this))
                                 setTextColorInt(R.color.black)
                                 setTextSizeAuto(26)
                             }.lparams(width = wrapContent, height = wrapContent) {
@@ -241,16 +149,7 @@ class NewFirstTabUI(private val baseFragment: Fragment, val viewModel: HomeViewM
                         }.lparams(width = matchParent, height = matchParent)
                         textView {
                             visibility = View.GONE
-                            viewModel.pendingAudit.bindOptional(context) {
-                                // This works like the first badge but uses the customer flag and
-                                // count.
-                                if (it.customerLoadState && it.customerNum > 0) {
-                                    text = it.customerNum.toString()
-                                    visibility = View.VISIBLE
-                                } else {
-                                    visibility = View.GONE
-                                }
-                            }
+                            viewModel.pendingAudit.bindOptional(context, NewFirstTabUIBadge2Observer(this, this@NewFirstTabUI))
                             setTextColorInt(R.color.p_global_write_color)
                             setTextSizeAuto(15)
                             setPadding(autoSize(10), autoSize(6), autoSize(10), autoSize(6))
@@ -265,33 +164,19 @@ class NewFirstTabUI(private val baseFragment: Fragment, val viewModel: HomeViewM
                         // The tab starts hidden. The binding below shows it from four entries
                         // upward, which is when index 3 exists.
                         visibility = View.GONE
-                        viewModel.homeMenuTabList.bindOptional(context) {
-                            visibility = if (it.size > 3) View.VISIBLE else View.GONE
-                        }
+                        viewModel.homeMenuTabList.bindOptional(context, NewFirstTabUIRowVisibleAtLeast4(this))
                         verticalLayout {
-                            onThrottleFirstClick {
-                                viewModel.homeMenuTabList.value?.apply {
-                                    if (size == 4) {
-                                        baseFragment.findNavController().navigate(Uri.parse(this[3].json))
-                                    }
-                                }
-                            }
+                            onThrottleFirstClick(onClick = NewFirstTabUIMenuClick3(this, this@NewFirstTabUI))
                             imageView {
                                 viewModel.homeMenuTabList.bindOptional(context) {
-                                    imageResource = when (it.size) {
-                                        4 -> R.drawable.ic_main_tab_xtsz
-                                        else -> R.drawable.ic_main_tab_jypc_n
-                                    }
+                                    if (it.size > 3) imageResource = it[3].code?.getMenuIcon() ?: R.mipmap.main_business_1
                                 }
                             }.lparams(width = autoSize(72), height = autoSize(72)) {
                                 gravity = Gravity.CENTER_HORIZONTAL
                             }
                             textView {
                                 viewModel.homeMenuTabList.bindOptional(context) {
-                                    // it[3] is read only when the size check has already shown the
-                                    // entry exists. Any other size shows the fixed string resource
-                                    // instead.
-                                    text = if (it.size == 4) it[3].title else context.getString(R.string.settings)
+                                    if (it.size > 3) text = it[3].title
                                 }
                                 setTextColorInt(R.color.black)
                                 setTextSizeAuto(26)
@@ -302,16 +187,7 @@ class NewFirstTabUI(private val baseFragment: Fragment, val viewModel: HomeViewM
                         }.lparams(width = matchParent, height = matchParent)
                         textView {
                             visibility = View.GONE
-                            viewModel.pendingAudit.bindOptional(context) {
-                                // This works like the first badge but uses the system flag and
-                                // count.
-                                if (it.systemLoadState && it.systemNum > 0) {
-                                    text = it.systemNum.toString()
-                                    visibility = View.VISIBLE
-                                } else {
-                                    visibility = View.GONE
-                                }
-                            }
+                            viewModel.pendingAudit.bindOptional(context, NewFirstTabUIBadge3Observer(this, this@NewFirstTabUI))
                             setTextColorInt(R.color.p_global_write_color)
                             setTextSizeAuto(15)
                             setPadding(autoSize(10), autoSize(6), autoSize(10), autoSize(6))
@@ -342,29 +218,17 @@ class NewFirstTabUI(private val baseFragment: Fragment, val viewModel: HomeViewM
                             visibility = if (it.size > 4) View.VISIBLE else View.GONE
                         }
                         verticalLayout {
-                            onThrottleFirstClick {
-                                viewModel.homeMenuTabList.value?.apply {
-                                    if (size == 5) {
-                                        baseFragment.findNavController().navigate(Uri.parse(this[4].json))
-                                    }
-                                }
-                            }
+                            onThrottleFirstClick(onClick = NewFirstTabUIMenuClick4(this, this@NewFirstTabUI))
                             imageView {
                                 viewModel.homeMenuTabList.bindOptional(context) {
-                                    imageResource = when (it.size) {
-                                        5 -> R.drawable.ic_main_tab_xxzx
-                                        else -> R.drawable.ic_main_tab_jypc_n
-                                    }
+                                    if (it.size > 4) imageResource = it[4].code?.getMenuIcon() ?: R.mipmap.main_business_1
                                 }
                             }.lparams(width = autoSize(72), height = autoSize(72)) {
                                 gravity = Gravity.CENTER_HORIZONTAL
                             }
                             textView {
                                 viewModel.homeMenuTabList.bindOptional(context) {
-                                    // it[4] is read only when the size check has already shown the
-                                    // entry exists. Any other size shows the fixed string resource
-                                    // instead.
-                                    text = if (it.size == 5) it[4].title else context.getString(R.string.homepage)
+                                    if (it.size > 4) text = it[4].title
                                 }
                                 setTextColorInt(R.color.black)
                                 setTextSizeAuto(26)
@@ -375,16 +239,7 @@ class NewFirstTabUI(private val baseFragment: Fragment, val viewModel: HomeViewM
                         }.lparams(width = matchParent, height = matchParent)
                         textView {
                             visibility = View.GONE
-                            viewModel.pendingAudit.bindOptional(context) {
-                                // This works like the first badge but uses the customer flag and
-                                // count.
-                                if (it.customerLoadState && it.customerNum > 0) {
-                                    text = it.customerNum.toString()
-                                    visibility = View.VISIBLE
-                                } else {
-                                    visibility = View.GONE
-                                }
-                            }
+                            viewModel.pendingAudit.bindOptional(context, NewFirstTabUIMenuBadge4(this, this@NewFirstTabUI))
                             setTextColorInt(R.color.p_global_write_color)
                             setTextSizeAuto(15)
                             setPadding(autoSize(10), autoSize(6), autoSize(10), autoSize(6))
@@ -403,26 +258,17 @@ class NewFirstTabUI(private val baseFragment: Fragment, val viewModel: HomeViewM
                             visibility = if (it.size > 5) View.VISIBLE else View.GONE
                         }
                         verticalLayout {
-                            onThrottleFirstClick {
-                                viewModel.homeMenuTabList.value?.apply {
-                                    if (size == 6) {
-                                        baseFragment.findNavController().navigate(Uri.parse(this[5].json))
-                                    }
-                                }
-                            }
+                            onThrottleFirstClick(onClick = NewFirstTabUIMenuClick5(this, this@NewFirstTabUI))
                             imageView {
                                 viewModel.homeMenuTabList.bindOptional(context) {
-                                    imageResource = when (it.size) {
-                                        6 -> R.drawable.ic_main_tab_xxzx
-                                        else -> R.drawable.ic_main_tab_jypc_n
-                                    }
+                                    if (it.size > 5) imageResource = it[5].code?.getMenuIcon() ?: R.mipmap.main_business_1
                                 }
                             }.lparams(width = autoSize(72), height = autoSize(72)) {
                                 gravity = Gravity.CENTER_HORIZONTAL
                             }
                             textView {
                                 viewModel.homeMenuTabList.bindOptional(context) {
-                                    text = if (it.size == 6) it[5].title else context.getString(R.string.homepage)
+                                    if (it.size > 5) text = it[5].title
                                 }
                                 setTextColorInt(R.color.black)
                                 setTextSizeAuto(26)
@@ -433,14 +279,7 @@ class NewFirstTabUI(private val baseFragment: Fragment, val viewModel: HomeViewM
                         }.lparams(width = matchParent, height = matchParent)
                         textView {
                             visibility = View.GONE
-                            viewModel.pendingAudit.bindOptional(context) {
-                                if (it.customerLoadState && it.customerNum > 0) {
-                                    text = it.customerNum.toString()
-                                    visibility = View.VISIBLE
-                                } else {
-                                    visibility = View.GONE
-                                }
-                            }
+                            viewModel.pendingAudit.bindOptional(context, NewFirstTabUIMenuBadge5(this, this@NewFirstTabUI))
                             setTextColorInt(R.color.p_global_write_color)
                             setTextSizeAuto(15)
                             setPadding(autoSize(10), autoSize(6), autoSize(10), autoSize(6))
@@ -459,26 +298,17 @@ class NewFirstTabUI(private val baseFragment: Fragment, val viewModel: HomeViewM
                             visibility = if (it.size > 6) View.VISIBLE else View.GONE
                         }
                         verticalLayout {
-                            onThrottleFirstClick {
-                                viewModel.homeMenuTabList.value?.apply {
-                                    if (size == 7) {
-                                        baseFragment.findNavController().navigate(Uri.parse(this[6].json))
-                                    }
-                                }
-                            }
+                            onThrottleFirstClick(onClick = NewFirstTabUIMenuClick6(this, this@NewFirstTabUI))
                             imageView {
                                 viewModel.homeMenuTabList.bindOptional(context) {
-                                    imageResource = when (it.size) {
-                                        7 -> R.drawable.ic_main_tab_xxzx
-                                        else -> R.drawable.ic_main_tab_jypc_n
-                                    }
+                                    if (it.size > 6) imageResource = it[6].code?.getMenuIcon() ?: R.mipmap.main_business_1
                                 }
                             }.lparams(width = autoSize(72), height = autoSize(72)) {
                                 gravity = Gravity.CENTER_HORIZONTAL
                             }
                             textView {
                                 viewModel.homeMenuTabList.bindOptional(context) {
-                                    text = if (it.size == 7) it[6].title else context.getString(R.string.homepage)
+                                    if (it.size > 6) text = it[6].title
                                 }
                                 setTextColorInt(R.color.black)
                                 setTextSizeAuto(26)
@@ -489,14 +319,7 @@ class NewFirstTabUI(private val baseFragment: Fragment, val viewModel: HomeViewM
                         }.lparams(width = matchParent, height = matchParent)
                         textView {
                             visibility = View.GONE
-                            viewModel.pendingAudit.bindOptional(context) {
-                                if (it.customerLoadState && it.customerNum > 0) {
-                                    text = it.customerNum.toString()
-                                    visibility = View.VISIBLE
-                                } else {
-                                    visibility = View.GONE
-                                }
-                            }
+                            viewModel.pendingAudit.bindOptional(context, NewFirstTabUIMenuBadge6(this, this@NewFirstTabUI))
                             setTextColorInt(R.color.p_global_write_color)
                             setTextSizeAuto(15)
                             setPadding(autoSize(10), autoSize(6), autoSize(10), autoSize(6))
@@ -515,26 +338,17 @@ class NewFirstTabUI(private val baseFragment: Fragment, val viewModel: HomeViewM
                             visibility = if (it.size > 7) View.VISIBLE else View.GONE
                         }
                         verticalLayout {
-                            onThrottleFirstClick {
-                                viewModel.homeMenuTabList.value?.apply {
-                                    if (size == 8) {
-                                        baseFragment.findNavController().navigate(Uri.parse(this[7].json))
-                                    }
-                                }
-                            }
+                            onThrottleFirstClick(onClick = NewFirstTabUIMenuClick7(this, this@NewFirstTabUI))
                             imageView {
                                 viewModel.homeMenuTabList.bindOptional(context) {
-                                    imageResource = when (it.size) {
-                                        8 -> R.drawable.ic_main_tab_xxzx
-                                        else -> R.drawable.ic_main_tab_jypc_n
-                                    }
+                                    if (it.size > 7) imageResource = it[7].code?.getMenuIcon() ?: R.mipmap.main_business_1
                                 }
                             }.lparams(width = autoSize(72), height = autoSize(72)) {
                                 gravity = Gravity.CENTER_HORIZONTAL
                             }
                             textView {
                                 viewModel.homeMenuTabList.bindOptional(context) {
-                                    text = if (it.size == 8) it[7].title else context.getString(R.string.homepage)
+                                    if (it.size > 7) text = it[7].title
                                 }
                                 setTextColorInt(R.color.black)
                                 setTextSizeAuto(26)
@@ -545,14 +359,7 @@ class NewFirstTabUI(private val baseFragment: Fragment, val viewModel: HomeViewM
                         }.lparams(width = matchParent, height = matchParent)
                         textView {
                             visibility = View.GONE
-                            viewModel.pendingAudit.bindOptional(context) {
-                                if (it.customerLoadState && it.customerNum > 0) {
-                                    text = it.customerNum.toString()
-                                    visibility = View.VISIBLE
-                                } else {
-                                    visibility = View.GONE
-                                }
-                            }
+                            viewModel.pendingAudit.bindOptional(context, NewFirstTabUIMenuBadge7(this, this@NewFirstTabUI))
                             setTextColorInt(R.color.p_global_write_color)
                             setTextSizeAuto(15)
                             setPadding(autoSize(10), autoSize(6), autoSize(10), autoSize(6))

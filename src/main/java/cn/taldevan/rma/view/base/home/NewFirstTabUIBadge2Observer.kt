@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import cn.taldevan.rma.global.data.PendingAuditInfoData
 
-private class NewFirstTabUIBadge2Observer(private val tvTodayOpenPositionNoRead: TextView, private val ui: NewFirstTabUI) : Function2<Observer<PendingAuditInfoData>, PendingAuditInfoData?, Unit> {
+internal class NewFirstTabUIBadge2Observer(private val tvTodayOpenPositionNoRead: TextView, private val ui: NewFirstTabUI) : Function2<Observer<PendingAuditInfoData>, PendingAuditInfoData?, Unit> {
     override fun invoke(receiver: Observer<PendingAuditInfoData>, data: PendingAuditInfoData?) {
         val itemCount = (if (ui.viewModel.homeMenuTabList.value != null) ui.viewModel.homeMenuTabList.value!!.size else 0)
         if (itemCount > 2) {

@@ -6,7 +6,7 @@ import cn.taldevan.rma.R
 import cn.taldevan.rma.global.data.ClientMenuData
 import org.jetbrains.anko.imageResource
 
-private class NewFirstTabUIIconAtIndex1(private val ivMenuIcon2: ImageView) : Function2<Observer<List<ClientMenuData>>, List<ClientMenuData>?, Unit> {
+internal class NewFirstTabUIIconAtIndex1(private val ivMenuIcon2: ImageView) : Function2<Observer<List<ClientMenuData>>, List<ClientMenuData>?, Unit> {
     override fun invoke(receiver: Observer<List<ClientMenuData>>, list: List<ClientMenuData>?) {
         if ((if (list != null) list.size else 0) > 1) {
             ivMenuIcon2.imageResource = (list?.get(1)?.code?.let { it.getMenuIcon() } ?: R.mipmap.main_business_1)

@@ -6,7 +6,7 @@ import cn.taldevan.rma.R
 import cn.taldevan.rma.global.data.ClientMenuData
 import org.jetbrains.anko.imageResource
 
-private class NewFirstTabUIIconAtIndex2(private val ivMenuIcon3: ImageView) : Function2<Observer<List<ClientMenuData>>, List<ClientMenuData>?, Unit> {
+internal class NewFirstTabUIIconAtIndex2(private val ivMenuIcon3: ImageView) : Function2<Observer<List<ClientMenuData>>, List<ClientMenuData>?, Unit> {
     override fun invoke(receiver: Observer<List<ClientMenuData>>, list: List<ClientMenuData>?) {
         if ((if (list != null) list.size else 0) > 2) {
             ivMenuIcon3.imageResource = (list?.get(2)?.code?.let { it.getMenuIcon() } ?: R.mipmap.main_business_1)

@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 import cn.taldevan.rma.global.data.ClientMenuData
 import org.jetbrains.anko._RelativeLayout
 
-private class NewFirstTabUIRowVisibleAtLeast1(private val llRows: _RelativeLayout) : Function2<Observer<List<ClientMenuData>>, List<ClientMenuData>?, Unit> {
+internal class NewFirstTabUIRowVisibleAtLeast1(private val llRows: _RelativeLayout) : Function2<Observer<List<ClientMenuData>>, List<ClientMenuData>?, Unit> {
     override fun invoke(receiver: Observer<List<ClientMenuData>>, list: List<ClientMenuData>?) {
         if ((if (list != null) list.size else 0) > 0)
             llRows.visibility = View.VISIBLE

@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 import cn.taldevan.rma.global.data.ClientMenuData
 import org.jetbrains.anko._RelativeLayout
 
-private class NewFirstTabUIRowVisibleAtLeast2(private val llRow2: _RelativeLayout) : Function2<Observer<List<ClientMenuData>>, List<ClientMenuData>?, Unit> {
+internal class NewFirstTabUIRowVisibleAtLeast2(private val llRow2: _RelativeLayout) : Function2<Observer<List<ClientMenuData>>, List<ClientMenuData>?, Unit> {
     override fun invoke(receiver: Observer<List<ClientMenuData>>, list: List<ClientMenuData>?) {
         if ((if (list != null) list.size else 0) > 1)
             llRow2.visibility = View.VISIBLE

@@ -4,7 +4,6 @@ import android.view.Gravity
 import android.view.View
 
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.viewModelScope
 
 import cn.taldevan.rma.R
 import cn.taldevan.rma.global.data.PendingAuditInfoData
@@ -14,8 +13,6 @@ import cn.taldevan.rma.view.autoWidget.createRoundRectDrawable
 import cn.taldevan.rma.view.autoWidget.onThrottleFirstClick
 import cn.taldevan.rma.view.autoWidget.setTextColorInt
 import cn.taldevan.rma.view.autoWidget.setTextSizeAuto
-
-import kotlinx.coroutines.launch
 
 import org.jetbrains.anko.backgroundDrawable
 import org.jetbrains.anko.imageResource
@@ -29,9 +26,9 @@ import org.jetbrains.anko.wrapContent
 import org.jetbrains.anko._FrameLayout
 
 /**
- * Builds the home grid of up to eight menu slots, in two rows of four. Slot i shows entry i of the
- * "HOME_TAB" list and is visible only while that list has more than i entries. Entries from index
- * 8 onward are never shown.
+ * Builds the home grid's second page of up to eight menu slots, in two rows of four. Slot i shows
+ * entry 8 + i of the home menu list, is visible only while that list has more than 8 + i entries,
+ * and opens that entry's screen.
  */
 class NewSecondTabUI(private val baseFragment: Fragment, private val viewModel: HomeViewModel) {
 
@@ -116,19 +113,8 @@ class NewSecondTabUI(private val baseFragment: Fragment, private val viewModel: 
 
                             }
 
-                            // Every slot sends the same event, with the home page id and a null
-                            // argument. Which entry was tapped is not passed along, so all eight
-                            // slots lead to the same place.
                             onThrottleFirstClick {
-                                // The send runs inside viewModelScope.launch, so the click handler
-                                // returns at once. The pending send belongs to the view model's
-                                // lifetime, not to this view's.
-                                viewModel.viewModelScope.launch {
-                                    // The slot index is not part of the event, so any change that
-                                    // needs per-entry handling must add it here in all eight
-                                    // copies.
-                                    viewModel.viewEvent.send(MainViewEvent(R.id.home_pageFragment,null))
-                                }
+                                jumpActivity(context, viewModel.homeMenuTabList.value?.get(8)?.code ?: "")
                             }
                         }.lparams(matchParent, matchParent)
                         // This badge comes after the matchParent column in the RelativeLayout, so
@@ -202,9 +188,7 @@ class NewSecondTabUI(private val baseFragment: Fragment, private val viewModel: 
                             }
 
                             onThrottleFirstClick {
-                                viewModel.viewModelScope.launch {
-                                    viewModel.viewEvent.send(MainViewEvent(R.id.home_pageFragment,null))
-                                }
+                                jumpActivity(context, viewModel.homeMenuTabList.value?.get(9)?.code ?: "")
                             }
                         }.lparams(matchParent, matchParent)
                         textView {
@@ -266,9 +250,7 @@ class NewSecondTabUI(private val baseFragment: Fragment, private val viewModel: 
                             }
 
                             onThrottleFirstClick {
-                                viewModel.viewModelScope.launch {
-                                    viewModel.viewEvent.send(MainViewEvent(R.id.home_pageFragment,null))
-                                }
+                                jumpActivity(context, viewModel.homeMenuTabList.value?.get(10)?.code ?: "")
                             }
                         }.lparams(matchParent, matchParent)
                         textView {
@@ -331,9 +313,7 @@ class NewSecondTabUI(private val baseFragment: Fragment, private val viewModel: 
                             }
 
                             onThrottleFirstClick {
-                                viewModel.viewModelScope.launch {
-                                    viewModel.viewEvent.send(MainViewEvent(R.id.home_pageFragment,null))
-                                }
+                                jumpActivity(context, viewModel.homeMenuTabList.value?.get(11)?.code ?: "")
                             }
                         }.lparams(matchParent, matchParent)
                         textView {
@@ -414,9 +394,7 @@ class NewSecondTabUI(private val baseFragment: Fragment, private val viewModel: 
                             }
 
                             onThrottleFirstClick {
-                                viewModel.viewModelScope.launch {
-                                    viewModel.viewEvent.send(MainViewEvent(R.id.home_pageFragment,null))
-                                }
+                                jumpActivity(context, viewModel.homeMenuTabList.value?.get(12)?.code ?: "")
                             }
                         }.lparams(matchParent, matchParent)
                         textView {
@@ -479,9 +457,7 @@ class NewSecondTabUI(private val baseFragment: Fragment, private val viewModel: 
                             }
 
                             onThrottleFirstClick {
-                                viewModel.viewModelScope.launch {
-                                    viewModel.viewEvent.send(MainViewEvent(R.id.home_pageFragment,null))
-                                }
+                                jumpActivity(context, viewModel.homeMenuTabList.value?.get(13)?.code ?: "")
                             }
                         }.lparams(matchParent, matchParent)
                         textView {
@@ -543,9 +519,7 @@ class NewSecondTabUI(private val baseFragment: Fragment, private val viewModel: 
                             }
 
                             onThrottleFirstClick {
-                                viewModel.viewModelScope.launch {
-                                    viewModel.viewEvent.send(MainViewEvent(R.id.home_pageFragment,null))
-                                }
+                                jumpActivity(context, viewModel.homeMenuTabList.value?.get(14)?.code ?: "")
                             }
                         }.lparams(matchParent, matchParent)
                         textView {
@@ -608,9 +582,7 @@ class NewSecondTabUI(private val baseFragment: Fragment, private val viewModel: 
                             }
 
                             onThrottleFirstClick {
-                                viewModel.viewModelScope.launch {
-                                    viewModel.viewEvent.send(MainViewEvent(R.id.home_pageFragment,null))
-                                }
+                                jumpActivity(context, viewModel.homeMenuTabList.value?.get(15)?.code ?: "")
                             }
                         }.lparams(matchParent, matchParent)
                         textView {
