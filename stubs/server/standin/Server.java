@@ -16,7 +16,9 @@ import java.util.concurrent.ThreadFactory;
  * protobuf classes.
  *
  * <p>Run: {@code java -cp <app classes + dependencies> standin.Server --http 0 --trade 0 --quote 0
- * [--seed stubs/server/seed.json]} (0 = any free port); it prints its ports and the config URL.
+ * [--seed stubs/server/seed.json] [--oem yrdz]} (0 = any free port); it prints its ports and the config URL.
+ * The oem its config answers (the app's flavour: "", qhj, yrdz or tjmd) is the seed's config.oem, or
+ * the system property standin.oem when set ({@code --oem} sets it).
  * Tests: {@code Server s = Server.start(0, 0, 0); ... s.stop();}
  */
 public final class Server {
@@ -69,7 +71,10 @@ public final class Server {
     }
 
     public static Server start(int httpPort, int tradePort, int quotePort, Path seed) throws IOException {
-        return new Server(Store.load(seed), httpPort, tradePort, quotePort);
+        Store store = Store.load(seed);
+        String oem = System.getProperty("standin.oem");
+        if (oem != null) store.config().put("oem", oem);
+        return new Server(store, httpPort, tradePort, quotePort);
     }
 
     /** The address the app reads its config from (the rma.cfgUrl setting). */
@@ -100,6 +105,7 @@ public final class Server {
                 case "--trade": trade = Integer.parseInt(args[i + 1]); break;
                 case "--quote": quote = Integer.parseInt(args[i + 1]); break;
                 case "--seed": seed = Paths.get(args[i + 1]); break;
+                case "--oem": System.setProperty("standin.oem", args[i + 1]); break;
                 default: throw new IllegalArgumentException("unknown option " + args[i]);
             }
         }
