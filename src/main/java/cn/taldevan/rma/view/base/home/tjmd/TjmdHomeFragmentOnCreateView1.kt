@@ -125,6 +125,7 @@ class TjmdHomeFragmentOnCreateView1(val fragment: TjmdHomeFragment): (AnkoContex
                                 gravity = Gravity.CENTER_VERTICAL
                                 imageView {
                                     imageResource = R.mipmap.yrdz_nctice_icon
+                                    onThrottleFirstClick(onClick = TjmdHomeNoticeClick(this))
                                 }.lparams(){
                                     width = 36.autoSize()
                                     height = 36.autoSize()
