@@ -6,11 +6,11 @@ import androidx.appcompat.app.AppCompatActivity
 
 import cn.taldevan.rma.R
 import cn.taldevan.rma.global.GlobalDataCollection
+import cn.taldevan.rma.global.colorType
 import cn.taldevan.rma.lifecycle.bindOptional
 import cn.taldevan.rma.view.autoWidget.autoSize
 import cn.taldevan.rma.view.autoWidget.onThrottleFirstClick
 import cn.taldevan.rma.view.autoWidget.setTextColorInt
-import cn.taldevan.rma.view.autoWidget.setTextColorStr
 import cn.taldevan.rma.view.autoWidget.setTextSizeAuto
 import cn.taldevan.rma.view.autoWidget.utils.NumberUtils
 
@@ -48,7 +48,7 @@ class TjmdHomeMarketViewHolder(private val activity: AppCompatActivity, private 
                 data.bindOptional(context) {
                     val quote = quoteOf(it)
                     text = if (quote == null) "--" else NumberUtils.roundNum(quote.price, 2)
-                    setTextColorStr(quote?.precloseColor ?: "#333333")
+                    setTextColorInt(quote?.precloseColor?.colorType() ?: R.color.rma_black_33)
                 }
                 setTextSizeAuto(40)
             }.lparams { topMargin = 20.autoSize() }
@@ -57,7 +57,7 @@ class TjmdHomeMarketViewHolder(private val activity: AppCompatActivity, private 
                     val quote = quoteOf(it)
                     text = if (quote == null || quote.preclose == 0.0) "--"
                     else NumberUtils.roundNum((quote.price - quote.preclose) / quote.preclose * 100, 2) + "%"
-                    setTextColorStr(quote?.precloseColor ?: "#333333")
+                    setTextColorInt(quote?.precloseColor?.colorType() ?: R.color.rma_black_33)
                 }
                 setTextSizeAuto(29)
             }.lparams { topMargin = 10.autoSize() }
