@@ -37,6 +37,7 @@ class ClassificationItemViewHolder(private val baseFragment: Fragment, private v
             linearLayout {
                 background = resources.getDrawable(R.color.segtabment_bg_color)
                 onThrottleFirstClick {
+                    viewModel.setSelectSpotGroupTradeSumData(data.value?.deliverygoodsid ?: "")
                 }
 
                 gravity = Gravity.CENTER
