@@ -279,6 +279,7 @@ class LoginActivity : BaseActivity<LoginViewModel>(), UserPopupWindow.OnClearAcc
                     }
 
                     onThrottleFirstClick {
+                        RegisterClickHandler(this@textView).invoke(it)
                     }
                     text = "用户注册"
                     setTextColorInt(R.color.white)
@@ -292,6 +293,7 @@ class LoginActivity : BaseActivity<LoginViewModel>(), UserPopupWindow.OnClearAcc
                 //忘记密码
                 textView {
                     onThrottleFirstClick {
+                        ResetPasswordClickHandler(this@textView).invoke(it)
                     }
                     text = "忘记密码？"
                     setTextColorInt(R.color.white)
@@ -312,11 +314,7 @@ class LoginActivity : BaseActivity<LoginViewModel>(), UserPopupWindow.OnClearAcc
                 gravity = Gravity.CENTER_HORIZONTAL
                 topMargin = autoSize(25)
             }.onClick {
-                if (viewModel.userNodeCfgAndStatus.value?.isNotEmpty() == true && isReadAgreement.value != true) {
-                    ToastUtils.showLong("请阅读并同意")
-                    return@onClick
-                }
-                login()
+                LoginClickHandler(this@verticalLayout, this@LoginActivity).invoke(it)
             }
 
             linearLayout {
