@@ -171,13 +171,13 @@ class AccountManager {
 
     fun tokenCheckAndLoginByReconnected(){
         // The delay is a random whole number of seconds from 1 to 5, because 1 until 6 excludes 6.
-        // The check then runs on the Android main thread. The result of the token check is thrown
-        // away here, so nothing waits on it.
+        // The check then runs on the Android main thread. Its result goes to
+        // ReconnectTokenCheckCallback, which reports the link authenticated (4) or failed (3).
         Observable.timer((1 until 6).random().toLong(), TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Consumer<Long>{
                     override fun accept(t: Long?) {
-                        tokenCheck { _, _ -> }
+                        tokenCheck(ReconnectTokenCheckCallback)
                     }
                 })
     }
