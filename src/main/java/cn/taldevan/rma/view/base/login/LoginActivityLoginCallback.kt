@@ -155,9 +155,10 @@ internal class LoginActivityLoginCallback(activity: LoginActivity) : (Boolean, E
                                                     16
                                                 ).toString()
                                         // This request and queryQuoteGoodsList below are started
-                                        // together without waiting for each other. Each one, on
-                                        // success, sets the success state and calls goHomePage on
-                                        // its own.
+                                        // together without waiting for each other. Both answer on
+                                        // the main thread; the one that answers second, when both
+                                        // succeeded, sets the success state and calls goHomePage.
+                                        var answered = 0
                                         MyApplication.instance?.chartManager?.queryDeliveryRelation(
                                             m2
                                         ) { bl, data, error ->
@@ -175,9 +176,11 @@ internal class LoginActivityLoginCallback(activity: LoginActivity) : (Boolean, E
                                             GlobalDataCollection.getInstance()?.deliveryRelationDataArrayList =
                                                 data?.toArrayList()
 
-                                            activity.viewModel.loadingDialogStatus.value =
-                                                TaskUiModel.success("登录成功")
-                                            activity.goHomePage()
+                                            if (++answered == 2) {
+                                                activity.viewModel.loadingDialogStatus.value =
+                                                    TaskUiModel.success("登录成功")
+                                                activity.goHomePage()
+                                            }
                                         }
 
                                         val m3 = mutableMapOf<String, String>()
@@ -207,9 +210,11 @@ internal class LoginActivityLoginCallback(activity: LoginActivity) : (Boolean, E
                                             GlobalDataCollection.getInstance()?.quoteGoodsListDataArrayList =
                                                 data?.toArrayList()
 
-                                            activity.viewModel.loadingDialogStatus.value =
-                                                TaskUiModel.success("登录成功")
-                                            activity.goHomePage()
+                                            if (++answered == 2) {
+                                                activity.viewModel.loadingDialogStatus.value =
+                                                    TaskUiModel.success("登录成功")
+                                                activity.goHomePage()
+                                            }
 
                                         }
                                     }
