@@ -15,16 +15,16 @@ import javax.crypto.spec.DESKeySpec;
 public class DesTools {
 
     /**
-     * The key shared with the service. It is not part of the source tree and must be set for a
-     * build that talks to the service; while it is empty, encrypting fails.
+     * The key shared with the service is not part of the source tree: it is the setting
+     * rma.desKey (a system property, empty by default), set for a run that talks to the service;
+     * while it is empty, encrypting fails.
      */
-    private static final String DES_SECRET_KEY = "";
-
     public static String myServiceAddPass(String data) throws Exception {
-        if (DES_SECRET_KEY.length() < 8) {
+        String desSecretKey = System.getProperty("rma.desKey", "");
+        if (desSecretKey.length() < 8) {
             throw new IllegalStateException("DES key is not set");
         }
-        DESKeySpec keySpec = new DESKeySpec(DES_SECRET_KEY.getBytes(StandardCharsets.UTF_8));
+        DESKeySpec keySpec = new DESKeySpec(desSecretKey.getBytes(StandardCharsets.UTF_8));
         Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
         cipher.init(Cipher.ENCRYPT_MODE, SecretKeyFactory.getInstance("DES").generateSecret(keySpec));
         byte[] result = cipher.doFinal(data.getBytes(StandardCharsets.UTF_8));
