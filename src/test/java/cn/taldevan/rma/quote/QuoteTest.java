@@ -47,10 +47,12 @@ public class QuoteTest {
             // trader01's first account 10010001 holds CU2406 (goods 1) and AL2406 (goods 2).
             assertTrue("quote pushes for the held goods",
                     AppHost.await(() -> pushed.goodsIds.contains(1) && pushed.goodsIds.contains(2), 20000));
-            assertTrue(GlobalDataCollection.Companion.getInstance().getFutureHoldData().stream()
-                    .map(h -> h.getGoodsid()).collect(java.util.stream.Collectors.toSet()).containsAll(Set.of(1, 2)));
+            // Pushes for goods 1 and 2 may come from an earlier subscription before the positions are read.
+            assertTrue("held goods", AppHost.await(() -> GlobalDataCollection.Companion.getInstance().getFutureHoldData().stream()
+                    .map(h -> h.getGoodsid()).collect(java.util.stream.Collectors.toSet()).containsAll(Set.of(1, 2)), 20000));
             GoodsInfoAndQuotes cu = GlobalDataCollection.Companion.getInstance().getGoodsInfoAndQuotesList().stream()
                     .filter(q -> q.getGoodsInfo().getGoodsid() == 1).findFirst().get();
+            assertTrue("day quote of CU2406", AppHost.await(() -> cu.getQuoteDayData().getLast() != 0, 20000));
             double last = cu.getQuoteDayData().getLast();
             assertTrue("last price moved near its stored 68620: " + last, Math.abs(last - 68620) < 2000);
         } finally {
