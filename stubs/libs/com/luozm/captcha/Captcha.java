@@ -1,7 +1,8 @@
 // Replacement for the Captcha library (com.luozm.captcha), written for this project: only the members
 // the project calls. A slider puzzle: the picture shows a gap at a random place, and dragging the
 // seek bar moves the cut-out piece along; letting go near the gap passes, otherwise it fails. The
-// listener's answer is shown under the picture.
+// listener's answer is shown under the picture. The picture is the app's (setBitmap) or, until it
+// sets one, the widget's own.
 package com.luozm.captcha;
 
 import android.content.Context;
@@ -61,6 +62,22 @@ public class Captcha extends LinearLayout {
                 check();
             }
         });
+        // Until the app sets a picture (setBitmap), the widget shows one of its own.
+        puzzle.bitmap = defaultPicture();
+        reset(false);
+    }
+
+    /** The widget's own picture: sky, sun and field. */
+    private static Bitmap defaultPicture() {
+        Bitmap bitmap = Bitmap.createBitmap(320, 160, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        canvas.drawColor(0xFF8FB8DE);
+        paint.setColor(0xFFF2C94C);
+        canvas.drawCircle(250, 45, 28, paint);
+        paint.setColor(0xFF4E7F3A);
+        canvas.drawRect(0, 110, 320, 160, paint);
+        return bitmap;
     }
 
     public CaptchaListener getCaptchaListener() {
