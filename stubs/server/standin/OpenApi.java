@@ -165,7 +165,9 @@ final class OpenApi {
             if (ref == null) return refused("推荐码不存在");
             referee = n(ref.get("userid"));
         }
-        String password = new String(Base64.getDecoder().decode(r.p("loginpwd")), StandardCharsets.UTF_8);
+        // The client puts the bytes of EncodeUtils.base64Encode(password) into fastjson, which writes a
+        // byte array as Base64: the password comes Base64-encoded twice.
+        String password = new String(Base64.getDecoder().decode(Base64.getDecoder().decode(r.p("loginpwd"))), StandardCharsets.UTF_8);
         long userId = st.nextId("users", "userid", 101);
         long loginId = st.nextId("logins", "loginid", 1001);
         String name = enterprise ? r.p("username") : mobile;
