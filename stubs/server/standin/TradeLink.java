@@ -162,6 +162,17 @@ public final class TradeLink {
         }
     }
 
+    /** Resets every client connection (an abortive close), as a network drop does. */
+    public void dropConnections() {
+        for (Conn c : conns) {
+            try {
+                c.socket.setSoLinger(true, 0);
+            } catch (IOException ignored) {
+            }
+            c.close();
+        }
+    }
+
     private static Packet50 push(int funCode) {
         Packet50 p = new Packet50(funCode, null);
         p.serialNumber = 0;

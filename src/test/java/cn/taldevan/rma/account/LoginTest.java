@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import cn.taldevan.rma.AppHost;
 import cn.taldevan.rma.Session;
 import cn.taldevan.rma.Session.Got;
+import cn.taldevan.rma.business.account.AccountManager;
 import cn.taldevan.rma.global.GlobalDataCollection;
 import cn.taldevan.rma.protobuf.protoclasses.SystemMI1;
 import cn.taldevan.rma.view.base.login.LoginViewModel;
@@ -21,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1 (config) and job 11 (log in): the login screen's sequence against the stand-in server. */
+/** Job 1 (config), job 11 (log in) and job 6 (reconnect): the login screen's sequence against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     @Test
@@ -62,5 +63,17 @@ public class LoginTest {
         assertEquals(TaskStatus.FAILURE, status.getTaskStatus());
         assertEquals("账号不存在", status.getMsg().toString());
         assertFalse("no login attempted", got.done);
+    }
+
+    /** Job 6: each drop of the trade link is noticed (timers stop), reconnected and authenticated (timers back on). */
+    @Test
+    public void droppedTradeLinkIsReconnectedAfterEveryDrop() throws Exception {
+        AccountManager accounts = Session.login().getAccountManager();
+        assertTrue("token timer on", AppHost.await(() -> accounts.getTokenCheckTimer$rma() != null, 5000));
+        for (int drop = 1; drop <= 2; drop++) {
+            AppHost.standIn().trade.dropConnections();
+            assertTrue("drop " + drop + " noticed", AppHost.await(() -> accounts.getTokenCheckTimer$rma() == null, 20000));
+            assertTrue("drop " + drop + " reconnected and authenticated", AppHost.await(() -> accounts.getTokenCheckTimer$rma() != null, 15000));
+        }
     }
 }

@@ -2,6 +2,7 @@ package cn.taldevan.rma.view.base.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -16,8 +17,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.taldevan.rma.AppHost;
+import cn.taldevan.rma.Session;
 import cn.taldevan.rma.quote.QuoteTest;
 import cn.taldevan.rma.view.MainActivity;
+import cn.taldevan.rma.view.base.home.set.ResetPasswordActivity;
+import cn.taldevan.rma.view.base.login.register.RegisterSelectActivity;
+
+import com.blankj.utilcode.util.ActivityUtils;
 
 import java.util.Map;
 import java.util.function.Predicate;
@@ -26,6 +32,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -58,6 +65,32 @@ public class LoginActivityTest {
         pwd.setText(password);
         button.performClick();
         return host.settle(5000, 30000);
+    }
+
+    /** Clicks the view showing this text (or its nearest clickable parent): in a dialog shown, else on the screen. */
+    private static void click(AppHost host, String text) throws Exception {
+        Predicate<View> shows = v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown();
+        View hit = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.getWindow() != null && find(d.getWindow().getDecorView(), shows) != null) hit = find(d.getWindow().getDecorView(), shows);
+        }
+        if (hit == null) hit = find(host.current().getWindow().getDecorView(), shows);
+        assertNotNull("shown: " + text, hit);
+        while (!hit.isClickable() && hit.getParent() instanceof View) hit = (View) hit.getParent();
+        hit.performClick();
+        host.settle(2000, 20000);
+    }
+
+    private static void type(AppHost host, String hint, String value) {
+        EditText field = find(host.current().getWindow().getDecorView(), v -> v instanceof EditText && hint.contentEquals(((EditText) v).getHint()));
+        field.setText(value);
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** The SMS code the stand-in keeps for a mobile number (what the user reads on the phone). */
+    private static String sms(Server server, String mobile) {
+        return server.store.table("vcodes").stream().filter(v -> "mobile".equals(v.get("kind")) && mobile.equals(v.get("key")))
+                .map(v -> String.valueOf(v.get("vcode"))).findFirst().orElse(null);
     }
 
     @SuppressWarnings("unchecked")
@@ -114,5 +147,88 @@ public class LoginActivityTest {
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull("update dialog", d);
         assertEquals("发现新版本:5.0.43", String.valueOf(Shadows.shadowOf(d).getTitle()));
+    }
+
+    /** Job 3: UploadMode "1" with a newer version on the server refuses the login (LoginClickHandler). */
+    @Test
+    public void forcedNewerVersionRefusesTheLogin() throws Exception {
+        Map<String, Object> info = AppHost.standIn().store.find("updateinfo", "pkg", "cn.taldevan.rma");
+        Object code = info.put("LastVersionCode", "50043");
+        Object type = info.put("Type", "1");
+        Activity shown;
+        try {
+            shown = login(start(), "trader01", "123456");
+        } finally {
+            info.put("LastVersionCode", code);
+            info.put("Type", type);
+        }
+        assertEquals(LoginActivity.class, shown.getClass());
+        assertNull("no login started", ((LoginActivity) shown).getViewModel().getLoadingDialogStatus().getValue());
+    }
+
+    /** Job 13 (oem qhj): 用户注册 → 个人用户 → the form → 注册 → 确定, back on the login screen; the new account logs in. */
+    @Test
+    public void registerLinkRegistersAPersonalUserWhoThenLogsIn() throws Exception {
+        Server server = AppHost.standIn();
+        Object oem = server.store.config().put("oem", "qhj");
+        try {
+            AppHost host = start();
+            click(host, "用户注册");
+            assertEquals(RegisterSelectActivity.class, host.current().getClass());
+            click(host, "个人用户");
+            type(host, "请输入手机号码", "13900000031");
+            click(host, "获取验证码");
+            type(host, "请输入短信验证码", sms(server, "13900000031"));
+            type(host, "请设置登录密码", "reg123");
+            click(host, "我已阅读并同意");
+            click(host, "注册");
+            click(host, "确定");
+            assertEquals(LoginActivity.class, host.current().getClass());
+        } finally {
+            server.store.config().put("oem", oem);
+        }
+        assertTrue("the new account logs in", Session.tryLogin("13900000031", "reg123").ok);
+    }
+
+    /** Job 14: 忘记密码？ → SMS code (DES-encrypted mobile) → 下一步 → new password → 提交 → 确定; the next login takes it. */
+    @Test
+    public void forgottenPasswordIsResetAndTheNextLoginTakesIt() throws Exception {
+        Server server = AppHost.standIn();
+        Map<String, Object> sales01 = server.store.find("logins", "logincode", "sales01");
+        Object hash = sales01.get("pwdhash");
+        try {
+            AppHost host = start();
+            click(host, "忘记密码？");
+            ResetPasswordActivity reset = (ResetPasswordActivity) host.current();
+            type(host, "请输入手机号码", "13800000003");
+            click(host, "获取验证码");
+            // The captcha (a library widget) passed, as its listener reports it.
+            reset.getViewModel().getSuccessVerfify().setValue(true);
+            assertTrue("SMS code sent", AppHost.await(() -> sms(server, "13800000003") != null, 15000));
+            type(host, "请输入短信验证码", sms(server, "13800000003"));
+            click(host, "下一步");
+            type(host, "请输入新密码", "reset21");
+            type(host, "确认新密码", "reset21");
+            click(host, "提交");
+            click(host, "确定");
+            assertEquals(LoginActivity.class, host.current().getClass());
+            assertTrue("the new password logs in", Session.tryLogin("sales01", "reset21").ok);
+        } finally {
+            sales01.put("pwdhash", hash);
+        }
+    }
+
+    /** Job 11 (oem tjmd): both parallel answers come, and the home page opens once. */
+    @Test
+    public void tjmdLoginOpensOneMainScreen() throws Exception {
+        Server server = AppHost.standIn();
+        Object oem = server.store.config().put("oem", "tjmd");
+        try {
+            assertEquals(MainActivity.class, login(start(), "trader01", "123456").getClass());
+        } finally {
+            server.store.config().put("oem", oem);
+        }
+        assertEquals(1, ActivityUtils.getActivityList().stream()
+                .filter(a -> a instanceof MainActivity && a.getApplication() == RuntimeEnvironment.getApplication()).count());
     }
 }
