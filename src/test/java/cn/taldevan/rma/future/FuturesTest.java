@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import cn.taldevan.rma.AppHost;
@@ -12,10 +13,20 @@ import cn.taldevan.rma.Session.Got;
 import cn.taldevan.rma.business.future.FutureManager;
 import cn.taldevan.rma.business.future.adapter.ChannelOrderReqData;
 import cn.taldevan.rma.global.GlobalDataCollection;
+import cn.taldevan.rma.global.data.ContractData;
 import cn.taldevan.rma.global.data.futureOrders.DealOrderData;
 import cn.taldevan.rma.global.data.futureOrders.FutureEntrustData;
 import cn.taldevan.rma.global.data.futureOrders.FutureHoldData;
+import cn.taldevan.rma.view.base.future.SearchActivity;
+import cn.taldevan.rma.view.base.future.trade.GoodsTradeActivity;
 import cn.taldevan.rma.view.eventbus.MessageEvent;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.blankj.utilcode.util.TimeUtils;
 
@@ -128,5 +139,34 @@ public class FuturesTest {
         Got<Object> got = open(fm, 0, 3668, 10000);
         assertFalse(got.ok);
         assertEquals("可用资金不足", got.error());
+    }
+
+    private static View find(View v, java.util.function.Predicate<View> p) {
+        if (p.test(v)) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), p);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    /** GoodsTradeActivity's 品种 opens the search for a result; the row picked there comes back as the goods traded. */
+    @Test
+    public void goodsPickedInTheSearchComeBackToTheTradeScreen() throws Exception {
+        Session.login();
+        AppHost host = new AppHost().launch();
+        host.settle(3000, 30000);
+        host.current().startActivity(new Intent(host.current(), GoodsTradeActivity.class).putExtra("goodsId", "1")
+                .putExtra("outGoodsCode", "CU2406").putExtra("contractData", new ContractData()));
+        GoodsTradeActivity trade = (GoodsTradeActivity) host.settle(2000, 20000);
+        View goodsRow = find(trade.getWindow().getDecorView(), v -> v instanceof TextView && "品种".contentEquals(((TextView) v).getText()));
+        ((View) goodsRow.getParent()).performClick();
+        SearchActivity search = (SearchActivity) host.settle(2000, 20000);
+        ((EditText) search.findViewById(cn.taldevan.rma.R.id.input_editText)).setText("AL");
+        ListView list = search.findViewById(cn.taldevan.rma.R.id.search_list);
+        assertTrue("AL2406 found", AppHost.await(() -> list.getChildCount() > 0, 10000));
+        list.performItemClick(list.getChildAt(0), 0, list.getAdapter().getItemId(0));
+        assertSame(trade, host.settle(2000, 20000));
+        assertEquals("picked goods traded", "AL2406", trade.getGoodsInfoData().getValue().getOutgoodscode());
     }
 }
