@@ -162,9 +162,11 @@ public final class TradeLink {
         }
     }
 
-    /** Resets every client connection (an abortive close), as a network drop does. */
-    public void dropConnections() {
+    /** Resets the connections logged in as this login (an abortive close), as a network drop does. */
+    public void dropConnections(long loginId) {
         for (Conn c : conns) {
+            Store.Session s = c.session;
+            if (s == null || s.loginId != loginId) continue;
             try {
                 c.socket.setSoLinger(true, 0);
             } catch (IOException ignored) {

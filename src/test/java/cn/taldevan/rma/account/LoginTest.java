@@ -71,7 +71,7 @@ public class LoginTest {
         AccountManager accounts = Session.login().getAccountManager();
         assertTrue("token timer on", AppHost.await(() -> accounts.getTokenCheckTimer$rma() != null, 5000));
         for (int drop = 1; drop <= 2; drop++) {
-            AppHost.standIn().trade.dropConnections();
+            AppHost.standIn().trade.dropConnections(Session.loginId());
             assertTrue("drop " + drop + " noticed", AppHost.await(() -> accounts.getTokenCheckTimer$rma() == null, 20000));
             assertTrue("drop " + drop + " reconnected and authenticated", AppHost.await(() -> accounts.getTokenCheckTimer$rma() != null, 15000));
         }
