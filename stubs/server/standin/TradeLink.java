@@ -162,6 +162,19 @@ public final class TradeLink {
         }
     }
 
+    /** Resets the connections logged in as this login (an abortive close), as a network drop does. */
+    public void dropConnections(long loginId) {
+        for (Conn c : conns) {
+            Store.Session s = c.session;
+            if (s == null || s.loginId != loginId) continue;
+            try {
+                c.socket.setSoLinger(true, 0);
+            } catch (IOException ignored) {
+            }
+            c.close();
+        }
+    }
+
     private static Packet50 push(int funCode) {
         Packet50 p = new Packet50(funCode, null);
         p.serialNumber = 0;
