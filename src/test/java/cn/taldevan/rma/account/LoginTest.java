@@ -46,7 +46,8 @@ public class LoginTest {
         assertFalse(got.ok);
         // LoginActivityLoginCallback turns "1003" into the tries-left warning from these counts.
         assertEquals("1003", got.error());
-        assertEquals(1, got.data.getPwdWrongCnt());
+        // Counted on from earlier wrong tries of other tests in this run, if any.
+        assertEquals(got.data.getPwdWrongCnt() + 1, Session.tryLogin("trader02", "wrong-pwd").data.getPwdWrongCnt());
         assertEquals(5, got.data.getPwdWrongLockCnt());
         assertNull("not logged in", GlobalDataCollection.Companion.getInstance().getLoginRsp());
         assertTrue("the right password still logs in", Session.tryLogin("trader02", "abc123").ok);
