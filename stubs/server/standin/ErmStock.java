@@ -4,15 +4,18 @@ package standin;
 import cn.taldevan.rma.protobuf.protoclasses.ManageServiceMI2;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Warehouses (warehousestatus 1 normal, 2 stopped), stock in/out applications ("stockapplies":
- * inouttype 1 purchase in, 2 sale out, 3 production in, 4 production out; applystatus 1 pending,
- * 2 passed, 3 refused) and the stock they make when passed ("areastock", one row per grade, brand
- * and warehouse of an area).
+ * inouttype 5 purchase in, 6 sale out, 7 production in, 8 production out, as the app sends and
+ * labels them; applystatus 1 pending, 2 passed, 3 refused) and the stock they make when passed
+ * ("areastock", one row per grade, brand and warehouse of an area). The lists' inouttype filter
+ * names them 1–4 ("1,3" in, "2,4" out).
  */
 final class ErmStock {
     private static final String[] TODAY = {"", "todaybuyinqty", "todayselloutqty", "todayproduceinqty", "todayproduceoutqty"};
@@ -22,13 +25,20 @@ final class ErmStock {
         String a = Http.API;
         Erm.get(s, "/Ermcp/QueryWarehouseInfo", "warehouses", "userid>areauserid", "status>warehousestatus");
         Erm.get(s, "/Ermcp3/QueryAreaStock", "areastock", "userid");
-        h.route(a + "/Ermcp3/QueryAreaStockApply", true, r -> applies(r, Erm.rows(r.store, "stockapplies", r, "userid", "applystatus", "inouttype", "spotcontractid")));
+        h.route(a + "/Ermcp3/QueryAreaStockApply", true, r -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            Set<String> types = types(Erm.p(r, "inouttype"));
+            for (Map<String, Object> ap : Erm.rows(r.store, "stockapplies", r, "userid", "applystatus", "spotcontractid")) {
+                if (types.isEmpty() || types.contains(Store.str(ap.get("inouttype")))) rows.add(ap);
+            }
+            return applies(r, rows);
+        });
         h.route(a + "/Ermcp3/QueryAreaStockReportDetail", true, r -> {
             List<Map<String, Object>> rows = new ArrayList<>();
-            String in = "1".equals(Erm.p(r, "detailtype")) ? "1,3" : "2".equals(Erm.p(r, "detailtype")) ? "2,4" : "";
+            Set<String> in = types("1".equals(Erm.p(r, "detailtype")) ? "1,3" : "2".equals(Erm.p(r, "detailtype")) ? "2,4" : "");
             String day = Erm.p(r, "querydate").replace("-", "");
             for (Map<String, Object> ap : Erm.rows(r.store, "stockapplies", r, "userid", "wrstandardid", "spotgoodsbrandid", "warehouseinfoid")) {
-                if (Store.num(ap.get("applystatus")) != 2 || !in.isEmpty() && !Erm.csv(in).contains(Store.str(ap.get("inouttype")))) continue;
+                if (Store.num(ap.get("applystatus")) != 2 || !in.isEmpty() && !in.contains(Store.str(ap.get("inouttype")))) continue;
                 if (day.isEmpty() || Store.str(ap.get("tradedate")).equals(day)) rows.add(ap);
             }
             return applies(r, rows);
@@ -72,6 +82,16 @@ final class ErmStock {
         });
     }
 
+    /** The inouttype values a list's filter names (1–4 as 5–8; empty: all). */
+    private static Set<String> types(String filter) {
+        Set<String> out = new HashSet<>();
+        for (String t : filter.split(",")) {
+            String n = t.trim();
+            if (!n.isEmpty()) out.add("1234".contains(n) && n.length() == 1 ? String.valueOf(Integer.parseInt(n) + 4) : n);
+        }
+        return out;
+    }
+
     private static List<Object> applies(Http.Req r, List<Map<String, Object>> rows) {
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> ap : rows) {
@@ -102,7 +122,7 @@ final class ErmStock {
     private static void apply(TradeLink.Call c, ManageServiceMI2.ERMCPAreaInOutStockApplyReq q) {
         Store st = c.store;
         int type = q.getInOutType();
-        if (type < 1 || type > 4) throw Erm.refuse("出入库类型错误");
+        if (type < 5 || type > 8) throw Erm.refuse("出入库类型错误");
         if (q.getQty() <= 0) throw Erm.refuse("数量必须大于0");
         Map<String, Object> w = Erm.need(st, "wrstandards", "wrstandardid", q.getWrStandardID(), "品类");
         Map<String, Object> house = Erm.need(st, "warehouses", "autoid", q.getWarehouseInfo(), "仓库");
@@ -111,7 +131,7 @@ final class ErmStock {
         if (q.getSpotContractID() != 0) {
             Map<String, Object> k = Erm.need(st, "contracts", "spotcontractid", q.getSpotContractID(), "合同");
             Erm.state(k, "contracctstatus", "2", "合同不在执行中");
-            if (Store.num(k.get("contracttype")) != (type == 1 ? 1 : type == 2 ? 2 : 0)) throw Erm.refuse("出入库类型与合同不符");
+            if (Store.num(k.get("contracttype")) != (type == 5 ? 1 : type == 6 ? 2 : 0)) throw Erm.refuse("出入库类型与合同不符");
         }
         Map<String, Object> ap = Erm.map("inoutapplyid", st.nextId("stockapplies", "inoutapplyid", 1), "userid", area, "areauserid", area,
                 "inouttype", (long) type, "qty", q.getQty(), "deliverygoodsid", q.getDeliveryGoodsID() != 0 ? q.getDeliveryGoodsID() : w.get("deliverygoodsid"),
@@ -120,7 +140,7 @@ final class ErmStock {
                 "applyid", c.session().loginId, "applyname", Erm.userName(st, c.session().loginId), "applytime", Erm.now(), "tradedate", Erm.today());
         if (type % 2 == 0 && Store.dbl(stock(st, ap, false).get("curstock")) < q.getQty()) throw Erm.refuse("库存不足");
         st.insert("stockapplies", ap);
-        String flag = new String[]{"", "buyinauditflag", "selloutauditflag", "produceinauditflag", "produceoutauditflag"}[type];
+        String flag = new String[]{"", "buyinauditflag", "selloutauditflag", "produceinauditflag", "produceoutauditflag"}[type - 4];
         if (!ErmContracts.audited(st, area, flag)) audit(c, Store.num(ap.get("inoutapplyid")), 2, "");
     }
 
@@ -136,7 +156,7 @@ final class ErmStock {
             double qty = Store.dbl(ap.get("qty"));
             if (type % 2 == 0 && Store.dbl(row.get("curstock")) < qty) throw Erm.refuse("库存不足");
             row.put("curstock", Store.dbl(row.get("curstock")) + (type % 2 == 1 ? qty : -qty));
-            row.put(TODAY[type], Store.dbl(row.get(TODAY[type])) + qty);
+            row.put(TODAY[type - 4], Store.dbl(row.get(TODAY[type - 4])) + qty);
             row.put("updatetime", Erm.now());
         }
         Erm.put(ap, "applystatus", (long) status, "auditid", c.session().loginId, "auditname", Erm.userName(st, c.session().loginId),

@@ -40,7 +40,7 @@ public class InventoryTest {
     public void auditedStockInIsStockedAndReported() throws Exception {
         WarehouseManager wm = Session.login().getWarehouseManager();
         double before = stock(wm);
-        assertTrue(apply(wm, 1, 30).ok);
+        assertTrue(apply(wm, 7, 30).ok);
         Got<List<AreaStockApplyData>> pending = new Got<>();
         wm.queryAreaStockApply(Session.map("userid", String.valueOf(Session.userId()), "applystatus", "1"), pending::list);
         AreaStockApplyData ap = pending.await().data.stream().max(Comparator.comparingLong(a -> Long.parseLong(a.getInoutapplyid()))).get();
@@ -62,7 +62,7 @@ public class InventoryTest {
     @Test
     public void stockOutBeyondTheStockIsRefused() throws Exception {
         WarehouseManager wm = Session.login().getWarehouseManager();
-        Got<Object> out = apply(wm, 2, 1e6);
+        Got<Object> out = apply(wm, 8, 1e6);
         assertFalse(out.ok);
         assertEquals("库存不足", out.error());
     }
