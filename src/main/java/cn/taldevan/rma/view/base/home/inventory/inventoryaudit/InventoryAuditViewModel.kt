@@ -118,11 +118,6 @@ class InventoryAuditViewModel : BaseViewModel() {
     private fun getInventoryAuditRightData(respData: List<AreaStockApplyData>): List<AreaStockApplyData> {
         val outInventoryNewData = mutableListOf<AreaStockApplyData>()
         for (item in respData) {
-            // Only records whose applystatus is "2" or "3" are kept. Any other status, null
-            // included, is dropped before the cells are built.
-            if (item.applystatus != "2" && item.applystatus != "3") {
-                continue
-            }
             // Seven cells in fixed order. Two-line cells join their values with "\n", and a null
             // there shows as "null" rather than "--".
             val tmpData = mutableListOf<String>()
