@@ -363,20 +363,19 @@ class AddFutureSonAccountActivity : BaseActivity<FutureAccountViewModel>() {
                             return@onThrottleFirstClick
 
                         // Any type other than "1", including a missing one, takes this second path
-                        // and sends targetHedgeAccountId from dataSon. Both paths send
-                        // hedgemainconfigid as 0 and take hedgeAccountId and parentFutureAccountId
-                        // from the same data.parentaccountid.
+                        // and sends targetHedgeAccountId from dataSon. A new sub-account is put
+                        // under the main account data (its own accountid).
                         if (type == "1") {
 
                             viewModel.hedgeOutMainConfigReq(
                                 accountname = account_name.text.toString(),
-                                fromaccountid = data.parentaccountid?.toLong() ?: 0,
+                                fromaccountid = data.accountid?.toLong() ?: 0,
                                 ismain = 0,
                                 tradefeetmpid = viewModel.select_forward_commission.value?.id?.toLong()
                                     ?: 0,
                                 trademargintmpid = viewModel.select_futures_margin.value?.id?.toLong()
                                     ?: 0,
-                                parentaccountid = data.parentaccountid?.toLong() ?: 0,
+                                parentaccountid = data.accountid?.toLong() ?: 0,
                                 relateduserid = viewModel.selectTradingAccountData.value?.id?.toLong() ?: 0
                             ) {
                                 // The screen closes only from the request callback, not right
