@@ -454,11 +454,11 @@ class PaymentReviewActivity : BaseActivity<FinancialViewModel>() {
                                 return@onThrottleFirstClick
                             }
                             // The fourth argument records the decision: "2" goes with this reject
-                            // button and "1" with the approve button. A null applyid or applytype
+                            // button and "1" with the approve button. A null operateapplyid or applytype
                             // is sent as the text "null", because string templates render null
                             // that way.
                             viewModel.setKhfyWkkApply(
-                                "${data.applyid}",
+                                "${data.operateapplyid}",
                                 "${data.operateapplytype}",
                                 ramsk_edittext.text.toString(),
                                 "2"
@@ -489,7 +489,7 @@ class PaymentReviewActivity : BaseActivity<FinancialViewModel>() {
                                 return@onThrottleFirstClick
                             }
                             viewModel.setKhfyWkkApply(
-                                "${data.applyid}",
+                                "${data.operateapplyid}",
                                 "${data.operateapplytype}",
                                 ramsk_edittext.text.toString(),
                                 "1"
