@@ -57,8 +57,8 @@ public class BusinessTest {
         assertEquals("waits for its audit", "1", apply.getApplystatus());
         assertEquals("not priced before its audit", priced, Double.parseDouble(sale(cm).getPricedqty()), 0.001);
 
-        // MidpointsAuditActivity's 审核通过 (no opinion).
-        vm.checkApplyReject(ErmcpMI1.ContractOperateApplyInfo.newBuilder().setRelatedID(Long.parseLong(apply.getOperateapplyid())).build(), "");
+        // MidpointsAuditActivity's 审核通过, with no opinion.
+        vm.checkApplyReject(ErmcpMI1.ContractOperateApplyInfo.newBuilder().setRelatedID(Long.parseLong(apply.getOperateapplyid())).build(), "", 2);
         assertTrue(AppHost.await(() -> vm.getLoadingDialogStatus().getValue() != null, 15000));
         assertEquals(String.valueOf(vm.getLoadingDialogStatus().getValue().getMsg()), TaskStatus.SUCCESS, vm.getLoadingDialogStatus().getValue().getTaskStatus());
         ContractData after = sale(cm);

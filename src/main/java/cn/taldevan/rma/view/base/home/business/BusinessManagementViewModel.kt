@@ -153,10 +153,10 @@ class BusinessManagementViewModel : BaseViewModel() {
         contractOperaOrder(null, data.operateapplyid?.toLong() ?: 0L, if (result == 1) 2 else 3, remark, isSuccess)
 
     /**
-     * The 点价 audit of MidpointsAuditActivity, whose info carries the apply id as relatedID: an
-     * opinion rejects the apply (operate type 3), none approves it (2), as 审核通过 sends none.
+     * The 点价 audit of MidpointsAuditActivity, whose info carries the apply id as relatedID: 审核拒绝
+     * rejects the apply (operate type 3), 审核通过 approves it (2), each with the typed opinion.
      */
-    fun checkApplyReject(info: ErmcpMI1.ContractOperateApplyInfo, remark: String) =
-        contractOperaOrder(info, info.relatedID.toLong(), if (remark.isEmpty()) 2 else 3, remark) {}
+    fun checkApplyReject(info: ErmcpMI1.ContractOperateApplyInfo, remark: String, operateType: Int = 3) =
+        contractOperaOrder(info, info.relatedID.toLong(), operateType, remark) {}
 
 }

@@ -536,14 +536,7 @@ class MidpointsAuditActivity : BaseActivity<BusinessManagementViewModel>() {
                         setTextSizeAuto(38)
 
                         onThrottleFirstClick {
-                            if (ramsk_edittext.text.toString().isBlankString().isNullOrEmpty()) {
-                                viewModel.checkApplyReject(getPerationContractInfo(), ramsk_edittext.text.toString())
-
-                            } else {
-
-                                viewModel.checkApplyReject(getPerationContractInfo(), "")
-
-                            }
+                            viewModel.checkApplyReject(getPerationContractInfo(), ramsk_edittext.text.toString(), 2)
                         }
                         backgroundResource = R.mipmap.rma_submit_bg
                     }.lparams(419.autoSize(), 119.autoSize()) {
