@@ -271,11 +271,11 @@ class HedgePlanViewHolder(private val activity: AppCompatActivity
                     backgroundResource = R.drawable.rma_item_click_bg
 
                     onThrottleFirstClick {
-                        val intent = Intent()
-                        intent.putExtra("type", "3")
-                        intent.putExtra("data", data.value)
-                        intent.setClass(this@textView.context, HedgeDetailsActivity::class.java)
-                        ActivityUtils.startActivity(intent)
+                        // Deletes the plan (operate type 3), as the contract list's 删除 does, and
+                        // reloads this list.
+                        viewModel.orderHedge(hedgePlanID = data.value?.hedgeplanid?.toLong() ?: 0L, operateType = 3) {
+                            viewModel.queryHedegList(type)
+                        }
                     }
 
                     data.bindOptional(context) { data ->
@@ -290,9 +290,7 @@ class HedgePlanViewHolder(private val activity: AppCompatActivity
                                 // 没有权限则隐藏
                                 visibility = View.GONE
                             } else {
-                                // Delete appears only in type "0" lists, for status "1" or "0". It
-                                // opens the details screen with type "3", the same extra the
-                                // cancel button sends, so no deletion happens in this holder.
+                                // Delete appears only in type "0" lists, for status "1" or "0".
                                 if (data?.hedgeplanstatus == "1" || data?.hedgeplanstatus == "0") {
                                     visibility = View.VISIBLE
                                 } else {
