@@ -58,7 +58,7 @@ import org.jetbrains.anko.wrapContent
 
 /**
  * Form that links futures-side selections to spot rows. The spot search, the column header and the
- * result list only show when the chosen business type id is "062".
+ * result list show for a business type that needs a spot order (any but "0" 无关联).
  */
 class FillSingleConnectionActivity : BaseActivity<FillSingleConnectionViewModel>() {
 
@@ -516,10 +516,11 @@ class FillSingleConnectionActivity : BaseActivity<FillSingleConnectionViewModel>
                         //查询的现货类型
                         linearLayout {
                             selectBusinessType.bindOptional(context) {
-                                // Shown only for business type "062". A null type hides it. The
+                                // Shown for a business type other than "0" (无关联), which the
+                                // submit requires a spot order for. A null type hides it. The
                                 // same rule applies to the search row, the query row, the header
                                 // and the list below.
-                                visibility = if (it?.id == "062") View.VISIBLE else View.GONE
+                                visibility = if (it != null && it.id != "0") View.VISIBLE else View.GONE
                             }
                             background = resources.getDrawable(R.color.white)
                             gravity = Gravity.CENTER_VERTICAL
@@ -543,7 +544,7 @@ class FillSingleConnectionActivity : BaseActivity<FillSingleConnectionViewModel>
                         //三个搜索条件
                         linearLayout {
                             selectBusinessType.bindOptional(context) {
-                                visibility = if (it?.id == "062") View.VISIBLE else View.GONE
+                                visibility = if (it != null && it.id != "0") View.VISIBLE else View.GONE
                             }
                             background = resources.getDrawable(R.color.white)
                             linearLayout {
@@ -608,7 +609,7 @@ class FillSingleConnectionActivity : BaseActivity<FillSingleConnectionViewModel>
                         //查询那一行
                         linearLayout {
                             selectBusinessType.bindOptional(context) {
-                                visibility = if (it?.id == "062") View.VISIBLE else View.GONE
+                                visibility = if (it != null && it.id != "0") View.VISIBLE else View.GONE
                             }
                             background = resources.getDrawable(R.color.white)
                             textView {
@@ -644,7 +645,7 @@ class FillSingleConnectionActivity : BaseActivity<FillSingleConnectionViewModel>
 
                         linearLayout {
                             selectBusinessType.bindOptional(context) {
-                                visibility = if (it?.id == "062") View.VISIBLE else View.GONE
+                                visibility = if (it != null && it.id != "0") View.VISIBLE else View.GONE
                             }
                             verticalLayout {
                                 gravity = Gravity.LEFT or Gravity.CENTER_VERTICAL
@@ -696,7 +697,7 @@ class FillSingleConnectionActivity : BaseActivity<FillSingleConnectionViewModel>
                             layoutManager = LinearLayoutManager(context)
                             itemAnimator = NoAlphaItemAnimator()
                             selectBusinessType.bindOptional(context) {
-                                visibility = if (it?.id == "062") View.VISIBLE else View.GONE
+                                visibility = if (it != null && it.id != "0") View.VISIBLE else View.GONE
                             }
                             background = resources.getDrawable(R.color.segtabment_bg_color)
                             adapter = businessAssociationsAdapter
