@@ -64,6 +64,8 @@ class ExternalOrderAssociationActivity : BaseActivity<ExternalOrderAssociationVi
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The 子账户 sheet lists what this query posts.
+        viewModel.querySubTaaccount()
         verticalLayout {
             ankoView({ QMUITopBar(it) }, 0) {
                 //底部分割线

@@ -353,9 +353,7 @@ class RemoveExternalOrderAssociationActivity : BaseActivity<ExternalOrderAssocia
                     // Taps go through onThrottleFirstClick rather than a plain click listener.
                     // This keeps the removal request behind that helper's throttling.
                     onThrottleFirstClick {
-                        // Removal is keyed on the outtradeid from the intent, not on the loaded
-                        // inner link. So the button can fire before the query result arrives, and
-                        // it still targets the same id the query used.
+                        // Removal is keyed on the loaded inner link's tradeid.
                         UnbindClickListener(this@RemoveExternalOrderAssociationActivity)(it)
                     }
 
