@@ -13,9 +13,19 @@ import cn.taldevan.rma.protobuf.protoclasses.ErmcpMI1;
 import cn.taldevan.rma.protobuf.protoclasses.ManageServiceMI2;
 import cn.taldevan.rma.view.base.home.business.BusinessManagementViewModel;
 
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import cn.taldevan.rma.global.data.FinancialManageData;
+import cn.taldevan.rma.view.base.home.business.MidpointsAuditActivity;
+import cn.taldevan.rma.view.base.home.financial.FinancialViewModel;
+import cn.taldevan.rma.view.base.home.financial.PaymentReviewActivity;
+
 import com.google.protobuf.ByteString;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
@@ -23,9 +33,10 @@ import mtp.polymer.com.autowidget.utils.TaskStatus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 39 and 44: a pricing registration on a sale waits in 业务管理's 点价 list and, audited there, prices the contract. */
+/** Jobs 39 and 44: a pricing registration on a sale waits in 业务管理's 点价 list and, audited there, prices the contract; the audit screen's buttons refuse and pass; job 45: a payment registration passes its audit. */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessTest {
     /** The seeded executing sale HT202401020002 (500 t of HRB400, 200 t priced). */
@@ -64,5 +75,77 @@ public class BusinessTest {
         ContractData after = sale(cm);
         assertEquals(priced + 10, Double.parseDouble(after.getPricedqty()), 0.001);
         assertEquals(Double.parseDouble(k.getPricedamount()) + 37000, Double.parseDouble(after.getPricedamount()), 0.001);
+    }
+
+    /** A pricing registration of qty t on the sale, as 业务管理's 点价 list shows it. */
+    private static BusinessData register(ContractManager cm, ContractData k, double qty) throws Exception {
+        ManageServiceMI2.ErmcpContractOperateApplyInfo info = ManageServiceMI2.ErmcpContractOperateApplyInfo.newBuilder()
+                .setRelatedID(Long.parseLong(k.getSpotcontractid())).setOperateApplyType(1)
+                .setDetailJson(ByteString.copyFrom("{\"PricedPrice\":3700.0,\"PricedQty\":" + qty + "}", StandardCharsets.UTF_8)).build();
+        Got<Object> register = new Got<>();
+        cm.orderPerationOneContract(info, 1, "", 0L, register::ok);
+        assertTrue(register.await().ok);
+        BusinessManagementViewModel vm = new BusinessManagementViewModel();
+        vm.queryBusinessDJ();
+        assertTrue(AppHost.await(() -> vm.getSomePriceList().getValue() != null, 15000));
+        return vm.getSomePriceList().getValue().stream().filter(b -> k.getSpotcontractid().equals(b.getRelatedid()))
+                .max(Comparator.comparingLong(b -> Long.parseLong(b.getOperateapplyid()))).get();
+    }
+
+    /** MidpointsAuditActivity (type 1) with the opinion typed, then the button pressed; the apply's status after it. */
+    private static String audit(BusinessData apply, String opinion, String button) throws Exception {
+        MidpointsAuditActivity a = Robolectric.buildActivity(MidpointsAuditActivity.class,
+                new Intent().putExtra("data", apply).putExtra("type", "1")).setup().get();
+        View root = a.getWindow().getDecorView();
+        for (View v : root.getTouchables()) if (v instanceof EditText) ((EditText) v).setText(opinion);
+        ArrayList<View> hits = new ArrayList<>();
+        root.findViewsWithText(hits, button, View.FIND_VIEWS_WITH_TEXT);
+        hits.get(0).performClick();
+        assertTrue(AppHost.await(() -> a.getViewModel().getLoadingDialogStatus().getValue() != null, 15000));
+        BusinessManagementViewModel vm = new BusinessManagementViewModel();
+        vm.queryBusinessDJ();
+        assertTrue(AppHost.await(() -> vm.getSomePriceList().getValue() != null, 15000));
+        return vm.getSomePriceList().getValue().stream().filter(b -> apply.getOperateapplyid().equals(b.getOperateapplyid())).findFirst().get().getApplystatus();
+    }
+
+    /** Job 44: 审核拒绝 refuses the apply even with no opinion typed; 审核通过 passes one. */
+    @Test
+    public void auditButtonsRefuseAndPassAsLabelled() throws Exception {
+        ContractManager cm = Session.login().getContractManager();
+        ContractData k = sale(cm);
+        assertEquals("refused", "3", audit(register(cm, k, 5), "", "审核拒绝"));
+        assertEquals("passed", "2", audit(register(cm, k, 6), "价格核对一致", "审核通过"));
+    }
+
+    /** Job 45: 财务管理's 款项 audit (PaymentReviewActivity) passes a payment registration of the sale. */
+    @Test
+    public void paymentAuditPassesTheRegistration() throws Exception {
+        ContractManager cm = Session.login().getContractManager();
+        ContractData k = sale(cm);
+        ManageServiceMI2.ErmcpContractOperateApplyInfo info = ManageServiceMI2.ErmcpContractOperateApplyInfo.newBuilder()
+                .setRelatedID(Long.parseLong(k.getSpotcontractid())).setOperateApplyType(3)
+                .setDetailJson(ByteString.copyFrom("{\"PayAmount\":1000.0}", StandardCharsets.UTF_8)).build();
+        Got<Object> register = new Got<>();
+        cm.orderPerationOneContract(info, 1, "", 0L, register::ok);
+        assertTrue(register.await().ok);
+        FinancialViewModel fin = new FinancialViewModel();
+        fin.queryBusinessKx();
+        assertTrue(AppHost.await(() -> fin.getPaymentList().getValue() != null, 15000));
+        FinancialManageData pay = fin.getPaymentList().getValue().stream().filter(p -> k.getSpotcontractid().equals(p.getRelatedid()))
+                .max(Comparator.comparingLong(p -> Long.parseLong(p.getOperateapplyid()))).get();
+
+        // As FinancialViewholder's 审核 button opens it.
+        PaymentReviewActivity a = Robolectric.buildActivity(PaymentReviewActivity.class,
+                new Intent().putExtra("data", pay).putExtra("type", "1").putExtra("statue", "0")).setup().get();
+        View root = a.getWindow().getDecorView();
+        for (View v : root.getTouchables()) if (v instanceof EditText) ((EditText) v).setText("已核对到账");
+        ArrayList<View> hits = new ArrayList<>();
+        root.findViewsWithText(hits, "审核通过", View.FIND_VIEWS_WITH_TEXT);
+        hits.get(0).performClick();
+        assertTrue("closed on success", AppHost.await(a::isFinishing, 15000));
+        FinancialViewModel after = new FinancialViewModel();
+        after.queryBusinessKx();
+        assertTrue(AppHost.await(() -> after.getPaymentList().getValue() != null, 15000));
+        assertEquals("2", after.getPaymentList().getValue().stream().filter(p -> pay.getOperateapplyid().equals(p.getOperateapplyid())).findFirst().get().getApplystatus());
     }
 }

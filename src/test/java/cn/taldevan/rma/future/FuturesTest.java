@@ -12,12 +12,22 @@ import cn.taldevan.rma.Session.Got;
 import cn.taldevan.rma.business.future.FutureManager;
 import cn.taldevan.rma.business.future.adapter.ChannelOrderReqData;
 import cn.taldevan.rma.global.GlobalDataCollection;
+import cn.taldevan.rma.global.data.AccMgrTaaccountSonData;
+import cn.taldevan.rma.global.data.SubTaaccountData;
 import cn.taldevan.rma.global.data.futureOrders.DealOrderData;
 import cn.taldevan.rma.global.data.futureOrders.FutureEntrustData;
 import cn.taldevan.rma.global.data.futureOrders.FutureHoldData;
+import cn.taldevan.rma.view.base.home.accountmanager.futureaccount.AddFutureSonAccountActivity;
 import cn.taldevan.rma.view.eventbus.MessageEvent;
 
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
 import com.blankj.utilcode.util.TimeUtils;
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
 
 import java.util.List;
 import java.util.Map;
@@ -26,8 +36,11 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+
+import mtp.polymer.com.autowidget.dialog.SelectData;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Jobs 58–61: a futures order from GoodsTradeActivity, its working order, deal, position and cancel. */
@@ -128,5 +141,27 @@ public class FuturesTest {
         Got<Object> got = open(fm, 0, 3668, 10000);
         assertFalse(got.ok);
         assertEquals("可用资金不足", got.error());
+    }
+
+    /** Job 84: 完成 on AddFutureSonAccountActivity (新增子账户 of the main account 10010001) puts the sub-account under it. */
+    @Test
+    public void subAccountIsAddedUnderTheMainAccount() throws Exception {
+        FutureManager fm = Session.login().getFutureManager();
+        Gson gson = new Gson();
+        String name = "子账户T" + System.nanoTime() % 100000;
+        // As FutureManagerViewHolder's add icon starts it: type 1, the main account as data, an empty dataSon.
+        Intent intent = new Intent().putExtra("type", "1").putExtra("dataSon", new AccMgrTaaccountSonData())
+                .putExtra("data", gson.fromJson("{\"accountid\":\"10010001\",\"parentaccountid\":\"0\",\"accountname\":\"华东贸易-期货主账户\"}", AccMgrTaaccountSonData.class));
+        AddFutureSonAccountActivity a = Robolectric.buildActivity(AddFutureSonAccountActivity.class, intent).setup().get();
+        View root = a.getWindow().getDecorView();
+        for (View v : root.getTouchables()) if (v instanceof EditText && "请输入账户名称".contentEquals(((EditText) v).getHint())) ((EditText) v).setText(name);
+        a.getViewModel().getSelectTradingAccountData().setValue(gson.fromJson("{\"id\":\"101\",\"value\":\"华东贸易有限公司\"}", SelectData.class));
+        ArrayList<View> done = new ArrayList<>();
+        root.findViewsWithText(done, "完成", View.FIND_VIEWS_WITH_TEXT);
+        done.get(0).performClick();
+        assertTrue("closed on success", AppHost.await(a::isFinishing, 15000));
+        Got<List<SubTaaccountData>> subs = new Got<>();
+        fm.querySubTaaccount(Session.map("parentaccountid", "10010001"), subs::list);
+        assertTrue(subs.await().data.stream().anyMatch(t -> name.equals(t.getTaname())));
     }
 }

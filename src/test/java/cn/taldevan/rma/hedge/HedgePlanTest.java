@@ -4,19 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import cn.taldevan.rma.AppHost;
 import cn.taldevan.rma.Session;
 import cn.taldevan.rma.Session.Got;
 import cn.taldevan.rma.business.hedge.HedgeManager;
 import cn.taldevan.rma.business.hedge.HedgePlanInfo;
 import cn.taldevan.rma.global.data.HedgePlanData;
+import cn.taldevan.rma.view.base.home.hedge.HedgePlanActivity;
+
+import android.view.View;
+
+import java.util.ArrayList;
 
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 48–50: a hedge plan submitted on AddHedgePlanActivity shows in the list, then passes audit. */
+/** Jobs 48–50: a hedge plan submitted on AddHedgePlanActivity shows in the list, then passes audit; a draft is deleted from the list. */
 @RunWith(RobolectricTestRunner.class)
 public class HedgePlanTest {
     /** As AddHedgePlanActivity.getHedgeInfo fills it: 电解铜 / 1#电解铜, buying. */
@@ -64,5 +71,34 @@ public class HedgePlanTest {
         hm.orderHedge(plan("TB-T0", 0), 0L, 2, "", submit::ok);
         assertFalse(submit.await().ok);
         assertEquals("计划数量必须大于0", submit.error());
+    }
+
+    /** Job 50: 删除 on a draft in 套保计划's 未提交 list deletes it. */
+    @Test
+    public void draftIsDeletedFromTheList() throws Exception {
+        HedgeManager hm = Session.login().getHedgeManager();
+        String no = "TB-D" + System.nanoTime();
+        Got<Object> save = new Got<>();
+        hm.orderHedge(plan(no, 40), 0L, 1, "", save::ok);
+        assertTrue(save.await().ok);
+        assertEquals("a draft", "0", find(hm, "0,6", no).getHedgeplanstatus());
+
+        HedgePlanActivity a = Robolectric.buildActivity(HedgePlanActivity.class).setup().get();
+        View root = a.getWindow().getDecorView();
+        ArrayList<View> row = new ArrayList<>();
+        assertTrue(AppHost.await(() -> { row.clear(); root.findViewsWithText(row, no, View.FIND_VIEWS_WITH_TEXT); return !row.isEmpty(); }, 15000));
+        View v = row.get(0);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+        ArrayList<View> delete = new ArrayList<>();
+        assertTrue(AppHost.await(() -> { delete.clear(); root.findViewsWithText(delete, "删除", View.FIND_VIEWS_WITH_TEXT); return !delete.isEmpty(); }, 15000));
+        delete.get(0).performClick();
+        assertTrue("gone from the store", AppHost.await(() -> {
+            try {
+                return find(hm, "0,6", no) == null;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }, 15000));
     }
 }

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import cn.taldevan.rma.AppHost;
 import cn.taldevan.rma.Session;
 import cn.taldevan.rma.Session.Got;
 import cn.taldevan.rma.business.warehouse.WarehouseManager;
 import cn.taldevan.rma.global.data.AreaStockApplyData;
 import cn.taldevan.rma.global.data.AreaStockData;
 import cn.taldevan.rma.global.data.AreaStockReportData;
+import cn.taldevan.rma.view.base.home.inventory.inventoryaudit.InventoryAuditViewModel;
 
 import java.util.Comparator;
 import java.util.List;
@@ -18,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 73–75 and 69: a stock-in application, its audit, the stock it makes and the inventory report showing it. */
+/** Jobs 73–75 and 69: a stock-in application (InOutType 7 as the form sends it) listed for its audit (待审核), its audit, the stock it makes and the inventory report showing it. */
 @RunWith(RobolectricTestRunner.class)
 public class InventoryTest {
     /** 1#电解铜 (standard 1), brand 江铜 (1), 上海外高桥仓 (1). */
@@ -40,11 +42,15 @@ public class InventoryTest {
     public void auditedStockInIsStockedAndReported() throws Exception {
         WarehouseManager wm = Session.login().getWarehouseManager();
         double before = stock(wm);
+        // 生产入库 (7), as InventoryTypeClick offers it.
         assertTrue(apply(wm, 7, 30).ok);
-        Got<List<AreaStockApplyData>> pending = new Got<>();
-        wm.queryAreaStockApply(Session.map("userid", String.valueOf(Session.userId()), "applystatus", "1"), pending::list);
-        AreaStockApplyData ap = pending.await().data.stream().max(Comparator.comparingLong(a -> Long.parseLong(a.getInoutapplyid()))).get();
+        // 库存审核's 入库 待审核 list (InventoryToAuditUI: type 1, applystatus 1).
+        InventoryAuditViewModel audits = new InventoryAuditViewModel();
+        audits.queryAreaStockApply("1", "1");
+        assertTrue(AppHost.await(() -> audits.getInInventoryToAuditDataList().getValue() != null, 15000));
+        AreaStockApplyData ap = audits.getInInventoryToAuditDataList().getValue().stream().max(Comparator.comparingLong(a -> Long.parseLong(a.getInoutapplyid()))).get();
         assertEquals(30, Double.parseDouble(ap.getQty()), 0.001);
+        assertEquals("生产入库\n30.00吨", ap.getCells().get(1));
         assertEquals("not stocked before its audit", before, stock(wm), 0.001);
 
         Got<Object> audit = new Got<>();
