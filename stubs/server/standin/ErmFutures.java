@@ -340,26 +340,30 @@ final class ErmFutures {
     private static void amend(TradeLink.Call c, FxglServiceMI.ManageAmendOrderReq q) {
         Store st = c.store;
         Map<String, Object> acc = account(c, q.getAccountID());
-        Map<String, Object> goods = Erm.need(st, "goods", "goodsid", q.getGoodsID(), "商品");
-        if (q.getTradeQty() <= 0 || q.getTradePrice() <= 0) throw Erm.refuse("成交价格和数量必须大于0");
         Map<String, Object> out = q.getOutTradeID() == 0 ? null : Erm.need(st, "outtrades", "outtradeid", q.getOutTradeID(), "外部成交单");
         if (out != null && Store.num(out.get("hasinnerorder")) == 1) throw Erm.refuse("外部成交单已关联");
+        // 外部成交单关联 sends only the external trade, the account and 建仓/平仓: the rest is the external trade's.
+        boolean fromOut = out != null && q.getGoodsID() == 0;
+        Map<String, Object> goods = Erm.need(st, "goods", "goodsid", fromOut ? Store.num(out.get("goodsid")) : q.getGoodsID(), "商品");
+        double price = fromOut ? Store.dbl(out.get("tradeprice")) : q.getTradePrice();
+        long qty = fromOut ? Store.num(out.get("tradeqty")) : q.getTradeQty();
+        if (qty <= 0 || price <= 0) throw Erm.refuse("成交价格和数量必须大于0");
         Map<String, Object> k = q.getSpotContractID() == 0 ? null : Erm.need(st, "contracts", "spotcontractid", q.getSpotContractID(), "合同");
         boolean open = q.getChannelBuildType() != 2;
-        long dir = q.getBuyOrSell();
+        long dir = fromOut ? Store.num(out.get("buyorsell")) : q.getBuyOrSell();
         long tradeId = st.nextId("futuretrades", "tradeid", Long.parseLong(Erm.today() + "000001"));
         double agree = Math.max(1, Store.dbl(goods.get("agreeunit")));
         double pl = 0;
-        if (open) openLots(st, acc, goods, dir, q.getTradePrice(), q.getTradeQty(), tradeId);
-        else pl = closeLots(st, acc, goods, 1 - dir, q.getTradePrice(), q.getTradeQty());
+        if (open) openLots(st, acc, goods, dir, price, qty, tradeId);
+        else pl = closeLots(st, acc, goods, 1 - dir, price, qty);
         if (pl != 0) ErmAccounts.money(st, acc, pl, 7, "平仓盈亏", goods.get("goodsid"));
         Map<String, Object> t = st.insert("futuretrades", Erm.map("tradeid", tradeId, "orderid", 0, "accountid", acc.get("accountid"), "goodsid", goods.get("goodsid"),
                 "marketid", goods.get("marketid"), "buyorsell", dir, "channelbuildtype", open ? 1L : 2L, "hedgeflag", (long) q.getHedgeFlag(),
-                "tradeprice", q.getTradePrice(), "tradeqty", q.getTradeQty(), "tradeamount", Erm.round(q.getTradePrice() * q.getTradeQty() * agree),
+                "tradeprice", price, "tradeqty", qty, "tradeamount", Erm.round(price * qty * agree),
                 "closepl3", pl, "closecharge", 0, "tradetype", 3L, "tradetime", Erm.iso(), "tradedate", Erm.today(), "curexchangerate", 1,
                 "exchangefullname", exchange(st, goods), "orderlogincode", "", "outtradeid", out == null ? "" : out.get("outtradeid")));
         if (out != null) out.put("hasinnerorder", 1L);
-        if (k != null) link(c, t, k, q.getTradeQty(), 1, q.getHedgeFlag());
+        if (k != null) link(c, t, k, qty, 1, q.getHedgeFlag());
         long user = Store.num(acc.get("userid"));
         c.push(user, POSITION_CHANGED);
         c.push(user, ErmAccounts.MONEY_CHANGED);
