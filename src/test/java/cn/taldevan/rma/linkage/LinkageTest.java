@@ -3,28 +3,43 @@ package cn.taldevan.rma.linkage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
 import androidx.lifecycle.MutableLiveData;
 
 import cn.taldevan.rma.AppHost;
 import cn.taldevan.rma.Session;
+import cn.taldevan.rma.global.data.OutTradeLinkData;
 import cn.taldevan.rma.global.data.PaTradeLinkData;
 import cn.taldevan.rma.global.data.PaTradeLinkDetailData;
 import cn.taldevan.rma.global.data.SCMiddleGoodsData;
+import cn.taldevan.rma.view.base.spot.associated.externalorder.ExternalOrderAssociationActivity;
+import cn.taldevan.rma.view.base.spot.associated.externalorder.ExternalOrderAssociationViewModel;
+import cn.taldevan.rma.view.base.spot.associated.externalorder.RemoveExternalOrderAssociationActivity;
+import cn.taldevan.rma.view.base.spot.associated.perioddocuments.FillSingleConnectionActivity;
 import cn.taldevan.rma.view.base.spot.associated.perioddocuments.FillSingleConnectionViewModel;
 import cn.taldevan.rma.view.base.spot.associated.perioddocuments.PeriodDocumentsViewModel;
 import cn.taldevan.rma.view.base.spot.associated.relationalrecord.RelationalRecordViewModel;
 
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.Unit;
+import mtp.polymer.com.autowidget.dialog.SelectData;
 import mtp.polymer.com.autowidget.utils.TaskStatus;
 import mtp.polymer.com.autowidget.utils.TaskUiModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 51, 53 and 55: a futures trade filled in against a contract (填单关联), shown in 期现关联, then unbound. */
+/** Jobs 51, 53–55: a futures trade filled in against a contract (填单关联), shown in 期现关联, then unbound; an external trade linked and unbound. */
 @RunWith(RobolectricTestRunner.class)
 public class LinkageTest {
     /** The view model's operation to its end, as its loading dialog shows it. */
@@ -75,5 +90,56 @@ public class LinkageTest {
         records.linkUnbindReq(Long.parseLong(links.get(0).getLinkdetailid()), ok -> Unit.INSTANCE);
         done(records.getLoadingDialogStatus());
         assertEquals("no lots linked after the unbind", 0, Double.parseDouble(trade(docs, price).getRelatedlot()), 0.001);
+    }
+
+    private static OutTradeLinkData outTrade(ExternalOrderAssociationViewModel vm) throws Exception {
+        vm.queryOutTradeLink("", "", "");
+        return await(vm.getOrderAssociationDataList()).stream().filter(t -> "1".equals(t.getOuttradeid())).findFirst().get();
+    }
+
+    private static void press(Activity a, String text) {
+        ArrayList<View> hits = new ArrayList<>();
+        a.getWindow().getDecorView().findViewsWithText(hits, text, View.FIND_VIEWS_WITH_TEXT);
+        hits.stream().filter(v -> text.contentEquals(((TextView) v).getText())).findFirst().get().performClick();
+    }
+
+    /** Job 54: an external trade linked (关联) to a sub-account picked from the 子账户 sheet, then 解除 on its link screen. */
+    @Test
+    public void externalTradeIsLinkedThenUnbound() throws Exception {
+        Session.login();
+        Session.accounts();
+        ExternalOrderAssociationViewModel vm = new ExternalOrderAssociationViewModel();
+        OutTradeLinkData out = outTrade(vm);
+        ExternalOrderAssociationActivity link = Robolectric.buildActivity(ExternalOrderAssociationActivity.class, new Intent().putExtra("data", out)).setup().get();
+        assertTrue("sub-accounts to pick", AppHost.await(() -> !link.getViewModel().getSelectSubAccountList().isEmpty(), 15000));
+        link.getSelectFutureAccount().setValue(link.getViewModel().getSelectSubAccountList().get(0));
+        link.getSelectBuildOrCloseType().setValue(new Gson().fromJson("{\"id\":\"1\",\"value\":\"建仓\"}", SelectData.class));
+        press(link, "关联");
+        AppHost.await(link::isFinishing, 15000);
+        assertTrue("linked: " + link.getViewModel().getLoadingDialogStatus().getValue(), link.isFinishing());
+        assertEquals("1", outTrade(vm).getHasinnerorder());
+
+        RemoveExternalOrderAssociationActivity remove = Robolectric.buildActivity(RemoveExternalOrderAssociationActivity.class, new Intent().putExtra("data", out)).setup().get();
+        assertTrue(AppHost.await(() -> remove.getViewModel().getInnerTradeLinkData().getValue() != null, 15000));
+        press(remove, "解除");
+        assertTrue("unbound", AppHost.await(remove::isFinishing, 15000));
+        assertEquals("0", outTrade(vm).getHasinnerorder());
+    }
+
+    /** Job 53: on 填单关联, picking 套期保值 (4) shows the 现货订单 section the submit needs a spot order from; 无关联 (0) hides it. */
+    @Test
+    public void hedgeTypeShowsTheSpotOrders() throws Exception {
+        Session.login();
+        FillSingleConnectionActivity a = Robolectric.buildActivity(FillSingleConnectionActivity.class).setup().get();
+        ArrayList<View> shown = new ArrayList<>();
+        a.getSelectBusinessType().setValue(new Gson().fromJson("{\"id\":\"4\",\"value\":\"套期保值\"}", SelectData.class));
+        AppHost.await(() -> false, 200);
+        a.getWindow().getDecorView().findViewsWithText(shown, "现货订单", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, shown.size());
+        a.getSelectBusinessType().setValue(new Gson().fromJson("{\"id\":\"0\",\"value\":\"无关联\"}", SelectData.class));
+        AppHost.await(() -> false, 200);
+        shown.clear();
+        a.getWindow().getDecorView().findViewsWithText(shown, "现货订单", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(0, shown.size());
     }
 }

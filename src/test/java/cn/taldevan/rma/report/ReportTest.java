@@ -8,21 +8,37 @@ import cn.taldevan.rma.Session;
 import cn.taldevan.rma.Session.Got;
 import cn.taldevan.rma.business.contract.ContractManager;
 import cn.taldevan.rma.business.contract.SpotContractInfo;
+import cn.taldevan.rma.R;
+import cn.taldevan.rma.global.data.ColumnsData;
 import cn.taldevan.rma.global.data.ContractData;
+import cn.taldevan.rma.global.data.ExposureReportData;
+import cn.taldevan.rma.global.data.SCMiddleGoodsReportData;
 import cn.taldevan.rma.global.data.ReportAreaSpotPLData;
 import cn.taldevan.rma.view.base.home.reportquery.ReportQueryViewModel;
+import cn.taldevan.rma.view.base.home.reportquery.adapter.ExposureReportContentAdapter;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
 
 import com.blankj.utilcode.util.TimeUtils;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 67: a purchase audited into execution adds its quantity and amount to the day's spot report. */
+/** Job 67: a purchase audited into execution adds its quantity and amount to the day's spot report; 72: the pricing report's titles; 65–69: a report row's drill-downs. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
     /** SpotReportUI's 查询 for today (日报, cycletype 0): the row of 1#电解铜 / 江铜. */
@@ -69,5 +85,36 @@ public class ReportTest {
         ReportAreaSpotPLData after = copper(vm);
         assertEquals(Double.parseDouble(before.getCurbuyqty()) + 20, Double.parseDouble(after.getCurbuyqty()), 0.001);
         assertEquals(Double.parseDouble(before.getCurbuyamount()) + 20 * 68000, Double.parseDouble(after.getCurbuyamount()), 0.001);
+    }
+
+    /** Job 72: the pricing report's titles line up with the cells ReportQueryViewModel builds, 合同编号 over the contract number. */
+    @Test
+    public void pricingReportTitlesFitItsCells() throws Exception {
+        Session.login();
+        ReportQueryViewModel vm = new ReportQueryViewModel();
+        // PricingReportUI: today's titles, then the rows.
+        vm.queryPricingTitle("table_mobile_report_pricing", TimeUtils.getNowString(new SimpleDateFormat("yyyyMMdd", Locale.ROOT)), "0", "");
+        assertTrue(AppHost.await(() -> vm.getPricingTitleList().getValue() != null && vm.getPricingDataList().getValue() != null, 15000));
+        List<ColumnsData> titles = vm.getPricingTitleList().getValue();
+        SCMiddleGoodsReportData row = vm.getPricingDataList().getValue().get(0);
+        assertEquals("one title a cell beside the left column", titles.size() - 1, row.getCells().size());
+        assertTrue(titles.get(titles.size() - 1).getColumntitle().startsWith("合同编号"));
+        assertTrue(row.getCells().get(row.getCells().size() - 1).startsWith(row.getContractno() + "\n"));
+    }
+
+    /** Jobs 65–69: an opened exposure report row (敞口, type 2) shows its four drill-downs under their own titles and no other button. */
+    @Test
+    public void exposureReportRowShowsItsDrillDowns() throws Exception {
+        Session.login();
+        ExposureReportContentAdapter adapter = new ExposureReportContentAdapter(RuntimeEnvironment.getApplication(), "2");
+        ExposureReportData data = new Gson().fromJson("{\"middlegoodsname\":\"铜\",\"cycletype\":\"0\"}", ExposureReportData.class);
+        data.setOnClick(1);
+        adapter.setDatas(new ArrayList<>(Collections.singletonList(data)));
+        ExposureReportContentAdapter.ItemViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(holder, 0);
+        List<String> shown = new ArrayList<>();
+        ViewGroup bar = holder.itemView.findViewById(R.id.all_view);
+        for (int i = 0; i < bar.getChildCount(); i++) if (bar.getChildAt(i).getVisibility() == View.VISIBLE) shown.add(((TextView) bar.getChildAt(i)).getText().toString());
+        assertEquals(Arrays.asList("现货合同变动量明细", "参数调整明细", "套保计划变动量明细", "期货变动量明细"), shown);
     }
 }
