@@ -440,12 +440,12 @@ fun AppCompatActivity.creatSelectAccountDialog(
              // The list is read again from GlobalDataCollection at click time. If that instance is
              // null, a default AccountData is passed and 0 is stored.
              accountAdapter.setOnItemClickListener { _, _, position ->
-                 selectAccount?.invoke(GlobalDataCollection.getInstance()?.accountDataList?.get(position)
-                         ?: AccountData())
-                 // The chosen id is saved under SELECT_ACCOUNT_ID after the callback has run, and
-                 // then the dialog closes.
+                 // The chosen id is saved under SELECT_ACCOUNT_ID before the callback runs, so the
+                 // screens it refreshes read the new account; then the dialog closes.
                  SPUtils.getInstance().put("SELECT_ACCOUNT_ID",
                          GlobalDataCollection.getInstance()?.accountDataList?.get(position)?.accountid?:0L)
+                 selectAccount?.invoke(GlobalDataCollection.getInstance()?.accountDataList?.get(position)
+                         ?: AccountData())
                  dialog.dismiss()
              }
              linearLayout {
