@@ -18,6 +18,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.zhy.http.okhttp.OkHttpUtils
 import com.zhy.http.okhttp.callback.StringCallback
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -140,9 +141,9 @@ class WithdrawalViewModel : BaseViewModel() {
             ) { success, err ->
                 if (success) {
                     loadingDialogStatus.postValue(TaskUiModel.success("提现申请成功，请耐心等待审核"))
-                    // The callback only ever receives true. A failure reaches the UI only through
-                    // loadingDialogStatus.
-                    isSuccess.invoke(true)
+                    // The callback only ever receives true, on the main thread (it sets views). A
+                    // failure reaches the UI only through loadingDialogStatus.
+                    GlobalScope.launch(Dispatchers.Main) { isSuccess.invoke(true) }
                 } else {
                     loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(err?.message!!)))
 
@@ -188,7 +189,7 @@ class WithdrawalViewModel : BaseViewModel() {
             ) { success, err ->
                 if (success) {
                     loadingDialogStatus.postValue(TaskUiModel.success("提交成功，请耐心等待审核"))
-                    isSuccess.invoke(true)
+                    GlobalScope.launch(Dispatchers.Main) { isSuccess.invoke(true) }
 
                 } else {
                     loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(err?.message!!)))
