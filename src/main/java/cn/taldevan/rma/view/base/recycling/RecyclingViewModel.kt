@@ -29,9 +29,9 @@ class RecyclingViewModel : BaseViewModel() {
                 goodsInfoList.add(goodsInfo)
             }
         }
-        // postValue hands the list to the main thread later, so demoList.value may still be null
-        // when queryQuoteDay checks it, and then no subscription is made.
-        demoList.postValue(goodsInfoList)
+        // Set at once (initData runs on the main thread), so queryQuoteDay below finds the list
+        // in demoList.value and subscribes its quotes.
+        demoList.value = goodsInfoList
 
         // At most the first 10 goods are queried: 25 goods give indices 0 to 10, 4 goods give 0 to
         // 4, and no goods give an empty code string.

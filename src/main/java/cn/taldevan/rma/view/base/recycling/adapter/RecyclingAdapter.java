@@ -212,6 +212,9 @@ public class RecyclingAdapter extends RecyclerView.Adapter<RecyclingAdapter.Item
             holder.allView.setVisibility(View.GONE);
         }
 
+        // A tap on the row expands it, or folds it when it is the expanded one.
+        holder.all_click_View.setOnClickListener(v -> setPosition(position));
+
         // The details entry is hidden when there is no picture URL to show.
         if (data.getPictureurl().isEmpty()){
             holder.platnum_details.setVisibility(View.GONE);
