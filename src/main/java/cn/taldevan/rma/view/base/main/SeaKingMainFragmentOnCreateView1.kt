@@ -108,7 +108,7 @@ internal class SeaKingMainFragmentOnCreateView1(private val fragment: SeaKingMai
                   // shows when the data is non-null, the next when it is null. Both start GONE, so
                   // neither shows before the binding sets visibility.
                   visibility = View.GONE
-                  onThrottleFirstClick { }
+                  onThrottleFirstClick(onClick = BrokerApplyClickListener(this, fragment, fragment.viewModel))
                   fragment.viewModel.brokerApplyData.bindOptional(context) { data ->
                     visibility = if (data != null) View.VISIBLE else View.GONE
                   }
@@ -124,7 +124,7 @@ internal class SeaKingMainFragmentOnCreateView1(private val fragment: SeaKingMai
                   // This badge shows only while brokerApplyData is null, the opposite of the badge
                   // above and of the team, reward and points rows further down.
                   visibility = View.GONE
-                  onThrottleFirstClick { }
+                  onThrottleFirstClick(onClick = BrokerApplyAltClickListener(this, fragment.viewModel))
                   fragment.viewModel.brokerApplyData.bindOptional(context) { data ->
                     visibility = if (data == null) View.VISIBLE else View.GONE
                   }
@@ -226,7 +226,7 @@ internal class SeaKingMainFragmentOnCreateView1(private val fragment: SeaKingMai
             }
             linearLayout {
               linearLayout {
-                onThrottleFirstClick { }
+                onThrottleFirstClick(onClick = WithdrawAccountClick(this))
                 backgroundResource = R.mipmap.qhj_withdraw
                 gravity = Gravity.CENTER
                 textView {
@@ -241,7 +241,7 @@ internal class SeaKingMainFragmentOnCreateView1(private val fragment: SeaKingMai
                 marginEnd = autoSize(36)
               }
               linearLayout {
-                onThrottleFirstClick { }
+                onThrottleFirstClick(onClick = WithdrawClick(this))
                 backgroundResource = R.drawable.qhj_main_blue_bg
                 gravity = Gravity.CENTER
                 textView {
@@ -269,7 +269,7 @@ internal class SeaKingMainFragmentOnCreateView1(private val fragment: SeaKingMai
           // into equal quarters whatever their label lengths.
           linearLayout {
             verticalLayout {
-              onThrottleFirstClick { }
+              onThrottleFirstClick(onClick = PlatinumTradeIndex2Click(this))
               gravity = Gravity.CENTER_HORIZONTAL
               imageView {
                 imageResource = R.mipmap.qhj_trading_cancellations
@@ -285,7 +285,7 @@ internal class SeaKingMainFragmentOnCreateView1(private val fragment: SeaKingMai
               }
             }.lparams(0, autoSize(200), 1f)
             verticalLayout {
-              onThrottleFirstClick { }
+              onThrottleFirstClick(onClick = PlatinumTradeIndex4Click(this))
               gravity = Gravity.CENTER_HORIZONTAL
               imageView {
                 imageResource = R.mipmap.qhj_deal_the_record
@@ -301,7 +301,7 @@ internal class SeaKingMainFragmentOnCreateView1(private val fragment: SeaKingMai
               }
             }.lparams(0, autoSize(200), 1f)
             verticalLayout {
-              onThrottleFirstClick { }
+              onThrottleFirstClick(onClick = PlatinumTradeIndex5Click(this))
               gravity = Gravity.CENTER_HORIZONTAL
               imageView {
                 imageResource = R.mipmap.qhj_money_flowing_water
@@ -317,7 +317,7 @@ internal class SeaKingMainFragmentOnCreateView1(private val fragment: SeaKingMai
               }
             }.lparams(0, autoSize(200), 1f)
             verticalLayout {
-              onThrottleFirstClick { }
+              onThrottleFirstClick(onClick = PickUpGoodsSearchClick(this))
               gravity = Gravity.CENTER_HORIZONTAL
               imageView {
                 imageResource = R.mipmap.qhj_goods_query
@@ -338,7 +338,7 @@ internal class SeaKingMainFragmentOnCreateView1(private val fragment: SeaKingMai
           }.lparams(matchParent, autoSize(20))
           linearLayout {
             gravity = Gravity.CENTER_VERTICAL
-            onThrottleFirstClick { }
+            onThrottleFirstClick(onClick = MyCastSurelyClick(this))
             imageView {
               imageResource = R.mipmap.qhj_main_cast_sure_image
             }.lparams(autoSize(50), autoSize(50)) {
@@ -381,7 +381,7 @@ internal class SeaKingMainFragmentOnCreateView1(private val fragment: SeaKingMai
               visibility = if (data != null) View.VISIBLE else View.GONE
             }
             gravity = Gravity.CENTER_VERTICAL
-            onThrottleFirstClick { }
+            onThrottleFirstClick(onClick = MyTeamClick(this))
             imageView {
               imageResource = R.mipmap.my_team_icon
             }.lparams(autoSize(50), autoSize(50)) {
@@ -418,7 +418,7 @@ internal class SeaKingMainFragmentOnCreateView1(private val fragment: SeaKingMai
               visibility = if (data != null) View.VISIBLE else View.GONE
             }
             gravity = Gravity.CENTER_VERTICAL
-            onThrottleFirstClick { }
+            onThrottleFirstClick(onClick = MyRewardClick(this))
             imageView {
               imageResource = R.mipmap.my_reward_icon
             }.lparams(autoSize(50), autoSize(50)) {
@@ -455,7 +455,7 @@ internal class SeaKingMainFragmentOnCreateView1(private val fragment: SeaKingMai
               visibility = if (data != null) View.VISIBLE else View.GONE
             }
             gravity = Gravity.CENTER_VERTICAL
-            onThrottleFirstClick { }
+            onThrottleFirstClick(onClick = MyIntegralClickHandler(this))
             imageView {
               imageResource = R.mipmap.my_integral_icon
             }.lparams(autoSize(50), autoSize(50)) {
@@ -487,7 +487,7 @@ internal class SeaKingMainFragmentOnCreateView1(private val fragment: SeaKingMai
           }.lparams(matchParent, autoSize(140))
           itemView()
           linearLayout {
-            onThrottleFirstClick { }
+            onThrottleFirstClick(onClick = WithdrawClickListener(this))
             gravity = Gravity.CENTER_VERTICAL
             imageView {
               imageResource = R.mipmap.qhj_account_manager
@@ -521,7 +521,7 @@ internal class SeaKingMainFragmentOnCreateView1(private val fragment: SeaKingMai
           itemView()
           linearLayout {
             gravity = Gravity.CENTER_VERTICAL
-            onThrottleFirstClick { }
+            onThrottleFirstClick(onClick = AddressClickListener(this))
             imageView {
               imageResource = R.mipmap.qhj_good_address
             }.lparams(autoSize(50), autoSize(50)) {
@@ -558,7 +558,7 @@ internal class SeaKingMainFragmentOnCreateView1(private val fragment: SeaKingMai
             fragment.viewModel.areaFinanceConfigData.bindOptional(context) { data ->
               visibility = if (data != null) View.VISIBLE else View.GONE
             }
-            onThrottleFirstClick { }
+            onThrottleFirstClick(onClick = CallPhoneClickListener(this, fragment))
             gravity = Gravity.CENTER_VERTICAL
             // The message and the phone number sit between two emptyView() calls, one on each
             // side, which is the only difference from the menu rows above.
@@ -572,9 +572,7 @@ internal class SeaKingMainFragmentOnCreateView1(private val fragment: SeaKingMai
               // The fragment keeps a reference to this TextView, as it does for refernum_text, so
               // it can update the number directly.
               fragment.phone_num = this
-              fragment.viewModel.areaFinanceConfigData.bindOptional(context) { data ->
-                text = data?.toString()
-              }
+              fragment.viewModel.areaFinanceConfigData.bindOptional(context, CustomerServiceNumberObserver(this))
               textSizeAuto = 29
               textColorStr = "#FFA127"
             }.lparams(wrapContent, wrapContent)

@@ -21,7 +21,7 @@ class SeaKingMainViewModel : BaseViewModel() {
 
     val brokerApplyData = MutableLiveData<BrokerApplyData>()//查询申请添加机构返回数据
 
-    val areaFinanceConfigData = MutableLiveData<List<AreaFinanceConfigData>>()
+    val areaFinanceConfigData = MutableLiveData<MutableList<AreaFinanceConfigData>>()
 
     /**
      * 恢复账户信息至正常使用状态
@@ -104,7 +104,7 @@ class SeaKingMainViewModel : BaseViewModel() {
         MyApplication.instance?.accountManager?.queryAreaFinanceConfig(param){
             success, data, error ->
             if (success){
-                areaFinanceConfigData.postValue(data)
+                areaFinanceConfigData.postValue(data?.toMutableList())
             }
         }
     }
