@@ -384,7 +384,7 @@ final class Contracts {
                 "marketid", goods.get("marketid"), "decimalplace", goods.get("decimalplace"), "tradeprice", deal.get("tradeprice"),
                 "tradeqty", deal.get("tradeqty"), "tradeamount", amount, "tradecharge", 0.0, "payamount", pay, "offamount", 0.0,
                 "advanceratio", financed ? ratio : "", "operatetype", financed ? 16 : 1, "payflag", 1, "createtime", Rows.now(),
-                "tradedate", Rows.today(), "paytime", "", "paylimitedtime", Rows.later(30 * 60_000L)));
+                "tradedate", Rows.today() + " 00:00:00", "paytime", "", "paylimitedtime", Rows.later(30 * 60_000L)));
     }
 
     /** Down-payment ratio of a financed buy: the advance ratio of the user's area finance config. */
