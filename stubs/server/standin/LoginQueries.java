@@ -215,6 +215,13 @@ final class LoginQueries {
             for (String k : new String[]{"goodscode", "goodsname", "agreeunit", "marketid", "trademode"}) row.put(k, goods.get(k));
             Map<String, Object> market = r.store.find("markets", "marketid", goods.get("marketid"));
             if (market != null) row.put("tradeproperty", market.get("tradeproperty"));
+            // The reference goods the position is valued by: its quote-goods mapping, else the goods' related goods.
+            Map<String, Object> ref = r.store.find("quotegoodslist", "goodsid", pos.get("goodsid"));
+            Map<String, Object> related = r.store.find("goods", "goodsid", ref != null ? ref.get("refgoodsid") : goods.get("relatedgoodsid"));
+            if (related != null) {
+                row.put("refgoodsid", related.get("goodsid"));
+                row.put("refgoodscode", related.get("goodscode"));
+            }
             out.add(row);
         }
         return out;

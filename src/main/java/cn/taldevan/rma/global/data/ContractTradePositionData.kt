@@ -24,9 +24,9 @@ data class ContractTradePositionData(
         @SerializedName("tradeproperty") val tradeproperty: String? = "",
         var isClick: Int = 0,
         var isOnClick: Int = 0,
-        //参考商品（由报价商品表补入）
-        var refgoodsId: Int = 0,
-        var refgoodsCode: String? = ""
+        //参考商品（持仓行带来，或由报价商品表补入）
+        @SerializedName("refgoodsid") var refgoodsId: Int = 0,
+        @SerializedName("refgoodscode") var refgoodsCode: String? = ""
 ) : GsonParcelable() {
     companion object CREATOR : Parcelable.Creator<ContractTradePositionData> by GsonParcelable.Creator(ContractTradePositionData::class.java)
 }
