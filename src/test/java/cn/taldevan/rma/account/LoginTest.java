@@ -9,19 +9,39 @@ import cn.taldevan.rma.AppHost;
 import cn.taldevan.rma.Session;
 import cn.taldevan.rma.Session.Got;
 import cn.taldevan.rma.global.GlobalDataCollection;
+import cn.taldevan.rma.global.data.AccountData;
+import cn.taldevan.rma.global.data.ContractTradePositionData;
 import cn.taldevan.rma.protobuf.protoclasses.SystemMI1;
+import cn.taldevan.rma.view.MainActivity;
+import cn.taldevan.rma.view.MyApplication;
+import cn.taldevan.rma.view.base.hnstmain.HnstMainViewmodel;
 import cn.taldevan.rma.view.base.login.LoginViewModel;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
 
+import java.util.List;
+
+import kotlin.Unit;
+
+import mtp.polymer.com.autowidget.dialog.ActivityDialogsKt;
+import mtp.polymer.com.autowidget.dialog.CustomDialogFragment;
 import mtp.polymer.com.autowidget.utils.TaskStatus;
 import mtp.polymer.com.autowidget.utils.TaskUiModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1 (config) and job 11 (log in): the login screen's sequence against the stand-in server. */
+/**
+ * Job 1 (config) and job 11 (log in): the login screen's sequence against the stand-in server; a yrdz
+ * start with a metal position; job 109's account switch.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     @Test
@@ -62,5 +82,53 @@ public class LoginTest {
         assertEquals(TaskStatus.FAILURE, status.getTaskStatus());
         assertEquals("账号不存在", status.getMsg().toString());
         assertFalse("no login attempted", got.done);
+    }
+
+    /** yrdz/tjmd start: Mine(hnst) values trader02's PT9995 position by the reference goods its row carries. */
+    @Test
+    public void metalHolderStartsUnderYrdz() throws Exception {
+        MyApplication app = Session.login("trader02", "abc123");
+        SPUtils.getInstance().put("oem", "yrdz"); // as SplashActivity stores the config's oem
+        Session.accounts();
+        Got<List<ContractTradePositionData>> held = new Got<>();
+        app.getContractGoodsManager().queryContractTradePosition(Session.map("accountID", "10020001"), held::list);
+        assertTrue(held.await().data.stream().anyMatch(p -> "5".equals(p.getGoodsid()) && p.getRefgoodsId() != 0));
+        HnstMainViewmodel vm = new HnstMainViewmodel();
+        vm.resetAccountData(); // as HnstMainFragment.onResume runs it
+        assertTrue("account figures posted", AppHost.await(() -> vm.getUsedAccountData().getValue() != null, 5000));
+    }
+
+    private static View row(View v, String text) {
+        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = row(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** 109: the account chosen in the account dialog is the one the screens it refreshes read. */
+    @Test
+    public void chosenAccountIsTheOneTheRefreshReads() throws Exception {
+        Session.login();
+        Session.accounts();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        long[] read = new long[1];
+        CustomDialogFragment dialog = ActivityDialogsKt.creatSelectAccountDialog(main, a -> {
+            AccountData current = GlobalDataCollection.Companion.getInstance().accountData();
+            read[0] = current == null ? 0 : current.getAccountid();
+            return Unit.INSTANCE;
+        });
+        dialog.show();
+        AppHost.await(() -> false, 300);
+        View root = dialog.getDialog().getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        View item = row(root, "10010002");
+        while (!(item.getParent() instanceof RecyclerView)) item = (View) item.getParent();
+        item.performClick();
+        assertEquals(10010002L, read[0]);
     }
 }

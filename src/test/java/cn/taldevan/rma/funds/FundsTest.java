@@ -4,17 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cn.taldevan.rma.AppHost;
 import cn.taldevan.rma.Session;
 import cn.taldevan.rma.Session.Got;
 import cn.taldevan.rma.global.data.AccountData;
 import cn.taldevan.rma.global.data.AccountInOutApplyData;
 import cn.taldevan.rma.view.MyApplication;
+import cn.taldevan.rma.view.base.main.withdrawmanagement.WithdrawalActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 87–88: a withdrawal from the signed account 10010001, its log line and the balance it takes. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,5 +67,45 @@ public class FundsTest {
         assertFalse(got.ok);
         assertEquals("可出金额不足", got.error());
         assertEquals(before, balance(app), 0.001);
+    }
+
+    private static <T extends View> List<T> all(View v, Class<T> type, List<T> out) {
+        if (type.isInstance(v)) out.add(type.cast(v));
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) all(((ViewGroup) v).getChildAt(i), type, out);
+        return out;
+    }
+
+    private static int applies(MyApplication app) throws Exception {
+        Got<List<AccountInOutApplyData>> log = new Got<>();
+        app.getMoneyManager().queryAccountInOutApply(Session.map("userid", String.valueOf(Session.userId())), log::list);
+        return log.await().data.size();
+    }
+
+    /** 87: two withdrawals in a row on WithdrawalActivity's 提现 tab both land (the first one's success keeps the trade link). */
+    @Test
+    public void twoWithdrawalsFromTheScreenBothLand() throws Exception {
+        MyApplication app = Session.login();
+        Session.accounts();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WithdrawalActivity.class).putExtra("selectindex", 1);
+        View root = Robolectric.buildActivity(WithdrawalActivity.class, intent).setup().get().getWindow().getDecorView();
+        assertTrue("free funds shown", AppHost.await(() -> all(root, TextView.class, new ArrayList<>()).stream()
+                .anyMatch(t -> t.getText().toString().matches("可提现金额 .*[1-9].*")), 15000));
+        EditText amount = all(root, EditText.class, new ArrayList<>()).stream().filter(e -> "请填写提现金额".contentEquals(e.getHint())).findFirst().get();
+        for (String value : new String[]{"100", "200"}) {
+            int before = applies(app);
+            amount.setText(value);
+            List<TextView> ok = all(root, TextView.class, new ArrayList<>());
+            ok.removeIf(t -> !"确定".contentEquals(t.getText()));
+            ok.get(ok.size() - 1).performClick(); // the 提现 tab's 确定
+            assertTrue("withdrawal of " + value + " logged", AppHost.await(() -> {
+                try {
+                    return applies(app) > before;
+                } catch (Exception e) {
+                    return false;
+                }
+            }, 10000));
+            assertTrue("amount cleared", AppHost.await(() -> amount.getText().length() == 0, 5000));
+            AppHost.await(() -> false, 1200); // past the button's 1 s throttle
+        }
     }
 }

@@ -3,22 +3,57 @@ package cn.taldevan.rma.qhj;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.taldevan.rma.AppHost;
+import cn.taldevan.rma.R;
 import cn.taldevan.rma.Session;
 import cn.taldevan.rma.Session.Got;
 import cn.taldevan.rma.business.contractgoods.ContractGoodsManager;
 import cn.taldevan.rma.business.contractgoods.adapter.OrderData;
 import cn.taldevan.rma.global.data.ContractTradePositionData;
 import cn.taldevan.rma.global.data.PayOrderData;
+import cn.taldevan.rma.global.data.account.loginQeruy.GoodsInfo;
+import cn.taldevan.rma.global.database.DataBase;
 import cn.taldevan.rma.protobuf.protoclasses.TkernelMI1;
+import cn.taldevan.rma.view.MainActivity;
+import cn.taldevan.rma.view.base.chart.ChartActivity;
+import cn.taldevan.rma.view.base.main.PayActivity;
+import cn.taldevan.rma.view.base.main.SeaKingMainFragment;
+import cn.taldevan.rma.view.base.platinumtreasure.adapter.PlatnumTreasureAdapter;
+import cn.taldevan.rma.view.base.recycling.RecyclingViewModel;
+import cn.taldevan.rma.view.base.recycling.adapter.RecyclingAdapter;
+import cn.taldevan.rma.view.eventbus.QuoteMessageEvent;
 
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Predicate;
+
+import kotlin.Unit;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 93, 95, 97: a 铂金宝 buy on PlatinumTradeActivity is held as a position with a pay order waiting. */
+/**
+ * Jobs 93, 95, 97: a 铂金宝 buy on PlatinumTradeActivity is held as a position with a pay order waiting;
+ * 91/92: the 铂金宝 and 饰品回收 rows; 100, 102, 105-108: the rows of Mine(qhj).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PlatinumTradeTest {
     /** trader02's funds account; it holds 100 g of PT9995 (goods 5, market 69201). */
@@ -57,6 +92,58 @@ public class PlatinumTradeTest {
                 .mapToLong(p -> (long) Double.parseDouble(p.getCurpositionqty())).sum();
     }
 
+
+    private static <T extends View> T find(View v, Class<T> type, Predicate<T> ok) {
+        if (type.isInstance(v) && ok.test(type.cast(v))) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type, ok);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static TextView text(View root, String text) {
+        return find(root, TextView.class, t -> text.contentEquals(t.getText()));
+    }
+
+    /** Taps a view as a user does: the view or its nearest clickable parent. */
+    private static void tap(View v) {
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    private static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 1920);
+    }
+
+    /** A list of the goods of one trade mode, shown by the adapter in a plain screen and laid out. */
+    private static RecyclerView shown(RecyclerView.Adapter<?> adapter) {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(screen);
+        list.setLayoutManager(new LinearLayoutManager(screen));
+        list.setAdapter(adapter);
+        screen.setContentView(list);
+        layout(list);
+        return list;
+    }
+
+    private static List<GoodsInfo> goods(int tradeMode) {
+        return DataBase.Companion.getInstance().goodsInfoDao().getAll().stream().filter(g -> g.getTrademode() == tradeMode)
+                .collect(java.util.stream.Collectors.toList());
+    }
+
+    public static final class Pushed {
+        public final Set<Integer> goodsIds = ConcurrentHashMap.newKeySet();
+
+        @Subscribe
+        public void on(QuoteMessageEvent e) {
+            goodsIds.addAll(e.getGoodsid());
+        }
+    }
+
     @Test
     public void boughtMetalIsHeldWithAPayOrder() throws Exception {
         ContractGoodsManager cg = Session.login("trader02", "abc123").getContractGoodsManager();
@@ -78,5 +165,90 @@ public class PlatinumTradeTest {
         // The server's reason (可用持仓不足) comes back as RetCode -1, which the app maps to its own text.
         assertFalse(order(cg, false, 100000).ok);
         assertEquals(before, held(cg));
+    }
+
+    /** 97: PayActivity, opened as the 待付款 row's 付款 opens it, sends /pay the order's trade date as yyyy-MM-dd. */
+    @Test
+    public void onlinePaySendsTheOrdersTradeDate() throws Exception {
+        ContractGoodsManager cg = Session.login("trader02", "abc123").getContractGoodsManager();
+        String orderId = String.valueOf(order(cg, true, 1).data.getOrderID());
+        Got<List<PayOrderData>> pay = new Got<>();
+        cg.queryPayOrder(Session.map("accountid", String.valueOf(ACCOUNT), "payflag", "1"), pay::list);
+        PayOrderData p = pay.await().data.stream().filter(o -> orderId.equals(o.getBuyorderid())).findFirst().get();
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PayActivity.class)
+                .putExtra("goodsId", p.getGoodsid()).putExtra("marketId", p.getMarketid()).putExtra("orderNo", p.getTradeid())
+                .putExtra("orderDate", p.getTradedate()).putExtra("paytype", "1").putExtra("totalAmount", p.getPayamount())
+                .putExtra("paylimitedtime", p.getPaylimitedtime()).putExtra("orderId", "");
+        PayActivity screen = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
+        AppHost.await(() -> false, 300);
+        List<Map<String, Object>> sent = AppHost.standIn().store.table("payrequests");
+        int before = sent.size();
+        // The submit button shows the chosen method, 支付宝支付 by default (the last view with that text).
+        TextView[] submit = new TextView[1];
+        find(screen.getWindow().getDecorView(), TextView.class, t -> {
+            if ("支付宝支付".contentEquals(t.getText())) submit[0] = t;
+            return false;
+        });
+        tap(submit[0]);
+        assertTrue("pay request sent", AppHost.await(() -> sent.size() > before, 10000));
+        String body = String.valueOf(sent.get(sent.size() - 1).get("params"));
+        assertTrue(body, body.contains(java.time.LocalDate.now().toString()));
+    }
+
+    /** 91: the 铂金宝 row's 图表 opens the chart of the goods' related (reference) goods. */
+    @Test
+    public void metalChartOpensForItsRelatedGoods() throws Exception {
+        Session.login("trader02", "abc123");
+        PlatnumTreasureAdapter adapter = new PlatnumTreasureAdapter(org.robolectric.RuntimeEnvironment.getApplication());
+        adapter.setDatas(goods(69));
+        RecyclerView list = shown(adapter);
+        tap(list.getChildAt(0).findViewById(R.id.platnum_chart));
+        Intent next = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ChartActivity.class.getName(), next.getComponent().getClassName());
+        GoodsInfo related = DataBase.Companion.getInstance().goodsInfoDao().getGoodsInfo(goods(69).get(0).getRelatedgoodsid());
+        assertEquals(String.valueOf(related.getGoodsid()), next.getStringExtra("goodsId"));
+    }
+
+    /** 92: 饰品回收 subscribes its goods' quotes, so pushes reach them; a row tap opens the row. */
+    @Test
+    public void recyclingQuotesArePushedAndRowsOpen() throws Exception {
+        Session.login("trader02", "abc123");
+        Session.accounts();
+        Pushed pushed = new Pushed();
+        EventBus.getDefault().register(pushed);
+        try {
+            new cn.taldevan.rma.view.MainViewModel().initiaData(ok -> Unit.INSTANCE); // connects the quote link
+            AppHost.await(() -> !pushed.goodsIds.isEmpty(), 15000);
+            RecyclingViewModel vm = new RecyclingViewModel();
+            vm.initData("RecyclingFragment", (ok, err) -> Unit.INSTANCE);
+            int goodsId = goods(97).get(0).getGoodsid();
+            assertTrue("pushes for the recycling goods", AppHost.await(() -> pushed.goodsIds.contains(goodsId), 15000));
+        } finally {
+            EventBus.getDefault().unregister(pushed);
+        }
+        RecyclingAdapter adapter = new RecyclingAdapter(org.robolectric.RuntimeEnvironment.getApplication());
+        adapter.setDatas(goods(97));
+        RecyclerView list = shown(adapter);
+        tap(list.getChildAt(0).findViewById(R.id.tv_left_title));
+        layout(list);
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.all_view).getVisibility());
+    }
+
+    /** 108 (and the ways into 100, 102, 105-107): Mine(qhj) shows its rows, the service number, and each row opens its screen. */
+    @Test
+    public void mineRowsOpenTheirScreens() throws Exception {
+        Session.login("trader01", "123456");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SeaKingMainFragment mine = main.getSeaKingMainFragment();
+        if (mine.getView() == null) tap(text(main.getWindow().getDecorView(), "我的")); // its tab, the first 我的 of the bar
+        assertTrue("service number shown", AppHost.await(() -> mine.getView() != null
+                && "400-000-0000".contentEquals(mine.phone_num.getText()), 15000));
+        String[][] rows = {{"定投管理", "castsurely.MyCastSurelyActivity"}, {"提货查询", "pickup.PickUpGoodsSearchActivity"},
+                {"我的团队", "team.MyTeamActivity"}, {"我的奖励", "reward.MyRewardActivity"}, {"我的积分", "integral.MyIntegralActivity"}};
+        for (String[] row : rows) {
+            tap(text(mine.getView(), row[0]));
+            Intent next = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(row[0], "cn.taldevan.rma.view.base.main." + row[1], next == null ? null : next.getComponent().getClassName());
+        }
     }
 }
