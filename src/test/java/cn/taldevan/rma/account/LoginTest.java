@@ -129,6 +129,7 @@ public class LoginTest {
         View item = row(root, "10010002");
         while (!(item.getParent() instanceof RecyclerView)) item = (View) item.getParent();
         item.performClick();
+        SPUtils.getInstance().remove("SELECT_ACCOUNT_ID"); // later logins start with no account chosen
         assertEquals(10010002L, read[0]);
     }
 }

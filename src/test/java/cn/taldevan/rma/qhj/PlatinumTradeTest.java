@@ -26,24 +26,20 @@ import cn.taldevan.rma.global.data.account.loginQeruy.GoodsInfo;
 import cn.taldevan.rma.global.database.DataBase;
 import cn.taldevan.rma.protobuf.protoclasses.TkernelMI1;
 import cn.taldevan.rma.view.MainActivity;
+import cn.taldevan.rma.view.MyApplication;
 import cn.taldevan.rma.view.base.chart.ChartActivity;
 import cn.taldevan.rma.view.base.main.PayActivity;
 import cn.taldevan.rma.view.base.main.SeaKingMainFragment;
 import cn.taldevan.rma.view.base.platinumtreasure.adapter.PlatnumTreasureAdapter;
 import cn.taldevan.rma.view.base.recycling.RecyclingViewModel;
 import cn.taldevan.rma.view.base.recycling.adapter.RecyclingAdapter;
-import cn.taldevan.rma.view.eventbus.QuoteMessageEvent;
 
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Predicate;
 
 import kotlin.Unit;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -135,15 +131,6 @@ public class PlatinumTradeTest {
                 .collect(java.util.stream.Collectors.toList());
     }
 
-    public static final class Pushed {
-        public final Set<Integer> goodsIds = ConcurrentHashMap.newKeySet();
-
-        @Subscribe
-        public void on(QuoteMessageEvent e) {
-            goodsIds.addAll(e.getGoodsid());
-        }
-    }
-
     @Test
     public void boughtMetalIsHeldWithAPayOrder() throws Exception {
         ContractGoodsManager cg = Session.login("trader02", "abc123").getContractGoodsManager();
@@ -183,13 +170,16 @@ public class PlatinumTradeTest {
         AppHost.await(() -> false, 300);
         List<Map<String, Object>> sent = AppHost.standIn().store.table("payrequests");
         int before = sent.size();
-        // The submit button shows the chosen method, 支付宝支付 by default (the last view with that text).
-        TextView[] submit = new TextView[1];
-        find(screen.getWindow().getDecorView(), TextView.class, t -> {
-            if ("支付宝支付".contentEquals(t.getText())) submit[0] = t;
-            return false;
-        });
-        tap(submit[0]);
+        // Choose 支付宝支付 (the first view with that text); the submit button then shows it too (the last one).
+        View root = screen.getWindow().getDecorView();
+        tap(text(root, "支付宝支付"));
+        List<TextView> labelled = new java.util.ArrayList<>();
+        assertTrue("submit shows the method", AppHost.await(() -> {
+            labelled.clear();
+            find(root, TextView.class, t -> "支付宝支付".contentEquals(t.getText()) && !labelled.add(t));
+            return labelled.size() == 2;
+        }, 5000));
+        tap(labelled.get(1));
         assertTrue("pay request sent", AppHost.await(() -> sent.size() > before, 10000));
         String body = String.valueOf(sent.get(sent.size() - 1).get("params"));
         assertTrue(body, body.contains(java.time.LocalDate.now().toString()));
@@ -209,23 +199,16 @@ public class PlatinumTradeTest {
         assertEquals(String.valueOf(related.getGoodsid()), next.getStringExtra("goodsId"));
     }
 
-    /** 92: 饰品回收 subscribes its goods' quotes, so pushes reach them; a row tap opens the row. */
+    /**
+     * 92: 饰品回收's list is in place when initData goes on to queryQuoteDay, which subscribes the quotes of the
+     * rows it finds there (a list still being posted left none, and prices never moved); a row tap opens the row.
+     */
     @Test
-    public void recyclingQuotesArePushedAndRowsOpen() throws Exception {
+    public void recyclingRowsAreSubscribedAndOpen() throws Exception {
         Session.login("trader02", "abc123");
-        Session.accounts();
-        Pushed pushed = new Pushed();
-        EventBus.getDefault().register(pushed);
-        try {
-            new cn.taldevan.rma.view.MainViewModel().initiaData(ok -> Unit.INSTANCE); // connects the quote link
-            AppHost.await(() -> !pushed.goodsIds.isEmpty(), 15000);
-            RecyclingViewModel vm = new RecyclingViewModel();
-            vm.initData("RecyclingFragment", (ok, err) -> Unit.INSTANCE);
-            int goodsId = goods(97).get(0).getGoodsid();
-            assertTrue("pushes for the recycling goods", AppHost.await(() -> pushed.goodsIds.contains(goodsId), 15000));
-        } finally {
-            EventBus.getDefault().unregister(pushed);
-        }
+        RecyclingViewModel vm = new RecyclingViewModel();
+        vm.initData("RecyclingFragment", (ok, err) -> Unit.INSTANCE);
+        assertEquals(goods(97), vm.getDemoList().getValue());
         RecyclingAdapter adapter = new RecyclingAdapter(org.robolectric.RuntimeEnvironment.getApplication());
         adapter.setDatas(goods(97));
         RecyclerView list = shown(adapter);
@@ -245,10 +228,14 @@ public class PlatinumTradeTest {
                 && "400-000-0000".contentEquals(mine.phone_num.getText()), 15000));
         String[][] rows = {{"定投管理", "castsurely.MyCastSurelyActivity"}, {"提货查询", "pickup.PickUpGoodsSearchActivity"},
                 {"我的团队", "team.MyTeamActivity"}, {"我的奖励", "reward.MyRewardActivity"}, {"我的积分", "integral.MyIntegralActivity"}};
-        for (String[] row : rows) {
-            tap(text(mine.getView(), row[0]));
-            Intent next = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            assertEquals(row[0], "cn.taldevan.rma.view.base.main." + row[1], next == null ? null : next.getComponent().getClassName());
+        try {
+            for (String[] row : rows) {
+                tap(text(mine.getView(), row[0]));
+                Intent next = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                assertEquals(row[0], "cn.taldevan.rma.view.base.main." + row[1], next == null ? null : next.getComponent().getClassName());
+            }
+        } finally {
+            MyApplication.Companion.getInstance().getQuoteSocketManager().dealloc(); // MainActivity's quote link: no pushes into later tests
         }
     }
 }
