@@ -99,19 +99,12 @@ final class Contracts {
             out.add(row("tradeid", t.get("tradeid"), "buyorsell", t.get("buyorsell"), "goodsid", t.get("goodsid"),
                     "openqty", t.get("tradeqty"), "openprice", t.get("tradeprice"), "holderqty", t.get("holderqty"),
                     "holderprice", t.get("tradeprice"), "tradeamount", t.get("tradeamount"),
-                    "holderdays", 1 + (System.currentTimeMillis() - time(s(t.get("tradetime")))) / 86_400_000L,
+                    // The days left before it may be closed (ContractUnwindViewHolder takes "0"): holderClose sets no minimum holding time.
+                    "holderdays", 0L,
                     "expiredate", g == null ? "" : g.get("lasttradedate"), "refgoodscode", ref == null ? "" : ref.get("refgoodscode"),
                     "marketid", t.get("marketid"), "accountid", t.get("accountid")));
         }
         return out;
-    }
-
-    private static long time(String t) {
-        try {
-            return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(t).getTime();
-        } catch (Exception e) {
-            return System.currentTimeMillis();
-        }
     }
 
     /** Pay orders of a buying account; unpaid ones past their time limit turn expired first. */

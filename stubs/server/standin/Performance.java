@@ -191,17 +191,18 @@ final class Performance {
         long user = Rows.user(c, q);
         check(!s(q.get("templatename")).isEmpty(), "模板名称不能为空");
         List<Map<String, Object>> steps = new ArrayList<>();
-        double total = 0;
+        // The buyer's payments (type 1) and the seller's receipts (type 2) each come to at most 100, as the form checks them.
+        double[] total = new double[3];
         for (Object x : (List<?>) q.get("performancesteps")) {
             Map<?, ?> step = (Map<?, ?>) x;
             Map<String, Object> type = st.find("wrsteptypes", "steptypeid", step.get("steptypeid"));
             check(type != null, "履约步骤类型不存在");
-            total += d(step.get("stepvalue"));
+            if (n(step.get("steptypeid")) == 1 || n(step.get("steptypeid")) == 2) total[(int) n(step.get("steptypeid"))] += d(step.get("stepvalue"));
             steps.add(row("stepindex", step.get("stepindex"), "steptypeid", step.get("steptypeid"), "steptypename", type.get("steptypename"),
                     "stepdays", step.get("stepdays"), "stepvalue", step.get("stepvalue"), "isauto", step.get("isauto"), "remark", "", "stepinfo", ""));
         }
         check(!steps.isEmpty(), "履约步骤不能为空");
-        check(total <= 100 + 1e-6, "各步骤比例之和不能超过100");
+        check(total[1] <= 100 + 1e-6 && total[2] <= 100 + 1e-6, "各步骤比例之和不能超过100");
         Map<String, Object> tm;
         if (n(q.get("autoid")) != 0) {
             tm = Rows.need(st, "performancetemplates", "autoid", q.get("autoid"));

@@ -344,7 +344,7 @@ final class WarehouseReceipts {
                 "deliverygoodsid", f.get("deliverygoodsid"), "wrstandardid", f.get("wrstandardid"), "warehouseid", f.get("warehouseid"),
                 "ladingbillid", bill == null ? "" : bill.get("ladingbillid"), "subnum", bill == null ? "" : bill.get("subnum"),
                 "orderqty", qty, "tradeqty", 0L, "wrpricetype", n(q.get("wrpricetype")), "fixedprice", d(q.get("fixedprice")),
-                "goodsid", "", "pricemove", d(q.get("pricemove")), "canbargain", n(q.get("canbargain")), "canpart", n(q.get("canpart")),
+                "goodsid", 0L, "pricemove", d(q.get("pricemove")), "canbargain", n(q.get("canbargain")), "canpart", n(q.get("canpart")),
                 "delistminqty", n(q.get("delistminqty")), "isspecified", n(q.get("isspecified")), "allfriendsflag", n(q.get("allfriendsflag")),
                 "matchaccids", q.getOrDefault("matchaccidsstring", List.of()), "performancetemplateid", n(q.get("performancetemplateid")),
                 "deliverymonth", s(q.get("deliverymonth")), "timevalidtype", n(q.get("timevalidtype")), "validtime", s(q.get("validtime")),
@@ -535,7 +535,7 @@ final class WarehouseReceipts {
         check(n(a.get("userid")) == user, Rows.NOT_FOUND);
         check(n(a.get("applystatus")) == 1, "申请不是待处理状态");
         Rows.freeze(c.store.find("accounts", "accountid", a.get("accountid")), "freezemargin", -d(a.get("freezebuymargin")));
-        a.put("applystatus", 4);
+        a.put("applystatus", 6);
         c.push(user, 131076);
         return WarehouseTradeMI1.WRTradeFinanceBuyCancelRsp.newBuilder().setRetCode(0).setRetDesc("").build();
     }

@@ -450,10 +450,7 @@ class OneSellListedUI(val activity: AppCompatActivity,
 
             }
             textView {
-                // A null value sets null text, which the TextView shows as empty.
-                viewModel.usedAccountData.bindOptional(context) { _, usedAccount ->
-                    text = usedAccount?.toString()
-                }
+                viewModel.usedAccountData.bindOptional(context, AvailableFundsObserver(this))
                 setTextSizeAuto(29)
                 setTextColorInt(R.color.rma_black_33)
             }.lparams(wrapContent, wrapContent) {

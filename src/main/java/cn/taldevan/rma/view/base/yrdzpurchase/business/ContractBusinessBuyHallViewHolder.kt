@@ -128,21 +128,18 @@ class ContractBusinessBuyHallViewHolder(private val activity: AppCompatActivity,
                 gravity = Gravity.CENTER_VERTICAL
                 emptyView()
                 textView {
-                    // the first click installs the handler that opens the delisting page
                     onThrottleFirstClick {
-                        onThrottleFirstClick {
-                            val intent = Intent()
+                        val intent = Intent()
 
-                            // The cast picks the Parcelable overload of putExtra, so the whole
-                            // item travels to the delisting page; a null item is stored as a null
-                            // extra.
-                            intent.putExtra("data", data.value as Parcelable?)
-                            intent.putExtra("goodsId", data.value?.goodsid)
-                            intent.putExtra("goodsCode", goodsCode)
-                            intent.putExtra("type", "0")
-                            intent.setClass(context, PurchaseDelistingActivity::class.java)
-                            ActivityUtils.startActivity(intent)
-                        }
+                        // The cast picks the Parcelable overload of putExtra, so the whole
+                        // item travels to the delisting page; a null item is stored as a null
+                        // extra.
+                        intent.putExtra("data", data.value as Parcelable?)
+                        intent.putExtra("goodsId", data.value?.goodsid)
+                        intent.putExtra("goodsCode", goodsCode)
+                        intent.putExtra("type", "0")
+                        intent.setClass(context, PurchaseDelistingActivity::class.java)
+                        ActivityUtils.startActivity(intent)
                     }
                     setBackgroundResource(R.drawable.rma_item_click_bg)
                     gravity = Gravity.CENTER

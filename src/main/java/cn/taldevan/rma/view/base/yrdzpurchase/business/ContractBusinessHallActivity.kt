@@ -285,16 +285,14 @@ class ContractBusinessHallActivity : BaseActivity<ContractBusinessHallViewModel>
                 emptyView();
 
                 imageView {
-                    onThrottleFirstClick {
-                    }
+                    onThrottleFirstClick(onClick = OpenPurchaseListedHandler(this, this@ContractBusinessHallActivity))
                     imageResource = R.mipmap.hnst_add_icon
                 }.lparams(width = autoSize(45), height = autoSize(45)) {
                     marginEnd = autoSize(36)
                 }
 
                 imageView {
-                    onThrottleFirstClick {
-                    }
+                    onThrottleFirstClick(onClick = OpenBusinessHallDetailsHandler(this, this@ContractBusinessHallActivity))
                     imageResource = R.mipmap.business_two
                 }.lparams(width = autoSize(45), height = autoSize(45)) {
                     marginEnd = autoSize(36)
@@ -309,9 +307,7 @@ class ContractBusinessHallActivity : BaseActivity<ContractBusinessHallViewModel>
                         linearLayout {
 
                             textView {
-                                viewModel.quoteDayData.bindOptional(context) { _,quoteDayData ->
-
-                                }
+                                viewModel.quoteDayData.bindOptional(context, LastPriceObserver(this))
                                 setTextSizeAuto(58);
                             }.lparams(width = wrapContent, height = wrapContent) {
                                 marginStart = autoSize(30)
@@ -341,9 +337,7 @@ class ContractBusinessHallActivity : BaseActivity<ContractBusinessHallViewModel>
 
                         linearLayout {
                             textView {
-                                viewModel.quoteDayData.bindOptional(context){ _,quoteDayData ->
-
-                                }
+                                viewModel.quoteDayData.bindOptional(context, UpdownPriceObserver(this, this@ContractBusinessHallActivity))
                                 setTextSizeAuto(29)
                             }.lparams(width = wrapContent, height = wrapContent) {
                                 marginStart = autoSize(30)
@@ -352,9 +346,7 @@ class ContractBusinessHallActivity : BaseActivity<ContractBusinessHallViewModel>
                             emptyView()
 
                             textView {
-                                viewModel.quoteDayData.bindOptional(context){ _,quoteDayData ->
-
-                                }
+                                viewModel.quoteDayData.bindOptional(context, ChangePercentObserver(this))
                                 setTextSizeAuto(29)
                             }.lparams(width = wrapContent, height = wrapContent) {
                                 marginStart = autoSize(30)
@@ -383,9 +375,7 @@ class ContractBusinessHallActivity : BaseActivity<ContractBusinessHallViewModel>
                         emptyView()
 
                         textView {
-                            viewModel.quoteDayData.bindOptional(context){ _,quoteDayData ->
-
-                            }
+                            viewModel.quoteDayData.bindOptional(context, AskPriceObserver(this))
                             setTextSizeAuto(29)
                         }.lparams(width = wrapContent, height = wrapContent) {
                             marginEnd = autoSize(20)
@@ -406,9 +396,7 @@ class ContractBusinessHallActivity : BaseActivity<ContractBusinessHallViewModel>
                         emptyView()
 
                         textView {
-                            viewModel.quoteDayData.bindOptional(context){ _,quoteDayData ->
-
-                            }
+                            viewModel.quoteDayData.bindOptional(context, BidPriceObserver(this))
                             setTextSizeAuto(29)
                         }.lparams(width = wrapContent, height = wrapContent) {
                             marginEnd = autoSize(20)
@@ -433,9 +421,7 @@ class ContractBusinessHallActivity : BaseActivity<ContractBusinessHallViewModel>
                         emptyView()
 
                         textView {
-                            viewModel.quoteDayData.bindOptional(context){ _,quoteDayData ->
-
-                            }
+                            viewModel.quoteDayData.bindOptional(context, AskVolumeObserver(this))
                             setTextSizeAuto(29)
                             setTextColorInt(R.color.rma_black_33)
                         }.lparams(width = wrapContent, height = wrapContent) {
@@ -457,9 +443,7 @@ class ContractBusinessHallActivity : BaseActivity<ContractBusinessHallViewModel>
                         emptyView()
 
                         textView {
-                            viewModel.quoteDayData.bindOptional(context){ _,quoteDayData ->
-
-                            }
+                            viewModel.quoteDayData.bindOptional(context, BidVolumeObserver(this))
                             setTextSizeAuto(29)
                             setTextColorInt(R.color.rma_black_33)
                         }.lparams(width = wrapContent, height = wrapContent) {
@@ -472,9 +456,7 @@ class ContractBusinessHallActivity : BaseActivity<ContractBusinessHallViewModel>
             }.lparams(width = matchParent, height = autoSize(120))
 
             linearLayout {
-                priceUpDown.bindOptional(context){ _,priceUpDown ->
-
-                }
+                priceUpDown.bindOptional(context, LayoutVisibilityObserver(this))
 
                 verticalLayout {
                     linearLayout {
@@ -493,9 +475,7 @@ class ContractBusinessHallActivity : BaseActivity<ContractBusinessHallViewModel>
                         emptyView()
 
                         textView {
-                            viewModel.quoteDayData.bindOptional(context){ _,quoteDayData ->
-
-                            }
+                            viewModel.quoteDayData.bindOptional(context, TotalVolumeObserver(this))
                             setTextSizeAuto(29)
                             setTextColorInt(R.color.rma_black_33)
                         }.lparams(width = wrapContent, height = wrapContent) {
@@ -519,9 +499,7 @@ class ContractBusinessHallActivity : BaseActivity<ContractBusinessHallViewModel>
                         emptyView()
 
                         textView {
-                            viewModel.quoteDayData.bindOptional(context){ _,quoteDayData ->
-
-                            }
+                            viewModel.quoteDayData.bindOptional(context, HoldvolumeTurnoverUpdater(this))
                             setTextSizeAuto(29)
                             setTextColorInt(R.color.rma_black_33)
                         }.lparams(width = wrapContent, height = wrapContent) {
@@ -545,9 +523,7 @@ class ContractBusinessHallActivity : BaseActivity<ContractBusinessHallViewModel>
                         emptyView()
 
                         textView {
-                            viewModel.quoteDayData.bindOptional(context){ _,quoteDayData ->
-
-                            }
+                            viewModel.quoteDayData.bindOptional(context, PresettleTextUpdater(this))
                             setTextSizeAuto(29)
                             setTextColorInt(R.color.rma_black_33)
                         }.lparams(width = wrapContent, height = wrapContent) {
@@ -571,9 +547,7 @@ class ContractBusinessHallActivity : BaseActivity<ContractBusinessHallViewModel>
                         emptyView()
 
                         textView {
-                            viewModel.quoteDayData.bindOptional(context){ _,quoteDayData ->
-
-                            }
+                            viewModel.quoteDayData.bindOptional(context, PrecloseTextUpdater(this))
                             setTextSizeAuto(29)
                             setTextColorInt(R.color.rma_black_33)
                         }.lparams(width = wrapContent, height = wrapContent) {
@@ -601,9 +575,7 @@ class ContractBusinessHallActivity : BaseActivity<ContractBusinessHallViewModel>
                         emptyView()
 
                         textView {
-                            viewModel.quoteDayData.bindOptional(context){ _,quoteDayData ->
-
-                            }
+                            viewModel.quoteDayData.bindOptional(context, HighestTextUpdater(this))
                             setTextSizeAuto(29)
                         }.lparams(width = wrapContent, height = wrapContent) {
                             marginEnd = autoSize(20)
@@ -626,9 +598,7 @@ class ContractBusinessHallActivity : BaseActivity<ContractBusinessHallViewModel>
                         emptyView()
 
                         textView {
-                            viewModel.quoteDayData.bindOptional(context){ _,quoteDayData ->
-
-                            }
+                            viewModel.quoteDayData.bindOptional(context, LowestTextUpdater(this))
                             setTextSizeAuto(29)
                         }.lparams(width = wrapContent, height = wrapContent) {
                             marginEnd = autoSize(20)
@@ -651,9 +621,7 @@ class ContractBusinessHallActivity : BaseActivity<ContractBusinessHallViewModel>
                         emptyView()
 
                         textView {
-                            viewModel.quoteDayData.bindOptional(context){ _,quoteDayData ->
-
-                            }
+                            viewModel.quoteDayData.bindOptional(context, LimitupTextUpdater(this))
                             setTextSizeAuto(29)
                             setTextColorInt(R.color.rma_red_color)
                         }.lparams(width = wrapContent, height = wrapContent) {
@@ -677,9 +645,7 @@ class ContractBusinessHallActivity : BaseActivity<ContractBusinessHallViewModel>
                         emptyView()
 
                         textView {
-                            viewModel.quoteDayData.bindOptional(context){ _,quoteDayData ->
-
-                            }
+                            viewModel.quoteDayData.bindOptional(context, LimitdownTextUpdater(this))
                             setTextSizeAuto(29)
                             setTextColorInt(R.color.rma_green_color)
                         }.lparams(width = wrapContent, height = wrapContent) {
@@ -708,9 +674,7 @@ class ContractBusinessHallActivity : BaseActivity<ContractBusinessHallViewModel>
                         emptyView()
 
                         textView {
-                            viewModel.quoteDayData.bindOptional(context){ _,quoteDayData ->
-
-                            }
+                            viewModel.quoteDayData.bindOptional(context, OpenedTextUpdater(this))
                             setTextSizeAuto(29)
                             setTextColorInt(R.color.rma_red_color)
                         }.lparams(width = wrapContent, height = wrapContent) {
@@ -734,9 +698,7 @@ class ContractBusinessHallActivity : BaseActivity<ContractBusinessHallViewModel>
                         emptyView()
 
                         textView {
-                            viewModel.quoteDayData.bindOptional(context){ _,quoteDayData ->
-
-                            }
+                            viewModel.quoteDayData.bindOptional(context, AveragepriceTextUpdater(this))
                             setTextSizeAuto(29)
                             setTextColorInt(R.color.rma_red_color)
                         }.lparams(width = wrapContent, height = wrapContent) {
@@ -760,9 +722,7 @@ class ContractBusinessHallActivity : BaseActivity<ContractBusinessHallViewModel>
                         emptyView()
 
                         textView {
-                            viewModel.quoteDayData.bindOptional(context){ _,quoteDayData ->
-
-                            }
+                            viewModel.quoteDayData.bindOptional(context, SettleTextUpdater(this))
                             setTextSizeAuto(29)
                             setTextColorInt(R.color.rma_red_color)
                         }.lparams(width = wrapContent, height = wrapContent) {
@@ -787,8 +747,7 @@ class ContractBusinessHallActivity : BaseActivity<ContractBusinessHallViewModel>
                 gravity = Gravity.CENTER_HORIZONTAL
 
                 imageView {
-                    priceUpDown.bindOptional(context){ _,priceUpDown ->
-                    }
+                    priceUpDown.bindOptional(context, ArrowImageUpdater(this))
 
                     imageResource = R.mipmap.yrdz_up_icon
                 }.lparams(width = autoSize(40), height = autoSize(40)) {

@@ -378,11 +378,8 @@ class DeliveryActivity:BaseActivity<DeliveryViewModel>() {
                             }
                             gravity = Gravity.CENTER_VERTICAL
                             textView {//交收按钮
-                                // Throttled so repeated taps in quick succession run check() only
-                                // once.
-                                onThrottleFirstClick {
-                                    check()
-                                }
+                                // Throttled so repeated taps in quick succession send only once.
+                                onThrottleFirstClick(onClick = DeliveryQuickSubmitClick(this@DeliveryActivity))
                                 text = "交收"
                                 gravity = Gravity.CENTER
                                 setTextSizeAuto(36)
@@ -461,9 +458,7 @@ class DeliveryActivity:BaseActivity<DeliveryViewModel>() {
                             verticalLayout {
                                 gravity=Gravity.CENTER_VERTICAL
                                 textView {//交收按钮
-                                    onThrottleFirstClick {
-                                        check()
-                                    }
+                                    onThrottleFirstClick(onClick = DeliverySubmitClick(this@DeliveryActivity))
                                     text = "交收"
                                     gravity = Gravity.CENTER
                                     setTextSizeAuto(36)

@@ -388,8 +388,7 @@ class ListedActivity : BaseActivity<ListedViewModel>() {
                         linearLayout {
                             background = resources.getDrawable(R.color.white)
                             gravity = Gravity.CENTER_VERTICAL
-                            onThrottleFirstClick {
-                            }
+                            onThrottleFirstClick(onClick = ListedTypeClickHandler(this@ListedActivity))
                             textView {
                                 text = "交易市场"
                                 setTextSizeAuto(34)
@@ -423,8 +422,7 @@ class ListedActivity : BaseActivity<ListedViewModel>() {
                             }
                             background = resources.getDrawable(R.color.white)
                             gravity = Gravity.CENTER_VERTICAL
-                            onThrottleFirstClick {
-                            }
+                            onThrottleFirstClick(onClick = ListedActivityPickerClick(this, this@ListedActivity))
                             textView {
                                 text = "行情商品"
                                 setTextSizeAuto(34)
@@ -861,8 +859,7 @@ class ListedActivity : BaseActivity<ListedViewModel>() {
                             listedType.bindOptional(context) {
                                 visibility = if (it?.id == "3") View.GONE else View.VISIBLE
                             }
-                            onThrottleFirstClick {
-                            }
+                            onThrottleFirstClick(onClick = ValiditySelectClick(this@ListedActivity))
                             gravity = Gravity.CENTER_VERTICAL
                             textView {
                                 text = "挂牌有效期"
@@ -893,8 +890,7 @@ class ListedActivity : BaseActivity<ListedViewModel>() {
                         linearLayout {
                             background = resources.getDrawable(R.color.white)
                             gravity = Gravity.CENTER_VERTICAL
-                            onThrottleFirstClick {
-                            }
+                            onThrottleFirstClick(onClick = SelectTemplateClick(this, this@ListedActivity))
                             textView {
                                 text = "履约方式"
                                 setTextSizeAuto(34)
@@ -930,8 +926,7 @@ class ListedActivity : BaseActivity<ListedViewModel>() {
                             }
                             background = resources.getDrawable(R.color.white)
                             gravity = Gravity.CENTER_VERTICAL
-                            onThrottleFirstClick {
-                            }
+                            onThrottleFirstClick(onClick = SelectFriendClick(this, this@ListedActivity))
                             textView {
                                 text = "指定朋友"
                                 setTextSizeAuto(34)
@@ -993,8 +988,7 @@ class ListedActivity : BaseActivity<ListedViewModel>() {
                             } else {
                                 visibility = View.GONE
                             }
-                            onThrottleFirstClick {
-                            }
+                            onThrottleFirstClick(onClick = MonthSelectClick(this@ListedActivity))
                             gravity = Gravity.CENTER_VERTICAL
                             textView {
                                 text = "交收月"
@@ -1077,9 +1071,7 @@ class ListedActivity : BaseActivity<ListedViewModel>() {
                             }.lparams()
                         }.lparams(matchParent, autoSize(143))
                         textView {
-                            viewModel.usedAccountData.bindOptional(context) {
-                                text = it?.toString()
-                            }
+                            viewModel.usedAccountData.bindOptional(context, ListedActivityAvailableFundsText(this))
                             setTextSizeAuto(29)
                             setTextColorInt(R.color.rma_black_33)
                         }.lparams {

@@ -578,9 +578,7 @@ class SwapsDelistingActivity : BaseActivity<SwapsDelistingViewModel>() {
 				gravity = Gravity.CENTER_VERTICAL
 				
 				textView {
-					viewModel.usedAccountData.bindOptional(context) { used ->
-						text = used?.toString()
-					}
+					viewModel.usedAccountData.bindOptional(context, AvailableFundsObserver(this))
 					setTextSizeAuto(29)
 					setTextColorInt(R.color.rma_black_33)
 				}.lparams(wrapContent, wrapContent) {

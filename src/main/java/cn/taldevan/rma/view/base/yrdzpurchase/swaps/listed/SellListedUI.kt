@@ -71,7 +71,7 @@ class SellListedUI constructor(val activity: AppCompatActivity, val viewModel: S
 
         viewModel.queryContractTradePosition(GlobalDataCollection.getInstance()?.accountId.toString(), goodsId)
 
-        priceType.postValue(1)
+        priceType.value = 1
 
     }
 
@@ -86,8 +86,8 @@ class SellListedUI constructor(val activity: AppCompatActivity, val viewModel: S
      */
     val root: _FrameLayout = _FrameLayout(activity).apply {
             verticalLayout {
-                // initializeData uses postValue, so its values arrive after this block has
-                // registered the bindings below, and those bindings still receive them.
+                // initializeData sets priceType at once (the first total reads it) and posts the
+                // rest, which arrive after this block has registered the bindings below.
                 initializeData()
 
                 linearLayout {
