@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import cn.taldevan.rma.Session;
 import cn.taldevan.rma.Session.Got;
+import cn.taldevan.rma.business.performance.PerformanceManager;
 import cn.taldevan.rma.business.warehouse.WarehouseManager;
 import cn.taldevan.rma.global.data.HoldLBData;
 import cn.taldevan.rma.global.data.WrOrderDetailData;
+import cn.taldevan.rma.protobuf.protoclasses.ManageServiceMI3;
 import cn.taldevan.rma.protobuf.protoclasses.WarehouseTradeMI1;
 
 import java.util.ArrayList;
@@ -19,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 112 and 114: a receipt listed for sale from 现货仓单 shows in 我的挂牌, holds its bill, and is cancelled. */
+/** Jobs 112, 114 and 120: a receipt listed for sale from 现货仓单 shows in 我的挂牌, holds its bill, and is cancelled; performance templates. */
 @RunWith(RobolectricTestRunner.class)
 public class ListingTest {
     private static final long MARKET = 17201, ACCOUNT = 10010001;
@@ -59,11 +61,30 @@ public class ListingTest {
         assertEquals("3", o.getWrtradeorderstatus());
 
         Got<Object> cancel = new Got<>();
-        // As RequeryWRListingCancelOrderTask passes them: market, goods, account, listing, source, side.
-        wm.requeryWRListingCancelOrder((int) MARKET, 0, ACCOUNT, Long.parseLong(o.getWrtradeorderid()), 3, 1, 0L, cancel::ok);
+        // As AreCancelledUI passes them (goods id parsed from the listing): market, goods, account, listing, source, side.
+        wm.requeryWRListingCancelOrder((int) MARKET, Integer.parseInt(o.getGoodsid()), ACCOUNT, Long.parseLong(o.getWrtradeorderid()), 3, 1, 0L, cancel::ok);
         assertTrue(cancel.await().ok);
         assertEquals("6", listing(wm, o.getWrtradeorderid()).getWrtradeorderstatus());
         assertEquals(before, billEnableQty(wm));
+    }
+
+    /** A step as AddPerformanceTempateActivity sends it: type, percent of the side. */
+    private static ManageServiceMI3.EPerformanceStepTemplateInfo step(int index, long type, double percent) {
+        return ManageServiceMI3.EPerformanceStepTemplateInfo.newBuilder().setStepindex(index).setSteptypeid((int) type).setStepdays(3)
+                .setStepvalue(percent).setIsauto(type == 8 ? 1 : 0).build();
+    }
+
+    @Test
+    public void templateIsCheckedPerSide() throws Exception {
+        PerformanceManager pm = Session.login().getPerformanceManager();
+        // The buyer pays 100 % and the seller receives 100 %: each side comes to 100.
+        Got<Object> ok = new Got<>();
+        pm.performancePlanTemplateReq(0, "买卖各百", 1, 2, List.of(step(1, 1, 100), step(2, 8, 0), step(3, 2, 100)), Session.userId(), 1, ok::ok);
+        assertTrue(ok.await().error(), ok.ok);
+        Got<Object> over = new Got<>();
+        pm.performancePlanTemplateReq(0, "超额", 1, 2, List.of(step(1, 1, 60), step(2, 1, 60), step(3, 8, 0), step(4, 2, 100)), Session.userId(), 1, over::ok);
+        assertFalse(over.await().ok);
+        assertEquals("各步骤比例之和不能超过100", over.error());
     }
 
     @Test
