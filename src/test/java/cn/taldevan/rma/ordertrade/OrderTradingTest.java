@@ -14,11 +14,18 @@ import cn.taldevan.rma.global.data.TradeHolderDetailData;
 import cn.taldevan.rma.protobuf.protoclasses.TkernelMI1;
 import cn.taldevan.rma.view.MyApplication;
 
+import android.content.Intent;
+
+import cn.taldevan.rma.global.data.QuoteGoodsListData;
+import cn.taldevan.rma.view.base.yrdzpurchase.swaps.listed.SwapsListedActivity;
+
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 128, 130 and 134: an order contract listed by one trader is delisted by another and held as a position; a swap holding may be closed. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +93,18 @@ public class OrderTradingTest {
         List<TradeHolderDetailData> rows = holders.await().data;
         assertFalse(rows.isEmpty());
         assertTrue(rows.stream().allMatch(h -> "0".equals(h.getHolderdays())));
+    }
+
+    @Test
+    public void swapListingOpensWithItsFixedPriceTotal() throws Exception {
+        Session.login();
+        // As SwapsBusinessHallActivity's 挂牌 starts it for the swap DDCU01 (goods 8, on CU2406).
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SwapsListedActivity.class)
+                .putExtra("goodsId", "8").putExtra("goodsCode", "DDCU01")
+                .putExtra("quoteGoodsListData", new QuoteGoodsListData("8", "CU2406", "1", "沪铜2406"));
+        SwapsListedActivity activity = Robolectric.buildActivity(SwapsListedActivity.class, intent).setup().get();
+        // The sell form starts on the fixed price, whose total is price * quantity (nothing typed yet: 0).
+        assertEquals(Integer.valueOf(1), activity.getSellListedUI().getPriceType().getValue());
     }
 
     @Test
