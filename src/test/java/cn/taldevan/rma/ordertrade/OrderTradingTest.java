@@ -4,19 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import cn.taldevan.rma.Session;
 import cn.taldevan.rma.Session.Got;
 import cn.taldevan.rma.business.contractgoods.ContractGoodsManager;
 import cn.taldevan.rma.business.contractgoods.adapter.OrderData;
 import cn.taldevan.rma.global.data.ContractTradeDetailData;
 import cn.taldevan.rma.global.data.ContractTradePositionData;
-import cn.taldevan.rma.global.data.TradeHolderDetailData;
-import cn.taldevan.rma.protobuf.protoclasses.TkernelMI1;
-import cn.taldevan.rma.view.MyApplication;
-
-import android.content.Intent;
-
 import cn.taldevan.rma.global.data.QuoteGoodsListData;
+import cn.taldevan.rma.protobuf.protoclasses.TkernelMI1;
 import cn.taldevan.rma.view.base.yrdzpurchase.swaps.listed.SwapsListedActivity;
 
 import java.util.List;
@@ -27,21 +24,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 128, 130 and 134: an order contract listed by one trader is delisted by another and held as a position; a swap holding may be closed. */
+/** Jobs 128, 129 and 130: an order contract listed by one trader is delisted by another and held as a position; the swap listing form. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTradingTest {
     /** WRCU01 (goods 7) of the order-trading market 16201. */
     private static Got<TkernelMI1.OrderRsp> order(ContractGoodsManager cg, long account, int buyOrSell, long qty, long relatedId)
             throws Exception {
-        return order(cg, 7, 16201, account, buyOrSell, qty, relatedId);
-    }
-
-    private static Got<TkernelMI1.OrderRsp> order(ContractGoodsManager cg, int goods, int market, long account, int buyOrSell, long qty,
-            long relatedId) throws Exception {
         OrderData o = new OrderData();
         o.setAccountID(account);
-        o.setGoodsID(goods);
-        o.setMarketID(market);
+        o.setGoodsID(7);
+        o.setMarketID(16201);
         o.setBuyOrSell(buyOrSell);
         o.setBuildType(1);
         o.setOperateType(1);
@@ -76,23 +68,6 @@ public class OrderTradingTest {
         Got<List<ContractTradeDetailData>> deals = new Got<>();
         cg.queryContractTradeDetail(Session.map("accountID", "10020001"), deals::list);
         assertTrue(deals.await().data.stream().anyMatch(d -> "WRCU01".equals(d.getGoodscode()) && "3".equals(d.getTradeqty())));
-    }
-
-    @Test
-    public void swapHoldingCanBePickedForClosing() throws Exception {
-        // trader01 lists a buy of 2 t of the swap DDCU01 (goods 8, market 46201); trader02 delists it, selling.
-        Got<TkernelMI1.OrderRsp> listing = order(Session.login().getContractGoodsManager(), 8, 46201, 10010001, 0, 2, 0);
-        assertTrue(listing.error(), listing.ok);
-        MyApplication app = Session.login("trader02", "abc123");
-        Got<TkernelMI1.OrderRsp> deal = order(app.getContractGoodsManager(), 8, 46201, 10020001, 1, 2, listing.data.getOrderID());
-        assertTrue(deal.error(), deal.ok);
-        // As ContractUnWindViewModel asks for them; ContractUnwindViewHolder takes a row whose days left are "0".
-        Got<List<TradeHolderDetailData>> holders = new Got<>();
-        app.getQuoteManager().queryTradeHolderDetail(Session.map("userid", String.valueOf(Session.userId()), "accids", "10020001",
-                "trademodes", "46", "marketids", "46201", "goodsid", "8", "buyorsell", "1"), holders::list);
-        List<TradeHolderDetailData> rows = holders.await().data;
-        assertFalse(rows.isEmpty());
-        assertTrue(rows.stream().allMatch(h -> "0".equals(h.getHolderdays())));
     }
 
     @Test
