@@ -4,21 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import cn.taldevan.rma.Session;
 import cn.taldevan.rma.Session.Got;
 import cn.taldevan.rma.business.contractgoods.ContractGoodsManager;
 import cn.taldevan.rma.business.contractgoods.adapter.OrderData;
 import cn.taldevan.rma.global.data.ContractTradeDetailData;
 import cn.taldevan.rma.global.data.ContractTradePositionData;
+import cn.taldevan.rma.global.data.QuoteGoodsListData;
 import cn.taldevan.rma.protobuf.protoclasses.TkernelMI1;
+import cn.taldevan.rma.view.base.yrdzpurchase.swaps.listed.SwapsListedActivity;
 
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 128 and 130: an order contract listed by one trader is delisted by another and held as a position. */
+/** Jobs 128, 129 and 130: an order contract listed by one trader is delisted by another and held as a position; the swap listing form. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTradingTest {
     /** WRCU01 (goods 7) of the order-trading market 16201. */
@@ -62,6 +68,18 @@ public class OrderTradingTest {
         Got<List<ContractTradeDetailData>> deals = new Got<>();
         cg.queryContractTradeDetail(Session.map("accountID", "10020001"), deals::list);
         assertTrue(deals.await().data.stream().anyMatch(d -> "WRCU01".equals(d.getGoodscode()) && "3".equals(d.getTradeqty())));
+    }
+
+    @Test
+    public void swapListingOpensWithItsFixedPriceTotal() throws Exception {
+        Session.login();
+        // As SwapsBusinessHallActivity's 挂牌 starts it for the swap DDCU01 (goods 8, on CU2406).
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SwapsListedActivity.class)
+                .putExtra("goodsId", "8").putExtra("goodsCode", "DDCU01")
+                .putExtra("quoteGoodsListData", new QuoteGoodsListData("8", "CU2406", "1", "沪铜2406"));
+        SwapsListedActivity activity = Robolectric.buildActivity(SwapsListedActivity.class, intent).setup().get();
+        // The sell form starts on the fixed price, whose total is price * quantity (nothing typed yet: 0).
+        assertEquals(Integer.valueOf(1), activity.getSellListedUI().getPriceType().getValue());
     }
 
     @Test
