@@ -7,14 +7,18 @@ import androidx.lifecycle.MutableLiveData;
 
 import cn.taldevan.rma.AppHost;
 import cn.taldevan.rma.Session;
+import cn.taldevan.rma.global.data.ColumnsData;
 import cn.taldevan.rma.global.data.PaTradeLinkData;
 import cn.taldevan.rma.global.data.PaTradeLinkDetailData;
 import cn.taldevan.rma.global.data.SCMiddleGoodsData;
+import cn.taldevan.rma.view.base.spot.associated.PeriodAssociatedViewModel;
 import cn.taldevan.rma.view.base.spot.associated.perioddocuments.FillSingleConnectionViewModel;
 import cn.taldevan.rma.view.base.spot.associated.perioddocuments.PeriodDocumentsViewModel;
 import cn.taldevan.rma.view.base.spot.associated.relationalrecord.RelationalRecordViewModel;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import kotlin.Unit;
 import mtp.polymer.com.autowidget.utils.TaskStatus;
@@ -75,5 +79,25 @@ public class LinkageTest {
         records.linkUnbindReq(Long.parseLong(links.get(0).getLinkdetailid()), ok -> Unit.INSTANCE);
         done(records.getLoadingDialogStatus());
         assertEquals("no lots linked after the unbind", 0, Double.parseDouble(trade(docs, price).getRelatedlot()), 0.001);
+    }
+
+    /** 期现单据关联 (PeriodDocumentsUI): title 0 heads the fixed goods column, title i+1 the row's cell i. */
+    @Test
+    public void periodLinkCellsSitUnderTheirTitles() throws Exception {
+        Session.login();
+        PeriodAssociatedViewModel model = new PeriodAssociatedViewModel();
+        model.queryPeriodAssociationTitle("table_mobile_spotfuturerelate_order");
+        assertTrue(AppHost.await(() -> model.getPeriodAssociationDataList().getValue() != null, 15000));
+        List<ColumnsData> titles = model.getPeriodAssociationTitleList().getValue();
+        PaTradeLinkData t = model.getPeriodAssociationDataList().getValue().stream()
+                .filter(r -> "2024010100001".equals(r.getTradeid())).findFirst().get();
+        assertEquals(titles.size() - 1, t.getCells().size());
+        Map<String, String> under = new HashMap<>();
+        for (int i = 0; i < t.getCells().size(); i++) under.put(titles.get(i + 1).getColumntitle(), t.getCells().get(i));
+        assertEquals(t.getTradetime(), under.get("成交时间"));
+        assertEquals("2024010100001", under.get("成交编号"));
+        assertEquals(t.getUsername(), under.get("客户名称"));
+        assertEquals(t.getTaname(), under.get("TA简称"));
+        assertEquals("10010001", under.get("账号"));
     }
 }

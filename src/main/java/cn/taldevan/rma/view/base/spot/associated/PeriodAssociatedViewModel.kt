@@ -152,7 +152,7 @@ class PeriodAssociatedViewModel : BaseViewModel() {
                 the.add("${respData.ordertypename?.isBlankString()}\n${NumberUtils.roundNum(NumberUtils.doubleDistortion(respData.tradeprice), 2)}")
                 the.add("${respData.tradelot}\n${respData.relatedlot}")
                 the.add(respData.tradeid?.let { it.isBlankString() } ?: "--")
-                the.add(respData.taname?.let { it.isBlankString() } ?: "--")
+                the.add(respData.username?.let { it.isBlankString() } ?: "--")
                 the.add(respData.taname?.let { it.isBlankString() } ?: "--")
                 the.add(respData.accountid?.let { it.isBlankString() } ?: "--")
             }
