@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.view.View;
+
+import cn.taldevan.rma.AppHost;
 import cn.taldevan.rma.Session;
 import cn.taldevan.rma.Session.Got;
 import cn.taldevan.rma.business.contractgoods.ContractGoodsManager;
@@ -11,14 +15,18 @@ import cn.taldevan.rma.business.contractgoods.adapter.OrderData;
 import cn.taldevan.rma.global.data.ContractTradeDetailData;
 import cn.taldevan.rma.global.data.ContractTradePositionData;
 import cn.taldevan.rma.protobuf.protoclasses.TkernelMI1;
+import cn.taldevan.rma.view.base.yrdzpurchase.chart.YrdzChartActivity;
+import cn.taldevan.rma.view.base.yrdzpurchase.chart.YrdzChartViewModel;
 
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 128 and 130: an order contract listed by one trader is delisted by another and held as a position. */
+/** Jobs 127, 128 and 130: an order contract's chart; listed by one trader, delisted by another and held as a position. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTradingTest {
     /** WRCU01 (goods 7) of the order-trading market 16201. */
@@ -72,5 +80,24 @@ public class OrderTradingTest {
         Got<TkernelMI1.OrderRsp> own = order(cg, 10010001, 0, 1, listing.data.getOrderID());
         assertFalse(own.ok);
         assertEquals("不能摘自己的挂牌单", own.error());
+    }
+
+    /** 订单交易 → 图表 (TransferAdapter's intent): the goods' time-sharing bars, then its day K-line, in a chart with room. */
+    @Test
+    public void chartDrawsTheGoodsTimeAndDayBars() throws Exception {
+        Session.login();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), YrdzChartActivity.class).putExtra("outGoodsCode", "WRCU01")
+                .putExtra("goodsCode", "WRCU01").putExtra("goodsId", "7").putExtra("type", "1").putExtra("marketId", 16201);
+        YrdzChartActivity chart = Robolectric.buildActivity(YrdzChartActivity.class, intent).setup().get();
+        YrdzChartViewModel model = chart.getViewModel();
+        assertTrue(AppHost.await(() -> model.getTsData().getValue() != null, 15000));
+        assertFalse(model.getTsData().getValue().getHistoryDatas().isEmpty());
+        assertTrue("time chart has room", chart.timeChartView.getHeight() > 0);
+
+        chart.tabLayout.getTabAt(1).select();
+        assertTrue(AppHost.await(() -> model.getKData().getValue() != null, 15000));
+        assertFalse(model.getKData().getValue().isEmpty());
+        assertEquals(View.VISIBLE, chart.kChartView.getVisibility());
+        assertTrue("K chart has room", chart.kChartView.getHeight() > 0);
     }
 }

@@ -109,8 +109,9 @@ class YrdzChartViewModel : BaseViewModel() {
             b, quoteDayDataList, s ->
             if (b) {
                 // Posting the current time-share data again makes its observers run once the day
-                // quote has arrived.
-                tsData.postValue(tsData.value)
+                // quote has arrived; while none is set, a posted null would replace the time-share
+                // data still waiting to be delivered.
+                tsData.value?.let { tsData.postValue(it) }
                 if (quoteDayDataList != null) {
                     if (quoteDayDataList.isNotEmpty())
                         quoteDayData.postValue(quoteDayDataList[0])
