@@ -3,15 +3,21 @@ package cn.taldevan.rma.linkage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.MutableLiveData;
+import androidx.recyclerview.widget.RecyclerView;
 
 import cn.taldevan.rma.AppHost;
+import cn.taldevan.rma.R;
 import cn.taldevan.rma.Session;
 import cn.taldevan.rma.global.data.ColumnsData;
 import cn.taldevan.rma.global.data.PaTradeLinkData;
 import cn.taldevan.rma.global.data.PaTradeLinkDetailData;
 import cn.taldevan.rma.global.data.SCMiddleGoodsData;
 import cn.taldevan.rma.view.base.spot.associated.PeriodAssociatedViewModel;
+import cn.taldevan.rma.view.base.spot.associated.PeriodDocumentsUI;
 import cn.taldevan.rma.view.base.spot.associated.perioddocuments.FillSingleConnectionViewModel;
 import cn.taldevan.rma.view.base.spot.associated.perioddocuments.PeriodDocumentsViewModel;
 import cn.taldevan.rma.view.base.spot.associated.relationalrecord.RelationalRecordViewModel;
@@ -26,6 +32,7 @@ import mtp.polymer.com.autowidget.utils.TaskUiModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Jobs 51, 53 and 55: a futures trade filled in against a contract (填单关联), shown in 期现关联, then unbound. */
@@ -99,5 +106,26 @@ public class LinkageTest {
         assertEquals(t.getUsername(), under.get("客户名称"));
         assertEquals(t.getTaname(), under.get("TA简称"));
         assertEquals("10010001", under.get("账号"));
+    }
+
+    /** The screen itself: a row lays out all its cells, level with the header's titles. */
+    @Test
+    public void periodLinkRowsLineUpWithTheHeader() throws Exception {
+        Session.login();
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        PeriodAssociatedViewModel model = new PeriodAssociatedViewModel();
+        PeriodDocumentsUI ui = new PeriodDocumentsUI(activity, model);
+        activity.setContentView(ui.getRoot());
+        assertTrue(AppHost.await(() -> ui.getContentAdapter().getItemCount() > 0 && ui.getContentAdapter().getViewHolderCacheList() != null
+                && !ui.getContentAdapter().getViewHolderCacheList().isEmpty(), 15000));
+        AppHost.await(() -> false, 300);
+        View header = ui.horScrollview;
+        RecyclerView cells = ui.getContentAdapter().getViewHolderCacheList().get(0).itemView.findViewById(R.id.rv_item_right);
+        int[] h = new int[2];
+        int[] c = new int[2];
+        header.getLocationOnScreen(h);
+        cells.getLocationOnScreen(c);
+        assertEquals("cells start under the first title", h[0], c[0]);
+        assertEquals(model.getPeriodAssociationDataList().getValue().get(0).getCells().size(), cells.getChildCount());
     }
 }
