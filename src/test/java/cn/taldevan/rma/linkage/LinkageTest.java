@@ -8,9 +8,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.MutableLiveData;
+import androidx.recyclerview.widget.RecyclerView;
 
 import cn.taldevan.rma.AppHost;
+import cn.taldevan.rma.R;
 import cn.taldevan.rma.Session;
 import cn.taldevan.rma.global.data.OutTradeLinkData;
 import cn.taldevan.rma.global.data.PaTradeLinkData;
@@ -20,6 +23,9 @@ import cn.taldevan.rma.view.base.spot.associated.externalorder.ExternalOrderAsso
 import cn.taldevan.rma.view.base.spot.associated.externalorder.ExternalOrderAssociationViewModel;
 import cn.taldevan.rma.view.base.spot.associated.externalorder.RemoveExternalOrderAssociationActivity;
 import cn.taldevan.rma.view.base.spot.associated.perioddocuments.FillSingleConnectionActivity;
+import cn.taldevan.rma.global.data.ColumnsData;
+import cn.taldevan.rma.view.base.spot.associated.PeriodAssociatedViewModel;
+import cn.taldevan.rma.view.base.spot.associated.PeriodDocumentsUI;
 import cn.taldevan.rma.view.base.spot.associated.perioddocuments.FillSingleConnectionViewModel;
 import cn.taldevan.rma.view.base.spot.associated.perioddocuments.PeriodDocumentsViewModel;
 import cn.taldevan.rma.view.base.spot.associated.relationalrecord.RelationalRecordViewModel;
@@ -27,7 +33,9 @@ import cn.taldevan.rma.view.base.spot.associated.relationalrecord.RelationalReco
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import kotlin.Unit;
 import mtp.polymer.com.autowidget.dialog.SelectData;
@@ -141,5 +149,46 @@ public class LinkageTest {
         shown.clear();
         a.getWindow().getDecorView().findViewsWithText(shown, "现货订单", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(0, shown.size());
+    }
+
+    /** 期现单据关联 (PeriodDocumentsUI): title 0 heads the fixed goods column, title i+1 the row's cell i. */
+    @Test
+    public void periodLinkCellsSitUnderTheirTitles() throws Exception {
+        Session.login();
+        PeriodAssociatedViewModel model = new PeriodAssociatedViewModel();
+        model.queryPeriodAssociationTitle("table_mobile_spotfuturerelate_order");
+        assertTrue(AppHost.await(() -> model.getPeriodAssociationDataList().getValue() != null, 15000));
+        List<ColumnsData> titles = model.getPeriodAssociationTitleList().getValue();
+        PaTradeLinkData t = model.getPeriodAssociationDataList().getValue().stream()
+                .filter(r -> "2024010100001".equals(r.getTradeid())).findFirst().get();
+        assertEquals(titles.size() - 1, t.getCells().size());
+        Map<String, String> under = new HashMap<>();
+        for (int i = 0; i < t.getCells().size(); i++) under.put(titles.get(i + 1).getColumntitle(), t.getCells().get(i));
+        assertEquals(t.getTradetime(), under.get("成交时间"));
+        assertEquals("2024010100001", under.get("成交编号"));
+        assertEquals(t.getUsername(), under.get("客户名称"));
+        assertEquals(t.getTaname(), under.get("TA简称"));
+        assertEquals("10010001", under.get("账号"));
+    }
+
+    /** The screen itself: a row lays out all its cells, level with the header's titles. */
+    @Test
+    public void periodLinkRowsLineUpWithTheHeader() throws Exception {
+        Session.login();
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        PeriodAssociatedViewModel model = new PeriodAssociatedViewModel();
+        PeriodDocumentsUI ui = new PeriodDocumentsUI(activity, model);
+        activity.setContentView(ui.getRoot());
+        assertTrue(AppHost.await(() -> ui.getContentAdapter().getItemCount() > 0 && ui.getContentAdapter().getViewHolderCacheList() != null
+                && !ui.getContentAdapter().getViewHolderCacheList().isEmpty(), 15000));
+        AppHost.await(() -> false, 300);
+        View header = ui.horScrollview;
+        RecyclerView cells = ui.getContentAdapter().getViewHolderCacheList().get(0).itemView.findViewById(R.id.rv_item_right);
+        int[] h = new int[2];
+        int[] c = new int[2];
+        header.getLocationOnScreen(h);
+        cells.getLocationOnScreen(c);
+        assertEquals("cells start under the first title", h[0], c[0]);
+        assertEquals(model.getPeriodAssociationDataList().getValue().get(0).getCells().size(), cells.getChildCount());
     }
 }
