@@ -1624,7 +1624,8 @@ class AddCustomerDataActivity : BaseActivity<CustomerDataViewModel>() {
     private fun addUserInfo(isDraft: Boolean) {
         // Later fields are only overwritten when their input is non-empty or selected, so blank
         // inputs keep the values this call returned.
-        val data = updataCustomerData()
+        // An edit (any status but "1") carries the customer's own id.
+        val data = updataCustomerData(userid = if (status == "1") 0 else this.data.userid ?: 0)
         // A zero userid gets operatetype 1, any other id gets operatetype 2. The userid
         // reassignments leave the value unchanged.
         if (data.userid.toInt() == 0) {
