@@ -16,8 +16,10 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.taldevan.rma.R
 import cn.taldevan.rma.global.data.DeliveryGoodsDetailData
 import cn.taldevan.rma.lifecycle.bindOptional
+import cn.taldevan.rma.netManage.base.InteractiveException
 import cn.taldevan.rma.protobuf.protoclasses.ManageServiceMI2
 import cn.taldevan.rma.protobuf.protoclasses.ManageServiceMI3
+import cn.taldevan.rma.view.MyApplication
 import cn.taldevan.rma.view.autoWidget.autoSize
 import cn.taldevan.rma.view.autoWidget.commonLeftButton
 import cn.taldevan.rma.view.autoWidget.commonTitle
@@ -42,6 +44,7 @@ import mtp.polymer.com.autowidget.dialog.SelectData
 import mtp.polymer.com.autowidget.dialog.creatBottomSheetDialog
 import mtp.polymer.com.autowidget.dialog.createLoadingDialog
 import mtp.polymer.com.autowidget.recyclerview.NoAlphaItemAnimator
+import mtp.polymer.com.autowidget.utils.TaskUiModel
 import mtp.polymer.com.autowidget.utils.bindTaskStatus
 
 import org.jetbrains.anko.backgroundResource
@@ -521,7 +524,7 @@ class NewAddSpotGoodsActivity : BaseActivity<NewAddSpotGoodsViewModel>() {
                             if (!checkUpdate()) {
                                 return@onThrottleFirstClick
                             }
-                            // Only add mode sends a request. Name and remark are taken from the
+                            // Add and modify send the form. Name and remark are taken from the
                             // fields, while commodities and brands come from the cache lists, not
                             // the displayed ones. The screen closes only from the request's
                             // callback.
@@ -543,10 +546,33 @@ class NewAddSpotGoodsActivity : BaseActivity<NewAddSpotGoodsViewModel>() {
 
                             } else if (type == "2") {
                                 // 修改现货品种
-                            } else if (type == "3") {
-                                // 停用现货品种
-                            } else if (type == "5") {
-                                // 恢复现货品种
+                                viewModel.deliveryGoodsApplyCloudReq(
+                                    "3.1",
+                                    "",
+                                    spot_variety_name_edittext.text.toString(),
+                                    data.deliverygoodsid?.toLong() ?: 0,
+                                    0,
+                                    2,
+                                    remask_edittext.text.toString(),
+                                    getWrstandGoodsList(false),
+                                    getBrandModelList(false)
+                                ) {
+                                    finish()
+                                }
+                            } else if (type == "3" || type == "5") {
+                                // 停用现货品种 sends isvalid 0, 恢复现货品种 1, as SubmitClickHandler does
+                                viewModel.loadingDialogStatus.value = TaskUiModel.inFlight()
+                                MyApplication.instance?.commodityManager?.requestGoodsCancelReq(
+                                    data.deliverygoodsid?.toLong() ?: 0,
+                                    if (type == "3") 0 else 1
+                                ) { success, e ->
+                                    if (success) {
+                                        viewModel.loadingDialogStatus.postValue(TaskUiModel.success("请求成功"))
+                                        finish()
+                                    } else {
+                                        viewModel.loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(e?.message ?: "")))
+                                    }
+                                }
                             }
                         }
 
