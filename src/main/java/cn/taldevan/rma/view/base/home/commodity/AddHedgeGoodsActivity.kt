@@ -15,8 +15,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import cn.taldevan.rma.R
+import cn.taldevan.rma.global.GlobalDataCollection
 import cn.taldevan.rma.global.data.GGConvertConfigData
 import cn.taldevan.rma.global.data.MiddleGoodsDetail
+import cn.taldevan.rma.global.data.TBGoodsGroup
 import cn.taldevan.rma.lifecycle.bindOptional
 import cn.taldevan.rma.view.autoWidget.autoSize
 import cn.taldevan.rma.view.autoWidget.setDecimalInputType
@@ -40,6 +42,7 @@ import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 import com.qmuiteam.qmui.widget.QMUITopBar
 
 import mtp.polymer.com.autowidget.adapter.BaseAdapter
+import mtp.polymer.com.autowidget.dialog.creatHedgeBottomSheetDialog
 import mtp.polymer.com.autowidget.dialog.createLoadingDialog
 import mtp.polymer.com.autowidget.recyclerview.NoAlphaItemAnimator
 import mtp.polymer.com.autowidget.utils.bindTaskStatus
@@ -67,10 +70,10 @@ class AddHedgeGoodsActivity : BaseActivity<CommodityInformationViewModel>() {
     val type by lazy { intent.getStringExtra("type") }
 
     /**
-     * Non-null cast, so the "data" extra must be present for every type. The layout reads its
-     * fields while the screen is built, even for type "1".
+     * The goods of types "2", "3" and "5"; an add (type "1", no "data" extra) starts from an empty
+     * one, as the layout reads its fields while the screen is built.
      */
-    val data by lazy { intent.getParcelableExtra<MiddleGoodsDetail>("data") as MiddleGoodsDetail }
+    val data by lazy { intent.getParcelableExtra<MiddleGoodsDetail>("data") ?: MiddleGoodsDetail() }
 
     /**
      * The factory ignores the context and view type it is given. Every holder is built with this
@@ -161,7 +164,14 @@ class AddHedgeGoodsActivity : BaseActivity<CommodityInformationViewModel>() {
                             background = resources.getDrawable(R.color.white)
                             gravity = Gravity.CENTER_VERTICAL
 
-                            onThrottleFirstClick { }
+                            // An add picks the goods group the hedge species is made for.
+                            onThrottleFirstClick {
+                                if (this@AddHedgeGoodsActivity.type == "1") creatHedgeBottomSheetDialog("请选择套保品种", viewModel.avalidGoodsList.value ?: listOf()) {
+                                    selectAvalidGoodsData.postValue(MiddleGoodsDetail(middlegoodsname = it.goodsgroupname, middlegoodscode = it.outergroupcode,
+                                            goodsunitid = it.goodunitid, enumdicname = it.goodunitname,
+                                            gplist = listOf(TBGoodsGroup(goodsgroupid = it.goodsgroupid, goodsgroupname = it.goodsgroupname))))
+                                }
+                            }
                             textView("*"){
                                 // INVISIBLE rather than GONE keeps the star's width. This label
                                 // then lines up with the required "修改后套保比例" row, which uses the
@@ -180,7 +190,8 @@ class AddHedgeGoodsActivity : BaseActivity<CommodityInformationViewModel>() {
                                 marginStart = autoSize(10)
                             }
 
-                            textView(data.middlegoodsname){
+                            textView {
+                                selectAvalidGoodsData.bindOptional(context) { text = it?.middlegoodsname }
                                 setTextSizeAuto(31)
                                 setTextColorInt(R.color.rma_black_33)
                             }.lparams {
@@ -401,7 +412,17 @@ class AddHedgeGoodsActivity : BaseActivity<CommodityInformationViewModel>() {
 
                             val value = selectAvalidGoodsData.value
                             when(this@AddHedgeGoodsActivity.type){
-                                "1" -> {}
+                                "1" -> {
+                                    val loginId = GlobalDataCollection.instance?.loginRsp?.loginID?.toLong() ?: 0L
+                                    viewModel.requestErmsMiddelGoodsReq(value?.middlegoodsname ?: "", value?.middlegoodscode ?: "",
+                                        value?.goodsunitid?.toIntOrNull() ?: 0, 0L, 1.0, 0, loginId, loginId, 0,
+                                        hedge_ratio_edtittext.text.toString().toDouble() / 100,
+                                        GlobalDataCollection.instance?.loginRsp?.userID?.toLong() ?: 0L,
+                                        value?.gplist?.firstOrNull()?.goodsgroupid?.toLongOrNull() ?: 0L,
+                                        remask_edittext.text.toString()) {
+                                        finish()
+                                    }
+                                }
 
                                 "2" -> {
                                     viewModel.ermcpParamchangeappReq(data.areauserid?.toLong() ?: 0,
