@@ -182,7 +182,7 @@ class ChangeRateActivity : BaseActivity<ModifyViewModel>() {
                             paramchangetype = 1,
                             operatetype = 2,
                             beforevalue = data.vatrate?.toDouble() ?: 0.0,
-                            aftervalue = rate_input_edittext.text.toString().toDouble(),
+                            aftervalue = rate_input_edittext.text.toString().toDouble() / 100,
                             applystatus = 1
                         ) {
                             // Runs in the callback handed to the request, so the screen closes
