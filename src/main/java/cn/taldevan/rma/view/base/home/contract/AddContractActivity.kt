@@ -810,6 +810,9 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                             productSpecifications = editText {
                                 selectWrStandardData.bindOptional(context) {
                                 }
+                                if (operationtype == "2") {
+                                    setText(data.spotgoodsdesc)
+                                }
                                 hint = "请输入商品规格"
                                 background = null
                                 inputType = InputType.TYPE_CLASS_TEXT
@@ -1212,8 +1215,8 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                                 //弹框显示
                                 GoodsClick(this@AddContractActivity)(it)
                             }
-                            // The spot contract row is hidden only for code "3". Codes "1", "2"
-                            // and any other value show it.
+                            // The spot contract row shows for every code: "2" and "3" require a
+                            // pricing contract in checkUpdate.
                             viewModel.pricingType.bindOptional(
                                 context
                             ) {
@@ -1225,7 +1228,7 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                                         visibility = View.VISIBLE
                                     }
                                     "3" -> {
-                                        visibility = View.GONE
+                                        visibility = View.VISIBLE
                                     }
                                     else -> visibility = View.VISIBLE
                                 }
@@ -1269,20 +1272,20 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                         //升贴水
                         linearLayout {
                             background = resources.getDrawable(R.color.white)
-                            // The premium row is shown for code "1" and any code other than "2" or
-                            // "3", and hidden for "2" and "3".
+                            // The premium row is hidden for a fixed price ("1") and shown for "2"
+                            // and "3", which checkUpdate requires it for, and any other code.
                             viewModel.pricingType.bindOptional(
                                 context
                             ) {
                                 when (it.id) {
                                     "1" -> {
-                                        visibility = View.VISIBLE
+                                        visibility = View.GONE
                                     }
                                     "2" -> {
-                                        visibility = View.GONE
+                                        visibility = View.VISIBLE
                                     }
                                     "3" -> {
-                                        visibility = View.GONE
+                                        visibility = View.VISIBLE
                                     }
                                     else -> visibility = View.VISIBLE
                                 }
@@ -1897,9 +1900,8 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
         }
 
         //升贴水
-        if (viewModel.pricingType.value?.id != "1"){
-            // Every pricing type except "1" parses the premium field, so an empty field throws
-            // NumberFormatException.
+        if (viewModel.pricingType.value?.id != "1" && liter_discount_edittext.text.toString().isNotEmpty()){
+            // Every pricing type except "1" sends the premium when it is filled in.
             contrantInfo.priceMove = liter_discount_edittext.text.toString().toDouble()
         }
         //备注
