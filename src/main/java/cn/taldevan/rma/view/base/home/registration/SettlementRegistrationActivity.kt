@@ -963,7 +963,8 @@ class SettlementRegistrationActivity : BaseActivity<RegistrationViewModel>() {
                         background = resources.getDrawable(R.color.white)
                         gravity = Gravity.CENTER_VERTICAL
                         textView {
-                            onThrottleFirstClick {  }
+                            // Checks and sends the settlement registration; see ConfirmClickListener.
+                            onThrottleFirstClick { ConfirmClickListener(59.autoSize(), this@SettlementRegistrationActivity)(this@textView) }
                             gravity = Gravity.CENTER
                             backgroundResource = R.mipmap.rma_submit_bg
                             text = "交收登记"
