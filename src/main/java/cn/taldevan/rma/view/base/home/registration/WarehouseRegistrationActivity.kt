@@ -321,7 +321,7 @@ class WarehouseRegistrationActivity : BaseActivity<RegistrationViewModel>() {
                             linearLayout {
                                 background = resources.getDrawable(R.color.white)
                                 gravity = Gravity.CENTER_VERTICAL
-                                onThrottleFirstClick { }
+                                onThrottleFirstClick { WrStandardDialogClick(contentMargin, this@WarehouseRegistrationActivity)(this@linearLayout) }
                                 textView {
                                     text = "品        类"
                                     setTextSizeAuto(31)
@@ -356,7 +356,7 @@ class WarehouseRegistrationActivity : BaseActivity<RegistrationViewModel>() {
                             linearLayout {
                                 background = resources.getDrawable(R.color.white)
                                 gravity = Gravity.CENTER_VERTICAL
-                                onThrottleFirstClick { }
+                                onThrottleFirstClick { WrStandardBrandDialogClick(contentMargin, this@WarehouseRegistrationActivity)(this@linearLayout) }
                                 textView {
                                     text = "品        牌"
                                     setTextSizeAuto(31)
@@ -387,7 +387,7 @@ class WarehouseRegistrationActivity : BaseActivity<RegistrationViewModel>() {
                             linearLayout {
                                 background = resources.getDrawable(R.color.white)
                                 gravity = Gravity.CENTER_VERTICAL
-                                onThrottleFirstClick { }
+                                onThrottleFirstClick { WarehouseDialogClick(contentMargin, this@WarehouseRegistrationActivity)(this@linearLayout) }
                                 textView {
                                     text = if (type == "1") "入库仓库" else "出库仓库"
                                     setTextSizeAuto(31)
