@@ -88,6 +88,8 @@ final class ErmContracts {
                 "totalamount", Erm.round(total), "amount", Erm.round(total), "unpayamount", Erm.round(total - paid), "daikaiamount", Erm.round(total - invoiced),
                 "unsureqty", qty - Store.dbl(c.get("reckonrealqty")), "margin", c.get("contractmargin"),
                 "customername", Store.num(c.get("contracttype")) == 1 ? v.get("sellusername") : v.get("buyusername"));
+        // The settled adjustment is a figure from the start (0 until a settlement sets it), as the registration screens parse it.
+        v.putIfAbsent("reckonadjustamount", 0.0);
         return v;
     }
 
@@ -184,7 +186,7 @@ final class ErmContracts {
         if (m.containsKey("contractattachment")) k.put("attachment", m.get("contractattachment"));
         long type = Store.num(k.get("contracttype"));
         if (type == 1) k.put("buyuserid", area);
-        if (type == 2) k.put("selluserid", area);
+        if (type == -1) k.put("selluserid", area);
         k.putIfAbsent("currencyid", 1L);
         k.putIfAbsent("pricetype", 1L);
     }

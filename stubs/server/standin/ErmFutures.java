@@ -423,7 +423,7 @@ final class ErmFutures {
         for (Map<String, Object> k : Erm.rows(st, "contracts", r, "userid>areauserid", "biztype")) {
             if (Store.num(k.get("contracctstatus")) != 2) continue;
             Map<String, Object> v = ErmContracts.view(st, k);
-            if (!Erm.p(r, "buyorsell").isEmpty() && Store.num(Erm.p(r, "buyorsell")) != Store.num(k.get("contracttype")) - 1) continue;
+            if (!Erm.p(r, "buyorsell").isEmpty() && Store.num(Erm.p(r, "buyorsell")) != (Store.num(k.get("contracttype")) == 1 ? 0 : 1)) continue;
             if (!Store.str(v.get("contractno")).contains(Erm.p(r, "contractno")) || !Store.str(v.get("customername")).contains(Erm.p(r, "customername"))
                     || !Store.str(v.get("wrstandardname")).contains(Erm.p(r, "wrstandardname"))) continue;
             double linkedQty = 0;

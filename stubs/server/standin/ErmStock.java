@@ -111,7 +111,7 @@ final class ErmStock {
         if (q.getSpotContractID() != 0) {
             Map<String, Object> k = Erm.need(st, "contracts", "spotcontractid", q.getSpotContractID(), "合同");
             Erm.state(k, "contracctstatus", "2", "合同不在执行中");
-            if (Store.num(k.get("contracttype")) != (type == 1 ? 1 : type == 2 ? 2 : 0)) throw Erm.refuse("出入库类型与合同不符");
+            if (Store.num(k.get("contracttype")) != (type == 1 ? 1 : type == 2 ? -1 : 0)) throw Erm.refuse("出入库类型与合同不符");
         }
         Map<String, Object> ap = Erm.map("inoutapplyid", st.nextId("stockapplies", "inoutapplyid", 1), "userid", area, "areauserid", area,
                 "inouttype", (long) type, "qty", q.getQty(), "deliverygoodsid", q.getDeliveryGoodsID() != 0 ? q.getDeliveryGoodsID() : w.get("deliverygoodsid"),

@@ -52,7 +52,7 @@ data class ContractData(
         @SerializedName("pricetype") val pricetype: String? = "",
         @SerializedName("producttype") val producttype: String? = "",
         @SerializedName("qty") val qty: String? = "",
-        @SerializedName("reckonadjustamount") val reckonadjustamount: String? = "",
+        @SerializedName("reckonadjustamount") val reckonadjustamount: String? = null,
         @SerializedName("reckonotheramount") val reckonotheramount: String? = "",
         @SerializedName("reckonrealqty") val reckonrealqty: String? = "",
         @SerializedName("remark") val remark: String? = "",
