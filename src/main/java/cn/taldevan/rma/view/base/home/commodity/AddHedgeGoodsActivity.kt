@@ -71,9 +71,9 @@ class AddHedgeGoodsActivity : BaseActivity<CommodityInformationViewModel>() {
 
     /**
      * The goods of types "2", "3" and "5"; an add (type "1", no "data" extra) starts from an empty
-     * one, as the layout reads its fields while the screen is built.
+     * one with no hedge ratio yet (0), as the layout reads its fields while the screen is built.
      */
-    val data by lazy { intent.getParcelableExtra<MiddleGoodsDetail>("data") ?: MiddleGoodsDetail() }
+    val data by lazy { intent.getParcelableExtra<MiddleGoodsDetail>("data") ?: MiddleGoodsDetail(needhedgeratio = "0") }
 
     /**
      * The factory ignores the context and view type it is given. Every holder is built with this
