@@ -1620,17 +1620,14 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                     textView {
                         // The draft button: validate, then save through OrderConfirmClick.
                         onThrottleFirstClick {
-                            // initData is called again on every press, before any check reads the
-                            // fields.
-                            initData()
-                            // Only quantity and price are checked here. Every other required
-                            // choice is assumed to be set once the builder runs.
+                            // Only quantity and price (its row is hidden for 暂定) are checked here.
+                            // Every other required choice is assumed to be set once the builder runs.
                             if (TextUtils.isEmpty(number_Edittext.text.toString())) {
                                 toastError("请输入数量")
                                 return@onThrottleFirstClick
                             }
 
-                            if (TextUtils.isEmpty(price_edittext.text.toString())) {
+                            if (viewModel.pricingType.value?.id != "3" && TextUtils.isEmpty(price_edittext.text.toString())) {
                                 toastError("请输入价格")
                                 return@onThrottleFirstClick
                             }
@@ -1672,16 +1669,13 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                         // The submit button: the same validation as the draft button, then
                         // SpotOrderClick.
                         onThrottleFirstClick {
-                            // initData runs before the submit checks, just as it does for the
-                            // draft button.
-                            initData()
                             // Submit performs the same quantity and price checks as the draft
                             // button, in the same order.
                             if (TextUtils.isEmpty(number_Edittext.text.toString())) {
                                 toastError("请输入数量")
                                 return@onThrottleFirstClick
                             }
-                            if (TextUtils.isEmpty(price_edittext.text.toString())) {
+                            if (viewModel.pricingType.value?.id != "3" && TextUtils.isEmpty(price_edittext.text.toString())) {
                                 toastError("请选择价格")
                                 return@onThrottleFirstClick
                             }
