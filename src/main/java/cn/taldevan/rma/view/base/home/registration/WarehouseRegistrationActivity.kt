@@ -481,9 +481,10 @@ class WarehouseRegistrationActivity : BaseActivity<RegistrationViewModel>() {
                     gravity = Gravity.CENTER_VERTICAL
                     textView {
                         onThrottleFirstClick {
-                            // Runs the form checks. Each failing check reports through its own
+                            // Checks the form and sends the in/out application; see
+                            // RegistrationSubmitClick. Each failing check reports through its own
                             // toast.
-                            checkUpdate()
+                            RegistrationSubmitClick(contentMargin, this@WarehouseRegistrationActivity)(this@textView)
                         }
                         gravity = Gravity.CENTER
                         backgroundResource = R.mipmap.rma_submit_bg
