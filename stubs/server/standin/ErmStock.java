@@ -102,6 +102,8 @@ final class ErmStock {
     private static void apply(TradeLink.Call c, ManageServiceMI2.ERMCPAreaInOutStockApplyReq q) {
         Store st = c.store;
         int type = q.getInOutType();
+        // The app's forms send 5 采购入库, 6 销售出库, 7 生产入库, 8 生产出库 (StringUtils.inouttype); its lists ask for 1–4.
+        if (type >= 5 && type <= 8) type -= 4;
         if (type < 1 || type > 4) throw Erm.refuse("出入库类型错误");
         if (q.getQty() <= 0) throw Erm.refuse("数量必须大于0");
         Map<String, Object> w = Erm.need(st, "wrstandards", "wrstandardid", q.getWrStandardID(), "品类");
