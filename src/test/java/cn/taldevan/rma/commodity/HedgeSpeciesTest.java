@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
+import cn.taldevan.rma.AppHost;
+import cn.taldevan.rma.Screen;
 import cn.taldevan.rma.Session;
 import cn.taldevan.rma.Session.Got;
 import cn.taldevan.rma.business.commodity.CommodityManager;
 import cn.taldevan.rma.global.data.MiddleGoodsData;
+import cn.taldevan.rma.view.base.home.commodity.AddHedgeGoodsActivity;
 
 import java.util.List;
 
@@ -15,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 27 and 30: a hedge species added on AddHedgeGoodsActivity shows in the commodity list; a second of its name is refused. */
+/** Jobs 27 and 30: a hedge species added on AddHedgeGoodsActivity (the 套保品种 tab's +) shows in the commodity list; a second of its name is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class HedgeSpeciesTest {
     private static Got<Object> add(CommodityManager cm, String name) throws Exception {
@@ -23,6 +28,22 @@ public class HedgeSpeciesTest {
         cm.requestErmsMiddelGoodsReq(name, "T" + name.hashCode(), 1, 0L, 1.0, 0, Session.loginId(), Session.loginId(), 0, 0.8,
                 Session.userId(), 3L, "", got::ok);
         return got.await();
+    }
+
+    @Test
+    public void hedgeSpeciesIsAddedOnItsScreen() throws Exception {
+        CommodityManager cm = Session.login().getCommodityManager();
+        // The + of NewCommodityInformationActivity's 套保品种 tab: type 1, no data.
+        AddHedgeGoodsActivity a = Screen.open(AddHedgeGoodsActivity.class, new Intent().putExtra("type", "1"));
+        assertTrue(AppHost.await(() -> a.getViewModel().getAvalidGoodsList().getValue() != null, 15000));
+        Screen.pick(a, "套保品种名称", "黄金");
+        a.hedge_ratio_edtittext.setText("70");
+        Screen.tap(a, "完成");
+        Screen.closes(a);
+        Got<List<MiddleGoodsData>> list = new Got<>();
+        cm.queryMiddleGoods(Session.map("userid", String.valueOf(Session.userId())), list::list);
+        MiddleGoodsData added = list.await().data.stream().filter(m -> "黄金".equals(m.getMiddlegoodsname())).findFirst().get();
+        assertEquals(0.7, Double.parseDouble(added.getNeedhedgeratio()), 1e-9);
     }
 
     @Test

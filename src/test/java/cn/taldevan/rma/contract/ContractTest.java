@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
+import cn.taldevan.rma.Screen;
 import cn.taldevan.rma.Session;
 import cn.taldevan.rma.Session.Got;
 import cn.taldevan.rma.business.contract.ContractManager;
@@ -14,6 +17,10 @@ import cn.taldevan.rma.global.data.FinancialManageData;
 import cn.taldevan.rma.protobuf.protoclasses.ErmcpMI1;
 import cn.taldevan.rma.protobuf.protoclasses.ManageServiceMI2;
 import cn.taldevan.rma.view.MyApplication;
+import cn.taldevan.rma.view.base.home.contract.AddContractActivity;
+import cn.taldevan.rma.view.base.home.registration.InvoiceRegistrationActivity;
+import cn.taldevan.rma.view.base.home.registration.PaymentRegistrationActivity;
+import cn.taldevan.rma.view.base.home.registration.SettlementRegistrationActivity;
 
 import com.google.protobuf.ByteString;
 
@@ -24,7 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 34–37 (spot contracts: add, list, audit), 41 and 45 (payment registration and its review). */
+/** Jobs 34–38 (spot contracts: add on the form, list, audit, the sales list), 40–42 and 45 (registrations and their review). */
 @RunWith(RobolectricTestRunner.class)
 public class ContractTest {
     /** The contract of this number in one tab's list (querytype 1 unsubmitted, 2 pending, 3 executing, 4 done). */
@@ -33,6 +40,53 @@ public class ContractTest {
         cm.queryContract(Session.map("userid", String.valueOf(Session.userId()), "querytype", type), got::list);
         assertTrue(got.await().ok);
         return got.data.stream().filter(c -> no.equals(c.getContractno())).findFirst().orElse(null);
+    }
+
+    /** The seeded sale HT202401020002 as the 销售 tab's unpriced list asks for it (SalePriceUI: querytype 2, contracttype -1). */
+    public static ContractData sale() throws Exception {
+        Got<List<ContractData>> got = new Got<>();
+        MyApplication.Companion.getInstance().getCommonManager().queryContract(
+                Session.map("userid", String.valueOf(Session.userId()), "contracttype", "-1", "querytype", "2"), got::list);
+        return got.await().data.stream().filter(c -> "HT202401020002".equals(c.getContractno())).findFirst().orElse(null);
+    }
+
+    @Test
+    public void seededSaleIsListedUnderSalesStillToPrice() throws Exception {
+        Session.login();
+        ContractData k = sale();
+        assertNotNull("under 销售, still to price", k);
+        assertTrue(Double.parseDouble(k.getUnpricedqty()) > 0);
+    }
+
+    @Test
+    public void pricingContractKeepsItsChoicesOnSubmit() throws Exception {
+        Session.login();
+        AddContractActivity a = Screen.open(AddContractActivity.class, new Intent().putExtra("operationtype", "1").putExtra("data", new ContractData()));
+        Screen.pick(a, "一口价", "点价");
+        assertTrue("the 升贴水 row shows for 点价", Screen.texts(a).contains("升  贴  水"));
+        a.number_Edittext.setText("30");
+        a.price_edittext.setText("100");
+        Screen.tap(a, "提交审核");
+        assertEquals("still 点价 after the submit's checks", "2", a.getViewModel().getPricingType().getValue().getId());
+    }
+
+    @Test
+    public void registrationsOnTheSaleAreSentFromTheirScreens() throws Exception {
+        Session.login();
+        ContractData k = sale();
+        // ProcurementPriceViewHolder's 结算登记, 发票登记 and 付款登记 on the sale.
+        SettlementRegistrationActivity settle = Screen.open(SettlementRegistrationActivity.class, new Intent().putExtra("type", "2").putExtra("data", k));
+        settle.determine_checkbox.performClick();
+        settle.determine_edittext.setText("10");
+        Screen.tap(settle, "交收登记");
+        Screen.closes(settle);
+
+        InvoiceRegistrationActivity invoice = Screen.open(InvoiceRegistrationActivity.class, new Intent().putExtra("type", "2").putExtra("data", k));
+        invoice.amount_edittext.setText("2000");
+        Screen.tap(invoice, "发票登记");
+        Screen.closes(invoice);
+
+        assertTrue(Screen.texts(Screen.open(PaymentRegistrationActivity.class, new Intent().putExtra("type", "2").putExtra("data", k))).contains("款项登记"));
     }
 
     @Test

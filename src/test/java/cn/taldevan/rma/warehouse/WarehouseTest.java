@@ -4,7 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
+import cn.taldevan.rma.AppHost;
+import cn.taldevan.rma.Screen;
 import cn.taldevan.rma.Session;
+import cn.taldevan.rma.contract.ContractTest;
+import cn.taldevan.rma.view.base.home.registration.WarehouseRegistrationActivity;
 import cn.taldevan.rma.Session.Got;
 import cn.taldevan.rma.business.warehouse.WarehouseManager;
 import cn.taldevan.rma.global.data.WarehouseInfoData;
@@ -15,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 76: a warehouse added on AddWareHouseInformationActivity is listed, stopped, and its name can't be reused. */
+/** Jobs 43 and 76: an outbound sent against the seeded sale (refused beyond the stock); a warehouse added on AddWareHouseInformationActivity is listed, stopped, and its name can't be reused. */
 @RunWith(RobolectricTestRunner.class)
 public class WarehouseTest {
     private static Got<Object> add(WarehouseManager wm, String name) throws Exception {
@@ -28,6 +34,22 @@ public class WarehouseTest {
         Got<List<WarehouseInfoData>> got = new Got<>();
         wm.queryWarehouseInfo(Session.map("userid", String.valueOf(Session.userId())), got::list);
         return got.await().data.stream().filter(w -> name.equals(w.getWarehousename())).findFirst().get();
+    }
+
+    @Test
+    public void outboundOfTheSaleIsSentFromItsScreen() throws Exception {
+        Session.login();
+        // The 销售 tab's 出库登记 on the seeded sale.
+        WarehouseRegistrationActivity a = Screen.open(WarehouseRegistrationActivity.class, new Intent().putExtra("type", "2").putExtra("data", ContractTest.sale()));
+        assertTrue(AppHost.await(() -> a.getViewModel().getWrStandardDataDetail().getValue() != null && a.getViewModel().getNormalWarehouseInfo().getValue() != null, 15000));
+        Screen.pick(a, "品        类", "HRB400E 螺纹钢");
+        Screen.pick(a, "品        牌", "沙钢");
+        Screen.pick(a, "出库仓库", "CK1");
+        a.inventory_quantity.setText("5");
+        Screen.tap(a, "出库登记");
+        // The seed holds no 沙钢 HRB400E at CK1, so the server refuses it, and the screen says why.
+        assertTrue(AppHost.await(() -> a.getViewModel().getLoadingDialogStatus().getValue() != null
+                && "库存不足".equals(String.valueOf(a.getViewModel().getLoadingDialogStatus().getValue().getMsg())), 15000));
     }
 
     @Test

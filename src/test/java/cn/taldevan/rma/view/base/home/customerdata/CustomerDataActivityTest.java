@@ -1,5 +1,6 @@
 package cn.taldevan.rma.view.base.home.customerdata;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +18,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import cn.taldevan.rma.AppHost;
 import cn.taldevan.rma.R;
+import cn.taldevan.rma.Screen;
 import cn.taldevan.rma.Session;
+import cn.taldevan.rma.business.customer.CustomerManage;
+import cn.taldevan.rma.global.data.UserInfoData;
 import cn.taldevan.rma.view.base.home.NewHomeFragmentKt;
 
 import java.util.ArrayList;
@@ -30,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 23 and 24: the customer screen as the home grid opens it, and a customer added through its 新增 button. */
+/** Jobs 23 and 24: the customer screen as the home grid opens it, a customer added through its 新增 button and a draft edited through 修改. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerDataActivityTest {
     /** Logs in, taps the home grid's 客户资料 (jumpActivity) and opens the screen it starts. */
@@ -94,6 +98,28 @@ public class CustomerDataActivityTest {
         add.pause().stop().destroy();
         screen.restart().start().resume();
         assertNotNull(listShowing(screen.get(), name));
+    }
+
+    @Test
+    public void editedDraftKeepsItsOwnRecord() throws Exception {
+        Session.login("trader01", "123456");
+        CustomerManage cm = cn.taldevan.rma.view.MyApplication.Companion.getInstance().getCustomerManage();
+        // The seeded draft 浙江金属 (203) as the 未提交 tab's 修改 opens it.
+        Session.Got<List<UserInfoData>> drafts = new Session.Got<>();
+        cm.queryUserInfo(Session.map("userid", String.valueOf(Session.userId()), "querytype", "1"), drafts::list);
+        UserInfoData draft = drafts.await().data.stream().filter(u -> u.getUserid() == 203L).findFirst().get();
+        AddCustomerDataActivity form = Screen.open(AddCustomerDataActivity.class, new Intent().putExtra("status", "2").putExtra("userInfoData", draft));
+        String nick = "浙金" + System.nanoTime() % 10000;
+        form.enterprise_referred.setText(nick);
+        click(form, "保存草稿");
+        Screen.closes(form);
+
+        Session.Got<List<UserInfoData>> all = new Session.Got<>();
+        cm.queryUserInfo(Session.map("userid", String.valueOf(Session.userId()), "querytype", ""), all::list);
+        List<UserInfoData> same = new ArrayList<>();
+        for (UserInfoData u : all.await().data) if (nick.equals(u.getNickname())) same.add(u);
+        assertEquals(1, same.size());
+        assertEquals("the draft itself changed, none added", 203L, (long) same.get(0).getUserid());
     }
 
     private static void click(Activity a, String label) {

@@ -1,0 +1,67 @@
+package cn.taldevan.rma;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** A screen opened as the app opens it, and the taps a user makes on it (tests' helper). */
+public final class Screen {
+    public static <T extends Activity> T open(Class<T> cls, Intent extras) {
+        return Robolectric.buildActivity(cls, new Intent(extras).setClass(RuntimeEnvironment.getApplication(), cls)).setup().get();
+    }
+
+    /** Taps the last visible view showing this text (the bottom button before a same-named title), or its clickable parent. */
+    public static void tap(View root, String text) throws InterruptedException {
+        List<TextView> hits = new ArrayList<>();
+        for (TextView t : all(root, TextView.class)) if (text.contentEquals(t.getText())) hits.add(t);
+        if (hits.isEmpty()) throw new AssertionError("nothing shows " + text);
+        View v = hits.get(hits.size() - 1);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        AppHost.await(() -> false, 200);
+    }
+
+    public static void tap(Activity a, String text) throws InterruptedException {
+        tap(a.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the row showing label, then the choice of the bottom sheet it opens. */
+    public static void pick(Activity a, String label, String choice) throws InterruptedException {
+        tap(a, label);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        tap(sheet.getWindow().getDecorView(), choice);
+    }
+
+    /** Waits until the screen closes itself (the app closes its forms once the server accepts them). */
+    public static void closes(Activity a) throws InterruptedException {
+        assertTrue(a.getClass().getSimpleName() + " closes once accepted", AppHost.await(a::isFinishing, 15000));
+    }
+
+    public static <T extends View> List<T> all(View v, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        if (v.getVisibility() != View.VISIBLE) return out;
+        if (type.isInstance(v)) out.add(type.cast(v));
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(all(((ViewGroup) v).getChildAt(i), type));
+        }
+        return out;
+    }
+
+    public static String texts(Activity a) {
+        StringBuilder b = new StringBuilder();
+        for (TextView t : all(a.getWindow().getDecorView(), TextView.class)) b.append(t.getText()).append('|');
+        return b.toString();
+    }
+}

@@ -1,0 +1,65 @@
+package cn.taldevan.rma.commodity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import cn.taldevan.rma.Screen;
+import cn.taldevan.rma.Session;
+import cn.taldevan.rma.Session.Got;
+import cn.taldevan.rma.business.commodity.CommodityManager;
+import cn.taldevan.rma.global.data.DeliveryGoodsDetailData;
+import cn.taldevan.rma.global.data.ParamChangeAppData;
+import cn.taldevan.rma.view.MyApplication;
+import cn.taldevan.rma.view.base.home.commodity.modify.ChangeRateActivity;
+import cn.taldevan.rma.view.base.home.commodity.newspot.NewAddSpotGoodsActivity;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs 29 and 32 on their screens: a spot variety stopped and restored, a tax-rate change applied for in percent. */
+@RunWith(RobolectricTestRunner.class)
+public class CommodityScreenTest {
+    /** The variety as the commodity list holds it (/Ermcp3/QueryDeliveryGoodsDetail). */
+    private static DeliveryGoodsDetailData variety(CommodityManager cm, String name) throws Exception {
+        Got<List<DeliveryGoodsDetailData>> got = new Got<>();
+        cm.queryDeliveryGoodsDetail(Session.map("userid", String.valueOf(Session.userId())), got::list);
+        return got.await().data.stream().filter(d -> name.equals(d.getDeliverygoodsname())).findFirst().get();
+    }
+
+    /** DemoViewHolder's 停用 (type 3) or 恢复 (type 5): the screen of that type, and its button. */
+    private static void stopOrRestore(DeliveryGoodsDetailData dg, String type, String button) throws Exception {
+        NewAddSpotGoodsActivity a = Screen.open(NewAddSpotGoodsActivity.class, new Intent().putExtra("type", type).putExtra("data", dg));
+        Screen.tap(a, button);
+        Screen.closes(a);
+    }
+
+    @Test
+    public void spotVarietyIsStoppedThenRestored() throws Exception {
+        CommodityManager cm = Session.login().getCommodityManager();
+        stopOrRestore(variety(cm, "铂金"), "3", "停用");
+        assertEquals("0", variety(cm, "铂金").getIsvalid());
+        stopOrRestore(variety(cm, "铂金"), "5", "恢复");
+        assertEquals("1", variety(cm, "铂金").getIsvalid());
+    }
+
+    @Test
+    public void taxRateTypedInPercentIsAppliedForAsAFraction() throws Exception {
+        CommodityManager cm = Session.login().getCommodityManager();
+        DeliveryGoodsDetailData dg = variety(cm, "黄金");
+        // SpotCategoryViewHolder's 修改税率 on the variety's goods.
+        ChangeRateActivity a = Screen.open(ChangeRateActivity.class, new Intent().putExtra("data", dg.getWdlst().get(0)).putExtra("deliveryGoodsDetailData", dg));
+        a.rate_input_edittext.setText("9");
+        Screen.tap(a, "确定");
+        Screen.closes(a);
+
+        Got<List<ParamChangeAppData>> apps = new Got<>();
+        MyApplication.Companion.getInstance().getSpotManager().queryParamChangeApp(
+                Session.map("userid", String.valueOf(Session.userId()), "wrstandardid", dg.getWdlst().get(0).getWrstandardid()), apps::list);
+        assertTrue(apps.await().data.stream().anyMatch(p -> Math.abs(Double.parseDouble(p.getAftervalue()) - 0.09) < 1e-9));
+    }
+}
