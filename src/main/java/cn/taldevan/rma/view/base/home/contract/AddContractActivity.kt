@@ -810,6 +810,9 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                             productSpecifications = editText {
                                 selectWrStandardData.bindOptional(context) {
                                 }
+                                if (operationtype == "2") {
+                                    setText(data.spotgoodsdesc)
+                                }
                                 hint = "请输入商品规格"
                                 background = null
                                 inputType = InputType.TYPE_CLASS_TEXT
@@ -1212,8 +1215,8 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                                 //弹框显示
                                 GoodsClick(this@AddContractActivity)(it)
                             }
-                            // The spot contract row is hidden only for code "3". Codes "1", "2"
-                            // and any other value show it.
+                            // The spot contract row shows for every code: "2" and "3" require a
+                            // pricing contract in checkUpdate.
                             viewModel.pricingType.bindOptional(
                                 context
                             ) {
@@ -1225,7 +1228,7 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                                         visibility = View.VISIBLE
                                     }
                                     "3" -> {
-                                        visibility = View.GONE
+                                        visibility = View.VISIBLE
                                     }
                                     else -> visibility = View.VISIBLE
                                 }
@@ -1269,20 +1272,20 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                         //升贴水
                         linearLayout {
                             background = resources.getDrawable(R.color.white)
-                            // The premium row is shown for code "1" and any code other than "2" or
-                            // "3", and hidden for "2" and "3".
+                            // The premium row is hidden for a fixed price ("1") and shown for "2"
+                            // and "3", which checkUpdate requires it for, and any other code.
                             viewModel.pricingType.bindOptional(
                                 context
                             ) {
                                 when (it.id) {
                                     "1" -> {
-                                        visibility = View.VISIBLE
+                                        visibility = View.GONE
                                     }
                                     "2" -> {
-                                        visibility = View.GONE
+                                        visibility = View.VISIBLE
                                     }
                                     "3" -> {
-                                        visibility = View.GONE
+                                        visibility = View.VISIBLE
                                     }
                                     else -> visibility = View.VISIBLE
                                 }
@@ -1617,17 +1620,14 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                     textView {
                         // The draft button: validate, then save through OrderConfirmClick.
                         onThrottleFirstClick {
-                            // initData is called again on every press, before any check reads the
-                            // fields.
-                            initData()
-                            // Only quantity and price are checked here. Every other required
-                            // choice is assumed to be set once the builder runs.
+                            // Only quantity and price (its row is hidden for 暂定) are checked here.
+                            // Every other required choice is assumed to be set once the builder runs.
                             if (TextUtils.isEmpty(number_Edittext.text.toString())) {
                                 toastError("请输入数量")
                                 return@onThrottleFirstClick
                             }
 
-                            if (TextUtils.isEmpty(price_edittext.text.toString())) {
+                            if (viewModel.pricingType.value?.id != "3" && TextUtils.isEmpty(price_edittext.text.toString())) {
                                 toastError("请输入价格")
                                 return@onThrottleFirstClick
                             }
@@ -1669,16 +1669,13 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                         // The submit button: the same validation as the draft button, then
                         // SpotOrderClick.
                         onThrottleFirstClick {
-                            // initData runs before the submit checks, just as it does for the
-                            // draft button.
-                            initData()
                             // Submit performs the same quantity and price checks as the draft
                             // button, in the same order.
                             if (TextUtils.isEmpty(number_Edittext.text.toString())) {
                                 toastError("请输入数量")
                                 return@onThrottleFirstClick
                             }
-                            if (TextUtils.isEmpty(price_edittext.text.toString())) {
+                            if (viewModel.pricingType.value?.id != "3" && TextUtils.isEmpty(price_edittext.text.toString())) {
                                 toastError("请选择价格")
                                 return@onThrottleFirstClick
                             }
@@ -1897,9 +1894,8 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
         }
 
         //升贴水
-        if (viewModel.pricingType.value?.id != "1"){
-            // Every pricing type except "1" parses the premium field, so an empty field throws
-            // NumberFormatException.
+        if (viewModel.pricingType.value?.id != "1" && liter_discount_edittext.text.toString().isNotEmpty()){
+            // Every pricing type except "1" sends the premium when it is filled in.
             contrantInfo.priceMove = liter_discount_edittext.text.toString().toDouble()
         }
         //备注

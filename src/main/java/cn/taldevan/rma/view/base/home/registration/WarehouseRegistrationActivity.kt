@@ -321,7 +321,7 @@ class WarehouseRegistrationActivity : BaseActivity<RegistrationViewModel>() {
                             linearLayout {
                                 background = resources.getDrawable(R.color.white)
                                 gravity = Gravity.CENTER_VERTICAL
-                                onThrottleFirstClick { }
+                                onThrottleFirstClick { WrStandardDialogClick(contentMargin, this@WarehouseRegistrationActivity)(this@linearLayout) }
                                 textView {
                                     text = "品        类"
                                     setTextSizeAuto(31)
@@ -356,7 +356,7 @@ class WarehouseRegistrationActivity : BaseActivity<RegistrationViewModel>() {
                             linearLayout {
                                 background = resources.getDrawable(R.color.white)
                                 gravity = Gravity.CENTER_VERTICAL
-                                onThrottleFirstClick { }
+                                onThrottleFirstClick { WrStandardBrandDialogClick(contentMargin, this@WarehouseRegistrationActivity)(this@linearLayout) }
                                 textView {
                                     text = "品        牌"
                                     setTextSizeAuto(31)
@@ -387,7 +387,7 @@ class WarehouseRegistrationActivity : BaseActivity<RegistrationViewModel>() {
                             linearLayout {
                                 background = resources.getDrawable(R.color.white)
                                 gravity = Gravity.CENTER_VERTICAL
-                                onThrottleFirstClick { }
+                                onThrottleFirstClick { WarehouseDialogClick(contentMargin, this@WarehouseRegistrationActivity)(this@linearLayout) }
                                 textView {
                                     text = if (type == "1") "入库仓库" else "出库仓库"
                                     setTextSizeAuto(31)
@@ -481,9 +481,10 @@ class WarehouseRegistrationActivity : BaseActivity<RegistrationViewModel>() {
                     gravity = Gravity.CENTER_VERTICAL
                     textView {
                         onThrottleFirstClick {
-                            // Runs the form checks. Each failing check reports through its own
+                            // Checks the form and sends the in/out application; see
+                            // RegistrationSubmitClick. Each failing check reports through its own
                             // toast.
-                            checkUpdate()
+                            RegistrationSubmitClick(contentMargin, this@WarehouseRegistrationActivity)(this@textView)
                         }
                         gravity = Gravity.CENTER
                         backgroundResource = R.mipmap.rma_submit_bg
