@@ -106,6 +106,7 @@ final class Performance {
             st.insert("performancesteps", row("performancestepid", st.nextId("performancesteps", "performancestepid", 1), "performanceplanid", id,
                     "stepindex", n(step.get("stepindex")), "steptypeid", step.get("steptypeid"), "steptypename", type == null ? "" : type.get("steptypename"),
                     "stepdays", n(step.get("stepdays")), "remaindays", n(step.get("stepdays")), "stepvalue", d(step.get("stepvalue")),
+                    "stepamount", Rows.round(amount * d(step.get("stepvalue")) / 100),
                     "isauto", step.get("isauto"), "stepstatus", 1, "starttime", "", "endtime", "", "remark", ""));
         }
     }

@@ -4,14 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
+import cn.taldevan.rma.AppHost;
+import cn.taldevan.rma.view.MyApplication;
+import cn.taldevan.rma.Screen;
 import cn.taldevan.rma.Session;
 import cn.taldevan.rma.Session.Got;
 import cn.taldevan.rma.business.performance.PerformanceManager;
 import cn.taldevan.rma.business.warehouse.WarehouseManager;
 import cn.taldevan.rma.global.data.HoldLBData;
+import cn.taldevan.rma.global.data.PerformancePlanData;
 import cn.taldevan.rma.global.data.WrOrderDetailData;
 import cn.taldevan.rma.protobuf.protoclasses.ManageServiceMI3;
 import cn.taldevan.rma.protobuf.protoclasses.WarehouseTradeMI1;
+import cn.taldevan.rma.view.base.hnstmain.performance.PerformationPayActivity;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -28,9 +35,14 @@ public class ListingTest {
 
     /** A fixed-price sell listing of trader01's lading bill 1 (100 t of 1#电解铜, 上海仓), as ListedViewModel sends it. */
     private static Got<Object> listBill(WarehouseManager wm, long qty) throws Exception {
+        return listBill(wm, qty, 0L);
+    }
+
+    /** The same, with a performance template (履约方式). */
+    private static Got<Object> listBill(WarehouseManager wm, long qty, long template) throws Exception {
         Got<Object> got = new Got<>();
         wm.HdWROrderReq(MARKET, "", 1L, "", 1L, 1L, (int) Session.userId(), ACCOUNT, 0, qty, 1, 1, 68000.0,
-                WarehouseTradeMI1.WRGoodsInfo.getDefaultInstance(), 0.0, 0.0, 1, 0.0, 0L, 1, 1, 0, "", "", "", Session.loginId(),
+                WarehouseTradeMI1.WRGoodsInfo.getDefaultInstance(), 0.0, 0.0, 1, 0.0, template, 1, 1, 0, "", "", "", Session.loginId(),
                 1, new ArrayList<>(), "", 1, 1, 1L, new ArrayList<>(), 0, 0, 0.0, 0, got::ok);
         return got.await();
     }
@@ -85,6 +97,37 @@ public class ListingTest {
         pm.performancePlanTemplateReq(0, "超额", 1, 2, List.of(step(1, 1, 60), step(2, 1, 60), step(3, 8, 0), step(4, 2, 100)), Session.userId(), 1, over::ok);
         assertFalse(over.await().ok);
         assertEquals("各步骤比例之和不能超过100", over.error());
+    }
+
+    /** trader02's newest plan as 履约信息's buy list reads it. */
+    private static PerformancePlanData newestPlan(PerformanceManager pm) throws Exception {
+        Got<List<PerformancePlanData>> got = new Got<>();
+        pm.queryPerformancePlan(Session.map("userid", String.valueOf(Session.userId()), "buyorsell", "0"), got::list);
+        return got.await().data.stream().max(Comparator.comparingLong(p -> Long.parseLong(p.getPerformanceplanid()))).get();
+    }
+
+    /** Job 119: trader02 takes 1 t listed with 标准履约 (buyer pays 100 % in step 1), activates the plan and pays on 付款 (PerformationPayActivity). */
+    @Test
+    public void buyerPaysTheCurrentStepOfThePlan() throws Exception {
+        WarehouseManager wm = Session.login().getWarehouseManager();
+        assertTrue(listBill(wm, 1, 1L).ok);
+        long listing = Long.parseLong(listing(wm, null).getWrtradeorderid());
+        MyApplication app = Session.login("trader02", "abc123");
+        Got<Object> deal = new Got<>();
+        // As BusinessHallViewModel.HdWRDealOrderReq passes a one-price delisting: listing, transfer user, qty, side, applicant, …
+        app.getWarehouseManager().HdWRDealOrderReq(listing, 0, 1L, 0, Session.loginId(), 0L, 0L, 0L, "", 1, 0, 0L, deal::ok);
+        assertTrue(deal.await().error(), deal.ok);
+        PerformanceManager pm = app.getPerformanceManager();
+        PerformancePlanData plan = newestPlan(pm);
+        Got<Object> activate = new Got<>();
+        pm.PerformanceActivateReq((int) MARKET, Long.parseLong(plan.getPerformanceplanid()), 10020001L, activate::ok);
+        assertTrue(activate.await().error(), activate.ok);
+
+        PerformationPayActivity pay = Screen.open(PerformationPayActivity.class, new Intent().putExtra("data", newestPlan(pm)));
+        assertTrue("本次需支付 shows the step's amount", AppHost.await(() -> Screen.texts(pay).contains("本次需支付|68000.0|"), 15000));
+        Screen.tap(pay, "付款");
+        Screen.closes(pay);
+        assertEquals("0.0", newestPlan(pm).getUnpaidamount());
     }
 
     @Test
