@@ -9,18 +9,24 @@ import android.content.Intent;
 import android.view.View;
 
 import cn.taldevan.rma.AppHost;
+import cn.taldevan.rma.Screen;
 import cn.taldevan.rma.Session;
 import cn.taldevan.rma.Session.Got;
 import cn.taldevan.rma.business.contractgoods.ContractGoodsManager;
 import cn.taldevan.rma.business.contractgoods.adapter.OrderData;
+import cn.taldevan.rma.global.GlobalDataCollection;
 import cn.taldevan.rma.global.data.ContractTradeDetailData;
+import cn.taldevan.rma.global.data.DeliveryRelationData;
 import cn.taldevan.rma.global.data.ContractTradePositionData;
 import cn.taldevan.rma.global.data.QuoteGoodsListData;
 import cn.taldevan.rma.protobuf.protoclasses.TkernelMI1;
+import cn.taldevan.rma.view.MyApplication;
+import cn.taldevan.rma.view.base.hnstmain.contractorders.delivery.DeliveryActivity;
 import cn.taldevan.rma.view.base.yrdzpurchase.swaps.listed.SwapsListedActivity;
 import cn.taldevan.rma.view.base.yrdzpurchase.chart.YrdzChartActivity;
 import cn.taldevan.rma.view.base.yrdzpurchase.chart.YrdzChartViewModel;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -73,6 +79,30 @@ public class OrderTradingTest {
         Got<List<ContractTradeDetailData>> deals = new Got<>();
         cg.queryContractTradeDetail(Session.map("accountID", "10020001"), deals::list);
         assertTrue(deals.await().data.stream().anyMatch(d -> "WRCU01".equals(d.getGoodscode()) && "3".equals(d.getTradeqty())));
+    }
+
+    private static ContractTradePositionData sellPosition(ContractGoodsManager cg) throws Exception {
+        Got<List<ContractTradePositionData>> pos = new Got<>();
+        cg.queryContractTradePosition(Session.map("accountID", "10010001"), pos::list);
+        return pos.await().data.stream().filter(p -> "7".equals(p.getGoodsid()) && "1".equals(p.getBuyorsell())).findFirst().get();
+    }
+
+    /** Job 131: 商品订单 → trader01's WRCU01 sell row → 交割 (DeliveryActivity, type 1): 交收 delivers 1 t of his bill to a buyer; the position shrinks. */
+    @Test
+    public void sellPositionIsDeliveredWithABill() throws Exception {
+        MyApplication app = Session.login();
+        Session.accounts();
+        // The yrdz login's last step (LoginActivityLoginCallback): the delivery relations of the order market.
+        Got<List<DeliveryRelationData>> rel = new Got<>();
+        app.getChartManager().queryDeliveryRelation(Session.map("marketid", "16201"), rel::list);
+        GlobalDataCollection.Companion.getInstance().setDeliveryRelationDataArrayList(new ArrayList<>(rel.await().data));
+        ContractGoodsManager cg = app.getContractGoodsManager();
+        ContractTradePositionData sell = sellPosition(cg);
+        DeliveryActivity a = Screen.open(DeliveryActivity.class, new Intent().putExtra("type", "1").putExtra("data", sell));
+        assertTrue("a bill to deliver", AppHost.await(() -> a.getViewModel().getDeliveryData().getValue() != null, 15000));
+        Screen.tap(a, "交收");
+        Screen.closes(a);
+        assertEquals(Double.parseDouble(sell.getEnableqty()) - 1, Double.parseDouble(sellPosition(cg).getEnableqty()), 0.001);
     }
 
     @Test
