@@ -61,6 +61,9 @@ public final class Session {
     /** LoginViewModel.login: the login id over HTTP, then the login over the trade link. */
     public static Got<SystemMI1.LoginRsp> tryLogin(String user, String password) throws Exception {
         config();
+        // Each test's login starts as on a fresh install: no account chosen, no account list of an earlier login.
+        SPUtils.getInstance().remove("SELECT_ACCOUNT_ID");
+        if (GlobalDataCollection.Companion.getInstance() != null) GlobalDataCollection.Companion.getInstance().setAccountDataList(null);
         Got<SystemMI1.LoginRsp> got = new Got<>();
         new LoginViewModel().login(user, password, new byte[0], got::rsp);
         return got.await();

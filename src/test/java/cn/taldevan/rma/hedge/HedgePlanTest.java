@@ -86,12 +86,23 @@ public class HedgePlanTest {
         HedgePlanActivity a = Robolectric.buildActivity(HedgePlanActivity.class).setup().get();
         View root = a.getWindow().getDecorView();
         ArrayList<View> row = new ArrayList<>();
-        assertTrue(AppHost.await(() -> { row.clear(); root.findViewsWithText(row, no, View.FIND_VIEWS_WITH_TEXT); return !row.isEmpty(); }, 15000));
-        View v = row.get(0);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
         ArrayList<View> delete = new ArrayList<>();
-        assertTrue(AppHost.await(() -> { delete.clear(); root.findViewsWithText(delete, "删除", View.FIND_VIEWS_WITH_TEXT); return !delete.isEmpty(); }, 15000));
+        long[] tapped = {0};
+        // The list loads twice (UnSubmitUI, then onResume); a load that lands after the tap clears the selection, so tap again.
+        assertTrue(AppHost.await(() -> {
+            delete.clear();
+            root.findViewsWithText(delete, "删除", View.FIND_VIEWS_WITH_TEXT);
+            if (!delete.isEmpty()) return true;
+            row.clear();
+            root.findViewsWithText(row, no, View.FIND_VIEWS_WITH_TEXT);
+            if (!row.isEmpty() && System.currentTimeMillis() - tapped[0] > 1000) {
+                View v = row.get(0);
+                while (!v.hasOnClickListeners()) v = (View) v.getParent();
+                v.performClick();
+                tapped[0] = System.currentTimeMillis();
+            }
+            return false;
+        }, 20000));
         delete.get(0).performClick();
         assertTrue("gone from the store", AppHost.await(() -> {
             try {

@@ -1,6 +1,5 @@
 package cn.taldevan.rma.view.base.warehousereceipt;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -83,7 +82,7 @@ public class WarehouseReceiptScreenTest {
     @Test
     public void listingPlacedThroughTheScreenShowsInItsList() throws Exception {
         RecyclerView list = openWarehouseReceiptTab();
-        assertFalse("no 上海仓 listing yet", rows(list).stream().anyMatch(r -> r.contains("上海仓")));
+        int before = list.getAdapter().getItemCount();
         WarehouseReceiptViewModel vm = main.getWarehouseReceiptFragment().getViewModel();
         boolean[] done = new boolean[1];
         // As the one-price sell dialog's 确定 (ConfirmClick, type "1") sends it: 10 t of trader01's bill 1 (上海仓) at 68800.
@@ -95,6 +94,7 @@ public class WarehouseReceiptScreenTest {
                 });
         assertTrue("listing accepted", AppHost.await(() -> done[0], 15000));
         // The screen's own 10 s refresh brings the new listing in.
-        assertTrue("listing shown", AppHost.await(() -> rows(list).stream().anyMatch(r -> r.contains("上海仓")), 20000));
+        assertTrue("listing shown", AppHost.await(() -> list.getAdapter().getItemCount() == before + 1
+                && rows(list).stream().anyMatch(r -> r.contains("上海仓")), 20000));
     }
 }
