@@ -18,6 +18,7 @@ import cn.taldevan.rma.global.data.PerformancePlanData;
 import cn.taldevan.rma.global.data.WrOrderDetailData;
 import cn.taldevan.rma.protobuf.protoclasses.ManageServiceMI3;
 import cn.taldevan.rma.protobuf.protoclasses.WarehouseTradeMI1;
+import cn.taldevan.rma.view.base.hnstmain.finance.FinanceManagementActivity;
 import cn.taldevan.rma.view.base.hnstmain.performance.PerformationPayActivity;
 
 import java.util.ArrayList;
@@ -27,8 +28,9 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 112, 114 and 120: a receipt listed for sale from 现货仓单 shows in 我的挂牌, holds its bill, and is cancelled; performance templates. */
+/** Jobs 112, 114, 119, 120 and 123: a receipt listed for sale from 现货仓单 shows in 我的挂牌, holds its bill, and is cancelled; performance templates. */
 @RunWith(RobolectricTestRunner.class)
 public class ListingTest {
     private static final long MARKET = 17201, ACCOUNT = 10010001;
@@ -128,6 +130,40 @@ public class ListingTest {
         Screen.tap(pay, "付款");
         Screen.closes(pay);
         assertEquals("0.0", newestPlan(pm).getUnpaidamount());
+    }
+
+    /**
+     * Job 123: trader02 takes 1 t of trader01's listing with 融资摘牌 (as FinancingDialogOkHandler sends it); 融资管理 shows the
+     * application 待审核, its row's 撤销 → 确定 cancels it and the reloaded row reads 已撤销; cancelling it again is refused.
+     */
+    @Test
+    public void financingApplicationIsCancelledFromItsRow() throws Exception {
+        WarehouseManager wm = Session.login().getWarehouseManager();
+        assertTrue(listBill(wm, 1).ok);
+        WrOrderDetailData o = listing(wm, null);
+        MyApplication app = Session.login("trader02", "abc123");
+        Got<Object> apply = new Got<>();
+        // listing, its lister, qty, side, apply, bill, sub, receipt type, month, has receipt, financing, product 仓单融资
+        app.getWarehouseManager().HdWRDealOrderReq(Long.parseLong(o.getWrtradeorderid()), 101, 1L, 0, 0L, 0L, 0L, 1L, "", 1, 1, 1L, apply::ok);
+        assertTrue(apply.await().error(), apply.ok);
+
+        FinanceManagementActivity fin = Screen.open(FinanceManagementActivity.class, new Intent());
+        assertTrue(AppHost.await(() -> Screen.texts(fin).contains("融资回购|待审核|"), 15000));
+        int cancelled = Screen.texts(fin).split("已撤销", -1).length;
+        Screen.tap(fin, "待审核");
+        Screen.tap(fin, "撤销");
+        Screen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertTrue("the row reads 已撤销", AppHost.await(() -> Screen.texts(fin).split("已撤销", -1).length == cancelled + 1, 15000));
+
+        Got<Object> again = new Got<>();
+        long id = Long.parseLong(fin.getViewModel().getSelectCancelData().getValue().getFinanceapplyid());
+        app.getFinancialManager().wRTradeFinanceBuyCancelReq((int) MARKET, 0L, id, again::ok);
+        assertFalse(again.await().ok);
+        assertEquals("申请不是待处理状态", again.error());
+        Got<Object> cancel = new Got<>();
+        Session.login().getWarehouseManager().requeryWRListingCancelOrder((int) MARKET, Integer.parseInt(o.getGoodsid()), ACCOUNT,
+                Long.parseLong(o.getWrtradeorderid()), 3, 1, 0L, cancel::ok);
+        assertTrue(cancel.await().ok);
     }
 
     @Test
