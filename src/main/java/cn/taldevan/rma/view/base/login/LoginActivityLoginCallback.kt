@@ -97,6 +97,10 @@ internal class LoginActivityLoginCallback(activity: LoginActivity) : (Boolean, E
                                 // The "oem" value chosen decides which extra queries must succeed
                                 // before the home page opens.
                                 if (SPUtils.getInstance().getString("oem") == "yrdz") {
+                                    // The market sections, as under tjmd: 现货仓单 → 挂牌 (ListedViewModel.selectTypeList) picks its 交易市场 from them.
+                                    MyApplication.instance?.accountManager?.queryTjmdMarketSection(mutableMapOf()) { bl, data, _ ->
+                                        if (bl) GlobalDataCollection.getInstance()?.tjmdMarketSectionDataArrayList = data?.toArrayList()
+                                    }
                                     val m2 = mutableMapOf<String, String>()
                                     // Trade mode 16 selects the market. Because toString() is
                                     // called on a nullable result, a missing id is sent as the
