@@ -4,21 +4,37 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.recyclerview.widget.RecyclerView;
 
 import cn.taldevan.rma.AppHost;
+import cn.taldevan.rma.R;
 import cn.taldevan.rma.view.MyApplication;
 import cn.taldevan.rma.Screen;
 import cn.taldevan.rma.Session;
 import cn.taldevan.rma.Session.Got;
 import cn.taldevan.rma.business.performance.PerformanceManager;
 import cn.taldevan.rma.business.warehouse.WarehouseManager;
+import cn.taldevan.rma.global.GlobalDataCollection;
+import cn.taldevan.rma.global.data.HnstWrPositionData;
 import cn.taldevan.rma.global.data.HoldLBData;
 import cn.taldevan.rma.global.data.PerformancePlanData;
 import cn.taldevan.rma.global.data.WrOrderDetailData;
 import cn.taldevan.rma.protobuf.protoclasses.ManageServiceMI3;
 import cn.taldevan.rma.protobuf.protoclasses.WarehouseTradeMI1;
+import cn.taldevan.rma.view.base.hnstmain.bookingwarehouse.BookingWarehouseActivity;
 import cn.taldevan.rma.view.base.hnstmain.performance.PerformationPayActivity;
+import cn.taldevan.rma.view.base.hnstmain.performancetemplate.SelectPerformanceTemplateActivity;
+import cn.taldevan.rma.view.base.hnstmain.spotwarehouse.SpotWareHouseActivity;
+import cn.taldevan.rma.view.base.hnstmain.spotwarehouse.listed.ListedActivity;
+import cn.taldevan.rma.view.base.login.LoginActivity;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -27,8 +43,11 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 112, 114 and 120: a receipt listed for sale from 现货仓单 shows in 我的挂牌, holds its bill, and is cancelled; performance templates. */
+/** Jobs 112, 114, 115 and 120: a receipt listed for sale from 现货仓单 shows in 我的挂牌, holds its bill, and is cancelled; performance templates. */
 @RunWith(RobolectricTestRunner.class)
 public class ListingTest {
     private static final long MARKET = 17201, ACCOUNT = 10010001;
@@ -60,6 +79,111 @@ public class ListingTest {
         return got.await().data.stream()
                 .filter(o -> id == null ? "1".equals(o.getLadingbillid()) && "3".equals(o.getWrtradeorderstatus()) : id.equals(o.getWrtradeorderid()))
                 .max(Comparator.comparingLong(o -> Long.parseLong(o.getWrtradeorderid()))).get();
+    }
+
+    /** Job 112 (oem yrdz): the login screen's login fetches the market sections, so 现货仓单 → 挂牌 offers 仓单贸易 and 卖出 lists the bill. */
+    @Test
+    public void yrdzListsABillFromTheListingScreen() throws Exception {
+        Session.config();
+        SPUtils.getInstance().put("oem", "yrdz"); // as SplashActivity stores the config's oem
+        SPUtils.getInstance().remove("SELECT_ACCOUNT_ID");
+        GlobalDataCollection global = GlobalDataCollection.Companion.getInstance();
+        global.setAccountDataList(null);
+        global.setTjmdMarketSectionDataArrayList(null); // as on a fresh start (a tjmd login of an earlier test filled them)
+        LoginActivity login = Screen.open(LoginActivity.class, new Intent());
+        Screen.all(login.getWindow().getDecorView(), android.widget.EditText.class).stream()
+                .filter(e -> "手机号码/登录账号".contentEquals(e.getHint())).findFirst().get().setText("yrdz01");
+        AppHost.await(() -> false, 100);
+        login.getLoginPwdEditText().setText("123456");
+        Screen.tap(login, "登录");
+        assertTrue("the login fetched the market sections", AppHost.await(() -> !global.getTjmdShowMarketSectionList().isEmpty(), 20000));
+        Session.accounts();
+        WarehouseManager wm = MyApplication.Companion.getInstance().getWarehouseManager();
+        long before = billEnableQty(wm);
+        Got<List<HoldLBData>> bills = new Got<>();
+        wm.queryHoldLB(Session.map("userid", String.valueOf(Session.userId())), bills::list);
+        HoldLBData bill = bills.await().data.stream().filter(b -> "1".equals(b.getLadingbillid())).findFirst().get();
+
+        // As DetailsWarehouseContentAdapter's 挂牌 opens it.
+        ListedActivity form = Screen.open(ListedActivity.class, new Intent().putExtra("type", "1").putExtra("data", bill).putExtra("data1", new HnstWrPositionData()));
+        Screen.pick(form, "交易市场", "仓单贸易");
+        assertTrue(Screen.texts(form), Screen.texts(form).contains("交易市场|仓单贸易|"));
+        Screen.tap(form, "请选择履约模版");
+        ShadowActivity.IntentForResult pickTemplate = Shadows.shadowOf(form).getNextStartedActivityForResult();
+        SelectPerformanceTemplateActivity templates = Screen.open(SelectPerformanceTemplateActivity.class, pickTemplate.intent);
+        assertTrue(AppHost.await(() -> Screen.texts(templates).contains("标准履约"), 15000));
+        Screen.tap(templates, "标准履约");
+        Shadows.shadowOf(form).receiveResult(pickTemplate.intent, Shadows.shadowOf(templates).getResultCode(), Shadows.shadowOf(templates).getResultIntent());
+        assertTrue(AppHost.await(() -> Screen.texts(form).contains("履约方式|标准履约|"), 5000));
+        form.getOnePriceInputEdittext().setText("68123");
+        form.getListednumberEdittext().setText("2");
+        form.getStartInputNumber().setText("1");
+        Screen.tap(form, "卖出");
+        Screen.closes(form);
+        WrOrderDetailData o = listing(wm, null);
+        assertEquals("2", o.getOrderqty());
+        assertEquals(before - 2, billEnableQty(wm));
+        Got<Object> undo = new Got<>();
+        wm.requeryWRListingCancelOrder((int) MARKET, Integer.parseInt(o.getGoodsid()), ACCOUNT, Long.parseLong(o.getWrtradeorderid()), 3, 1, 0L, undo::ok);
+        assertTrue(undo.await().ok);
+    }
+
+    /**
+     * 挂单 tab of a listings screen: taps the listing's row, its 撤销 and the dialog's 确定, and waits until the row reads 已撤.
+     * rows is the view model's list the tab's adapter shows.
+     */
+    private static void cancelOnScreen(Activity screen, QMUITabSegment tabs, MutableLiveData<List<WrOrderDetailData>> rows, String id) throws Exception {
+        tabs.selectTab(1);
+        int[] at = {-1};
+        assertTrue("the listing is shown", AppHost.await(() -> {
+            List<WrOrderDetailData> shown = rows.getValue();
+            for (int i = 0; shown != null && i < shown.size(); i++) if (id.equals(shown.get(i).getWrtradeorderid())) at[0] = i;
+            return at[0] >= 0;
+        }, 15000));
+        RecyclerView list = Screen.all(screen.getWindow().getDecorView(), RecyclerView.class).stream()
+                .filter(r -> r.getAdapter() != null && r.getAdapter().getItemCount() == rows.getValue().size() && r.getAdapter().getClass().getSimpleName().contains("AreCancelContentAdapter"))
+                .findFirst().get();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920 * 4, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920 * 4);
+        list.findViewHolderForAdapterPosition(at[0]).itemView.findViewById(R.id.all_click_View).performClick();
+        AppHost.await(() -> false, 200);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920 * 4, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920 * 4);
+        Screen.tap(list.findViewHolderForAdapterPosition(at[0]).itemView, "撤销");
+        Screen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertTrue("the row reads 已撤", AppHost.await(() -> rows.getValue().stream()
+                .anyMatch(r -> id.equals(r.getWrtradeorderid()) && r.getRightData().get(r.getRightData().size() - 1).equals("已撤")), 15000));
+    }
+
+    /** Job 114: 现货仓单 → 挂单 → a listing's 撤销 → 确定: the row reads 已撤 and the bill's quantity is free again. */
+    @Test
+    public void listingIsCancelledOnTheSpotReceiptsScreen() throws Exception {
+        WarehouseManager wm = Session.login().getWarehouseManager();
+        Session.accounts();
+        long before = billEnableQty(wm);
+        assertTrue(listBill(wm, 4).ok);
+        String id = listing(wm, null).getWrtradeorderid();
+        SpotWareHouseActivity screen = Screen.open(SpotWareHouseActivity.class, new Intent());
+        cancelOnScreen(screen, screen.segment, screen.getViewModel().getAreCancelledContentDataList(), id);
+        assertEquals(before, billEnableQty(wm));
+    }
+
+    /** Job 115: 预售仓单 → 挂单 → a pre-sale listing's 撤销 → 确定: the row reads 已撤. */
+    @Test
+    public void preSaleListingIsCancelledOnTheBookingScreen() throws Exception {
+        WarehouseManager wm = Session.login().getWarehouseManager();
+        Session.accounts();
+        Got<Object> got = new Got<>();
+        // A pre-sale (no receipt) one-price sell listing of 3 t of 1#电解铜 上海仓 (factor type 1).
+        wm.HdWROrderReq(MARKET, "", 0L, "", 0L, 1L, (int) Session.userId(), ACCOUNT, 0, 3L, 1, 1, 67777.0,
+                WarehouseTradeMI1.WRGoodsInfo.getDefaultInstance(), 0.0, 0.0, 1, 0.0, 0L, 1, 1, 0, "", "", "", Session.loginId(),
+                1, new ArrayList<>(), "", 0, 1, 1L, new ArrayList<>(), 0, 0, 0.0, 0, got::ok);
+        assertTrue(got.await().error(), got.ok);
+        Got<List<WrOrderDetailData>> orders = new Got<>();
+        wm.queryWrOrderDetail(Session.map("userid", String.valueOf(Session.userId()), "querytype", "2", "haswr", "0"), orders::list);
+        String id = orders.await().data.stream().map(WrOrderDetailData::getWrtradeorderid).max(Comparator.comparingLong(Long::parseLong)).get();
+        BookingWarehouseActivity screen = Screen.open(BookingWarehouseActivity.class, new Intent());
+        cancelOnScreen(screen, screen.segment, screen.getViewModel().getAreCancelledContentDataList(), id);
     }
 
     @Test
