@@ -3,10 +3,13 @@ package cn.taldevan.rma.ordertrade;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import cn.taldevan.rma.AppHost;
 import cn.taldevan.rma.Screen;
@@ -19,9 +22,13 @@ import cn.taldevan.rma.global.data.ContractTradeDetailData;
 import cn.taldevan.rma.global.data.DeliveryRelationData;
 import cn.taldevan.rma.global.data.ContractTradePositionData;
 import cn.taldevan.rma.global.data.QuoteGoodsListData;
+import cn.taldevan.rma.global.data.WrTradeOrderDetailData;
 import cn.taldevan.rma.protobuf.protoclasses.TkernelMI1;
 import cn.taldevan.rma.view.MyApplication;
 import cn.taldevan.rma.view.base.hnstmain.contractorders.delivery.DeliveryActivity;
+import cn.taldevan.rma.view.base.yrdzpurchase.business.ContractBusinessHallActivity;
+import cn.taldevan.rma.view.base.yrdzpurchase.business.ContractBusinessBuyHallViewHolder;
+import cn.taldevan.rma.view.base.yrdzpurchase.delisting.PurchaseDelistingActivity;
 import cn.taldevan.rma.view.base.yrdzpurchase.swaps.listed.SwapsListedActivity;
 import cn.taldevan.rma.view.base.yrdzpurchase.chart.YrdzChartActivity;
 import cn.taldevan.rma.view.base.yrdzpurchase.chart.YrdzChartViewModel;
@@ -35,15 +42,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 127, 128, 129 and 130: an order contract's chart; listed by one trader, delisted by another and held as a position; the swap listing form. */
+/** Jobs 126, 127, 128, 129 and 130: the contract hall's 摘牌; an order contract's chart; listed by one trader, delisted by another and held as a position; the swap listing form. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTradingTest {
     /** WRCU01 (goods 7) of the order-trading market 16201. */
     private static Got<TkernelMI1.OrderRsp> order(ContractGoodsManager cg, long account, int buyOrSell, long qty, long relatedId)
             throws Exception {
+        return order(cg, 7, account, buyOrSell, qty, relatedId);
+    }
+
+    private static Got<TkernelMI1.OrderRsp> order(ContractGoodsManager cg, int goodsId, long account, int buyOrSell, long qty, long relatedId)
+            throws Exception {
         OrderData o = new OrderData();
         o.setAccountID(account);
-        o.setGoodsID(7);
+        o.setGoodsID(goodsId);
         o.setMarketID(16201);
         o.setBuyOrSell(buyOrSell);
         o.setBuildType(1);
@@ -79,6 +91,37 @@ public class OrderTradingTest {
         Got<List<ContractTradeDetailData>> deals = new Got<>();
         cg.queryContractTradeDetail(Session.map("accountID", "10020001"), deals::list);
         assertTrue(deals.await().data.stream().anyMatch(d -> "WRCU01".equals(d.getGoodscode()) && "3".equals(d.getTradeqty())));
+    }
+
+    /** The buy hall's row of a listing, once the list shows it. */
+    private static View hallRow(RecyclerView list, String orderId) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            WrTradeOrderDetailData d = ((ContractBusinessBuyHallViewHolder) list.getChildViewHolder(list.getChildAt(i))).getData().getValue();
+            if (d != null && orderId.equals(d.getOrderid())) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** Job 126: 订单交易 → 转让 (TransferAdapter's intent) → 买大厅: trader01 taps trader02's listing, its 摘牌 opens the form at once, 卖出 deals it and it leaves the hall (WRCU02, goods 10, which only this test trades). */
+    @Test
+    public void hallListingIsDelistedFromItsRow() throws Exception {
+        Got<TkernelMI1.OrderRsp> listing = order(Session.login("trader02", "abc123").getContractGoodsManager(), 10, 10020001, 0, 1, 0);
+        assertTrue(listing.ok);
+        String id = String.valueOf(listing.data.getOrderID());
+        Session.login();
+        Session.accounts();
+        ContractBusinessHallActivity hall = Screen.open(ContractBusinessHallActivity.class, new Intent().putExtra("goodsId", "10").putExtra("goodsCode", "WRCU02"));
+        RecyclerView list = Screen.all(hall.getBuyHallUI().getRoot(), RecyclerView.class).get(0);
+        assertTrue("the listing shows in the buy hall", AppHost.await(() -> hallRow(list, id) != null, 15000));
+        Screen.tap(hallRow(list, id), "102  李四");
+        assertTrue("one tap shows the row's 摘牌", AppHost.await(() -> Screen.texts(hall).contains("摘牌"), 5000));
+        Screen.tap(hallRow(list, id), "摘牌");
+        PurchaseDelistingActivity form = Screen.open(PurchaseDelistingActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Screen.tap(form, "卖出");
+        Screen.closes(form);
+        hall.getViewModel().queryBuyDataList("10");
+        assertTrue("the dealt listing leaves the hall", AppHost.await(() -> hall.getViewModel().getBusinessBuyHallDataList().getValue().stream()
+                .noneMatch(d -> id.equals(d.getOrderid())), 15000));
     }
 
     private static ContractTradePositionData sellPosition(ContractGoodsManager cg) throws Exception {
