@@ -99,12 +99,18 @@ final class Contracts {
             out.add(row("tradeid", t.get("tradeid"), "buyorsell", t.get("buyorsell"), "goodsid", t.get("goodsid"),
                     "openqty", t.get("tradeqty"), "openprice", t.get("tradeprice"), "holderqty", t.get("holderqty"),
                     "holderprice", t.get("tradeprice"), "tradeamount", t.get("tradeamount"),
-                    // The days left before it may be closed (ContractUnwindViewHolder takes "0"): holderClose sets no minimum holding time.
-                    "holderdays", 0L,
+                    // The days left before it may be closed (ContractUnwindViewHolder takes "0").
+                    "holderdays", daysLeft(g, t),
                     "expiredate", g == null ? "" : g.get("lasttradedate"), "refgoodscode", ref == null ? "" : ref.get("refgoodscode"),
-                    "marketid", t.get("marketid"), "accountid", t.get("accountid")));
+                    "refgoodsid", ref == null ? "" : ref.get("refgoodsid"), "marketid", t.get("marketid"), "accountid", t.get("accountid")));
         }
         return out;
+    }
+
+    /** The days an opening deal must still be held before it may be closed: its goods' holddays less the days held. */
+    private static long daysLeft(Map<String, Object> goods, Map<String, Object> t) {
+        long held = java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.parse(s(t.get("tradedate"))), java.time.LocalDate.now());
+        return Math.max(0, (goods == null ? 0 : n(goods.get("holddays"))) - held);
     }
 
     /** Pay orders of a buying account; unpaid ones past their time limit turn expired first. */
@@ -474,6 +480,7 @@ final class Contracts {
                 .stream().findFirst().orElse(null);
         check(t != null, "成交单无可平持仓");
         Map<String, Object> goods = Rows.goods(st, t.get("goodsid"));
+        check(daysLeft(goods, t) == 0, "持仓天数未满，不能平仓");
         long dir = n(t.get("buyorsell"));
         double price = Rows.price(st, goods, dir == 0 ? "bid" : "ask");
         check(price > 0, "无有效价格");

@@ -19,9 +19,11 @@ import cn.taldevan.rma.global.data.ContractTradeDetailData;
 import cn.taldevan.rma.global.data.DeliveryRelationData;
 import cn.taldevan.rma.global.data.ContractTradePositionData;
 import cn.taldevan.rma.global.data.QuoteGoodsListData;
+import cn.taldevan.rma.global.data.TradeHolderDetailData;
 import cn.taldevan.rma.protobuf.protoclasses.TkernelMI1;
 import cn.taldevan.rma.view.MyApplication;
 import cn.taldevan.rma.view.base.hnstmain.contractorders.delivery.DeliveryActivity;
+import cn.taldevan.rma.view.base.hnstmain.contractorders.unwind.ContractUnWindActivity;
 import cn.taldevan.rma.view.base.yrdzpurchase.swaps.listed.SwapsListedActivity;
 import cn.taldevan.rma.view.base.yrdzpurchase.chart.YrdzChartActivity;
 import cn.taldevan.rma.view.base.yrdzpurchase.chart.YrdzChartViewModel;
@@ -35,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 127, 128, 129 and 130: an order contract's chart; listed by one trader, delisted by another and held as a position; the swap listing form. */
+/** Jobs 127, 128, 129, 130 and 134: an order contract's chart; listed by one trader, delisted by another and held as a position; the swap listing form; a swap holding closed. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTradingTest {
     /** WRCU01 (goods 7) of the order-trading market 16201. */
@@ -103,6 +105,33 @@ public class OrderTradingTest {
         Screen.tap(a, "交收");
         Screen.closes(a);
         assertEquals(Double.parseDouble(sell.getEnableqty()) - 1, Double.parseDouble(sellPosition(cg).getEnableqty()), 0.001);
+    }
+
+    /** tjmd02's (user type 5) position of the swap DDCU01 (goods 8), as 掉期订单 lists it. */
+    private static ContractTradePositionData swapPosition(ContractGoodsManager cg) throws Exception {
+        Got<List<ContractTradePositionData>> pos = new Got<>();
+        cg.queryContractTradePosition(Session.map("accountID", "10030001", "tradeMode", "46"), pos::list);
+        return pos.await().data.stream().filter(p -> "8".equals(p.getGoodsid())).findFirst().get();
+    }
+
+    /** Job 134: 掉期订单 → the swap row's 平仓 (ContractUnWindActivity): a holding past its holding days is picked and closed; it leaves the list and the position shrinks. */
+    @Test
+    public void swapHoldingIsPickedAndClosed() throws Exception {
+        ContractGoodsManager cg = Session.login("tjmd02", "123456").getContractGoodsManager();
+        Session.accounts();
+        ContractTradePositionData position = swapPosition(cg);
+        ContractUnWindActivity a = Screen.open(ContractUnWindActivity.class, new Intent().putExtra("data", position));
+        assertTrue("holdings listed", AppHost.await(() -> a.getViewModel().getAgreementDataList().getValue() != null, 15000));
+        List<TradeHolderDetailData> before = a.getViewModel().getAgreementDataList().getValue();
+        TradeHolderDetailData held = before.stream().filter(h -> "0".equals(h.getHolderdays())).findFirst().get();
+        Screen.tap(a, held.getTradeid());
+        assertTrue("picked", AppHost.await(() -> a.getViewModel().getAgreementData().getValue() != null
+                && held.getTradeid().equals(a.getViewModel().getAgreementData().getValue().getTradeid()), 15000));
+        Screen.tap(a, "平仓");
+        assertTrue("closed holding leaves the list", AppHost.await(() -> a.getViewModel().getAgreementDataList().getValue().size() == before.size() - 1
+                && a.getViewModel().getAgreementDataList().getValue().stream().noneMatch(h -> held.getTradeid().equals(h.getTradeid())), 15000));
+        assertEquals(Double.parseDouble(position.getCurpositionqty()) - Double.parseDouble(held.getHolderqty()),
+                Double.parseDouble(swapPosition(cg).getCurpositionqty()), 0.001);
     }
 
     @Test
