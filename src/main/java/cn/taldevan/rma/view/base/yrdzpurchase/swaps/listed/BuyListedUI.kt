@@ -71,9 +71,8 @@ class BuyListedUI(
 
             linearLayout {
                 gravity = CENTER_VERTICAL
-                // A tap anywhere on the account row goes back rather than opening an account
-                // picker.
-                onThrottleFirstClick { activity.onBackPressed() }
+                // A tap anywhere on the account row opens the account picker.
+                onThrottleFirstClick(onClick = BuyListedUIAccountClick(this@BuyListedUI, goodsId))
                 linearLayout {
                     textView {
                         text = "交易账户"
@@ -83,9 +82,7 @@ class BuyListedUI(
                 }.lparams(autoSize(250), wrapContent)
 
                 textView {
-                    bindOptional(selectAccountData, context) { _, value ->
-                        text = value?.toString() ?: "--"
-                    }
+                    bindOptional(selectAccountData, context, BuyListedUIAccountLabel(this))
                     setTextSizeAuto(34)
                     setTextColorInt(R.color.rma_black_33)
                 }.lparams(wrapContent, wrapContent) { }
