@@ -150,18 +150,16 @@ class SwapsBusinessBuyHallViewHolder(private val activity: AppCompatActivity, pr
                     emptyView()
                     textView {
                         onThrottleFirstClick {
-                            onThrottleFirstClick {
-                                // The target screen gets the whole record, its goods id, this
-                                // holder's goods code and quote list data, and a fixed type "0".
-                                val intent = Intent()
-                                intent.putExtra("data", data.value)
-                                intent.putExtra("goodsId",data.value?.goodsid)
-                                intent.putExtra("goodsCode",goodsCode)
-                                intent.putExtra("type","0")
-                                intent.putExtra("quoteGoodsListData",quoteGoodsListData)
-                                intent.setClass(context,SwapsDelistingActivity::class.java)
-                                ActivityUtils.startActivity(intent)
-                            }
+                            // The target screen gets the whole record, its goods id, this
+                            // holder's goods code and quote list data, and a fixed type "0".
+                            val intent = Intent()
+                            intent.putExtra("data", data.value)
+                            intent.putExtra("goodsId",data.value?.goodsid)
+                            intent.putExtra("goodsCode",goodsCode)
+                            intent.putExtra("type","0")
+                            intent.putExtra("quoteGoodsListData",quoteGoodsListData)
+                            intent.setClass(context,SwapsDelistingActivity::class.java)
+                            ActivityUtils.startActivity(intent)
                         }
                         backgroundResource = R.drawable.rma_item_click_bg
                         gravity = Gravity.CENTER
