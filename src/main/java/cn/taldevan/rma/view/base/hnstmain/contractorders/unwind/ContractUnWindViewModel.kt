@@ -70,6 +70,7 @@ class ContractUnWindViewModel : BaseViewModel() {
             MyApplication.instance?.swapsManager?.HolderCloseReq(tradeId, goodsId, buyOrSell, marketId) { ok, error ->
                 if (ok) {
                     loadingDialogStatus.postValue(TaskUiModel.success("平仓成功"))
+                    agreementData.postValue(TradeHolderDetailData(isClick = 0))
                     isSuccess(true)
                 } else {
                     loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(error?.message ?: "平仓失败")))
