@@ -33,6 +33,21 @@ public final class Screen {
         AppHost.await(() -> false, 200);
     }
 
+    /** Taps the view (or its clickable parent) until shown holds: a list that reloads after a tap clears the row's selection, and a user taps again. */
+    public static void tapUntil(java.util.function.Supplier<View> target, java.util.function.BooleanSupplier shown, String what) throws InterruptedException {
+        long[] tapped = {0};
+        assertTrue(what, AppHost.await(() -> {
+            if (shown.getAsBoolean()) return true;
+            View v = target.get();
+            if (v != null && System.currentTimeMillis() - tapped[0] > 1000) {
+                while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+                v.performClick();
+                tapped[0] = System.currentTimeMillis();
+            }
+            return false;
+        }, 20000));
+    }
+
     public static void tap(Activity a, String text) throws InterruptedException {
         tap(a.getWindow().getDecorView(), text);
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import cn.taldevan.rma.AppHost;
+import cn.taldevan.rma.Screen;
 import cn.taldevan.rma.Session;
 import cn.taldevan.rma.Session.Got;
 import cn.taldevan.rma.business.hedge.HedgeManager;
@@ -87,22 +88,15 @@ public class HedgePlanTest {
         View root = a.getWindow().getDecorView();
         ArrayList<View> row = new ArrayList<>();
         ArrayList<View> delete = new ArrayList<>();
-        long[] tapped = {0};
-        // The list loads twice (UnSubmitUI, then onResume); a load that lands after the tap clears the selection, so tap again.
-        assertTrue(AppHost.await(() -> {
-            delete.clear();
-            root.findViewsWithText(delete, "删除", View.FIND_VIEWS_WITH_TEXT);
-            if (!delete.isEmpty()) return true;
+        Screen.tapUntil(() -> {
             row.clear();
             root.findViewsWithText(row, no, View.FIND_VIEWS_WITH_TEXT);
-            if (!row.isEmpty() && System.currentTimeMillis() - tapped[0] > 1000) {
-                View v = row.get(0);
-                while (!v.hasOnClickListeners()) v = (View) v.getParent();
-                v.performClick();
-                tapped[0] = System.currentTimeMillis();
-            }
-            return false;
-        }, 20000));
+            return row.isEmpty() ? null : row.get(0);
+        }, () -> {
+            delete.clear();
+            root.findViewsWithText(delete, "删除", View.FIND_VIEWS_WITH_TEXT);
+            return !delete.isEmpty();
+        }, "the draft's row shows 删除");
         delete.get(0).performClick();
         assertTrue("gone from the store", AppHost.await(() -> {
             try {

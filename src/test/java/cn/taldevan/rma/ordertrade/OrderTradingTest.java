@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import android.view.View;
 
@@ -115,8 +116,8 @@ public class OrderTradingTest {
         ContractBusinessHallActivity hall = Screen.open(ContractBusinessHallActivity.class, new Intent().putExtra("goodsId", "10").putExtra("goodsCode", "WRCU02"));
         RecyclerView list = Screen.all(hall.getBuyHallUI().getRoot(), RecyclerView.class).get(0);
         assertTrue("the listing shows in the buy hall", AppHost.await(() -> hallRow(list, id) != null, 15000));
-        Screen.tap(hallRow(list, id), "102  李四");
-        assertTrue("one tap shows the row's 摘牌", AppHost.await(() -> Screen.texts(hall).contains("摘牌"), 5000));
+        Screen.tapUntil(() -> hallRow(list, id) == null ? null : Screen.all(hallRow(list, id), TextView.class).stream()
+                .filter(t -> "102  李四".contentEquals(t.getText())).findFirst().orElse(null), () -> Screen.texts(hall).contains("摘牌"), "a tap shows the row's 摘牌");
         Screen.tap(hallRow(list, id), "摘牌");
         PurchaseDelistingActivity form = Screen.open(PurchaseDelistingActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         Screen.tap(form, "卖出");

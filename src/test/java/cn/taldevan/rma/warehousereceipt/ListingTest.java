@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
@@ -144,13 +145,15 @@ public class ListingTest {
         RecyclerView list = Screen.all(screen.getWindow().getDecorView(), RecyclerView.class).stream()
                 .filter(r -> r.getAdapter() != null && r.getAdapter().getItemCount() == rows.getValue().size() && r.getAdapter().getClass().getSimpleName().contains("AreCancelContentAdapter"))
                 .findFirst().get();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920 * 4, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920 * 4);
-        list.findViewHolderForAdapterPosition(at[0]).itemView.findViewById(R.id.all_click_View).performClick();
-        AppHost.await(() -> false, 200);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920 * 4, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920 * 4);
-        Screen.tap(list.findViewHolderForAdapterPosition(at[0]).itemView, "撤销");
+        java.util.function.Supplier<View> row = () -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920 * 4, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920 * 4);
+            RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(at[0]);
+            return h == null ? null : h.itemView;
+        };
+        Screen.tapUntil(() -> row.get() == null ? null : row.get().findViewById(R.id.all_click_View),
+                () -> row.get() != null && Screen.all(row.get(), TextView.class).stream().anyMatch(t -> "撤销".contentEquals(t.getText())), "a tap shows the row's 撤销");
+        Screen.tap(row.get(), "撤销");
         Screen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         assertTrue("the row reads 已撤", AppHost.await(() -> rows.getValue().stream()
                 .anyMatch(r -> id.equals(r.getWrtradeorderid()) && r.getRightData().get(r.getRightData().size() - 1).equals("已撤")), 15000));
