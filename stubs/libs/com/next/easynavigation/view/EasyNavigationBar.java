@@ -1,6 +1,6 @@
 // Replacement for the EasyNavigation library (com.next.easynavigation), written for this project: only
 // the members the project calls. A ViewPager showing the fragments above a row of tabs (icon over
-// title); tapping a tab asks the listener, then shows that tab's fragment.
+// title), keeping every tab's page; tapping a tab asks the listener, then shows that tab's fragment.
 package com.next.easynavigation.view;
 
 import android.content.Context;
@@ -150,6 +150,8 @@ public class EasyNavigationBar extends LinearLayout {
             tab.setOnClickListener(v -> onTabClick(v, index));
             tabBar.addView(tab, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
         }
+        // Every tab's page stays built: the tab fragments build their view once (as under the library's own bar).
+        viewPager.setOffscreenPageLimit(Math.max(1, fragments.size()));
         viewPager.setAdapter(new FragmentPagerAdapter(fragmentManager) {
             @NonNull
             @Override
