@@ -86,8 +86,7 @@ class TjmdFloatSellListedUI(val activity: AppCompatActivity,val viewModel:TjmdMa
                 }
                 linearLayout {
                     gravity = Gravity.CENTER_VERTICAL
-                    onThrottleFirstClick {
-                    }
+                    onThrottleFirstClick(onClick = AccountSheetClickHandler(this@TjmdFloatSellListedUI, data, tag))
                     linearLayout {
                         textView {
                             text = "交易账户"
@@ -98,8 +97,7 @@ class TjmdFloatSellListedUI(val activity: AppCompatActivity,val viewModel:TjmdMa
                         }
                     }.lparams(autoSize(250), wrapContent)
                     textView {
-                        selectAccountData.bindOptional(context) {
-                        }
+                        selectAccountData.bindOptional(context, AccountLabelObserver(this))
                         setTextSizeAuto(34)
                         setTextColorInt(R.color.rma_black_33)
                     }.lparams(wrapContent, wrapContent)
@@ -122,8 +120,7 @@ class TjmdFloatSellListedUI(val activity: AppCompatActivity,val viewModel:TjmdMa
                         }
                     }.lparams(autoSize(250), wrapContent)
                     ankoView({ MangeNumberEditText3(it, null) }, 0) {
-                        viewModel.quoteDayData.bindOptional(context){
-                        }
+                        viewModel.quoteDayData.bindOptional(context, QuoteLimitObserver(this))
                         // Assigned before `isdefineByBasis` becomes true, which the quote observer
                         // relies on.
                         basisInputEdittext=this
@@ -328,8 +325,7 @@ class TjmdFloatSellListedUI(val activity: AppCompatActivity,val viewModel:TjmdMa
                     }
                     textView {
                         text = "--"
-                        listed_price.bindOptional(context){
-                        }
+                        listed_price.bindOptional(context, RoundedNumTextLambda(this))
                         float_total_amount=this
                         setTextSizeAuto(29)
                         setTextColorInt(R.color.rma_black_33)
@@ -348,8 +344,7 @@ class TjmdFloatSellListedUI(val activity: AppCompatActivity,val viewModel:TjmdMa
                     }
                     textView {
                         text = "--"
-                        listed_price.bindOptional(context){
-                        }
+                        listed_price.bindOptional(context, ListedAmountObserver(this, this@TjmdFloatSellListedUI, data, tag))
                         float_delisting_amount=this
                         setTextSizeAuto(29)
                         setTextColorInt(R.color.rma_black_33)
@@ -357,8 +352,7 @@ class TjmdFloatSellListedUI(val activity: AppCompatActivity,val viewModel:TjmdMa
                 }.lparams(width = matchParent, height = autoSize(143))
                 //已用资金
                 textView {
-                    viewModel.usedAccountData.bindOptional(context){
-                    }
+                    viewModel.usedAccountData.bindOptional(context, AvailableFundObserver(this))
                     setTextSizeAuto(29)
                     setTextColorInt(R.color.rma_black_33)
                 }.lparams(wrapContent, wrapContent) {
@@ -372,8 +366,7 @@ class TjmdFloatSellListedUI(val activity: AppCompatActivity,val viewModel:TjmdMa
                     gravity = Gravity.CENTER_VERTICAL
                     //卖出
                     textView{
-                        onThrottleFirstClick {
-                        }
+                        onThrottleFirstClick(onClick = ListedSubmitClickHandler(this@TjmdFloatSellListedUI, data, tag))
                         gravity=Gravity.CENTER
                         backgroundResource=R.drawable.qhj_main_blue_bg
                         text="卖出"

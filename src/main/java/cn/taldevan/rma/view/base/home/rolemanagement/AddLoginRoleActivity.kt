@@ -498,15 +498,9 @@ class AddLoginRoleActivity : BaseActivity<RoleSetViewModel>() {
                         visibility = View.VISIBLE
                     }
                     textView {
-                        onThrottleFirstClick {
-                            // Nothing is sent unless every check passes. `type` and `data1` go
-                            // along so the view model can tell which operation this is.
-                            if (check()) {
-                                viewModel.loginAccountOperate(type, data1, login_account.text.toString(),
-                                        account_name.text.toString(), login_password.text.toString(),
-                                        phone_number.text.toString(), getSelectDataList(), getSelectFuture())
-                            }
-                        }
+                        // Nothing is sent unless every check passes; the screen closes from the
+                        // request's callback.
+                        onThrottleFirstClick(onClick = AddLoginRoleActivityClickHandler(this@AddLoginRoleActivity) { viewModel })
                         gravity = Gravity.CENTER
                         backgroundResource = R.mipmap.rma_submit_bg
                         text = "完成"

@@ -28,7 +28,6 @@ import cn.taldevan.rma.view.autoWidget.setTextSizeAuto
 import cn.taldevan.rma.view.base.BaseActivity
 import cn.taldevan.rma.view.base.future.trade.itemView
 import com.blankj.utilcode.util.ToastUtils
-import com.google.gson.Gson
 import com.qmuiteam.qmui.util.QMUIResHelper
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 import com.qmuiteam.qmui.widget.QMUITopBar
@@ -543,41 +542,9 @@ class AddTradingLoginRoleActivity : BaseActivity<RoleSetViewModel>() {
                             // 4 and 5 also need non-empty prefilled account, name and password
                             // fields, and a ticked futures account while isTraders is not "0".
                             if (check()) {
-                                if (type == "1") {
-                                    // Add keeps data1's ids and contact fields and replaces only
-                                    // login code, name and mobile with the typed text. The record
-                                    // goes to the view model as JSON.
-                                    val userlist = data1.copy(
-                                        logincode = login_account.text.toString(),
-                                        accountname = account_name.text.toString(),
-                                        mobile = phone_number.text.toString()
-                                    )
-                                    // On add the password travels as its own argument, outside the
-                                    // JSON user record.
-                                    viewModel.addAccountMgrgLoginUser(
-                                        Gson().toJson(userlist),
-                                        login_password.text.toString(),
-                                        getSelectDataList(),
-                                        getSelectFuture()
-                                    )
-                                } else if (type == "3") {
-                                    // Modify takes the user id from roleid, not from data1.
-                                    // toLong() throws NumberFormatException for a non-numeric
-                                    // roleid, and a missing roleid gives a null id.
-                                    val userlist = data1.copy(
-                                        userid = roleid?.toLong()?.toString(),
-                                        logincode = login_account.text.toString(),
-                                        accountname = account_name.text.toString(),
-                                        mobile = phone_number.text.toString()
-                                    )
-                                    // No password is passed on modify; only the JSON record, role
-                                    // ids and ticked accounts. Freeze sends roleid with the ticked
-                                    // account ids as strings, and cancel sends roleid alone.
-                                    viewModel.modComplexLoginUser(
-                                        Gson().toJson(userlist),
-                                        getSelectDataList(),
-                                        getSelectFuture()
-                                    )
+                                if (type == "1" || type == "3") {
+                                    // Add and modify close the screen from the request's callback.
+                                    AddTradingLoginRoleSaveClick(this@AddTradingLoginRoleActivity, viewModel)(it)
                                 } else if (type == "4") {
                                     // 冻结
                                     viewModel.updateSonUserLocked(

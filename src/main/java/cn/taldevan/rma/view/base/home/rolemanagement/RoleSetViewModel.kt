@@ -9,7 +9,6 @@ import cn.taldevan.rma.global.data.AccMgrRoleMenuData
 import cn.taldevan.rma.global.data.AccMgrTaaccountData
 import cn.taldevan.rma.global.data.AccMgrTaaccountSonData
 import cn.taldevan.rma.global.data.Userlist
-import com.google.gson.Gson
 import cn.taldevan.rma.protobuf.protoclasses.ManageServiceMI2
 import cn.taldevan.rma.view.MyApplication
 import cn.taldevan.rma.view.base.BaseViewModel
@@ -624,41 +623,6 @@ class RoleSetViewModel : BaseViewModel() {
         }
 
 
-    }
-
-    /**
-     * The 完成 of AddLoginRoleActivity: type "1" adds the login account (operate type 1), type "3"
-     * modifies data1's (operate type 2), as AddLoginRoleActivityClickHandler sends them.
-     */
-    fun loginAccountOperate(type: String?, data1: Userlist, logincode: String, accountname: String, password: String,
-                            mobile: String, roleids: List<Long>, logintaaccounts: List<ManageServiceMI2.LoginTaaccount>) {
-        when (type) {
-            "1" -> LoginaccountOperateReq(1, logincode = logincode, accountname = accountname, password = password,
-                    mobile = mobile, roleids = roleids, logintaaccounts = logintaaccounts) {}
-            "3" -> LoginaccountOperateReq(2, data1.userid?.toLong() ?: 0, data1.loginid?.toLong() ?: 0, accountname = accountname,
-                    mobile = mobile, roleids = roleids, logintaaccounts = logintaaccounts) {}
-        }
-    }
-
-    /**
-     * 新增 of AddTradingLoginRoleActivity: the login user (Userlist as JSON) with its password,
-     * roles and ticked futures accounts, sent as operate type 10 like AddTradingLoginRoleSaveClick.
-     */
-    fun addAccountMgrgLoginUser(userJson: String, password: String, roleids: List<Long>,
-                                logintaaccounts: List<ManageServiceMI2.LoginTaaccount>) {
-        val user = Gson().fromJson(userJson, Userlist::class.java)
-        LoginaccountOperateReq(10, user.userid?.toLongOrNull() ?: 0, 0, user.logincode ?: "", user.accountname ?: "",
-                password, user.mobile ?: "", roleids, logintaaccounts) {}
-    }
-
-    /**
-     * 修改: the same user record without a password, sent as operate type 2 with its user and
-     * login ids.
-     */
-    fun modComplexLoginUser(userJson: String, roleids: List<Long>, logintaaccounts: List<ManageServiceMI2.LoginTaaccount>) {
-        val user = Gson().fromJson(userJson, Userlist::class.java)
-        LoginaccountOperateReq(2, user.userid?.toLongOrNull() ?: 0, user.loginid?.toLongOrNull() ?: 0, user.logincode ?: "",
-                user.accountname ?: "", "", user.mobile ?: "", roleids, logintaaccounts) {}
     }
 
     /**

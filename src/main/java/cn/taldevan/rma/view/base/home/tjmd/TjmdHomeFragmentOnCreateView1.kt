@@ -60,7 +60,7 @@ class TjmdHomeFragmentOnCreateView1(val fragment: TjmdHomeFragment): (AnkoContex
         fragment.viewModel.getBanner()
         // The completion callback is ignored; the list is shown through the dataList binding
         // instead.
-        fragment.viewModel.setDataList(fragment.thisTag) { _, _ -> }
+        fragment.viewModel.setDataList(fragment.thisTag, TjmdHomeRefreshCallback)
         fragment.viewModel.queryNotice()
 
         with(ankoContext){
@@ -104,15 +104,13 @@ class TjmdHomeFragmentOnCreateView1(val fragment: TjmdHomeFragment): (AnkoContex
                 //滚动
                 relativeLayout {
                     ankoView({ NestedScrollView(it) }, theme = 0) {
-                        setOnScrollChangeListener(View.OnScrollChangeListener { _, _, _, _, _ ->
-                        })
+                        setOnScrollChangeListener(TjmdHomeScrollChangeListener(this))
                         verticalLayout {
                             background = resources.getDrawable(R.color.white)
                             ankoView({ LayoutInflater.from(it).inflate(R.layout.banner, null) as BGABanner }, theme = 0) {
                                 val banner = this
                                 fragment.viewModel.bannerList.bindOptional(banner.context, TjmdHomeBannerObserver(banner))
-                                banner.setDelegate(BGABanner.Delegate<ImageView, String> { _, _, _, _ ->
-                                })
+                                banner.setDelegate(TjmdHomeBannerItemClick<ImageView, String>(banner))
                                 banner.setAdapter(TjmdHomeBannerAdapter())
                             }.lparams(){
                                 width = matchParent
@@ -154,11 +152,11 @@ class TjmdHomeFragmentOnCreateView1(val fragment: TjmdHomeFragment): (AnkoContex
                                 // One 225-wide tile is built per market section. If the global
                                 // instance or its section list is null, only the fixed tile below
                                 // is shown.
-                                GlobalDataCollection.instance?.tjmdShowMarketSectionList?.forEach {
+                                val tjmdMarketList = GlobalDataCollection.instance?.tjmdShowMarketSectionList
+                                tjmdMarketList?.forEach {
                                     relativeLayout {
                                         verticalLayout {
-                                            onThrottleFirstClick {
-                                            }
+                                            onThrottleFirstClick(onClick = TjmdHomeFragmentOnCreateView1ForEachLambda1(it, this@linearLayout, tjmdMarketList))
                                             imageView {
                                                 // The first character of pictureurl is dropped
                                                 // before it is appended to the upload base, so
@@ -204,8 +202,7 @@ class TjmdHomeFragmentOnCreateView1(val fragment: TjmdHomeFragment): (AnkoContex
                                 // badge match theirs so the row stays uniform.
                                 relativeLayout {
                                     verticalLayout {
-                                        onThrottleFirstClick {
-                                        }
+                                        onThrottleFirstClick(onClick = TjmdHomePerformanceClick(this))
                                         imageView {
                                             imageResource = R.mipmap.main_business_5
                                         }.lparams(){

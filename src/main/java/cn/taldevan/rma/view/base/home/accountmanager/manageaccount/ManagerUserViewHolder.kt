@@ -18,6 +18,7 @@ import cn.taldevan.rma.view.autoWidget.setTextSizeAuto
 import cn.taldevan.rma.view.base.home.accountmanager.AccountManagerViewModel
 import cn.taldevan.rma.view.base.home.contract.emptyView
 import cn.taldevan.rma.view.base.home.rolemanagement.AddRoleActivity
+import cn.taldevan.rma.view.base.home.rolemanagement.ResetAccountPasswordActivity
 import com.blankj.utilcode.util.ActivityUtils
 import mtp.polymer.com.autowidget.adapter.BaseViewHolder
 import org.jetbrains.anko._FrameLayout
@@ -175,7 +176,12 @@ class ManagerUserViewHolder(
                 //重置密码
                 textView {
                     onThrottleFirstClick {
-
+                        // As the login-account rows' 重置密码: the row's login code and record.
+                        val intent = Intent()
+                        intent.putExtra("logincode", data.value?.logincode)
+                        intent.putExtra("data", data.value as Parcelable?)
+                        intent.setClass(context, ResetAccountPasswordActivity::class.java)
+                        ActivityUtils.startActivity(intent)
                     }
                     visibility =  if (GlobalDataCollection.instance?.getThreeLevelMenu("client_accountmanage","client_accountmanage_manage","client_accountmanage_resetpwd") == true) View.VISIBLE else View.GONE
                     bindOptional(data, context) { data ->

@@ -1,6 +1,5 @@
 package cn.taldevan.rma.view.base.home.inventory.inventoryaudit
 
-import android.content.Intent
 import android.os.Bundle
 import android.os.Parcelable
 import android.text.InputType
@@ -747,18 +746,9 @@ class BuySellInventoryActivity : BaseActivity<InventoryAuditViewModel>() {
                         text = "审核拒绝"
                         textSizeAuto = 38
                         setTextColorInt(R.color.rma_star_color)
-                        // Reject returns status "2" plus the remark under "ramask" and closes the
-                        // screen. The caller tells reject, approve and revoke apart by the
-                        // "status" result extra alone. Throttling the click keeps a fast double
-                        // tap from running the handler twice.
-                        onThrottleFirstClick {
-                            val intent = Intent()
-                            intent.putExtra("status", "2")
-                            intent.putExtra("ramask", ramask_edittext.text.toString())
-                            setResult(RESULT_OK, intent)
-                            this@BuySellInventoryActivity.finish()
-
-                        }
+                        // Reject is sent as audit status 3 with the remark; the screen closes on
+                        // success.
+                        onThrottleFirstClick(onClick = BuySellAuditSubmitFirst(0, this@BuySellInventoryActivity))
                     }.lparams(419.autoSize, 119.autoSize) { marginStart = 24.autoSize }
                     textView {
                         visibility = if (type == "1") View.VISIBLE else View.GONE
@@ -767,16 +757,8 @@ class BuySellInventoryActivity : BaseActivity<InventoryAuditViewModel>() {
                         text = "审核通过"
                         setTextColorInt(R.color.white)
                         textSizeAuto = 38
-                        // Approve returns status "1" with the same "ramask" extra. The codes "1",
-                        // "2" and "3" must stay in step with whatever the caller reads from the
-                        // result.
-                        onThrottleFirstClick {
-                            val intent = Intent()
-                            intent.putExtra("status", "1")
-                            intent.putExtra("ramask", ramask_edittext.text.toString())
-                            setResult(RESULT_OK, intent)
-                            this@BuySellInventoryActivity.finish()
-                        }
+                        // Approve goes through the audit-pass request with the remark.
+                        onThrottleFirstClick(onClick = BuySellAuditPassAction(0, this@BuySellInventoryActivity))
                     }.lparams(419.autoSize, 119.autoSize) {
                         marginStart = 13.autoSize
 
@@ -788,14 +770,8 @@ class BuySellInventoryActivity : BaseActivity<InventoryAuditViewModel>() {
                         text = "撤销"
                         setTextColorInt(R.color.white)
                         textSizeAuto = 38
-                        // Revoke returns status "3" and no "ramask" extra, since the remark input
-                        // is hidden in this mode. A caller that reads "ramask" here gets no value.
-                        onThrottleFirstClick {
-                            val intent = Intent()
-                            intent.putExtra("status", "3")
-                            setResult(RESULT_OK, intent)
-                            this@BuySellInventoryActivity.finish()
-                        }
+                        // Revoke is sent as audit status 5.
+                        onThrottleFirstClick(onClick = BuySellAuditSubmitSecond(0, this@BuySellInventoryActivity))
                     }.lparams(780.autoSize, 119.autoSize) {
                         marginStart = 59.autoSize
                     }

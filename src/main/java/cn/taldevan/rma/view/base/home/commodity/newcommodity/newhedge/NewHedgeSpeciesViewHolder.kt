@@ -97,25 +97,21 @@ class NewHedgeSpeciesViewHolder(private val activity: AppCompatActivity,private 
                     marginStart = autoSize(19)
                 }
                 textView {
-                    data.bindOptional(context) {}
+                    data.bindOptional(context, NoOpGoodsObserver)
                     textSizeAuto = 36
                 }.lparams{
                     marginStart = autoSize(20)
                 }
                 verticalLayout {
                     textView {
-                        data.bindOptional(context) { newItem ->
-                            text = newItem?.needhedgeratio?.toString()
-                        }
+                        data.bindOptional(context, NeedHedgeRatioObserver(this))
                         textSizeAuto = 25
                         textColorInt = R.color.rma_green_color
                     }.lparams(autoSize(225),wrapContent){
                         topMargin = autoSize(15)
                     }
                     textView {
-                        data.bindOptional(context) { newItem ->
-                            text = newItem?.needarbitrageratio?.toString()
-                        }
+                        data.bindOptional(context, NeedArbitrageRatioObserver(this))
                         textSizeAuto = 25
                         textColorInt = R.color.rma_green_color
                     }.lparams(autoSize(225),wrapContent)
