@@ -634,6 +634,7 @@ class BusinessHallActivity : BaseActivity<BusinessHallViewModel>() {
                                 val value=  it?.lastprice?:it?.preclose
                                 text=value?.toString()
                             }
+                            viewModel.quoteDayData.bindOptional(context, QuoteDayObserver(this, this@BusinessHallActivity))
                             textSizeAuto = 29
                             textColorInt = R.color.rma_black_33
                         }.layoutParams = LinearLayout.LayoutParams(wrapContent, wrapContent).apply {
@@ -741,15 +742,7 @@ class BusinessHallActivity : BaseActivity<BusinessHallViewModel>() {
 
                 imageView {
 
-                    viewModel.priceUpDown.bindOptional(context) {
-
-                        if (it == true) {
-                            imageResource = R.mipmap.yrdz_down_icon
-                        } else {
-                            imageResource = R.mipmap.yrdz_down_icon
-                        }
-
-                    }
+                    viewModel.priceUpDown.bindOptional(context, ImageResourceBinder(this))
 
                     imageResource = R.mipmap.yrdz_down_icon
                 }.layoutParams = LinearLayout.LayoutParams(autoSize(40), autoSize(40))
@@ -858,16 +851,9 @@ class BusinessHallActivity : BaseActivity<BusinessHallViewModel>() {
 
 
                 ankoView({ AAChartView(it) }, theme = 0) {
-                    // Only true hides the chart. False and null both show it, and it overlays the
-                    // top 416 units of the tab and pager area.
-                    viewModel.priceUpDown.bindOptional(context) { b ->
-
-                        if (b == true)
-                            visibility = View.GONE
-                        else
-                            visibility = View.VISIBLE
-
-                    }
+                    // Only true shows the chart; it overlays the top 416 units of the tab and
+                    // pager area.
+                    viewModel.priceUpDown.bindOptional(context, ChartVisibilityBinder(this))
 
                     // The chart starts hidden until priceUpDown emits for the first time.
                     visibility = View.GONE

@@ -359,16 +359,10 @@ class OneSellListedUI(val activity: AppCompatActivity,
                         }.lparams(wrapContent, wrapContent)
                         emptyView()
                         textView {
-                            // This label shows the upper bound of the slider: the available
-                            // quantity followed by the unit name, or 0 when there is no summary.
-                            viewModel.summaryWrPositionDataByDialog.bindOptional(context) { _, position ->
-                                text = "${position?.creditenableqty ?: 0}${data.enumdicname}"
-                            }
-                            // Choosing a spot re-reads the summary's current value, so the label
-                            // is rebuilt when either source changes.
-                            selectSpotDetailsData.bindOptional(context) { _, _ ->
-                                text = "${viewModel.summaryWrPositionDataByDialog.value?.creditenableqty ?: 0}${data.enumdicname}"
-                            }
+                            // The upper bound: the summary's quantity for type "2", the chosen
+                            // receipt's for type "1".
+                            viewModel.summaryWrPositionDataByDialog.bindOptional(context, PositionTextObserver(this, this@OneSellListedUI, data))
+                            selectSpotDetailsData.bindOptional(context, SpotDetailTextObserver(this, this@OneSellListedUI, data))
                             setTextSizeAuto(29)
                             setTextColorInt(R.color.rma_gray_color)
                         }.lparams(wrapContent, wrapContent)

@@ -402,13 +402,7 @@ class FloatBuyListedUI(val activity: AppCompatActivity, val viewModel: Warehouse
                 }
                 textView {
                     text = "--"
-                    bindOptional(listed_price, context) { v ->
-                        //挂牌价保留两位小数
-                        if (v != null)
-                            // The estimated price is shown rounded to two decimals. "--" stays
-                            // until a price is first posted.
-                            text = NumberUtils.roundNum(v.toString(), 2)
-                    }
+                    bindOptional(listed_price, context, ListedPriceObserver(this, this@FloatBuyListedUI, data, tag))
                     // Despite its name, this field holds the estimated-price view.
                     float_total_amount = this
 

@@ -185,8 +185,7 @@ class FloatSellListedUI(
                 )
 
                 basisInputEdittext = ankoView({ MangeNumberEditText3(it, null) }, 0) {
-                    bindOptional(viewModel.quoteDayData, context) {
-                    }
+                    bindOptional(viewModel.quoteDayData, context, QuoteRangeUpdater(this))
                     //基差输入框默认设置为0，如果默认为-，则执行条件为逻辑符号部分不包含-的筛选
                     isdefineByBasis = true
                     setText("0")

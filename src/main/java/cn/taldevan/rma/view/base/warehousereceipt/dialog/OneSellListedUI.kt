@@ -264,7 +264,7 @@ class OneSellListedUI(
                         }
                     }.lparams(matchParent, autoSize(143))
 
-                    // The bar is limited to 10–100. Its listener callbacks are empty, so its
+                    // The bar is limited to 10–100. Its listener ignores every event, so its
                     // progress changes no field on this form.
                     val bar = LayoutInflater.from(context).inflate(R.layout.main_seekbar, null) as SeekBar
                     bar.min = 10
@@ -274,16 +274,7 @@ class OneSellListedUI(
                     bar.setPadding(autoSize(30), 0, autoSize(30), 0)
                     bar.setThumb(bar.resources.getDrawable(R.mipmap.hnst_seekbar))
                     bar.progressDrawable = bar.resources.getDrawable(R.drawable.seekbar_bg)
-                    bar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-                        override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
-                        }
-
-                        override fun onStartTrackingTouch(seekBar: SeekBar?) {
-                        }
-
-                        override fun onStopTrackingTouch(seekBar: SeekBar?) {
-                        }
-                    })
+                    bar.setOnSeekBarChangeListener(EmptySeekBarListener())
                     addView(bar)
                     bar.lparams(matchParent, wrapContent) {
                         marginEnd = autoSize(110)

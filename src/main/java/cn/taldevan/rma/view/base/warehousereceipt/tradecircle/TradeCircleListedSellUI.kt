@@ -205,9 +205,7 @@ class TradeCircleListedSellUI(
                     // The spot receipt picker applies only when modelType is not "2". In that case
                     // the maximum quantity comes from the summary position instead.
                     visibility = if (modelType == "2") View.GONE else View.VISIBLE
-                    onThrottleFirstClick {
-
-                    }
+                    onThrottleFirstClick(onClick = SpotDetailClick(this@TradeCircleListedSellUI))
 
                     linearLayout{
                         textView("现货仓单"){

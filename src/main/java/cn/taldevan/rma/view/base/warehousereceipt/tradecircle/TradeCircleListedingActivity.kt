@@ -213,8 +213,7 @@ class TradeCircleListedingActivity : BaseActivity<TradeCircleListedingViewModel>
                 background = resources.getDrawable(R.color.main_title_bg_color)
                 commonLeftButton()
 
-                commonTitle {
-                }
+                commonTitle(init = TradeCircleListedingActivityOnCreateListedText)
             }
 
             frameLayout {
@@ -222,8 +221,7 @@ class TradeCircleListedingActivity : BaseActivity<TradeCircleListedingViewModel>
                     verticalLayout {
                         //货物信息
                         verticalLayout {
-                            viewModel.wrGoodsInfoData.bindOptional(context) { _, _ ->
-                            }
+                            viewModel.wrGoodsInfoData.bindOptional(context, TradeCircleListedingActivityOnCreateItemsObserver(this))
                         }.lparams(matchParent, wrapContent)
 
                         segment = ankoView({ QMUITabSegment(it) }, theme = 0) {

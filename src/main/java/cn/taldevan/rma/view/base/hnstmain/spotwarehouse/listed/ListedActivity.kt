@@ -397,9 +397,7 @@ class ListedActivity : BaseActivity<ListedViewModel>() {
                                 marginStart = autoSize(36)
                             }
                             textView {
-                                listedType.bindOptional(context) {
-                                    text = it?.value
-                                }
+                                listedType.bindOptional(context, ListedActivityValueText(this))
                                 setTextSizeAuto(31)
                                 setTextColorInt(R.color.rma_hint_text_color_ccc)
                             }.lparams {
@@ -431,11 +429,7 @@ class ListedActivity : BaseActivity<ListedViewModel>() {
                                 marginStart = autoSize(36)
                             }
                             textView {
-                                selectGoodsInfo.bindOptional(context) {
-                                    if (it != null) {
-                                        text = it.value
-                                    }
-                                }
+                                selectGoodsInfo.bindOptional(context, ListedActivityQuoteObserver(this, this@ListedActivity))
                                 // The placeholder stays until a non-null selection is posted. A
                                 // null selection leaves the current text unchanged.
                                 text = "请选择交易所/商品/合约"
@@ -537,10 +531,9 @@ class ListedActivity : BaseActivity<ListedViewModel>() {
                                 }
                             }.lparams(autoSize(250), wrapContent)
                             ankoView({ MangeNumberEditText3(it, null) }, 0) {
-                                viewModel.quoteDayData.bindOptional(context) {
-                                    setText(text.toString())
-                                }
+                                viewModel.quoteDayData.bindOptional(context, ListedActivityOnCreate7_3_1(this))
                                 basisInputEdittext = this
+                                isdefineByBasis = true
                                 setText("0")
                                 setOnTextChangeListener(object : MangeNumberEditText3.OnTextChangeListener {
                                     override fun onTextChange(v: View?, value: String?) {
@@ -899,11 +892,7 @@ class ListedActivity : BaseActivity<ListedViewModel>() {
                                 marginStart = autoSize(36)
                             }
                             textView {
-                                selectPerformanceStepData.bindOptional(context) {
-                                    if (it != null) {
-                                        text = it.templatename
-                                    }
-                                }
+                                selectPerformanceStepData.bindOptional(context, ListedActivityTemplateNameText(this))
                                 // The placeholder stays until a non-null template is posted.
                                 text = "请选择履约模版"
                                 setTextSizeAuto(31)
@@ -935,12 +924,7 @@ class ListedActivity : BaseActivity<ListedViewModel>() {
                                 marginStart = autoSize(36)
                             }
                             textView {
-                                selectFriendList.bindOptional(context) {
-                                    // Friend ids are joined with commas in list order, and a null
-                                    // id contributes an empty entry. An empty or null list falls
-                                    // back to the prompt.
-                                    text = if (it.isNullOrEmpty()) "请选择朋友" else it.joinToString(",") { friend -> friend.frienduserid ?: "" }
-                                }
+                                selectFriendList.bindOptional(context, FriendSummaryObserver(this, this@ListedActivity))
                                 text = "请选择朋友"
                                 setTextSizeAuto(31)
                                 setTextColorInt(R.color.rma_hint_text_color_ccc)

@@ -324,9 +324,7 @@ class SwapsDelistingActivity : BaseActivity<SwapsDelistingViewModel>() {
 						// Every quote update overwrites the limit price with presettleprice,
 						// including any price the user has typed. A missing value clears the
 						// field.
-						viewModel.quoteDayData.bindOptional(context) { quote ->
-							setText(quote?.presettle?.toString() ?: "")
-						}
+						viewModel.quoteDayData.bindOptional(context, PriceTextObserver(this))
 						setDecimal(2)
 						limit_price_edittext = this
 						setOnTextChangeListener(object : MangeNumberEditText2.OnTextChangeListener {
@@ -559,14 +557,7 @@ class SwapsDelistingActivity : BaseActivity<SwapsDelistingViewModel>() {
 						// more, so the amount is recalculated after each quote update.
 						valueChange.postValue(valueChange.value)
 					}
-					valueChange.bindOptional(context) {
-						// The amount is always the listing's own price times its own quantity.
-						// Edits to the entered quantity or the limit price re-run this block but
-						// give the same result. For example, 12.5 × 40 shows 500.00.
-						val price = data.orderprice?.toDoubleOrNull() ?: 0.0
-						val quantity = data.orderqty?.toDoubleOrNull() ?: 0.0
-						text = NumberUtils.roundNum((price * quantity).toString(), 2)
-					}
+					valueChange.bindOptional(context, PriceModeMarginObserver(this, this@SwapsDelistingActivity))
 					one_delisting_amount = this
 					setTextSizeAuto(29)
 					setTextColorInt(R.color.rma_black_33)

@@ -218,9 +218,7 @@ class BuyListedUI(
                 bindOptional(priceType, context) { _, value ->
                     visibility = if (value == 2) View.VISIBLE else View.GONE
                 }
-                bindOptional(viewModel.quoteDayData, context) { _, value ->
-                    text = "估算价" + (value?.toString() ?: "--")
-                }
+                bindOptional(viewModel.quoteDayData, context, BuyListedUIEstimateText(this, this@BuyListedUI, goodsId))
                 estimate_price = this
                 text = "估算价--"
                 setTextSizeAuto(29)
@@ -249,9 +247,7 @@ class BuyListedUI(
                 ankoView({ MangeNumberEditText2(it, null) }, 0) {
                     // Quote updates re-post valueChange so the amount text refreshes with the new
                     // data.
-                    bindOptional(viewModel.quoteDayData, context) { _, _ ->
-                        valueChange.postValue(valueChange.value)
-                    }
+                    bindOptional(viewModel.quoteDayData, context, BuyListedUIQuoteSync(this, this@BuyListedUI, goodsId))
                     // When goodsInfo becomes null, the price input is reset to "0".
                     bindOptional(viewModel.goodsInfo, context) { _, value ->
                         if (value == null) setText("0")
@@ -393,14 +389,7 @@ class BuyListedUI(
                     // This fires for every valueChange post and reads both input fields directly,
                     // so it relies on onePriceInputEdittext and onePriceInputNumberEdittext being
                     // assigned before any post is delivered.
-                    bindOptional(valueChange, context) { _, _ ->
-                        val price = onePriceInputEdittext.text.toString().toDoubleOrNull() ?: 0.0
-                        val number = onePriceInputNumberEdittext.text.toString().toDoubleOrNull() ?: 0.0
-                        // The amount is price × quantity × agreeunit, with agreeunit defaulting to
-                        // 1, rounded to 2 decimals. For example, price 12.5, quantity 3 and
-                        // agreeunit 10 give "375.00". Unparsable inputs count as 0.
-                        text = NumberUtils.roundNum((price * number * (viewModel.goodsInfo.value?.agreeunit ?: 1)).toString(), 2)
-                    }
+                    bindOptional(valueChange, context, BuyListedUIMarginUpdate(this, this@BuyListedUI, goodsId))
                     text = "--"
                     setTextSizeAuto(29)
                     setTextColorInt(R.color.rma_black_33)

@@ -265,11 +265,7 @@ class SellListedUI constructor(val activity: AppCompatActivity, val viewModel: S
                     bindOptional(priceType) {//横块设置
                         visibility = if (it == 1) View.GONE else View.VISIBLE
                     }
-                    // Visibility is checked again when quote data arrives, using the current
-                    // priceType.
-                    bindOptional(viewModel.quoteDayData) {
-                        visibility = if (priceType.value == 1) View.GONE else View.VISIBLE
-                    }
+                    bindOptional(viewModel.quoteDayData, SellListedEstimatePriceObserver(this, this@SellListedUI))
                     // The total reads this text after removing the 估算价 prefix. Anything written
                     // here later must keep that prefix followed by a plain number.
                     text = "估算价--"

@@ -1,0 +1,100 @@
+package cn.taldevan.rma.warehousereceipt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import cn.taldevan.rma.AppHost;
+import cn.taldevan.rma.Screen;
+import cn.taldevan.rma.Session;
+import cn.taldevan.rma.Session.Got;
+import cn.taldevan.rma.business.warehouse.WarehouseManager;
+import cn.taldevan.rma.global.data.OrderQuoteMyqData;
+import cn.taldevan.rma.global.data.WrOrderDetailData;
+import cn.taldevan.rma.global.GlobalDataCollection;
+import cn.taldevan.rma.view.MainViewModel;
+import cn.taldevan.rma.view.MyApplication;
+import cn.taldevan.rma.view.base.hnstmain.performancetemplate.SelectPerformanceTemplateActivity;
+import cn.taldevan.rma.view.base.warehousereceipt.dialog.ListedData;
+import cn.taldevan.rma.view.base.warehousereceipt.tradecircle.TradeCircleListedSellUI;
+import cn.taldevan.rma.view.base.warehousereceipt.tradecircle.TradeCircleListedingActivity;
+
+import com.google.gson.Gson;
+
+import java.util.Comparator;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Issue 31: first-commit parts of the warehouse-receipt screens, joined to their inline blocks. */
+@RunWith(RobolectricTestRunner.class)
+public class JoinedReceiptPartsTest {
+
+    /**
+     * Job 112, trade circle (贸易圈 → 挂牌 → 卖挂牌): the 现货仓单 row opens the sheet of the user's bills (SpotDetailClick),
+     * the picked bill fills the row, and 卖出 lists it.
+     */
+    @Test
+    public void tradeCircleSellListingPicksItsBill() throws Exception {
+        Session.login();
+        Session.accounts();
+        // As MainViewModel.initiaData fetches it for the yrdz flavour: the market's trade config (margin ratios).
+        new MainViewModel().queryWrMarketTradeConfig();
+        GlobalDataCollection global = GlobalDataCollection.Companion.getInstance();
+        assertTrue("trade config", AppHost.await(() -> !"".equals(global.getMarketTradeConfigData().getBuymarginvalue()), 15000));
+        // As WarehouseReceiptFragment opens it for a quote of the screening dialog's 挂牌 (circleDataByListed).
+        OrderQuoteMyqData quote = new Gson().fromJson("{\"wrfactortypeid\":\"1\",\"deliverygoodsid\":\"1\",\"wrstandardid\":\"1\","
+                + "\"minivalue\":\"1\",\"orderqty\":\"10\",\"enumdicname\":\"吨\",\"deliverygoodsname\":\"电解铜\"}", OrderQuoteMyqData.class);
+        TradeCircleListedingActivity form = Screen.open(TradeCircleListedingActivity.class, new Intent()
+                .putExtra("data", quote).putExtra("modelType", "1").putExtra("listedData", new ListedData()).putExtra("hasType", "1"));
+        form.getSegment().selectTab(0);
+        TradeCircleListedSellUI sell = form.getSellUI();
+        View page = sell.getRoot();
+        assertTrue("bills loaded", AppHost.await(() -> form.getViewModel().getDetailsWarehouseContentDataList().getValue() != null, 15000));
+
+        Screen.tap(page, "请选择现货仓单");
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertNotNull("the bill sheet opens", sheet);
+        String bill = Screen.all(sheet.getWindow().getDecorView(), android.widget.TextView.class).stream()
+                .map(t -> t.getText().toString()).filter(s -> s.startsWith("1_1(")).findFirst().orElse(null);
+        assertNotNull("the sheet lists bill 1", bill);
+        Screen.tap(sheet.getWindow().getDecorView(), bill);
+        assertTrue(AppHost.await(() -> sell.getSelectSpotDetailsData().getValue() != null, 5000));
+        assertTrue(AppHost.await(() -> Screen.all(page, android.widget.TextView.class).stream().anyMatch(t -> "电解铜[1]".contentEquals(t.getText())), 5000));
+
+        Screen.tap(page, "请选择履约模版");
+        ShadowActivity.IntentForResult pickTemplate = Shadows.shadowOf(form).getNextStartedActivityForResult();
+        SelectPerformanceTemplateActivity templates = Screen.open(SelectPerformanceTemplateActivity.class, pickTemplate.intent);
+        assertTrue(AppHost.await(() -> Screen.texts(templates).contains("标准履约"), 15000));
+        Screen.tap(templates, "标准履约");
+        Shadows.shadowOf(form).receiveResult(pickTemplate.intent, Shadows.shadowOf(templates).getResultCode(), Shadows.shadowOf(templates).getResultIntent());
+        assertTrue(AppHost.await(() -> sell.getSelectPerformanceStepData().getValue() != null, 5000));
+        sell.getOnePriceInputEdittext().setText("68200");
+        sell.getListednumberEdittext().setText("2");
+        sell.getStartInputNumber().setText("1");
+        sell.getPerformance_bond().setText("20");
+        sell.getNo_friend().setChecked(true);
+        AppHost.await(() -> false, 200);
+        Screen.tap(form, "卖出");
+        Screen.closes(form);
+
+        WarehouseManager wm = MyApplication.Companion.getInstance().getWarehouseManager();
+        Got<List<WrOrderDetailData>> got = new Got<>();
+        wm.queryWrOrderDetail(Session.map("userid", String.valueOf(Session.userId()), "querytype", "2", "haswr", "1"), got::list);
+        WrOrderDetailData o = got.await().data.stream().filter(d -> "1".equals(d.getLadingbillid()) && "3".equals(d.getWrtradeorderstatus()))
+                .max(Comparator.comparingLong(d -> Long.parseLong(d.getWrtradeorderid()))).get();
+        assertEquals("2", o.getOrderqty());
+        Got<Object> undo = new Got<>();
+        wm.requeryWRListingCancelOrder(17201, Integer.parseInt(o.getGoodsid()), 10010001L, Long.parseLong(o.getWrtradeorderid()), 3, 1, 0L, undo::ok);
+        assertTrue(undo.await().ok);
+    }
+}
