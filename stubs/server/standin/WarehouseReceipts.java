@@ -271,6 +271,12 @@ final class WarehouseReceipts {
     }
 
     /** Open listings one by one: of a receipt type (detail), or the trade circle of a user (myq). */
+    /** The listing's last day as the server stores it, a "yyyy-MM-dd HH:mm:ss" time (the forms send "yyyyMMdd" or "yyyy-MM-dd"). */
+    private static String validTime(String day) {
+        String d = day.replace("-", "");
+        return d.length() != 8 ? day : d.substring(0, 4) + "-" + d.substring(4, 6) + "-" + d.substring(6) + " 23:59:59";
+    }
+
     private static Object listings(Http.Req r, boolean circle) {
         Store st = r.store;
         long me = viewer(r);
@@ -347,7 +353,7 @@ final class WarehouseReceipts {
                 "goodsid", 0L, "pricemove", d(q.get("pricemove")), "canbargain", n(q.get("canbargain")), "canpart", n(q.get("canpart")),
                 "delistminqty", n(q.get("delistminqty")), "isspecified", n(q.get("isspecified")), "allfriendsflag", n(q.get("allfriendsflag")),
                 "matchaccids", q.getOrDefault("matchaccidsstring", List.of()), "performancetemplateid", n(q.get("performancetemplateid")),
-                "deliverymonth", s(q.get("deliverymonth")), "timevalidtype", n(q.get("timevalidtype")), "validtime", s(q.get("validtime")),
+                "deliverymonth", s(q.get("deliverymonth")), "timevalidtype", n(q.get("timevalidtype")), "validtime", validTime(s(q.get("validtime"))),
                 "firstratio", d(q.get("firstratio")), "marginflag", n(q.get("marginflag")), "marginvalue", d(q.get("marginvalue")),
                 "remark", s(q.get("remark")), "ordertime", Rows.now(), "tradedate", Rows.today(), "wrtradeorderstatus", 3, "frozenamount", 0.0);
         if (n(o.get("wrpricetype")) == 2) {
