@@ -153,8 +153,8 @@ class BusinessManagementViewModel : BaseViewModel() {
         contractOperaOrder(null, data.operateapplyid?.toLong() ?: 0L, if (result == 1) 2 else 3, remark, isSuccess)
 
     /**
-     * The 点价 audit of MidpointsAuditActivity, whose info carries the apply id as relatedID: 审核拒绝
-     * rejects the apply (operate type 3), 审核通过 approves it (2), each with the typed opinion.
+     * A 点价 audit whose info carries the apply id as relatedID: operate type 3 rejects the apply, 2
+     * approves it, each with the given opinion.
      */
     fun checkApplyReject(info: ErmcpMI1.ContractOperateApplyInfo, remark: String, operateType: Int = 3) =
         contractOperaOrder(info, info.relatedID.toLong(), operateType, remark) {}

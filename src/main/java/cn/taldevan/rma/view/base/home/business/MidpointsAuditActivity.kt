@@ -521,10 +521,8 @@ class MidpointsAuditActivity : BaseActivity<BusinessManagementViewModel>() {
                         gravity = Gravity.CENTER
                         setTextSizeAuto(38)
                         setTextColorInt(R.color.rma_star_color)
-                        onThrottleFirstClick {
-                            // The typed opinion is sent unchanged, and an empty one is sent too.
-                            viewModel.checkApplyReject(getPerationContractInfo(), ramsk_edittext.text.toString())
-                        }
+                        // Rejects (operate type 3) with the typed opinion; the screen closes on success.
+                        onThrottleFirstClick(onClick = MidpointsAuditType3Listener(margin, this@MidpointsAuditActivity))
                         backgroundResource = R.mipmap.rma_save_info_bg
                     }.lparams(419.autoSize(), 119.autoSize()) {
                         marginStart = 24.autoSize()
@@ -535,9 +533,7 @@ class MidpointsAuditActivity : BaseActivity<BusinessManagementViewModel>() {
                         setTextColorInt(R.color.white)
                         setTextSizeAuto(38)
 
-                        onThrottleFirstClick {
-                            viewModel.checkApplyReject(getPerationContractInfo(), ramsk_edittext.text.toString(), 2)
-                        }
+                        onThrottleFirstClick(onClick = MidpointsAuditType2Listener(margin, this@MidpointsAuditActivity))
                         backgroundResource = R.mipmap.rma_submit_bg
                     }.lparams(419.autoSize(), 119.autoSize()) {
                         marginStart = 13.autoSize()

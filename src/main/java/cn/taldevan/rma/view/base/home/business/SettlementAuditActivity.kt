@@ -91,67 +91,9 @@ class SettlementAuditActivity : BaseActivity<BusinessManagementViewModel>() {
                 }
             }
 
-            val view = statusLayout({
-                verticalLayout {
-                    setPadding(margin3, 0, margin3, 0)
-
-                    // 详情数据变化时刷新对应的文本
-                    fun bindDetails(binder: (Observer<BusinessData>, BusinessData?) -> Unit) {
-                        // Each call adds its own observer tied to this activity's lifecycle, so
-                        // every text view refreshes on its own when details arrive.
-                        viewModel.settlementDetails.observe(this@SettlementAuditActivity, object : Observer<BusinessData> {
-                            override fun onChanged(t: BusinessData?) {
-                                binder(this, t)
-                            }
-                        })
-                    }
-
-                    textView { bindDetails(ReckonRealQtyObserver(this)) }
-                    textView { bindDetails(ReckonAdjustAmountObserver(this)) }
-                    textView { bindDetails(ReckonOtherAmountObserver(this)) }
-                    // 保证金
-                    textView { bindDetails(MarginObserver(this)) }
-
-                    // ramsk_edittext is initialised only here. Reading it when type is not "1"
-                    // throws UninitializedPropertyAccessException.
-                    if (type == "1") {
-                        ramsk_edittext = editText {
-                            hint = "输入审核未通过理由"
-                        }.lparams(matchParent, autoSize(103))
-
-                        linearLayout {
-                            button("审核不通过") {
-                                setOnClickListener {
-                                    // Status 3 rejects and status 2 approves, and both send the
-                                    // typed reason. A null operateapplyid is sent as 0, and a
-                                    // non-numeric one makes toLong throw.
-                                    viewModel.contractOperaOrder(null, data.operateapplyid?.toLong()
-                                            ?: 0L, 3, ramsk_edittext.text.toString()) {
-                                        // The screen closes only from the request callback, not on
-                                        // the click itself.
-                                        finish()
-                                    }
-                                }
-                            }.lparams(0, wrapContent) {
-                                // Zero width with equal weight splits the row evenly between the
-                                // two buttons.
-                                weight = 1f
-                            }
-
-                            button("审核通过") {
-                                setOnClickListener {
-                                    viewModel.contractOperaOrder(null, data.operateapplyid?.toLong()
-                                            ?: 0L, 2, ramsk_edittext.text.toString()) {
-                                        finish()
-                                    }
-                                }
-                            }.lparams(0, wrapContent) {
-                                weight = 1f
-                            }
-                        }
-                    }
-                }
-            }, emptyView = {
+            // The page (contract info, the registration under audit, and in audit mode the opinion
+            // box with 审核拒绝 / 审核通过) is built by SettlementAuditLayout.
+            val view = statusLayout(SettlementAuditLayout(margin3, this@SettlementAuditActivity), emptyView = {
                 emptyView(text = resources.getString(R.string.now_no_data))
             })
 

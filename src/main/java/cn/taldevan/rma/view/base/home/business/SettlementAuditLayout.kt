@@ -185,9 +185,7 @@ class SettlementAuditLayout(
                                     // Binds to the view model's settlementDetails instead of the
                                     // static activity.data. The text is rewritten on each update,
                                     // and null details leave it empty.
-                                    activity.viewModel.settlementDetails.bindOptional(context) { _, details ->
-                                        text = details?.reckonrealqty
-                                    }
+                                    activity.viewModel.settlementDetails.bindOptional(context, ReckonRealQtyObserver(this))
                                     setTextSizeAuto(29)
                                     setTextColorInt(R.color.rma_black_33)
                                 }
@@ -213,9 +211,7 @@ class SettlementAuditLayout(
                                 textView {
                                     // Filled from settlementDetails like the quantity row. The "元"
                                     // label next to it stays fixed.
-                                    activity.viewModel.settlementDetails.bindOptional(context) { _, details ->
-                                        text = details?.reckonadjustamount
-                                    }
+                                    activity.viewModel.settlementDetails.bindOptional(context, ReckonAdjustAmountObserver(this))
                                     setTextSizeAuto(29)
                                     setTextColorInt(R.color.rma_black_33)
                                 }
@@ -245,9 +241,7 @@ class SettlementAuditLayout(
                                 textView {
                                     // Filled from settlementDetails, so it changes with each
                                     // update of the details.
-                                    activity.viewModel.settlementDetails.bindOptional(context) { _, details ->
-                                        text = details?.reckonotheramount
-                                    }
+                                    activity.viewModel.settlementDetails.bindOptional(context, ReckonOtherAmountObserver(this))
                                     setTextSizeAuto(29)
                                     setTextColorInt(R.color.rma_black_33)
                                 }
@@ -299,9 +293,7 @@ class SettlementAuditLayout(
                                 textView {
                                     // Filled from settlementDetails, so it changes with each
                                     // update of the details.
-                                    activity.viewModel.settlementDetails.bindOptional(context) { _, details ->
-                                        text = details?.addmargin
-                                    }
+                                    activity.viewModel.settlementDetails.bindOptional(context, MarginObserver(this))
                                     setTextSizeAuto(29)
                                     setTextColorInt(R.color.rma_black_33)
                                 }

@@ -456,26 +456,8 @@ class AddCustomerDataActivity : BaseActivity<CustomerDataViewModel>() {
                             }
 
                             textView {
-                                // A null type and type "1" both show the personal label. Any other
-                                // value gets the general customer-name label.
-                                bindOptional(customerType,context){
-
-                                    when(it){
-                                        null->{
-                                            text = "客户名称(个人)"
-
-                                        }else->{
-                                            when(it.value){
-                                                "1"->{
-                                                    text = "客户名称(个人)"
-                                                }else->{
-                                                    text = "客户名称"
-                                               }
-                                            }
-                                        }
-                                    }
-
-                                }
+                                // Type "1" (个人) labels the name as a person's, any other type as an enterprise's.
+                                bindOptional(customerType, context, Id1NameLabelObserver(this))
                                 setTextSizeAuto(31)
                                 setTextColorInt(R.color.rma_black_33)
                             }.lparams(wrapContent, wrapContent) { marginStart = autoSize(10) }
@@ -496,26 +478,7 @@ class AddCustomerDataActivity : BaseActivity<CustomerDataViewModel>() {
                                 if (status != "1" && status != "2"){
                                     isEnabled = false
                                 }
-                                // With a null type no hint is assigned, so the input has no hint
-                                // until a type is chosen.
-                                bindOptional(customerType,context){
-
-                                    when(it){
-                                        null->{
-                                        }else ->{
-                                            when(it.value){
-
-                                                "1"->{
-                                                    hint = "请输入客户名称个人)"
-                                                }else->{
-                                                    hint = "请输入客户名称"
-
-                                                    }
-                                            }
-                                        }
-                                    }
-
-                                }
+                                bindOptional(customerType, context, Id1NameHintObserver(this))
 
                                 background = null
                                 inputType = InputType.TYPE_CLASS_TEXT
@@ -531,26 +494,10 @@ class AddCustomerDataActivity : BaseActivity<CustomerDataViewModel>() {
 
                         //企业简称
                         linearLayout {
-                            // Enterprise-only row: GONE while the type is null and for type "1".
-                            // It is VISIBLE for any other value. The document-type,
-                            // legal-representative, taxpayer-number and business-license rows use
-                            // the same rule.
-                            bindOptional(customerType,context){
-                                when(it){
-                                    null-> {
-                                        visibility = View.GONE
-                                    }else ->{
-                                        when(it.value){
-
-                                            "1"->{
-                                                visibility = View.GONE
-                                            }else->{
-                                                visibility = View.VISIBLE
-                                            }
-                                        }
-                                    }
-                                }
-                            }
+                            // Enterprise-only row: GONE for type "1" (个人). The document-type,
+                            // legal-representative, taxpayer-number, business-license, contact and
+                            // contact-phone rows use the same rule.
+                            bindOptional(customerType, context, Id1LayoutVisibilityObserver(this))
                             gravity = Gravity.CENTER_VERTICAL
 
 
@@ -593,23 +540,7 @@ class AddCustomerDataActivity : BaseActivity<CustomerDataViewModel>() {
 
                         //证件类型
                         linearLayout {
-                            bindOptional(customerType,context){
-                                when(it){
-                                    null->{
-                                        visibility = View.GONE
-                                    }else->{
-                                       when(it.value){
-
-                                           "1"->{
-                                               visibility = View.GONE
-                                           }else->{
-                                               visibility = View.VISIBLE
-                                           }
-                                       }
-                                    }
-                                }
-
-                            }
+                            bindOptional(customerType, context, Id1LayoutVisibilityObserver2(this))
                             // The document-type picker opens only in add or edit mode.
                             onThrottleFirstClick {
                                 if(status != "1" && status != "2"){
@@ -664,25 +595,9 @@ class AddCustomerDataActivity : BaseActivity<CustomerDataViewModel>() {
                             gravity = Gravity.CENTER_VERTICAL
 
                             textView {
-                                // Type "1" asks for an ID card number. A null type and any other
-                                // type use the generic document-number wording.
-                                bindOptional(customerType,context){
-                                    when(it){
-                                        null->{
-                                            text = "证件号码"
-                                        }
-                                        else->{
-                                            when(it.value){
-
-                                                "1"->{
-                                                    text = "身份证号码"
-                                                }else->{
-                                                    text = "证件号码"
-                                                }
-                                            }
-                                        }
-                                    }
-                               }
+                                // Type "1" asks for an ID card number; any other type uses the
+                                // generic document-number wording.
+                                bindOptional(customerType, context, IdNumberHintTextObserver(this))
                                 setTextSizeAuto(31)
                                 setTextColorInt(R.color.rma_black_33)
                             }.lparams(wrapContent, wrapContent) { marginStart = autoSize(59) }
@@ -696,24 +611,7 @@ class AddCustomerDataActivity : BaseActivity<CustomerDataViewModel>() {
                                 if (status != "1" && status != "2"){
                                     isEnabled = false
                                 }
-                                bindOptional(customerType,context){
-                                    when(it){
-                                        null->{
-                                            hint = "请输入证件号码"
-                                        }
-                                        else->{
-                                            when(it.value){
-
-                                                "1"->{
-                                                    hint = "请输入身份证号码"
-                                                }else->{
-                                                    hint = "请输入证件号码"
-                                                }
-                                            }
-                                        }
-                                    }
-
-                               }
+                                bindOptional(customerType, context, IdNumberHintEditObserver(this))
                                 background = null
                                 inputType = InputType.TYPE_CLASS_TEXT
                                 setHintColorStr("#CCCCCC")
@@ -728,23 +626,7 @@ class AddCustomerDataActivity : BaseActivity<CustomerDataViewModel>() {
                         //法定代表人
                         linearLayout {
                             gravity = Gravity.CENTER_VERTICAL
-                            bindOptional(customerType,context){
-                                when(it){
-                                    null->{
-                                        visibility = View.GONE
-                                    }else ->{
-                                        when(it.value){
-
-                                            "1"->{
-                                                visibility = View.GONE
-                                            }else->{
-                                                visibility = View.VISIBLE
-                                            }
-                                        }
-                                    }
-                                }
-
-                            }
+                            bindOptional(customerType, context, Id1LayoutVisibilityObserver3(this))
                             textView {
                                 text = "法定代表人"
                                 setTextSizeAuto(31)
@@ -773,23 +655,7 @@ class AddCustomerDataActivity : BaseActivity<CustomerDataViewModel>() {
                         //纳税人识别号
                         linearLayout {
                             gravity = Gravity.CENTER_VERTICAL
-                            bindOptional(customerType,context){
-                                when(it){
-                                    null->{
-                                        visibility = View.GONE
-                                    }else ->{
-                                        when(it.value){
-
-                                            "1"->{
-                                                visibility = View.GONE
-                                            }else->{
-                                                visibility = View.VISIBLE
-                                            }
-                                        }
-                                    }
-                                }
-
-                            }
+                            bindOptional(customerType, context, LayoutVisibilityObserverA(this))
                             textView {
                                 text = "纳税人识别号"
                                 setTextSizeAuto(31)
@@ -816,23 +682,7 @@ class AddCustomerDataActivity : BaseActivity<CustomerDataViewModel>() {
                         //营业执照
                         linearLayout {
                             gravity = Gravity.CENTER_VERTICAL
-                            bindOptional(customerType,context){
-                                when(it){
-                                    null->{
-                                        visibility = View.GONE
-                                    }else->{
-                                        when(it.value){
-
-                                            "1"->{
-                                                visibility = View.GONE
-                                            }else->{
-                                                visibility = View.VISIBLE
-                                            }
-                                        }
-                                    }
-                                }
-
-                            }
+                            bindOptional(customerType, context, LayoutVisibilityObserverB(this))
                             textView {
                                 textResource = R.string.business_license
                                 setTextSizeAuto(31)
@@ -896,26 +746,9 @@ class AddCustomerDataActivity : BaseActivity<CustomerDataViewModel>() {
                         viewItemUI()
                         linearLayout {
                             gravity = Gravity.CENTER_VERTICAL
-                            // ID-card rows use the opposite rule to the enterprise rows: VISIBLE
-                            // only for type "1", and GONE while the type is null.
-                            bindOptional(customerType,context){
-                                when(it){
-                                    null->{
-                                        visibility = View.GONE
-                                    }else ->{
-                                        when(it.value){
-
-                                            "1"->{
-                                                visibility = View.VISIBLE
-                                            }else->{
-                                                visibility = View.GONE
-
-                                            }
-                                        }
-                                    }
-                                }
-
-                            }
+                            // ID-card rows (and the email row) use the opposite rule to the
+                            // enterprise rows: GONE for type "2" (企业).
+                            bindOptional(customerType, context, Id2LayoutVisibilityObserver(this))
                             textView {
                                 text = "身份证正面照"
                                 setTextSizeAuto(31)
@@ -979,24 +812,7 @@ class AddCustomerDataActivity : BaseActivity<CustomerDataViewModel>() {
                         viewItemUI()
                         linearLayout {
                             gravity = Gravity.CENTER_VERTICAL
-                            bindOptional(customerType,context){
-                                when(it){
-                                    null->{
-                                        visibility = View.GONE
-                                    }else ->{
-                                        when(it.value){
-
-                                            "1"->{
-                                                visibility = View.VISIBLE
-                                            }else->{
-                                                visibility = View.GONE
-
-                                            }
-                                        }
-                                    }
-                                }
-
-                            }
+                            bindOptional(customerType, context, Id2LayoutVisibilityObserver2(this))
                             textView {
                                 text = "身份证反面照"
                                 setTextSizeAuto(31)
@@ -1052,27 +868,8 @@ class AddCustomerDataActivity : BaseActivity<CustomerDataViewModel>() {
 
                         viewItemUI()
                         linearLayout {
-                            // Contact row: VISIBLE while the type is null and for type "1", GONE
-                            // for any other value. The email and contact-phone rows use the same
-                            // rule.
-                            bindOptional(customerType,context){
-                                when(it){
-                                    null->{
-                                        visibility = View.VISIBLE
-                                    }else ->{
-                                        when(it.value){
-
-                                            "1"->{
-                                                visibility = View.VISIBLE
-                                            }else->{
-                                                visibility = View.GONE
-
-                                            }
-                                        }
-                                    }
-                                }
-
-                            }
+                            // Contact row: enterprise only, as addUserInfo sends contactname.
+                            bindOptional(customerType, context, HideLayoutOnFirstIdA(this))
                             gravity = Gravity.CENTER_VERTICAL
 
                             textView {
@@ -1105,26 +902,8 @@ class AddCustomerDataActivity : BaseActivity<CustomerDataViewModel>() {
                             // stays visible for every type, and only its label and hint change.
                             textView {
 
-                                // The star shows only for type "1". For a null type it is GONE,
-                                // not INVISIBLE, so the label moves to the star's place.
-                                bindOptional(customerType,context){
-                                    when(it){
-                                        null->{
-                                            visibility = View.GONE
-                                        }else ->{
-                                            when(it.value){
-
-                                                "1"->{
-                                                    visibility = View.VISIBLE
-                                                }else->{
-                                                    visibility = View.GONE
-
-                                                }
-                                            }
-                                        }
-                                    }
-
-                                }
+                                // The star shows only for type "1" (the phone is required there).
+                                bindOptional(customerType, context, Id1TextVisibilityObserver(this))
 
                                 text = "*"
                                 setTextColorInt(R.color.rma_star_color)
@@ -1134,24 +913,9 @@ class AddCustomerDataActivity : BaseActivity<CustomerDataViewModel>() {
                             }
 
                             textView {
-                                // Type "1" labels this field as a mobile number. A null type and
-                                // any other type use the contact-number wording.
-                                bindOptional(customerType,context){
-                                    when(it){
-                                        null -> {
-                                            text = "联系号码"
-                                        }else -> {
-                                            when(it.value){
-                                                "1"->{
-                                                    text = "手机号码"
-                                                }else->{
-                                                    text = "联系号码"
-
-                                                }
-                                            }
-                                        }
-                                    }
-                                }
+                                // Type "1" labels this field as a mobile number; any other type
+                                // as the contact's mobile number.
+                                bindOptional(customerType, context, Id1LabelTextObserver(this))
 
                                 setTextSizeAuto(31)
                                 setTextColorInt(R.color.rma_black_33)
@@ -1165,22 +929,7 @@ class AddCustomerDataActivity : BaseActivity<CustomerDataViewModel>() {
                                     isEnabled = false
                                 }
                                 // The hint follows the same type rule as the label next to it.
-                                bindOptional(customerType,context){
-                                    when(it){
-                                        null->{
-                                            hint = "请输入联系号码"
-                                        }
-                                        else ->{
-                                            when(it.value){
-                                                "1"->{
-                                                    hint = "请输入手机号码"
-                                                }else->{
-                                                    hint = "请输入联系号码"
-                                                }
-                                            }
-                                        }
-                                    }
-                                }
+                                bindOptional(customerType, context, Id1PhoneHintObserver(this))
 
                                 background = null
                                 // Opens the phone-number keyboard.
@@ -1193,24 +942,7 @@ class AddCustomerDataActivity : BaseActivity<CustomerDataViewModel>() {
 
                         viewItemUI()
                         linearLayout {
-                            bindOptional(customerType,context){
-                                when(it){
-                                    null->{
-                                        visibility = View.VISIBLE
-                                    }else ->{
-                                        when(it.value){
-
-                                            "1"->{
-                                                visibility = View.VISIBLE
-                                            }else->{
-                                                visibility = View.GONE
-
-                                            }
-                                        }
-                                    }
-                                }
-
-                            }
+                            bindOptional(customerType, context, Id2LayoutVisibilityObserver3(this))
                             gravity = Gravity.CENTER_VERTICAL
                             textView {
                                 // The inner spaces pad this two-character label to roughly the
@@ -1241,24 +973,7 @@ class AddCustomerDataActivity : BaseActivity<CustomerDataViewModel>() {
 
                         linearLayout {
 
-                            bindOptional(customerType,context){
-                                when(it){
-                                    null->{
-                                        visibility = View.VISIBLE
-                                    }else ->{
-                                        when(it.value){
-
-                                            "1"->{
-                                                visibility = View.VISIBLE
-                                            }else->{
-                                                visibility = View.GONE
-
-                                            }
-                                        }
-                                    }
-                                }
-
-                            }
+                            bindOptional(customerType, context, HideLayoutOnFirstIdB(this))
                             gravity = Gravity.CENTER_VERTICAL
 
                             textView {
@@ -1296,27 +1011,9 @@ class AddCustomerDataActivity : BaseActivity<CustomerDataViewModel>() {
                             gravity = Gravity.CENTER_VERTICAL
 
                             textView {
-                                // Type "1" labels this row as residence area. A null type and any
-                                // other type show the location label.
-                                bindOptional(customerType,context){
-                                    when(it){
-                                        null->{
-                                            text = "所在地区"
-                                        }
-                                        else->{
-                                            when(it.value){
-
-                                                "1"->{
-                                                    text = "居住地区"
-                                                }else->{
-                                                    text = "所在地区"
-
-                                                }
-                                            }
-                                        }
-
-                                    }
-                                }
+                                // Type "1" labels this row as the correspondence address, any
+                                // other type as the usual address.
+                                bindOptional(customerType, context, Id1AddressLabelObserver(this))
 
 
                                 setTextSizeAuto(31)

@@ -8,7 +8,7 @@ import mtp.polymer.com.autowidget.dialog.SelectData
 /**
  * 证件号码输入框提示 Observer
  */
-private class IdNumberHintEditObserver(
+internal class IdNumberHintEditObserver(
     private val editText: EditText
 ) : (Observer<SelectData>, SelectData?) -> Unit
 {

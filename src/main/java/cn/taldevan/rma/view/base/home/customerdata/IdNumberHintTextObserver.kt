@@ -7,7 +7,7 @@ import mtp.polymer.com.autowidget.dialog.SelectData
 /**
  * 证件号码提示标题 Observer
  */
-private class IdNumberHintTextObserver(
+internal class IdNumberHintTextObserver(
     private val textView: TextView
 ) : (Observer<SelectData>, SelectData?) -> Unit
 {

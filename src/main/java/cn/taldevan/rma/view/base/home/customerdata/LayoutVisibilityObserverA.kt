@@ -8,7 +8,7 @@ import org.jetbrains.anko._LinearLayout
 /**
  * 选择项为 "1" 时隐藏布局，否则显示 Observer
  */
-private class LayoutVisibilityObserverA(
+internal class LayoutVisibilityObserverA(
     private val linearLayout: _LinearLayout
 ) : (Observer<SelectData>, SelectData?) -> Unit
 {

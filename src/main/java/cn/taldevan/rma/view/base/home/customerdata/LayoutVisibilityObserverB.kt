@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 import mtp.polymer.com.autowidget.dialog.SelectData
 import org.jetbrains.anko._LinearLayout
 
-private class LayoutVisibilityObserverB(private val linearLayout: _LinearLayout) : (Observer<SelectData>, SelectData?) -> Unit
+internal class LayoutVisibilityObserverB(private val linearLayout: _LinearLayout) : (Observer<SelectData>, SelectData?) -> Unit
 {
     // Same rule as LayoutVisibilityObserverA: id "1" hides, anything else or null shows.
     override fun invoke(observer: Observer<SelectData>, selectData: SelectData?)

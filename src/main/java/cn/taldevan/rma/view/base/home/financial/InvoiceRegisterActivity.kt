@@ -76,8 +76,7 @@ class InvoiceRegisterActivity : BaseActivity<FinancialViewModel>() {
                 layoutParams = ViewGroup.MarginLayoutParams(matchParent, autoSize(120))
                 background = resources.getDrawable(R.color.main_title_bg_color)
                 commonLeftButton()
-                commonTitle {
-                }
+                commonTitle(init = InvoiceRegisterTitle)
             }
             frameLayout {
                 scrollView {

@@ -369,15 +369,9 @@ class PaymentReviewActivity : BaseActivity<FinancialViewModel>() {
                                     linearLayout {
                                         emptyView()
                                         textView {
-                                            // The click handler is throttled, so rapid repeat taps
-                                            // on the link do not each open the image screen.
-                                            onThrottleFirstClick {
-                                                QMUITipDialog.Builder(context).setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING).create().show()
-                                                // The invoice file value goes to the image screen
-                                                // under the key "filenameList". The row holding this
-                                                // link is hidden for payment review (type "1").
-                                                startActivity<ShowImageByUrlActivity>("url" to data.attachurl)
-                                            }
+                                            // Opens the attachment, or says there is none. The row
+                                            // holding this link is hidden for payment review (type "1").
+                                            onThrottleFirstClick(onClick = PaymentReviewOpenAttachment(this, autoSize(47), this@PaymentReviewActivity))
                                             text = ("查看附件")
                                             textSizeAuto = 29
                                             textColorStr = "#FE9A68"

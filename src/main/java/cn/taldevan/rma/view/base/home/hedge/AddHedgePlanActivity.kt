@@ -169,9 +169,7 @@ class AddHedgePlanActivity : BaseActivity<HedgePlanViewModel>() {
                                     marginStart = 10.autoSize()
                                 }
                                 textView {
-                                    selectContractType.bindOptional(context) {
-                                        text = it.value
-                                    }
+                                    selectContractType.bindOptional(context, DataTextBinder(this))
                                     // This hint is set after the binding is registered, so it
                                     // shows until a plan type value is delivered.
                                     text = "请选择计划类型"
@@ -265,9 +263,7 @@ class AddHedgePlanActivity : BaseActivity<HedgePlanViewModel>() {
                                     marginStart = 10.autoSize()
                                 }
                                 textView {
-                                    selectWrStandardData.bindOptional(context) {
-                                        text = it.value
-                                    }
+                                    selectWrStandardData.bindOptional(context, DataTextBinderAlt(this))
                                     text = "请选择商品名称"
                                     textSizeAuto = 31
                                     textColorInt = R.color.rma_hint_text_color_ccc
@@ -327,9 +323,7 @@ class AddHedgePlanActivity : BaseActivity<HedgePlanViewModel>() {
                                     marginStart = 10.autoSize()
                                 }
                                 textView {
-                                    selectWrStandModel.bindOptional(context) {
-                                        text = it?.value
-                                    }
+                                    selectWrStandModel.bindOptional(context, ValueColorBinder3(this))
                                     text = "请选择商品"
                                     textSizeAuto = 31
                                     textColorInt = R.color.rma_hint_text_color_ccc
@@ -594,9 +588,7 @@ class AddHedgePlanActivity : BaseActivity<HedgePlanViewModel>() {
                                     marginStart = 10.autoSize()
                                 }
                                 textView {
-                                    transactionUserSelectData.bindOptional(context) {
-                                        text = it.value
-                                    }
+                                    transactionUserSelectData.bindOptional(context, ValueColorBinder4(this))
                                     text = "请选择交易用户"
                                     textSizeAuto = 31
                                     textColorInt = R.color.rma_hint_text_color_ccc
@@ -651,9 +643,7 @@ class AddHedgePlanActivity : BaseActivity<HedgePlanViewModel>() {
                                     marginStart = 10.autoSize()
                                 }
                                 textView {
-                                    selelctCurreryId.bindOptional(context) {
-                                        text = it.value
-                                    }
+                                    selelctCurreryId.bindOptional(context, ValueColorBinder9(this))
                                     textSizeAuto = 31
                                 }.lparams {
                                     width = wrapContent

@@ -114,8 +114,7 @@ class InvoiceRegistrationActivity : BaseActivity<RegistrationViewModel>() {
                 layoutParams = ViewGroup.MarginLayoutParams(matchParent, 120.autoSize())
                 backgroundResource = R.color.main_title_bg_color
                 commonLeftButton()
-                commonTitle {
-                }
+                commonTitle(init = InvoiceTitleSetter)
             }
             frameLayout {
                 scrollView {
@@ -478,8 +477,7 @@ class InvoiceRegistrationActivity : BaseActivity<RegistrationViewModel>() {
                                     marginStart = 36.autoSize()
                                 }
                                 imageView {
-                                    onThrottleFirstClick {
-                                    }
+                                    onThrottleFirstClick(onClick = PopupTipClickListener(this))
                                     imageResource = R.mipmap.rma_zhushi
                                 }.lparams(width = 36.autoSize(), height = 36.autoSize()) {
                                     marginStart = 29.autoSize()
@@ -582,15 +580,11 @@ class InvoiceRegistrationActivity : BaseActivity<RegistrationViewModel>() {
                                 }
                                 textView {
                                     //上传
-                                    onThrottleFirstClick {
-                                    }
+                                    onThrottleFirstClick(onClick = ImagePickerClickListener(80.autoSize(), this@InvoiceRegistrationActivity))
                                     backgroundDrawable = createRoundRectDrawable("#DAEDFF",25)
                                     gravity = Gravity.CENTER
-                                    // The observer resets the label only for a null or empty
-                                    // value. Non-empty values leave the text as it is.
-                                    imageString.bindOptional(context) {
-                                        if (it.isNullOrEmpty())text = "上传附件"
-                                    }
+                                    // Once a file is attached the label reads 查看附件.
+                                    imageString.bindOptional(context, ViewerLabelObserver(this))
                                     text = "上传附件"
                                     textColorInt = R.color.rma_blue_color
                                     textSizeAuto = 31

@@ -447,8 +447,7 @@ class MidpointsRegistrationActivity : BaseActivity<RegistrationViewModel>() {
                                 }
 
                                 imageView {
-                                    onThrottleFirstClick {
-                                    }
+                                    onThrottleFirstClick(onClick = MidpointsPopupClickHandler(this))
                                     // The image is set after the click handler is attached. The
                                     // order does not matter to the handler.
                                     imageResource = R.mipmap.rma_zhushi
@@ -477,24 +476,8 @@ class MidpointsRegistrationActivity : BaseActivity<RegistrationViewModel>() {
 
                                     editText {
                                         price_edittext = this
-                                        // afterTextChanged runs after every change to the box,
-                                        // including a programmatic setText, so the amount is
-                                        // recomputed from both boxes each time.
-                                        textChangedListener {
-                                            afterTextChanged {
-                                                // 根据点价价格与点价数量计算点价金额
-                                                if (::qty_edittext.isInitialized && ::amountText.isInitialized) {
-                                                    // Empty or unparsable text counts as 0.0, so
-                                                    // clearing either box shows "0.0元" rather than the
-                                                    // starting "0元". Example: price 3500.5 and quantity
-                                                    // 10 give "35005.0元". The product is the raw Double,
-                                                    // with no rounding.
-                                                    val price = price_edittext.text.toString().toDoubleOrNull() ?: 0.0
-                                                    val qty = qty_edittext.text.toString().toDoubleOrNull() ?: 0.0
-                                                    amountText.text = "${price * qty}元"
-                                                }
-                                            }
-                                        }
+                                        // 商品价格 = 点价价格 + 升贴水; 点价金额 = 商品价格 × 点价数量
+                                        textChangedListener(init = MidpointsGoodsPriceWatcher(autoSize(36), this@MidpointsRegistrationActivity))
                                         // The 10 is in raw pixels, not passed through autoSize, so
                                         // this padding does not scale with the screen like the
                                         // other sizes.
@@ -555,8 +538,8 @@ class MidpointsRegistrationActivity : BaseActivity<RegistrationViewModel>() {
 
                                 textView {
                                     goodsPrice = this
-                                    // Shows data.pricemove, the same value as the 升贴水 field beside
-                                    // it. No listener updates goodsPrice.
+                                    // Shows data.pricemove until a price is typed; the price
+                                    // box's watcher then shows price + pricemove.
                                     text = data.pricemove
                                     setTextSizeAuto(29)
                                     setTextColorInt(R.color.rma_star_color)
@@ -585,16 +568,7 @@ class MidpointsRegistrationActivity : BaseActivity<RegistrationViewModel>() {
 
                                     editText {
                                         qty_edittext = this
-                                        textChangedListener {
-                                            afterTextChanged {
-                                                // 根据点价价格与点价数量计算点价金额
-                                                if (::qty_edittext.isInitialized && ::amountText.isInitialized) {
-                                                    val price = price_edittext.text.toString().toDoubleOrNull() ?: 0.0
-                                                    val qty = qty_edittext.text.toString().toDoubleOrNull() ?: 0.0
-                                                    amountText.text = "${price * qty}元"
-                                                }
-                                            }
-                                        }
+                                        textChangedListener(init = MidpointsAmountWatcher(autoSize(36), this@MidpointsRegistrationActivity))
                                         // Raw-pixel padding, as in the price box.
                                         setPadding(0, 10, 0, 0)
                                         setSingleLine(true)
@@ -672,8 +646,8 @@ class MidpointsRegistrationActivity : BaseActivity<RegistrationViewModel>() {
 
                                 textView {
                                     amountText = this
-                                    // Starting text only. After the first edit to either box, the
-                                    // listeners write the Double form, for example "0.0元".
+                                    // Starting text only; the watchers write goods price ×
+                                    // quantity once both boxes hold a value.
                                     text = "0元"
                                     setTextSizeAuto(31)
                                     setTextColorInt(R.color.rma_black_33)

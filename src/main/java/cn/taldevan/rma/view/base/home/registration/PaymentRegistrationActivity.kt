@@ -134,8 +134,7 @@ class PaymentRegistrationActivity : BaseActivity<RegistrationViewModel>() {
                 layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, autoSize(120))
                 background = resources.getDrawable(R.color.main_title_bg_color)
                 commonLeftButton()
-                commonTitle {
-                }
+                commonTitle(init = PaymentLabelSetter)
             }
 
             // The scroll content has a bottom margin of 200. That is more than the 144-high bar

@@ -480,7 +480,7 @@ class SettlementRegistrationActivity : BaseActivity<RegistrationViewModel>() {
                                 }
 
                                 imageView  {
-                                    onThrottleFirstClick {  }
+                                    onThrottleFirstClick(onClick = SettlementRegistrationPopupClickListener(this))
                                     imageResource = R.mipmap.rma_zhushi
                                 }.lparams(width = 36.autoSize(),height = 36.autoSize()) {
                                     marginStart = 29.autoSize()

@@ -293,7 +293,7 @@ class WarehouseRegistrationActivity : BaseActivity<RegistrationViewModel>() {
                             linearLayout {
                                 background = resources.getDrawable(R.color.white)
                                 gravity = Gravity.CENTER_VERTICAL
-                                onThrottleFirstClick { }
+                                onThrottleFirstClick(onClick = EmptyViewClick)
                                 textView {
                                     text = if (type == "1") "入库类型" else "出库类型"
                                     setTextSizeAuto(31)

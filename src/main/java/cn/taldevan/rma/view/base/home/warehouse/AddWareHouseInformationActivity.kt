@@ -387,19 +387,8 @@ class AddWareHouseInformationActivity : BaseActivity<WarehouseInformationViewMod
                             }
 
                             textView {
-                               // In non-add modes a missing region shows "--" instead of the
-                               // prompt. In add mode the hint colour is kept while the list is
-                               // null or empty.
-                               mData.bindOptional(context) {
-                                   if (type !="1"){
-                                       text = it?.joinToString { "-" }?:"--"
-                                       textColorInt = R.color.rma_black_33
-                                   }else{
-                                       text = it?.joinToString { "-" }?:"请选择所在地区"
-                                       textColorInt = if (it.isNullOrEmpty()) R.color.rma_hint_text_color_ccc else R.color.rma_black_33
-                                   }
-
-                                }
+                               // A picked region shows its division names.
+                               mData.bindOptional(context, WarehouseAddressTextObserver(this))
                                 // This sets the initial text before mData emits. Non-add modes
                                 // start at "--" because initData may never post a region.
                                 if (type != "1") {
