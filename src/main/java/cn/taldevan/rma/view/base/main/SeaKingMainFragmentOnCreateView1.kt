@@ -104,14 +104,12 @@ internal class SeaKingMainFragmentOnCreateView1(private val fragment: SeaKingMai
                   }
                 }.lparams(0, autoSize(100), 1f)
                 linearLayout {
-                  // This badge and the next one are mirror images on brokerApplyData: this one
-                  // shows when the data is non-null, the next when it is null. Both start GONE, so
-                  // neither shows before the binding sets visibility.
+                  // This badge and the next one are mirror images on brokerApplyData's applystatus:
+                  // this one shows until the application is "2", the next only then; user type 2
+                  // sees neither. Both start GONE, so neither shows before the binding sets visibility.
                   visibility = View.GONE
                   onThrottleFirstClick(onClick = BrokerApplyClickListener(this, fragment, fragment.viewModel))
-                  fragment.viewModel.brokerApplyData.bindOptional(context) { data ->
-                    visibility = if (data != null) View.VISIBLE else View.GONE
-                  }
+                  fragment.viewModel.brokerApplyData.bindOptional(context, ApplyStatusHideObserver(this))
                   gravity = Gravity.CENTER
                   backgroundResource = R.drawable.qhj_main_can_recommended_bg
                   textView {
@@ -121,13 +119,11 @@ internal class SeaKingMainFragmentOnCreateView1(private val fragment: SeaKingMai
                   }.lparams(wrapContent, wrapContent)
                 }.lparams(autoSize(204), autoSize(60))
                 linearLayout {
-                  // This badge shows only while brokerApplyData is null, the opposite of the badge
-                  // above and of the team, reward and points rows further down.
+                  // This badge shows only once applystatus is "2", the opposite of the badge above
+                  // and the same rule as the team, reward and points rows further down.
                   visibility = View.GONE
                   onThrottleFirstClick(onClick = BrokerApplyAltClickListener(this, fragment.viewModel))
-                  fragment.viewModel.brokerApplyData.bindOptional(context) { data ->
-                    visibility = if (data == null) View.VISIBLE else View.GONE
-                  }
+                  fragment.viewModel.brokerApplyData.bindOptional(context, ApplyStatusShowObserver(this))
                   backgroundResource = R.drawable.qhj_main_recommended_bg
                   gravity = Gravity.CENTER_VERTICAL
                   imageView {
@@ -374,12 +370,10 @@ internal class SeaKingMainFragmentOnCreateView1(private val fragment: SeaKingMai
           }.lparams(matchParent, autoSize(140))
           itemView()
           linearLayout {
-            // The team, reward and points rows all share the visibility rule of the first badge:
-            // visible only when brokerApplyData is non-null. They start GONE.
+            // The team, reward and points rows all share the visibility rule of the refer code
+            // card: visible only when applystatus is "2". They start GONE.
             visibility = View.GONE
-            fragment.viewModel.brokerApplyData.bindOptional(context) { data ->
-              visibility = if (data != null) View.VISIBLE else View.GONE
-            }
+            fragment.viewModel.brokerApplyData.bindOptional(context, MyTeamEntryVisibilityObserver(this))
             gravity = Gravity.CENTER_VERTICAL
             onThrottleFirstClick(onClick = MyTeamClick(this))
             imageView {
@@ -414,9 +408,7 @@ internal class SeaKingMainFragmentOnCreateView1(private val fragment: SeaKingMai
           itemView()
           linearLayout {
             visibility = View.GONE
-            fragment.viewModel.brokerApplyData.bindOptional(context) { data ->
-              visibility = if (data != null) View.VISIBLE else View.GONE
-            }
+            fragment.viewModel.brokerApplyData.bindOptional(context, MyRewardEntryVisibilityObserver(this))
             gravity = Gravity.CENTER_VERTICAL
             onThrottleFirstClick(onClick = MyRewardClick(this))
             imageView {
@@ -451,9 +443,7 @@ internal class SeaKingMainFragmentOnCreateView1(private val fragment: SeaKingMai
           itemView()
           linearLayout {
             visibility = View.GONE
-            fragment.viewModel.brokerApplyData.bindOptional(context) { data ->
-              visibility = if (data != null) View.VISIBLE else View.GONE
-            }
+            fragment.viewModel.brokerApplyData.bindOptional(context, BrokerApplyVisibilityHandler(this))
             gravity = Gravity.CENTER_VERTICAL
             onThrottleFirstClick(onClick = MyIntegralClickHandler(this))
             imageView {
@@ -553,11 +543,9 @@ internal class SeaKingMainFragmentOnCreateView1(private val fragment: SeaKingMai
           }.lparams(matchParent, autoSize(140))
           linearLayout {
             // The contact row depends on the query started at the top of invoke, and it stays GONE
-            // if that query never produces a non-null value.
+            // if that query never produces a non-empty list.
             visibility = View.GONE
-            fragment.viewModel.areaFinanceConfigData.bindOptional(context) { data ->
-              visibility = if (data != null) View.VISIBLE else View.GONE
-            }
+            fragment.viewModel.areaFinanceConfigData.bindOptional(context, AreaFinanceVisibilityObserver(this))
             onThrottleFirstClick(onClick = CallPhoneClickListener(this, fragment))
             gravity = Gravity.CENTER_VERTICAL
             // The message and the phone number sit between two emptyView() calls, one on each

@@ -1,0 +1,59 @@
+package cn.taldevan.rma.qhj;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import cn.taldevan.rma.AppHost;
+import cn.taldevan.rma.view.MyApplication;
+import cn.taldevan.rma.Screen;
+import cn.taldevan.rma.Session;
+import cn.taldevan.rma.view.MainActivity;
+import cn.taldevan.rma.view.base.main.SeaKingMainFragment;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** First-commit parts of the qhj screens the inline blocks now hand on to (issue 31). */
+@RunWith(RobolectricTestRunner.class)
+public class JoinedQhjPartsTest {
+    private static View shown(View root, String text) {
+        for (TextView t : Screen.all(root, TextView.class)) if (text.contentEquals(t.getText())) return t;
+        return null;
+    }
+
+    /**
+     * 104-107 on Mine(qhj): a user with no approved promotion code is offered 申请推广码 and no broker rows; once the
+     * application is approved (status 2) the card shows the code and 我的团队/我的奖励/我的积分 appear, 申请推广码 goes.
+     */
+    @Test
+    public void brokerRowsShowOnceTheApplicationIsApproved() throws Exception {
+        Session.login("qhj01", "123456");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SeaKingMainFragment mine = main.getSeaKingMainFragment();
+        Map<String, Object> approved = null;
+        try {
+            if (mine.getView() == null) Screen.tap(main.getWindow().getDecorView(), "我的");
+            assertTrue("no application: 申请推广码 offered", AppHost.await(() -> mine.getView() != null
+                    && shown(mine.getView(), "申请推广码") != null, 15000));
+            assertEquals(null, shown(mine.getView(), "我的团队"));
+            assertEquals(null, shown(mine.getView(), "推广码：暂无推广码"));
+
+            approved = AppHost.standIn().store.insert("brokerapplies", Session.<Object>map("brokerapplyid", 9031L, "userid", Session.userId(),
+                    "applystatus", 2, "applytime", "2099-01-01 00:00:00", "refernum", "A1002"));
+            mine.getViewModel().queryBrokerApply();
+            assertTrue("approved: the code card shows", AppHost.await(() -> shown(mine.getView(), "推广码：A1002") != null, 15000));
+            for (String row : new String[]{"我的团队", "我的奖励", "我的积分"}) assertTrue(row, shown(mine.getView(), row) != null);
+            assertEquals(null, shown(mine.getView(), "申请推广码"));
+        } finally {
+            if (approved != null) AppHost.standIn().store.table("brokerapplies").remove(approved);
+            MyApplication.Companion.getInstance().getQuoteSocketManager().dealloc(); // MainActivity's quote link: no pushes into later tests
+        }
+    }
+}
