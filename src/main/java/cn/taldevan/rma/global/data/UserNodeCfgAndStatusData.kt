@@ -33,10 +33,6 @@ data class UserNodeCfgAndStatusData(
         @SerializedName("userid")
         val userid: String? = ""
 ) : Parcelable {
-    // Agreement links the login screen opens (read from the JSON only; not parcelled)
-    var futureTradingRisksNoticeUrl: String? = null
-    var customerAgreementUrl: String? = null
-
     /**
      * Reads thirteen strings by position, matching writeToParcel. A new field must go at the same
      * position in both, or every later field gets the wrong value. Nulls survive the round trip,

@@ -17,7 +17,7 @@ internal class AgreementClickHandler(
                 Intent().apply {
                     // The whole data object goes under the "data" key, so the agreement screen
                     // receives the item that was tapped.
-                    putExtra("data", data)
+                    putExtra("data", this@AgreementClickHandler.data)
                     setClass(textView.context, AgreementActivity::class.java)
                 }
         )

@@ -15,6 +15,8 @@ import android.widget.CheckBox
 import android.widget.EditText
 
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.LiveData
+import cn.taldevan.rma.global.data.UserNodeCfgAndStatusData
 
 import cn.taldevan.rma.R
 import cn.taldevan.rma.global.GlobalDataCollection
@@ -351,34 +353,7 @@ class LoginActivity : BaseActivity<LoginViewModel>(), UserPopupWindow.OnClearAcc
                     marginStart = autoSize(15)
                 }
 
-                viewModel.userNodeCfgAndStatus.bindOptional(context) {
-                    if (it?.isNotEmpty() == true) {
-                        textView {
-                            text = "《期货交易风险告知》"
-                            setTextSizeAuto(31)
-                            setTextColorStr("#1AAC76")
-                            onThrottleFirstClick {
-                                val url = viewModel.userNodeCfgAndStatus.value?.get(0)?.futureTradingRisksNoticeUrl
-                                if (!url.isNullOrEmpty()) {
-                                    context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
-                                }
-                            }
-                        }.lparams(wrapContent, wrapContent)
-
-                        textView {
-                            text = "《示例机构客户协议》"
-                            setTextSizeAuto(31)
-                            setTextColorStr("#1AAC76")
-                            onThrottleFirstClick {
-                                val url = viewModel.userNodeCfgAndStatus.value?.get(0)?.customerAgreementUrl
-                                if (!url.isNullOrEmpty()) {
-                                    context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
-                                }
-                            }
-                        }.lparams(wrapContent, wrapContent)
-
-                    }
-                }
+                (viewModel.userNodeCfgAndStatus as LiveData<List<UserNodeCfgAndStatusData>>).bindOptional(context, AgreementListObserver(this))
 
             }.lparams(matchParent, wrapContent) {
                 topMargin = autoSize(40)

@@ -449,15 +449,8 @@ class EnterpriseRegisterActivity : BaseActivity<RegisterViewModel>() {
                 }.lparams(wrapContent, wrapContent) {
                     marginStart = autoSize(15)
                 }
-                // 逐条显示需要同意的条例名称
-                bindOptional(viewModel.userNodeCfgAndStatus,context){ context, list ->
-                    list?.forEach { item ->
-                        textView(item.agreementname) {
-                            setTextSizeAuto(31)
-                            setTextColorStr("#FF6549")
-                        }
-                    }
-                }
+                // 逐条显示需要同意的条例名称，点击打开该条例
+                viewModel.userNodeCfgAndStatus.bindOptional(context, RegisterAgreementListObserver(this))
             }.lparams(matchParent, autoSize(100))
             // Takes up the leftover height so the register button sits at the bottom.
             verticalEmptyView()

@@ -16,7 +16,7 @@ class RegisterAgreementClickListener(
         Intent().apply {
             // The entry is stored under the key "data"; the cast throws on click if the entry is
             // not Parcelable.
-            putExtra("data", data as Parcelable)
+            putExtra("data", this@RegisterAgreementClickListener.data as Parcelable)
             setClass(textView.context, AgreementActivity::class.java)
             ActivityUtils.startActivity(this)
         }
