@@ -364,14 +364,8 @@ class AddCastSurelyActivity : BaseActivity<MyCastSurelyViewModel>() {
                 }
 
                 textView {
-                    selectTime.bindOptional(context) {
-                        // Shown as "<id> <text>", e.g. "1 自然周".
-                        text = if (it == null || it.id.isNullOrEmpty()) {
-                            "请选择定投频率"
-                        } else {
-                            "${it.id} ${it.value}"
-                        }
-                    }
+                    // Shown as the cycle in words, e.g. "每周一次，每周3扣款".
+                    selectTime.bindOptional(context, RegularCycleTextObserver(this))
                     // Placeholder until selectTime emits.
                     text = "请选择定投频率"
                     setTextSizeAuto(34)

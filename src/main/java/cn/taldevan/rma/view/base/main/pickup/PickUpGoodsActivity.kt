@@ -246,11 +246,7 @@ class PickUpGoodsActivity : BaseActivity<PickUpGoodsViewModel>() {
                         gravity= Gravity.CENTER_VERTICAL
                         // This listener refers to useGoodsAmount, which is assigned further down.
                         // Text only changes after the layout has been built.
-                        textChangedListener {
-                            onTextChanged { _, _, _, _ ->
-                                useGoodsAmount.text = "需要--${data.goodsname}"
-                            }
-                        }
+                        textChangedListener(init = PickUpGoodsAmountWatcher(this@PickUpGoodsActivity))
                         hint ="请填写提现商品数量"
                         background=null
                         // Number input keeps entry to digits, so check() can parse it with
@@ -409,10 +405,8 @@ class PickUpGoodsActivity : BaseActivity<PickUpGoodsViewModel>() {
                     topMargin = 50.autoSize()
                 }
                 textView() {
-                    viewModel.selectMailAddress.bindOptional(context)
-                    {
-                        text = "收货人：${it?.receivername}    ${it?.phonenum}"
-                    }
+                    // The address under the receiver's name and number.
+                    viewModel.selectMailAddress.bindOptional(context, PickUpAddressText(this))
                     setTextSizeAuto(31)
                     setTextColorInt(R.color.rma_gray_color)
                     ellipsize=TextUtils.TruncateAt.END
