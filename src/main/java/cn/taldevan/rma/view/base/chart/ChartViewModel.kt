@@ -111,8 +111,9 @@ class ChartViewModel : BaseViewModel() {
         MyApplication.instance?.futureManager?.queryQuoteDay(map) { isSuccess, data, msg ->
             if (isSuccess) {
                 // Re-posting the current value makes tsData observers run again once the day quote
-                // returns, even though the time-sharing data is unchanged.
-                tsData.postValue(tsData.value)
+                // returns; while none is set, a posted null would replace the time-sharing data
+                // still waiting to be delivered.
+                tsData.value?.let { tsData.postValue(it) }
                 // A null or empty result leaves quoteDayData untouched. Only the first entry is
                 // used.
                 if (data == null || data.isEmpty()) return@queryQuoteDay
