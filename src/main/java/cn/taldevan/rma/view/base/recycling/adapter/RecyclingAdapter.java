@@ -24,12 +24,14 @@ import cn.taldevan.rma.global.data.QuoteDayData;
 import cn.taldevan.rma.global.data.account.loginQeruy.GoodsInfo;
 import cn.taldevan.rma.global.database.DataBase;
 import cn.taldevan.rma.view.autoWidget.CustomHorizontalScrollView;
+import cn.taldevan.rma.view.autoWidget.DimensKt;
 import cn.taldevan.rma.view.autoWidget.utils.NumberUtils;
 import cn.taldevan.rma.view.base.platinumtreasure.PlatinumTrasureDetailsActivity;
 import cn.taldevan.rma.view.base.platinumtreasure.adapter.QHjRightData;
 import cn.taldevan.rma.view.base.platinumtreasure.adapter.QhjRightScrollAdapter;
 
 import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SizeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,6 +82,8 @@ public class RecyclingAdapter extends RecyclerView.Adapter<RecyclingAdapter.Item
     @Override
     public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_item_platinum_content, parent, false);
+        // The goods column as wide as RecyclingFragment's 商品 header beside it (铂金宝's rows share this layout under a narrower header).
+        view.findViewById(R.id.item_onclick).getLayoutParams().width = DimensKt.autoSize(SizeUtils.dp2px(100f), 900);
         return new ItemViewHolder(view);
     }
 
