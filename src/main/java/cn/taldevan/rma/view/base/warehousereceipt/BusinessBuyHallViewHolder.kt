@@ -119,20 +119,17 @@ class BusinessBuyHallViewHolder(
                 gravity = Gravity.CENTER_VERTICAL
                 emptyView()
                 textView {
-                    // the actual click handler is attached on the first click
                     onThrottleFirstClick {
-                        onThrottleFirstClick {
-                            // Selection is posted before the dialog flag. Both go to the main
-                            // thread in that order, so the selection is already set when the
-                            // dialog observer runs.
-                            viewModel.selectData.postValue(data.value)
-                            if (pricetype == "1") {
-                                //一口价
-                                viewModel.showOnePriceDialog.postValue(true)
-                            } else {
-                                //升贴水
-                                viewModel.showFloatPriceDialog.postValue(true)
-                            }
+                        // Selection is posted before the dialog flag. Both go to the main
+                        // thread in that order, so the selection is already set when the
+                        // dialog observer runs.
+                        viewModel.selectData.postValue(data.value)
+                        if (pricetype == "1") {
+                            //一口价
+                            viewModel.showOnePriceDialog.postValue(true)
+                        } else {
+                            //升贴水
+                            viewModel.showFloatPriceDialog.postValue(true)
                         }
                     }
                     backgroundResource = R.drawable.rma_item_click_bg
