@@ -155,6 +155,12 @@ final class WarehouseReceipts {
     }
 
     /** Copies of rows with the names of their receipt type added (keys the row has win). */
+    /** dgitemname as the app sends it: the picked item names joined by commas (",江铜" with no warehouse name); each one names the type. */
+    private static boolean named(Map<String, Object> row, String items) {
+        for (String item : items.split(",")) if (!item.isEmpty() && !s(row.get("wrfactortypename")).contains(item)) return false;
+        return true;
+    }
+
     static List<Map<String, Object>> described(Store st, List<Map<String, Object>> rows) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> r : rows) {
@@ -247,7 +253,7 @@ final class WarehouseReceipts {
         long me = viewer(r);
         for (Map<String, Object> o : Rows.match(described(st, st.table("wrorders")), r, "marketid", "wrpricetype", "haswr", "wrstandardid",
                 "warehouseid", "wrfactortypeid", "deliverymonth")) {
-            if (!open(o) || !visible(st, o, me) || !s(o.get("wrfactortypename")).contains(r.p("dgitemname"))) continue;
+            if (!open(o) || !visible(st, o, me) || !named(o, r.p("dgitemname"))) continue;
             String key = s(o.get("wrfactortypeid")) + "|" + s(o.get("deliverymonth")) + "|" + s(o.get("goodsid"));
             Map<String, Object> g = groups.computeIfAbsent(key, k -> {
                 Map<String, Object> m = new LinkedHashMap<>(names(st, factor(st, o.get("wrfactortypeid"))));
@@ -279,7 +285,7 @@ final class WarehouseReceipts {
                 "deliverygoodsid", "wrstandardid")) {
             if (!open(o) || !visible(st, o, me)) continue;
             if (!circle && n(o.get("wrpricetype")) == 2 && !r.p("goodsid").isEmpty() && !r.p("goodsid").equals(s(o.get("goodsid")))) continue;
-            if (circle && (n(o.get("isspecified")) != 1 || !s(o.get("wrfactortypename")).contains(r.p("dgitemname")))) continue;
+            if (circle && (n(o.get("isspecified")) != 1 || !named(o, r.p("dgitemname")))) continue;
             Map<String, Object> row = new LinkedHashMap<>(o);
             Map<String, Object> tmpl = st.find("performancetemplates", "autoid", o.get("performancetemplateid"));
             Map<String, Object> goods = Rows.goods(st, o.get("goodsid"));
@@ -616,7 +622,7 @@ final class WarehouseReceipts {
             }
         }
         for (Map<String, Object> p : Rows.match(described(st, src), r, "deliverygoodsid", "warehouseid", "wrstandardid")) {
-            if (!s(p.get("wrfactortypename")).contains(r.p("dgitemname"))) continue;
+            if (!named(p, r.p("dgitemname"))) continue;
             String key = byStandard ? s(p.get("wrstandardid")) : s(p.get("wrfactortypeid"));
             Map<String, Object> g = groups.computeIfAbsent(key, k -> {
                 Map<String, Object> m = new LinkedHashMap<>(p);

@@ -872,7 +872,8 @@ class TjmdMarketViewModel: BaseViewModel() {
                 }else{
                     val deliveryGoodsID = getDeliveryGoodsIDByWRStandardID(wrstandardid)
                     val wrFtWrstandard = getWrFtWrstandardByWRStandardID(wrstandardid)
-                    noWRFactorTypeIdDataForListed.postValue(ListedData(deliveryGoodsID = deliveryGoodsID, wrFtWrstandard = wrFtWrstandard, wrStandardFactoryItemDataList = WrStandardFactoryItemDataList.value ?: arrayListOf(),goodsCode = selectGoodsInfoData.value?.goodsCode,deliveryMonth = deliverymonth))
+                    // The reference contract goes with its id, as the 仓单贸易 floating listing's does.
+                    noWRFactorTypeIdDataForListed.postValue(ListedData(deliveryGoodsID = deliveryGoodsID, wrFtWrstandard = wrFtWrstandard, wrStandardFactoryItemDataList = WrStandardFactoryItemDataList.value ?: arrayListOf(),goodsCode = selectGoodsInfoData.value?.goodsCode,goodsId = selectGoodsInfoData.value?.id ?: "",deliveryMonth = deliverymonth))
                 }
             }
         }

@@ -462,8 +462,8 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                             }
                             emptyView()
                             imageView {
-                                contractType.bindOptional(context) {
-                                }
+                                // The own side (type "1") is fixed, so its arrow hides.
+                                contractType.bindOptional(context, SelectDataImageVisibleIfNotOneLambda(this))
                                 imageResource = R.mipmap.rma_more
                             }.lparams(36.autoSize(), 36.autoSize()) {
                                 marginEnd = 25.autoSize()
