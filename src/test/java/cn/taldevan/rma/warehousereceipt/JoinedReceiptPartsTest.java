@@ -19,7 +19,10 @@ import cn.taldevan.rma.global.GlobalDataCollection;
 import cn.taldevan.rma.view.MainViewModel;
 import cn.taldevan.rma.view.MyApplication;
 import cn.taldevan.rma.view.base.hnstmain.performancetemplate.SelectPerformanceTemplateActivity;
+import cn.taldevan.rma.global.data.QuoteGoodsListData;
 import cn.taldevan.rma.view.base.warehousereceipt.dialog.ListedData;
+import cn.taldevan.rma.view.base.yrdzpurchase.swaps.listed.BuyListedUI;
+import cn.taldevan.rma.view.base.yrdzpurchase.swaps.listed.SwapsListedActivity;
 import cn.taldevan.rma.view.base.warehousereceipt.tradecircle.TradeCircleListedSellUI;
 import cn.taldevan.rma.view.base.warehousereceipt.tradecircle.TradeCircleListedingActivity;
 
@@ -96,5 +99,21 @@ public class JoinedReceiptPartsTest {
         Got<Object> undo = new Got<>();
         wm.requeryWRListingCancelOrder(17201, Integer.parseInt(o.getGoodsid()), 10010001L, Long.parseLong(o.getWrtradeorderid()), 3, 1, 0L, undo::ok);
         assertTrue(undo.await().ok);
+    }
+
+    /** Job 129 (swap hall → 挂牌 → 买挂牌): the buy form's price follows the quote (BuyListedUIQuoteSync), so a fixed-price buy listing goes out at the quote. */
+    @Test
+    public void swapBuyListingTakesTheQuotePrice() throws Exception {
+        Session.login();
+        // As SwapsBusinessHallActivity's 挂牌 starts it for the swap DDCU01 (goods 8, on CU2406).
+        SwapsListedActivity activity = Screen.open(SwapsListedActivity.class, new Intent().putExtra("goodsId", "8").putExtra("goodsCode", "DDCU01")
+                .putExtra("quoteGoodsListData", new QuoteGoodsListData("8", "CU2406", "1", "沪铜2406")));
+        BuyListedUI buy = activity.getBuyListedUI();
+        assertTrue("quote", AppHost.await(() -> activity.getViewModel().getQuoteDayData().getValue() != null, 15000));
+        double quote = activity.getViewModel().getQuoteDayData().getValue().getPrice();
+        assertTrue("price " + buy.getOnePriceInputEdittext().getText(), AppHost.await(() -> {
+            String p = buy.getOnePriceInputEdittext().getText().toString();
+            return !p.isEmpty() && Math.abs(Double.parseDouble(p) - quote) < 0.01;
+        }, 5000));
     }
 }
