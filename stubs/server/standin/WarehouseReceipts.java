@@ -270,13 +270,13 @@ final class WarehouseReceipts {
         return new ArrayList<>(groups.values());
     }
 
-    /** Open listings one by one: of a receipt type (detail), or the trade circle of a user (myq). */
     /** The listing's last day as the server stores it, a "yyyy-MM-dd HH:mm:ss" time (the forms send "yyyyMMdd" or "yyyy-MM-dd"). */
     private static String validTime(String day) {
         String d = day.replace("-", "");
         return d.length() != 8 ? day : d.substring(0, 4) + "-" + d.substring(4, 6) + "-" + d.substring(6) + " 23:59:59";
     }
 
+    /** Open listings one by one: of a receipt type (detail), or the trade circle of a user (myq). */
     private static Object listings(Http.Req r, boolean circle) {
         Store st = r.store;
         long me = viewer(r);

@@ -430,8 +430,8 @@ class ListedActivity : BaseActivity<ListedViewModel>() {
                             }
                             textView {
                                 selectGoodsInfo.bindOptional(context, ListedActivityQuoteObserver(this, this@ListedActivity))
-                                // The placeholder stays until a non-null selection is posted. A
-                                // null selection leaves the current text unchanged.
+                                // The placeholder stays until a goods is picked; each pick
+                                // resubscribes and queries that goods' quote.
                                 text = "请选择交易所/商品/合约"
                                 setTextSizeAuto(31)
                                 setTextColorInt(R.color.rma_hint_text_color_ccc)

@@ -321,9 +321,8 @@ class SwapsDelistingActivity : BaseActivity<SwapsDelistingViewModel>() {
 					view().lparams(autoSize(250), autoSize(143))
 					
 					ankoView({ MangeNumberEditText2(it, null) }, 0) {
-						// Every quote update overwrites the limit price with presettleprice,
-						// including any price the user has typed. A missing value clears the
-						// field.
+						// Every quote update overwrites the limit price with the quote's price,
+						// including any price the user has typed. A missing quote sets 0.
 						viewModel.quoteDayData.bindOptional(context, PriceTextObserver(this))
 						setDecimal(2)
 						limit_price_edittext = this

@@ -212,8 +212,8 @@ class BuyListedUI(
                 }
             }.lparams(matchParent, autoSize(143))
 
-            // The estimate line is shown only in floating-price mode and its text follows
-            // quoteDayData, falling back to "估算价--" for null.
+            // The estimate line is shown only in floating-price mode; it reads "估算价--" until a
+            // quote arrives, then the quote price plus the spread.
             textView {
                 bindOptional(priceType, context) { _, value ->
                     visibility = if (value == 2) View.VISIBLE else View.GONE
@@ -245,8 +245,8 @@ class BuyListedUI(
                 }.lparams(autoSize(250), wrapContent)
 
                 ankoView({ MangeNumberEditText2(it, null) }, 0) {
-                    // Quote updates re-post valueChange so the amount text refreshes with the new
-                    // data.
+                    // Each quote update fills the price with the quote's price and re-posts
+                    // valueChange, so the amount text refreshes with the new data.
                     bindOptional(viewModel.quoteDayData, context, BuyListedUIQuoteSync(this, this@BuyListedUI, goodsId))
                     // When goodsInfo becomes null, the price input is reset to "0".
                     bindOptional(viewModel.goodsInfo, context) { _, value ->
