@@ -10,10 +10,17 @@ import cn.taldevan.rma.AppHost;
 import cn.taldevan.rma.view.MyApplication;
 import cn.taldevan.rma.Screen;
 import cn.taldevan.rma.Session;
+import cn.taldevan.rma.global.data.SCMiddleGoodsData;
 import cn.taldevan.rma.view.MainActivity;
 import cn.taldevan.rma.view.base.main.SeaKingMainFragment;
+import cn.taldevan.rma.view.base.spot.associated.perioddocuments.FillSingleConnectionActivity;
 
+import android.content.Intent;
+
+import java.util.List;
 import java.util.Map;
+
+import mtp.polymer.com.autowidget.dialog.SelectData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,5 +62,21 @@ public class JoinedQhjPartsTest {
             if (approved != null) AppHost.standIn().store.table("brokerapplies").remove(approved);
             MyApplication.Companion.getInstance().getQuoteSocketManager().dealloc(); // MainActivity's quote link: no pushes into later tests
         }
+    }
+
+    /**
+     * 53 填单关联 (spot association, beside the qhj parts): with a variety picked, choosing 卖出 lists the spot orders of
+     * that direction at once (BuyOrSellTextObserver), as 查询 would, rather than leaving the purchase list of 买入.
+     */
+    @Test
+    public void newDirectionRequeriesTheSpotOrders() throws Exception {
+        Session.login();
+        FillSingleConnectionActivity fill = Screen.open(FillSingleConnectionActivity.class, new Intent());
+        fill.getSelectGoodsGroup().setValue(new SelectData("1", "铜", "0", "", "", "", "", "", "", "", "")); // as the 品种 sheet posts it
+        fill.getViewModel().getAssociationsSpotDataList().setValue(null);
+        Screen.pick(fill, "买入", "卖出");
+        assertTrue("the sell orders are queried", AppHost.await(() -> fill.getViewModel().getAssociationsSpotDataList().getValue() != null, 15000));
+        List<SCMiddleGoodsData> orders = fill.getViewModel().getAssociationsSpotDataList().getValue();
+        assertTrue("the purchase HT202401020001 is not among them", orders.stream().noneMatch(c -> "HT202401020001".equals(c.getContractno())));
     }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView
 
 import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -321,9 +322,8 @@ class FillSingleConnectionActivity : BaseActivity<FillSingleConnectionViewModel>
                                     BuyOrSellClick(this@FillSingleConnectionActivity)(it)
                                 }
                                 textView {
-                                    selectBuyOrSell.bindOptional(context) {
-                                        text = it?.value
-                                    }
+                                    // A new direction re-queries the spot orders once a variety is picked.
+                                    (selectBuyOrSell as LiveData<SelectData>).bindOptional(context, BuyOrSellTextObserver(this, this@FillSingleConnectionActivity))
                                     // Matches the "买入" default posted in initData, so the label
                                     // reads the same before and after the first emission.
                                     text = "买入"
