@@ -88,6 +88,12 @@ final class ErmContracts {
                 "totalamount", Erm.round(total), "amount", Erm.round(total), "unpayamount", Erm.round(total - paid), "daikaiamount", Erm.round(total - invoiced),
                 "unsureqty", qty - Store.dbl(c.get("reckonrealqty")), "margin", c.get("contractmargin"),
                 "customername", Store.num(c.get("contracttype")) == 1 ? v.get("sellusername") : v.get("buyusername"));
+        // accountname/nickname: the counterparty (seller of a purchase, buyer of a sale), as the registration screens and
+        // ContractDetailsUI show them under 销售方/采购方, not the trading account's name.
+        Object other = Store.num(c.get("contracttype")) == 1 ? c.get("selluserid") : c.get("buyuserid");
+        Map<String, Object> party = other == null ? null : st.user(Store.num(other));
+        if (party == null && other != null) party = st.find("customers", "userid", other);
+        if (other != null) Erm.put(v, "accountname", Erm.userName(st, other), "nickname", party == null ? "" : Store.str(party.get("nickname")));
         // The settled adjustment is a figure from the start (0 until a settlement sets it), as the registration screens parse it.
         v.putIfAbsent("reckonadjustamount", 0.0);
         return v;
@@ -120,7 +126,11 @@ final class ErmContracts {
             if (!type.equals(Store.str(ap.get("operateapplytype")))) continue;
             Map<String, Object> c = r.store.find("contracts", "spotcontractid", ap.get("relatedid"));
             Map<String, Object> v = c == null ? new java.util.LinkedHashMap<>() : view(r.store, c);
+            // A row's audit time is the registration's (none while pending), not the contract's.
+            v.remove("audittime");
             v.putAll(Erm.fill(r.store, ap));
+            // 点价金额 of a pricing row: its price × quantity.
+            if (type.equals("1")) v.put("amount", Erm.round(Store.dbl(ap.get("pricedqty")) * Store.dbl(ap.get("pricedprice"))));
             out.add(v);
         }
         return out;
@@ -136,6 +146,9 @@ final class ErmContracts {
             case 1:
             case 2:
                 if (k != null) Erm.state(k, "contracctstatus", "0,4,6", "合同当前状态不能修改");
+                // The pricing types AddContractActivity offers: 1 定价, 2 点价, 3 暂定; its "--" (0) the request leaves out.
+                Object priceType = m.containsKey("pricetype") ? m.get("pricetype") : k == null ? null : k.get("pricetype");
+                if (priceType == null || !Erm.csv("1,2,3").contains(Store.str(priceType))) throw Erm.refuse("请选择定价方式");
                 if (op == 2) {
                     if (Store.dbl(m.getOrDefault("qty", k == null ? 0 : k.get("qty"))) <= 0) throw Erm.refuse("合同数量必须大于0");
                     Erm.need(st, "deliverygoods", "deliverygoodsid", m.getOrDefault("deliverygoodsid", k == null ? 0 : k.get("deliverygoodsid")), "现货品种");
@@ -215,7 +228,7 @@ final class ErmContracts {
             if (qty <= 0 || Store.dbl(detail.get("pricedprice")) <= 0) throw Erm.refuse("点价价格和数量必须大于0");
             if (qty > Store.dbl(view(st, k).get("unpricedqty"))) throw Erm.refuse("点价数量超过未点价数量");
         }
-        if (type == 3 && Store.dbl(detail.get("payamount")) == 0) throw Erm.refuse("款项金额不能为0");
+        if (type == 3 && Store.dbl(detail.get("payamount")) == 0 && Store.dbl(detail.get("deductamount")) == 0) throw Erm.refuse("款项金额不能为0");
         if (type == 4 && Store.dbl(detail.get("invoiceamount")) == 0) throw Erm.refuse("发票金额不能为0");
         long id = q.getOperateApplyID() != 0 && st.find("operateapplies", "operateapplyid", q.getOperateApplyID()) == null
                 ? q.getOperateApplyID() : st.nextId("operateapplies", "operateapplyid", 1);
@@ -223,7 +236,12 @@ final class ErmContracts {
                 "areauserid", k.get("areauserid"), "applystatus", 1L, "applyid", c.session().loginId, "applyname", Erm.userName(st, c.session().loginId),
                 "applytime", Erm.now(), "remark", q.getRemark(), "attachurl", Store.str(detail.get("attachurl"))));
         ap.putAll(detail);
-        if (type == 3) ap.put("amount", detail.get("payamount"));
+        if (type == 3) {
+            // kxtype as FinancialViewholder and PaymentReviewActivity read it: 1 付款, 2 退款, 3 付款/退款.
+            boolean pay = Store.dbl(detail.get("payamount")) != 0, deduct = Store.dbl(detail.get("deductamount")) != 0;
+            ap.put("kxtype", pay && deduct ? "3" : pay ? "1" : "2");
+            ap.put("amount", pay ? detail.get("payamount") : detail.get("deductamount"));
+        }
         if (type == 4) ap.put("amount", detail.get("invoiceamount"));
         if (!audited(st, Store.num(k.get("areauserid")), APPLY_FLAGS[type])) audit(c, id, 2, "");
     }

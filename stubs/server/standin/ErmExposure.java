@@ -399,8 +399,16 @@ final class ErmExposure {
         for (Map<String, Object> k : st.where("contracts", "areauserid", Erm.p(r, "userid"))) {
             if (!Erm.csv("2,3,5").contains(Store.str(k.get("contracctstatus")))) continue;
             Map<String, Object> v = ErmContracts.view(st, k);
-            Map<String, Object> row = rows.computeIfAbsent(Store.str(k.get("wrstandardid")), x -> Erm.fill(st, Erm.map("areauserid", k.get("areauserid"),
-                    "deliverygoodsid", k.get("deliverygoodsid"), "wrstandardid", k.get("wrstandardid"), "currencyid", 1)));
+            Map<String, Object> row = rows.computeIfAbsent(Store.str(k.get("wrstandardid")), x -> {
+                Map<String, Object> m = Erm.fill(st, Erm.map("areauserid", k.get("areauserid"),
+                        "deliverygoodsid", k.get("deliverygoodsid"), "wrstandardid", k.get("wrstandardid"), "currencyid", 1));
+                // Every figure the report's cells read (FinanceReportData) is given, 0 where the store has none.
+                for (String sd : new String[]{"buy", "sell"})
+                    for (String f : new String[]{"todaysettleamount", "todayrefundamount", "todayinvoiceamount", "prepaidamount", "unpaidamount", "preinvoicedamount", "uninvoicedamount"})
+                        m.put(sd + f, 0.0);
+                Erm.put(m, "todayreceivesum", 0.0, "todaypaysum", 0.0);
+                return m;
+            });
             String side = Store.num(k.get("contracttype")) == 1 ? "buy" : "sell";
             add(row, side + "todaysettleamount", Store.dbl(v.get("totalamount")));
             add(row, side + "unpaidamount", Store.dbl(v.get("unpayamount")));
@@ -420,6 +428,8 @@ final class ErmExposure {
             if (type.equals("3")) add(row, buy ? "paymoneycount" : "collectmoneycount", 1);
             if (type.equals("4")) add(row, buy ? "collectinvoicecount" : "payinvoicecount", 1);
             if (type.equals("3")) add(row, buy ? "todaypaysum" : "todayreceivesum", Store.dbl(ap.get("payamount")));
+            if (type.equals("3")) add(row, (buy ? "buy" : "sell") + "todayrefundamount", Store.dbl(ap.get("deductamount")));
+            if (type.equals("4")) add(row, (buy ? "buy" : "sell") + "todayinvoiceamount", Store.dbl(ap.get("invoiceamount")));
         }
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> row : rows.values()) out.add(cycle(r, Erm.put(row, "reckondate", Erm.today(), "tradedate", Erm.today(), "updatetime", Erm.now())));

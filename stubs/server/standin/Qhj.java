@@ -37,7 +37,7 @@ final class Qhj {
         h.route(a + "/QueryUserReceiveInfo", true, r -> Rows.match(r.store.table("receiveinfos"), r, "userid"));
         h.route(a + "/QueryTradeGoodsPickup", true, r -> Rows.newest(Rows.match(pickups(r.store), r, "userid"), "reqtime"));
         h.route(a + "/QueryBrokerApply", true, r -> Rows.newest(Rows.match(r.store.table("brokerapplies"), r, "userid"), "applytime"));
-        h.route(a + "/QueryMyTeam", true, r -> team(r.store, Rows.n(r.p("userid")), 2));
+        h.route(a + "/QueryMyTeam", true, r -> myTeam(r.store, Rows.n(r.p("userid"))));
         h.route(a + "/QueryMyTeamOrder", true, Qhj::teamOrders);
         h.route(a + "/QueryBrokerRewardLog", true, r -> Rows.newest(Rows.dated(Rows.match(r.store.table("brokerrewardlogs"), r, "userid"), r, "createtime"), "createtime"));
         h.route(a + "/QueryAreaFinanceConfig", true, r -> {
@@ -269,6 +269,15 @@ final class Qhj {
         return n(user.containsKey("refereeuserid") ? user.get("refereeuserid") : user.get("parentuserid"));
     }
 
+    /** The user first, with the members under it (SubList, two levels), as TeamMemberUI reads the first entry. */
+    private static List<Map<String, Object>> myTeam(Store st, long userId) {
+        Map<String, Object> u = st.user(userId);
+        if (u == null) return List.of();
+        return List.of(row("userid", userId, "accountname", u.get("accountname"), "accountstatus", u.get("accountstatus"),
+                "createtime", u.get("createtime"), "mobile", u.get("mobile"), "refereeuserid", referee(u), "refernum", u.get("refernum"),
+                "userinfotype", u.get("userinfotype"), "SubList", team(st, userId, 2)));
+    }
+
     /** The users a user referred, each with the users they referred (levels deep). */
     private static List<Map<String, Object>> team(Store st, long userId, int levels) {
         List<Map<String, Object>> out = new ArrayList<>();
@@ -361,7 +370,7 @@ final class Qhj {
         Map<String, Object> acct = refAccounts.get(0);
         Rows.money(st, acct, reward, 21, "推广奖励", Rows.goods(st, payOrder.get("goodsid")), payOrder.get("tradeid"));
         st.insert("brokerrewardlogs", row("logid", st.nextId("brokerrewardlogs", "logid", 1), "userid", ref, "accountid", acct.get("accountid"),
-                "marketid", payOrder.get("marketid"), "rewardtype", 1, "rewardmodel", cfg.get("consumptionmodel"),
+                "marketid", payOrder.get("marketid"), "rewardtype", 2, "rewardmodel", cfg.get("consumptionmodel"),
                 "rewardvalue", cfg.get("consumptiondirectreward"), "rewardamount", reward, "srcamount", amount,
                 "srcgoodsid", payOrder.get("goodsid"), "srctradeid", payOrder.get("tradeid"), "srcuserid", buyer,
                 "srcusername", Rows.userName(st, buyer), "srctime", payOrder.get("paytime"), "handlestatus", 1,

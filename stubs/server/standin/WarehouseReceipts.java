@@ -773,7 +773,7 @@ final class WarehouseReceipts {
             if (!s(b.get("deliverygoodsid")).equals(s(rel.get("deliverygoodsid"))) || n(b.get("enableqty")) <= 0) continue;
             Map<String, Object> m = new LinkedHashMap<>(b);
             m.putAll(row("goodsid", rel.get("goodsid"), "pgoodsid", rel.get("pgoodsid"), "pgoodscode", rel.get("pgoodscode"),
-                    "pgoodsname", rel.get("goodsname"), "xgoodscode", "", "xgoodsname", "", "avalidqty", b.get("enableqty"), "uqty", b.get("enableqty"),
+                    "pgoodsname", rel.get("goodsname"), "xgoodscode", rel.get("deliverygoodscode"), "xgoodsname", rel.get("deliverygoodsname"), "avalidqty", b.get("enableqty"), "uqty", b.get("enableqty"),
                     "pricemove", 0, "username", Rows.userName(st, b.get("userid"))));
             out.add(m);
         }
@@ -831,7 +831,7 @@ final class WarehouseReceipts {
                     "username", Rows.userName(st, a.get("userid")), "buyorsell", a == buyerAcct ? 0 : 1, "pgoodsid", goods.get("goodsid"),
                     "pgoodscode", goods.get("goodscode"), "pgoodsname", goods.get("goodsname"), "enumdicname", goods.get("enumdicname"),
                     "deliveryqty", qty, "pdeliveryprice", price, "averageprice", price, "deliverypricemove", 0, "deliverytotalamount", amount,
-                    "xgoodsamount", 0, "xgoodscode", "", "xgoodsname", "", "xdeliverycloseqty", 0, "p1goodsremainamount", 0,
+                    "xgoodsamount", 0, "xgoodscode", wn.get("deliverygoodscode"), "xgoodsname", wn.get("deliverygoodsname"), "xdeliverycloseqty", 0, "p1goodsremainamount", 0,
                     "deliverystatus", 2, "deliverytime", Rows.now(), "tradedate", Rows.today(),
                     "warehousename", wn.get("warehousename"), "wrtypename", wn.get("wrtypename")));
         }
