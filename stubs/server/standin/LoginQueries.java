@@ -21,7 +21,14 @@ final class LoginQueries {
         h.route("/cfg", false, r -> config(s, r));
         String a = Http.API;
         h.route(a + "/User/GetLoginID", false, LoginQueries::loginId);
-        h.route(a + "/QhjSys/QueryUserNodeCfgAndStatus", false, LoginQueries::agreements);
+        h.route(a + "/QhjSys/QueryUserNodeCfgAndStatus", false, r -> agreements(s, r));
+        // An agreement's text as a page, which the login screen's links open.
+        h.route(Http.UPLOAD + "/agreements/*", false, r -> {
+            Map<String, Object> ag = r.store.find("agreements", "agreementid", r.path.substring(r.path.lastIndexOf('/') + 1));
+            if (ag == null) throw new Http.Fail(404, "no such agreement: " + r.path);
+            return new Http.Raw(("<html><head><meta charset=\"utf-8\"><title>" + Store.str(ag.get("agreementname")) + "</title></head><body>"
+                    + Store.str(ag.get("agreementcontent")) + "</body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        });
         h.route(a + "/Qhj/QueryGoodsEx", true, r -> filter(r.store.table("goodsex"), "goodsid", r.p("goodsid")));
         h.route(a + "/User/LoginQuery", true, LoginQueries::loginQuery);
         h.route(a + "/Common/GetClientMenus", true, LoginQueries::menus);
@@ -86,7 +93,7 @@ final class LoginQueries {
     }
 
     /** Agreements of the nodes (comma list) and goods, with the user's signing time when a user is given. */
-    private static Object agreements(Http.Req r) {
+    private static Object agreements(Server s, Http.Req r) {
         Set<String> nodes = new HashSet<>(Arrays.asList(r.p("nodetype").split(",")));
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> ag : r.store.table("agreements")) {
@@ -95,6 +102,12 @@ final class LoginQueries {
             if (!r.p("goodsid").isEmpty() && !goodsId.isEmpty() && !goodsId.equals("0") && !goodsId.equals(r.p("goodsid"))) continue;
             Map<String, Object> row = new LinkedHashMap<>(ag);
             row.put("userid", r.p("userid"));
+            // The login screen's two links (LoginActivity reads them from the first entry): the login agreements' pages.
+            String base = "http://127.0.0.1:" + s.httpPort + Http.UPLOAD + "/agreements/";
+            for (Map<String, Object> link : r.store.where("agreements", "nodetype", 2)) {
+                String key = "XY-LOGIN-01".equals(Store.str(link.get("agreementno"))) ? "futureTradingRisksNoticeUrl" : "customerAgreementUrl";
+                row.put(key, base + link.get("agreementid"));
+            }
             for (Map<String, Object> sign : r.store.where("agreementsigns", "userid", r.p("userid"))) {
                 if (Store.str(sign.get("agreementid")).equals(Store.str(ag.get("agreementid")))) {
                     row.put("signtimestamp", sign.get("signtimestamp"));

@@ -97,6 +97,7 @@ public class ListingTest {
                 .filter(e -> "手机号码/登录账号".contentEquals(e.getHint())).findFirst().get().setText("yrdz01");
         AppHost.await(() -> false, 100);
         login.getLoginPwdEditText().setText("123456");
+        Screen.tap(login, "我已阅读并同意"); // the login agreements are listed: ticked, as a user does before 登录
         Screen.tap(login, "登录");
         assertTrue("the login fetched the market sections", AppHost.await(() -> !global.getTjmdShowMarketSectionList().isEmpty(), 20000));
         Session.accounts();
