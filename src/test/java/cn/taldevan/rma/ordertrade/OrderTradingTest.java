@@ -21,6 +21,8 @@ import cn.taldevan.rma.business.contractgoods.adapter.OrderData;
 import cn.taldevan.rma.global.GlobalDataCollection;
 import cn.taldevan.rma.global.data.ContractTradeDetailData;
 import cn.taldevan.rma.global.data.DeliveryRelationData;
+import cn.taldevan.rma.global.data.WrDeliveryDetailData;
+import cn.taldevan.rma.view.base.hnstmain.contractorders.ContractOrdersViewModel;
 import cn.taldevan.rma.global.data.ContractTradePositionData;
 import cn.taldevan.rma.global.data.QuoteGoodsListData;
 import cn.taldevan.rma.global.data.TradeHolderDetailData;
@@ -149,6 +151,13 @@ public class OrderTradingTest {
         Screen.tap(a, "交收");
         Screen.closes(a);
         assertEquals(Double.parseDouble(sell.getEnableqty()) - 1, Double.parseDouble(sellPosition(cg).getEnableqty()), 0.001);
+        // Job 130: 商品订单's 交收 list names the delivered goods (ContractDeliveryContentAdapter's xgoodsname/xgoodscode).
+        ContractOrdersViewModel orders = new ContractOrdersViewModel();
+        orders.queryWrDeliveryDetail();
+        assertTrue(AppHost.await(() -> orders.getDeliveryTraderDataList().getValue() != null, 15000));
+        WrDeliveryDetailData delivered = orders.getDeliveryTraderDataList().getValue().get(0);
+        assertEquals("电解铜", delivered.getXgoodsname());
+        assertEquals("CU", delivered.getXgoodscode());
     }
 
     /** tjmd02's (user type 5) position of the swap DDCU01 (goods 8), as 掉期订单 lists it. */

@@ -97,7 +97,8 @@ public class ListingTest {
                 .filter(e -> "手机号码/登录账号".contentEquals(e.getHint())).findFirst().get().setText("yrdz01");
         AppHost.await(() -> false, 100);
         login.getLoginPwdEditText().setText("123456");
-        Screen.tap(login, "我已阅读并同意"); // the login agreements are listed: ticked, as a user does before 登录
+        // The login agreements are listed: ticked, as a user does before 登录 (the tick is kept from an earlier login).
+        if (!Boolean.TRUE.equals(login.isReadAgreement().getValue())) Screen.tap(login, "我已阅读并同意");
         Screen.tap(login, "登录");
         assertTrue("the login fetched the market sections", AppHost.await(() -> !global.getTjmdShowMarketSectionList().isEmpty(), 20000));
         Session.accounts();

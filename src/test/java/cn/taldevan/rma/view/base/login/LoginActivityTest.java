@@ -63,6 +63,8 @@ public class LoginActivityTest {
         account.setText(user);
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idle(); // the account's text watcher runs before the next field is typed
         pwd.setText(password);
+        // The login agreements are listed: ticked, as a user does before 登录 (the tick is kept from an earlier login).
+        if (!Boolean.TRUE.equals(((LoginActivity) host.current()).isReadAgreement().getValue())) click(host, "我已阅读并同意");
         button.performClick();
         return host.settle(5000, 30000);
     }
