@@ -20,7 +20,9 @@ import cn.taldevan.rma.view.MainViewModel;
 import cn.taldevan.rma.view.MyApplication;
 import cn.taldevan.rma.view.base.hnstmain.performancetemplate.SelectPerformanceTemplateActivity;
 import cn.taldevan.rma.global.data.QuoteGoodsListData;
+import cn.taldevan.rma.view.base.warehousereceipt.WarehouseReceiptViewModel;
 import cn.taldevan.rma.view.base.warehousereceipt.dialog.ListedData;
+import mtp.polymer.com.autowidget.dialog.SelectData;
 import cn.taldevan.rma.view.base.yrdzpurchase.swaps.listed.BuyListedUI;
 import cn.taldevan.rma.view.base.yrdzpurchase.swaps.listed.SwapsListedActivity;
 import cn.taldevan.rma.view.base.warehousereceipt.tradecircle.TradeCircleListedSellUI;
@@ -115,5 +117,27 @@ public class JoinedReceiptPartsTest {
             String p = buy.getOnePriceInputEdittext().getText().toString();
             return !p.isEmpty() && Math.abs(Double.parseDouble(p) - quote) < 0.01;
         }, 5000));
+    }
+
+    /**
+     * Job 112 (仓单贸易 → 浮动价 → 筛选 → 期货合约 → 挂牌, no listing of the kind yet): the listing dialog gets the picked contract's
+     * code and id under their own names, so its quote query finds the contract (and its submit reads a numeric goods id).
+     */
+    @Test
+    public void floatListingDialogGetsTheContractsCodeAndId() throws Exception {
+        Session.login();
+        WarehouseReceiptViewModel vm = new WarehouseReceiptViewModel();
+        // As the screening dialog's 请选择合约 sheet posts the picked contract: 铂金现货 (goods 31, PTSPOT).
+        vm.getSelectGoodsInfoData().setValue(new SelectData("31", "铂金现货", "0", "PTSPOT", "", "", "", "", "", "", ""));
+        vm.queryFloatOrderQuoteByListed("1", "1", "");
+        assertTrue("listing data", AppHost.await(() -> vm.getNoWRFactorTypeIdDataForListed().getValue() != null, 15000));
+        ListedData data = vm.getNoWRFactorTypeIdDataForListed().getValue();
+        assertEquals("31", data.getGoodsId());
+        assertEquals("PTSPOT", data.getGoodsCode());
+        // As WarehouseFloatListedDialog queries the quote that its estimated price adds the basis to.
+        vm.queryQuoteDayByListed("JoinedReceiptPartsTest", data.getGoodsCode(), false);
+        assertTrue("quote", AppHost.await(() -> vm.getQuoteDayData().getValue() != null, 15000));
+        assertTrue(vm.getQuoteDayData().getValue().getPrice() > 0);
+        vm.removeSubscriptQuote("JoinedReceiptPartsTest");
     }
 }

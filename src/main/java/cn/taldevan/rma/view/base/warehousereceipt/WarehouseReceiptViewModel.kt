@@ -608,8 +608,8 @@ class WarehouseReceiptViewModel : BaseViewModel() {
                 // does not.
                 if (data.isNullOrEmpty()) noWRFactorTypeIdDataForListed.postValue(
                     ListedData(
-                        goodsCode = selectGoodsInfoData.value?.id.orEmpty(),
-                        goodsId = selectGoodsInfoData.value?.goodsCode.orEmpty(),
+                        goodsCode = selectGoodsInfoData.value?.goodsCode.orEmpty(),
+                        goodsId = selectGoodsInfoData.value?.id.orEmpty(),
                         deliveryGoodsID = getDeliveryGoodsIDByWRStandardID(wrstandardid),
                         wrFtWrstandard = getWrFtWrstandardByWRStandardID(wrstandardid),
                         wrStandardFactoryItemDataList = wrStandardFactoryItemDataList.value
