@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,9 +27,11 @@ import cn.taldevan.rma.view.base.home.business.SettlementAuditActivity;
 import cn.taldevan.rma.view.base.home.customerdata.AddCustomerDataActivity;
 import cn.taldevan.rma.view.base.home.registration.MidpointsRegistrationActivity;
 import cn.taldevan.rma.view.base.home.registration.SettlementRegistrationActivity;
+import cn.taldevan.rma.view.base.home.set.ResetPasswordActivity;
 import cn.taldevan.rma.view.base.home.warehouse.AddWareHouseInformationActivity;
 
 import com.google.protobuf.ByteString;
+import com.luozm.captcha.Captcha;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Comparator;
@@ -39,7 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 39, 40, 44, 24 and 76 on the home screens whose parts were handed on to their first-commit classes. */
+/** Jobs 39, 40, 44, 24, 76 and 14 on the home screens whose parts were handed on to their first-commit classes. */
 @RunWith(RobolectricTestRunner.class)
 public class JoinedHomePartsTest {
     /** The seeded executing sale HT202401020002 (点价, 升贴水 20). */
@@ -142,6 +145,18 @@ public class JoinedHomePartsTest {
             AppHost.await(() -> false, 200);
         }
         assertEquals("北京市 北京市 东城区 ", after(a, "所在地区").getText().toString());
+    }
+
+    /** Job 14: once the SMS code is sent, 重置密码's 获取验证码 counts down. */
+    @Test
+    public void sentResetCodeStartsTheCountdown() throws Exception {
+        Session.login();
+        ResetPasswordActivity a = Screen.open(ResetPasswordActivity.class, new Intent());
+        for (EditText e : Screen.all(a.getWindow().getDecorView(), EditText.class)) if ("请输入手机号码".contentEquals(e.getHint())) e.setText("13800000001");
+        Screen.tap(a, "获取验证码");
+        Screen.all(ShadowDialog.getLatestDialog().getWindow().getDecorView(), Captcha.class).get(0).getCaptchaListener().onAccess(1000);
+        assertTrue(AppHost.await(() -> a.mail_btn.getText().toString().matches("\\d+s"), 15000));
+        assertFalse(a.mail_btn.isEnabled());
     }
 
     /** The newest apply of the sale in 业务管理's 点价 (pricing) or 交收 list. */

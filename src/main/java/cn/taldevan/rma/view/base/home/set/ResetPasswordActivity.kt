@@ -415,11 +415,8 @@ class ResetPasswordActivity : BaseActivity<PasswordViewModel>(){
 
                 }
             }
-            viewModel.getVcode.bindOptional(context) {
-                if (it!!) {
-                    verfify.requestFocus()
-                }
-            }
+            // Once the code is sent, 获取验证码 counts down before it can be tapped again.
+            viewModel.getVcode.bindOptional(context, MailTimerObserver(this, this@ResetPasswordActivity))
             space().apply {
                 layoutParams = LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
