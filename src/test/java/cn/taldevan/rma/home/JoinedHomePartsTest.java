@@ -37,6 +37,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.Comparator;
 import java.util.List;
 
+import mtp.polymer.com.autowidget.utils.TaskStatus;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -145,6 +147,29 @@ public class JoinedHomePartsTest {
             AppHost.await(() -> false, 200);
         }
         assertEquals("北京市 北京市 东城区 ", after(a, "所在地区").getText().toString());
+    }
+
+    /** Job 76: 新增仓库's 提交 closes the form once the warehouse is added; a refused one (its name taken) stays open. */
+    @Test
+    public void warehouseFormClosesOnlyOnceAdded() throws Exception {
+        Session.login();
+        String name = "测试仓" + System.nanoTime() % 100000;
+        AddWareHouseInformationActivity a = warehouseForm(name);
+        Screen.tap(a, "提交");
+        Screen.closes(a);
+        AddWareHouseInformationActivity again = warehouseForm(name);
+        Screen.tap(again, "提交");
+        assertTrue(AppHost.await(() -> again.getViewModel().getLoadingDialogStatus().getValue() != null
+                && again.getViewModel().getLoadingDialogStatus().getValue().getTaskStatus() == TaskStatus.FAILURE, 15000));
+        assertFalse(again.isFinishing());
+    }
+
+    private static AddWareHouseInformationActivity warehouseForm(String name) throws Exception {
+        AddWareHouseInformationActivity a = Screen.open(AddWareHouseInformationActivity.class, new Intent().putExtra("type", "1").putExtra("data", new WarehouseInfoData()));
+        a.warehouse_referred.setText("CK" + name.hashCode() % 1000);
+        a.warehouse_name.setText(name);
+        Screen.pick(a, "请选择仓库类型", "标准仓库");
+        return a;
     }
 
     /** Job 14: once the SMS code is sent, 重置密码's 获取验证码 counts down. */

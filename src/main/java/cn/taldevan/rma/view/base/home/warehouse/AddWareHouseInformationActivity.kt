@@ -462,65 +462,9 @@ class AddWareHouseInformationActivity : BaseActivity<WarehouseInformationViewMod
                     // Detail mode ("4") has no action, so the button bar is removed.
                     visibility = if (type == "4") View.GONE else View.VISIBLE
 
-                    onThrottleFirstClick {
-                        // The check runs in every mode, including stop and recover where the
-                        // fields are disabled. Those fields are pre-filled from data, so they pass
-                        // only if the stored record has a code, a name, and a type id that matches
-                        // a picker entry. If the type id matches no entry, the type toast appears
-                        // even though nothing else can be typed.
-                        if(!checkUpdate())
-                            return@onThrottleFirstClick
-                        // The record is rebuilt from whatever the widgets currently show. Stop and
-                        // recover therefore resend the displayed values along with the new status.
-                        val warehouseInformationData = WarehouseInformationData().apply {
-                            autoid = data.autoid
-                            warehousecode = warehouse_referred.text.toString()
-                            warehousename = warehouse_name.text.toString()
-                            warehouseadd = detailed_address.text.toString()
-                            warehousetype =selectWareHouseType.value?.id
-                            // A missing region level falls back to "0". initData uses the same
-                            // value, treating provinceid "0" as "no region chosen".
-                            provinceid =mData.value?.get(0)?.autoid?:"0"
-                            cityid =mData.value?.get(1)?.autoid?:"0"
-                            districtid =mData.value?.get(2)?.autoid?:"0"
-                            contactname =contact_edittext.text.toString()
-                            contactnum =contact_phone.text.toString()
-                            // Status per mode: add and recover send "0", stop sends "2", and
-                            // modify sends an empty string.
-                            status = when(type){
-                                "1" ->{
-                                    "0"
-                                }
-                                "2" ->{
-                                    "2"
-                                }
-                                "3" ->{
-                                    "0"
-                                }
-                                else -> ""
-                            }
-                        }
-                        // Each mode posts a single-element list to its own LiveData, and the view
-                        // model does the request. Type "4" never reaches this point because the
-                        // button bar is hidden for it.
-                        when (type) {
-                            "1" -> {
-                                viewModel.wareHouseMsgUpdate.value = arrayListOf(warehouseInformationData)
-                            }
-                            "2" -> {
-                                viewModel.stopWareHouseMsgUpdate.value = arrayListOf(warehouseInformationData)
-                            }
-                            "3" -> {
-                                viewModel.recoverWareHouseMsgUpdate.value = arrayListOf(warehouseInformationData)
-                            }
-                            "5" -> {
-                                viewModel.modifyWareHouseMsgUpdate.value = arrayListOf(warehouseInformationData)
-                            }
-                        }
-                        // The screen closes as soon as the value is set. The outcome of the
-                        // request is not awaited here.
-                        onBackPressed()
-                    }
+                    // Sends the form for the screen's mode (新增, 停用, 恢复, 修改); the screen closes
+                    // once the server accepts it.
+                    onThrottleFirstClick(onClick = SaveWarehouseClickHandler(this@AddWareHouseInformationActivity))
 
                     // With no "4" branch, the button text is set only for the modes that can
                     // submit.

@@ -23,33 +23,6 @@ class WarehouseInformationViewModel : BaseViewModel() {
     val normalWarehouseInfo = MutableLiveData<MutableList<WarehouseInfoData>>()
     val stopWarehouseInfo = MutableLiveData<MutableList<WarehouseInfoData>>()
 
-    /*
-     * The requests of AddWareHouseInformationActivity: setting one of these to the edited record
-     * sends it. 新增 applies a new warehouse (type 1), 修改 applies the record again (type 2),
-     * 停用 and 恢复 move it to state 2 and 1, as SaveWarehouseClickHandler sends them.
-     */
-    val wareHouseMsgUpdate = SendOnSet<List<WarehouseInformationData>> { it.firstOrNull()?.let { d -> sendApply(1, d) } }
-    val modifyWareHouseMsgUpdate = SendOnSet<List<WarehouseInformationData>> { it.firstOrNull()?.let { d -> sendApply(2, d) } }
-    val stopWareHouseMsgUpdate = SendOnSet<List<WarehouseInformationData>> {
-        it.firstOrNull()?.let { d -> warehouseStateChange(d.autoid?.toLongOrNull() ?: 0L, 2) {} }
-    }
-    val recoverWareHouseMsgUpdate = SendOnSet<List<WarehouseInformationData>> {
-        it.firstOrNull()?.let { d -> warehouseStateChange(d.autoid?.toLongOrNull() ?: 0L, 1) {} }
-    }
-
-    private fun sendApply(type: Int, d: WarehouseInformationData) = warehouseApply(type,
-            if (type == 1) 0L else d.autoid?.toLongOrNull() ?: 0L, d.warehousecode ?: "", d.warehousename ?: "",
-            d.warehousetype?.toIntOrNull() ?: 0, d.provinceid?.toLongOrNull() ?: 0L, d.cityid?.toLongOrNull() ?: 0L,
-            d.districtid?.toIntOrNull() ?: 0, d.warehouseadd ?: "", d.contactname ?: "", d.contactnum ?: "") {}
-
-    /** A LiveData whose setValue also sends the value. */
-    class SendOnSet<T>(private val send: (T) -> Unit) : MutableLiveData<T>() {
-        override fun setValue(value: T?) {
-            super.setValue(value)
-            value?.let(send)
-        }
-    }
-
     fun queryWarehouseInfo(type: String) {
         val params: MutableMap<String, String> = linkedMapOf()
         // A missing login response turns into the literal string "null" here.
