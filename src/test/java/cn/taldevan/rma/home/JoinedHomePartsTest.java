@@ -168,7 +168,7 @@ public class JoinedHomePartsTest {
         AddWareHouseInformationActivity a = Screen.open(AddWareHouseInformationActivity.class, new Intent().putExtra("type", "1").putExtra("data", new WarehouseInfoData()));
         a.warehouse_referred.setText("CK" + name.hashCode() % 1000);
         a.warehouse_name.setText(name);
-        Screen.pick(a, "请选择仓库类型", "标准仓库");
+        Screen.pick(a, "请选择仓库类型", "厂库");
         return a;
     }
 

@@ -89,6 +89,7 @@ public class JoinedPartsTest {
             }
             Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
             login.getLoginPwdEditText().setText("123456");
+            if (!Boolean.TRUE.equals(login.isReadAgreement().getValue())) Screen.tap(root, "我已阅读并同意");
             Screen.tap(root, "登录");
             main = (MainActivity) host.settle(5000, 30000);
         } finally {
