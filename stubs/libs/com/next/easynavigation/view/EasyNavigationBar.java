@@ -8,6 +8,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -150,13 +151,16 @@ public class EasyNavigationBar extends LinearLayout {
             tab.setOnClickListener(v -> onTabClick(v, index));
             tabBar.addView(tab, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
         }
-        // Every tab's page stays built: the tab fragments build their view once (as under the library's own bar).
-        viewPager.setOffscreenPageLimit(Math.max(1, fragments.size()));
         viewPager.setAdapter(new FragmentPagerAdapter(fragmentManager) {
             @NonNull
             @Override
             public Fragment getItem(int position) {
                 return fragments.get(position);
+            }
+
+            @Override
+            public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+                // A page once built stays built: the tab fragments build their view once.
             }
 
             @Override
