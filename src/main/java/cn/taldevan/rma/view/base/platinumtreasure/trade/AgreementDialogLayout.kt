@@ -71,10 +71,8 @@ internal class AgreementDialogLayout(val ui: PlatinumBuyOrSellUI,
                     // prefix text.
                     for (data in dataList) {
                         textView {
-                            onThrottleFirstClick {
-                                // Tapping a title only shows the agreement name as a toast.
-                                context.toast("${data.agreementname}")
-                            }
+                            // Tapping a title opens that agreement.
+                            onThrottleFirstClick(onClick = AgreementClickListener(this, data))
                             text = "《${data.agreementname}》"
                             setTextSizeAuto(31)
                             setTextColorStr("#83B7FF")
