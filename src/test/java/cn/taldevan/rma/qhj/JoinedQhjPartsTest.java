@@ -3,19 +3,18 @@ package cn.taldevan.rma.qhj;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import cn.taldevan.rma.AppHost;
-import cn.taldevan.rma.view.MyApplication;
 import cn.taldevan.rma.Screen;
 import cn.taldevan.rma.Session;
 import cn.taldevan.rma.global.data.SCMiddleGoodsData;
 import cn.taldevan.rma.view.MainActivity;
+import cn.taldevan.rma.view.MyApplication;
 import cn.taldevan.rma.view.base.main.SeaKingMainFragment;
 import cn.taldevan.rma.view.base.spot.associated.perioddocuments.FillSingleConnectionActivity;
-
-import android.content.Intent;
 
 import java.util.List;
 import java.util.Map;

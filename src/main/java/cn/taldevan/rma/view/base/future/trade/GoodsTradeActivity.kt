@@ -121,9 +121,8 @@ class GoodsTradeActivity : BaseActivity<GoodsTradeViewModel>() {
                 }.onThrottleFirstClick { finish() }
                 emptyView()
                 verticalLayout {
-                    onThrottleFirstClick {
-                        openTradeClick()
-                    }
+                    // The title shows the account in use: a tap picks another (onMessageEvent reloads its funds).
+                    onThrottleFirstClick(onClick = GoodsTradeActivityAccountDialogClick(this))
                     textView("交易") {
                         textColorInt = R.color.white
                         textSizeAuto = 36
