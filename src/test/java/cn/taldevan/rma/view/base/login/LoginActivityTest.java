@@ -91,8 +91,10 @@ public class LoginActivityTest {
 
     /** The SMS code the stand-in keeps for a mobile number (what the user reads on the phone). */
     private static String sms(Server server, String mobile) {
-        return server.store.table("vcodes").stream().filter(v -> "mobile".equals(v.get("kind")) && mobile.equals(v.get("key")))
-                .map(v -> String.valueOf(v.get("vcode"))).findFirst().orElse(null);
+        synchronized (server.store) { // the stand-in writes its store under this lock
+            return server.store.table("vcodes").stream().filter(v -> "mobile".equals(v.get("kind")) && mobile.equals(v.get("key")))
+                    .map(v -> String.valueOf(v.get("vcode"))).findFirst().orElse(null);
+        }
     }
 
     @SuppressWarnings("unchecked")
