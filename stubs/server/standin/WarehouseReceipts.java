@@ -587,13 +587,13 @@ final class WarehouseReceipts {
         long user = Rows.user(c, q);
         Map<String, Object> k = Rows.need(st, "wrscfcontracts", "scfcontractid", q.get("scfcontractid"));
         check(n(k.get("userid")) == user, Rows.NOT_FOUND);
-        List<Map<String, Object>> open = Rows.where(st.where("wrinterests", "scfcontractid", k.get("scfcontractid")), i -> n(i.get("closeintereststatus")) != 1);
+        List<Map<String, Object>> open = Rows.where(st.where("wrinterests", "scfcontractid", k.get("scfcontractid")), i -> n(i.get("closeintereststatus")) == 1);
         double due = open.stream().mapToDouble(i -> d(i.get("interestamount")) - d(i.get("closeinterest"))).sum();
         check(due > 0, "无欠款");
         Rows.money(st, Rows.account(st, 0, user), -due, 42, "支付欠息", null, k.get("scfcontractid"));
         for (Map<String, Object> i : open) {
             i.put("closeinterest", i.get("interestamount"));
-            i.put("closeintereststatus", 1);
+            i.put("closeintereststatus", 2); // FinancePayalanceViewHolder: 1 未结, any other 已结
             i.put("closetime", Rows.now());
             i.put("closetradedate", Rows.today());
         }
