@@ -144,12 +144,12 @@ final class ErmStock {
         if (!ErmContracts.audited(st, area, flag)) audit(c, Store.num(ap.get("inoutapplyid")), 2, "");
     }
 
-    /** ApplyStatus 2 passes a pending application and moves the stock; 3 refuses it. */
+    /** ApplyStatus 2 passes a pending application and moves the stock; 3 refuses it; 5 withdraws it (撤销, 已撤回). */
     private static void audit(TradeLink.Call c, long id, int status, String remark) {
         Store st = c.store;
         Map<String, Object> ap = Erm.need(st, "stockapplies", "inoutapplyid", id, "出入库申请");
         Erm.state(ap, "applystatus", "1", "申请已处理");
-        if (status != 2 && status != 3) throw Erm.refuse("审核状态错误");
+        if (status != 2 && status != 3 && status != 5) throw Erm.refuse("审核状态错误");
         if (status == 2) {
             int type = (int) Store.num(ap.get("inouttype"));
             Map<String, Object> row = stock(st, ap, true);

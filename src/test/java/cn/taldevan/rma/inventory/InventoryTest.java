@@ -72,4 +72,20 @@ public class InventoryTest {
         assertFalse(out.ok);
         assertEquals("库存不足", out.error());
     }
+
+    @Test
+    public void withdrawnApplicationMakesNoStock() throws Exception {
+        WarehouseManager wm = Session.login().getWarehouseManager();
+        double before = stock(wm);
+        assertTrue(apply(wm, 7, 5).ok);
+        InventoryAuditViewModel audits = new InventoryAuditViewModel();
+        audits.queryAreaStockApply("1", "1");
+        assertTrue(AppHost.await(() -> audits.getInInventoryToAuditDataList().getValue() != null, 15000));
+        AreaStockApplyData ap = audits.getInInventoryToAuditDataList().getValue().stream().max(Comparator.comparingLong(a -> Long.parseLong(a.getInoutapplyid()))).get();
+        Got<Object> withdraw = new Got<>();
+        // ProductionInventoryActivity's 撤销 sends ApplyStatus 5 (已撤回).
+        wm.auditAreaInOutStockApplyReq(Long.parseLong(ap.getInoutapplyid()), "", "", 5, withdraw::ok);
+        assertTrue(withdraw.await().ok);
+        assertEquals(before, stock(wm), 0.001);
+    }
 }
