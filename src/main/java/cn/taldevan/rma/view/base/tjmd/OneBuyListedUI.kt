@@ -467,13 +467,8 @@ class OneBuyListedUI(
                                         }.lparams(wrapContent, wrapContent)
                                         emptyView()
                                         textView() {
-                                            // The label reads maxlistedNumber.value, which equals
-                                            // the emitted value. A null maximum leaves the label
-                                            // empty.
-                                            maxlistedNumber.bindOptional(context) { _ ->
-                                                text = maxlistedNumber.value?.toString()
-
-                                            }
+                                            // The maximum followed by the standard's unit name.
+                                            maxlistedNumber.bindOptional(context, OneBuyStandardTextObserver(this, this@OneBuyListedUI, data))
                                             setTextSizeAuto(29)
                                             setTextColorInt(R.color.rma_gray_color)
 

@@ -17,12 +17,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.taldevan.rma.R;
 import cn.taldevan.rma.global.data.OrderQuoteData;
 import cn.taldevan.rma.view.autoWidget.CustomHorizontalScrollView;
+import cn.taldevan.rma.view.autoWidget.DimensKt;
 import cn.taldevan.rma.view.base.platinumtreasure.adapter.QHjRightData;
 import cn.taldevan.rma.view.base.platinumtreasure.adapter.QhjRightScrollAdapter;
 import cn.taldevan.rma.view.base.warehousereceipt.BusinessHallActivity;
 import cn.taldevan.rma.view.base.warehousereceipt.BusinessHallDetailsActivity;
 
 import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SizeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,6 +92,8 @@ public class FloatPriceAdapter extends RecyclerView.Adapter<FloatPriceAdapter.It
     @Override
     public FloatPriceAdapter.ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view= LayoutInflater.from(context).inflate(R.layout.layout_item_hnst_content,parent,false);
+        // The goods column as wide as the 品种/商品 header beside it: autoSize(dp2px(100)) in the "1" lists, autoSize(250) in the "2" lists.
+        ((View) view.findViewById(R.id.tv_left_title).getParent()).getLayoutParams().width = DimensKt.autoSize(type.equals("1") ? SizeUtils.dp2px(100f) : 250, 900);
         ItemViewHolder holder=new ItemViewHolder(view);
         return holder;
     }
