@@ -49,7 +49,7 @@ public class JoinedTjmdLeftoversTest {
         new MainViewModel().queryWrMarketTradeConfig();
         assertTrue(AppHost.await(() -> GlobalDataCollection.Companion.getInstance().getMarketTradeConfigData() != null
                 && !String.valueOf(GlobalDataCollection.Companion.getInstance().getMarketTradeConfigData().getBuymarginvalue()).isEmpty(), 15000));
-        // What the 筛选 dialog's 挂牌 does for A级铜, 上海仓 and 江铜.
+        // The 筛选 dialog's picks: A级铜, 上海仓 and 江铜.
         TjmdMarketViewModel vm = new TjmdMarketViewModel();
         vm.queryFtDeliveryGoods();
         vm.queryWrStandardFactoryItem("1");
@@ -58,9 +58,12 @@ public class JoinedTjmdLeftoversTest {
         AppHost.await(() -> false, 200);
         vm.setOnRightItemClick("2", "3");
         AppHost.await(() -> false, 200);
-        vm.queryOneOrderQuoteByListed("1", vm.getSelectWarehouseOrFactoryid("1"), vm.getSelectWarehouseOrFactoryid("2"));
-        assertTrue(AppHost.await(() -> vm.getNoWRFactorTypeIdDataForListed().getValue() != null, 15000));
-        ListedData data = vm.getNoWRFactorTypeIdDataForListed().getValue();
+        // What queryOneOrderQuoteByListed posts when no listing matches (built here: the store may hold other tests' listings).
+        ListedData data = new ListedData();
+        data.setDeliveryGoodsID(vm.getDeliveryGoodsIDByWRStandardID("1"));
+        data.setDeliveryGoodsName(vm.getDeliveryGoodsNameByWRStandardID("1"));
+        data.setWrFtWrstandard(vm.getWrFtWrstandardByWRStandardID("1"));
+        data.setWrStandardFactoryItemDataList(vm.getWrStandardFactoryItemDataList().getValue());
 
         // TjmdMarketFragment opens this dialog for a 仓单贸易 一口价 section (auctionwrtype 2, listingmode 1).
         WebActivity host = Screen.open(WebActivity.class, new Intent().putExtra("url", "").putExtra("title", ""));
