@@ -128,8 +128,8 @@ class AddCustomerDataActivity : BaseActivity<CustomerDataViewModel>() {
     private var addressDialog: AddressDialog? = null
 
     /**
-     * The selected region as a list. An empty list and a null list are both shown as the
-     * placeholder.
+     * The selected region as a list (province, city, district). Until it is set the placeholder
+     * shows.
      */
     var mData = MutableLiveData<List<AddressItemData>>()
 
@@ -1020,20 +1020,8 @@ class AddCustomerDataActivity : BaseActivity<CustomerDataViewModel>() {
                                 setTextColorInt(R.color.rma_black_33)
                             }.lparams(wrapContent, wrapContent) { marginStart = autoSize(59) }
                             textView{
-                                bindOptional(mData,context){
-                                    // An empty or null list shows the placeholder. A non-empty
-                                    // list is shown through List.toString(), so two entries appear
-                                    // as "[a, b]", where each entry is rendered by
-                                    // AddressItemData's own toString().
-                                    if(it.isNullOrEmpty()){
-                                        textResource = R.string.please_select_address
-                                        setTextColorInt(R.color.rma_hint_text_color_ccc)
-                                    }else{
-                                        text = it.toString()
-                                        setTextColorInt(R.color.rma_black_33)
-
-                                    }
-                                }
+                                // The picked names, or the division names of the saved ids.
+                                bindOptional(mData, context, AddressNameObserver(this))
                                 // The placeholder that shows until mData emits.
                                 textResource = R.string.please_select_address
                                 setTextSizeAuto(31)

@@ -10,7 +10,7 @@ import cn.taldevan.rma.view.autoWidget.setTextColorInt
 /**
  * 地址名称 Observer
  */
-private class AddressNameTextObserver(
+internal class AddressNameTextObserver(
     private val textView: TextView
 ) : (Observer<List<AddressItemData>>, List<AddressItemData>?) -> Unit
 {

@@ -466,13 +466,8 @@ class CustomerDataDetailsActivity : BaseActivity<CustomerDataViewModel>() {
                             }
                             verticalLayout {
                                 textView {
-                                    // Shows each item's autoid joined by single spaces; province
-                                    // 11, city 1101 and district 110101 display as "11 1101
-                                    // 110101". A null list sets null text, which a TextView shows
-                                    // as empty.
-                                    mData.bindOptional(context) { _, list ->
-                                        text = list?.joinToString(" ") { it.autoid.toString() }
-                                    }
+                                    // The division names of the province, city and district ids.
+                                    mData.bindOptional(context, AddressNameTextObserver(this))
                                     textColorInt = R.color.black
                                     textSizeAuto = 31
                                 }.lparams(wrapContent, wrapContent)
