@@ -13,6 +13,9 @@ import java.util.Map;
  * 1 drafts and refused, 2 pending, 3 normal, 4 disabled.
  */
 final class ErmCustomer {
+    /** Card type names as the app's cardtype() reads the codes (0 身份证, 4 营业执照 …) and 证件类型 offers them. */
+    private static final Map<Long, String> CARD_TYPES = Map.of(0L, "身份证", 4L, "营业执照", 5L, "军官证", 12L, "护照", 20L, "统一社会信用代码");
+
     static void register(Server s) {
         String a = Http.API;
         s.http.route(a + "/Qhj/QueryCustomerInfo", true, ErmCustomer::query);
@@ -87,7 +90,7 @@ final class ErmCustomer {
         if (m.containsKey("mobilephone")) m.put("mobile", m.get("mobilephone"));
         if (m.containsKey("ipaddress")) m.put("address", m.get("ipaddress"));
         if (m.containsKey("areaid") && Store.num(m.get("areaid")) != 0) m.put("parentuserid", m.get("areaid"));
-        if (m.containsKey("cardtype")) m.put("cardtypename", Store.num(m.get("cardtype")) == 0 ? "身份证" : "营业执照");
+        if (m.containsKey("cardtype")) m.put("cardtypename", CARD_TYPES.getOrDefault(Store.num(m.get("cardtype")), ""));
         Erm.merge(cu, m, "userid", "loginpwd", "operatetype", "userstate", "areaid");
         String state = Store.str(m.get("userstate"));
         if (!state.isEmpty()) cu.put("status", Store.num(state) == 1 ? 1L : 2L);

@@ -37,7 +37,7 @@ public class MyApplicationTest {
         assertEquals("交易密码错误", ErrorMessageUtils.INSTANCE.getErrorString(1002));
         assertEquals("未知错误99999", ErrorMessageUtils.INSTANCE.getErrorString(99999));
         GlobalDataCollection g = GlobalDataCollection.Companion.getInstance();
-        assertEquals("护照", g.getEnumName("certificatetype", "2"));
+        assertEquals("护照", g.getEnumName("certificatetype", "12"));
         List<String> units = new ArrayList<>();
         for (EnumDicEntity e : g.getEnumList("goodsunit")) {
             units.add(e.getEnumdicname());
