@@ -175,11 +175,8 @@ class ContractDetailsActivity : BaseActivity<ContractViewModel>() {
                         linearLayout {
                             gravity = Gravity.CENTER_VERTICAL
 
-                            // Tapping the row only runs the validation toasts, and the result is
-                            // discarded.
-                            onThrottleFirstClick{
-                                check()
-                            }
+                            // In type "2" the row opens the salesman picker; other types do nothing.
+                            onThrottleFirstClick(onClick = ContractDetailsOnCreateLambda2(this@ContractDetailsActivity))
 
                             textView {
                                 // INVISIBLE, not GONE, so the star keeps its width and the labels
@@ -205,11 +202,9 @@ class ContractDetailsActivity : BaseActivity<ContractViewModel>() {
                             }
 
                             textView {
-                                selectSalesman.bindOptional(context) {
-                                    text = it?.username
-                                }
+                                selectSalesman.bindOptional(context, ContractDetailsOnCreateLambda3(this, this@ContractDetailsActivity))
                                 // Shown directly until the value posted by init() arrives and the
-                                // binding overwrites it with "name-logincode".
+                                // binding overwrites it with "name-logincode" (or a placeholder).
                                 text = data.saleusername?.isBlankString()
                                 setTextColorInt(R.color.rma_black_33)
                                 setTextSizeAuto(31)
@@ -220,8 +215,7 @@ class ContractDetailsActivity : BaseActivity<ContractViewModel>() {
                             emptyView()
 
                             imageView {
-                                // Only a visual cue. The row's click handler is attached whatever
-                                // the type.
+                                // Only a visual cue. The row's click handler picks only in type "2".
                                 if (type == "2") {
                                     visibility = View.VISIBLE
                                 } else {
@@ -238,9 +232,7 @@ class ContractDetailsActivity : BaseActivity<ContractViewModel>() {
                         linearLayout {
                             gravity = Gravity.CENTER_VERTICAL
 
-                            onThrottleFirstClick{
-                                check()
-                            }
+                            onThrottleFirstClick(onClick = ContractDetailsOnCreateLambda4(this@ContractDetailsActivity))
 
                             textView {
                                 if (type == "2") {
@@ -266,9 +258,7 @@ class ContractDetailsActivity : BaseActivity<ContractViewModel>() {
                             // Unlike the other two rows, no initial text is set, so this stays
                             // blank until init()'s posted value is delivered.
                             textView {
-                                selectMerchandiser.bindOptional(context) {
-                                    text = it?.username
-                                }
+                                selectMerchandiser.bindOptional(context, ContractDetailsOnCreateLambda5(this, this@ContractDetailsActivity))
                                 setTextColorInt(R.color.rma_black_33)
                                 setTextSizeAuto(31)
                             }.lparams(wrapContent, wrapContent) {
@@ -294,9 +284,7 @@ class ContractDetailsActivity : BaseActivity<ContractViewModel>() {
                         linearLayout {
                             gravity = Gravity.CENTER_VERTICAL
 
-                            onThrottleFirstClick {
-                                check()
-                            }
+                            onThrottleFirstClick(onClick = ContractDetailsOnCreateLambda6(this@ContractDetailsActivity))
 
                             textView {
                                 text = "*"
@@ -320,9 +308,7 @@ class ContractDetailsActivity : BaseActivity<ContractViewModel>() {
                             }
 
                             textView {
-                                selectTradingData.bindOptional(context) {
-                                    text = it?.username
-                                }
+                                selectTradingData.bindOptional(context, ContractDetailsOnCreateLambda7(this, this@ContractDetailsActivity))
                                 text = data.tradeusername?.isBlankString()
                                 setTextColorInt(R.color.rma_black_33)
                                 setTextSizeAuto(31)
@@ -438,14 +424,10 @@ class ContractDetailsActivity : BaseActivity<ContractViewModel>() {
 
                     textView {
                         onThrottleFirstClick{
-                            check()
                             // Approval also needs a non-empty remark, the same rule as rejection.
+                            // The handler then sends nothing unless check() passes.
                             if (remarskText.text.toString().isNotEmpty()) {
-                                viewModel.contractCheck(data.contractid?.toInt() ?: 0, remarskText.text.toString(), selectSalesman.value?.id?.toInt() ?: 0, selectTradingData.value?.id?.toInt() ?: 0, selectMerchandiser.value?.id?.toInt() ?: 0,
-                                    onSuccess = {
-                                        ToastUtils.showLong("已审核通过")
-                                        finish()
-                                    })
+                                ContractDetailsActivityOrderClick(this@ContractDetailsActivity)(it)
                             } else {
                                 ToastUtils.showLong("审核意见不能为空")
                             }

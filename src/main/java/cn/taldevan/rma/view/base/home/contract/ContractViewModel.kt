@@ -176,15 +176,6 @@ class ContractViewModel : BaseViewModel() {
         }
     }
 
-    fun contractCheck(contractid: Int, remark: String, salesId: Int, tradeId: Int, merId: Int, onSuccess: () -> Unit) {
-        val info = SpotContractInfo().apply {
-            saleUserID = salesId.toLong()
-            tradeUserID = tradeId.toLong()
-            merUserID = merId.toLong()
-        }
-        orderContract(info, "5", remark, contractid.toString()) { onSuccess() }
-    }
-
     fun contractReject(contractid: Int, remark: String, onSuccess: () -> Unit) {
         orderContract(operatetype = "6", remark = remark, spotcontractid = contractid.toString()) { onSuccess() }
     }
