@@ -18,6 +18,9 @@ import cn.taldevan.rma.business.contract.SpotContractInfo;
 import cn.taldevan.rma.global.data.ContractData;
 import cn.taldevan.rma.view.base.home.contract.ContractDetailsActivity;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -92,8 +95,16 @@ public class JoinedContractDetailsPartsTest {
         String no = "HT-J" + System.nanoTime();
         ContractDetailsActivity a = audit(pending(cm, no));
         a.getRemarskText().setText("同意");
-        Screen.tap(a, "审核通过");
-        AppHost.await(() -> false, 1000);
+        // What the tap's handler throws (on a device the app would close).
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            Screen.tap(a, "审核通过");
+            AppHost.await(() -> false, 1000);
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
+        assertEquals("[]", crashes.toString());
         Toast toast = ShadowToast.getLatestToast();
         assertEquals("请选择业务员", String.valueOf(toast.getView() == null ? ShadowToast.getTextOfLatestToast()
                 : Screen.all(toast.getView(), TextView.class).get(0).getText()));
