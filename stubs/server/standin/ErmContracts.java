@@ -94,11 +94,6 @@ final class ErmContracts {
         Map<String, Object> party = other == null ? null : st.user(Store.num(other));
         if (party == null && other != null) party = st.find("customers", "userid", other);
         if (other != null) Erm.put(v, "accountname", Erm.userName(st, other), "nickname", party == null ? "" : Store.str(party.get("nickname")));
-        // 业务员/跟单员/交易用户 by login code, as the contract lists' cells (resetContraData) read them.
-        for (String side : new String[]{"saleuser", "meruser", "tradeuser"}) {
-            Map<String, Object> login = c.get(side + "id") == null ? null : st.login(Store.num(c.get(side + "id")));
-            if (login != null) v.put(side + "logincode", login.get("logincode"));
-        }
         // The settled adjustment is a figure from the start (0 until a settlement sets it), as the registration screens parse it.
         v.putIfAbsent("reckonadjustamount", 0.0);
         return v;
