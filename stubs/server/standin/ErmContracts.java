@@ -89,11 +89,12 @@ final class ErmContracts {
                 "unsureqty", qty - Store.dbl(c.get("reckonrealqty")), "margin", c.get("contractmargin"),
                 "customername", Store.num(c.get("contracttype")) == 1 ? v.get("sellusername") : v.get("buyusername"));
         // accountname/nickname: the counterparty (seller of a purchase, buyer of a sale), as the registration screens and
-        // ContractDetailsUI show them under 销售方/采购方, not the trading account's name.
+        // ContractDetailsUI show them under 销售方/采购方, not the trading account's name; sell/buynickname as the 采购/销售 lists read it.
         Object other = Store.num(c.get("contracttype")) == 1 ? c.get("selluserid") : c.get("buyuserid");
         Map<String, Object> party = other == null ? null : st.user(Store.num(other));
         if (party == null && other != null) party = st.find("customers", "userid", other);
-        if (other != null) Erm.put(v, "accountname", Erm.userName(st, other), "nickname", party == null ? "" : Store.str(party.get("nickname")));
+        if (other != null) Erm.put(v, "accountname", Erm.userName(st, other), "nickname", party == null ? "" : Store.str(party.get("nickname")),
+                Store.num(c.get("contracttype")) == 1 ? "sellnickname" : "buynickname", party == null ? "" : Store.str(party.get("nickname")));
         // The settled adjustment is a figure from the start (0 until a settlement sets it), as the registration screens parse it.
         v.putIfAbsent("reckonadjustamount", 0.0);
         return v;

@@ -20,6 +20,7 @@ import cn.taldevan.rma.global.GlobalDataCollection;
 import cn.taldevan.rma.global.ViewEnumUtils;
 import cn.taldevan.rma.global.data.ContractData;
 import cn.taldevan.rma.view.autoWidget.CustomHorizontalScrollView;
+import cn.taldevan.rma.view.autoWidget.DimensKt;
 import cn.taldevan.rma.view.base.home.contract.AddContractActivity;
 import cn.taldevan.rma.view.base.home.contract.ContractDetailsActivity;
 import cn.taldevan.rma.view.base.home.contract.ContractViewModel;
@@ -98,6 +99,8 @@ public class ContractAdapter extends RecyclerView.Adapter<ContractAdapter.ItemVi
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.layout_item_contract, parent, false);
+        // The number column as wide as the 250.autoSize() header over it.
+        ((View) itemView.findViewById(R.id.tv_left_title).getParent()).getLayoutParams().width = DimensKt.autoSize(250, 900);
         return new ItemViewHolder(itemView);
     }
 
