@@ -130,8 +130,7 @@ final class ErmHome {
         return out;
     }
 
-    /** Column definitions of a table; the seed gives the columns as "field:title,…". orderindex has two digits, as
-     *  ReportCommonDetailsViewModel sorts it as text ("10" would come before "2"). */
+    /** Column definitions of a table; the seed gives the columns as "field:title,…", orderindex counting from 1. */
     private static Object tableDefine(Http.Req r) {
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> t : Erm.rows(r.store, "tabledefines", r, "tableKey>tablekey")) {
@@ -140,7 +139,7 @@ final class ErmHome {
             for (String c : Store.str(t.get("columns")).split(",")) {
                 String[] fc = c.split(":");
                 cols.add(Erm.map("autoid", ++i, "tablekey", t.get("tablekey"), "columnfield", fc[0], "columntitle", fc.length > 1 ? fc[1] : fc[0],
-                        "columnwidth", "100", "orderindex", String.format("%02d", i), "isshow", "1", "aligntype", "1", "formattertype", "",
+                        "columnwidth", "100", "orderindex", String.valueOf(i), "isshow", "1", "aligntype", "1", "formattertype", "",
                         "formatterstring", "", "needsummary", "0", "summarytype", "", "groupname", ""));
             }
             out.add(Erm.put(Store.without(t, "columns"), "tabletype", Erm.p(r, "tableType"), "columns", cols));

@@ -452,7 +452,7 @@ class InvertoryWarehouseReportUI(
               }
               swipeToLayout
             },
-            emptyView = { null }
+            emptyView = ReportEmptyLayout
         ).lparams(matchParent, matchParent)
 
         viewModel.inventoryWarehouseDetailsDataList.bindOptional(context) { list: List<AreaStockReportData>? ->

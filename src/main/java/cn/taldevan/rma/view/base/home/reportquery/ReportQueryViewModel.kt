@@ -175,9 +175,9 @@ class ReportQueryViewModel : BaseViewModel() {
 
         MyApplication.instance?.commonManager?.queryTableDefine(params) { success, respData, errorMessage ->
             if (success) {
-                // Columns are sorted by displayorder before publishing, which fixes their
+                // Columns are sorted by orderindex before publishing, which fixes their
                 // left-to-right order.
-                val columnList = respData?.get(0)?.columns?.toArrayList()?.apply { sortWith(compareBy<ColumnsData> { it.orderindex?.toIntOrNull() }) }
+                val columnList = respData?.get(0)?.columns?.toArrayList()?.apply { sortWith(PricingTitleOrderComparator) }
                 pricingTitleList.postValue(columnList)
                 qrySCMiddleGoodsReport(tradedate,cycletype,spotcontractid)
             }
@@ -683,7 +683,7 @@ class ReportQueryViewModel : BaseViewModel() {
     }
 
     /**
-     * Loads the column definitions for the spot report, sorted by displayorder, and publishes
+     * Loads the column definitions for the spot report, sorted by orderindex, and publishes
      * them. Only after that succeeds does it request the rows, so the titles are posted before the
      * data. If the title query fails, no data query is made.
      */
@@ -700,7 +700,7 @@ class ReportQueryViewModel : BaseViewModel() {
         MyApplication.instance?.commonManager?.queryTableDefine(params) { success, respData, errorMessage ->
             if (success) {
                 val columnList = respData?.get(0)?.columns?.toArrayList()?.apply {
-                    sortWith(compareBy<ColumnsData> { it.orderindex?.toIntOrNull() })
+                    sortWith(SpotTitleOrderComparator)
                 }
                 sspotReportTitle.postValue(columnList)
                 // The data request runs without the loading dialog; only a direct user refresh
@@ -723,7 +723,7 @@ class ReportQueryViewModel : BaseViewModel() {
         MyApplication.instance?.commonManager?.queryTableDefine(params) { success, respData, errorMessage ->
             if (success) {
                 val columnList = respData?.get(0)?.columns?.toArrayList()?.apply {
-                    sortWith(compareBy<ColumnsData> { it.orderindex?.toIntOrNull() })
+                    sortWith(SummaryTitleOrderComparator)
                 }
                 summaryReportTitle.postValue(columnList)
                 qrySummaryReport(cycletime, userid, querytype, cycletype, false)
@@ -744,7 +744,7 @@ class ReportQueryViewModel : BaseViewModel() {
         MyApplication.instance?.commonManager?.queryTableDefine(params) { success, respData, errorMessage ->
             if (success) {
                 val columnList = respData?.get(0)?.columns?.toArrayList()?.apply {
-                    sortWith(compareBy<ColumnsData> { it.orderindex?.toIntOrNull() })
+                    sortWith(FincialTitleOrderComparator)
                 }
                 fincialReportTitle.postValue(columnList)
                 qryFinanceReport(cycletime, userid, querytype, cycletype, false)
@@ -765,7 +765,7 @@ class ReportQueryViewModel : BaseViewModel() {
         MyApplication.instance?.commonManager?.queryTableDefine(params) { success, respData, errorMessage ->
             if (success) {
                 val columnList = respData?.get(0)?.columns?.toArrayList()?.apply {
-                    sortWith(compareBy<ColumnsData> { it.orderindex?.toIntOrNull() })
+                    sortWith(FutureTitleOrderComparator)
                 }
                 futureReportTitleData.postValue(columnList)
                 qryFutureReport(cycletime, userid, querytype, cycletype, false)
@@ -775,7 +775,7 @@ class ReportQueryViewModel : BaseViewModel() {
 
     /**
      * Title-then-data chain for the exposure report. The rows are fetched only after the column
-     * definitions succeed, and they are published in displayorder.
+     * definitions succeed, and they are published in orderindex order.
      */
     fun queryTitle(tableKey: String, cycletime: String, cycletype: String, userid: String, querytype: String) {
         val params = mutableMapOf<String, String>()
@@ -784,7 +784,7 @@ class ReportQueryViewModel : BaseViewModel() {
         MyApplication.instance?.commonManager?.queryTableDefine(params) { success, respData, errorMessage ->
             if (success) {
                 val columnList = respData?.get(0)?.columns?.toArrayList()?.apply {
-                    sortWith(compareBy<ColumnsData> { it.orderindex?.toIntOrNull() })
+                    sortWith(TitleOrderComparator)
                 }
                 exposureReportTitle.postValue(columnList)
                 qryReckonAreaExpourse(cycletime, userid, querytype, cycletype, false)
@@ -1055,7 +1055,7 @@ class ReportQueryViewModel : BaseViewModel() {
         MyApplication.instance?.commonManager?.queryTableDefine(params) { success, respData, errorMessage ->
             if (success) {
                 val columnList = respData?.get(0)?.columns?.toArrayList()?.apply {
-                    sortWith(compareBy<ColumnsData> { it.orderindex?.toIntOrNull() })
+                    sortWith(InventoryTitleOrderComparator)
                 }
                 if (titleTab == "table_mobile_report_wrstandstock") {
                     inventoryRecordTitle.postValue(columnList)
@@ -1158,7 +1158,7 @@ class ReportQueryViewModel : BaseViewModel() {
         MyApplication.instance?.commonManager?.queryTableDefine(params) { success, respData, errorMessage ->
             if (success) {
                 val columnList = respData?.get(0)?.columns?.toArrayList()?.apply {
-                    sortWith(compareBy<ColumnsData> { it.orderindex?.toIntOrNull() })
+                    sortWith(SpotEarningTitleOrderComparator)
                 }
                 spotEarningRecordTitle.postValue(columnList)
                 qryReportAreaSpotPL(querytype, querydate)

@@ -66,10 +66,8 @@ class ReportCommonDetailsViewModel : BaseViewModel() {
             // Only the columns of the first returned table definition are used. A null list or
             // null columns post null instead of an empty list.
             exposureReportTitle.postValue(list?.get(0)?.columns?.toArrayList()?.apply {
-                // Columns are sorted ascending by orderindex. compareValues puts a null orderindex
-                // before any non-null one. Columns with equal orderindex keep their received
-                // order, because the sort is stable.
-                sortWith(Comparator { o1, o2 -> compareValues(o1.orderindex, o2.orderindex) })
+                // Columns are sorted ascending by orderindex, read as a number ("10" after "2").
+                sortWith(ColumnsOrderComparator)
             })
             // The rows are queried from inside the title callback, so the titles are posted before
             // the row request leaves. The same arguments are passed through unchanged.
