@@ -86,8 +86,7 @@ class CommodityInformationViewModel:BaseViewModel(){
         // usertype falls back to an empty string.
         m.put("usertype",GlobalDataCollection.instance?.userAccountData?.usertype?.toString() ?:"")
         m.put("middlegoodsid",middlegoodsid)
-        MyApplication.instance?.commodityManager?.queryMiddleGoodsDetail(m){ _, _, _ ->
-        }
+        MyApplication.instance?.commodityManager?.queryMiddleGoodsDetail(m, MiddleGoodsDetailQueryCallback)
 
     }
 
@@ -96,8 +95,7 @@ class CommodityInformationViewModel:BaseViewModel(){
         val m =LinkedHashMap<String,String>()
         m.put("userid",GlobalDataCollection.instance?.loginRsp?.userID.toString())
         m.put("middlegoodsid",middlegoodsid)
-        MyApplication.instance?.commodityManager?.queryMiddleGoodsDetail(m){ _, _, _ ->
-        }
+        MyApplication.instance?.commodityManager?.queryMiddleGoodsDetail(m, MiddleGoodsDetailListQueryCallback)
     }
 
     //查询标准折煤系数
@@ -396,8 +394,7 @@ class CommodityInformationViewModel:BaseViewModel(){
         m.put("userid",GlobalDataCollection.instance?.loginRsp?.userID.toString())
         m.put("usertype",GlobalDataCollection.instance?.userAccountData?.usertype?.toString() ?:"")
         m.put("deliverygoodsid",deliverygoodsid)
-        MyApplication.instance?.commodityManager?.queryDeliveryGoodsDetail(m){ _, _, _ ->
-        }
+        MyApplication.instance?.commodityManager?.queryDeliveryGoodsDetail(m, WrStandardDetailsQueryCallback)
 
     }
     //初始化详情页面数据

@@ -41,7 +41,7 @@ class ContractUnWindViewModel : BaseViewModel() {
                 val list = dataList.orEmpty().filterNotNull().filter { it.holderqty != "0" }
                 agreementDataList.postValue(list)
                 GlobalScope.launch {
-                    MyApplication.instance?.quoteManager?.addSubscriptQuote(tag, list.map { it.refgoodscode ?: "" }.toSet()) { _, _ -> }
+                    MyApplication.instance?.quoteManager?.addSubscriptQuote(tag, list.map { it.refgoodscode ?: "" }.toSet(), QueryTradeHolderDetailCallback)
                 }
             }
         }

@@ -1,7 +1,7 @@
 package cn.taldevan.rma.view.base.hnstmain.contractorders.unwind
 
 // Result of the holder detail query is ignored
-private object QueryTradeHolderDetailCallback : (Boolean, Error?) -> Unit {
+internal object QueryTradeHolderDetailCallback : (Boolean, Error?) -> Unit {
     /**
      * Both arguments are dropped, so callers get no success or error signal.
      */
