@@ -12,6 +12,7 @@ import cn.taldevan.rma.Session;
 import cn.taldevan.rma.Session.Got;
 import cn.taldevan.rma.business.commodity.CommodityManager;
 import cn.taldevan.rma.global.data.MiddleGoodsData;
+import cn.taldevan.rma.global.data.MiddleGoodsDetail;
 import cn.taldevan.rma.view.base.home.commodity.AddHedgeGoodsActivity;
 
 import java.util.List;
@@ -58,5 +59,18 @@ public class HedgeSpeciesTest {
         Got<Object> again = add(cm, name);
         assertFalse(again.ok);
         assertEquals("套保品种已存在", again.error());
+    }
+
+    @Test
+    public void editedHedgeSpeciesListsItsFuturesGroups() throws Exception {
+        CommodityManager cm = Session.login().getCommodityManager();
+        // 修改 on the 铜 row (CommodityMiddleViewHolder): type 2 with the species' detail as the list holds it.
+        Got<List<MiddleGoodsDetail>> details = new Got<>();
+        cm.queryMiddleGoodsDetail(Session.map("userid", String.valueOf(Session.userId()), "middlegoodsid", "1"), details::list);
+        MiddleGoodsDetail cu = details.await().data.get(0);
+        AddHedgeGoodsActivity a = Screen.open(AddHedgeGoodsActivity.class, new Intent().putExtra("type", "2").putExtra("data", (android.os.Parcelable) cu));
+        // 期货品种信息: the convert configs of its goods group 铜, queried once its detail answers.
+        assertTrue(AppHost.await(() -> a.getViewModel().getGgConvertConfigDataList().getValue() != null, 15000));
+        assertEquals("铜", a.getViewModel().getGgConvertConfigDataList().getValue().get(0).getSrcname());
     }
 }

@@ -86,7 +86,11 @@ class CommodityInformationViewModel:BaseViewModel(){
         // usertype falls back to an empty string.
         m.put("usertype",GlobalDataCollection.instance?.userAccountData?.usertype?.toString() ?:"")
         m.put("middlegoodsid",middlegoodsid)
-        MyApplication.instance?.commodityManager?.queryMiddleGoodsDetail(m, MiddleGoodsDetailQueryCallback)
+        MyApplication.instance?.commodityManager?.queryMiddleGoodsDetail(m) { isSuccess, list, error ->
+            MiddleGoodsDetailQueryCallback(isSuccess, list, error)
+            // select gets the species' goods group, as AddHedgeGoodsActivity queries its convert configs from it.
+            if (isSuccess) select?.invoke(AvaildGoodsGroupData(srcgoodsgroupid = list?.firstOrNull()?.gplist?.firstOrNull()?.goodsgroupid))
+        }
 
     }
 
