@@ -128,15 +128,7 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
     val selelctCurreryId: MutableLiveData<SelectData> = MutableLiveData()
 
     // 点价方式
-    val priceType by lazy {
-        // These ids are the values checkUpdate compares against pricingType.
-        arrayListOf(
-            SelectData("0", "--"),
-            SelectData("1", "定价"),
-            SelectData("2", "点价"),
-            SelectData("3", "暂定"),
-        )
-    }
+    val priceType by lazy(PriceTypeInitializer)
 
     val midpointsPeriodTime:MutableLiveData<String> = MutableLiveData()
 
@@ -173,7 +165,7 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
             selectTradeMain.postValue(SelectData(data?.subjectid ?: "",data?.subjectname ?: ""))
             viewModel.queryWrStandardDetail(data?.wrstandardid ?: "")
             viewModel.queryDeliveryGoodsDetail(data?.deliverygoodsid ?: "")
-            selectWrStandModel.postValue(SelectData(data?.wrstandardid.toString(),data?.wrstandardname.toString(),convertfactor = data?.convertfactor.toString()))
+            selectWrStandModel.postValue(SelectData(data?.wrstandardid.toString(),data?.wrstandardname.toString(),convertfactor = data?.convertfactor.toString(),enumdicname = data?.enumdicname ?: ""))
             selectWrStandBrand.postValue(SelectData(data?.spotgoodsbrandid.toString(),data?.brandname.toString()))
             selelctCurreryId.postValue(SelectData(data?.currencyid.toString(),data?.currencyname.toString()))
             // The period is shown as "start~end" and is posted only when a start date exists.
@@ -319,9 +311,7 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                             textView {
                                 // Shows dictName of the chosen contract type; the buyer and seller
                                 // rows below also observe this value.
-                                contractType.bindOptional(context) {
-                                    text = it.value
-                                }
+                                contractType.bindOptional(context, SelectDataTextColorLambda(this))
                                 setTextSizeAuto(31)
                                 setTextColorInt(R.color.rma_hint_text_color_ccc)
                             }.lparams(wrapContent, wrapContent) {
@@ -363,9 +353,7 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                                 marginStart = 10.autoSize()
                             }
                             textView {
-                                businessTypes.bindOptional(context) {
-                                    text = it.value
-                                }
+                                businessTypes.bindOptional(context, SelectDataTextColorLambda2(this))
                                 text = "请选择业务类型"
                                 setTextSizeAuto(31)
                                 setTextColorInt(R.color.rma_hint_text_color_ccc)
@@ -394,17 +382,8 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
 
                             }
                             textView {
-                                // The required star follows the contract type. It is shown in the
-                                // star colour for dictCode 0120001 and cleared to empty text for
-                                // any other code.
-                                contractType.bindOptional(context) {
-                                    if (it.id == "1") {
-                                        text = "*"
-                                        setTextColorInt(R.color.rma_star_color)
-                                    } else {
-                                        text = ""
-                                    }
-                                }
+                                // The own side (type "1") needs no pick, so its star hides.
+                                contractType.bindOptional(context, SelectDataVisibleIfNotOneLambda(this))
                                 text = "*"
                                 setTextColorInt(R.color.rma_star_color)
                                 setTextSizeAuto(31)
@@ -412,17 +391,9 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                                 marginStart = 37.autoSize()
                             }
                             textView {
-                                // The label switches with the contract type: dictCode 0120001
-                                // reads 采购方, and any other code reads 销售方.
-                                contractType.bindOptional(context) {
-                                    if (it.id == "1") {
-                                        text = "采  购  方"
-                                        setTextSizeAuto(31)
-                                        setTextColorInt(R.color.rma_black_33)
-                                    } else {
-                                        text = "销  售  方"
-                                    }
-                                }
+                                // This row is the buyer's whatever the contract type; the row
+                                // below is the seller's.
+                                contractType.bindOptional(context, SetPurchaseSideTextLambda(this))
                                 setTextSizeAuto(31)
                                 setTextColorInt(R.color.rma_black_33)
                             }.lparams(wrapContent, wrapContent) {
@@ -441,20 +412,8 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                                         text = selectCustomer.value?.value
                                     }
                                 }
-                                viewModel.rootUserAccountData.bindOptional(context) {
-                                    if (contractType.value?.id == "1") {
-                                        text = it.accountname
-                                    } else {
-                                        text = it.accountname
-                                    }
-                                }
-                                selectCustomer.bindOptional(context) {
-                                    if (contractType.value?.id == "1") {
-                                        text = it.value
-                                    } else {
-                                        text = it.value
-                                    }
-                                }
+                                viewModel.rootUserAccountData.bindOptional(context, RootAccountLabelUpdate(this, this@AddContractActivity))
+                                selectCustomer.bindOptional(context, CustomerNameLabelUpdate(this, this@AddContractActivity))
                                 setTextSizeAuto(31)
                                 setTextColorInt(R.color.rma_black_33)
                             }.lparams(wrapContent, wrapContent) {
@@ -482,14 +441,9 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                             }
                             gravity = Gravity.CENTER_VERTICAL
                             textView {
-                                contractType.bindOptional(context) {
-                                    if (it.id == "1") {
-                                        text = "*"
-                                        setTextColorInt(R.color.rma_star_color)
-                                    } else {
-                                        text = ""
-                                    }
-                                }
+                                // The own side (type "-1") needs no pick; the hidden star keeps
+                                // its width, so the label lines up.
+                                contractType.bindOptional(context, TextVisibleIfNotMinusOneLambda(this))
                                 text = "*"
                                 setTextColorInt(R.color.rma_star_color)
                                 setTextSizeAuto(31)
@@ -504,31 +458,15 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                                 marginStart = 10.autoSize()
                             }
                             textView {
-                                // This row mirrors the one above. For dictCode 0120001 it shows
-                                // the picked customer; otherwise it shows the root account number.
-                                // The root account and customer observers below also write this
-                                // same text, so the latest emission wins.
-                                contractType.bindOptional(context) {
-                                    if (it.id == "1") {
-                                        text = selectCustomer.value?.value
-                                    } else {
-                                        text = viewModel.rootUserAccountData.value?.accountname
-                                    }
-                                }
+                                // This row mirrors the one above: the seller is the picked
+                                // customer for a purchase ("1") and the root account for a sale.
+                                contractType.bindOptional(context, SellerLabelUpdate(this, this@AddContractActivity))
                                 viewModel.rootUserAccountData.bindOptional(context) {
-                                    if (contractType.value?.id == "1") {
-                                        text = it.accountname
-                                    } else {
+                                    if (contractType.value?.id == "-1") {
                                         text = it.accountname
                                     }
                                 }
-                                selectCustomer.bindOptional(context) {
-                                    if (contractType.value?.id == "1") {
-                                        text = it.value
-                                    } else {
-                                        text = it.value
-                                    }
-                                }
+                                selectCustomer.bindOptional(context, SelectedValueObserver(this, this@AddContractActivity))
                                 setTextSizeAuto(31)
                                 setTextColorInt(R.color.rma_hint_text_color_ccc)
                             }.lparams(wrapContent, wrapContent) {
@@ -536,7 +474,8 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                             }
                             emptyView()
                             imageView {
-                                contractType.bindOptional(context) {}
+                                // The own side (type "-1") is fixed, so its arrow hides.
+                                contractType.bindOptional(context, ImageVisibleIfNotMinusOneLambda(this))
 
                                 imageResource = R.mipmap.rma_more
                             }.lparams(36.autoSize(), 36.autoSize()) {
@@ -569,9 +508,7 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                                 marginStart = 10.autoSize()
                             }
                             textView {
-                                selectTradeMain.bindOptional(context) {
-                                    text = it.value
-                                }
+                                selectTradeMain.bindOptional(context, SelectDataTextColorLambda3(this))
                                 text = "请选择交易主体"
                                 setTextSizeAuto(31)
                                 setTextColorInt(R.color.rma_hint_text_color_ccc)
@@ -678,9 +615,7 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                                 marginStart = 10.autoSize()
                             }
                             textView {
-                                selectWrStandardData.bindOptional(context) {
-                                    text = it.value
-                                }
+                                selectWrStandardData.bindOptional(context, SelectDataTextColorLambda4(this))
                                 text = "请选择现货品种"
                                 setTextSizeAuto(31)
                                 setTextColorInt(R.color.rma_hint_text_color_ccc)
@@ -724,9 +659,7 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                                 marginStart = 10.autoSize()
                             }
                             textView {
-                                selectWrStandModel.bindOptional(context) {
-                                    text = it.value
-                                }
+                                selectWrStandModel.bindOptional(context, ValueTextColorObserver2(this))
                                 text = "请选择品类"
                                 setTextSizeAuto(31)
                                 setTextColorInt(R.color.rma_hint_text_color_ccc)
@@ -770,9 +703,7 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                                 marginStart = 10.autoSize()
                             }
                             textView {
-                                selectWrStandBrand.bindOptional(context) {
-                                    text = it.value
-                                }
+                                selectWrStandBrand.bindOptional(context, ValueTextColorObserver10(this))
                                 text = "请选择品牌"
                                 setTextSizeAuto(31)
                                 setTextColorInt(R.color.rma_hint_text_color_ccc)
@@ -993,20 +924,8 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                                 marginStart = 80.autoSize()
                             }
                             textView {
-                                // The quantity unit comes from the category name: "现货" or "点价合同"
-                                // show 吨, any other name shows 份, and a null or empty name clears
-                                // the label.
-                                selectWrStandModel.bindOptional(context) {
-                                    if (it.value.isNullOrEmpty()) {
-                                        text = ""
-                                    } else {
-                                        text = when (it.value) {
-                                            "现货" -> "吨"
-                                            "点价合同" -> "吨"
-                                            else -> "份"
-                                        }
-                                    }
-                                }
+                                // The quantity unit is the picked category's unit (enumdicname).
+                                selectWrStandModel.bindOptional(context, EnumdicnameTextObserver14(this))
                                 setTextSizeAuto(31)
                                 setTextColorInt(R.color.rma_black_33)
                             }.lparams(wrapContent, wrapContent) {
@@ -1019,14 +938,8 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                         //价格
                         linearLayout {
                             background = resources.getDrawable(R.color.white)
-                            // The price row is hidden when the pricing type code is "3".
-                            viewModel.pricingType.bindOptional(
-                                context
-                            ) {
-                                if (it.id == "3") {
-                                    visibility = View.GONE
-                                }
-                            }
+                            // The price row shows only for 一口价 ("1"), the one type that sends a price.
+                            viewModel.pricingType.bindOptional(context, VisibilityObserver15(this))
                             gravity = Gravity.CENTER_VERTICAL
                             textView {
                                 text = "*"
@@ -1090,19 +1003,8 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                                 marginStart = 80.autoSize()
                             }
                             textView {
-                                // The price unit follows the same names: 元/吨 for "现货" or "点价合同",
-                                // 元/份 for anything else, and empty when the name is missing.
-                                selectWrStandModel.bindOptional(context) {
-                                    if (it.value.isNullOrEmpty()) {
-                                        text = ""
-                                    } else {
-                                        text = when (it.value) {
-                                            "现货" -> "元/吨"
-                                            "点价合同" -> "元/吨"
-                                            else -> "元/份"
-                                        }
-                                    }
-                                }
+                                // The price unit is 元/ and the picked category's unit.
+                                selectWrStandModel.bindOptional(context, UnitTextObserver15(this))
                                 // "元" is the starting text until a category emits and the observer
                                 // above replaces it.
                                 text = "元"
@@ -1118,15 +1020,8 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                         //金额
                         linearLayout {
                             background = resources.getDrawable(R.color.white)
-                            // The amount row is hidden for pricing type code "3", the same as the
-                            // price row above.
-                            viewModel.pricingType.bindOptional(
-                                context
-                            ) {
-                                if (it.id == "3") {
-                                    visibility = View.GONE
-                                }
-                            }
+                            // The amount row shows only for 一口价 ("1"), as the price row above.
+                            viewModel.pricingType.bindOptional(context, VisibilityObserver16(this))
                             gravity = Gravity.CENTER_VERTICAL
                             textView {
                                 text = "金        额"
@@ -1215,25 +1110,9 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                                 //弹框显示
                                 GoodsClick(this@AddContractActivity)(it)
                             }
-                            // The spot contract row shows for every code: "2" and "3" require a
-                            // pricing contract in checkUpdate.
-                            viewModel.pricingType.bindOptional(
-                                context
-                            ) {
-                                when (it.id) {
-                                    "1" -> {
-                                        visibility = View.VISIBLE
-                                    }
-                                    "2" -> {
-                                        visibility = View.VISIBLE
-                                    }
-                                    "3" -> {
-                                        visibility = View.VISIBLE
-                                    }
-                                    else -> visibility = View.VISIBLE
-                                }
-
-                            }
+                            // The pricing contract row hides for 一口价 ("1"); "2" and "3" require
+                            // a pricing contract in checkUpdate.
+                            viewModel.pricingType.bindOptional(context, InverseVisibilityObserver18(this))
                             gravity = Gravity.CENTER_VERTICAL
                             textView {
                                 text = "*"
@@ -1250,9 +1129,7 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                                 marginStart = 10.autoSize()
                             }
                             textView {
-                                selectGoodsList.bindOptional(context) {
-                                    text = it.value
-                                }
+                                selectGoodsList.bindOptional(context, ValueTextColorObserver12(this))
                                 text = "请选择点价合约"
                                 setTextSizeAuto(31)
                                 setTextColorInt(R.color.rma_hint_text_color_ccc)
@@ -1346,9 +1223,7 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                                 //弹框显示
                                 MidpointsPeriodClick(this, this@AddContractActivity)(it)
                             }
-                            viewModel.pricingType.bindOptional(
-                                context
-                            ) {}
+                            viewModel.pricingType.bindOptional(context, InverseVisibilityObserver20(this))
 
                             gravity = Gravity.CENTER_VERTICAL
                             textView {
@@ -1472,9 +1347,7 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                                 marginStart = 10.autoSize()
                             }
                             textView {
-                                selectSalesman.bindOptional(context) {
-                                    text = it.value
-                                }
+                                selectSalesman.bindOptional(context, ValueTextColorObserver13(this))
                                 text = "请选择业务员"
                                 setTextSizeAuto(31)
                                 setTextColorInt(R.color.rma_hint_text_color_ccc)
@@ -1516,9 +1389,7 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                                 marginStart = 10.autoSize()
                             }
                             textView {
-                                selectMerchandiser.bindOptional(context) {
-                                    text = it.value
-                                }
+                                selectMerchandiser.bindOptional(context, ValueTextColorObserver18(this))
                                 text = "请选择跟单员"
                                 setTextSizeAuto(31)
                                 setTextColorInt(R.color.rma_hint_text_color_ccc)
@@ -1558,9 +1429,7 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                                 marginStart = 10.autoSize()
                             }
                             textView {
-                                selectTradingData.bindOptional(context) {
-                                    text = it.value
-                                }
+                                selectTradingData.bindOptional(context, ValueTextColorObserver23(this))
                                 text = "请选择交易用户"
                                 setTextSizeAuto(31)
                                 setTextColorInt(R.color.rma_hint_text_color_ccc)
@@ -1620,14 +1489,14 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                     textView {
                         // The draft button: validate, then save through OrderConfirmClick.
                         onThrottleFirstClick {
-                            // Only quantity and price (its row is hidden for 暂定) are checked here.
+                            // Only quantity and price (its row shows only for 一口价) are checked here.
                             // Every other required choice is assumed to be set once the builder runs.
                             if (TextUtils.isEmpty(number_Edittext.text.toString())) {
                                 toastError("请输入数量")
                                 return@onThrottleFirstClick
                             }
 
-                            if (viewModel.pricingType.value?.id != "3" && TextUtils.isEmpty(price_edittext.text.toString())) {
+                            if (viewModel.pricingType.value?.id == "1" && TextUtils.isEmpty(price_edittext.text.toString())) {
                                 toastError("请输入价格")
                                 return@onThrottleFirstClick
                             }
@@ -1675,7 +1544,7 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                                 toastError("请输入数量")
                                 return@onThrottleFirstClick
                             }
-                            if (viewModel.pricingType.value?.id != "3" && TextUtils.isEmpty(price_edittext.text.toString())) {
+                            if (viewModel.pricingType.value?.id == "1" && TextUtils.isEmpty(price_edittext.text.toString())) {
                                 toastError("请选择价格")
                                 return@onThrottleFirstClick
                             }

@@ -9,7 +9,7 @@ import mtp.polymer.com.autowidget.dialog.SelectData
 /**
  * @description 显示所选项的枚举名称
  */
-private class EnumdicnameTextObserver14(private val textView: TextView) : Function2<Observer<SelectData>, SelectData?, Unit> {
+internal class EnumdicnameTextObserver14(private val textView: TextView) : Function2<Observer<SelectData>, SelectData?, Unit> {
     /**
      * A null selection or a null enumdicname leaves the field blank.
      */

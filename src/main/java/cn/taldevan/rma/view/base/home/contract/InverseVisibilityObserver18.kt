@@ -11,7 +11,7 @@ import org.jetbrains.anko._LinearLayout
 /**
  * @description 所选项 id 为 "1" 时隐藏布局，否则显示
  */
-private class InverseVisibilityObserver18(private val layout: _LinearLayout) : Function2<Observer<SelectData>, SelectData?, Unit> {
+internal class InverseVisibilityObserver18(private val layout: _LinearLayout) : Function2<Observer<SelectData>, SelectData?, Unit> {
     override fun invoke(observer: Observer<SelectData>, data: SelectData?) {
         // Exact string match, so a null selection or any other id, such as "01", shows the layout.
         if (data?.id == "1") {

@@ -12,7 +12,7 @@ import mtp.polymer.com.autowidget.dialog.SelectData
 /**
  * @description 选中后显示所选项的值，并把文字颜色改为黑色
  */
-private class ValueTextColorObserver2(private val textView: TextView) : Function2<Observer<SelectData>, SelectData?, Unit> {
+internal class ValueTextColorObserver2(private val textView: TextView) : Function2<Observer<SelectData>, SelectData?, Unit> {
     /**
      * Runs on every selection, including a null one, so the text colour ends up black either way.
      */
