@@ -25,17 +25,17 @@ class HnstMainOemObserver(
             // 1520.00.
             NumberUtils.roundNum(if (SPUtils.getInstance().getString("oem") == "tjmd") {
                 if (GlobalDataCollection.getInstance()?.getSystemParamsValue("307") == "1") {
-                    NumberUtils.doubleDistortion((data?.let { it.currentbalance + it.valueOfposition
-                            + it.valueOfposition_keep_watch_profit_and_loss - it.otherfreezemargin
-                            - it.outamountfreeze }).toString())
+                    NumberUtils.doubleDistortion((data?.let { it.currentbalance + it.valueOfposition +
+                            it.valueOfposition_keep_watch_profit_and_loss - it.otherfreezemargin -
+                            it.outamountfreeze }).toString())
                 } else {
-                    NumberUtils.doubleDistortion((data?.let { it.currentbalance + it.valueOfposition
-                            + it.valueOfposition_keep_watch_profit_and_loss }).toString())
+                    NumberUtils.doubleDistortion((data?.let { it.currentbalance + it.valueOfposition +
+                            it.valueOfposition_keep_watch_profit_and_loss }).toString())
                 }
             } else {
                 // Other OEMs: positions 500 − raised 200 + balance 1000 gives 1300.00.
-                NumberUtils.doubleDistortion((data?.let { it.valueOfposition - it.raisedAmount
-                        + it.currentbalance }).toString())
+                NumberUtils.doubleDistortion((data?.let { it.valueOfposition - it.raisedAmount +
+                        it.currentbalance }).toString())
             }, 2)
         } else {
             "****"
