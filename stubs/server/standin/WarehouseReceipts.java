@@ -367,7 +367,6 @@ final class WarehouseReceipts {
             Map<?, ?> g = goods.isEmpty() ? Map.of() : (Map<?, ?>) goods.get(0);
             check(Rows.goods(st, g.get("goodsid")) != null, "基差挂牌须指定参考商品");
             o.put("goodsid", n(g.get("goodsid")));
-            if (d(o.get("pricemove")) == 0) o.put("pricemove", d(g.get("pricemove")));
         }
         double price = price(st, o);
         check(price > 0, "挂牌价格无效");

@@ -205,6 +205,8 @@ public class JoinedPartsTest {
         WrOrderDetailData newest = after.get(0);
         assertEquals("1", newest.getBuyorsell());
         assertEquals(5.0, Double.parseDouble(newest.getOrderqty()), 0);
+        // The 基差 as entered (the form's 0), not the goods info's fixed priceMove 1.0.
+        assertEquals(0.0, Double.parseDouble(newest.getPricemove()), 0);
     }
 
     /** The text of the latest toast (ToastUtils shows it in a view of its own). */
