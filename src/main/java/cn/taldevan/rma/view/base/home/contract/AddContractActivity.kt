@@ -1084,6 +1084,8 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                             // Tentative price uses plain text input, unlike price and quantity,
                             // and is sent unparsed as temporary_fixed_price.
                             temperary_edittext = editText() {
+                                // An edit of a 暂定价 contract prefills it, as the price field does for the others.
+                                if (operationtype == "2" && data.pricetype == "3") setText(data.price)
                                 hint = "请输入暂定价"
                                 background = null
                                 inputType = InputType.TYPE_CLASS_TEXT
