@@ -24,7 +24,7 @@ final class ErmAccounts {
         h.route(a + "/Ermcp/QueryAccMgrRole", true, r -> {
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> role : r.store.table("roles")) {
-                if (inArea(role, Erm.p(r, "userid"))) out.add(Erm.put(Store.without(role, "menus"), "autoid", role.get("roleid")));
+                if (inArea(role, Erm.p(r, "userid"))) out.add(Erm.put(Store.without(role, "menus"), "autoid", role.get("roleid"), "rolestatus", role.getOrDefault("rolestatus", 1)));
             }
             return out;
         });
