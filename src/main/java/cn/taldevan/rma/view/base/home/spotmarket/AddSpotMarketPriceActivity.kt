@@ -418,7 +418,7 @@ class AddSpotMarketPriceActivity :BaseActivity<SpotMarketPriceViewModel>(){
         if (type==2.toString()){
             // A missing id is sent as an empty string rather than skipping the query.
             viewModel.queryDeliveryGoodsDetails(data.deliverygoodsid?:"")
-            selectDeliveryGoods.postValue(SelectData(data.deliverygoodsid?:"",data.deliverygoodsname?:""))
+            selectDeliveryGoods.postValue(SelectData(data.deliverygoodsid?:"",data.deliverygoodsname?:"", enumdicname = data.enumdicname?:""))
             selectCategory.postValue(SelectData(data.wrstandardid?:"",data.wrstandardname?:""))
             // The brand id comes from spotgoodsbrandid, while the submit sends it as brandid.
             selectBrand.postValue(SelectData(data.spotgoodsbrandid?:"",data.brandname?:""))
