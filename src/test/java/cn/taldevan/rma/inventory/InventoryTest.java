@@ -38,17 +38,21 @@ public class InventoryTest {
                 && "1".equals(s.getWarehouseinfoid())).mapToDouble(s -> Double.parseDouble(s.getCurstock())).sum();
     }
 
+    /** The newest row of 库存审核's 入库 待审核 list (InventoryToAuditUI: type 1, applystatus 1). */
+    private static AreaStockApplyData newestPendingStockIn() throws Exception {
+        InventoryAuditViewModel audits = new InventoryAuditViewModel();
+        audits.queryAreaStockApply("1", "1");
+        assertTrue(AppHost.await(() -> audits.getInInventoryToAuditDataList().getValue() != null, 15000));
+        return audits.getInInventoryToAuditDataList().getValue().stream().max(Comparator.comparingLong(a -> Long.parseLong(a.getInoutapplyid()))).get();
+    }
+
     @Test
     public void auditedStockInIsStockedAndReported() throws Exception {
         WarehouseManager wm = Session.login().getWarehouseManager();
         double before = stock(wm);
         // 生产入库 (7), as InventoryTypeClick offers it.
         assertTrue(apply(wm, 7, 30).ok);
-        // 库存审核's 入库 待审核 list (InventoryToAuditUI: type 1, applystatus 1).
-        InventoryAuditViewModel audits = new InventoryAuditViewModel();
-        audits.queryAreaStockApply("1", "1");
-        assertTrue(AppHost.await(() -> audits.getInInventoryToAuditDataList().getValue() != null, 15000));
-        AreaStockApplyData ap = audits.getInInventoryToAuditDataList().getValue().stream().max(Comparator.comparingLong(a -> Long.parseLong(a.getInoutapplyid()))).get();
+        AreaStockApplyData ap = newestPendingStockIn();
         assertEquals(30, Double.parseDouble(ap.getQty()), 0.001);
         assertEquals("生产入库\n30.00吨", ap.getCells().get(1));
         assertEquals("not stocked before its audit", before, stock(wm), 0.001);
@@ -78,10 +82,7 @@ public class InventoryTest {
         WarehouseManager wm = Session.login().getWarehouseManager();
         double before = stock(wm);
         assertTrue(apply(wm, 7, 5).ok);
-        InventoryAuditViewModel audits = new InventoryAuditViewModel();
-        audits.queryAreaStockApply("1", "1");
-        assertTrue(AppHost.await(() -> audits.getInInventoryToAuditDataList().getValue() != null, 15000));
-        AreaStockApplyData ap = audits.getInInventoryToAuditDataList().getValue().stream().max(Comparator.comparingLong(a -> Long.parseLong(a.getInoutapplyid()))).get();
+        AreaStockApplyData ap = newestPendingStockIn();
         Got<Object> withdraw = new Got<>();
         // ProductionInventoryActivity's 撤销 sends ApplyStatus 5 (已撤回).
         wm.auditAreaInOutStockApplyReq(Long.parseLong(ap.getInoutapplyid()), "", "", 5, withdraw::ok);
