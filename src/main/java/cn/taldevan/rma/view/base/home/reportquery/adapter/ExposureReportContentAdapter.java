@@ -23,10 +23,12 @@ import cn.taldevan.rma.global.data.ExposureReportData;
 import cn.taldevan.rma.global.data.FinanceReportData;
 import cn.taldevan.rma.global.data.FutureDataReportData;
 import cn.taldevan.rma.view.autoWidget.CustomHorizontalScrollView;
+import cn.taldevan.rma.view.autoWidget.DimensKt;
 import cn.taldevan.rma.view.base.home.reportquery.reportdetail.ReportCommonDetailsActivity;
 import cn.taldevan.rma.view.base.procurement.RightScrollAdapter;
 
 import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SizeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -128,6 +130,8 @@ public class ExposureReportContentAdapter extends RecyclerView.Adapter<ExposureR
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.exposure_report_layout_item_content, parent, false);
+        // The fixed column as wide as ExposureReportUI's autoSize(dp2px(135)) header over it.
+        ((View) view.findViewById(R.id.tv_left_title).getParent()).getLayoutParams().width = DimensKt.autoSize(SizeUtils.dp2px(135f), 900);
         return new ItemViewHolder(view);
     }
 

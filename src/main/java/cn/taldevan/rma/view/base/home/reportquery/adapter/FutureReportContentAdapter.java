@@ -23,10 +23,12 @@ import cn.taldevan.rma.global.data.ExposureReportData;
 import cn.taldevan.rma.global.data.FinanceReportData;
 import cn.taldevan.rma.global.data.FutureDataReportData;
 import cn.taldevan.rma.view.autoWidget.CustomHorizontalScrollView;
+import cn.taldevan.rma.view.autoWidget.DimensKt;
 import cn.taldevan.rma.view.base.home.reportquery.reportdetail.ReportCommonDetailsActivity;
 import cn.taldevan.rma.view.base.procurement.RightScrollAdapter;
 
 import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SizeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -133,6 +135,8 @@ public class FutureReportContentAdapter extends RecyclerView.Adapter<FutureRepor
     public FutureReportContentAdapter.ItemViewHolder onCreateViewHolder(ViewGroup parent, final int position) {
         // Same row layout as the finance adapter. The position parameter is really the view type.
         View view = LayoutInflater.from(context).inflate(R.layout.exposure_report_layout_item_content, parent, false);
+        // The fixed column as wide as FutureReportUI's autoSize(dp2px(135)) header over it.
+        ((View) view.findViewById(R.id.tv_left_title).getParent()).getLayoutParams().width = DimensKt.autoSize(SizeUtils.dp2px(135f), 900);
 
         FutureReportContentAdapter.ItemViewHolder holder = new FutureReportContentAdapter.ItemViewHolder(view);
         return holder;

@@ -24,10 +24,12 @@ import cn.taldevan.rma.global.data.ExposureReportData;
 import cn.taldevan.rma.global.data.FinanceReportData;
 import cn.taldevan.rma.global.data.FutureDataReportData;
 import cn.taldevan.rma.view.autoWidget.CustomHorizontalScrollView;
+import cn.taldevan.rma.view.autoWidget.DimensKt;
 import cn.taldevan.rma.view.base.home.reportquery.reportdetail.ReportCommonDetailsActivity;
 import cn.taldevan.rma.view.base.procurement.RightScrollAdapter;
 
 import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SizeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -129,6 +131,8 @@ public class SpotReportContentAdapter extends RecyclerView.Adapter<SpotReportCon
     public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         int layoutRes = R.layout.exposure_report_layout_item_content;
         View itemView = LayoutInflater.from(context).inflate(layoutRes, parent, false);
+        // The fixed column as wide as SpotReportUI's autoSize(dp2px(135)) header over it.
+        ((View) itemView.findViewById(R.id.tv_left_title).getParent()).getLayoutParams().width = DimensKt.autoSize(SizeUtils.dp2px(135f), 900);
         return new ItemViewHolder(itemView);
 
     }
