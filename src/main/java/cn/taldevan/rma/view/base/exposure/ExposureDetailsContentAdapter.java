@@ -16,6 +16,7 @@ import cn.taldevan.rma.R;
 import cn.taldevan.rma.global.data.ExposureRealTimeDetailsData;
 import cn.taldevan.rma.global.utils.VIewUtils;
 import cn.taldevan.rma.view.autoWidget.CustomHorizontalScrollView;
+import cn.taldevan.rma.view.autoWidget.DimensKt;
 import cn.taldevan.rma.view.base.procurement.RightScrollAdapter;
 
 import java.text.ParseException;
@@ -74,6 +75,8 @@ public class ExposureDetailsContentAdapter extends RecyclerView.Adapter<Exposure
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_item_exposure_content,viewGroup,false);
+        // The fixed column as wide as RealTimeExposureDetailsActivity's 250.autoSize() header over it.
+        ((View) view.findViewById(R.id.exposure_tv_left_title).getParent()).getLayoutParams().width = DimensKt.autoSize(250, 900);
         return new ItemViewHolder(view);
     }
 
