@@ -316,7 +316,7 @@ final class ErmAccounts {
                     "clientid", id, "loginstatus", 1L, "loginusertype", 1L, "pwdwrongcount", 0L, "unfreezetime", "", "createtime", Erm.now(),
                     "pwdhash", Store.sha256(id + (q.getPassword().isEmpty() ? "123456" : q.getPassword()))));
             login.put("logincode", q.getLogincode());
-        } else if (!q.getPassword().isEmpty()) {
+        } else if (!q.getPassword().isEmpty() && !(op == 4 && q.getPassword().equals("********"))) { // 管理账户's 修改 (4) sends "********" for the kept password
             login.put("pwdhash", q.getPassword().matches("[0-9a-f]{64}") ? q.getPassword() : Store.sha256(q.getLoginid() + q.getPassword()));
             login.put("pwdwrongcount", 0L);
         }

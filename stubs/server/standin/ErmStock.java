@@ -67,7 +67,7 @@ final class ErmStock {
                 if (c.store.find("warehouses", "warehousename", q.getWarehousename()) != null) throw Erm.refuse("仓库名称已存在");
             }
             Map<String, Object> w = ErmCommodity.common(c, "warehouses", "autoid", q.getType() == 1 ? 1 : 2, q.getWarehouseid(), "仓库", "warehousestatus", 1L, 2L);
-            if (q.getType() == 1) Erm.put(w, "areauserid", q.getUserid() != 0 ? q.getUserid() : Erm.user(c), "createtime", Erm.now(), "hasvideo", 0);
+            if (q.getType() == 1) Erm.put(w, "areauserid", q.getUserid() != 0 ? q.getUserid() : Erm.user(c), "createtime", Erm.now(), "hasvideo", 0, "provinceid", 0, "cityid", 0, "districtid", 0);
             Erm.merge(w, Erm.row(q), "warehouseid", "type", "userid");
             if (Store.str(w.get("warehousecode")).isEmpty()) w.put("warehousecode", "CK" + w.get("autoid"));
         });

@@ -14,6 +14,7 @@ import cn.taldevan.rma.view.base.home.registration.WarehouseRegistrationActivity
 import cn.taldevan.rma.Session.Got;
 import cn.taldevan.rma.business.warehouse.WarehouseManager;
 import cn.taldevan.rma.global.data.WarehouseInfoData;
+import cn.taldevan.rma.view.base.home.warehouse.AddWareHouseInformationActivity;
 
 import java.util.List;
 
@@ -21,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 43 and 76: an outbound sent against the seeded sale (refused beyond the stock); a warehouse added on AddWareHouseInformationActivity is listed, stopped, and its name can't be reused. */
+/** Jobs 43 and 76: an outbound sent against the seeded sale (refused beyond the stock); a warehouse added on AddWareHouseInformationActivity is listed, stopped, and its name can't be reused; one added with no region is stopped from its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WarehouseTest {
     private static Got<Object> add(WarehouseManager wm, String name) throws Exception {
@@ -68,5 +69,20 @@ public class WarehouseTest {
         Got<Object> again = add(wm, name);
         assertFalse(again.ok);
         assertEquals("仓库名称已存在", again.error());
+    }
+
+    @Test
+    public void warehouseWithNoRegionIsStoppedFromItsScreen() throws Exception {
+        WarehouseManager wm = Session.login().getWarehouseManager();
+        String name = "无地区仓" + System.nanoTime();
+        Got<Object> add = new Got<>();
+        wm.warehouseApplyReq(1, 0L, "", name, 1, 0L, 0L, 0, "", "", "", add::ok);
+        assertTrue(add.await().ok);
+        // The row's 停用, as WarehouseInformationViewHolder starts it.
+        AddWareHouseInformationActivity a = Screen.open(AddWareHouseInformationActivity.class,
+                new Intent().putExtra("type", "2").putExtra("data", find(wm, name)).putExtra("isFrom", "1"));
+        Screen.tap(a, "停用");
+        Screen.closes(a);
+        assertEquals("2", find(wm, name).getWarehousestatus());
     }
 }

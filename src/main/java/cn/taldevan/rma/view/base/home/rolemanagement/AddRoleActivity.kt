@@ -285,7 +285,7 @@ class AddRoleActivity : BaseActivity<RoleSetViewModel>() {
                                     // An eight-character placeholder keeps check() passing its
                                     // six-character minimum while the password row is hidden for
                                     // every type except "1". For type "3" this placeholder text is
-                                    // what gets submitted as the password.
+                                    // submitted, which the server reads as the password kept.
                                     setText("********")
                                 }
                                 hint = "请输入登录密码"

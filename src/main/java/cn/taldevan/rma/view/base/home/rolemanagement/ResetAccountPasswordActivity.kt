@@ -47,10 +47,10 @@ class ResetAccountPasswordActivity : BaseActivity<ResetAccountPasswordViewModel>
 
     private val logincode by lazy { intent.getStringExtra("logincode") }
     /**
-     * The "data" extra must be a Userlist. The property is lazy, so a missing extra only fails on
-     * first access, which happens when submit is pressed.
+     * The row's Userlist; the trading rows hand over only the login code, so it may be null and
+     * the submit then takes the login id that loginidQuery found for that code.
      */
-    internal val data by lazy { intent.getParcelableExtra<Parcelable>("data") as Userlist }
+    internal val data by lazy { intent.getParcelableExtra<Parcelable>("data") as Userlist? }
     lateinit var old_password: EditText
     lateinit var new_password: EditText
     lateinit var new_again_password: EditText
@@ -242,7 +242,7 @@ class ResetAccountPasswordActivity : BaseActivity<ResetAccountPasswordViewModel>
                         }
                         // Null user or login ids fall back to 0. Only the new password is sent,
                         // because the confirmation field is compared locally and never submitted.
-                        viewModel.LoginaccountOperateReq(9, data.userid?.toLong() ?: 0, data.loginid?.toLong()
+                        viewModel.LoginaccountOperateReq(9, data?.userid?.toLong() ?: 0, (data?.loginid ?: viewModel.loginInfoAccount.value)?.toLong()
                                 ?: 0, password = new_password.text.toString()) {
                             // The screen closes from the request's callback, not immediately after
                             // sending.
