@@ -2,6 +2,7 @@ package cn.taldevan.rma.warehousereceipt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -25,6 +26,7 @@ import cn.taldevan.rma.view.base.warehousereceipt.dialog.ListedData;
 import mtp.polymer.com.autowidget.dialog.SelectData;
 import cn.taldevan.rma.view.base.yrdzpurchase.swaps.listed.BuyListedUI;
 import cn.taldevan.rma.view.base.yrdzpurchase.swaps.listed.SwapsListedActivity;
+import cn.taldevan.rma.view.base.yrdzpurchase.swaps.listed.SwapsListedViewModel;
 import cn.taldevan.rma.view.base.warehousereceipt.tradecircle.TradeCircleListedSellUI;
 import cn.taldevan.rma.view.base.warehousereceipt.tradecircle.TradeCircleListedingActivity;
 
@@ -32,8 +34,10 @@ import com.google.gson.Gson;
 
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
+import standin.Server;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
@@ -117,6 +121,47 @@ public class JoinedReceiptPartsTest {
             String p = buy.getOnePriceInputEdittext().getText().toString();
             return !p.isEmpty() && Math.abs(Double.parseDouble(p) - quote) < 0.01;
         }, 5000));
+    }
+
+    /**
+     * Job 129 (swap hall → 挂牌): the margin answer comes after the quote has filled both prices; the form opens without a throw,
+     * and both sides' maximum is computed once the margin data is there.
+     */
+    @Test
+    public void swapListingMaximumFollowsMarginDataThatComesAfterTheQuote() throws Exception {
+        Session.login("tjmd02", "123456");
+        Session.accounts();
+        Server server = AppHost.standIn();
+        List<Map<String, Object>> goods = server.store.table("goods");
+        Map<String, Object> swap;
+        int at;
+        // Held back: while the swap DDCU01 (goods 8) is out of the store, QueryTjmdTodayAccountMargin answers no margin data.
+        synchronized (server.store) {
+            swap = server.store.find("goods", "goodsid", 8);
+            at = goods.indexOf(swap);
+            goods.remove(at);
+        }
+        SwapsListedActivity activity;
+        try {
+            activity = Screen.open(SwapsListedActivity.class, new Intent().putExtra("goodsId", "8").putExtra("goodsCode", "DDCU01")
+                    .putExtra("quoteGoodsListData", new QuoteGoodsListData("8", "CU2406", "1", "沪铜2406")));
+            assertTrue("quote shown", AppHost.await(() -> !"0".contentEquals(activity.getSellListedUI().getOnePriceInputEdittext().getText())
+                    && !"0".contentEquals(activity.getBuyListedUI().getOnePriceInputEdittext().getText()), 15000));
+        } finally {
+            synchronized (server.store) {
+                goods.add(at, swap);
+            }
+        }
+        SwapsListedViewModel vm = activity.getViewModel();
+        assertNull("no margin data yet", vm.getTjmdTodayAccountMarginData().getValue());
+        // The margin answer, let through now (as the screen's onCreate asks for it).
+        vm.queryTjmdTodayAccountMargin("8");
+        boolean computed = AppHost.await(() -> lots(vm.getMaxBuyListedingNumber().getValue()) > 0 && lots(vm.getMaxSellListedingNumber().getValue()) > 0, 15000);
+        assertTrue("buy " + vm.getMaxBuyListedingNumber().getValue() + ", sell " + vm.getMaxSellListedingNumber().getValue(), computed);
+    }
+
+    private static double lots(String max) {
+        return max == null ? 0 : Double.parseDouble(max);
     }
 
     /**

@@ -248,6 +248,8 @@ class BuyListedUI(
                     // Each quote update fills the price with the quote's price and re-posts
                     // valueChange, so the amount text refreshes with the new data.
                     bindOptional(viewModel.quoteDayData, context, BuyListedUIQuoteSync(this, this@BuyListedUI, goodsId))
+                    // The maximum depends on the margin data too: re-setting the price text recomputes it in the listener below.
+                    bindOptional(viewModel.tjmdTodayAccountMarginData, context) { _, _ -> setText(text) }
                     // When goodsInfo becomes null, the price input is reset to "0".
                     bindOptional(viewModel.goodsInfo, context) { _, value ->
                         if (value == null) setText("0")

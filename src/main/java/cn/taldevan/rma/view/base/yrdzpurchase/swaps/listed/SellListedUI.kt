@@ -314,10 +314,10 @@ class SellListedUI constructor(val activity: AppCompatActivity, val viewModel: S
                             if (!str.isNullOrEmpty() && 0.0 != str.toDouble()) {
                                 valueChange.postValue(valueChange.value)
 
-                                viewModel.maxSellListedingNumber.postValue(viewModel.tjmdTodayAccountMarginData.value?.infoc?.setCanSellNumber(viewModel.usedAccountData.value?.canUserAmount
+                                viewModel.tjmdTodayAccountMarginData.value?.infoc?.setCanSellNumber(viewModel.usedAccountData.value?.canUserAmount
                                     ?: 1.0
                                     , str.toDouble()
-                                    , viewModel.goodsInfo.value?.agreeunit ?: 1))
+                                    , viewModel.goodsInfo.value?.agreeunit ?: 1)?.let { viewModel.maxSellListedingNumber.postValue(it) }
                             }
 
                         }
