@@ -648,7 +648,7 @@ class HnstcdysViewModel : BaseViewModel() {
 
         MyApplication.instance?.quoteManager?.queryOrderQuote(map) { success, list, _ ->
             if (success) {
-                // Like the one-price version, except the selected goods code is passed on. It may
+                // Like the one-price version, except the selected goods code and id are passed on. They may
                 // be null if nothing is selected.
                 if (list != null && list.isNotEmpty()) {
                     orderQuoteDataByListed.postValue(list[0])
@@ -660,6 +660,7 @@ class HnstcdysViewModel : BaseViewModel() {
                     noWRFactorTypeIdDataForListed.postValue(
                         ListedData(
                             goodsCode,
+                            goodsId = selectGoodsInfoData.value?.id.orEmpty(),
                             deliveryGoodsID = deliveryGoodsID,
                             deliveryGoodsName = null,
                             wrFtWrstandard = wrFtWrstandard,

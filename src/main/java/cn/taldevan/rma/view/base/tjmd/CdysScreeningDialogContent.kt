@@ -32,6 +32,8 @@ import kotlin.jvm.internal.Ref
 
 import mtp.polymer.com.autowidget.adapter.BaseAdapter
 import mtp.polymer.com.autowidget.dialog.CustomDialogFragment
+import mtp.polymer.com.autowidget.dialog.creatBottomSheetDialog
+import mtp.polymer.com.autowidget.dialog.showDataSelectDialog
 import mtp.polymer.com.autowidget.recyclerview.NoAlphaItemAnimator
 
 import org.jetbrains.anko._FrameLayout
@@ -161,7 +163,9 @@ class CdysScreeningDialogContent(private val viewModel: TjmdMarketViewModel,
 
                                 linearLayout {
                                     onThrottleFirstClick {
-                                        dialog.dismiss()
+                                        showDataSelectDialog(activity, "2") {
+                                            tradeDateTextView.text = this
+                                        }
                                     }
                                     backgroundResource = R.drawable.rma_time_click_bg
                                     gravity = Gravity.CENTER_VERTICAL
@@ -210,13 +214,17 @@ class CdysScreeningDialogContent(private val viewModel: TjmdMarketViewModel,
                                     }.lparams(matchParent, autoSize(80))
                                     linearLayout {
                                         onThrottleFirstClick {
-                                            dialog.dismiss()
+                                            creatBottomSheetDialog(activity, "请选择品种", viewModel.goodsGroupList.value
+                                                    ?: mutableListOf()) {
+                                                viewModel.selectGoodsGroupData.postValue(it)
+                                                viewModel.setGoodsInfoList(it.goodsgroupid)
+                                            }
                                         }
                                         backgroundResource = R.drawable.yrdz_item_normal_bg
                                         gravity = Gravity.CENTER_VERTICAL
                                         textView {
                                             viewModel.selectGoodsGroupData.bindOptional(context) {
-                                                text = text
+                                                text = it?.value
                                             }
                                             text = "请选择品种"
                                             textSizeAuto = 32
@@ -235,13 +243,20 @@ class CdysScreeningDialogContent(private val viewModel: TjmdMarketViewModel,
                                     }
                                     linearLayout {
                                         onThrottleFirstClick {
-                                            dialog.dismiss()
+                                            if (viewModel.selectGoodsGroupData.value?.id.isNullOrEmpty()) {
+                                                ToastUtils.showLong("请先选择商品组")
+                                                return@onThrottleFirstClick
+                                            }
+                                            creatBottomSheetDialog(activity, "请选择合约", viewModel.goodsInfoList.value
+                                                    ?: mutableListOf()) {
+                                                viewModel.selectGoodsInfoData.postValue(it)
+                                            }
                                         }
                                         backgroundResource = R.drawable.yrdz_item_normal_bg
                                         gravity = Gravity.CENTER_VERTICAL
                                         textView {
                                             viewModel.selectGoodsInfoData.bindOptional(context) {
-                                                text = text
+                                                text = it?.value
                                             }
                                             text = "请选择合约"
                                             textSizeAuto = 32
