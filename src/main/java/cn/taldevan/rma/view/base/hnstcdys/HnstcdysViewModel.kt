@@ -648,8 +648,8 @@ class HnstcdysViewModel : BaseViewModel() {
 
         MyApplication.instance?.quoteManager?.queryOrderQuote(map) { success, list, _ ->
             if (success) {
-                // Like the one-price version, except the selected goods code and id are passed on. They may
-                // be null if nothing is selected.
+                // Like the one-price version, except the selected goods code and id are passed on. The
+                // code is null and the id empty if nothing is selected.
                 if (list != null && list.isNotEmpty()) {
                     orderQuoteDataByListed.postValue(list[0])
                 } else {
