@@ -127,11 +127,20 @@ final class ErmContracts {
             if (!type.equals(Store.str(ap.get("operateapplytype")))) continue;
             Map<String, Object> c = r.store.find("contracts", "spotcontractid", ap.get("relatedid"));
             Map<String, Object> v = c == null ? new java.util.LinkedHashMap<>() : view(r.store, c);
-            // A row's audit time is the registration's (none while pending), not the contract's.
+            // A row's audit time and amounts are the registration's (none while pending / not registered), not the contract's.
             v.remove("audittime");
+            v.remove("payamount");
+            v.remove("invoiceamount");
             v.putAll(Erm.fill(r.store, ap));
             // 点价金额 of a pricing row: its price × quantity.
             if (type.equals("1")) v.put("amount", Erm.round(Store.dbl(ap.get("pricedqty")) * Store.dbl(ap.get("pricedprice"))));
+            // 交收类型 / 值 of a settlement row: the items its form registered, in the form's order.
+            if (type.equals("2")) {
+                List<String> names = new ArrayList<>(), values = new ArrayList<>();
+                String[][] items = {{"reckonrealqty", "交收量"}, {"reckonotheramount", "其他费用"}, {"addmargin", "追加保证金"}, {"decmargin", "退还保证金"}, {"reckonadjustamount", "调整金额"}};
+                for (String[] it : items) if (ap.containsKey(it[0])) { names.add(it[1]); values.add(Store.str(ap.get(it[0]))); }
+                Erm.put(v, "reckontype", String.join("/", names), "reckonvalue", String.join("/", values));
+            }
             out.add(v);
         }
         return out;

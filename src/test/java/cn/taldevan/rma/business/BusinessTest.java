@@ -15,6 +15,8 @@ import cn.taldevan.rma.view.base.home.business.BusinessManagementViewModel;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.EditText;
 
 import cn.taldevan.rma.global.data.FinancialManageData;
@@ -147,5 +149,34 @@ public class BusinessTest {
         after.queryBusinessKx();
         assertTrue(AppHost.await(() -> after.getPaymentList().getValue() != null, 15000));
         assertEquals("2", after.getPaymentList().getValue().stream().filter(p -> pay.getOperateapplyid().equals(p.getOperateapplyid())).findFirst().get().getApplystatus());
+    }
+
+    /** Job 45: 款项审核 shows a refund registration's own amount under 登记金额, not the contract's paid total. */
+    @Test
+    public void paymentAuditShowsTheRegisteredAmount() throws Exception {
+        ContractManager cm = Session.login().getContractManager();
+        ContractData k = sale(cm);
+        ManageServiceMI2.ErmcpContractOperateApplyInfo info = ManageServiceMI2.ErmcpContractOperateApplyInfo.newBuilder()
+                .setRelatedID(Long.parseLong(k.getSpotcontractid())).setOperateApplyType(3)
+                .setDetailJson(ByteString.copyFrom("{\"DeductAmount\":8000.0}", StandardCharsets.UTF_8)).build();
+        Got<Object> register = new Got<>();
+        cm.orderPerationOneContract(info, 1, "", 0L, register::ok);
+        assertTrue(register.await().ok);
+        FinancialViewModel fin = new FinancialViewModel();
+        fin.queryBusinessKx();
+        assertTrue(AppHost.await(() -> fin.getPaymentList().getValue() != null, 15000));
+        FinancialManageData refund = fin.getPaymentList().getValue().stream().filter(p -> k.getSpotcontractid().equals(p.getRelatedid()))
+                .max(Comparator.comparingLong(p -> Long.parseLong(p.getOperateapplyid()))).get();
+
+        PaymentReviewActivity a = Robolectric.buildActivity(PaymentReviewActivity.class,
+                new Intent().putExtra("data", refund).putExtra("type", "1").putExtra("statue", "0")).setup().get();
+        ArrayList<View> label = new ArrayList<>();
+        a.getWindow().getDecorView().findViewsWithText(label, "登记金额", View.FIND_VIEWS_WITH_TEXT);
+        // The amount sits in the label's row, after it.
+        ViewGroup row = (ViewGroup) label.get(0).getParent();
+        ArrayList<View> amount = new ArrayList<>();
+        row.findViewsWithText(amount, "元", View.FIND_VIEWS_WITH_TEXT);
+        ViewGroup box = (ViewGroup) amount.get(0).getParent();
+        assertEquals(8000, Double.parseDouble(((TextView) box.getChildAt(box.indexOfChild(amount.get(0)) - 1)).getText().toString()), 0.001);
     }
 }
