@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -16,21 +17,32 @@ import cn.taldevan.rma.AppHost;
 import cn.taldevan.rma.Screen;
 import cn.taldevan.rma.Session;
 import cn.taldevan.rma.global.GlobalDataCollection;
+import cn.taldevan.rma.view.MainActivity;
 import cn.taldevan.rma.view.MainViewModel;
 import cn.taldevan.rma.view.base.WebActivity;
+import cn.taldevan.rma.view.base.login.LoginActivity;
+import cn.taldevan.rma.view.base.tjmd.TjmdMarketFragment;
 import cn.taldevan.rma.view.base.tjmd.TjmdMarketViewModel;
 import cn.taldevan.rma.view.base.tjmd.TjmdWarehouseOneListedDialogKt;
+import cn.taldevan.rma.view.base.tjmd.TjmdWarehouseScreeningDialogKt;
 import cn.taldevan.rma.view.base.tjmd.WarehouseOnePriceUI;
+import cn.taldevan.rma.view.base.warehousereceipt.BusinessBuyHallViewHolder;
+import cn.taldevan.rma.view.base.warehousereceipt.BusinessHallActivity;
 import cn.taldevan.rma.view.base.warehousereceipt.dialog.ListedData;
 
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 
+import java.util.Map;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-/** tjmd 仓单贸易: first-commit parts joined to the screens they were made for, and the quote list's columns. */
+import standin.Server;
+
+/** tjmd 仓单贸易: first-commit parts joined to the screens they were made for, the quote list's columns, and a hall buy listing another user takes. */
 @RunWith(RobolectricTestRunner.class)
 public class JoinedTjmdLeftoversTest {
     /** A host for the tjmd screens, with a fragment of its own (the listing forms and the list take one). */
@@ -101,5 +113,90 @@ public class JoinedTjmdLeftoversTest {
         title.getLocationOnScreen(t);
         first.getLocationOnScreen(v);
         assertEquals("the first value's column starts where 卖价's does", t[0], v[0]);
+    }
+
+    /** The buy hall's row of a listing, once the list shows it. */
+    private static View buyHallRow(BusinessHallActivity hall, String id) {
+        for (RecyclerView list : Screen.all(hall.getWindow().getDecorView(), RecyclerView.class)) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                Object h = list.getChildViewHolder(list.getChildAt(i));
+                if (h instanceof BusinessBuyHallViewHolder && ((BusinessBuyHallViewHolder) h).getData().getValue() != null
+                        && id.equals(((BusinessBuyHallViewHolder) h).getData().getValue().getWrtradeorderid())) return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Job 119 (issue 40): tjmd01 → 仓单贸易 → 筛选 A级铜/无锡仓/铜陵有色 → 挂牌 opens the hall (that type is listed) → 买挂牌 68400 × 2; trader02's 买大厅 lists it, its 摘牌 opens on the first tap and deals it. */
+    @Test
+    public void hallBuyListingShowsInAnotherUsersBuyHallAndIsDelisted() throws Exception {
+        Server server = AppHost.standIn();
+        Object oem = server.store.config().put("oem", "tjmd");
+        AppHost host;
+        MainActivity main;
+        try {
+            host = new AppHost().launch();
+            LoginActivity login = (LoginActivity) host.settle(3000, 30000);
+            for (EditText e : Screen.all(login.getWindow().getDecorView(), EditText.class)) {
+                if ("手机号码/登录账号".contentEquals(e.getHint())) e.setText("tjmd01");
+            }
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            login.getLoginPwdEditText().setText("123456");
+            if (!Boolean.TRUE.equals(login.isReadAgreement().getValue())) Screen.tap(login, "我已阅读并同意");
+            Screen.tap(login, "登录");
+            main = (MainActivity) host.settle(5000, 30000);
+        } finally {
+            server.store.config().put("oem", oem);
+        }
+        TjmdMarketFragment market = (TjmdMarketFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof TjmdMarketFragment && "仓单贸易".equals(((TjmdMarketFragment) f).getTitlename())).findFirst().get();
+        // The section's 筛选 icon opens this dialog (auctionwrtype 2, listingmode 1).
+        TjmdWarehouseScreeningDialogKt.WarehouseScreeningDialog(main, market.getViewModel(), main, "-1", "1").show();
+        AppHost.await(() -> false, 500);
+        View filter = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        for (String pick : new String[]{"A级铜", "无锡仓", "铜陵有色", "挂牌"}) Screen.tap(filter, pick);
+        BusinessHallActivity hall = (BusinessHallActivity) host.settle(2000, 20000);
+        Dialog listing = ShadowDialog.getLatestDialog();
+        Screen.all(listing.getWindow().getDecorView(), QMUITabSegment.class).get(0).selectTab(1);
+        AppHost.await(() -> false, 500);
+        View buyPage = Screen.all(listing.getWindow().getDecorView(), androidx.viewpager.widget.ViewPager.class).get(0).getChildAt(1);
+        Screen.tap(buyPage, "请选择履约模板");
+        Screen.tap(host.settle(2000, 20000), "标准履约");
+        assertEquals(hall, host.settle(2000, 20000));
+        Screen.all(buyPage, EditText.class).get(0).setText("68400");
+        AppHost.await(() -> false, 200);
+        Screen.all(buyPage, EditText.class).get(1).setText("2");
+        AppHost.await(() -> false, 200);
+        Screen.tap(buyPage, "买入");
+        assertTrue("the listing dialog closes once placed", AppHost.await(() -> !listing.isShowing(), 15000));
+        String id;
+        synchronized (server.store) {
+            Map<String, Object> o = server.store.table("wrorders").get(server.store.table("wrorders").size() - 1);
+            assertEquals(68400.0, Double.parseDouble(String.valueOf(o.get("fixedprice"))), 0);
+            id = String.valueOf(o.get("wrtradeorderid"));
+        }
+
+        // trader02 → 仓单贸易 → the row's 买入 (OnePriceAdapter's intent, type "1") → 买大厅.
+        Session.login("trader02", "abc123");
+        Session.accounts();
+        BusinessHallActivity other = Screen.open(BusinessHallActivity.class, new Intent().putExtra("data", (android.os.Parcelable) hall.getIntent().getParcelableExtra("data"))
+                .putExtra("isCircle", "0").putExtra("type", "1").putExtra("pricetype", "1"));
+        assertTrue("the listing shows in trader02's 买大厅", AppHost.await(() -> buyHallRow(other, id) != null, 15000));
+        Screen.tapUntil(() -> buyHallRow(other, id) == null ? null : Screen.all(buyHallRow(other, id), TextView.class).get(0), () -> Screen.texts(other).contains("摘牌"), "a tap shows the row's 摘牌");
+        Screen.tap(buyHallRow(other, id), "摘牌");
+        Dialog delist = ShadowDialog.getLatestDialog();
+        assertTrue("摘牌 opens its form on the first tap", delist != listing && delist.isShowing());
+        Screen.tap(delist.getWindow().getDecorView(), "请选择现货仓单");
+        TextView bill = Screen.all(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class).stream()
+                .filter(t -> t.getText().toString().endsWith("吨)")).findFirst().get();
+        Screen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), bill.getText().toString());
+        Screen.all(delist.getWindow().getDecorView(), EditText.class).get(0).setText("2");
+        Screen.tap(delist.getWindow().getDecorView(), "卖出");
+        assertTrue("the deal is stored", AppHost.await(() -> {
+            synchronized (server.store) {
+                return server.store.table("wrdeals").stream().anyMatch(t -> id.equals(String.valueOf(t.get("wrtradeorderid")))
+                        && "2".equals(String.valueOf(t.get("tradeqty"))));
+            }
+        }, 15000));
     }
 }

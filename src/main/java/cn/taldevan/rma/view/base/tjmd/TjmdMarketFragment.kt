@@ -243,7 +243,9 @@ class TjmdMarketFragment : BaseFragment<TjmdMarketViewModel>() {
                     if (!it?.deliverygoodsid.isNullOrEmpty()) {
                         val intent= Intent().apply {
                             putExtra("data",it)
-                            putExtra("type", selectTjmdMarketSectionConfigData.value?.auctionwrtype)
+                            // The hall's type is "1" for 仓单 (auctionwrtype "2", haswr 1) and "2" for 预售,
+                            // as the listing dialogs below are given.
+                            putExtra("type", if (selectTjmdMarketSectionConfigData.value?.auctionwrtype == "2") "1" else "2")
                             putExtra("isOpenListedDialog","1")
                             // The tab position is sent 1-based, e.g. the first tab (index 0) sends
                             // "1".
