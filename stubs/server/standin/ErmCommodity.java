@@ -44,7 +44,15 @@ final class ErmCommodity {
             }
             return out;
         });
-        Erm.get(s, "/Ermcp/QueryGGConvertConfig", "ggconverts", "goodsgroupid>srcgoodsgroupid");
+        // A goods group without a configured conversion converts to itself at 1, as QueryAvaildGoodsGroup offers it to a new hedge species.
+        h.route(a + "/Ermcp/QueryGGConvertConfig", true, r -> {
+            List<Map<String, Object>> rows = Erm.list(r, "ggconverts", "goodsgroupid>srcgoodsgroupid");
+            Map<String, Object> g = rows.isEmpty() ? r.store.find("goodsgroups", "goodsgroupid", Erm.p(r, "goodsgroupid")) : null;
+            if (g != null) rows.add(Erm.map("srcgoodsgroupid", g.get("goodsgroupid"), "destgoodsgroupid", g.get("goodsgroupid"), "convertratio", 1,
+                    "srccode", g.get("outergroupcode"), "srcname", g.get("goodsgroupname"), "srcunitid", g.get("goodunitid"), "srcunitidname", "吨",
+                    "dstcode", g.get("outergroupcode"), "dstname", g.get("goodsgroupname"), "dstunitid", g.get("goodunitid"), "dstunitidname", "吨"));
+            return rows;
+        });
         Erm.get(s, "/Ermcp/QueryChangeLog", "changelogs", "RelatedId>relatedid");
         Erm.get(s, "/Ermcp/QueryMiddleGoodsChangeLog", "middlegoodschangelogs", "middlegoodsid");
         h.route(a + "/Ermcp/QueryAvaildGoodsGroup", true, r -> {
@@ -108,7 +116,7 @@ final class ErmCommodity {
             if (c.store.find("middlegoods", "middlegoodsname", q.getMiddlegoodsname()) != null) throw Erm.refuse("套保品种已存在");
             Erm.need(c.store, "goodsgroups", "goodsgroupid", q.getGoodsgroupid(), "商品组");
             Map<String, Object> mg = c.store.insert("middlegoods", Erm.map("middlegoodsid", c.store.nextId("middlegoods", "middlegoodsid", 1),
-                    "areauserid", q.getAreauserid() != 0 ? q.getAreauserid() : Erm.user(c), "isvalid", 1L, "createtime", Erm.now()));
+                    "areauserid", q.getAreauserid() != 0 ? q.getAreauserid() : Erm.user(c), "needarbitrageratio", 0.0, "isvalid", 1L, "createtime", Erm.now()));
             middleGoods(c, mg, Erm.row(q));
         });
         Erm.op(s, 1900677, 1900678, ManageServiceMI2.ErmsMiddelGoodsEditReq.getDefaultInstance(), ManageServiceMI2.ErmsMiddelGoodsEditRsp.getDefaultInstance(), (c, q) ->

@@ -203,6 +203,8 @@ final class ErmContracts {
         if (type == -1) k.put("selluserid", area);
         k.putIfAbsent("currencyid", 1L);
         k.putIfAbsent("pricetype", 1L);
+        // A 一口价 form sends no PriceMove; its 升贴水 is 0, as the lists read it (pricemove) under 点价合约.
+        k.putIfAbsent("pricemove", 0.0);
     }
 
     /** A registration on an executing contract (OperateApplyType in Info, details in DetailJson). */

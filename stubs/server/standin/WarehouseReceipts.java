@@ -55,7 +55,8 @@ final class WarehouseReceipts {
         h.route(a + "/QueryWrTradeDetail", true, r -> Rows.newest(Rows.match(described(r.store, r.store.table("wrdeals")), r, "userid", "haswr"), "tradetime"));
         h.route(a + "/QueryWrSpecialMatchOrder", true, WarehouseReceipts::specified);
         h.route(a + "/QueryWrTradeBargainApply", true, r -> Rows.newest(Rows.where(Rows.match(r.store.table("wrbargains"), r, "wrtradeorderid", "haswr"),
-                b -> r.p("userid").isEmpty() || r.p("userid").equals(s(b.get("userid"))) || r.p("userid").equals(s(b.get("listeruserid")))), "applytime"));
+                b -> r.p("userid").isEmpty() || r.p("userid").equals(s(b.get("userid"))) || r.p("userid").equals(s(b.get("listeruserid")))), "applytime")
+                .stream().map(b -> counterparty(r, b)).collect(java.util.stream.Collectors.toList()));
         h.route(a + "/QueryWrOutInApply", true, r -> Rows.newest(described(r.store, r.session == null ? r.store.table("wroutapplies")
                 : r.store.where("wroutapplies", "userid", r.session.userId)), "applytime"));
         h.route(a + "/QueryWrUserFriend", true, WarehouseReceipts::friends);
@@ -228,14 +229,11 @@ final class WarehouseReceipts {
         return n(o.get("orderqty")) - n(o.get("tradeqty"));
     }
 
-    /** Whether a user may see a listing: public ones, own ones, and specified ones naming the user's account or friendship. */
+    /** Whether a user may see a listing: public ones, own ones, and specified ones naming the user (the friends' user ids the forms send) or friendship. */
     private static boolean visible(Store st, Map<String, Object> o, long user) {
         if (n(o.get("isspecified")) != 1 || user == 0 || n(o.get("userid")) == user) return true;
         if (n(o.get("allfriendsflag")) == 1) return friends(st, n(o.get("userid")), user);
-        for (Map<String, Object> a : st.where("accounts", "userid", user)) {
-            if (((List<?>) o.getOrDefault("matchaccids", List.of())).stream().anyMatch(x -> s(x).equals(s(a.get("accountid"))))) return true;
-        }
-        return false;
+        return ((List<?>) o.getOrDefault("matchaccids", List.of())).stream().anyMatch(x -> s(x).equals(String.valueOf(user)));
     }
 
     private static boolean friends(Store st, long a, long b) {
@@ -698,6 +696,14 @@ final class WarehouseReceipts {
                 "applystatus", 1, "applytime", Rows.now()));
         c.push(n(o.get("userid")), 131076);
         return ManageServiceMI3.WrBargainApplyRsp.newBuilder().setRetCode(0).setRetDesc("").build();
+    }
+
+    /** A bargain as its lister sees it: the other party (交易对象, matchusername) is the applicant, as the lister is the applicant's. */
+    private static Map<String, Object> counterparty(Http.Req r, Map<String, Object> b) {
+        if (!r.p("userid").equals(s(b.get("listeruserid")))) return b;
+        Map<String, Object> v = new LinkedHashMap<>(b);
+        v.put("matchusername", Rows.userName(r.store, b.get("userid")));
+        return v;
     }
 
     private static Map<String, Object> waiting(TradeLink.Call c, Object id) {

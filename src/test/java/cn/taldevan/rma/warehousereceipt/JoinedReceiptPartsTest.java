@@ -15,6 +15,7 @@ import cn.taldevan.rma.Session.Got;
 import cn.taldevan.rma.business.warehouse.WarehouseManager;
 import cn.taldevan.rma.global.data.OrderQuoteMyqData;
 import cn.taldevan.rma.global.data.WrOrderDetailData;
+import cn.taldevan.rma.global.data.WrUserFriendData;
 import cn.taldevan.rma.global.GlobalDataCollection;
 import cn.taldevan.rma.view.MainViewModel;
 import cn.taldevan.rma.view.MyApplication;
@@ -50,6 +51,56 @@ public class JoinedReceiptPartsTest {
      */
     @Test
     public void tradeCircleSellListingPicksItsBill() throws Exception {
+        TradeCircleListedingActivity form = circleSellForm();
+        TradeCircleListedSellUI sell = form.getSellUI();
+        sell.getNo_friend().setChecked(true);
+        AppHost.await(() -> false, 200);
+        Screen.tap(form, "卖出");
+        Screen.closes(form);
+
+        WarehouseManager wm = MyApplication.Companion.getInstance().getWarehouseManager();
+        WrOrderDetailData o = newestListing(wm);
+        assertEquals("2", o.getOrderqty());
+        Got<Object> undo = new Got<>();
+        wm.requeryWRListingCancelOrder(17201, Integer.parseInt(o.getGoodsid()), 10010001L, Long.parseLong(o.getWrtradeorderid()), 3, 1, 0L, undo::ok);
+        assertTrue(undo.await().ok);
+    }
+
+    /** trader01's newest open listing of bill 1. */
+    private static WrOrderDetailData newestListing(WarehouseManager wm) throws Exception {
+        Got<List<WrOrderDetailData>> got = new Got<>();
+        wm.queryWrOrderDetail(Session.map("userid", String.valueOf(Session.userId()), "querytype", "2", "haswr", "1"), got::list);
+        return got.await().data.stream().filter(d -> "1".equals(d.getLadingbillid()) && "3".equals(d.getWrtradeorderstatus()))
+                .max(Comparator.comparingLong(d -> Long.parseLong(d.getWrtradeorderid()))).get();
+    }
+
+    /**
+     * Job 112 (贸易圈 卖挂牌 for a friend): the form sends the picked friend's user id, and the friend (trader02, user 102)
+     * finds the listing in its 贸易圈 sell list.
+     */
+    @Test
+    public void tradeCircleListingForAFriendShowsInTheFriendsCircle() throws Exception {
+        TradeCircleListedingActivity form = circleSellForm();
+        // As the friend picker's result (SelectFriendActivity, request 1000) posts the chosen friend.
+        form.getSellUI().getSelectFriendList().setValue(List.of(new WrUserFriendData("李四", "102", "1", "101", 0)));
+        AppHost.await(() -> false, 200);
+        Screen.tap(form, "卖出");
+        Screen.closes(form);
+        WrOrderDetailData o = newestListing(MyApplication.Companion.getInstance().getWarehouseManager());
+        String id = o.getWrtradeorderid();
+
+        Session.login("trader02", "abc123");
+        WarehouseReceiptViewModel vm = new WarehouseReceiptViewModel();
+        vm.queryOrderSellQuoteMyq("", "");
+        assertTrue("trader02's 贸易圈 lists the listing", AppHost.await(() -> vm.getCircleSellContentDataList().getValue() != null
+                && vm.getCircleSellContentDataList().getValue().stream().anyMatch(q -> id.equals(q.getWrtradeorderid())), 15000));
+        Got<Object> undo = new Got<>();
+        Session.login().getWarehouseManager().requeryWRListingCancelOrder(17201, Integer.parseInt(o.getGoodsid()), 10010001L, Long.parseLong(id), 3, 1, 0L, undo::ok);
+        assertTrue(undo.await().ok);
+    }
+
+    /** 贸易圈 → 挂牌 → 卖挂牌 of trader01: bill 1 picked on the 现货仓单 sheet, 标准履约, 2 t at 68200 from 1 t, 20 % bond. */
+    private static TradeCircleListedingActivity circleSellForm() throws Exception {
         Session.login();
         Session.accounts();
         // As MainViewModel.initiaData fetches it for the yrdz flavour: the market's trade config (margin ratios).
@@ -87,20 +138,7 @@ public class JoinedReceiptPartsTest {
         sell.getListednumberEdittext().setText("2");
         sell.getStartInputNumber().setText("1");
         sell.getPerformance_bond().setText("20");
-        sell.getNo_friend().setChecked(true);
-        AppHost.await(() -> false, 200);
-        Screen.tap(form, "卖出");
-        Screen.closes(form);
-
-        WarehouseManager wm = MyApplication.Companion.getInstance().getWarehouseManager();
-        Got<List<WrOrderDetailData>> got = new Got<>();
-        wm.queryWrOrderDetail(Session.map("userid", String.valueOf(Session.userId()), "querytype", "2", "haswr", "1"), got::list);
-        WrOrderDetailData o = got.await().data.stream().filter(d -> "1".equals(d.getLadingbillid()) && "3".equals(d.getWrtradeorderstatus()))
-                .max(Comparator.comparingLong(d -> Long.parseLong(d.getWrtradeorderid()))).get();
-        assertEquals("2", o.getOrderqty());
-        Got<Object> undo = new Got<>();
-        wm.requeryWRListingCancelOrder(17201, Integer.parseInt(o.getGoodsid()), 10010001L, Long.parseLong(o.getWrtradeorderid()), 3, 1, 0L, undo::ok);
-        assertTrue(undo.await().ok);
+        return form;
     }
 
     /** Job 129 (swap hall → 挂牌 → 买挂牌): the buy form's price follows the quote (BuyListedUIQuoteSync), so a fixed-price buy listing goes out at the quote. */
