@@ -248,8 +248,9 @@ class BuyListedUI(
                     // Each quote update fills the price with the quote's price and re-posts
                     // valueChange, so the amount text refreshes with the new data.
                     bindOptional(viewModel.quoteDayData, context, BuyListedUIQuoteSync(this, this@BuyListedUI, goodsId))
-                    // The maximum depends on the margin data too: re-setting the price text recomputes it in the listener below.
-                    bindOptional(viewModel.tjmdTodayAccountMarginData, context) { _, _ -> setText(text) }
+                    // The maximum and the margin text depend on the margin data too: re-setting the price text recomputes
+                    // the maximum in the listener below, and valueChange the margin text.
+                    bindOptional(viewModel.tjmdTodayAccountMarginData, context) { _, _ -> setText(text); valueChange.postValue(valueChange.value) }
                     // When goodsInfo becomes null, the price input is reset to "0".
                     bindOptional(viewModel.goodsInfo, context) { _, value ->
                         if (value == null) setText("0")
