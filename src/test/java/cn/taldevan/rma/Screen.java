@@ -9,12 +9,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** A screen opened as the app opens it, and the taps a user makes on it (tests' helper). */
 public final class Screen {
@@ -64,6 +67,27 @@ public final class Screen {
         assertTrue(a.getClass().getSimpleName() + " closes once accepted", AppHost.await(a::isFinishing, 15000));
     }
 
+    /** The app from its launcher, the stand-in answering this oem, logged in on the login screen as user (password 123456). */
+    public static AppHost launch(String oem, String user) throws Exception {
+        standin.Server server = AppHost.standIn();
+        Object was;
+        synchronized (server.store) { was = server.store.config().put("oem", oem); }
+        try {
+            AppHost host = new AppHost().launch();
+            cn.taldevan.rma.view.base.login.LoginActivity login = (cn.taldevan.rma.view.base.login.LoginActivity) host.settle(3000, 30000);
+            View root = login.getWindow().getDecorView();
+            for (android.widget.EditText e : all(root, android.widget.EditText.class)) if ("手机号码/登录账号".contentEquals(e.getHint())) e.setText(user);
+            AppHost.await(() -> false, 100);
+            login.getLoginPwdEditText().setText("123456");
+            if (!Boolean.TRUE.equals(login.isReadAgreement().getValue())) tap(root, "我已阅读并同意");
+            tap(root, "登录");
+            host.settle(5000, 30000);
+            return host;
+        } finally {
+            synchronized (server.store) { server.store.config().put("oem", was); }
+        }
+    }
+
     public static <T extends View> List<T> all(View v, Class<T> type) {
         List<T> out = new ArrayList<>();
         if (v.getVisibility() != View.VISIBLE) return out;
@@ -78,5 +102,24 @@ public final class Screen {
         StringBuilder b = new StringBuilder();
         for (TextView t : all(a.getWindow().getDecorView(), TextView.class)) b.append(t.getText()).append('|');
         return b.toString();
+    }
+
+    /** The text of the latest toast (ToastUtils shows it in a view of its own). */
+    public static String lastToast() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) return null;
+        if (toast.getView() == null) return ShadowToast.getTextOfLatestToast();
+        return String.valueOf(all(toast.getView(), TextView.class).get(0).getText());
+    }
+
+    /** The dialog's 卖挂牌 page: the pager's child holding 卖出. */
+    public static View sellPage(Dialog dialog) {
+        for (TextView t : all(dialog.getWindow().getDecorView(), TextView.class)) {
+            if (!"卖出".contentEquals(t.getText())) continue;
+            View v = t;
+            while (!(v.getParent() instanceof ViewPager)) v = (View) v.getParent();
+            return v;
+        }
+        throw new AssertionError("no 卖出");
     }
 }

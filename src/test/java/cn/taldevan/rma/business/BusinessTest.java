@@ -94,6 +94,23 @@ public class BusinessTest {
                 .max(Comparator.comparingLong(b -> Long.parseLong(b.getOperateapplyid()))).get();
     }
 
+    /** Registers a payment (OperateApplyType 3, the given DetailJson) on a new sale; its row as 财务管理's 款项 list reads it. */
+    private static FinancialManageData payment(String json) throws Exception {
+        ContractManager cm = Session.login().getContractManager();
+        ContractData k = sale(cm);
+        ManageServiceMI2.ErmcpContractOperateApplyInfo info = ManageServiceMI2.ErmcpContractOperateApplyInfo.newBuilder()
+                .setRelatedID(Long.parseLong(k.getSpotcontractid())).setOperateApplyType(3)
+                .setDetailJson(ByteString.copyFrom(json, StandardCharsets.UTF_8)).build();
+        Got<Object> register = new Got<>();
+        cm.orderPerationOneContract(info, 1, "", 0L, register::ok);
+        assertTrue(register.await().ok);
+        FinancialViewModel fin = new FinancialViewModel();
+        fin.queryBusinessKx();
+        assertTrue(AppHost.await(() -> fin.getPaymentList().getValue() != null, 15000));
+        return fin.getPaymentList().getValue().stream().filter(p -> k.getSpotcontractid().equals(p.getRelatedid()))
+                .max(Comparator.comparingLong(p -> Long.parseLong(p.getOperateapplyid()))).get();
+    }
+
     /** MidpointsAuditActivity (type 1) with the opinion typed, then the button pressed; the apply's status after it. */
     private static String audit(BusinessData apply, String opinion, String button) throws Exception {
         MidpointsAuditActivity a = Robolectric.buildActivity(MidpointsAuditActivity.class,
@@ -122,19 +139,7 @@ public class BusinessTest {
     /** Job 45: 财务管理's 款项 audit (PaymentReviewActivity) passes a payment registration of the sale. */
     @Test
     public void paymentAuditPassesTheRegistration() throws Exception {
-        ContractManager cm = Session.login().getContractManager();
-        ContractData k = sale(cm);
-        ManageServiceMI2.ErmcpContractOperateApplyInfo info = ManageServiceMI2.ErmcpContractOperateApplyInfo.newBuilder()
-                .setRelatedID(Long.parseLong(k.getSpotcontractid())).setOperateApplyType(3)
-                .setDetailJson(ByteString.copyFrom("{\"PayAmount\":1000.0}", StandardCharsets.UTF_8)).build();
-        Got<Object> register = new Got<>();
-        cm.orderPerationOneContract(info, 1, "", 0L, register::ok);
-        assertTrue(register.await().ok);
-        FinancialViewModel fin = new FinancialViewModel();
-        fin.queryBusinessKx();
-        assertTrue(AppHost.await(() -> fin.getPaymentList().getValue() != null, 15000));
-        FinancialManageData pay = fin.getPaymentList().getValue().stream().filter(p -> k.getSpotcontractid().equals(p.getRelatedid()))
-                .max(Comparator.comparingLong(p -> Long.parseLong(p.getOperateapplyid()))).get();
+        FinancialManageData pay = payment("{\"PayAmount\":1000.0}");
 
         // As FinancialViewholder's 审核 button opens it.
         PaymentReviewActivity a = Robolectric.buildActivity(PaymentReviewActivity.class,
@@ -154,19 +159,7 @@ public class BusinessTest {
     /** Job 45: 款项审核 shows a refund registration's own amount under 登记金额, not the contract's paid total. */
     @Test
     public void paymentAuditShowsTheRegisteredAmount() throws Exception {
-        ContractManager cm = Session.login().getContractManager();
-        ContractData k = sale(cm);
-        ManageServiceMI2.ErmcpContractOperateApplyInfo info = ManageServiceMI2.ErmcpContractOperateApplyInfo.newBuilder()
-                .setRelatedID(Long.parseLong(k.getSpotcontractid())).setOperateApplyType(3)
-                .setDetailJson(ByteString.copyFrom("{\"DeductAmount\":8000.0}", StandardCharsets.UTF_8)).build();
-        Got<Object> register = new Got<>();
-        cm.orderPerationOneContract(info, 1, "", 0L, register::ok);
-        assertTrue(register.await().ok);
-        FinancialViewModel fin = new FinancialViewModel();
-        fin.queryBusinessKx();
-        assertTrue(AppHost.await(() -> fin.getPaymentList().getValue() != null, 15000));
-        FinancialManageData refund = fin.getPaymentList().getValue().stream().filter(p -> k.getSpotcontractid().equals(p.getRelatedid()))
-                .max(Comparator.comparingLong(p -> Long.parseLong(p.getOperateapplyid()))).get();
+        FinancialManageData refund = payment("{\"DeductAmount\":8000.0}");
 
         PaymentReviewActivity a = Robolectric.buildActivity(PaymentReviewActivity.class,
                 new Intent().putExtra("data", refund).putExtra("type", "1").putExtra("statue", "0")).setup().get();

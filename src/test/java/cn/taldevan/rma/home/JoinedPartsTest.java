@@ -46,7 +46,6 @@ import cn.taldevan.rma.view.base.tjmd.TjmdMarketViewModel;
 import cn.taldevan.rma.view.base.warehousereceipt.dialog.ListedData;
 import mtp.polymer.com.autowidget.dialog.SelectData;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Issue 31: first-commit parts joined to the screens they were made for. */
 @RunWith(RobolectricTestRunner.class)
@@ -144,8 +143,8 @@ public class JoinedPartsTest {
         assertEquals("业务乙", row(code).getAccountname());
     }
 
-    /** The 预售仓单 screen's 挂单 list (BookingWarehouseViewModel, haswr 0). */
-    private static List<WrOrderDetailData> preSaleOrders() throws Exception {
+    /** The 预售仓单 screen's 挂单 list (BookingWarehouseViewModel, haswr 0), newest first. */
+    public static List<WrOrderDetailData> preSaleOrders() throws Exception {
         BookingWarehouseViewModel vm = new BookingWarehouseViewModel();
         vm.queryAreCancelWrPosition();
         assertTrue(AppHost.await(() -> vm.getAreCancelledContentDataList().getValue() != null, 15000));
@@ -183,7 +182,7 @@ public class JoinedPartsTest {
         // The 卖挂牌 tab (the dialog opens on 买挂牌).
         Screen.all(dialog.getWindow().getDecorView(), com.qmuiteam.qmui.widget.tab.QMUITabSegment.class).get(0).selectTab(0);
         AppHost.await(() -> false, 1000);
-        View page = sellPage(dialog);
+        View page = Screen.sellPage(dialog);
         EditText start = null;
         for (EditText e : Screen.all(page, EditText.class)) if ("请输入起摘数量".contentEquals(String.valueOf(e.getHint()))) start = e;
         start.setText("1");
@@ -192,7 +191,7 @@ public class JoinedPartsTest {
 
         qty.getP_number().setText("");
         Screen.tap(page, "卖出");
-        assertEquals("请输入挂牌数量", lastToast());
+        assertEquals("请输入挂牌数量", Screen.lastToast());
         assertTrue(dialog.isShowing());
         assertEquals(before, preSaleOrders().size());
 
@@ -207,24 +206,5 @@ public class JoinedPartsTest {
         assertEquals(5.0, Double.parseDouble(newest.getOrderqty()), 0);
         // The 基差 as entered (the form's 0), not the goods info's fixed priceMove 1.0.
         assertEquals(0.0, Double.parseDouble(newest.getPricemove()), 0);
-    }
-
-    /** The text of the latest toast (ToastUtils shows it in a view of its own). */
-    private static String lastToast() {
-        android.widget.Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) return null;
-        if (toast.getView() == null) return ShadowToast.getTextOfLatestToast();
-        return String.valueOf(Screen.all(toast.getView(), TextView.class).get(0).getText());
-    }
-
-    /** The dialog's 卖挂牌 page: the pager's child holding 卖出. */
-    private static View sellPage(Dialog dialog) {
-        for (TextView t : Screen.all(dialog.getWindow().getDecorView(), TextView.class)) {
-            if (!"卖出".contentEquals(t.getText())) continue;
-            View v = t;
-            while (!(v.getParent() instanceof ViewPager)) v = (View) v.getParent();
-            return v;
-        }
-        throw new AssertionError("no 卖出");
     }
 }

@@ -20,7 +20,6 @@ import cn.taldevan.rma.global.GlobalDataCollection;
 import cn.taldevan.rma.view.MainActivity;
 import cn.taldevan.rma.view.MainViewModel;
 import cn.taldevan.rma.view.base.WebActivity;
-import cn.taldevan.rma.view.base.login.LoginActivity;
 import cn.taldevan.rma.view.base.tjmd.TjmdMarketFragment;
 import cn.taldevan.rma.view.base.tjmd.TjmdMarketViewModel;
 import cn.taldevan.rma.view.base.tjmd.TjmdWarehouseOneListedDialogKt;
@@ -37,7 +36,6 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.Server;
@@ -131,23 +129,8 @@ public class JoinedTjmdLeftoversTest {
     @Test
     public void hallBuyListingShowsInAnotherUsersBuyHallAndIsDelisted() throws Exception {
         Server server = AppHost.standIn();
-        Object oem = server.store.config().put("oem", "tjmd");
-        AppHost host;
-        MainActivity main;
-        try {
-            host = new AppHost().launch();
-            LoginActivity login = (LoginActivity) host.settle(3000, 30000);
-            for (EditText e : Screen.all(login.getWindow().getDecorView(), EditText.class)) {
-                if ("手机号码/登录账号".contentEquals(e.getHint())) e.setText("tjmd01");
-            }
-            Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-            login.getLoginPwdEditText().setText("123456");
-            if (!Boolean.TRUE.equals(login.isReadAgreement().getValue())) Screen.tap(login, "我已阅读并同意");
-            Screen.tap(login, "登录");
-            main = (MainActivity) host.settle(5000, 30000);
-        } finally {
-            server.store.config().put("oem", oem);
-        }
+        AppHost host = Screen.launch("tjmd", "tjmd01");
+        MainActivity main = (MainActivity) host.current();
         TjmdMarketFragment market = (TjmdMarketFragment) main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof TjmdMarketFragment && "仓单贸易".equals(((TjmdMarketFragment) f).getTitlename())).findFirst().get();
         // The section's 筛选 icon opens this dialog (auctionwrtype 2, listingmode 1).
