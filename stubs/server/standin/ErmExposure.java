@@ -54,7 +54,8 @@ final class ErmExposure {
         });
         h.route(a + "/Ermcp3/QueryExposureDetail", true, r -> {
             List<Map<String, Object>> out = spotLines(r.store, Erm.p(r, "userid"), Erm.p(r, "middlegoodsid"), "");
-            for (Map<String, Object> l : out) Erm.put(l, "createtime", local(l.get("createtime")));
+            Object unit = Erm.fill(r.store, Erm.map("middlegoodsid", Erm.p(r, "middlegoodsid"))).get("enumdicname");
+            for (Map<String, Object> l : out) Erm.put(l, "createtime", local(l.get("createtime")), "mgunitidname", unit);
             return out;
         });
         h.route(a + "/Ermcp3/QryAreaExpourseContractDetail", true, r -> detail(r, "2"));
@@ -313,31 +314,45 @@ final class ErmExposure {
 
     /**
      * Spot P/L of each grade and brand: bought and sold priced quantities and amounts of the
-     * area's executing and ended contracts, valued at the current spot price.
+     * area's executing and ended contracts, valued at the current spot price; today's are those
+     * priced today (fixed-price contracts audited today, 点价 registrations passed today).
      */
     private static Object spotPL(Store st, Http.Req r) {
         Map<String, Map<String, Object>> rows = new LinkedHashMap<>();
+        String today = Erm.now().substring(0, 10);
         for (Map<String, Object> k : Erm.rows(st, "contracts", r, "userid>areauserid", "deliverygoodsid", "wrstandardid", "spotgoodsbrandid")) {
             if (!Erm.csv("2,3,5").contains(Store.str(k.get("contracctstatus")))) continue;
             Map<String, Object> v = ErmContracts.view(st, k);
             Map<String, Object> row = rows.computeIfAbsent(k.get("wrstandardid") + "/" + k.get("spotgoodsbrandid"), x -> Erm.fill(st, Erm.map(
                     "areauserid", k.get("areauserid"), "deliverygoodsid", k.get("deliverygoodsid"), "wrstandardid", k.get("wrstandardid"),
-                    "spotgoodsbrandid", k.get("spotgoodsbrandid"), "curbuyqty", 0.0, "curbuyamount", 0.0, "cursellqty", 0.0, "cursellamount", 0.0)));
+                    "spotgoodsbrandid", k.get("spotgoodsbrandid"), "currencyid", k.get("currencyid"), "curbuyqty", 0.0, "curbuyamount", 0.0, "cursellqty", 0.0,
+                    "cursellamount", 0.0, "todaybuyqty", 0.0, "todaybuyamount", 0.0, "todaysellqty", 0.0, "todaysellamount", 0.0)));
             String side = Store.num(k.get("contracttype")) == 1 ? "buy" : "sell";
             row.put("cur" + side + "qty", Store.dbl(row.get("cur" + side + "qty")) + Store.dbl(v.get("pricedqty")));
             row.put("cur" + side + "amount", Store.dbl(row.get("cur" + side + "amount")) + Store.dbl(v.get("pricedamount")));
+            if (Store.num(k.get("pricetype")) == 1 && Store.str(k.get("audittime")).startsWith(today)) {
+                add(row, "today" + side + "qty", Store.dbl(v.get("pricedqty")));
+                add(row, "today" + side + "amount", Store.dbl(v.get("pricedamount")));
+            }
+            for (Map<String, Object> ap : st.where("operateapplies", "relatedid", k.get("spotcontractid"))) {
+                if (Store.num(ap.get("operateapplytype")) != 1 || Store.num(ap.get("applystatus")) != 2 || !Store.str(ap.get("audittime")).startsWith(today)) continue;
+                add(row, "today" + side + "qty", Store.dbl(ap.get("pricedqty")));
+                add(row, "today" + side + "amount", Store.dbl(ap.get("pricedqty")) * Store.dbl(ap.get("pricedprice")));
+            }
         }
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> row : rows.values()) {
             double bq = Store.dbl(row.get("curbuyqty")), ba = Store.dbl(row.get("curbuyamount")), sq = Store.dbl(row.get("cursellqty")), sa = Store.dbl(row.get("cursellamount"));
             double avgBuy = bq == 0 ? 0 : ba / bq;
+            double tbq = Store.dbl(row.get("todaybuyqty")), tsq = Store.dbl(row.get("todaysellqty"));
             double qty = bq - sq, amount = qty * avgBuy;
             double price = spotPrice(st, row);
             double actual = sq == 0 ? 0 : sa - sq * avgBuy;
             out.add(cycle(r, Erm.put(row, "curqty", qty, "curamount", Erm.round(amount), "curaverageprice", Erm.round(avgBuy), "curspotprice", price,
                     "curmarketvalue", Erm.round(qty * price), "floatpl", Erm.round(qty * price - amount), "actualpl", Erm.round(actual),
                     "oriqty", qty, "oriamount", Erm.round(amount), "oriaverageprice", Erm.round(avgBuy), "oribuyqty", bq, "oribuyamount", ba,
-                    "orisellqty", sq, "orisellamount", sa, "todaybuyqty", 0, "todaybuyamount", 0, "todaysellqty", 0, "todaysellamount", 0,
+                    "orisellqty", sq, "orisellamount", sa, "todaybuyaverageprice", tbq == 0 ? 0 : Erm.round(Store.dbl(row.get("todaybuyamount")) / tbq),
+                    "todaysellaverageprice", tsq == 0 ? 0 : Erm.round(Store.dbl(row.get("todaysellamount")) / tsq),
                     "unitid", 1, "gbunitid", 1, "gbenumdicname", row.get("enumdicname"), "reckondate", Erm.today(), "updatetime", Erm.now())));
         }
         return out;
@@ -390,18 +405,20 @@ final class ErmExposure {
     }
 
     /**
-     * Receipts, payments and invoices of the area's contracts by grade (passed registrations):
+     * Receipts, payments and invoices of the area's contracts by grade, and by brand where sumfields
+     * names it (3, as 品牌明细 asks) (passed registrations):
      * payments/invoices of purchases are paid/received, of sales received/issued.
      */
     private static Object finance(Http.Req r, boolean byCurrency) {
         Store st = r.store;
         Map<String, Map<String, Object>> rows = new LinkedHashMap<>();
+        boolean byBrand = Erm.csv(Erm.p(r, "sumfields")).contains("3");
         for (Map<String, Object> k : st.where("contracts", "areauserid", Erm.p(r, "userid"))) {
             if (!Erm.csv("2,3,5").contains(Store.str(k.get("contracctstatus")))) continue;
             Map<String, Object> v = ErmContracts.view(st, k);
-            Map<String, Object> row = rows.computeIfAbsent(Store.str(k.get("wrstandardid")), x -> {
-                Map<String, Object> m = Erm.fill(st, Erm.map("areauserid", k.get("areauserid"),
-                        "deliverygoodsid", k.get("deliverygoodsid"), "wrstandardid", k.get("wrstandardid"), "currencyid", 1));
+            Map<String, Object> row = rows.computeIfAbsent(k.get("wrstandardid") + (byBrand ? "/" + k.get("spotgoodsbrandid") : ""), x -> {
+                Map<String, Object> m = Erm.fill(st, Erm.map("areauserid", k.get("areauserid"), "deliverygoodsid", k.get("deliverygoodsid"),
+                        "wrstandardid", k.get("wrstandardid"), "spotgoodsbrandid", byBrand ? k.get("spotgoodsbrandid") : "", "currencyid", 1));
                 // Every figure the report's cells read (FinanceReportData) is given, 0 where the store has none.
                 for (String sd : new String[]{"buy", "sell"})
                     for (String f : new String[]{"todaysettleamount", "todayrefundamount", "todayinvoiceamount", "prepaidamount", "unpaidamount", "preinvoicedamount", "uninvoicedamount"})
@@ -421,7 +438,7 @@ final class ErmExposure {
         }
         for (Map<String, Object> ap : st.where("operateapplies", "areauserid", Erm.p(r, "userid"))) {
             Map<String, Object> k = st.find("contracts", "spotcontractid", ap.get("relatedid"));
-            Map<String, Object> row = k == null ? null : rows.get(Store.str(k.get("wrstandardid")));
+            Map<String, Object> row = k == null ? null : rows.get(k.get("wrstandardid") + (byBrand ? "/" + k.get("spotgoodsbrandid") : ""));
             if (row == null || Store.num(ap.get("applystatus")) != 2) continue;
             boolean buy = Store.num(k.get("contracttype")) == 1;
             String type = Store.str(ap.get("operateapplytype"));
@@ -516,6 +533,7 @@ final class ErmExposure {
             Map<String, Object> g = st.find("goods", "goodsid", p.get("goodsid"));
             if (g == null || !Erm.p(r, "goodsid").isEmpty() && !Erm.p(r, "goodsid").equals(Store.str(g.get("goodsid")))) continue;
             double agree = Store.dbl(g.get("agreeunit"));
+            Map<String, Object> link = st.find("mggroups", "goodsgroupid", g.get("goodsgroupid"));
             long qty = Store.num(p.get("curpositionqty")), opened = 0, closed = 0;
             double openAmount = 0, closeAmount = 0, closePl = 0, charge = 0;
             for (Map<String, Object> t : trades(st, area)) {
@@ -543,7 +561,7 @@ final class ErmExposure {
                     "reckonprice", last, "reckonholdamount", Erm.round(qty * last * agree),
                     "reckonpl", Erm.round((last - avg) * qty * agree * (Store.num(p.get("buyorsell")) == 0 ? 1 : -1)),
                     "currencyid", 1, "currencyname", "人民币", "enumdicname", "手", "reckondate", Erm.today(),
-                    "goodsgroupspotqty", 0, "todaymiddlegoodsqty", 0, "middlegoodsname", "")));
+                    "goodsgroupspotqty", 0, "todaymiddlegoodsqty", 0, "middlegoodsname", link == null ? "" : mgName(st, link.get("middlegoodsid")))));
         }
         return out;
     }
