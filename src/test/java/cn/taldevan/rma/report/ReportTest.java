@@ -9,6 +9,7 @@ import cn.taldevan.rma.Session.Got;
 import cn.taldevan.rma.business.contract.ContractManager;
 import cn.taldevan.rma.business.contract.SpotContractInfo;
 import cn.taldevan.rma.R;
+import cn.taldevan.rma.Screen;
 import cn.taldevan.rma.global.data.ColumnsData;
 import cn.taldevan.rma.global.data.ContractData;
 import cn.taldevan.rma.global.data.ExposureReportData;
@@ -17,10 +18,14 @@ import cn.taldevan.rma.global.data.ReportAreaSpotPLData;
 import cn.taldevan.rma.view.base.home.reportquery.ReportQueryViewModel;
 import cn.taldevan.rma.view.base.home.reportquery.adapter.ExposureReportContentAdapter;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
 
@@ -116,5 +121,28 @@ public class ReportTest {
         ViewGroup bar = holder.itemView.findViewById(R.id.all_view);
         for (int i = 0; i < bar.getChildCount(); i++) if (bar.getChildAt(i).getVisibility() == View.VISIBLE) shown.add(((TextView) bar.getChildAt(i)).getText().toString());
         assertEquals(Arrays.asList("现货合同变动量明细", "参数调整明细", "套保计划变动量明细", "期货变动量明细"), shown);
+    }
+
+    /** Job 70: 汇总损益报表 as erm01 opens it, before 查询, shows erm01's own rows: its 螺纹钢 has no futures position (RB2410's 200.00, 100.00% is another area's). */
+    @Test
+    public void summaryReportFirstLoadIsTheUsersOwn() throws Exception {
+        Activity main = Screen.launch("", "erm01").current();
+        Screen.tap(main, "报表");
+        ViewPager pager = Screen.all(main.getWindow().getDecorView(), ViewPager.class).stream()
+                .filter(p -> p.getAdapter() != null && p.getAdapter().getCount() > 0 && "敞口报表".equals(String.valueOf(p.getAdapter().getPageTitle(0)))).findFirst().get();
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) if ("汇总损益报表".equals(String.valueOf(pager.getAdapter().getPageTitle(i)))) pager.setCurrentItem(i);
+        // The 螺纹钢 row's cells: 套保品种/单位, 现货头寸/应套保量, 期货头寸/期现比例 …
+        List<String> rebar = new ArrayList<>();
+        assertTrue(AppHost.await(() -> {
+            rebar.clear();
+            for (RecyclerView cells : Screen.all(pager, RecyclerView.class)) {
+                if (cells.getId() != R.id.rv_item_right) continue;
+                List<String> row = new ArrayList<>();
+                for (TextView t : Screen.all(cells, TextView.class)) row.add(String.valueOf(t.getText()));
+                if (row.size() > 2 && row.get(0).startsWith("螺纹钢")) rebar.addAll(row);
+            }
+            return !rebar.isEmpty();
+        }, 15000));
+        assertEquals("0.00\n0.00%", rebar.get(2));
     }
 }

@@ -133,7 +133,7 @@ public class PricingReportContentAdapter extends RecyclerView.Adapter<PricingRep
         View view = LayoutInflater.from(context)
                 .inflate(R.layout.exposure_report_layout_item_content, parent, false);
         // The fixed column as wide as PricingReportUI's autoSize(dp2px(135)) header over it.
-        ((View) view.findViewById(R.id.tv_left_title).getParent()).getLayoutParams().width = DimensKt.autoSize(SizeUtils.dp2px(135f), 900);
+        ((View) view.findViewById(R.id.tv_left_title).getParent().getParent()).getLayoutParams().width = DimensKt.autoSize(SizeUtils.dp2px(135f), 900);
         return new ItemViewHolder(view);
     }
 

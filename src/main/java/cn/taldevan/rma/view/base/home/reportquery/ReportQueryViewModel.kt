@@ -481,14 +481,14 @@ class ReportQueryViewModel : BaseViewModel() {
                     // "yyyy-MM-dd" becomes "yyyyMMdd". The same conversion appears in every
                     // operator-driven title query.
                     val tradedate = "$tradedate".replace("-", "")
-                    val id = spotSelectTransactionUser.value?.id ?: ""
+                    val id = resetTradingAccMgrLoginUser(respData?: arrayListOf()).id
                     querySpotTitle("table_mobile_report_spot", tradedate, "0", id, "1")
                 }
             }
         } else {
             spotSelectTransactionUser.postValue(resetTradingAccMgrLoginUser(tradingAccountManagerList.value ?: arrayListOf()))
             val tradedate = "$tradedate".replace("-", "")
-            val id = spotSelectTransactionUser.value?.id ?: ""
+            val id = resetTradingAccMgrLoginUser(tradingAccountManagerList.value ?: arrayListOf()).id
             querySpotTitle("table_mobile_report_spot", tradedate, "0", id, "1")
         }
     }
@@ -508,14 +508,14 @@ class ReportQueryViewModel : BaseViewModel() {
                     tradingAccountManagerList.postValue(dataList)
                     summarySelectTransactionUser.postValue(resetTradingAccMgrLoginUser(dataList?: arrayListOf()))
                     val tradedate = "$tradedate".replace("-", "")
-                    val id = summarySelectTransactionUser.value?.id ?: ""
+                    val id = resetTradingAccMgrLoginUser(dataList?: arrayListOf()).id
                     querySummaryTitle("table_mobile_report_sumprofit", tradedate, "0", id, "1")
                 }
             }
         } else {
             summarySelectTransactionUser.postValue(resetTradingAccMgrLoginUser(tradingAccountManagerList.value ?: arrayListOf()))
             val tradedate = "$tradedate".replace("-", "")
-            val id = summarySelectTransactionUser.value?.id ?: ""
+            val id = resetTradingAccMgrLoginUser(tradingAccountManagerList.value ?: arrayListOf()).id
             querySummaryTitle("table_mobile_report_sumprofit", tradedate, "0", id, "1")
         }
     }
@@ -545,7 +545,7 @@ class ReportQueryViewModel : BaseViewModel() {
         } else {
             futureSelectTransactionUser.postValue(resetTradingAccMgrLoginUser(tradingAccountManagerList.value ?: arrayListOf()))
             val tradedate = "$tradedate".replace("-", "")
-            val id = futureSelectTransactionUser.value?.id ?: ""
+            val id = resetTradingAccMgrLoginUser(tradingAccountManagerList.value ?: arrayListOf()).id
             queryFutureTitle("table_mobile_report_futures", tradedate, "0", id, "1")
         }
     }
@@ -578,7 +578,7 @@ class ReportQueryViewModel : BaseViewModel() {
         } else {
             financialSelectTransactionUser.postValue(resetTradingAccMgrLoginUser(tradingAccountManagerList.value ?: arrayListOf()))
             val tradedate = "$tradedate".replace("-", "")
-            val id = financialSelectTransactionUser.value?.id ?: ""
+            val id = resetTradingAccMgrLoginUser(tradingAccountManagerList.value ?: arrayListOf()).id
             queryFincialTitle("table_mobile_report_fincial", tradedate, "0", id, "1")
         }
     }

@@ -131,7 +131,7 @@ public class ExposureReportContentAdapter extends RecyclerView.Adapter<ExposureR
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.exposure_report_layout_item_content, parent, false);
         // The fixed column as wide as ExposureReportUI's autoSize(dp2px(135)) header over it.
-        ((View) view.findViewById(R.id.tv_left_title).getParent()).getLayoutParams().width = DimensKt.autoSize(SizeUtils.dp2px(135f), 900);
+        ((View) view.findViewById(R.id.tv_left_title).getParent().getParent()).getLayoutParams().width = DimensKt.autoSize(SizeUtils.dp2px(135f), 900);
         return new ItemViewHolder(view);
     }
 

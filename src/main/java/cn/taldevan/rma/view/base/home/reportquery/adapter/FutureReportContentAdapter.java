@@ -136,7 +136,7 @@ public class FutureReportContentAdapter extends RecyclerView.Adapter<FutureRepor
         // Same row layout as the finance adapter. The position parameter is really the view type.
         View view = LayoutInflater.from(context).inflate(R.layout.exposure_report_layout_item_content, parent, false);
         // The fixed column as wide as FutureReportUI's autoSize(dp2px(135)) header over it.
-        ((View) view.findViewById(R.id.tv_left_title).getParent()).getLayoutParams().width = DimensKt.autoSize(SizeUtils.dp2px(135f), 900);
+        ((View) view.findViewById(R.id.tv_left_title).getParent().getParent()).getLayoutParams().width = DimensKt.autoSize(SizeUtils.dp2px(135f), 900);
 
         FutureReportContentAdapter.ItemViewHolder holder = new FutureReportContentAdapter.ItemViewHolder(view);
         return holder;

@@ -132,7 +132,7 @@ public class SpotReportContentAdapter extends RecyclerView.Adapter<SpotReportCon
         int layoutRes = R.layout.exposure_report_layout_item_content;
         View itemView = LayoutInflater.from(context).inflate(layoutRes, parent, false);
         // The fixed column as wide as SpotReportUI's autoSize(dp2px(135)) header over it.
-        ((View) itemView.findViewById(R.id.tv_left_title).getParent()).getLayoutParams().width = DimensKt.autoSize(SizeUtils.dp2px(135f), 900);
+        ((View) itemView.findViewById(R.id.tv_left_title).getParent().getParent()).getLayoutParams().width = DimensKt.autoSize(SizeUtils.dp2px(135f), 900);
         return new ItemViewHolder(itemView);
 
     }
