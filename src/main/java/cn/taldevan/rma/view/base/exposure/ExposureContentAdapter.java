@@ -17,6 +17,7 @@ import cn.taldevan.rma.R;
 import cn.taldevan.rma.global.GlobalDataCollection;
 import cn.taldevan.rma.global.data.RealExposureData;
 import cn.taldevan.rma.view.autoWidget.CustomHorizontalScrollView;
+import cn.taldevan.rma.view.autoWidget.DimensKt;
 import cn.taldevan.rma.view.base.procurement.RightScrollAdapter;
 
 import com.blankj.utilcode.util.ActivityUtils;
@@ -87,6 +88,8 @@ public class ExposureContentAdapter extends RecyclerView.Adapter<ExposureContent
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_item_exposure_content,viewGroup,false);
+        // The fixed column as wide as RealTimeExposureUI's autoSize(250) header over it.
+        ((View) view.findViewById(R.id.exposure_tv_left_title).getParent()).getLayoutParams().width = DimensKt.autoSize(250, 900);
         return new ItemViewHolder(view);
     }
 

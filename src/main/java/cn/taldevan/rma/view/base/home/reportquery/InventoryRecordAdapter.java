@@ -23,6 +23,7 @@ import cn.taldevan.rma.global.data.ExposureReportData;
 import cn.taldevan.rma.global.data.FinanceReportData;
 import cn.taldevan.rma.global.data.FutureDataReportData;
 import cn.taldevan.rma.view.autoWidget.CustomHorizontalScrollView;
+import cn.taldevan.rma.view.autoWidget.DimensKt;
 import cn.taldevan.rma.view.base.home.reportquery.reportdetail.ReportCommonDetailsActivity;
 import cn.taldevan.rma.view.base.procurement.RightScrollAdapter;
 
@@ -122,6 +123,8 @@ public class InventoryRecordAdapter extends RecyclerView.Adapter<InventoryRecord
     @Override
     public InventoryRecordAdapter.ItemViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_item_inventory_current, viewGroup, false);
+        // The fixed column as wide as the 250.autoSize() header over it (InvertoryReportUI, InvertoryWarehouseReportUI).
+        view.findViewById(R.id.all_click_View).getLayoutParams().width = DimensKt.autoSize(250, 900);
         return new InventoryRecordAdapter.ItemViewHolder(view);
     }
 

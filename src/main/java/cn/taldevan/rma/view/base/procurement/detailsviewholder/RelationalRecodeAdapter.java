@@ -18,6 +18,7 @@ import cn.taldevan.rma.R;
 import cn.taldevan.rma.global.ViewEnumUtils;
 import cn.taldevan.rma.global.data.PaTradeLinkDetailData;
 import cn.taldevan.rma.view.autoWidget.CustomHorizontalScrollView;
+import cn.taldevan.rma.view.autoWidget.DimensKt;
 import cn.taldevan.rma.view.base.procurement.RightScrollAdapter;
 
 import java.util.ArrayList;
@@ -72,6 +73,8 @@ public class RelationalRecodeAdapter extends RecyclerView.Adapter<RelationalReco
 	@Override
 	public RelationalRecodeAdapter.ItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(context).inflate(R.layout.layout_item_inventory_current, parent, false);
+		// The fixed column as wide as AssociatedRecordUI's 250.autoSize() header over it.
+		view.findViewById(R.id.all_click_View).getLayoutParams().width = DimensKt.autoSize(250, 900);
 		return new RelationalRecodeAdapter.ItemViewHolder(view);
 	}
 

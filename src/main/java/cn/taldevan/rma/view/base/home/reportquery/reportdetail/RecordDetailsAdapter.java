@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.taldevan.rma.R;
 import cn.taldevan.rma.global.data.ReportCommonDetailData;
 import cn.taldevan.rma.view.autoWidget.CustomHorizontalScrollView;
+import cn.taldevan.rma.view.autoWidget.DimensKt;
 import cn.taldevan.rma.view.base.procurement.RightScrollAdapter;
 
 import java.util.ArrayList;
@@ -48,6 +49,8 @@ public class RecordDetailsAdapter extends RecyclerView.Adapter<RecordDetailsAdap
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_item_exposure_content, viewGroup, false);
+        // The fixed column as wide as ReportCommonDetailsActivity's autoSize(250) header over it.
+        ((View) view.findViewById(R.id.exposure_tv_left_title).getParent()).getLayoutParams().width = DimensKt.autoSize(250, 900);
         return new ItemViewHolder(view);
     }
 

@@ -16,6 +16,7 @@ import cn.taldevan.rma.R;
 import cn.taldevan.rma.global.ViewEnumUtils;
 import cn.taldevan.rma.global.data.AreaStockApplyData;
 import cn.taldevan.rma.view.autoWidget.CustomHorizontalScrollView;
+import cn.taldevan.rma.view.autoWidget.DimensKt;
 import cn.taldevan.rma.view.base.procurement.RightScrollAdapter;
 
 import java.util.ArrayList;
@@ -84,6 +85,8 @@ public class ApplyRecordAdapter extends RecyclerView.Adapter<ApplyRecordAdapter.
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, final int i) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.layout_item_inventory_current, viewGroup, false);
+        // The fixed column as wide as the autoSize(250) header over it (ApplyRecordUI, procurement's InventoryRecordUI).
+        itemView.findViewById(R.id.all_click_View).getLayoutParams().width = DimensKt.autoSize(250, 900);
         return new ItemViewHolder(itemView);
     }
 

@@ -17,6 +17,7 @@ import cn.taldevan.rma.R;
 import cn.taldevan.rma.global.ViewEnumUtils;
 import cn.taldevan.rma.global.data.AreaStockApplyData;
 import cn.taldevan.rma.view.autoWidget.CustomHorizontalScrollView;
+import cn.taldevan.rma.view.autoWidget.DimensKt;
 import cn.taldevan.rma.view.base.procurement.RightScrollAdapter;
 
 import java.util.ArrayList;
@@ -83,6 +84,8 @@ public class InventoryDetailsAdapter extends RecyclerView.Adapter<InventoryDetai
     @Override
     public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_item_inventory_current, parent, false);
+        // The fixed column as wide as InventoryDetailsActivity's autoSize(250) header over it.
+        view.findViewById(R.id.all_click_View).getLayoutParams().width = DimensKt.autoSize(250, 900);
         return new ItemViewHolder(view);
     }
 
