@@ -18,6 +18,7 @@ import cn.taldevan.rma.R;
 import cn.taldevan.rma.global.data.OrderQuoteData;
 import cn.taldevan.rma.global.data.OrderQuoteMyqData;
 import cn.taldevan.rma.view.autoWidget.CustomHorizontalScrollView;
+import cn.taldevan.rma.view.autoWidget.DimensKt;
 import cn.taldevan.rma.view.base.procurement.RightScrollAdapter;
 import cn.taldevan.rma.view.base.warehousereceipt.BusinessHallDetailsActivity;
 import cn.taldevan.rma.view.base.warehousereceipt.tradecircle.TradeCircleDelistedActivity;
@@ -95,6 +96,8 @@ public class TradeCircleContentAdapter extends RecyclerView.Adapter<TradeCircleC
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View mItemView = LayoutInflater.from(context).inflate(R.layout.spot_warehouse_layout_item_content, viewGroup, false);
+        // The fixed column (load_more at its end) as wide as the autoSize(250) header of the 贸易圈 lists (OnePriceCircle*UI, CdysCircle*UI, tjmd's *Circle*UI) over it.
+        ((View) mItemView.findViewById(R.id.tv_left_title).getParent().getParent()).getLayoutParams().width = DimensKt.autoSize(250, 900);
         ItemViewHolder mHolder = new ItemViewHolder(mItemView);
         return mHolder;
     }

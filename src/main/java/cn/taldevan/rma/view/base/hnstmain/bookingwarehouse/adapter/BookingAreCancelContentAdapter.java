@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.taldevan.rma.R;
 import cn.taldevan.rma.global.data.WrOrderDetailData;
 import cn.taldevan.rma.view.autoWidget.CustomHorizontalScrollView;
+import cn.taldevan.rma.view.autoWidget.DimensKt;
 import cn.taldevan.rma.view.base.hnstmain.bookingwarehouse.BookingWarehouseViewModel;
 import cn.taldevan.rma.view.base.hnstmain.spotwarehouse.arecancelled.AreCancelledActivity;
 import cn.taldevan.rma.view.base.hnstmain.spotwarehouse.bargain.BargainActivity;
@@ -97,6 +98,8 @@ public class BookingAreCancelContentAdapter extends RecyclerView.Adapter<Booking
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int position) {
         View view = LayoutInflater.from(context).inflate(R.layout.spot_warehouse_layout_item_content, parent, false);
+        // The fixed column (load_more at its end) as wide as BookingAreCancelledUI's autoSize(250) header over it.
+        ((View) view.findViewById(R.id.tv_left_title).getParent().getParent()).getLayoutParams().width = DimensKt.autoSize(250, 900);
         return new ItemViewHolder(view);
     }
 

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.taldevan.rma.R;
 import cn.taldevan.rma.global.data.WrTradeBargainApplyData;
 import cn.taldevan.rma.view.autoWidget.CustomHorizontalScrollView;
+import cn.taldevan.rma.view.autoWidget.DimensKt;
 import cn.taldevan.rma.view.base.hnstmain.bookingwarehouse.BookingWarehouseViewModel;
 import cn.taldevan.rma.view.base.hnstmain.spotwarehouse.bargain.BargainActivity;
 import cn.taldevan.rma.view.base.procurement.RightScrollAdapter;
@@ -85,6 +86,8 @@ public class BookingTradeBarginContentAdapter extends RecyclerView.Adapter<Booki
     @Override
     public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.spot_warehouse_layout_item_content, parent, false);
+        // The fixed column (load_more at its end) as wide as BookingBargainUI's 250.autoSize() header over it.
+        ((View) view.findViewById(R.id.tv_left_title).getParent().getParent()).getLayoutParams().width = DimensKt.autoSize(250, 900);
         return new ItemViewHolder(view);
     }
 

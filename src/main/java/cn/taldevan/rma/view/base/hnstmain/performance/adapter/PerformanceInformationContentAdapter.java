@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.taldevan.rma.R;
 import cn.taldevan.rma.global.data.PerformancePlanData;
 import cn.taldevan.rma.view.autoWidget.CustomHorizontalScrollView;
+import cn.taldevan.rma.view.autoWidget.DimensKt;
 import cn.taldevan.rma.view.base.hnstmain.performance.PerformanceDefaultActivity;
 import cn.taldevan.rma.view.base.hnstmain.performance.PerformanceDelayActivity;
 import cn.taldevan.rma.view.base.hnstmain.performance.PerformanceDetailsActivity;
@@ -79,6 +80,8 @@ public class PerformanceInformationContentAdapter extends RecyclerView.Adapter<P
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.spot_warehouse_layout_item_content, parent, false);
+        // The fixed column (load_more at its end) as wide as the 250.autoSize() header of BuyInformationUI and SellInformationUI over it.
+        ((View) itemView.findViewById(R.id.tv_left_title).getParent().getParent()).getLayoutParams().width = DimensKt.autoSize(250, 900);
         return new ItemViewHolder(itemView);
     }
 

@@ -18,6 +18,7 @@ import cn.taldevan.rma.R;
 import cn.taldevan.rma.global.data.HnstWrPositionData;
 import cn.taldevan.rma.global.data.HoldLBData;
 import cn.taldevan.rma.view.autoWidget.CustomHorizontalScrollView;
+import cn.taldevan.rma.view.autoWidget.DimensKt;
 import cn.taldevan.rma.view.base.hnstmain.spotwarehouse.listed.ListedActivity;
 import cn.taldevan.rma.view.base.hnstmain.spotwarehouse.pickup.PickUpGoodsActivity;
 import cn.taldevan.rma.view.base.procurement.RightScrollAdapter;
@@ -96,6 +97,8 @@ public class DetailsWarehouseContentAdapter extends RecyclerView.Adapter<Details
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.spot_warehouse_layout_item_content,parent,false);
+        // The fixed column (load_more at its end) as wide as DetailsWarehouseUI's 250.autoSize() header over it.
+        ((View) view.findViewById(R.id.tv_left_title).getParent().getParent()).getLayoutParams().width = DimensKt.autoSize(250, 900);
         return new ItemViewHolder(view);
     }
 

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.taldevan.rma.R;
 import cn.taldevan.rma.global.data.WrSpecialMatchOrderData;
 import cn.taldevan.rma.view.autoWidget.CustomHorizontalScrollView;
+import cn.taldevan.rma.view.autoWidget.DimensKt;
 import cn.taldevan.rma.view.base.procurement.RightScrollAdapter;
 
 import com.blankj.utilcode.util.ToastUtils;
@@ -97,6 +98,8 @@ public class SpecifyDealContentAdapter extends RecyclerView.Adapter<SpecifyDealC
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.spot_warehouse_layout_item_content, parent, false);
+        // The fixed column (load_more at its end) as wide as the autoSize(250) header of DealUI, SpecifyDealUI, BookingDealUI and BookingSpecifyDealUI over it.
+        ((View) view.findViewById(R.id.tv_left_title).getParent().getParent()).getLayoutParams().width = DimensKt.autoSize(250, 900);
         return new ItemViewHolder(view);
     }
 

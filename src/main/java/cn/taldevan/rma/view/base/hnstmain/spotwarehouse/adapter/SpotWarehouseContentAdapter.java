@@ -18,6 +18,7 @@ import cn.taldevan.rma.R;
 import cn.taldevan.rma.global.data.HnstWrPositionData;
 import cn.taldevan.rma.global.data.HoldLBData;
 import cn.taldevan.rma.view.autoWidget.CustomHorizontalScrollView;
+import cn.taldevan.rma.view.autoWidget.DimensKt;
 import cn.taldevan.rma.view.base.hnstmain.spotwarehouse.listed.ListedActivity;
 import cn.taldevan.rma.view.base.procurement.RightScrollAdapter;
 
@@ -109,6 +110,8 @@ public class SpotWarehouseContentAdapter extends RecyclerView.Adapter<SpotWareho
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.spot_warehouse_layout_item_content, parent, false);
+        // The fixed column (load_more at its end) as wide as the autoSize(250) header of SpotSummaryUI, WarehouseSummaryUI and OrderSummaryUI over it.
+        ((View) view.findViewById(R.id.tv_left_title).getParent().getParent()).getLayoutParams().width = DimensKt.autoSize(250, 900);
         return new ItemViewHolder(view);
     }
 
