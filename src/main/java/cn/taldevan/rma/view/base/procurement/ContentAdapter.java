@@ -20,6 +20,7 @@ import cn.taldevan.rma.R;
 import cn.taldevan.rma.global.GlobalDataCollection;
 import cn.taldevan.rma.global.data.ContractData;
 import cn.taldevan.rma.view.autoWidget.CustomHorizontalScrollView;
+import cn.taldevan.rma.view.autoWidget.DimensKt;
 import cn.taldevan.rma.view.base.future.trade.GoodsTradeActivity;
 import cn.taldevan.rma.view.base.home.contract.ContractDetailsActivity;
 import cn.taldevan.rma.view.base.home.registration.InvoiceRegistrationActivity;
@@ -29,6 +30,7 @@ import cn.taldevan.rma.view.base.home.registration.SettlementRegistrationActivit
 import cn.taldevan.rma.view.base.home.registration.WarehouseRegistrationActivity;
 
 import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SizeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,6 +123,9 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.ItemView
     @Override
     public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_item_content, parent, false);
+        // The fixed column (text block and 更多 icon) as wide as the autoSize(dp2px(135)) header over it (PriceUI, SettlementUI,
+        // newAllUI and their Sale* twins), so each cell stands under its title.
+        ((View) view.findViewById(R.id.tv_left_title).getParent().getParent()).getLayoutParams().width = DimensKt.autoSize(SizeUtils.dp2px(135f), 900);
         return new ItemViewHolder(view);
     }
 
