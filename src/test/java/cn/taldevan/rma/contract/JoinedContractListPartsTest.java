@@ -36,7 +36,7 @@ public class JoinedContractListPartsTest {
 
     /** The row (layout_item_contract's roots_view) whose number is no. */
     private static View row(View root, String no) {
-        for (TextView t : Screen.all(root, TextView.class)) if (t.getId() == R.id.tv_left_title && no.contentEquals(t.getText())) return (View) t.getParent().getParent().getParent();
+        for (TextView t : Screen.all(root, TextView.class)) if (t.getId() == R.id.tv_left_title && no.contentEquals(t.getText())) return (View) t.getParent().getParent().getParent().getParent();
         return null;
     }
 

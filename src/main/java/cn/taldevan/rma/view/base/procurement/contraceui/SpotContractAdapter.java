@@ -107,8 +107,8 @@ public class SpotContractAdapter extends RecyclerView.Adapter<SpotContractAdapte
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_item_contract, parent, false);
-        // The number column as wide as the 250.autoSize() header over it.
-        ((View) view.findViewById(R.id.tv_left_title).getParent()).getLayoutParams().width = DimensKt.autoSize(250, 900);
+        // The number column (its 更多 icon inside) as wide as SpotBuyUnSubmitUI's / SpotBuyFinishUI's 250.autoSize() header over it.
+        ((View) view.findViewById(R.id.tv_left_title).getParent().getParent()).getLayoutParams().width = DimensKt.autoSize(250, 900);
         return new ItemViewHolder(view);
     }
 

@@ -113,8 +113,8 @@ public class SpotSellContractAdapter extends RecyclerView.Adapter<SpotSellContra
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context)
                 .inflate(R.layout.layout_item_contract, parent, false);
-        // The number column as wide as the 250.autoSize() header over it.
-        ((View) view.findViewById(R.id.tv_left_title).getParent()).getLayoutParams().width = DimensKt.autoSize(250, 900);
+        // The number column (its 更多 icon inside) as wide as SpotSellUnSubmitUI's / SpotSellFinishUI's 250.autoSize() header over it.
+        ((View) view.findViewById(R.id.tv_left_title).getParent().getParent()).getLayoutParams().width = DimensKt.autoSize(250, 900);
         return new ItemViewHolder(view);
     }
 

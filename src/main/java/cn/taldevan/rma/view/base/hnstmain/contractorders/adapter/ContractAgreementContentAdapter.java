@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.taldevan.rma.R;
 import cn.taldevan.rma.global.data.TjmdTransferApplyData;
 import cn.taldevan.rma.view.autoWidget.CustomHorizontalScrollView;
+import cn.taldevan.rma.view.autoWidget.DimensKt;
 import cn.taldevan.rma.view.base.hnstmain.contractorders.ContractOrdersViewModel;
 import cn.taldevan.rma.view.base.procurement.RightScrollAdapter;
 
@@ -93,6 +94,8 @@ public class ContractAgreementContentAdapter extends RecyclerView.Adapter<Contra
     @Override
     public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.contract_layout_item_content, parent, false);
+        // The fixed column (its 更多 icon inside) as wide as Main/OtherAgreementUI's autoSize(250) header over it.
+        ((View) view.findViewById(R.id.tv_left_title).getParent().getParent()).getLayoutParams().width = DimensKt.autoSize(250, 900);
         return new ItemViewHolder(view);
     }
 

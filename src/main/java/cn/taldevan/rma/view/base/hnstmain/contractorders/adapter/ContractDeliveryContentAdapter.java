@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.taldevan.rma.R;
 import cn.taldevan.rma.global.data.WrDeliveryDetailData;
 import cn.taldevan.rma.view.autoWidget.CustomHorizontalScrollView;
+import cn.taldevan.rma.view.autoWidget.DimensKt;
 import cn.taldevan.rma.view.base.hnstmain.contractorders.ContractOrdersViewModel;
 import cn.taldevan.rma.view.base.hnstmain.contractorders.DeliveryDetailsActivity;
 import cn.taldevan.rma.view.base.procurement.RightScrollAdapter;
@@ -100,6 +101,8 @@ public class ContractDeliveryContentAdapter extends RecyclerView.Adapter<Contrac
         // attachToRoot is false because RecyclerView attaches the row itself.
         View rootView = LayoutInflater.from(context)
                 .inflate(R.layout.contract_layout_item_content, parent, false);
+        // The fixed column (its 更多 icon inside) as wide as DeliveryUI's autoSize(250) header over it.
+        ((View) rootView.findViewById(R.id.tv_left_title).getParent().getParent()).getLayoutParams().width = DimensKt.autoSize(250, 900);
         return new ItemViewHolder(rootView);
     }
 

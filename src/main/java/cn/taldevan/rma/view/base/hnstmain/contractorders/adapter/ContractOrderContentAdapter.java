@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.taldevan.rma.R;
 import cn.taldevan.rma.global.data.ContractTradeOrderDetailData;
 import cn.taldevan.rma.view.autoWidget.CustomHorizontalScrollView;
+import cn.taldevan.rma.view.autoWidget.DimensKt;
 import cn.taldevan.rma.view.base.hnstmain.contractorders.ContractOrdersViewModel;
 import cn.taldevan.rma.view.base.procurement.RightScrollAdapter;
 
@@ -90,6 +91,8 @@ public class ContractOrderContentAdapter extends RecyclerView.Adapter<ContractOr
     public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View rootView = LayoutInflater.from(context)
                 .inflate(R.layout.contract_layout_item_content, parent, false);
+        // The fixed column (its 更多 icon inside) as wide as OrderUI's autoSize(250) header over it.
+        ((View) rootView.findViewById(R.id.tv_left_title).getParent().getParent()).getLayoutParams().width = DimensKt.autoSize(250, 900);
         return new ItemViewHolder(rootView);
     }
 

@@ -23,6 +23,7 @@ import cn.taldevan.rma.global.data.QuoteDayData;
 import cn.taldevan.rma.global.data.account.loginQeruy.GoodsInfo;
 import cn.taldevan.rma.global.database.DataBase;
 import cn.taldevan.rma.view.autoWidget.CustomHorizontalScrollView;
+import cn.taldevan.rma.view.autoWidget.DimensKt;
 import cn.taldevan.rma.view.autoWidget.utils.NumberUtils;
 import cn.taldevan.rma.view.base.hnstmain.contractorders.ContractOrdersViewModel;
 import cn.taldevan.rma.view.base.hnstmain.contractorders.delivery.DeliveryActivity;
@@ -103,6 +104,8 @@ public class ContractPositionContentAdapter extends RecyclerView.Adapter<Contrac
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.contract_layout_item_content, parent, false);
+        // The fixed column (its 更多 icon inside) as wide as PositionUI's 250.autoSize() header over it.
+        ((View) view.findViewById(R.id.tv_left_title).getParent().getParent()).getLayoutParams().width = DimensKt.autoSize(250, 900);
         ItemViewHolder itemViewHolder = new ItemViewHolder(view);
         return itemViewHolder;
     }

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.taldevan.rma.R;
 import cn.taldevan.rma.global.data.ContractTradeDetailData;
 import cn.taldevan.rma.view.autoWidget.CustomHorizontalScrollView;
+import cn.taldevan.rma.view.autoWidget.DimensKt;
 import cn.taldevan.rma.view.base.hnstmain.contractorders.ContractOrdersViewModel;
 import cn.taldevan.rma.view.base.procurement.RightScrollAdapter;
 
@@ -80,6 +81,8 @@ public class ContractTraderContentAdapter extends RecyclerView.Adapter<ContractT
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(context).inflate(R.layout.contract_layout_item_content, viewGroup, false);
+        // The fixed column (its 更多 icon inside) as wide as TraderUI's 250.autoSize() header over it.
+        ((View) view.findViewById(R.id.tv_left_title).getParent().getParent()).getLayoutParams().width = DimensKt.autoSize(250, 900);
         ItemViewHolder itemViewHolder = new ItemViewHolder(view);
         return itemViewHolder;
     }

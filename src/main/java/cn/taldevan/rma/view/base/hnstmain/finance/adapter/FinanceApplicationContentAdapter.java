@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.taldevan.rma.R;
 import cn.taldevan.rma.global.data.WrFinanceBuyApplyData;
 import cn.taldevan.rma.view.autoWidget.CustomHorizontalScrollView;
+import cn.taldevan.rma.view.autoWidget.DimensKt;
 import cn.taldevan.rma.view.base.hnstmain.finance.FinanceManagementDetailsActivity;
 import cn.taldevan.rma.view.base.hnstmain.finance.FinanceManagementViewModel;
 import cn.taldevan.rma.view.base.procurement.RightScrollAdapter;
@@ -81,6 +82,8 @@ public class FinanceApplicationContentAdapter extends RecyclerView.Adapter<Finan
     @Override
     public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View rootView = LayoutInflater.from(context).inflate(R.layout.finance_layout_item_content, parent, false);
+        // The fixed column (its 更多 icon inside) as wide as ApplicationUI's autoSize(250) header over it.
+        ((View) rootView.findViewById(R.id.tv_left_title).getParent().getParent()).getLayoutParams().width = DimensKt.autoSize(250, 900);
         return new ItemViewHolder(rootView);
     }
 

@@ -99,8 +99,8 @@ public class ContractAdapter extends RecyclerView.Adapter<ContractAdapter.ItemVi
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.layout_item_contract, parent, false);
-        // The number column as wide as the 250.autoSize() header over it.
-        ((View) itemView.findViewById(R.id.tv_left_title).getParent()).getLayoutParams().width = DimensKt.autoSize(250, 900);
+        // The number column (its 更多 icon inside) as wide as UnSubmitUI's / ToAuditUI's / PerformanceUI's / FinishUI's 250.autoSize() header over it.
+        ((View) itemView.findViewById(R.id.tv_left_title).getParent().getParent()).getLayoutParams().width = DimensKt.autoSize(250, 900);
         return new ItemViewHolder(itemView);
     }
 
