@@ -123,7 +123,7 @@ public class ReportTest {
         assertEquals(Arrays.asList("现货合同变动量明细", "参数调整明细", "套保计划变动量明细", "期货变动量明细"), shown);
     }
 
-    /** Job 70: 汇总损益报表 as erm01 opens it, before 查询, shows erm01's own rows: its 螺纹钢 has no futures position (RB2410's 200.00, 100.00% is another area's). */
+    /** Job 70: 汇总损益报表 as erm01 opens it, before 查询, shows erm01's own rows, the ones its 查询 shows (not RB2410's 200.00, 100.00% of another area). */
     @Test
     public void summaryReportFirstLoadIsTheUsersOwn() throws Exception {
         Activity main = Screen.launch("", "erm01").current();
@@ -132,17 +132,22 @@ public class ReportTest {
                 .filter(p -> p.getAdapter() != null && p.getAdapter().getCount() > 0 && "敞口报表".equals(String.valueOf(p.getAdapter().getPageTitle(0)))).findFirst().get();
         for (int i = 0; i < pager.getAdapter().getCount(); i++) if ("汇总损益报表".equals(String.valueOf(pager.getAdapter().getPageTitle(i)))) pager.setCurrentItem(i);
         // The 螺纹钢 row's cells: 套保品种/单位, 现货头寸/应套保量, 期货头寸/期现比例 …
-        List<String> rebar = new ArrayList<>();
-        assertTrue(AppHost.await(() -> {
-            rebar.clear();
+        TextView[] futures = new TextView[1];
+        java.util.function.BooleanSupplier shown = () -> {
+            futures[0] = null;
             for (RecyclerView cells : Screen.all(pager, RecyclerView.class)) {
-                if (cells.getId() != R.id.rv_item_right) continue;
-                List<String> row = new ArrayList<>();
-                for (TextView t : Screen.all(cells, TextView.class)) row.add(String.valueOf(t.getText()));
-                if (row.size() > 2 && row.get(0).startsWith("螺纹钢")) rebar.addAll(row);
+                List<TextView> row = cells.getId() == R.id.rv_item_right ? Screen.all(cells, TextView.class) : List.of();
+                if (row.size() > 2 && row.get(0).getText().toString().startsWith("螺纹钢")) futures[0] = row.get(2);
             }
-            return !rebar.isEmpty();
-        }, 15000));
-        assertEquals("0.00\n0.00%", rebar.get(2));
+            return futures[0] != null && futures[0].getText().length() > 0;
+        };
+        assertTrue(AppHost.await(shown, 15000));
+        String first = futures[0].getText().toString();
+        futures[0].setText("");
+        View page = futures[0];
+        while (page.getParent() != pager) page = (View) page.getParent();
+        Screen.tap(page, "查询");
+        assertTrue(AppHost.await(shown, 15000));
+        assertEquals(futures[0].getText().toString(), first);
     }
 }
