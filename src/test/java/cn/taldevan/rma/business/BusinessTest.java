@@ -79,14 +79,19 @@ public class BusinessTest {
         assertEquals(Double.parseDouble(k.getPricedamount()) + 37000, Double.parseDouble(after.getPricedamount()), 0.001);
     }
 
-    /** A pricing registration of qty t on the sale, as 业务管理's 点价 list shows it. */
-    private static BusinessData register(ContractManager cm, ContractData k, double qty) throws Exception {
+    /** Registers an operate apply of this type (1 点价, 3 款项) with its DetailJson on the contract, as the registration screens send it. */
+    private static void apply(ContractManager cm, ContractData k, int type, String json) throws Exception {
         ManageServiceMI2.ErmcpContractOperateApplyInfo info = ManageServiceMI2.ErmcpContractOperateApplyInfo.newBuilder()
-                .setRelatedID(Long.parseLong(k.getSpotcontractid())).setOperateApplyType(1)
-                .setDetailJson(ByteString.copyFrom("{\"PricedPrice\":3700.0,\"PricedQty\":" + qty + "}", StandardCharsets.UTF_8)).build();
+                .setRelatedID(Long.parseLong(k.getSpotcontractid())).setOperateApplyType(type)
+                .setDetailJson(ByteString.copyFrom(json, StandardCharsets.UTF_8)).build();
         Got<Object> register = new Got<>();
         cm.orderPerationOneContract(info, 1, "", 0L, register::ok);
         assertTrue(register.await().ok);
+    }
+
+    /** A pricing registration of qty t on the sale, as 业务管理's 点价 list shows it. */
+    private static BusinessData register(ContractManager cm, ContractData k, double qty) throws Exception {
+        apply(cm, k, 1, "{\"PricedPrice\":3700.0,\"PricedQty\":" + qty + "}");
         BusinessManagementViewModel vm = new BusinessManagementViewModel();
         vm.queryBusinessDJ();
         assertTrue(AppHost.await(() -> vm.getSomePriceList().getValue() != null, 15000));
@@ -98,12 +103,7 @@ public class BusinessTest {
     private static FinancialManageData payment(String json) throws Exception {
         ContractManager cm = Session.login().getContractManager();
         ContractData k = sale(cm);
-        ManageServiceMI2.ErmcpContractOperateApplyInfo info = ManageServiceMI2.ErmcpContractOperateApplyInfo.newBuilder()
-                .setRelatedID(Long.parseLong(k.getSpotcontractid())).setOperateApplyType(3)
-                .setDetailJson(ByteString.copyFrom(json, StandardCharsets.UTF_8)).build();
-        Got<Object> register = new Got<>();
-        cm.orderPerationOneContract(info, 1, "", 0L, register::ok);
-        assertTrue(register.await().ok);
+        apply(cm, k, 3, json);
         FinancialViewModel fin = new FinancialViewModel();
         fin.queryBusinessKx();
         assertTrue(AppHost.await(() -> fin.getPaymentList().getValue() != null, 15000));

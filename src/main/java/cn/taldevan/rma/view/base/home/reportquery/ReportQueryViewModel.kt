@@ -476,19 +476,21 @@ class ReportQueryViewModel : BaseViewModel() {
             MyApplication.instance?.accountManager?.queryAccMgrLoginUser(params) { success, respData, errorMessage ->
                 if (success) {
                     tradingAccountManagerList.postValue(respData)
-                    spotSelectTransactionUser.postValue(resetTradingAccMgrLoginUser(respData?: arrayListOf()))
+                    val user = resetTradingAccMgrLoginUser(respData?: arrayListOf())
+                    spotSelectTransactionUser.postValue(user)
                     // Dashes are stripped from the date before it is sent as cycletime, so
                     // "yyyy-MM-dd" becomes "yyyyMMdd". The same conversion appears in every
                     // operator-driven title query.
                     val tradedate = "$tradedate".replace("-", "")
-                    val id = resetTradingAccMgrLoginUser(respData?: arrayListOf()).id
+                    val id = user.id
                     querySpotTitle("table_mobile_report_spot", tradedate, "0", id, "1")
                 }
             }
         } else {
-            spotSelectTransactionUser.postValue(resetTradingAccMgrLoginUser(tradingAccountManagerList.value ?: arrayListOf()))
+            val user = resetTradingAccMgrLoginUser(tradingAccountManagerList.value ?: arrayListOf())
+            spotSelectTransactionUser.postValue(user)
             val tradedate = "$tradedate".replace("-", "")
-            val id = resetTradingAccMgrLoginUser(tradingAccountManagerList.value ?: arrayListOf()).id
+            val id = user.id
             querySpotTitle("table_mobile_report_spot", tradedate, "0", id, "1")
         }
     }
@@ -506,16 +508,18 @@ class ReportQueryViewModel : BaseViewModel() {
             MyApplication.instance?.accountManager?.queryAccMgrLoginUser(params) { success, dataList, errorMessage ->
                 if (success) {
                     tradingAccountManagerList.postValue(dataList)
-                    summarySelectTransactionUser.postValue(resetTradingAccMgrLoginUser(dataList?: arrayListOf()))
+                    val user = resetTradingAccMgrLoginUser(dataList?: arrayListOf())
+                    summarySelectTransactionUser.postValue(user)
                     val tradedate = "$tradedate".replace("-", "")
-                    val id = resetTradingAccMgrLoginUser(dataList?: arrayListOf()).id
+                    val id = user.id
                     querySummaryTitle("table_mobile_report_sumprofit", tradedate, "0", id, "1")
                 }
             }
         } else {
-            summarySelectTransactionUser.postValue(resetTradingAccMgrLoginUser(tradingAccountManagerList.value ?: arrayListOf()))
+            val user = resetTradingAccMgrLoginUser(tradingAccountManagerList.value ?: arrayListOf())
+            summarySelectTransactionUser.postValue(user)
             val tradedate = "$tradedate".replace("-", "")
-            val id = resetTradingAccMgrLoginUser(tradingAccountManagerList.value ?: arrayListOf()).id
+            val id = user.id
             querySummaryTitle("table_mobile_report_sumprofit", tradedate, "0", id, "1")
         }
     }
@@ -543,9 +547,10 @@ class ReportQueryViewModel : BaseViewModel() {
                 }
             }
         } else {
-            futureSelectTransactionUser.postValue(resetTradingAccMgrLoginUser(tradingAccountManagerList.value ?: arrayListOf()))
+            val user = resetTradingAccMgrLoginUser(tradingAccountManagerList.value ?: arrayListOf())
+            futureSelectTransactionUser.postValue(user)
             val tradedate = "$tradedate".replace("-", "")
-            val id = resetTradingAccMgrLoginUser(tradingAccountManagerList.value ?: arrayListOf()).id
+            val id = user.id
             queryFutureTitle("table_mobile_report_futures", tradedate, "0", id, "1")
         }
     }
@@ -576,9 +581,10 @@ class ReportQueryViewModel : BaseViewModel() {
                 }
             }
         } else {
-            financialSelectTransactionUser.postValue(resetTradingAccMgrLoginUser(tradingAccountManagerList.value ?: arrayListOf()))
+            val user = resetTradingAccMgrLoginUser(tradingAccountManagerList.value ?: arrayListOf())
+            financialSelectTransactionUser.postValue(user)
             val tradedate = "$tradedate".replace("-", "")
-            val id = resetTradingAccMgrLoginUser(tradingAccountManagerList.value ?: arrayListOf()).id
+            val id = user.id
             queryFincialTitle("table_mobile_report_fincial", tradedate, "0", id, "1")
         }
     }
