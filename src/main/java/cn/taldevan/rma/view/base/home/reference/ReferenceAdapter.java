@@ -24,6 +24,7 @@ import cn.taldevan.rma.global.data.QuoteDayData;
 import cn.taldevan.rma.global.data.account.loginQeruy.GoodsInfo;
 import cn.taldevan.rma.global.utils.TimeUtils;
 import cn.taldevan.rma.view.autoWidget.CustomHorizontalScrollView;
+import cn.taldevan.rma.view.autoWidget.DimensKt;
 import cn.taldevan.rma.view.autoWidget.utils.NumberUtils;
 import cn.taldevan.rma.view.base.platinumtreasure.PlatinumTrasureDetailsActivity;
 import cn.taldevan.rma.view.base.platinumtreasure.adapter.QHjRightData;
@@ -87,6 +88,8 @@ public class ReferenceAdapter extends RecyclerView.Adapter<ReferenceAdapter.Item
     @Override
     public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_item_transfer_content, parent, false);
+        // The 合约 column as wide as the autoSize(250) header over it (ReferenceFragment, ReferenceActivity).
+        view.findViewById(R.id.item_onclick).getLayoutParams().width = DimensKt.autoSize(250, 900);
         ItemViewHolder holder = new ItemViewHolder(view);
         return holder;
     }

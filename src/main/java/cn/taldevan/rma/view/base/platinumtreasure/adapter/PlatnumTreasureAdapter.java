@@ -25,6 +25,7 @@ import cn.taldevan.rma.global.data.account.loginQeruy.GoodsInfo;
 import cn.taldevan.rma.global.database.DataBase;
 import cn.taldevan.rma.global.utils.TimeUtils;
 import cn.taldevan.rma.view.autoWidget.CustomHorizontalScrollView;
+import cn.taldevan.rma.view.autoWidget.DimensKt;
 import cn.taldevan.rma.view.autoWidget.utils.NumberUtils;
 import cn.taldevan.rma.view.base.chart.ChartActivity;
 import cn.taldevan.rma.view.base.platinumtreasure.PlatinumTrasureDetailsActivity;
@@ -95,6 +96,8 @@ public class PlatnumTreasureAdapter extends RecyclerView.Adapter<PlatnumTreasure
     @Override
     public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_item_platinum_content, viewGroup, false);
+        // The goods column as wide as the autoSize(250) 商品 header over it (PlatinumTreasureFragment).
+        view.findViewById(R.id.item_onclick).getLayoutParams().width = DimensKt.autoSize(250, 900);
         ItemViewHolder itemViewHolder = new ItemViewHolder(view);
         return itemViewHolder;
     }

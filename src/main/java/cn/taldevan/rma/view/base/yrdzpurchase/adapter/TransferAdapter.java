@@ -27,6 +27,7 @@ import cn.taldevan.rma.global.data.QuoteDayData;
 import cn.taldevan.rma.global.data.account.loginQeruy.GoodsInfo;
 import cn.taldevan.rma.global.database.DataBase;
 import cn.taldevan.rma.view.autoWidget.CustomHorizontalScrollView;
+import cn.taldevan.rma.view.autoWidget.DimensKt;
 import cn.taldevan.rma.view.autoWidget.utils.NumberUtils;
 import cn.taldevan.rma.view.base.platinumtreasure.adapter.QHjRightData;
 import cn.taldevan.rma.view.base.platinumtreasure.adapter.QhjRightScrollAdapter;
@@ -111,6 +112,8 @@ public class TransferAdapter extends RecyclerView.Adapter<TransferAdapter.ItemVi
     @Override
     public TransferAdapter.ItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.layout_item_transfer_content, parent, false);
+        // The 合约 column as wide as the autoSize(250) header over it (PurchaseOrderUI, PurchaseOrderFragment, BasePriceFragment).
+        inflate.findViewById(R.id.item_onclick).getLayoutParams().width = DimensKt.autoSize(250, 900);
         return new ItemViewHolder(inflate);
     }
 

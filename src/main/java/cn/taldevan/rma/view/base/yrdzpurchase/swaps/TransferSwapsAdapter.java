@@ -24,6 +24,7 @@ import cn.taldevan.rma.global.data.QuoteDayData;
 import cn.taldevan.rma.global.data.QuoteGoodsListData;
 import cn.taldevan.rma.global.data.account.loginQeruy.GoodsInfo;
 import cn.taldevan.rma.view.autoWidget.CustomHorizontalScrollView;
+import cn.taldevan.rma.view.autoWidget.DimensKt;
 import cn.taldevan.rma.view.autoWidget.utils.NumberUtils;
 import cn.taldevan.rma.view.base.platinumtreasure.adapter.QHjRightData;
 import cn.taldevan.rma.view.base.platinumtreasure.adapter.QhjRightScrollAdapter;
@@ -99,6 +100,8 @@ public class TransferSwapsAdapter extends RecyclerView.Adapter<TransferSwapsAdap
     @Override
     public TransferSwapsAdapter.ItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_item_transfer_content, parent, false);
+        // The 商品/标的 column as wide as the autoSize(250) header over it (GoodsSwapsUI, GoodsSwapsFragment).
+        view.findViewById(R.id.item_onclick).getLayoutParams().width = DimensKt.autoSize(250, 900);
         return new TransferSwapsAdapter.ItemViewHolder(view);
     }
 
