@@ -337,7 +337,7 @@ final class ErmExposure {
             for (Map<String, Object> ap : st.where("operateapplies", "relatedid", k.get("spotcontractid"))) {
                 if (Store.num(ap.get("operateapplytype")) != 1 || Store.num(ap.get("applystatus")) != 2 || !Store.str(ap.get("audittime")).startsWith(today)) continue;
                 add(row, "today" + side + "qty", Store.dbl(ap.get("pricedqty")));
-                add(row, "today" + side + "amount", Store.dbl(ap.get("pricedqty")) * Store.dbl(ap.get("pricedprice")));
+                add(row, "today" + side + "amount", Store.dbl(ap.get("pricedqty")) * (Store.dbl(ap.get("pricedprice")) + Store.dbl(k.get("pricemove"))));
             }
         }
         List<Object> out = new ArrayList<>();

@@ -76,7 +76,7 @@ public class BusinessTest {
         assertEquals(String.valueOf(vm.getLoadingDialogStatus().getValue().getMsg()), TaskStatus.SUCCESS, vm.getLoadingDialogStatus().getValue().getTaskStatus());
         ContractData after = sale(cm);
         assertEquals(priced + 10, Double.parseDouble(after.getPricedqty()), 0.001);
-        assertEquals(Double.parseDouble(k.getPricedamount()) + 37000, Double.parseDouble(after.getPricedamount()), 0.001);
+        assertEquals(Double.parseDouble(k.getPricedamount()) + 37200, Double.parseDouble(after.getPricedamount()), 0.001);
     }
 
     /** Registers an operate apply of this type (1 点价, 3 款项) with its DetailJson on the contract, as the registration screens send it. */

@@ -59,7 +59,7 @@ public class StandInAnswersTest {
         assertEquals(250, Double.parseDouble(kx.getDeductamount()), 0.001);
     }
 
-    /** Job 44: a pending 点价 row shows its own price × quantity as 点价金额 and no audit time (not the contract's). */
+    /** Job 44: a pending 点价 row shows its own (price + the contract's 升贴水 20) × quantity as 点价金额 and no audit time (not the contract's). */
     @Test
     public void pricingRowShowsItsOwnAmount() throws Exception {
         register(Session.login().getContractManager(), 1, "{\"PricedPrice\":3700.0,\"PricedQty\":4.0}");
@@ -68,7 +68,7 @@ public class StandInAnswersTest {
         assertTrue(AppHost.await(() -> vm.getSomePriceList().getValue() != null, 15000));
         BusinessData row = vm.getSomePriceList().getValue().stream().filter(b -> "2".equals(b.getRelatedid()))
                 .max(Comparator.comparingLong(b -> Long.parseLong(b.getOperateapplyid()))).get();
-        assertEquals(14800, Double.parseDouble(row.getAmount()), 0.001);
+        assertEquals(14880, Double.parseDouble(row.getAmount()), 0.001);
         assertTrue(row.getAudittime() == null || row.getAudittime().isEmpty());
     }
 
