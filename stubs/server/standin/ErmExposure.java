@@ -1,6 +1,8 @@
 // Stand-in server (stubs/server), written for this project's runs and tests: ERM exposure and reports.
 package standin;
 
+import java.time.DayOfWeek;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -313,13 +315,12 @@ final class ErmExposure {
     }
 
     /**
-     * Spot P/L of each grade and brand: bought and sold priced quantities and amounts of the
-     * area's executing and ended contracts, valued at the current spot price; today's are those
-     * priced today (fixed-price contracts audited today, 点价 registrations passed today).
+     * Bought and sold priced quantities and amounts of the area's executing and ended contracts by
+     * grade and brand; the "today" ones are those priced on the day given (yyyy-MM-dd: fixed-price
+     * contracts audited that day, 点价 registrations passed that day).
      */
-    private static Object spotPL(Store st, Http.Req r) {
+    private static Map<String, Map<String, Object>> priced(Store st, Http.Req r, String today) {
         Map<String, Map<String, Object>> rows = new LinkedHashMap<>();
-        String today = Erm.now().substring(0, 10);
         for (Map<String, Object> k : Erm.rows(st, "contracts", r, "userid>areauserid", "deliverygoodsid", "wrstandardid", "spotgoodsbrandid")) {
             if (!Erm.csv("2,3,5").contains(Store.str(k.get("contracctstatus")))) continue;
             Map<String, Object> v = ErmContracts.view(st, k);
@@ -340,22 +341,53 @@ final class ErmExposure {
                 add(row, "today" + side + "amount", Store.dbl(ap.get("pricedqty")) * Store.dbl(ap.get("pricedprice")));
             }
         }
+        return rows;
+    }
+
+    /**
+     * Spot P/L of each grade and brand: bought and sold priced quantities and amounts of the
+     * area's executing and ended contracts, valued at the current spot price; today's are those
+     * priced today. The opening (ori) figures are those before the report's period (today for the
+     * daily report, the chosen week or month for the others): the current ones less what was
+     * priced from the period's first day on.
+     */
+    private static Object spotPL(Store st, Http.Req r) {
+        Map<String, Map<String, Object>> rows = priced(st, r, Erm.now().substring(0, 10));
+        Map<String, double[]> since = new LinkedHashMap<>();
+        String[] keys = {"todaybuyqty", "todaybuyamount", "todaysellqty", "todaysellamount"};
+        for (LocalDate d = periodStart(r); !d.isAfter(LocalDate.now()); d = d.plusDays(1)) {
+            for (Map.Entry<String, Map<String, Object>> e : priced(st, r, d.toString()).entrySet()) {
+                double[] s = since.computeIfAbsent(e.getKey(), x -> new double[4]);
+                for (int i = 0; i < 4; i++) s[i] += Store.dbl(e.getValue().get(keys[i]));
+            }
+        }
         List<Object> out = new ArrayList<>();
-        for (Map<String, Object> row : rows.values()) {
+        for (String key : rows.keySet()) {
+            Map<String, Object> row = rows.get(key);
+            double[] s = since.getOrDefault(key, new double[4]);
             double bq = Store.dbl(row.get("curbuyqty")), ba = Store.dbl(row.get("curbuyamount")), sq = Store.dbl(row.get("cursellqty")), sa = Store.dbl(row.get("cursellamount"));
             double avgBuy = bq == 0 ? 0 : ba / bq;
+            double obq = bq - s[0], oba = ba - s[1], osq = sq - s[2], osa = sa - s[3], oriAvgBuy = obq == 0 ? 0 : oba / obq;
             double tbq = Store.dbl(row.get("todaybuyqty")), tsq = Store.dbl(row.get("todaysellqty"));
             double qty = bq - sq, amount = qty * avgBuy;
             double price = spotPrice(st, row);
             double actual = sq == 0 ? 0 : sa - sq * avgBuy;
             out.add(cycle(r, Erm.put(row, "curqty", qty, "curamount", Erm.round(amount), "curaverageprice", Erm.round(avgBuy), "curspotprice", price,
                     "curmarketvalue", Erm.round(qty * price), "floatpl", Erm.round(qty * price - amount), "actualpl", Erm.round(actual),
-                    "oriqty", qty, "oriamount", Erm.round(amount), "oriaverageprice", Erm.round(avgBuy), "oribuyqty", bq, "oribuyamount", ba,
-                    "orisellqty", sq, "orisellamount", sa, "todaybuyaverageprice", tbq == 0 ? 0 : Erm.round(Store.dbl(row.get("todaybuyamount")) / tbq),
+                    "oriqty", Erm.round(obq - osq), "oriamount", Erm.round((obq - osq) * oriAvgBuy), "oriaverageprice", Erm.round(oriAvgBuy), "oribuyqty", Erm.round(obq),
+                    "oribuyamount", Erm.round(oba), "orisellqty", Erm.round(osq), "orisellamount", Erm.round(osa), "todaybuyaverageprice", tbq == 0 ? 0 : Erm.round(Store.dbl(row.get("todaybuyamount")) / tbq),
                     "todaysellaverageprice", tsq == 0 ? 0 : Erm.round(Store.dbl(row.get("todaysellamount")) / tsq),
                     "unitid", 1, "gbunitid", 1, "gbenumdicname", row.get("enumdicname"), "reckondate", Erm.today(), "updatetime", Erm.now())));
         }
         return out;
+    }
+
+    /** First day of a report's period: today for the daily report, the Monday of cycletime's week (cycletype 4), the first of its month (1). */
+    private static LocalDate periodStart(Http.Req r) {
+        String time = Erm.p(r, "cycletime").replace("-", "");
+        if (time.length() < 6) return LocalDate.now();
+        LocalDate day = LocalDate.of(Integer.parseInt(time.substring(0, 4)), Integer.parseInt(time.substring(4, 6)), time.length() < 8 ? 1 : Integer.parseInt(time.substring(6, 8)));
+        return Erm.p(r, "cycletype").equals("4") ? day.with(DayOfWeek.MONDAY) : Erm.p(r, "cycletype").equals("1") ? day.withDayOfMonth(1) : LocalDate.now();
     }
 
     private static double spotPrice(Store st, Map<String, Object> row) {
