@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.taldevan.rma.R;
 import cn.taldevan.rma.global.data.ParamChangeAppData;
 import cn.taldevan.rma.view.autoWidget.CustomHorizontalScrollView;
+import cn.taldevan.rma.view.autoWidget.DimensKt;
 import cn.taldevan.rma.view.base.procurement.RightScrollAdapter;
 
 import java.util.ArrayList;
@@ -79,6 +80,8 @@ public class ModificationFlowContentAdapter extends RecyclerView.Adapter<Modific
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.layout_item_inventory_content, parent, false);
+        // The fixed column as wide as the autoSize(250) header over it (VatRateUI, ConvertCoefficientUI, CostWeightUI).
+        ((View) itemView.findViewById(R.id.inventory_tv_left_title).getParent()).getLayoutParams().width = DimensKt.autoSize(250, 900);
         return new ModificationFlowContentAdapter.ItemViewHolder(itemView);
     }
 

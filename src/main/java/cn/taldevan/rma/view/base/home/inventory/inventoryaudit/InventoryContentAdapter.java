@@ -18,6 +18,7 @@ import cn.taldevan.rma.global.GlobalDataCollection;
 import cn.taldevan.rma.global.ViewEnumUtils;
 import cn.taldevan.rma.global.data.AreaStockApplyData;
 import cn.taldevan.rma.view.autoWidget.CustomHorizontalScrollView;
+import cn.taldevan.rma.view.autoWidget.DimensKt;
 import cn.taldevan.rma.view.base.procurement.RightScrollAdapter;
 
 import com.blankj.utilcode.util.ActivityUtils;
@@ -103,6 +104,8 @@ public class InventoryContentAdapter extends RecyclerView.Adapter<InventoryConte
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, final int i) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.layout_item_inventory_content, viewGroup, false);
+        // The fixed column as wide as the 250.autoSize() header over it (InventoryToAuditUI, InventoryAuditedUI).
+        ((View) itemView.findViewById(R.id.inventory_tv_left_title).getParent()).getLayoutParams().width = DimensKt.autoSize(250, 900);
         return new ItemViewHolder(itemView);
     }
 

@@ -19,6 +19,7 @@ import cn.taldevan.rma.R;
 import cn.taldevan.rma.global.GlobalDataCollection;
 import cn.taldevan.rma.global.data.AreaStockData;
 import cn.taldevan.rma.view.autoWidget.CustomHorizontalScrollView;
+import cn.taldevan.rma.view.autoWidget.DimensKt;
 import cn.taldevan.rma.view.base.home.inventory.inventorymanager.InventoryDetailsActivity;
 import cn.taldevan.rma.view.base.procurement.RightScrollAdapter;
 
@@ -94,6 +95,8 @@ public class InventoryCurrentAdapter extends RecyclerView.Adapter<InventoryCurre
     @Override
     public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_item_inventory_manager_current, parent, false);
+        // The fixed column as wide as CurrentInventoryUI's 250.autoSize() header over it.
+        ((View) view.findViewById(R.id.tv_left_title).getParent()).getLayoutParams().width = DimensKt.autoSize(250, 900);
         return new ItemViewHolder(view);
     }
 
