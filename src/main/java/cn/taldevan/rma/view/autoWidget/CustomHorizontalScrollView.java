@@ -8,9 +8,11 @@ import android.widget.HorizontalScrollView;
 
 /**
  * Horizontal scroll view of the list screens whose header and rows scroll together. A row passes
- * each touch to its {@link EventListener}, whose owner feeds it to the header's onTouchEvent; the
- * header reports its offset to its {@link OnCustomScrollChangeListener}, which scrolls every row
- * to it. A tap that does not move is passed on as a click.
+ * every event of a touch on it, the down included when a cell takes it, to its
+ * {@link EventListener} once the row has handled the event; the listener's owner feeds it to the
+ * header's onTouchEvent, and the header reports its offset to its
+ * {@link OnCustomScrollChangeListener}, which scrolls every row, the touched one too, to it. A tap
+ * that the view itself takes (no cell does) and that does not move is passed on as a click.
  */
 public class CustomHorizontalScrollView extends HorizontalScrollView {
 
@@ -68,10 +70,16 @@ public class CustomHorizontalScrollView extends HorizontalScrollView {
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent ev) {
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        boolean handled = super.dispatchTouchEvent(ev);
         if (eventListener != null) {
             eventListener.onEvent(ev);
         }
+        return handled;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 downX = ev.getX();
