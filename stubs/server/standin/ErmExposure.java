@@ -316,10 +316,10 @@ final class ErmExposure {
 
     /**
      * Bought and sold priced quantities and amounts of the area's executing and ended contracts by
-     * grade and brand; the "today" ones are those priced on the day given (yyyy-MM-dd: fixed-price
-     * contracts audited that day, 点价 registrations passed that day).
+     * grade and brand; the "today" ones are those priced from the day given on (yyyy-MM-dd:
+     * fixed-price contracts audited since, 点价 registrations passed since).
      */
-    private static Map<String, Map<String, Object>> priced(Store st, Http.Req r, String today) {
+    private static Map<String, Map<String, Object>> priced(Store st, Http.Req r, String from) {
         Map<String, Map<String, Object>> rows = new LinkedHashMap<>();
         for (Map<String, Object> k : Erm.rows(st, "contracts", r, "userid>areauserid", "deliverygoodsid", "wrstandardid", "spotgoodsbrandid")) {
             if (!Erm.csv("2,3,5").contains(Store.str(k.get("contracctstatus")))) continue;
@@ -331,12 +331,12 @@ final class ErmExposure {
             String side = Store.num(k.get("contracttype")) == 1 ? "buy" : "sell";
             row.put("cur" + side + "qty", Store.dbl(row.get("cur" + side + "qty")) + Store.dbl(v.get("pricedqty")));
             row.put("cur" + side + "amount", Store.dbl(row.get("cur" + side + "amount")) + Store.dbl(v.get("pricedamount")));
-            if (Store.num(k.get("pricetype")) == 1 && Store.str(k.get("audittime")).startsWith(today)) {
+            if (Store.num(k.get("pricetype")) == 1 && Store.str(k.get("audittime")).compareTo(from) >= 0) {
                 add(row, "today" + side + "qty", Store.dbl(v.get("pricedqty")));
                 add(row, "today" + side + "amount", Store.dbl(v.get("pricedamount")));
             }
             for (Map<String, Object> ap : st.where("operateapplies", "relatedid", k.get("spotcontractid"))) {
-                if (Store.num(ap.get("operateapplytype")) != 1 || Store.num(ap.get("applystatus")) != 2 || !Store.str(ap.get("audittime")).startsWith(today)) continue;
+                if (Store.num(ap.get("operateapplytype")) != 1 || Store.num(ap.get("applystatus")) != 2 || Store.str(ap.get("audittime")).compareTo(from) < 0) continue;
                 add(row, "today" + side + "qty", Store.dbl(ap.get("pricedqty")));
                 add(row, "today" + side + "amount", Store.dbl(ap.get("pricedqty")) * (Store.dbl(ap.get("pricedprice")) + Store.dbl(k.get("pricemove"))));
             }
@@ -353,21 +353,14 @@ final class ErmExposure {
      */
     private static Object spotPL(Store st, Http.Req r) {
         Map<String, Map<String, Object>> rows = priced(st, r, Erm.now().substring(0, 10));
-        Map<String, double[]> since = new LinkedHashMap<>();
-        String[] keys = {"todaybuyqty", "todaybuyamount", "todaysellqty", "todaysellamount"};
-        for (LocalDate d = periodStart(r); !d.isAfter(LocalDate.now()); d = d.plusDays(1)) {
-            for (Map.Entry<String, Map<String, Object>> e : priced(st, r, d.toString()).entrySet()) {
-                double[] s = since.computeIfAbsent(e.getKey(), x -> new double[4]);
-                for (int i = 0; i < 4; i++) s[i] += Store.dbl(e.getValue().get(keys[i]));
-            }
-        }
+        Map<String, Map<String, Object>> since = priced(st, r, periodStart(r).toString());
         List<Object> out = new ArrayList<>();
         for (String key : rows.keySet()) {
             Map<String, Object> row = rows.get(key);
-            double[] s = since.getOrDefault(key, new double[4]);
+            Map<String, Object> s = since.get(key);
             double bq = Store.dbl(row.get("curbuyqty")), ba = Store.dbl(row.get("curbuyamount")), sq = Store.dbl(row.get("cursellqty")), sa = Store.dbl(row.get("cursellamount"));
             double avgBuy = bq == 0 ? 0 : ba / bq;
-            double obq = bq - s[0], oba = ba - s[1], osq = sq - s[2], osa = sa - s[3], oriAvgBuy = obq == 0 ? 0 : oba / obq;
+            double obq = bq - Store.dbl(s.get("todaybuyqty")), oba = ba - Store.dbl(s.get("todaybuyamount")), osq = sq - Store.dbl(s.get("todaysellqty")), osa = sa - Store.dbl(s.get("todaysellamount")), oriAvgBuy = obq == 0 ? 0 : oba / obq;
             double tbq = Store.dbl(row.get("todaybuyqty")), tsq = Store.dbl(row.get("todaysellqty"));
             double qty = bq - sq, amount = qty * avgBuy;
             double price = spotPrice(st, row);
