@@ -3,6 +3,7 @@ package standin;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -253,8 +254,9 @@ final class ErmExposure {
     }
 
     private static Map<String, Object> cycle(Http.Req r, Map<String, Object> row) {
+        LocalDate[] period = period(r);
         return Erm.put(row, "cycletype", Erm.p(r, "cycletype"), "cycletime", Erm.p(r, "cycletime").isEmpty() ? Erm.today() : Erm.p(r, "cycletime"),
-                "begindate", Erm.today(), "enddate", Erm.today());
+                "begindate", period[0].format(DateTimeFormatter.BASIC_ISO_DATE), "enddate", period[1].format(DateTimeFormatter.BASIC_ISO_DATE));
     }
 
     private static Object report(Http.Req r) {
@@ -316,10 +318,10 @@ final class ErmExposure {
 
     /**
      * Bought and sold priced quantities and amounts of the area's executing and ended contracts by
-     * grade and brand; the "today" ones are those priced from the day given on (yyyy-MM-dd:
-     * fixed-price contracts audited since, 点价 registrations passed since).
+     * grade and brand as at a period's last day (cur: what was priced after it is left out), and
+     * those priced within the period (today: fixed-price contracts audited, 点价 registrations passed).
      */
-    private static Map<String, Map<String, Object>> priced(Store st, Http.Req r, String from) {
+    private static Map<String, Map<String, Object>> priced(Store st, Http.Req r, LocalDate[] period) {
         Map<String, Map<String, Object>> rows = new LinkedHashMap<>();
         for (Map<String, Object> k : Erm.rows(st, "contracts", r, "userid>areauserid", "deliverygoodsid", "wrstandardid", "spotgoodsbrandid")) {
             if (!Erm.csv("2,3,5").contains(Store.str(k.get("contracctstatus")))) continue;
@@ -329,39 +331,43 @@ final class ErmExposure {
                     "spotgoodsbrandid", k.get("spotgoodsbrandid"), "currencyid", k.get("currencyid"), "curbuyqty", 0.0, "curbuyamount", 0.0, "cursellqty", 0.0,
                     "cursellamount", 0.0, "todaybuyqty", 0.0, "todaybuyamount", 0.0, "todaysellqty", 0.0, "todaysellamount", 0.0)));
             String side = Store.num(k.get("contracttype")) == 1 ? "buy" : "sell";
-            row.put("cur" + side + "qty", Store.dbl(row.get("cur" + side + "qty")) + Store.dbl(v.get("pricedqty")));
-            row.put("cur" + side + "amount", Store.dbl(row.get("cur" + side + "amount")) + Store.dbl(v.get("pricedamount")));
-            if (Store.num(k.get("pricetype")) == 1 && Store.str(k.get("audittime")).compareTo(from) >= 0) {
-                add(row, "today" + side + "qty", Store.dbl(v.get("pricedqty")));
-                add(row, "today" + side + "amount", Store.dbl(v.get("pricedamount")));
-            }
+            add(row, "cur" + side + "qty", Store.dbl(v.get("pricedqty")));
+            add(row, "cur" + side + "amount", Store.dbl(v.get("pricedamount")));
+            if (Store.num(k.get("pricetype")) == 1) count(row, side, k.get("audittime"), period, Store.dbl(v.get("pricedqty")), Store.dbl(v.get("pricedamount")));
             for (Map<String, Object> ap : st.where("operateapplies", "relatedid", k.get("spotcontractid"))) {
-                if (Store.num(ap.get("operateapplytype")) != 1 || Store.num(ap.get("applystatus")) != 2 || Store.str(ap.get("audittime")).compareTo(from) < 0) continue;
-                add(row, "today" + side + "qty", Store.dbl(ap.get("pricedqty")));
-                add(row, "today" + side + "amount", Store.dbl(ap.get("pricedqty")) * (Store.dbl(ap.get("pricedprice")) + Store.dbl(k.get("pricemove"))));
+                if (Store.num(ap.get("operateapplytype")) != 1 || Store.num(ap.get("applystatus")) != 2) continue;
+                count(row, side, ap.get("audittime"), period, Store.dbl(ap.get("pricedqty")),
+                        Store.dbl(ap.get("pricedqty")) * (Store.dbl(ap.get("pricedprice")) + Store.dbl(k.get("pricemove"))));
             }
         }
         return rows;
     }
 
+    /** Counts what was priced at a time (yyyy-MM-dd HH:mm:ss) within the period as its buys or sells, and takes what came after it out of cur. */
+    private static void count(Map<String, Object> row, String side, Object time, LocalDate[] period, double qty, double amount) {
+        String day = Store.str(time).length() < 10 ? Store.str(time) : Store.str(time).substring(0, 10);
+        String bucket = day.compareTo(period[1].toString()) > 0 ? "cur" : day.compareTo(period[0].toString()) >= 0 ? "today" : null;
+        if (bucket == null) return;
+        int sign = bucket.equals("cur") ? -1 : 1;
+        add(row, bucket + side + "qty", sign * qty);
+        add(row, bucket + side + "amount", sign * amount);
+    }
+
     /**
-     * Spot P/L of each grade and brand: bought and sold priced quantities and amounts of the
-     * area's executing and ended contracts, valued at the current spot price; today's are those
-     * priced today. The opening (ori) figures are those before the report's period (today for the
-     * daily report, the chosen week or month for the others): the current ones less what was
-     * priced from the period's first day on.
+     * Spot P/L of each grade and brand for the report's period (the day for the daily report, the
+     * week or month for the others): the closing (cur) figures are the bought and sold priced
+     * quantities and amounts as at its last day, valued at the current spot price; today's are
+     * those priced within it, and the opening (ori) ones the closing ones less those.
      */
     private static Object spotPL(Store st, Http.Req r) {
-        Map<String, Map<String, Object>> rows = priced(st, r, Erm.now().substring(0, 10));
-        Map<String, Map<String, Object>> since = priced(st, r, periodStart(r).toString());
+        LocalDate[] period = period(r);
+        Map<String, Map<String, Object>> rows = priced(st, r, period);
         List<Object> out = new ArrayList<>();
-        for (String key : rows.keySet()) {
-            Map<String, Object> row = rows.get(key);
-            Map<String, Object> s = since.get(key);
+        for (Map<String, Object> row : rows.values()) {
             double bq = Store.dbl(row.get("curbuyqty")), ba = Store.dbl(row.get("curbuyamount")), sq = Store.dbl(row.get("cursellqty")), sa = Store.dbl(row.get("cursellamount"));
             double avgBuy = bq == 0 ? 0 : ba / bq;
-            double obq = bq - Store.dbl(s.get("todaybuyqty")), oba = ba - Store.dbl(s.get("todaybuyamount")), osq = sq - Store.dbl(s.get("todaysellqty")), osa = sa - Store.dbl(s.get("todaysellamount")), oriAvgBuy = obq == 0 ? 0 : oba / obq;
             double tbq = Store.dbl(row.get("todaybuyqty")), tsq = Store.dbl(row.get("todaysellqty"));
+            double obq = bq - tbq, oba = ba - Store.dbl(row.get("todaybuyamount")), osq = sq - tsq, osa = sa - Store.dbl(row.get("todaysellamount")), oriAvgBuy = obq == 0 ? 0 : oba / obq;
             double qty = bq - sq, amount = qty * avgBuy;
             double price = spotPrice(st, row);
             double actual = sq == 0 ? 0 : sa - sq * avgBuy;
@@ -370,17 +376,19 @@ final class ErmExposure {
                     "oriqty", Erm.round(obq - osq), "oriamount", Erm.round((obq - osq) * oriAvgBuy), "oriaverageprice", Erm.round(oriAvgBuy), "oribuyqty", Erm.round(obq),
                     "oribuyamount", Erm.round(oba), "orisellqty", Erm.round(osq), "orisellamount", Erm.round(osa), "todaybuyaverageprice", tbq == 0 ? 0 : Erm.round(Store.dbl(row.get("todaybuyamount")) / tbq),
                     "todaysellaverageprice", tsq == 0 ? 0 : Erm.round(Store.dbl(row.get("todaysellamount")) / tsq),
-                    "unitid", 1, "gbunitid", 1, "gbenumdicname", row.get("enumdicname"), "reckondate", Erm.today(), "updatetime", Erm.now())));
+                    "unitid", 1, "gbunitid", 1, "gbenumdicname", row.get("enumdicname"), "reckondate", period[1].format(DateTimeFormatter.BASIC_ISO_DATE), "updatetime", Erm.now())));
         }
         return out;
     }
 
-    /** First day of a report's period: today for the daily report, the Monday of cycletime's week (cycletype 4), the first of its month (1). */
-    private static LocalDate periodStart(Http.Req r) {
+    /** First and last day of a report's period: the day of cycletime (cycletype 0; today when none is given), Monday to Sunday of its week (4), its month (1). */
+    private static LocalDate[] period(Http.Req r) {
         String time = Erm.p(r, "cycletime").replace("-", "");
-        if (time.length() < 6) return LocalDate.now();
-        LocalDate day = LocalDate.of(Integer.parseInt(time.substring(0, 4)), Integer.parseInt(time.substring(4, 6)), time.length() < 8 ? 1 : Integer.parseInt(time.substring(6, 8)));
-        return Erm.p(r, "cycletype").equals("4") ? day.with(DayOfWeek.MONDAY) : Erm.p(r, "cycletype").equals("1") ? day.withDayOfMonth(1) : LocalDate.now();
+        LocalDate day = time.length() < 6 ? LocalDate.now()
+                : LocalDate.of(Integer.parseInt(time.substring(0, 4)), Integer.parseInt(time.substring(4, 6)), time.length() < 8 ? 1 : Integer.parseInt(time.substring(6, 8)));
+        if (Erm.p(r, "cycletype").equals("4")) return new LocalDate[]{day.with(DayOfWeek.MONDAY), day.with(DayOfWeek.SUNDAY)};
+        if (Erm.p(r, "cycletype").equals("1")) return new LocalDate[]{day.withDayOfMonth(1), day.withDayOfMonth(day.lengthOfMonth())};
+        return new LocalDate[]{day, day};
     }
 
     private static double spotPrice(Store st, Map<String, Object> row) {
