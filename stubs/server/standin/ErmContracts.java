@@ -77,6 +77,11 @@ final class ErmContracts {
     }
 
     /** A contract with the figures its registrations give. */
+    /** 点价金额 of a pricing registration: (its price + the contract's 升贴水) × its quantity, as the 点价登记 form shows it. */
+    static double pricingAmount(Map<String, Object> ap, Map<String, Object> contract) {
+        return Store.dbl(ap.get("pricedqty")) * (Store.dbl(ap.get("pricedprice")) + Store.dbl(contract.get("pricemove")));
+    }
+
     static Map<String, Object> view(Store st, Map<String, Object> c) {
         Map<String, Object> v = Erm.fill(st, c);
         double qty = Store.dbl(c.get("qty")), priced = Store.dbl(c.get("pricedqty")), pricedAmount = Store.dbl(c.get("pricedamount"));
@@ -132,8 +137,7 @@ final class ErmContracts {
             v.remove("payamount");
             v.remove("invoiceamount");
             v.putAll(Erm.fill(r.store, ap));
-            // 点价金额 of a pricing row: (its price + the contract's 升贴水) × quantity, as the 点价登记 form shows it.
-            if (type.equals("1")) v.put("amount", Erm.round(Store.dbl(ap.get("pricedqty")) * (Store.dbl(ap.get("pricedprice")) + Store.dbl(v.get("pricemove")))));
+            if (type.equals("1")) v.put("amount", Erm.round(pricingAmount(ap, v)));
             // 交收类型 / 值 of a settlement row: the items its form registered, in the form's order.
             if (type.equals("2")) {
                 List<String> names = new ArrayList<>(), values = new ArrayList<>();
@@ -272,7 +276,7 @@ final class ErmContracts {
                     double qty = Store.dbl(ap.get("pricedqty"));
                     if (qty > Store.dbl(view(st, k).get("unpricedqty"))) throw Erm.refuse("点价数量超过未点价数量");
                     k.put("pricedqty", Store.dbl(k.get("pricedqty")) + qty);
-                    k.put("pricedamount", Erm.round(Store.dbl(k.get("pricedamount")) + qty * (Store.dbl(ap.get("pricedprice")) + Store.dbl(k.get("pricemove")))));
+                    k.put("pricedamount", Erm.round(Store.dbl(k.get("pricedamount")) + pricingAmount(ap, k)));
                     break;
                 case 2:
                     for (String f : new String[]{"reckonrealqty", "reckonadjustamount", "reckonotheramount"}) if (ap.containsKey(f)) k.put(f, ap.get(f));

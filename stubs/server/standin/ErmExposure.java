@@ -336,8 +336,7 @@ final class ErmExposure {
             if (Store.num(k.get("pricetype")) == 1) count(row, side, k.get("audittime"), period, Store.dbl(v.get("pricedqty")), Store.dbl(v.get("pricedamount")));
             for (Map<String, Object> ap : st.where("operateapplies", "relatedid", k.get("spotcontractid"))) {
                 if (Store.num(ap.get("operateapplytype")) != 1 || Store.num(ap.get("applystatus")) != 2) continue;
-                count(row, side, ap.get("audittime"), period, Store.dbl(ap.get("pricedqty")),
-                        Store.dbl(ap.get("pricedqty")) * (Store.dbl(ap.get("pricedprice")) + Store.dbl(k.get("pricemove"))));
+                count(row, side, ap.get("audittime"), period, Store.dbl(ap.get("pricedqty")), ErmContracts.pricingAmount(ap, k));
             }
         }
         return rows;
