@@ -166,6 +166,8 @@ class AccountManager {
                     loginRsp?.loginID ?: 0L,loginRsp?.token ?: ""),
                     65542
                     , TokenCheckCallback(callback))
+        } else {
+            callback(false, Error("交易链路未初始化"))
         }
     }
 
@@ -187,17 +189,15 @@ class AccountManager {
         // Any running timer is cancelled first, so calling this again after each login replaces
         // the schedule instead of adding a second one.
         stopTokenCheckTimer()
-        // The Timer is created inside a coroutine, so tokenCheckTimer is set a moment after this
-        // method returns, not before. The first check fires one full interval after start, not at
+        // The Timer is created before this method returns, so tokenCheckTimer is already set when
+        // it returns. The first check fires one full interval after start, not at
         // once, and then repeats every interval on the Timer's own thread.
-        GlobalScope.launch {
-            tokenCheckTimer = Timer()
-            tokenCheckTimer?.schedule(object : TimerTask() {
-                override fun run() {
-                    tokenCheck { _, _ -> }
-                }
-            }, tokenCheckInterval, tokenCheckInterval)
-        }
+        tokenCheckTimer = Timer()
+        tokenCheckTimer?.schedule(object : TimerTask() {
+            override fun run() {
+                tokenCheck { _, _ -> }
+            }
+        }, tokenCheckInterval, tokenCheckInterval)
     }
 
     fun stopTokenCheckTimer() {
