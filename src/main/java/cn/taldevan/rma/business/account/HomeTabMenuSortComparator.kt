@@ -10,8 +10,8 @@ import java.util.Comparator
 object HomeTabMenuSortComparator : Comparator<ClientMenuData> {
 
     override fun compare(data: ClientMenuData, data1: ClientMenuData): Int {
-        // 第一个菜单没有排序值时视为相等
-        val i = data.sort?.toInt() ?: return 0
+        // 第一个菜单没有排序值时视为0
+        val i = data.sort?.toInt() ?: 0
         // Missing second sort counts as 0: sorts 3 and null give 3.
         return i - (data1.sort?.toInt() ?: 0)
     }
