@@ -414,8 +414,8 @@ object ContractAdapter {
         val clientTicket = UUID.randomUUID().toString()
 
         requestMsg.clientTicket = clientTicket.replace("-", "")
-        // Set from the current epoch milliseconds on every call.
-        requestMsg.operateApplyID = TimeUtils.getNowMills()
+        // The caller's value is sent as given; when it is 0, the current epoch milliseconds are used.
+        requestMsg.operateApplyID = if (operateApplyID != 0L) operateApplyID else TimeUtils.getNowMills()
         requestMsg.operateSrc = 2
         requestMsg.info = info
         val contractReqOutputStream = ByteArrayOutputStream()
