@@ -98,6 +98,7 @@ class FutureManager {
     fun putGoodsInfoAndQuotesList() {
         val allGoodsList = DataBase.getInstance().goodsInfoDao().getAll()
         val goodsInfoAndQuotesList: ArrayList<GoodsInfoAndQuotes>? = GlobalDataCollection.getInstance()?.goodsInfoAndQuotesList
+        goodsInfoAndQuotesList?.clear()
         allGoodsList.forEach {
             goodsInfoAndQuotesList?.add(GoodsInfoAndQuotes(goodsInfo = it, outgoodscode = it.goodscode.toUpperCase()))
         }
