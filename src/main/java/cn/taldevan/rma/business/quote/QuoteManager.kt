@@ -62,13 +62,15 @@ class QuoteManager {
                     toSub.add(goods)
                 }
             }
-            // If every code is already subscribed, no packet is sent and the callback is not
-            // invoked.
+            // If every code is already subscribed, no packet is sent and the callback reports
+            // success at once.
             if (toSub.size > 0) {
                 // Added before the send, so a concurrent call sees these codes as present and does
                 // not request them again.
                 currentGoodsSet.addAll(toSub)
                 subscriptQuote(callback)
+            } else {
+                callback?.invoke(true, null)
             }
         } ?: let {
             callback?.invoke(false, Error("行情链路未初始化"))
@@ -117,9 +119,10 @@ class QuoteManager {
                         // err.first is the success flag of the subscription response.
                         if (!err.first) {
                             callback?.invoke(false, Error("行情订阅失败"))
+                            return
                         }
-                        // Heartbeat and reconnect are enabled only once a subscription response
-                        // has arrived.
+                        // Heartbeat and reconnect are enabled only once a successful subscription
+                        // response has arrived.
                         quoteSocketManager.startBeatTime()
                         quoteSocketManager.canReconnect = true
                         callback?.invoke(true, null)
