@@ -97,7 +97,7 @@ class QuoteAdapter {
             val bArrayRegex = "02\\s.*?01|02\\s.*?11".toRegex()
             // 解码报文
             val strGoods = data.joinToString(separator = " ") {
-                var hex = Integer.toHexString(it.toInt())
+                var hex = Integer.toHexString(it.toInt() and 0xff)
                 // Single-digit results are padded so each byte is a two-character token, which the
                 // fixed offsets below depend on; 0x0a becomes "0a".
                 if (hex.length == 1)
@@ -135,7 +135,7 @@ class QuoteAdapter {
                     // 42 01" yields bytes 0x41 0x42, decoded as "AB".
                     val byteArrMessage =
                         str.slice(3 until str.length - 3).split(" ")
-                            .map { it.toByte(16) }.toByteArray()
+                            .map { it.toInt(16).toByte() }.toByteArray()
                     val strMessage = String(byteArrMessage, Charsets.US_ASCII)
                     // Field numbers with no branch are skipped, and a number repeated within one
                     // record keeps the last value.
