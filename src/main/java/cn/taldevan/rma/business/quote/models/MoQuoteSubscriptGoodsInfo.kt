@@ -15,8 +15,8 @@ class MoQuoteSubscriptGoodsInfo(
             throw Exception("错误的数据长度")
         }
         subState = data[0].toInt()
-        // Bytes are signed, so an exchange code of 0xFA reads back as -6.
-        exchangeCode = data[1].toInt()
+        // Bytes are signed, so the exchange code is masked to read back as 0..255.
+        exchangeCode = data[1].toInt() and 0xFF
         goodsCode = String(data.sliceArray(2..65), Charsets.US_ASCII).replace("\u0000","")
 
     }
