@@ -17,13 +17,14 @@ import java.util.concurrent.locks.ReentrantLock
 class GlobalDataCollection : BaseGlobalData() {
 
     companion object {
+        @Volatile
         private var collection: GlobalDataCollection? = null
         private val _lock: Lock = ReentrantLock()
 
         fun getInstance(): GlobalDataCollection? {
             if (collection == null) {
                 _lock.lock()
-                collection = GlobalDataCollection()
+                if (collection == null) collection = GlobalDataCollection()
                 _lock.unlock()
             }
             return collection
@@ -218,7 +219,7 @@ class GlobalDataCollection : BaseGlobalData() {
 
     fun oneMonth(): String {
         val cal = Calendar.getInstance()
-        cal.add(Calendar.DATE, -7)
+        cal.add(Calendar.MONTH, -1)
         val sdf = SimpleDateFormat("yyyy-MM-dd")
         return sdf.format(cal.time)
     }
