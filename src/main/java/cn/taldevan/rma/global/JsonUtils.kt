@@ -21,6 +21,7 @@ object JsonUtils {
             }
         } catch (e: IOException) {
             e.printStackTrace()
+            throw e
         }
 
         return sb.toString()
