@@ -382,7 +382,7 @@ object ViewEnumUtils {
         // For today's values only the part after the first space is kept, e.g. "yyyy-MM-dd
         // HH:mm:ss" shows just HH:mm:ss.
         if (currentDate == str.split(" ")[0]) {
-            str = str.split(" ")[1]
+            str = str.split(" ").getOrElse(1) { str }
         }
 
         return str
