@@ -99,7 +99,7 @@ public final class AddressDao_Impl implements AddressDao {
         this.deleteAllStatement = new SharedSQLiteStatement(_db) {
             @Override
             public String createQuery() {
-                return "DELETE FROM ERRORCODE";
+                return "DELETE FROM address";
             }
         };
     }
