@@ -121,7 +121,7 @@ class AccountData (
                         // nothing. Example: price 10, average 8, quantity 100, unit 1 gives
                         // 200.00, or -200.00 when buyorsell is "1". Each position is rounded to 2
                         // decimals before it is added.
-                        valueOfposition_keep_watch_profit_and_loss += if(quoteDayData!!.price == 0.0||it.averageprice == ""||it.averageprice == "0"){0.0}else if (it.buyorsell == "1") {
+                        valueOfposition_keep_watch_profit_and_loss += if(quoteDayData == null||quoteDayData.price == 0.0||it.averageprice == ""||it.averageprice == "0"){0.0}else if (it.buyorsell == "1") {
                             NumberUtils.roundNum(((quoteDayData.price - (it.averageprice?.toDouble()
                                 ?: 0.0)) * (it.curpositionqty?.toDouble()
                                 ?: 0.0) * faGoodsInfo.agreeunit).times(-1).toString(),2).toDouble()
