@@ -76,11 +76,11 @@ data class Infoc(
         fun setCanSellNumber(canAmount: Double,price:Double = 0.0,agreeunit: Int=0): String {
                 return if (MarginAlgorithm == "1") {
                         // Algorithm "1" turns funds into lots: 10000 / price 50 / unit 10 / ratio
-                        // 0.2 = 100. Otherwise funds are divided by the ratio alone. A null ratio
-                        // divides by 1, and the result is rounded to 0 decimals.
-                        NumberUtils.roundNum(canAmount.div(price).div(agreeunit).div(MarketMarginValue?.toDouble() ?: 1.0),0)
+                        // 0.2 = 100. Otherwise funds are divided by the ratio alone. A null or zero
+                        // ratio divides by 1, and the result is rounded to 0 decimals.
+                        NumberUtils.roundNum(canAmount.div(price).div(agreeunit).div(MarketMarginValue?.toDouble()?.takeIf { it != 0.0 } ?: 1.0),0)
                 }else{
-                        NumberUtils.roundNum(canAmount.div(MarketMarginValue?.toDouble() ?: 1.0),0)
+                        NumberUtils.roundNum(canAmount.div(MarketMarginValue?.toDouble()?.takeIf { it != 0.0 } ?: 1.0),0)
                 }
         }
 }
