@@ -83,11 +83,11 @@ data class ChartTSData(
                         }
                         //用开始时间补全数据
                         if (startTime>nowsetTime!!){
-                                val count=(endTime-nowsetTime)/60000
+                                val count=(startTime-nowsetTime)/60000
                                 // Labels begin one minute after nowsetTime. With nowsetTime 09:00
-                                // and endTime 09:03, the count is 3 and the labels are 09:01,
-                                // 09:02 and 09:03.
-                                for (i in 0 until count){
+                                // and a first bar at 09:03, the count is 3 and the labels are 09:01
+                                // and 09:02, followed by the bar times.
+                                for (i in 1 until count){
                                         nowsetTime+=60000
                                         timeList.add(nowsetTime.toStringTime())
                                 }
