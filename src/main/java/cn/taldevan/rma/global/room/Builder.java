@@ -15,7 +15,7 @@ import cn.taldevan.rma.global.database.AppDatabase;
  */
 public class Builder {
 
-    private static RoomDatabase db = null;
+    private static volatile RoomDatabase db = null;
     private static final String DATABASE_NAME = "db-goods_info";
 
     public static <T extends RoomDatabase> RoomDatabase build(Context context, Class<T> tClass) {
@@ -33,6 +33,7 @@ public class Builder {
                             Room.databaseBuilder(context, tClass, DATABASE_NAME)
                                     // allow queries on the main thread.
                                     .allowMainThreadQueries()
+                                    .addMigrations(MIGRATION_1_2, MIGRATION_2_3, MIGRATION_3_4)
                                     .build();
 
                 }
