@@ -63,11 +63,11 @@ TimeUtils {
 		try{
 			time = time.replace("\\.0","");
 			// parse(String) stops at the end of the pattern, so trailing text such as ".0" is
-			// ignored. An unparsable time leaves nowDate null, and the format call below throws
-			// NullPointerException.
+			// ignored. An unparsable time returns an empty string.
 			nowDate = oldSimpleDateFormat.parse(time);
 		}catch (ParseException e){
 			e.printStackTrace();
+			return "";
 		}
 		SimpleDateFormat newSimpleDateFormat=new SimpleDateFormat(toFormat);
 		return newSimpleDateFormat.format(nowDate);
@@ -81,6 +81,7 @@ TimeUtils {
 			nowDate = oldSimpleDateFormat.parse(time);
 		}catch (ParseException e){
 			e.printStackTrace();
+			return "";
 		}
 		SimpleDateFormat newSimpleDateFormat=new SimpleDateFormat(toFormat);
 		return newSimpleDateFormat.format(nowDate);
@@ -97,6 +98,7 @@ TimeUtils {
 			dt2 = sdf.parse(str2);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return false;
 		}
 		if (dt1.getTime() > dt2.getTime()) {
 			isBigger = true;
@@ -117,6 +119,7 @@ TimeUtils {
 			dt2 = sdf.parse(str2);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return false;
 		}
 		if (dt1.getTime() > dt2.getTime()) {
 			isBigger = true;
@@ -141,6 +144,7 @@ TimeUtils {
 			dt2 = sdf.parse(str2);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return 0;
 		}
 		if (dt1.getTime() > dt2.getTime()) {
 			checkFlag = 1;
@@ -168,6 +172,7 @@ TimeUtils {
 			date = formatGG.parse(time);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return stamp;
 		}
 		stamp = date.getTime();
 
@@ -383,6 +388,7 @@ TimeUtils {
 			c.setTime(format.parse(pTime));
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return -1;
 		}
 		if(c.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY){
 			weekInt = 0;
@@ -479,6 +485,7 @@ TimeUtils {
 			nowDate = oldSimpleDateFormat.parse(time);
 		}catch (ParseException e){
 			e.printStackTrace();
+			return "";
 		}
 		SimpleDateFormat newSimpleDateFormat=new SimpleDateFormat(finalFormat);
 		return newSimpleDateFormat.format(nowDate);
