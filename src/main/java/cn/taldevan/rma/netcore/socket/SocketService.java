@@ -49,6 +49,9 @@ public class SocketService  extends Service {
         this.listener50 = listener50;
     }
 
+    public SocketService(){
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -60,7 +63,7 @@ public class SocketService  extends Service {
 
         // If the command extra is missing, this reads 0, which matches no case, so nothing
         // happens.
-        final int cmdType = intent.getIntExtra(KEY_CMD_TYPE_INT, 0);
+        final int cmdType = intent != null ? intent.getIntExtra(KEY_CMD_TYPE_INT, 0) : 0;
         switch (cmdType){
             case CMD_CONNECT:
                 connect(intent);
@@ -128,10 +131,14 @@ public class SocketService  extends Service {
         // Any type other than 0, including the -1 default, closes the trade socket.
         final int packetType = intent.getIntExtra(KEY_PACKET_TYPE_INT, -1);
         if(packetType == 0){
-            quoteSocket.close();
+            if(quoteSocket != null){
+                quoteSocket.close();
+            }
             quoteSocket = null;
         }else{
-            tradeSocket.close();
+            if(tradeSocket != null){
+                tradeSocket.close();
+            }
             tradeSocket = null;
         }
     }
