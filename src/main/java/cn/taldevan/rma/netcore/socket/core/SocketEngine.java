@@ -153,6 +153,7 @@ public class SocketEngine {
                                 }
                                 synchronized (sendMessageContents) {
                                     if (sendMessageContents.size() > 0) {
+                                        isMessage = null;
                                         try {
                                             // The queue is first-in first-out. The head entry is
                                             // copied, removed, and then written under the queue
@@ -197,10 +198,13 @@ public class SocketEngine {
      * Every call enqueues its argument, even null or empty, and releases one permit.
      */
     public synchronized void send(byte[] readBytes) {
-        if (readBytes != null && readBytes.length != 0 && outputStream == null) {
+        if (readBytes != null && readBytes.length != 0 && outputStream == null
+                && (writeThread == null || !writeThread.isAlive())) {
             writeMessage();// 有包需要发送，一定就是新的连接
         }
-        sendMessageContents.add(readBytes);
+        synchronized (sendMessageContents) {
+            sendMessageContents.add(readBytes);
+        }
         semaphoreSend.release();
     }
 
@@ -226,9 +230,9 @@ public class SocketEngine {
                                 }
 
                                 inputStream = mySocket.getInputStream();
-                                // The reader polls available() instead of blocking, sleeping 50 ms
-                                // when nothing is pending. Each callback carries whatever bytes
-                                // had arrived, not whole packets.
+                                // When nothing is pending, the reader blocks on a one-byte read up
+                                // to the read timeout, and end of stream ends the loop. Each
+                                // callback carries whatever bytes had arrived, not whole packets.
                                 if (inputStream.available() > 0) {
                                     if (mlistener != null) {
                                         buffer = new byte[inputStream.available()];
@@ -236,7 +240,22 @@ public class SocketEngine {
                                         mlistener.byteMessage(buffer);
                                     }
                                 } else {
-                                    if (!thread.isInterrupted()) {
+                                    int first;
+                                    try {
+                                        first = inputStream.read();
+                                    } catch (SocketTimeoutException e) {
+                                        first = -2;
+                                    }
+                                    if (first == -1) {
+                                        throw new IOException("end of stream");
+                                    } else if (first >= 0) {
+                                        if (mlistener != null) {
+                                            buffer = new byte[1 + inputStream.available()];
+                                            buffer[0] = (byte) first;
+                                            inputStream.read(buffer, 1, buffer.length - 1);
+                                            mlistener.byteMessage(buffer);
+                                        }
+                                    } else if (!thread.isInterrupted()) {
                                         try {
                                             Thread.sleep(50);
                                         } catch (InterruptedException e) {
@@ -247,11 +266,12 @@ public class SocketEngine {
                                     }
                                 }
                             } catch (Exception e) {
-                                // Any read failure ends the loop, stops the socket, and reports
-                                // START_ERROR.
+                                // Any read failure while running ends the loop, stops the socket,
+                                // and reports START_ERROR.
+                                boolean wasRunning = running;
                                 running = false;
                                 e.printStackTrace();
-                                if (mlistener != null) {
+                                if (mlistener != null && wasRunning) {
                                     stopSocket();
                                     mlistener.disConnect(SocketConstant.START_ERROR);
                                 }
