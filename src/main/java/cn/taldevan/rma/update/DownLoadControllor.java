@@ -41,16 +41,16 @@ public class DownLoadControllor {
 
     public void downLoad(String url, FunUpdataController funUpdataController) {
         boolean cancelSuc = false;
+        InputStream is = null;
+        OutputStream os = null;
         try {
             URL mUrl = new URL(url);
             URLConnection conn = mUrl.openConnection();
             int length = conn.getContentLength();
             byte[] buff = new byte[1024];
             int n = 0;
-            InputStream is = null;
             is = conn.getInputStream();
             int progress = 0;
-            OutputStream os = null;
             String path = getPath();
             File tempFile;
             if (!path.equals("")) {
@@ -69,8 +69,8 @@ public class DownLoadControllor {
             while ((n = is.read(buff)) > 0) {
                 os.write(buff, 0, n);
                 downLoadlength += n;
-                if (downLoadlength * 100 / length - progress >= 1) {
-                    progress = downLoadlength * 100 / length;
+                if (length > 0 && (long) downLoadlength * 100 / length - progress >= 1) {
+                    progress = (int) ((long) downLoadlength * 100 / length);
                     if (funUpdataController != null) {
                         funUpdataController.refreshForceNotification(progress, tempFile.getPath());
                     }
@@ -90,6 +90,18 @@ public class DownLoadControllor {
             cancelSuc = true;
             e.printStackTrace();
         } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                }
+            }
+            if (os != null) {
+                try {
+                    os.close();
+                } catch (IOException e) {
+                }
+            }
             if (funUpdataController != null) {
                 funUpdataController.cancelNotification();
             }
