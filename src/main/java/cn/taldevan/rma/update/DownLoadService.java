@@ -72,7 +72,7 @@ public class DownLoadService extends IntentService {
             httpConnection.setReadTimeout(10 * 1000);
             httpConnection.setRequestProperty("Connection", "Keep-Alive");
             httpConnection.setRequestProperty("Charset", "UTF-8");
-            httpConnection.setRequestProperty("Accept-Encoding", "gzip, deflate");
+            httpConnection.setRequestProperty("Accept-Encoding", "identity");
 
             httpConnection.connect();
             long totalSize = httpConnection.getContentLength();
@@ -92,10 +92,12 @@ public class DownLoadService extends IntentService {
             while ((len = is.read(buf)) != -1) {
                 downloadSize += len;
                 fos.write(buf, 0, len);
-                percent = (int) (downloadSize * 100 / totalSize);
+                if (totalSize > 0) {
+                    percent = (int) (downloadSize * 100 / totalSize);
+                }
                 if (percent != preProgress) {
                     mNotificationTools.setProgress(percent);
-                    updateMessageEvent.setRetCode(percent);
+                    updateMessageEvent = new UpdateMessageEvent(percent);
                     EventBus.getDefault().post(updateMessageEvent);
                 }
                 preProgress = percent;
