@@ -164,7 +164,12 @@ public class FunUpDataService extends IntentService {
                                 mStopSelf();
                                 e.printStackTrace();
                             }catch (JSONException e) {
+                                mStopSelf();
                                 e.printStackTrace();
+                                if (onFunUpdataListener != null){
+                                    onFunUpdataListener.onErrorBack();
+                                }
+                                return;
                             }
                             if (jsonObject==null)
                                 return;
@@ -178,6 +183,10 @@ public class FunUpDataService extends IntentService {
                             } catch (JSONException e) {
                                 mStopSelf();
                                 e.printStackTrace();
+                                if (onFunUpdataListener != null){
+                                    onFunUpdataListener.onErrorBack();
+                                }
+                                return;
                             }
                             Message message = Message.obtain();
                             message.what = 2;
