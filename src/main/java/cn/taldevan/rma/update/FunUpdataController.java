@@ -38,6 +38,7 @@ public class FunUpdataController {
         if (instance == null){
             instance = new FunUpdataController(context);
         }
+        instance.setContext(context);
         return instance;
     }
 
