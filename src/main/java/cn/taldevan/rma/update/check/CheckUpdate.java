@@ -72,11 +72,11 @@ class CheckUpdate {
                         try {
                             JSONArray array = new JSONArray(ns);
                             for (int i = 0; i < array.length(); i++) {
-                                obj = array.getJSONObject(i);
+                                JSONObject item = array.getJSONObject(i);
 
-                                String pkg = obj.optString("pkg");
+                                String pkg = item.optString("pkg");
                                 if ( pkg != null && pkg.equals("cn.taldevan.rma")) {
-
+                                    obj = item;
                                     break;
                                 }
                             }
@@ -99,6 +99,7 @@ class CheckUpdate {
                             data.setType(obj.getString("Type"));
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            data = null;
                         }
                         if (data == null) {
                             return;
