@@ -18,7 +18,7 @@ public class UpdateChecker implements EasyPermissions.PermissionCallbacks {
 
     private static int PERMISSION_RETURN = 10086;
     public static final int UPDATE_PRESS = 10088;
-    private static String[] perms = {Manifest.permission.MOUNT_UNMOUNT_FILESYSTEMS,
+    private static String[] perms = {
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.REQUEST_INSTALL_PACKAGES};
