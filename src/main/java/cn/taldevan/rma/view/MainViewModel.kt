@@ -217,8 +217,8 @@ class MainViewModel:BaseViewModel(){
                                     MyApplication.getInstance()?.quoteManager?.addSubscriptQuote("11111",holdList!!.map { it.goodscode?:"" }.toSet()){_,_ ->
                                     }
                                 }
-                                override fun onFail(err: Error) {
-                                    System.out.print("")
+                                override fun onFail(err: Error?) {
+                                    if (err != null) loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException("数据初始化失败")))
                                 }
                             })
                         }
@@ -284,8 +284,8 @@ class MainViewModel:BaseViewModel(){
                                     MyApplication.getInstance()?.quoteManager?.addSubscriptQuote("11111",holdList!!.map { it.outgoodscode?:"" }.toSet()){_,_ ->
                                     }
                                 }
-                                override fun onFail(err: Error) {
-                                    System.out.print("")
+                                override fun onFail(err: Error?) {
+                                    if (err != null) loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException("数据初始化失败")))
                                 }
                             })
                         }
