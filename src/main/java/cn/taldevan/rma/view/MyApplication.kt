@@ -233,9 +233,9 @@ class MyApplication : BaseApplication() {
 
     override fun onCreate() {
         super.onCreate()
-        initManager()
         // instance must be set before Utils.init(instance) below. Otherwise null is passed.
         instance = this
+        initManager()
         // With the log switch off, the LogUtils.eTag calls in this class print nothing.
         LogUtils.getConfig().setLogSwitch(false)
         LogUtils.getConfig().setSingleTagSwitch(true)
@@ -383,10 +383,12 @@ class MyApplication : BaseApplication() {
 
     private fun showDialog() {
         Thread(Runnable {
+            val activity = context as? Activity
+            if (activity == null || activity.isFinishing || activity.isDestroyed) return@Runnable
             Looper.prepare()
             // The dialog uses the last activity recorded in context. That is null until the first
             // activity is created.
-            val builder = AlertDialog.Builder(context)
+            val builder = AlertDialog.Builder(activity)
             builder.setTitle("温馨提示")
             builder.setMessage("您的账号在别处登陆").setCancelable(false)
             // Confirming is the only way out, because the dialog cannot be cancelled and the
@@ -410,7 +412,7 @@ class MyApplication : BaseApplication() {
             synchronized(MyApplication::class.java) {
                 if (instance == null) {
                     synchronized(MyApplication::class.java) {
-                        return MyApplication()
+                        return instance
                     }
                 }
             }
