@@ -69,7 +69,7 @@ fun <T> List<T>.replaceOrInsert(
         ret.removeAt(findResult.index)
         ret.add(findResult.index, entity)
     } else {
-        if (index in 1..(this.size - 1)) {
+        if (index in 0..this.size) {
             ret.add(index, entity)
         }
     }
