@@ -26,8 +26,8 @@ fun EditText.setDecimalInputType(maxValue: BigDecimal = BigDecimal("999999999.99
 
             if (TextUtils.isEmpty(sourceText)) return ""
 
-            // A dot typed at the very start becomes "0.", so ".5" is entered as "0.5".
-            if (".".contentEquals(sourceText) && dstart == 0) {
+            // A dot typed at the very start of text without a dot becomes "0.", so ".5" is entered as "0.5".
+            if (".".contentEquals(sourceText) && dstart == 0 && !destText.contains(".")) {
                 return "0."
             }
 
@@ -45,9 +45,9 @@ fun EditText.setDecimalInputType(maxValue: BigDecimal = BigDecimal("999999999.99
                     if ("." == source.toString()) {
                         return ""
                     }
-                    // The edit is refused once the cursor is more than `decimals` characters past
-                    // the dot. With decimals = 2, "1.23" accepts no further digit.
-                    if (dend - destText.indexOf(".") > decimals) {
+                    // The edit is refused once the resulting text has more than `decimals` digits
+                    // after the dot. With decimals = 2, "1.23" accepts no further digit.
+                    if (newStr.contains(".") && newStr.length - newStr.indexOf(".") - 1 > decimals) {
                         return dest.subSequence(dstart, dend)
                     }
                 }
@@ -58,17 +58,18 @@ fun EditText.setDecimalInputType(maxValue: BigDecimal = BigDecimal("999999999.99
                     return ""
                 } else if ("." != source.toString() && "0" == destText) {
                     return ""
-                } else if (newStr.indexOf(".") > 0 && newStr.length - newStr.indexOf(".") > 3) {
+                } else if (newStr.indexOf(".") > 0 && newStr.length - newStr.indexOf(".") > decimals + 1) {
                     return ""
                 }
             }
             // compareTo returns 1 only when newStr is greater than maxValue. The replaced span is
             // kept, so nothing new is entered.
-            if (BigDecimal(newStr).compareTo(maxValue) == 1) {
+            val newValue = newStr.toBigDecimalOrNull() ?: return ""
+            if (newValue.compareTo(maxValue) == 1) {
                 return dest.subSequence(dstart, dend)
             }
 
-            return StringBuilder(dest.subSequence(dstart, dend)).append(sourceText)
+            return sourceText
         }
     })
 
