@@ -34,7 +34,6 @@ class HeadView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     private fun initListeners() {
         //左侧按钮：关闭所在页面，再回调外部监听
         findViewById<ImageView>(R.id.id_left)?.setOnClickListener {
-            view {
                 val owner: Any? = context
                 if (owner != null) {
                     // The left button finishes the hosting Activity and then notifies
@@ -47,13 +46,10 @@ class HeadView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                 }
                 // Listeners receive null, not the clicked view.
                 leftListener?.onClick(null)
-            }
         }
 
         findViewById<ImageView>(R.id.id_right)?.setOnClickListener {
-            view {
                 rightListener?.onClick(null)
-            }
         }
     }
 
@@ -76,7 +72,7 @@ class HeadView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         val isShowLeftView = typedArray.getBoolean(2, true)
         findViewById<ImageView>(R.id.id_left)?.visibility = if (isShowLeftView) View.VISIBLE else View.GONE
         //左侧按钮图标
-        val leftId = typedArray.getInt(0, 0)
+        val leftId = typedArray.getResourceId(0, 0)
         // 0 means no icon was set, so the layout's own icon stays.
         if (0 != leftId) {
             findViewById<ImageView>(R.id.id_left)?.setImageDrawable(resources.getDrawable(leftId, context.theme))
@@ -87,7 +83,7 @@ class HeadView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         findViewById<ImageView>(R.id.id_right)?.visibility = if (isShowRightView) View.VISIBLE else View.GONE
 
         //右侧按钮图标
-        val rightId = typedArray.getInt(1, 0)
+        val rightId = typedArray.getResourceId(1, 0)
         if (0 != rightId) {
             findViewById<ImageView>(R.id.id_right)?.setImageDrawable(resources.getDrawable(rightId, context.theme))
 
