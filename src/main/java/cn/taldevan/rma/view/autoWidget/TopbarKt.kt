@@ -126,7 +126,7 @@ fun QMUITopBar.commonMenuButton(
             gravity = Gravity.CENTER
         }
     }
-    rootView.onThrottleFirstClick(500L, TimeUnit.MICROSECONDS, onClick)
+    rootView.onThrottleFirstClick(500L, TimeUnit.MILLISECONDS, onClick)
     addRightView(rootView, R.id.top_bar_right_button, RelativeLayout.LayoutParams(w, w))
     return R.id.top_bar_right_button
 }
@@ -144,7 +144,7 @@ fun QMUITopBar.commonTextButton(text: String, init: (TextView.() -> Unit)? = nul
             init?.invoke(this)
         }.lparams(wrapContent, wrapContent) {
             gravity = Gravity.CENTER
-        }.onThrottleFirstClick(500L, TimeUnit.MICROSECONDS, onClick)
+        }.onThrottleFirstClick(500L, TimeUnit.MILLISECONDS, onClick)
     }
     addRightView(rootView, R.id.top_bar_right_button, RelativeLayout.LayoutParams(wrapContent, h))
     return R.id.top_bar_right_button
