@@ -111,6 +111,7 @@ public class AddressDialog extends Dialog {
             data.setAddressName(item.getDivisionname());
             idList.add(data);
         }
+        showLevel(0);
         dismiss();
         if (listener != null) {
             listener.onSuccess();
