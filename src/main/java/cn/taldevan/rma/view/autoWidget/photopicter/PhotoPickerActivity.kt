@@ -95,6 +95,7 @@ class PhotoPickerActivity : AppCompatActivity() {
                 }
 
                 menuText = this.findViewById<TextView>(R.id.top_bar_right_text)!!
+                menuIsInflated = true
                 if (originalPhotos == null || originalPhotos!!.size <= 0) {
                     menuText.isEnabled = false
                 } else {
