@@ -31,7 +31,7 @@ class PhotoUtils {
             bitmapFile.mkdirs()
         }
         val fileTime = System.currentTimeMillis();
-        val format = "yyyy-MM-dd HH:mm:ss"
+        val format = "yyyy-MM-dd HH-mm-ss"
         val dateFormat = SimpleDateFormat(format).format(Date(fileTime)) + ".jpg"
         val file = File(bitmapFile, dateFormat)
         var out: FileOutputStream? = null
