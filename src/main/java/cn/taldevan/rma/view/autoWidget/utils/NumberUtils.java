@@ -141,11 +141,11 @@ public class NumberUtils {
         String formatMoney = "0.0";
         if (!value.isEmpty()) {
             double aDouble = Double.valueOf(value);
-            // Values below 1, negatives included, skip grouping and may show one decimal ("0.5"
-            // gives "0.5"). 1234.5 gives "1,234.50". Empty input gives "0.0", and null throws on
+            // Values below 1, negatives included, skip grouping and keep two decimals ("0.5"
+            // gives "0.50"). 1234.5 gives "1,234.50". Empty input gives "0.0", and null throws on
             // isEmpty.
             if (aDouble < 1) {
-                formatMoney = setScale(value, 2);//不足1直接保留两位小数
+                formatMoney = new BigDecimal(aDouble).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();//不足1直接保留两位小数
             } else {
                 formatMoney = decimalFormat.format(Double.valueOf(value));
             }
@@ -198,11 +198,12 @@ public class NumberUtils {
     public static boolean isIDCard(String IDCardNo) {
         boolean bYZ = false;
         try {
-            // 身份证由15位或18位数字组成
-            String reg = "(^\\d{18}$)|(^\\d{15}$)";
+            // 身份证由15位或18位数字组成，18位的末位可为X
+            String reg = "(^\\d{17}[\\dXx]$)|(^\\d{15}$)";
             Pattern p = Pattern.compile(reg);
             Matcher m = p.matcher(IDCardNo);
-            // Only digits are accepted, and null is caught and gives false.
+            // Only digits are accepted, except an X as the 18th character, and null is caught and
+            // gives false.
             bYZ = m.matches();
         } catch (Exception e) {
         }
@@ -218,7 +219,7 @@ public class NumberUtils {
         boolean bYZ = false;
         try {
             // 手机号码由数字组成
-            String reg = "^[1][3,4,5,7,8][0-9]{9}$";
+            String reg = "^[1][34578][0-9]{9}$";
             Pattern p = Pattern.compile(reg);
             Matcher m = p.matcher(IDCardNo);
             bYZ = m.matches();
