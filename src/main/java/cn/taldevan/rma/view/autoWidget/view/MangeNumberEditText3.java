@@ -65,16 +65,16 @@ public class MangeNumberEditText3 extends FrameLayout implements View.OnClickLis
                                 int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         mContext = context;
-        init1(attrs, defStyleAttr);
         init();
+        init1(attrs, defStyleAttr);
     }
 
     public MangeNumberEditText3(Context context, AttributeSet attrs,
                                 int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         mContext = context;
-        init1(attrs, defStyleAttr);
         init();
+        init1(attrs, defStyleAttr);
     }
 
     public double getChangeValue() {
@@ -120,6 +120,7 @@ public class MangeNumberEditText3 extends FrameLayout implements View.OnClickLis
         if (text != null) {
             this.p_number.setKeyListener(DigitsKeyListener.getInstance(text.toString()));
         }
+        a.recycle();
     }
 
     public void setOnTextChangeListener(OnTextChangeListener onTextChangeListener) {
@@ -197,7 +198,7 @@ public class MangeNumberEditText3 extends FrameLayout implements View.OnClickLis
                         p_number.setSelection(p_number.getText().toString().length());
                         return;
                     } else if (min != 0 && !"".equals(sequence.toString()) && Double.parseDouble(sequence.toString()) < min) {
-                        int tmpMin = (int) (min / step * step);
+                        int tmpMin = (int) Math.ceil(min / step * step);
                         p_number.setText(String.valueOf(tmpMin));
                         p_number.setSelection(p_number.getText().toString().length());
                         return;
@@ -233,12 +234,12 @@ public class MangeNumberEditText3 extends FrameLayout implements View.OnClickLis
     }
 
     /**
-     * 设置值，并跳过之后的一次OnTextChange及afterTextChanged回调
+     * 设置值，并跳过此次设置引起的OnTextChange及afterTextChanged回调
      */
     public void setTextWithOnTextChangeBack(String text) {
-        setText(text);
         isCallBack = false;
         isAfterCallBack = false;
+        setText(text);
     }
 
     @Override
@@ -355,7 +356,8 @@ public class MangeNumberEditText3 extends FrameLayout implements View.OnClickLis
         // does a missing p_number.
         if (p_number == null || (p_number.getText().toString().trim().equals("")
                 || p_number.getText().toString().trim().equals("null")
-                || Double.parseDouble(p_number.getText().toString().trim()) == 0)) {
+                || (NumberUtils.isNumeric(p_number.getText().toString().trim())
+                && Double.parseDouble(p_number.getText().toString().trim()) == 0))) {
             return true;
         }
         return false;
