@@ -133,9 +133,9 @@ class ChartActivity : BaseActivity<ChartViewModel>(), View.OnClickListener {
             }
             // Change is price minus presettle, rounded to 2 places, e.g. 105.0 - 100.0 = 5.00.
             findViewById<TextView>(R.id.up_down_value)!!.text = NumberUtils.roundNum(NumberUtils.doubleDistortion((if (it != null) it.price - it.presettle else null).toString()),2)
-            // The ratio divides by price rather than presettle, e.g. (105 - 100) / 105 ≈ 0.0476.
+            // The ratio divides by presettle, e.g. (105 - 100) / 100 = 0.05.
             // With no data the string "null" is passed to toPercentage.
-            findViewById<TextView>(R.id.up_down_present)!!.text = toPercentage((if (it != null) (it.price - it.presettle).div(it.price) else null).toString())
+            findViewById<TextView>(R.id.up_down_present)!!.text = toPercentage((if (it != null) (it.price - it.presettle).div(it.presettle) else null).toString())
 
             // With no data the difference is 0, and a zero difference leaves the previous colours
             // unchanged.
