@@ -26,6 +26,8 @@ class ChartViewModel : BaseViewModel() {
     var marketId = 0
     var goodsInfo = MutableLiveData<GoodsInfo>()
     var tsData = MutableLiveData<ChartTSData>()
+    @Volatile
+    private var latestTsData: ChartTSData? = null
     var kData = MutableLiveData<List<HistoryDatas>>()
     val quoteDayData = MutableLiveData<QuoteDayData>()
 
@@ -55,7 +57,7 @@ class ChartViewModel : BaseViewModel() {
                 marketName = if (it.trademode == 15) {
                     GlobalDataCollection.instance?.loginQueryData?.externalExchanges?.firstOrNull() {
                         it.autoid == GlobalDataCollection.instance?.loginQueryData?.goodsgroups?.firstOrNull { it.goodsgroupid == goodsGroupId }?.exexchangeid
-                    }?.exexchangename.toString()
+                    }?.exexchangename?.toString() ?: ""
                 } else {
                     it.marketname
                 }
@@ -100,6 +102,7 @@ class ChartViewModel : BaseViewModel() {
         // A failed query leaves tsData holding its previous value.
         MyApplication.instance?.chartManager?.queryTsData(map) { isSuccess, data, msg ->
             if (isSuccess) {
+                latestTsData = data
                 tsData.postValue(data)
             }
         }
@@ -110,10 +113,10 @@ class ChartViewModel : BaseViewModel() {
         map["goodsCodes"] = goodsCode
         MyApplication.instance?.futureManager?.queryQuoteDay(map) { isSuccess, data, msg ->
             if (isSuccess) {
-                // Re-posting the current value makes tsData observers run again once the day quote
+                // Re-posting the latest time-sharing data makes tsData observers run again once the day quote
                 // returns; while none is set, a posted null would replace the time-sharing data
                 // still waiting to be delivered.
-                tsData.value?.let { tsData.postValue(it) }
+                latestTsData?.let { tsData.postValue(it) }
                 // A null or empty result leaves quoteDayData untouched. Only the first entry is
                 // used.
                 if (data == null || data.isEmpty()) return@queryQuoteDay
