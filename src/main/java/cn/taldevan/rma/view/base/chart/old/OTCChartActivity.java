@@ -386,6 +386,9 @@ public class OTCChartActivity extends AppCompatActivity {
                 fragmentTransaction.commit();
             } else {
                 fragmentTransaction.add(R.id.mtp_chart_container, kChartFragment, TAG_K);
+                if (timeChartFragment != null) {
+                    fragmentTransaction.hide(timeChartFragment);
+                }
                 // The first add may commit after the activity state was saved, where a plain
                 // commit would throw. In that case the change can be lost on restore.
                 fragmentTransaction.commitAllowingStateLoss();
