@@ -187,7 +187,7 @@ public class MTPChartControl {
 	}
 
 	/**
-	 * Runs on the scheduler thread once per slot boundary. It fills slots that have passed without
+	 * Posted to the UI thread by the scheduler once per slot boundary. It fills slots that have passed without
 	 * a quote.
 	 */
 	private class AutoDrawJob implements Runnable {
@@ -239,7 +239,7 @@ public class MTPChartControl {
 						ohlc.setDataType(1);
 						ohlc.setTime(timeList.get(showIndex));
 						timePriceList.set(showIndex, price);
-						calcAvg(showIndex, price); // 计算Market time的数据，生成曲线
+						avgList.set(showIndex, avgList.get(showIndex - 1)); // 计算Market time的数据，生成曲线
 						// virtualIndexList holds each filled slot once. byVirtualList later asks
 						// the server for the real data behind them.
 						if (!virtualIndexList.contains(showIndex)) {
@@ -259,11 +259,13 @@ public class MTPChartControl {
 							ohlc.setClose(price);
 							ohlc.setDataType(1);
 							ohlc.setVolume("0");
+							timePriceList.set(i, price);
 							if (!virtualIndexList.contains(i)) {
 								virtualIndexList.add(i);
 							}
 						}
 						showIndex = index;
+						data.mSize = showIndex + 1;
 						listener.reFreshChartAfterAdd(true, false);
 						byVirtualList(showIndex);
 					}
@@ -286,8 +288,13 @@ public class MTPChartControl {
 		// cycle rather than zero.
 		long delay = now - now % cycleTime + cycleTime - now;
 		LogUtils.e("chart", "predelay" + delay);
-		_sExecutorService.scheduleAtFixedRate(new AutoDrawJob(), delay,
-				cycleTime, TimeUnit.MILLISECONDS);
+		final AutoDrawJob job = new AutoDrawJob();
+		_sExecutorService.scheduleAtFixedRate(new Runnable() {
+			@Override
+			public void run() {
+				activity.runOnUiThread(job);
+			}
+		}, delay, cycleTime, TimeUnit.MILLISECONDS);
 		// Slots between the last real data and now are filled at once here, instead of waiting for
 		// the first tick. listener is assigned above first because beforeLoop calls it.
 		beforeLoop();
@@ -421,8 +428,8 @@ public class MTPChartControl {
 		Date date = new Date(cMillis);
 		String currentTime = df2.format(date);
 		int index = findIndexOfTime(currentTime);
-		// Unlike the scheduled job, this guards against a negative index. Only the fill over
-		// several slots moves mSize.
+		// Unlike the scheduled job, this guards against a negative index. Both fills move
+		// mSize.
 		if (index > showIndex && index >= 0) {
 			int span = index - showIndex;
 			if (span == 1) {
@@ -436,6 +443,8 @@ public class MTPChartControl {
 				ohlc.setClose(price);
 				ohlc.setVolume("0");
 				ohlc.setDataType(1);
+				timePriceList.set(showIndex, price);
+				data.mSize = showIndex + 1;
 				if (!virtualIndexList.contains(showIndex)) {
 					virtualIndexList.add(showIndex);
 				}
@@ -452,6 +461,7 @@ public class MTPChartControl {
 						ohlc.setLow(price);
 						ohlc.setClose(price);
 						ohlc.setVolume("0");
+						timePriceList.set(i, price);
 						if (!virtualIndexList.contains(i)) {
 							virtualIndexList.add(i);
 						}
@@ -661,6 +671,9 @@ public class MTPChartControl {
 		case 60:
 			kReduce = 60 * 60 * 1000;
 			break;
+		case 120:
+			kReduce = 2 * 60 * 60 * 1000;
+			break;
 		case 240:
 			kReduce = 4 * 60 * 60 * 1000;
 			break;
@@ -677,6 +690,9 @@ public class MTPChartControl {
 			break;
 		case 518400:
 			kReduce = 360 * 24 * 60 * 60 * 1000l;
+			break;
+		case 129600:
+			kReduce = 90 * 24 * 60 * 60 * 1000l;
 			break;
 		}
 	}
@@ -746,7 +762,7 @@ public class MTPChartControl {
 	}
 
 	/**
-	 * The tab-to-key mapping mirrors get(). Tab 120 has no case here.
+	 * The tab-to-key mapping mirrors get(). Tab 120 maps to K_M120 as there.
 	 */
 	private String getType() {
 		String key = "";
@@ -768,6 +784,9 @@ public class MTPChartControl {
 			break;
 		case 60:
 			key = K_M60;
+			break;
+		case 120:
+			key = K_M120;
 			break;
 		case 240:
 			key = K_M240;
@@ -831,8 +850,10 @@ public class MTPChartControl {
 			dataMap.put(K_MONTH, new ChartDataContainer());
 			dataMap.put(K_YEAR, new ChartDataContainer());
 			dataMap.put(K_QUARTER, new ChartDataContainer());
+			_sExecutorService.shutdown();
 			_sExecutorService = Executors.newSingleThreadScheduledExecutor();
 			showIndex = 0;
+			virtualIndexList.clear();
 			timeList = new ArrayList<String>();
 			timePriceList = new ArrayList<Double>();
 			avgList = new ArrayList<Double>();
