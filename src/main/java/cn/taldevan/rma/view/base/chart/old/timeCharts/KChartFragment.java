@@ -158,6 +158,12 @@ public class KChartFragment extends Fragment {
         super.onHiddenChanged(hidden);
     }
 
+    @Override
+    public void onDestroyView() {
+        stopCountDownTimer();
+        super.onDestroyView();
+    }
+
     /**
      * view控件
      */
@@ -190,8 +196,8 @@ public class KChartFragment extends Fragment {
         mtp_chart_target.setLongitudeFontSize(getResources().getDimensionPixelSize(R.dimen.chart_font_size));
         mtp_chart_target.setLatitudeFontSize(getResources().getDimensionPixelSize(R.dimen.chart_font_size));
         mtp_chart_target.setBorderColor(Color.GRAY);
-        mtp_chart_target.setAxisXColor(THEME_TEXT_COLOR);
-        mtp_chart_target.setAxisYColor(THEME_TEXT_COLOR);
+        mtp_chart_target.setAxisXColor(getResources().getColor(THEME_TEXT_COLOR));
+        mtp_chart_target.setAxisYColor(getResources().getColor(THEME_TEXT_COLOR));
         mtp_chart_target.setLatitudeFontColor(Color.GRAY);
         mtp_chart_target.setLatitudeColor(Color.GRAY);
         mtp_chart_target.setLongitudeFontColor(Color.GRAY);
@@ -369,7 +375,7 @@ public class KChartFragment extends Fragment {
             LineEntity ma10 = mtp_chart_k.getLineData().get(1);
             LineEntity ma20 = mtp_chart_k.getLineData().get(2);
             // Only null lists are caught here. An empty list makes get(size - 1) throw, and the
-            // catch at the end then leaves the indicator chart and title unrefreshed.
+            // catch at the end then refreshes the indicator chart and title.
             if (ma5.getLineData() == null || ma10.getLineData() == null || ma20.getLineData() == null) {
                 setStickChart();
                 showSum(mtp_chart_target, 0);
@@ -387,6 +393,8 @@ public class KChartFragment extends Fragment {
             showSum(mtp_chart_target, 0);
         } catch (Exception e) {
             e.printStackTrace();
+            setStickChart();
+            showSum(mtp_chart_target, 0);
         }
     }
 
