@@ -153,8 +153,10 @@ public class KChartView extends FrameLayout implements ITouchEventResponse {
 		minusStickChart.setLongitudeFontSize(font_size_min);
 		minusStickChart.setLatitudeFontSize(font_size_min);
 		minusStickChart.setBorderColor(Color.GRAY);
-		minusStickChart.setAxisXColor(R.color.p_global_write_color);
-		minusStickChart.setAxisYColor(R.color.p_global_write_color);
+		minusStickChart.setAxisXColor(getResources().getColor(
+				R.color.p_global_write_color));
+		minusStickChart.setAxisYColor(getResources().getColor(
+				R.color.p_global_write_color));
 		minusStickChart.setLatitudeFontColor(Color.GRAY);
 		minusStickChart.setLatitudeColor(Color.GRAY);
 		minusStickChart.setLongitudeFontColor(Color.GRAY);
