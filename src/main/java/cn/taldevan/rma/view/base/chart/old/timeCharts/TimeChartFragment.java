@@ -260,6 +260,7 @@ public class TimeChartFragment extends Fragment implements ITouchEventResponse, 
 
     @Override
     public void onDestroy() {
+        stopCountDownTimer();
         super.onDestroy();
     }
 
@@ -655,6 +656,8 @@ public class TimeChartFragment extends Fragment implements ITouchEventResponse, 
                 fiveDataControl.setDatas(goodsInfoAndQuotes.getGoodsInfo().getGoodsid());
                 reFreshFiveData();
                 list.setVisibility(View.GONE);
+                mtp_zdt_area.setVisibility(View.VISIBLE);
+                mtp_five_container.setVisibility(View.VISIBLE);
                 break;
             case R.id.market_one_data:
                 if (adapter == null) {
