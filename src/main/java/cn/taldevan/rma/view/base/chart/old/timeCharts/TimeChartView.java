@@ -217,7 +217,7 @@ public class TimeChartView extends FrameLayout implements ITouchEventResponse {
                     if(timeChartData==null||timeChartData.getHistoryDatas()==null){
                         return ;
                     }
-                    if(indexOfX<=timeChartData.getHistoryDatas().size()) {
+                    if(indexOfX<timeChartData.getHistoryDatas().size()) {
                         ChartDataAdapter chartDataAdapter = new ChartDataAdapter();
                         List<OHLCEntity> data = chartDataAdapter.historyDataToOHLDate(timeChartData.getHistoryDatas());
                         OHLCEntity ohlcEntity = data.get(indexOfX);
@@ -244,8 +244,8 @@ public class TimeChartView extends FrameLayout implements ITouchEventResponse {
         if (lineChart == null || lineChart.getLineData() == null || lineChart.getLineData().size() <= 1) {
             return;
         }
-        LineEntity lineEntyPriceM = lineChart.getLineData().get(0);
-        LineEntity lineAvg = lineChart.getLineData().get(1);
+        LineEntity lineEntyPriceM = lineChart.getLineData().get(1);
+        LineEntity lineAvg = lineChart.getLineData().get(0);
         if (lineEntyPriceM.getLineData() == null || lineAvg.getLineData() == null) {
             time_view.setText("");
             return;
@@ -256,11 +256,12 @@ public class TimeChartView extends FrameLayout implements ITouchEventResponse {
             return;
         }
         List<OHLCEntity> timeList = new ChartDataAdapter().historyDataToOHLDate(timeChartData.getHistoryDatas());
-        if (timeList.size() - 1 > lineChart.getLineData().size()) {
+        if (timeList.size() > lineEntyPriceM.getLineData().size()) {
             time_view.setText("");
             return;
         }
-        // Index 0 is read at the last history position, index 1 at its own last point.
+        // The price line (index 1) is read at the last history position, the average line (index 0)
+        // at its own last point.
         double lastLineMValue = lineEntyPriceM.getLineData().get(timeList.size() - 1);
         double lastLineAVGValue = lineAvg.getLineData().get(lineAvg.getLineData().size() - 1);
         StickChartTools.setTimeText(context, time_view, lastLineMValue, lastLineAVGValue);
