@@ -187,6 +187,7 @@ public class ExposureContentAdapter extends RecyclerView.Adapter<ExposureContent
         itemViewHolder.exposure_horItemScrollview.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                itemViewHolder.exposure_horItemScrollview.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 // The flag limits the initial scroll to the holder's first layout pass. Without
                 // it, every later layout would snap the row back to offestX.
                 if (!itemViewHolder.isLayoutFinish()) {
