@@ -85,12 +85,13 @@ public class ExposureDetailsContentAdapter extends RecyclerView.Adapter<Exposure
         // This field is overwritten on every bind, so it holds the last bound position.
         this.index = index;
         if ("1".equals(type)){
-            // If the creation time fails to parse, only the stack trace is printed. The title
-            // keeps whatever text the holder already had.
+            // If the creation time fails to parse, the stack trace is printed and the title
+            // shows the raw creation time.
             try {
                 itemViewHolder.exposure_tvLeftTitle.setText(VIewUtils.getShowTime(datas.get(index).getCreatetime(),"MM-dd HH:mm","yyyy-MM-dd HH:mm:ss"));
             } catch (ParseException e) {
                 e.printStackTrace();
+                itemViewHolder.exposure_tvLeftTitle.setText(datas.get(index).getCreatetime());
             }
             itemViewHolder.exposure_tv_left_bottom_title.setText(getType(datas.get(index).getContracttype(),datas.get(index).getLogtype()));
         }else if ("2".equals(type)){
@@ -126,6 +127,7 @@ public class ExposureDetailsContentAdapter extends RecyclerView.Adapter<Exposure
                     itemViewHolder.exposure_horItemScrollview.scrollTo(offestX, 0);
                     itemViewHolder.setLayoutFinish(true);
                 }
+                itemViewHolder.exposure_horItemScrollview.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
     }
