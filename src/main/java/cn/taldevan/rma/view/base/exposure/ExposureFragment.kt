@@ -82,6 +82,9 @@ class ExposureFragment : BaseFragment<ExposureViewModel>() {
     /** Adds one tab per exposure sub-menu the current user is allowed to see. */
     fun initMenuData() {
 
+        newTabsArray.clear()
+        uiList.clear()
+
         if (GlobalDataCollection.instance?.getSecondLevelMenu("client_exposure", "client_exposure_real") == true) {
             newTabsArray.add("实时敞口")
             uiList.add(realTimeExposureUI.root)
@@ -109,11 +112,12 @@ class ExposureFragment : BaseFragment<ExposureViewModel>() {
 
             override fun getPageTitle(position: Int): CharSequence? = newTabsArray[position]
 
-            // The same view instance is handed back each time the page is created, so it must have
-            // been removed by destroyItem first, or addView fails because the view already has a
+            // The same view instance is handed back each time the page is created, so it is taken
+            // off any earlier parent first, or addView fails because the view already has a
             // parent.
             override fun instantiateItem(container: ViewGroup, position: Int): Any {
                 val ui = uiList[position]
+                (ui.parent as? ViewGroup)?.removeView(ui)
                 container.addView(ui, ViewGroup.LayoutParams(matchParent, matchParent))
                 return ui
             }
@@ -221,20 +225,20 @@ class ExposureFragment : BaseFragment<ExposureViewModel>() {
     }
 
     /**
-     * Positions 0 to 3 call the refresh of the four pages in the order they are declared; any
-     * other index does nothing.
+     * Each position calls the refresh of the page whose tab is shown there; any other index does
+     * nothing.
      */
-    fun reFreshByIndex(index: Int) = when (index) {
-        0 -> {
+    fun reFreshByIndex(index: Int) = when (newTabsArray.getOrNull(index)) {
+        "实时敞口" -> {
             realTimeExposureUI.reFresh()
         }
-        1 -> {
+        "现货头寸" -> {
             numberSpotUI.reFresh()
         }
-        2 -> {
+        "期货头寸" -> {
             numberFutureUI.reFresh()
         }
-        3 -> {
+        "历史敞口" -> {
             historyExposureUI.reFresh()
         }
         else -> {
