@@ -58,6 +58,8 @@ class ExposureNumberViewHolder(private val baseFragment: Fragment,private val vi
                            // Long goods names get a smaller font
                            if((it?.goodsname?.length ?: 0) > 6){
                                setTextSizeAuto(21)
+                           }else{
+                               setTextSizeAuto(31)
                            }
                            text = it?.goodsname?.isBlankString()
                        }
