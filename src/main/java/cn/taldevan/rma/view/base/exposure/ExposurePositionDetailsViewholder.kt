@@ -121,9 +121,9 @@ class ExposurePositionDetailsViewholder(private val activity: AppCompatActivity,
                         if (type == "1") {
                             // type "1" shows the quantity followed by the unit name from
                             // enumdicname. Other types show tradeqty with a fixed "手" suffix.
-                            text = "${information?.qty}${information?.enumdicname}"
+                            text = "${information?.qty ?: ""}${information?.enumdicname ?: ""}"
                         } else {
-                            text = "${information?.tradeqty}手"
+                            text = "${information?.tradeqty ?: ""}手"
                         }
                     }
 
