@@ -68,9 +68,12 @@ class HistoryExposureUI(private val baseFragment: Fragment, private val viewModu
                 // and setNewData receives null.
                 viewModule.exposureHistoryDataList.bindOptional(context) { fundHistoryResonList ->
                     if (fundHistoryResonList?.isEmpty() == true || fundHistoryResonList?.size == 0) {
+                        if (swipeToLayout.isRefreshing) {
+                            swipeToLayout.finishRefresh()
+                        }
                         statusLayout.showEmpty()
                     } else {
-                        // Only a non-empty result ends the pull-to-refresh animation here.
+                        // Both empty and non-empty results end the pull-to-refresh animation.
                         if (swipeToLayout.isRefreshing) {
                             swipeToLayout.finishRefresh()
                         }
