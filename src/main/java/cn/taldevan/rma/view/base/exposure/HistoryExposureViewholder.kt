@@ -1,6 +1,7 @@
 package cn.taldevan.rma.view.base.exposure
 
 import android.view.Gravity
+import android.view.View
 
 import androidx.fragment.app.Fragment
 
@@ -93,8 +94,8 @@ class HistoryExposureViewholder(private val baseFragment: Fragment,
                                 .minWidth(3000)
                                 .scrollPositionX(1f)
                         )
-                // With no item or no list the chart is not redrawn, so whatever was drawn last
-                // stays visible.
+                // With no item or no list the chart is hidden instead of redrawn, so nothing drawn
+                // for an earlier item stays visible.
                 data.bindOptional(context) {
                     val chartList = it?.data
                     if (it != null && chartList != null) {
@@ -115,7 +116,10 @@ class HistoryExposureViewholder(private val baseFragment: Fragment,
                         chartModel.categories(chartList.map { it.reckondate }.toTypedArray())
                         chartModel.series(seriesList)
 
+                        visibility = View.VISIBLE
                         aa_drawChartWithChartModel(chartModel)
+                    } else {
+                        visibility = View.INVISIBLE
                     }
 
                 }
