@@ -149,7 +149,7 @@ class RealTimeExposureDetailsActivity : BaseActivity<ExposureViewModel>(),Exposu
                         textView {
                             viewModel.exposureRealTimeDetailsTitle.bindOptional(context) {
                                     _, t ->
-                                this.text = t?.get(0)?.columntitle ?.replace("\\n","\n")?:""
+                                this.text = t?.firstOrNull()?.columntitle ?.replace("\\n","\n")?:""
                             }
 
                             setTextColorStr("#AAAAAA")
@@ -205,7 +205,7 @@ class RealTimeExposureDetailsActivity : BaseActivity<ExposureViewModel>(),Exposu
                             viewModel.exposureRealTimeDetailsTitle.bindOptional(context){
                                     _, t ->
                                 val data = mutableListOf<String>()
-                                t?.subList(1,t.size)?.forEach {
+                                t?.drop(1)?.forEach {
                                     item ->
                                     val text = item.columntitle ?.replace("\\n","\n") ?:""
                                     data.add(text)
