@@ -63,7 +63,7 @@ class RealTimeExposureUI(private val baseFragment: Fragment, private val viewMod
 
                     textView {
                         viewModule.realTimeExposureTitle.bindOptional(context) { t ->
-                            text = t?.get(0)?.columntitle?.replace("\\n","\n")?:""
+                            text = t?.getOrNull(0)?.columntitle?.replace("\\n","\n")?:""
                         }
                         setTextColorStr(this, "#AAAAAA")
                         setTextSizeAuto(this, 24)
@@ -109,7 +109,7 @@ class RealTimeExposureUI(private val baseFragment: Fragment, private val viewMod
 
                             // Index 0 is left out because that title sits in the fixed left
                             // column. The remaining titles fill the horizontally scrolling header.
-                            t?.subList(1,t.size)?.forEach {
+                            t?.drop(1)?.forEach {
                                 list.add(it.columntitle?.replace("\\n","\n")?:"")
                             }
 
@@ -173,9 +173,10 @@ class RealTimeExposureUI(private val baseFragment: Fragment, private val viewMod
                 // Only a non-null empty list shows the empty view. A null value falls through to
                 // the else branch.
                 if (t?.isEmpty()?:false || t?.size == 0){
+                    if (swipeToLayout.isRefreshing) swipeToLayout.finishRefresh()
                     statusLayout.showEmpty()
                 }else{
-                    // The pull-to-refresh spinner is stopped only here, when data arrives.
+                    // The pull-to-refresh spinner is also stopped here, when data arrives.
                     if (swipeToLayout.isRefreshing) swipeToLayout.finishRefresh()
                     statusLayout.showSuccess()
                     exposureContentAdapter.setDatas(t)
