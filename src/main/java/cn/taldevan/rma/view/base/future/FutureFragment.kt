@@ -82,6 +82,8 @@ class FutureFragment : BaseFragment<FutureViewModel>() {
      * 初始化菜单数据
      */
     fun initMenuData(){
+        newTabsArray.clear()
+        newTabFragment.clear()
         // Each tab shows only when its menu check returns true, and a null GlobalDataCollection
         // instance hides it. Tabs appear in the order of these checks.
         if (GlobalDataCollection.instance?.getSecondLevelMenu("client_futures", "client_futures_quote") == true) {
