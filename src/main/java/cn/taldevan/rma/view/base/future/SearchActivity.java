@@ -85,7 +85,12 @@ public class SearchActivity extends AppCompatActivity {
                 }
                 // The query is asynchronous, and setData refreshes the list itself when rows
                 // arrive. The notify below runs before that and only redraws the current rows.
-                findGoodsInfo(s.toString(), list -> {searchAdapter.setData(list);});
+                final String query = s.toString();
+                findGoodsInfo(query, list -> {
+                    if (query.equals(input_editText.getText().toString())) {
+                        searchAdapter.setData(list);
+                    }
+                });
                 if (searchAdapter != null) {
                     searchAdapter.notifyDataSetChanged();
                 }
