@@ -33,7 +33,7 @@ import org.jetbrains.anko.wrapContent
 /**
  * 权益资金
  */
-class CostInfoFragment(private var type: String?): BaseFragment<CostViewModel>(){
+class CostInfoFragment(private var type: String? = null): BaseFragment<CostViewModel>(){
     private var _view: View? = null
     private var idCostInfoList: RecyclerView? = null
     private var accountData: AccountData? = null
