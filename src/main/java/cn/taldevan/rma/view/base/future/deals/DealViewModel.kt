@@ -178,16 +178,19 @@ class DealViewModel : BaseViewModel() {
                 if (isOK) {
                     if (datas != null) {
                         if (datas.isNotEmpty()) {
-                            // An empty result leaves the previous list and LiveData unchanged, and
-                            // a failed query is ignored. The cast assumes the manager returns an
+                            // An empty result clears the list, and a failed query is ignored.
+                            // The cast assumes the manager returns an
                             // ArrayList.
                             list = datas as ArrayList<DealOrderData>?
                             dealLiveData.value = list
+                        } else {
+                            list = ArrayList()
+                            dealLiveData.value = list
                         }
                     } else {
-                        // A successful query with null data throws inside the callback instead of
-                        // clearing the list.
-                        throw NullPointerException()
+                        // A successful query with null data clears the list.
+                        list = ArrayList()
+                        dealLiveData.value = list
                     }
                 }
             }
