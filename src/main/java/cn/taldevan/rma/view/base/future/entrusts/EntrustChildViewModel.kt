@@ -236,7 +236,7 @@ class EntrustChildViewModel : BaseViewModel() {
                                     (fragment as EntrustChildFragment).loadingDialogStatus.postValue(TaskUiModel.success("请求成功"))
                                     (fragment as EntrustChildFragment).refresh()
                                 }else{
-                                    (fragment as EntrustChildFragment).loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(c?.message!!)))
+                                    (fragment as EntrustChildFragment).loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(c?.message ?: "")))
                                 }
                             }
                         }
@@ -248,11 +248,12 @@ class EntrustChildViewModel : BaseViewModel() {
             }
 
             // A selected row shows its action buttons and the highlight colour. Cancel is offered
-            // only in TODAY_CANCEL_TYPE.
+            // only in TODAY_CANCEL_TYPE and with the cancel right.
             if (list?.get(position)?.selected == true) {
                 entrust.idChart?.setVisibility(View.VISIBLE)
                 entrust.idEntrustDetail?.setVisibility(View.VISIBLE)
-                if (type1 == CustomerEnums.EntrustType.TODAY_CANCEL_TYPE) {
+                if (type1 == CustomerEnums.EntrustType.TODAY_CANCEL_TYPE &&
+                    GlobalDataCollection.getInstance()?.getThreeLevelMenu("client_futures","client_futures_order","client_futures_order_cancel") == true) {
                     entrust.idCancel?.setVisibility(View.VISIBLE)
                 } else {
                     entrust.idCancel?.setVisibility(View.GONE)
