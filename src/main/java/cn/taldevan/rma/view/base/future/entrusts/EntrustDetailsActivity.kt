@@ -154,6 +154,8 @@ class EntrustDetailsActivity : BaseActivity<EntrustDetailsViewModel>() {
             frameLayout {
                 ankoView({ NestedScrollView(it) }, theme = 0) {
                     verticalLayout {
+                        // Leaves room for the cancel bar at the bottom.
+                        if (type != "2") setPadding(0, 0, 0, 144.autoSize())
 
                         // Nullable text fields fall back to "--".
                         EntrustDetailsItemView("合约名称", data.goodsname ?: "--")
@@ -319,7 +321,7 @@ class EntrustDetailsActivity : BaseActivity<EntrustDetailsViewModel>() {
                                                 viewModel.loadingDialogStatus.postValue(
                                                     TaskUiModel.failed(
                                                         InteractiveException(
-                                                            e?.message!!
+                                                            e?.message ?: "请求失败"
                                                         )
                                                     )
                                                 )
