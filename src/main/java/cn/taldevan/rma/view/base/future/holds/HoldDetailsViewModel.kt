@@ -152,7 +152,7 @@ class HoldDetailsViewModel : BaseViewModel() {
                     // loadingDialogStatus alone.
                     isSuccess.invoke(true)
                 } else {
-                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(error?.message!!)))
+                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(error?.message ?: "请求失败")))
                 }
             }
         }
