@@ -101,9 +101,9 @@ class HoldFragment : BaseFragment<HoldViewModel>() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(messageEvent: MessageEvent) {
-        // Only "useraccount" messages reload, and this call passes no contract type.
+        // Only "useraccount" messages reload, and this call passes the current contract type.
         if (messageEvent.messageType == "useraccount")
-            viewModel.queryHold()
+            viewModel.queryHold(contracttype)
     }
 
     override fun onDestroy() {
