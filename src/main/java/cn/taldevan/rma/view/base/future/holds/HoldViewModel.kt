@@ -277,11 +277,21 @@ class HoldViewModel : BaseViewModel() {
 
             }
 
-            // Only rows whose data has selected set show the four action buttons; rows marked
-            // unselected hide them.
+            // Only rows whose data has selected set show the action buttons the menu rights
+            // allow; rows marked unselected hide them.
             if (data?.selected == true) {
-                holder.quick_backhand?.visibility = View.VISIBLE
-                holder.key_positions?.visibility = View.VISIBLE
+                holder.quick_backhand?.visibility = if (GlobalDataCollection.instance?.getThreeLevelMenu(
+                        "client_futures",
+                        "client_futures_position",
+                        "client_futures_position_quickclose"
+                    ) == true
+                ) View.VISIBLE else View.GONE
+                holder.key_positions?.visibility = if (GlobalDataCollection.instance?.getThreeLevelMenu(
+                        "client_futures",
+                        "client_futures_position",
+                        "client_futures_position_allclose"
+                    ) == true
+                ) View.VISIBLE else View.GONE
                 holder.id_chart?.visibility = View.VISIBLE
                 holder.id_entrust_detail?.visibility = View.VISIBLE
             } else if (data?.selected == false) {
@@ -458,7 +468,7 @@ class HoldViewModel : BaseViewModel() {
                             (fragment as HoldFragment).loadingDialogStatus.postValue(
                                 TaskUiModel.failed(
                                     InteractiveException(
-                                        throwable?.message!!
+                                        throwable?.message ?: "请求失败"
                                     )
                                 )
                             )
