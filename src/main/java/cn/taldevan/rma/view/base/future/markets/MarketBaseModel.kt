@@ -169,7 +169,8 @@ class MarketBaseModel : BaseViewModel() {
                     }
 
                     /*涨跌*/
-                    val v: Double = quoteDayData.last - quoteDayData.presettle
+                    val v: Double =
+                        if (quoteDayData.last != 0.0) quoteDayData.last - quoteDayData.presettle else 0.0
                     if (v == 0.0) {
                         holder.idUpDown?.setTextColor(noChangeBlack)
                         holder.idPrice?.setTextColor(noChangeBlack)
@@ -204,6 +205,10 @@ class MarketBaseModel : BaseViewModel() {
                     holder.idHoldTotal?.text = "--"
                     holder.idUpDown?.text = "--"
                     holder.idPrice?.text = "--"
+                    holder.idUpDown?.setTextColor(noChangeBlack)
+                    holder.idPrice?.setTextColor(noChangeBlack)
+                    holder.idUpDown?.background = noChange
+                    holder.idPrice?.background = noChange
                 }
             }
 
