@@ -313,7 +313,7 @@ class PlatinumTreasureFragment : BaseFragment<PlatinumTreasureViewModel>(),
                                                     //刷新价格在显示
                                                     dataRecyclerview.adapter?.notifyItemRangeChanged(
                                                         fistShow,
-                                                        lastShow
+                                                        lastShow - fistShow + 1
                                                     )
                                                 }
                                             }

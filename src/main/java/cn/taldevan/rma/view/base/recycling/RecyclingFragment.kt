@@ -244,7 +244,7 @@ class RecyclingFragment : BaseFragment<RecyclingViewModel>(), RecyclingAdapter.O
                                         viewModel.queryQuoteDay(thisTag ?: "", fistShow, lastShow, viewModel.demoList.value
                                                 ?: arrayListOf()) { issuss, error ->
                                             if (issuss) {
-                                                dataRecyclerview.adapter?.notifyItemRangeChanged(fistShow, lastShow)
+                                                dataRecyclerview.adapter?.notifyItemRangeChanged(fistShow, lastShow - fistShow + 1)
                                             }
                                         }
                                     }

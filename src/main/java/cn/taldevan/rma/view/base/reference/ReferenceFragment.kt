@@ -237,7 +237,7 @@ class ReferenceFragment : BaseFragment<ReferenceViewModel>(), ReferenceAdapter.O
                                     if (fistShow == -1 || lastShow == -1) return
                                     viewModel.queryQuoteDay(thisTag?:"", fistShow, lastShow, viewModel.transferDataList.value?: arrayListOf())  { success, _ ->
                                         if (success) {
-                                            dataRecyclerview.adapter?.notifyItemRangeChanged(fistShow, lastShow)
+                                            dataRecyclerview.adapter?.notifyItemRangeChanged(fistShow, lastShow - fistShow + 1)
                                         }
                                     }
                                 }

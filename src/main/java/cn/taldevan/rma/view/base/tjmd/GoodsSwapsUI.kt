@@ -217,7 +217,7 @@ class GoodsSwapsUI(private val fragment: Fragment, private val viewModel: TjmdMa
                           ) { ok, error ->
                             if (ok) {
                               dataRecyclerview.adapter?.notifyItemRangeChanged(
-                                  fistShow, lastShow
+                                  fistShow, lastShow - fistShow + 1
                               )
                             }
                           }

@@ -155,7 +155,7 @@ class PurchaseOrderUI constructor(private val fragment: Fragment,val viewModel: 
                                             viewModel!!.queryQuoteDay(thisTag ?: "", fistShow, lastShow, viewModel!!.transferDataList.value
                                                     ?: arrayListOf(), { success, resultCode ->
                                                 if (success) {
-                                                    dataRecyclerview?.adapter?.apply { notifyItemRangeChanged(fistShow, lastShow) } }
+                                                    dataRecyclerview?.adapter?.apply { notifyItemRangeChanged(fistShow, lastShow - fistShow + 1) } }
                                             })
                                         }
                                     }

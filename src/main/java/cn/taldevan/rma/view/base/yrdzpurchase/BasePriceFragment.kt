@@ -224,7 +224,7 @@ class BasePriceFragment : BaseFragment<BasePriceViewMoldel>(), TransferAdapter.O
                                                 if (isSuccess){
                                                     //刷新当前屏显示合约行情信息
                                                     dataRecyclerview.adapter?.notifyItemRangeChanged(
-                                                        fistShow, lastShow
+                                                        fistShow, lastShow - fistShow + 1
                                                     )
                                                 }
                                             }

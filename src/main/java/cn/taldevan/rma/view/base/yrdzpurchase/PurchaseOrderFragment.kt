@@ -212,7 +212,7 @@ class PurchaseOrderFragment : BaseFragment<PurchaseOrderViewModel>(), TransferAd
                                                     // scrolling stops, rather than for the whole list.
                                                     viewModel.queryQuoteDay(thisTag ?: "", fistShow, lastShow, viewModel.transferDataList.value ?: ArrayList(), { t, _ ->
                                                         if (t) {
-                                                            dataRecyclerview.adapter?.notifyItemRangeChanged(fistShow, lastShow)
+                                                            dataRecyclerview.adapter?.notifyItemRangeChanged(fistShow, lastShow - fistShow + 1)
                                                         }
                                                     })
                                                 }

@@ -227,7 +227,7 @@ class MarketFragment(data: ExternalExchanges) :BaseFragment<MarketBaseModel>() {
                     if (fistShow != -1 && lastShow != -1) {
                         viewModel.queryQuoteDay(thisTag ?: "", fistShow, lastShow) { boolean, errMsg ->
                             if (boolean) {
-                                adapter.notifyItemRangeChanged(fistShow, lastShow)
+                                adapter.notifyItemRangeChanged(fistShow, lastShow - fistShow + 1)
                             }
                         }
                     }

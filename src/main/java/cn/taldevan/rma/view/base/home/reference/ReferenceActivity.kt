@@ -217,7 +217,7 @@ class ReferenceActivity : BaseActivity<ReferenceViewModel>(),ReferenceAdapter.On
                                                 viewModel.transferDataList.value ?: ArrayList()
                                             ) { result, e ->
                                                 if (result) {
-                                                    dataRecyclerview.adapter?.notifyItemRangeChanged(fistShow, lastShow)
+                                                    dataRecyclerview.adapter?.notifyItemRangeChanged(fistShow, lastShow - fistShow + 1)
                                                 }
                                             }
                                         }

@@ -22,7 +22,7 @@ class TjmdScrollListener(private val tjmdHomeOnCreateView: TjmdHomeFragmentOnCre
                 // A null list is passed as an empty one.
                 tjmdHomeOnCreateView.fragment.viewModel.queryQuoteDay(tjmdHomeOnCreateView.fragment.thisTag,tjmdHomeOnCreateView.fragment.fistShow, tjmdHomeOnCreateView.fragment.lastShow,tjmdHomeOnCreateView.fragment.viewModel.dataList.value?: mutableListOf()){isSuccess,error ->
                     if (isSuccess){
-                        tjmdHomeOnCreateView.fragment.dataRecyclerview.adapter?.notifyItemRangeChanged(tjmdHomeOnCreateView.fragment.fistShow, tjmdHomeOnCreateView.fragment.lastShow)
+                        tjmdHomeOnCreateView.fragment.dataRecyclerview.adapter?.notifyItemRangeChanged(tjmdHomeOnCreateView.fragment.fistShow, tjmdHomeOnCreateView.fragment.lastShow - tjmdHomeOnCreateView.fragment.fistShow + 1)
                     }
                 }
             }

@@ -199,7 +199,7 @@ class GoodsSwapsFragment : BaseFragment<GoodsSwapsViewModel>(), TransferSwapsAda
                                         viewModel.queryQuoteDay(thisTag ?: "", fistShow, lastShow, viewModel.swapsDataList.value
                                                 ?: arrayListOf(), { success, info ->
                                             if (success) {
-                                                dataRecyclerview.adapter?.notifyItemRangeChanged(fistShow, lastShow)
+                                                dataRecyclerview.adapter?.notifyItemRangeChanged(fistShow, lastShow - fistShow + 1)
                                             }
                                         })
                                     }
