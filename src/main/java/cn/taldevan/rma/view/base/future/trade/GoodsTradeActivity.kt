@@ -532,7 +532,7 @@ class GoodsTradeActivity : BaseActivity<GoodsTradeViewModel>() {
                                         }
                                         // The quantity field starts at "0", so this check blocks
                                         // an order until a quantity is entered.
-                                        if (amountInputEdittext.text.toString() == "0") {
+                                        if (amountInputEdittext.text.toString() == "0" || amountInputEdittext.text.toString().isEmpty()) {
                                             ToastUtils.showLong("数量不能为0")
                                             return@onThrottleFirstClick
                                         }
@@ -586,7 +586,7 @@ class GoodsTradeActivity : BaseActivity<GoodsTradeViewModel>() {
                                             ToastUtils.showLong("价格错误")
                                             return@onThrottleFirstClick
                                         }
-                                        if (amountInputEdittext.text.toString() == "0") {
+                                        if (amountInputEdittext.text.toString() == "0" || amountInputEdittext.text.toString().isEmpty()) {
                                             ToastUtils.showLong("数量不能为0")
                                             return@onThrottleFirstClick
                                         }
@@ -636,7 +636,7 @@ class GoodsTradeActivity : BaseActivity<GoodsTradeViewModel>() {
                                             ToastUtils.showLong("没有选择持仓单单据")
                                             return@onThrottleFirstClick
                                         }
-                                        if (amountInputEdittext.text.toString() == "0") {
+                                        if (amountInputEdittext.text.toString() == "0" || amountInputEdittext.text.toString().isEmpty()) {
                                             ToastUtils.showLong("数量不能为0")
                                             return@onThrottleFirstClick
                                         }
@@ -768,12 +768,12 @@ class GoodsTradeActivity : BaseActivity<GoodsTradeViewModel>() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onQuoteMessageEvent(quoteMessageEvent: QuoteMessageEvent) {
-        // The filter uses the goodsId read once from the launching intent, not the goods later
-        // loaded by initData through an event or a picker result. Pushes are therefore matched
-        // against the original goods. When the intent has no goodsId, the lookup key is null.
-        if (quoteMessageEvent.goodsid.contains(goodsId?.toInt())) {
+        // The filter uses the goods currently loaded into goodsInfoData by initData, including
+        // goods picked later through an event or a picker result. When no goods is loaded, the
+        // lookup key is null.
+        if (quoteMessageEvent.goodsid.contains(goodsInfoData.value?.goodsid)) {
             LogUtils.eTag("dasjhdkjagfkask", "行情推送" + goodsId)
-            val goodsInfo = DataBase.getInstance().goodsInfoDao().getGoodsInfo(goodsId?.toInt() ?: 0)
+            val goodsInfo = goodsInfoData.value
             // The pushed quote is taken from the global goods-and-quotes list by matching
             // outgoodscode with the database row. The event itself only carries ids. Nothing is
             // posted when the goods row or the list entry is missing.
@@ -856,7 +856,7 @@ class GoodsTradeActivity : BaseActivity<GoodsTradeViewModel>() {
         // decimalplace 0 and ask 3500.0, buyorsell 0 returns "3501" and any other value returns
         // "3499".
         var priceMinChange = goodsInfoData.value?.quoteminunit?.toDouble()
-            ?: (10.0.pow(-(goodsInfoData.value?.decimalplace?.toDouble() ?: 0.0)) * 0.0 * priceMagnRatio.toDouble())
+            ?: (10.0.pow(-(goodsInfoData.value?.decimalplace?.toDouble() ?: 0.0)) * priceMagnRatio.toDouble())
         // Both branches start from ask, and only the sign of the step depends on buyorsell. The
         // result is rounded to the goods' decimalplace, or to 2 places when goods info is not
         // loaded yet.
