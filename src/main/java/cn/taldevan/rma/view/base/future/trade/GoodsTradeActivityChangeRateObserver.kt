@@ -18,9 +18,9 @@ internal class GoodsTradeActivityChangeRateObserver(
     ) {
         // A null quote leaves the previous text unchanged.
         if (p2 != null) {
-            // Rate is (price - preclose) / price. For example, 105 and 100 give about 0.0476
+            // Rate is (price - preclose) / preclose. For example, 105 and 100 give 0.05
             // before toPercentage.
-            textView.text = "${p2.price.minus(p2.preclose) / p2.price}".toPercentage()
+            textView.text = "${p2.price.minus(p2.preclose) / p2.preclose}".toPercentage()
         }
     }
 
