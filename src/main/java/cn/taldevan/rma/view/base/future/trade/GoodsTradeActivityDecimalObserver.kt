@@ -15,7 +15,7 @@ internal class GoodsTradeActivityDecimalObserver(
 ) : Function2<Observer<GoodsInfo>, GoodsInfo?, Unit> {
 
     override fun invoke(p1: Observer<GoodsInfo>, p2: GoodsInfo?) {
-        val decimal = p2?.decimalplace // 小数位数
+        val decimal = p2?.decimalplace ?: 2 // 小数位数
         numberEditText.setDecimal(decimal ?: 2)
 
         // 不同小数点最小加减得数
@@ -34,7 +34,7 @@ internal class GoodsTradeActivityDecimalObserver(
         numberEditText.setMax(max)
         numberEditText.setMin(min)
         //值对应步长 数字对应10的几次幂
-        numberEditText.setStep(1 * 10.0.pow(-p2!!.decimalplace))
+        numberEditText.setStep(1 * 10.0.pow(-decimal))
     }
 
 }
