@@ -22,7 +22,7 @@ internal class GoodsTradeActivityPriceOrderObserver(
                 if (p2?.last == 0.0) {
                     numberEditText.setText("0.0")
                 } else {
-                    numberEditText.setText("${p2?.last}")
+                    numberEditText.setText("${p2?.last ?: ""}")
                 }
                 numberEditText.setCll(true)
             }
