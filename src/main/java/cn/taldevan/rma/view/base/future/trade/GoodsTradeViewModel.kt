@@ -94,7 +94,7 @@ class GoodsTradeViewModel : BaseViewModel() {
                     // through loadingDialogStatus.
                     isSuccess(true)
                 } else
-                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(error?.message!!)))
+                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(error?.message ?: "请求失败")))
             }
         }
     }
