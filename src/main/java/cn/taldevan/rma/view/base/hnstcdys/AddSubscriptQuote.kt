@@ -12,12 +12,13 @@ import kotlinx.coroutines.launch
 fun HnstcdysViewModel.addSubscriptQuoteJob(tag: String, goodsCodes: Set<String>) {
     viewModelScope.launch {
         // A null application instance or quote manager skips the subscription silently; the
-        // callback only logs the codes, whatever the result.
+        // callback logs the codes, and the error when the subscription fails.
         MyApplication.instance?.quoteManager?.apply {
             addSubscriptQuote(
                 tag, goodsCodes
             ) { b: Boolean, error: Error? ->
                 LogUtils.eTag("订阅行情", goodsCodes)
+                if (!b) LogUtils.eTag("订阅行情", "subscription failed", goodsCodes, error)
             }
         }
     }
