@@ -136,6 +136,9 @@ class CdysCircleBuyUI(private val fragment: Fragment, private val viewModel: Hns
             viewModel.yscircleBuyContentDataList.bindOptional(context) { list ->
                 when {
                     list is List<*> && list.isEmpty() -> {
+                        if (swipeToLayout.isRefreshing) {
+                            swipeToLayout.finishRefresh()
+                        }
                         statusLayout.showEmpty()
                     }
                     list is List<*> && list.size == 0 -> {
