@@ -138,6 +138,7 @@ class CdysCircleSellUI(private val fragment: Fragment, val viewModel: HnstcdysVi
             val yscircleSellContentDataList = viewModel.yscircleSellContentDataList
             yscircleSellContentDataList.bindOptional(context) { dataList ->
                 if (dataList?.isEmpty()==true || dataList?.size==0){
+                    if (swipeToLayout.isRefreshing) swipeToLayout.finishRefresh()
                     statusLayout.showEmpty()
                 }else{
                     // Ends the pull-to-refresh indicator that the refresh listener started.
