@@ -90,6 +90,8 @@ class HnstcdysFragment : BaseFragment<HnstcdysViewModel>() {
      * fixes what selectedTabIndex means.
      */
     fun initMenuData() {
+        newTabsArray.clear()
+        uiList.clear()
 
         newTabsArray.add("一口价")
         uiList.add(oneCdysPriceUI.root)
@@ -120,6 +122,7 @@ class HnstcdysFragment : BaseFragment<HnstcdysViewModel>() {
 
             override fun instantiateItem(container: ViewGroup, position: Int): Any {
                 val page = uiList[position]
+                (page.parent as? ViewGroup)?.removeView(page)
                 container.addView(page, ViewGroup.LayoutParams(matchParent, matchParent))
                 return page
             }
@@ -164,9 +167,10 @@ class HnstcdysFragment : BaseFragment<HnstcdysViewModel>() {
         savedInstanceState: Bundle?
     ): View? {
         initMenuData()
-        // First poll fires 5 s after the view is built, then every 10 s, until onDestroy disposes
-        // it. Tab 0 polls one-price quotes; every other tab, including the trade circle, polls
-        // floating quotes.
+        // First poll fires 5 s after the view is built, then every 10 s, until the next view
+        // build or onDestroy disposes it. Tab 0 polls one-price quotes; every other tab,
+        // including the trade circle, polls floating quotes.
+        mdDisposable?.dispose()
         mdDisposable = Flowable.interval(5, 10, TimeUnit.SECONDS)
             .doOnNext {
                 if (selectedTabIndex == 0) {
