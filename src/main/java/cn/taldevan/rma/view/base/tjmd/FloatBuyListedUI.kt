@@ -176,7 +176,7 @@ class FloatBuyListedUI(
                                 // standard.
                                 text = data.wrFtWrstandard?.minivalue
                                 setChangeValue(data.wrFtWrstandard?.minivalue?.toDouble() ?: 1.0)
-                                setOnTextChangeListener(FloatBuyListedUITextChangeListener)
+                                setOnTextChangeListener { _, _ -> listed_price.value?.let { listed_price.postValue(it) } }
                             }.lparams(width = 0, height = autoSize(72), weight = 1f) { marginEnd = autoSize(36) }
                             textView {
                                 text = data.wrFtWrstandard?.enumdicname

@@ -203,7 +203,7 @@ class TjmdFloatBuyListedUI(
                             // falling back to 1.0 when the standard gives none.
                             setChangeValue(data.wrFtWrstandard?.minivalue?.toDouble()?:1.0)
                             oneNumberInputEdittext = this
-                            setOnTextChangeListener(NoopTextChangeListener)
+                            setOnTextChangeListener { _, _ -> listed_price.value?.let { listed_price.postValue(it) } }
                         }.lparams(0, autoSize(72)) {
                             marginEnd = autoSize(36)
                             weight = 1f

@@ -206,9 +206,13 @@ class FloatBuyListedUI(
                             // or 1.0 when the standard or its value is missing.
                             setChangeValue(data.wrFtWrstandard?.minivalue?.toDouble() ?: 1.0)
                             oneNumberInputEdittext = this
-                            // Typing a quantity recomputes nothing; the estimated total only
-                            // refreshes when listed_price changes.
-                            setOnTextChangeListener(NoOpTextChangeListener)
+                            // Typing a quantity re-posts the current listed_price so the
+                            // estimated total is recomputed for the new quantity.
+                            setOnTextChangeListener(object : MangeNumberEditText2.OnTextChangeListener {
+                                override fun onTextChange(view: View, content: String) {
+                                    listed_price.value?.let { listed_price.postValue(it) }
+                                }
+                            })
                         }.lparams(width = 0, height = 72.autoSize(), weight = 1f) {
                             marginEnd = 36.autoSize()
                         }
