@@ -257,6 +257,10 @@ class FloatSellListedUI(val activity: AppCompatActivity, val viewModel: Hnstcdys
                                                 }
 
                                             }
+                                            else
+                                            {
+                                                float_delisting_amount.text="--"
+                                            }
 
                                         }
                                     }

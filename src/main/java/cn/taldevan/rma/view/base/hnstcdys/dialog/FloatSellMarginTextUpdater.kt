@@ -28,6 +28,8 @@ internal class FloatSellMarginTextUpdater(private val textView: TextView, privat
                 // A nonzero ratio appends the performance margin, e.g. 500.0 × 0.2 = 100.0.
                 textView.text = "${NumberUtils.roundNum(margin ?: 0.0, 2)}(需履约保证金${NumberUtils.roundNum(margin?.times(ui.marginValue) ?: 0.0, 2)})"
             }
+        } else {
+            textView.text = "--"
         }
     }
 }
