@@ -20,7 +20,7 @@ internal class FloatSellMarginTextUpdater(private val textView: TextView, privat
     override fun invoke(o: Observer<Double>, lastPrice: Double?) {
         // Margin is last price times listed quantity, e.g. 12.5 × 40 = 500.0. A null price leaves
         // margin null, which passes the zero check and shows 0.
-        val margin = lastPrice?.times(ui.listednumberEdittext.text.toString().toDouble())
+        val margin = lastPrice?.times(ui.listednumberEdittext.text.toString().toDoubleOrNull() ?: 0.0)
         if (margin != 0.0) {
             if (ui.marginValue == 0.0) {
                 textView.text = "${NumberUtils.roundNum(margin ?: 0.0, 2)}"
