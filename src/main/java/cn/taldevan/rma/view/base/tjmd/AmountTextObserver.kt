@@ -16,9 +16,9 @@ internal class AmountTextObserver(private val textView: TextView,
 
     override fun invoke(p1: Observer<Double>, p2: Double?) {
 
-        // Amount is price times the listed quantity, so the quantity field must hold a number.
+        // Amount is price times the listed quantity; an empty quantity field shows 0.00.
         // Example: price 50 × 20 = 1000, margin 0.1 shows 100.
-        val value = p2?.times(ui.oneNumberInputEdittext.text.toString().toDouble())
+        val value = ui.oneNumberInputEdittext.text.toString().toDoubleOrNull()?.let { p2?.times(it) }
         // A zero amount leaves the previous text on screen.
         if (value != 0.toDouble()) {
 

@@ -8,7 +8,7 @@ import cn.taldevan.rma.view.base.warehousereceipt.dialog.ListedData
 internal class FloatBuyListedUIMarginTextObserver(val textView: TextView, val ui: FloatBuyListedUI, val data: ListedData, val tag: String) : ((Observer<Double>, Double?) -> Unit) {
     override fun invoke(observer: Observer<Double>, price: Double?) {
         // Total is the price times the quantity typed in oneNumberInputEdittext.
-        val tempNumber = price?.times(ui.oneNumberInputEdittext.text.toString().toDouble())
+        val tempNumber = ui.oneNumberInputEdittext.text.toString().toDoubleOrNull()?.let { price?.times(it) }
         // A zero total leaves the previous text in place.
         if (tempNumber != 0.0) {
             // Without a margin only the total shows; otherwise the margin is total × marginValue,

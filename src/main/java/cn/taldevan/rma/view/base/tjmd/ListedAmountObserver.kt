@@ -15,7 +15,7 @@ class ListedAmountObserver(
     val tag: String
 ) : (Observer<Double>, Double?) -> Unit {
     override operator fun invoke(it: Observer<Double>, observer: Double?) {
-        val amount = observer?.times(ui.listednumberEdittext.text.toString().toDouble())
+        val amount = ui.listednumberEdittext.text.toString().toDoubleOrNull()?.let { observer?.times(it) }
         // e.g. price 12.5 and quantity 4 give 50.00; with marginValue 0.2 the margin shows 10.00.
         // A zero amount keeps the old text.
         if (amount != 0.0) {

@@ -16,7 +16,7 @@ class ListedAmountObserver(
 
     override fun invoke(t: Observer<Double>, u: Double?) {
         val amount: Double? =
-            u?.times(ui.oneNumberInputEdittext.text.toString().toDouble())
+            ui.oneNumberInputEdittext.text.toString().toDoubleOrNull()?.let { u?.times(it) }
         // A zero amount leaves the text unchanged; a null amount still passes and shows 0.00.
         if (amount != 0.0) {
             if (ui.marginValue == 0.0) {
