@@ -10,7 +10,7 @@ class HnstMainEyeClick(private val ui: HnstMainFragmentUi) : (View) -> Unit {
      * Observers read this state only when they next render.
      */
     override fun invoke(it: View) {
-        ui.fragment.isOpenEye().postValue(ui.fragment.isOpenEye().value?.not());
+        ui.fragment.isOpenEye().postValue(ui.fragment.isOpenEye().value?.not() ?: true);
         ui.fragment.viewModel.resetAccountData()
 
     }
