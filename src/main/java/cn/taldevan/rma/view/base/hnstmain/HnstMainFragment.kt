@@ -78,7 +78,7 @@ class HnstMainFragment : BaseFragment<HnstMainViewmodel>() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Registered here and unregistered in onDestroy.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         return UI { HnstMainFragmentUi(this@HnstMainFragment).createView(this) }.view
     }
 

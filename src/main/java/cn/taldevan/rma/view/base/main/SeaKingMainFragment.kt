@@ -81,7 +81,7 @@ class SeaKingMainFragment : BaseFragment<SeaKingMainViewModel>() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Registered before the views exist, so an event arriving now may reach handlers while
         // phone_num and refernum_text are still unassigned.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         return UI(SeaKingMainFragmentOnCreateView1(this)).view
     }
 }
