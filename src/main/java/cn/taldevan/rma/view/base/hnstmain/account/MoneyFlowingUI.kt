@@ -102,6 +102,9 @@ class MoneyFlowingUI(private val activity: AppCompatActivity, private val viewMo
             // and swipeToLayout are set.
             viewModel.costList.bindOptional(context) { u ->
                 if (u?.isEmpty() == true || u?.size == 0) {
+                    if(swipeToLayout.isRefreshing){
+                        swipeToLayout.finishRefresh()
+                    }
                     statusLayout.showEmpty()
                 } else {
                     // The first load comes from construction, not from a swipe, so the refresh is
