@@ -89,7 +89,7 @@ class BookingAreCancelledUI(val activity: AppCompatActivity, val viewModel: Book
                         viewModel.areCancelledTitle.bindOptional(context) {
                             // Titles can hold a literal backslash-n sequence. It becomes a real
                             // line break, so "a\\nb" is shown as "a" above "b".
-                            text = (it?.get(0)?.columntitle ?: "").replace("\\n", "\n")
+                            text = (it?.firstOrNull()?.columntitle ?: "").replace("\\n", "\n")
                         }
                         setTextColorStr("#AAAAAA")
                         setTextSizeAuto(24)
@@ -119,7 +119,7 @@ class BookingAreCancelledUI(val activity: AppCompatActivity, val viewModel: Book
                         // The first column is shown in the fixed title, the rest in the scrolling header
                         viewModel.areCancelledTitle.bindOptional(context) {
                             var list = mutableListOf<String>()
-                            it?.subList(1, it.size)?.forEach {
+                            it?.drop(1)?.forEach {
                                 list.add((it.columntitle ?: "").replace("\\n", "\n"))
                             }
                             topAdapter.setDatas(list)
@@ -169,6 +169,9 @@ class BookingAreCancelledUI(val activity: AppCompatActivity, val viewModel: Book
             // A list with no entries shows the empty view instead of the table.
             viewModel.areCancelledContentDataList.bindOptional(context) { data ->
                 if (data?.isEmpty() == true || data?.size == 0) {
+                    if (swipeToLayout.isRefreshing) {
+                        swipeToLayout.finishRefresh()
+                    }
                     statusLayout.showEmpty()
                 } else {
                     swipeToLayout.let {
