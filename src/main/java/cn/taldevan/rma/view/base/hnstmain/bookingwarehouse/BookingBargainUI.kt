@@ -83,7 +83,7 @@ class BookingBargainUI(private val activity: AppCompatActivity, private val view
                         setTextColorStr("#AAAAAA")
                         setTextSizeAuto(24)
                         viewModel.bargainTitle.bindOptional(context) { tirleList ->
-                            text = tirleList?.get(0)?.columntitle?.replace("\\n", "\n") ?: ""
+                            text = tirleList?.firstOrNull()?.columntitle?.replace("\\n", "\n") ?: ""
                         }
                     }.lparams(wrapContent, wrapContent) {
                         marginStart = 30.autoSize()
@@ -119,7 +119,7 @@ class BookingBargainUI(private val activity: AppCompatActivity, private val view
                             val columnTitleList = mutableListOf<String>()
                             // Title 0 belongs to the fixed left column; only titles from index 1
                             // on go into the scrollable header.
-                            tirleList?.subList(1, tirleList.size)?.forEach {
+                            tirleList?.drop(1)?.forEach {
                                 columnTitleList.add(it.columntitle?.replace("\\n", "\n") ?: "")
                             }
                             topAdapter.setDatas(columnTitleList)
@@ -172,6 +172,8 @@ class BookingBargainUI(private val activity: AppCompatActivity, private val view
                 // A null list fails both checks and goes to the success branch, passing null to
                 // the adapter.
                 if (it?.isEmpty() == true || it?.size == 0) {
+                    if (swipeToLayout.isRefreshing)
+                        swipeToLayout.finishRefresh()
                     statusLayout.showEmpty()
                 } else {
                     if (swipeToLayout.isRefreshing)
