@@ -150,7 +150,11 @@ class BookingDealUI(private val activity: AppCompatActivity, private val viewMod
                     when {
                         // Only a non-null empty list shows the empty state; null falls through to
                         // the success branch and is passed to the adapter as is.
-                        value != null && value.isEmpty() || value != null && value.size == 0 -> statusLayout.showEmpty()
+                        value != null && value.isEmpty() || value != null && value.size == 0 -> {
+                            if (swipeToLayout.getIsRefreshing())
+                                swipeToLayout.finishRefresh()
+                            statusLayout.showEmpty()
+                        }
                         else -> {
                             // Ends the pull-to-refresh spinner once fresh data arrives.
                             if (swipeToLayout.getIsRefreshing())
