@@ -63,7 +63,7 @@ class BookingSpecifyDealUI(private val activity: AppCompatActivity, private val 
                         viewModel.specifyDealTitle.bindOptional(context) {
                             // The first title fills the fixed left column. A literal backslash-n
                             // in a title becomes a real line break.
-                            text = it?.get(0)?.columntitle?.replace("\\n","\n")?:""
+                            text = it?.getOrNull(0)?.columntitle?.replace("\\n","\n")?:""
                         }
                         setTextColorStr(this,"#AAAAAA")
                         setTextSizeAuto(this,24)
@@ -107,7 +107,7 @@ class BookingSpecifyDealUI(private val activity: AppCompatActivity, private val 
                             val list = ArrayList<String>().apply {
                                 // The first title is skipped because it is shown in the fixed
                                 // column. For titles [A, B, C], the header receives [B, C].
-                                data?.let { it.subList(1,it.size).forEach { add(it.columntitle?.replace("\\n","\n")?:"") } }
+                                data?.let { it.drop(1).forEach { add(it.columntitle?.replace("\\n","\n")?:"") } }
                             }
 
                             topAdapter.setDatas(list)
@@ -157,6 +157,9 @@ class BookingSpecifyDealUI(private val activity: AppCompatActivity, private val 
             viewModel.specifyDealContentDataList.bindOptional(context){
                 val data = it
                 if(data?.isEmpty() == true || data?.size == 0){
+                    if(swipeToLayout.isRefreshing){
+                        swipeToLayout.finishRefresh()
+                    }
                     statusLayout.showEmpty()
                 }
                 else{
