@@ -54,18 +54,17 @@ class BookingWarehouseViewModel : BaseViewModel() {
             if (isSuccess) {
 
                 // Only the first table definition in the response is used.
-                var data = respData?.get(0)?.columns
+                var data = respData?.firstOrNull()?.columns
 
                 // The columns are sorted ascending by orderindex before posting. For example,
                 // indexes 3 and 1 compare as 3 - 1 = 2, so 3 goes after 1. A null orderindex on
-                // the first item makes the pair compare equal, and a null on the second item
-                // counts as 0.
+                // either item counts as 0.
                 var arrayList: ArrayList<ColumnsData>? = data?.toArrayList()
 
                 //先把数据排序一遍，根据 orderindex 字段从小到大排
                 arrayList?.sortWith(Comparator { o1: ColumnsData, o2: ColumnsData ->
-                    o1.orderindex?.toInt()?.minus(o2.orderindex?.toInt()
-                        ?: 0) ?: 0 //就是这行代码决定了排序方式和顺序(正序or逆序)
+                    (o1.orderindex?.toInt() ?: 0) - (o2.orderindex?.toInt()
+                        ?: 0) //就是这行代码决定了排序方式和顺序(正序or逆序)
                 })
 
                 // postValue can be called from any thread. The value is null when the response
@@ -147,14 +146,14 @@ class BookingWarehouseViewModel : BaseViewModel() {
         MyApplication.instance?.commonManager?.queryTableDefine(paramMap) { isSuccess, respData, exception ->
             if (isSuccess) {
 
-                var data = respData?.get(0)?.columns
+                var data = respData?.firstOrNull()?.columns
 
                 var arrayList: ArrayList<ColumnsData>? = data?.toArrayList()
 
                 //先把数据排序一遍，根据 orderindex 字段从小到大排
                 arrayList?.sortWith(Comparator { o1: ColumnsData, o2: ColumnsData ->
-                    o1.orderindex?.toInt()?.minus(o2.orderindex?.toInt()
-                        ?: 0) ?: 0 //就是这行代码决定了排序方式和顺序(正序or逆序)
+                    (o1.orderindex?.toInt() ?: 0) - (o2.orderindex?.toInt()
+                        ?: 0) //就是这行代码决定了排序方式和顺序(正序or逆序)
                 })
 
                 areCancelledTitle.postValue(arrayList)
@@ -263,7 +262,7 @@ class BookingWarehouseViewModel : BaseViewModel() {
                     // errors.
                     isSuccess.invoke(true)
                 } else {
-                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(exception?.message!!)))
+                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(exception?.message ?: "")))
                 }
             }
         }
@@ -281,7 +280,7 @@ class BookingWarehouseViewModel : BaseViewModel() {
                     loadingDialogStatus.postValue(TaskUiModel.success("请求成功"))
                     isSuccess.invoke(true)
                 } else {
-                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(exception?.message!!)))
+                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(exception?.message ?: "")))
                 }
             }
         }
@@ -311,14 +310,14 @@ class BookingWarehouseViewModel : BaseViewModel() {
         MyApplication.instance?.commonManager?.queryTableDefine(paramMap) { isSuccess, respData, exception ->
             if (isSuccess) {
 
-                var data = respData?.get(0)?.columns
+                var data = respData?.firstOrNull()?.columns
 
                 var arrayList: ArrayList<ColumnsData>? = data?.toArrayList()
 
                 //先把数据排序一遍，根据 orderindex 字段从小到大排
                 arrayList?.sortWith(Comparator { o1: ColumnsData, o2: ColumnsData ->
-                    o1.orderindex?.toInt()?.minus(o2.orderindex?.toInt()
-                        ?: 0) ?: 0 //就是这行代码决定了排序方式和顺序(正序or逆序)
+                    (o1.orderindex?.toInt() ?: 0) - (o2.orderindex?.toInt()
+                        ?: 0) //就是这行代码决定了排序方式和顺序(正序or逆序)
                 })
 
                 bargainTitle.postValue(arrayList)
@@ -403,14 +402,14 @@ class BookingWarehouseViewModel : BaseViewModel() {
         MyApplication.instance?.commonManager?.queryTableDefine(paramMap) { isSuccess, respData, exception ->
             if (isSuccess) {
 
-                var data = respData?.get(0)?.columns
+                var data = respData?.firstOrNull()?.columns
 
                 var arrayList: ArrayList<ColumnsData>? = data?.toArrayList()
 
                 //先把数据排序一遍，根据 orderindex 字段从小到大排
                 arrayList?.sortWith(Comparator { o1: ColumnsData, o2: ColumnsData ->
-                    o1.orderindex?.toInt()?.minus(o2.orderindex?.toInt()
-                        ?: 0) ?: 0 //就是这行代码决定了排序方式和顺序(正序or逆序)
+                    (o1.orderindex?.toInt() ?: 0) - (o2.orderindex?.toInt()
+                        ?: 0) //就是这行代码决定了排序方式和顺序(正序or逆序)
                 })
 
                 dealTitle.postValue(arrayList)
@@ -489,14 +488,14 @@ class BookingWarehouseViewModel : BaseViewModel() {
         MyApplication.instance?.commonManager?.queryTableDefine(paramMap) { isSuccess, respData, exception ->
             if (isSuccess) {
 
-                var data = respData?.get(0)?.columns
+                var data = respData?.firstOrNull()?.columns
 
                 var arrayList: ArrayList<ColumnsData>? = data?.toArrayList()
 
                 //先把数据排序一遍，根据 orderindex 字段从小到大排
                 arrayList?.sortWith(Comparator { o1: ColumnsData, o2: ColumnsData ->
-                    o1.orderindex?.toInt()?.minus(o2.orderindex?.toInt()
-                        ?: 0) ?: 0 //就是这行代码决定了排序方式和顺序(正序or逆序)
+                    (o1.orderindex?.toInt() ?: 0) - (o2.orderindex?.toInt()
+                        ?: 0) //就是这行代码决定了排序方式和顺序(正序or逆序)
                 })
 
                 specifyDealTitle.postValue(arrayList)
@@ -563,7 +562,7 @@ class BookingWarehouseViewModel : BaseViewModel() {
                     loadingDialogStatus.postValue(TaskUiModel.success("请求成功"))
                     isSuccess.invoke(true)
                 } else {
-                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(exception?.message!!)))
+                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(exception?.message ?: "")))
                 }
             }
         }
