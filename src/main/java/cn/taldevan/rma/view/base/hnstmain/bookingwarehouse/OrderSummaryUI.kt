@@ -155,9 +155,12 @@ class OrderSummaryUI (private val activity: AppCompatActivity, internal val view
                 }
                 viewModel.orderSummaryContentDataList.bindOptional(this.context){ _, it ->
                     if((it?.isEmpty() == true) || (it?.size == 0)){
+                        if(swipeToLayout.isRefreshing){
+                            swipeToLayout.finishRefresh()
+                        }
                         statusLayout.showEmpty()
                     }else{
-                        // The refresh indicator is only finished here, once a non-empty list
+                        // The refresh indicator is also finished here, once a non-empty list
                         // arrives.
                         if(swipeToLayout.isRefreshing){
                             swipeToLayout.finishRefresh()
