@@ -200,6 +200,7 @@ public class BookingAreCancelContentAdapter extends RecyclerView.Adapter<Booking
         holder.horItemScrollview.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                holder.horItemScrollview.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 if (!holder.isLayoutFinish()) {
                     holder.horItemScrollview.scrollTo(offestX, 0);
                     holder.setLayoutFinish(true);
