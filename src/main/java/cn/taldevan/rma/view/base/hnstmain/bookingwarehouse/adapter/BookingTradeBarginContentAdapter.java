@@ -162,11 +162,12 @@ public class BookingTradeBarginContentAdapter extends RecyclerView.Adapter<Booki
             }
         });
         // Before the first layout the scroller's child has no width, so scrolling earlier would be
-        // clamped to 0. The flag applies offestX only once per holder, even though each bind adds
-        // another listener.
+        // clamped to 0. The flag applies offestX only once per holder, and each bind's listener
+        // removes itself after its first layout.
         itemViewHolder.horItemScrollview.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                itemViewHolder.horItemScrollview.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 if (!itemViewHolder.isLayoutFinish()) {
                     itemViewHolder.horItemScrollview.scrollTo(offestX, 0);
                     itemViewHolder.setLayoutFinish(true);
