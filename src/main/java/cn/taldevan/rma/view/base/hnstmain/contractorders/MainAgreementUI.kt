@@ -65,7 +65,7 @@ class MainAgreementUI(val activity: AppCompatActivity, val viewModel: ContractOr
                         setTitle("温馨提示")
                         setMessage("确定撤销此协议单吗？")
                         addAction("取消"){ dialog, _ ->
-                            viewModel.showCancelDialog.postValue(false)
+                            viewModel.showAgreeMentCancelDialog.postValue(false)
                             dialog.dismiss()
                         }
                         addAction("确定"){ dialog, _ ->
@@ -78,7 +78,7 @@ class MainAgreementUI(val activity: AppCompatActivity, val viewModel: ContractOr
                                 contractCancelAgreementData?.applyid?.toLong() ?:0L, 1){//撤销
                                 viewModel.queryMainTjmdTransferApply()
                             }
-                            viewModel.showCancelDialog.postValue(false)
+                            viewModel.showAgreeMentCancelDialog.postValue(false)
                             dialog.dismiss()
                         }
                    }.show()
@@ -203,6 +203,9 @@ class MainAgreementUI(val activity: AppCompatActivity, val viewModel: ContractOr
                 // Only a non-null empty list shows the empty view. A null list goes to the else
                 // branch and is passed to setDatas.
                 if (( it != null) && it.isEmpty() || (it != null) && it.size == 0) {
+                    if (swipeToLayout.isRefreshing) {
+                        swipeToLayout.finishRefresh()
+                    }
                     statusLayout.showEmpty()
                 } else {
                     // finishRefresh is called only while a pull-to-refresh is running.
