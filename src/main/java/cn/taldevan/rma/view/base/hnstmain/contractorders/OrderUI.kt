@@ -193,6 +193,9 @@ class OrderUI(private  val activity: AppCompatActivity,private val viewModel: Co
 
                             viewModel.orderDataList.bindOptional(context){ t:List<ContractTradeOrderDetailData>? ->
                                 if (t!=null&&t.isEmpty()||t!=null&&t.size==0){
+                                    if (swipeToLayout.isRefreshing){
+                                        swipeToLayout.finishRefresh()
+                                    }
                                     statusLayout.showEmpty()
                                 }else{
                                     // The refresh indicator is only finished while it is running,
