@@ -66,7 +66,7 @@ class OtherAgreementUI(private val activity: AppCompatActivity, private val view
                         setTitle("温馨提示")
                         setMessage("确定同意此协议单吗？")
                         addAction("取消") { dialog, index ->
-                            viewModel.showCancelDialog.postValue(false)
+                            viewModel.showAgreementAgreeDialog.postValue(false)
                             dialog.dismiss()
                         }
                         addAction("确定") { dialog, index ->
@@ -88,7 +88,7 @@ class OtherAgreementUI(private val activity: AppCompatActivity, private val view
                             viewModel.tradeHoldTransferApplyAuditReq(buyid, goodsid, marketid, applyid, stateid){
                                 viewModel.queryOtherTjmdTransferApply()
                             }
-                            viewModel.showCancelDialog.postValue(false)
+                            viewModel.showAgreementAgreeDialog.postValue(false)
                             dialog.dismiss()
                         }
                     }.show()
@@ -101,7 +101,7 @@ class OtherAgreementUI(private val activity: AppCompatActivity, private val view
                         setTitle("温馨提示")
                         setMessage("确定拒绝此协议单吗？")
                         addAction("取消") { dialog, index ->
-                            viewModel.showCancelDialog.postValue(false)
+                            viewModel.showAgreementRefuseDialog.postValue(false)
                             dialog.dismiss()
                         }
                         addAction("确定") { dialog, index ->
@@ -116,7 +116,7 @@ class OtherAgreementUI(private val activity: AppCompatActivity, private val view
                             viewModel.tradeHoldTransferApplyAuditReq(buyid, goodsid, marketid, applyid, stateid){
                                 viewModel.queryOtherTjmdTransferApply()
                             }
-                            viewModel.showCancelDialog.postValue(false)
+                            viewModel.showAgreementRefuseDialog.postValue(false)
                             dialog.dismiss()
                         }
                     }.show()
@@ -231,13 +231,13 @@ class OtherAgreementUI(private val activity: AppCompatActivity, private val view
                 emptyView(text = resources.getString(R.string.now_no_data))
             }).lparams(matchParent, matchParent)
             viewModel.otherAgreeMentTraderDataList.bindOptional(context) { t1, t2 ->
+                // A pending pull-to-refresh is finished whenever a list arrives.
+                if (swipeToLayout.isRefreshing) {
+                    swipeToLayout.finishRefresh()
+                }
                 if (t2?.isEmpty() == true || t2?.size == 0) {
                     statusLayout.showEmpty()
                 } else {
-                    // A pending pull-to-refresh is only finished when a non-empty list arrives.
-                    if (swipeToLayout.isRefreshing) {
-                        swipeToLayout.finishRefresh()
-                    }
                     statusLayout.showSuccess()
                     contractAgreementContentAdapter.setDatas(t2)
 
