@@ -55,7 +55,7 @@ class PositionUI(private val activity: AppCompatActivity, private val viewModel:
                         viewModel.positionTitleDataList.bindOptional(context) {
                             // Titles carry a literal backslash-n, which is turned into a real line
                             // break here.
-                            text = it?.get(0)?.columntitle?.replace("\\n", "\n") ?: ""
+                            text = it?.getOrNull(0)?.columntitle?.replace("\\n", "\n") ?: ""
                         }
                         setTextColorStr("#AAAAAA")
                         setTextSizeAuto(29)
@@ -92,7 +92,7 @@ class PositionUI(private val activity: AppCompatActivity, private val viewModel:
 
                         // The first title belongs to the fixed left column, so only the remaining
                         // titles go to the scrolling header.
-                        it?.subList(1, it.size)?.forEach {
+                        it?.drop(1)?.forEach {
                             titles.add(it.columntitle?.replace("\\n", "\n")?:"")
                         }
 
@@ -144,6 +144,9 @@ class PositionUI(private val activity: AppCompatActivity, private val viewModel:
                 // A null list does not count as empty here; it falls through to the else branch
                 // and is passed to the adapter.
                 if (it?.isEmpty() == true || it?.size == 0) {
+                    if (swipeToLayout.isRefreshing) {
+                        swipeToLayout.finishRefresh()
+                    }
                     statusLayout.showEmpty()
                 } else {
                     if (swipeToLayout.isRefreshing) {
@@ -171,23 +174,16 @@ class PositionUI(private val activity: AppCompatActivity, private val viewModel:
 
             // The key used for each row depends on its refgoodsId: 0 means matching by goodsid
             // compared as text, otherwise matching by refgoodsId.
-            viewModel.positionDataList.value?.forEach { data ->
-                val item = if (data.refgoodsId == 0) {
-                    viewModel.positionDataList.value?.find {
-                        it.goodsid == code.toString()
-                    }
+            viewModel.positionDataList.value?.forEachIndexed { index, data ->
+                val matched = if (data.refgoodsId == 0) {
+                    data.goodsid == code.toString()
                 } else {
-                    viewModel.positionDataList.value?.find {
-                        it.refgoodsId == code
-                    }
+                    data.refgoodsId == code
                 }
-                viewModel.positionDataList.value?.indexOf(
-                        item)?.let {
-                    // indexOf gives -1 when no row matched, so nothing is redrawn for goods that
-                    // have no position.
-                    if (it != -1) {
-                        contractPositionContentAdapter.notifyItemChanged(it)
-                    }
+                // Only rows whose key matches are redrawn, so nothing is redrawn for goods that
+                // have no position.
+                if (matched) {
+                    contractPositionContentAdapter.notifyItemChanged(index)
                 }
             }
         }
