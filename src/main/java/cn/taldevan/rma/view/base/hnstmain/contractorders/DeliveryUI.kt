@@ -193,12 +193,17 @@ class DeliveryUI(private val activity: AppCompatActivity, private val viewModel:
             }).layoutParams =
                 LinearLayout.LayoutParams(matchParent, matchParent)
 
-            // An empty list shows the empty view. Otherwise any running refresh is finished and
-            // the rows are replaced.
+            // Any running refresh is finished. An empty list shows the empty view; otherwise the
+            // rows are replaced.
             viewModel.deliveryTraderDataList.bindOptional(context) {
 
 
-                if(it?.isEmpty() == true || it?.size == 0) statusLayout.showEmpty()
+                if(it?.isEmpty() == true || it?.size == 0) {
+                    if (this@DeliveryUI.swipeToLayout.isRefreshing) {
+                        this@DeliveryUI.swipeToLayout.finishRefresh()
+                    }
+                    statusLayout.showEmpty()
+                }
                 else {
                     if (this@DeliveryUI.swipeToLayout.isRefreshing) {
                         this@DeliveryUI.swipeToLayout.finishRefresh()

@@ -167,6 +167,9 @@ class TraderUI(private val activity: AppCompatActivity, private val viewModel: C
             viewModel.traderDataList.bindOptional(context) {
                 // An empty result shows the empty view and leaves the adapter data untouched.
                 if (it?.isEmpty() == true || it?.size == 0) {
+                    if (swipeToLayout.isRefreshing) {
+                        swipeToLayout.finishRefresh()
+                    }
                     statusLayout.showEmpty()
                 } else {
                     // Finish the refresh only when a pull-to-refresh is in progress.
