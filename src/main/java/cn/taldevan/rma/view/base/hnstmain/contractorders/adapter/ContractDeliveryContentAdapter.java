@@ -170,6 +170,7 @@ public class ContractDeliveryContentAdapter extends RecyclerView.Adapter<Contrac
 
             @Override
             public void onGlobalLayout() {
+                holder.horItemScrollview.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 // The flag is never reset, so a holder jumps to offestX only on its first layout.
                 // After that it follows the owner's scroll syncing.
                 if(!holder.isLayoutFinish()){
