@@ -170,6 +170,7 @@ public class ContractOrderContentAdapter extends RecyclerView.Adapter<ContractOr
                     holder.horItemScrollview.scrollTo(offestX,0);
                     holder.setLayoutFinish(true);
                 }
+                holder.horItemScrollview.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
     }
