@@ -271,7 +271,8 @@ public class ContractPositionContentAdapter extends RecyclerView.Adapter<Contrac
 
         // Each distinct holder is kept once so the scroll owner can move every row. Entries are
         // never removed here.
-        if (!mViewHolderList.contains(itemViewHolder))
+        boolean firstBind = !mViewHolderList.contains(itemViewHolder);
+        if (firstBind)
             mViewHolderList.add(itemViewHolder);
         itemViewHolder.allView.setVisibility(View.GONE);
         if (datas.get(i).isOnClick() == 1) {
@@ -403,15 +404,17 @@ public class ContractPositionContentAdapter extends RecyclerView.Adapter<Contrac
         });
 
         // The saved offset is applied once per holder, until isLayoutFinish is cleared again.
-        itemViewHolder.horItemScrollview.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-            @Override
-            public void onGlobalLayout() {
-                if (!itemViewHolder.isLayoutFinish()) {
-                    itemViewHolder.horItemScrollview.scrollTo(offestX, 0);
-                    itemViewHolder.setLayoutFinish(true);
+        if (firstBind) {
+            itemViewHolder.horItemScrollview.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                @Override
+                public void onGlobalLayout() {
+                    if (!itemViewHolder.isLayoutFinish()) {
+                        itemViewHolder.horItemScrollview.scrollTo(offestX, 0);
+                        itemViewHolder.setLayoutFinish(true);
+                    }
                 }
-            }
-        });
+            });
+        }
     }
 
     @Override
