@@ -108,9 +108,8 @@ public class ContractTraderContentAdapter extends RecyclerView.Adapter<ContractT
         if(!mViewHolderList.contains(itemViewHolder))
             mViewHolderList.add(itemViewHolder);
         itemViewHolder.allView.setVisibility(View.GONE);
-            // Highlight and expansion follow the position field, not the flag that setOnItemClick
-            // sets.
-            if(i==position){
+            // Highlight and expansion follow the flag that setOnItemClick sets.
+            if(datas.isOnClick()==1){
                 itemViewHolder.roots_view.setBackgroundColor(context.getResources().getColor(R.color.rma_list_select_color));
                 itemViewHolder.allView.setVisibility(View.VISIBLE);
             }else{
@@ -136,15 +135,20 @@ public class ContractTraderContentAdapter extends RecyclerView.Adapter<ContractT
 
         // Scrolls to the shared offset only while isLayoutFinish is false, then sets it so later
         // layouts leave the row alone.
-        itemViewHolder.horItemScrollview.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        itemViewHolder.layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                if (itemViewHolder.layoutListener != this) {
+                    itemViewHolder.horItemScrollview.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    return;
+                }
                 if(!itemViewHolder.isLayoutFinish()) {
                     itemViewHolder.horItemScrollview.scrollTo(offestX, 0);
                     itemViewHolder.setLayoutFinish(true);
                 }
             }
-        });
+        };
+        itemViewHolder.horItemScrollview.getViewTreeObserver().addOnGlobalLayoutListener(itemViewHolder.layoutListener);
 
     }
 
@@ -167,6 +171,7 @@ public class ContractTraderContentAdapter extends RecyclerView.Adapter<ContractT
         LinearLayout roots_view;
 
         private boolean isLayoutFinish;
+        ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
         public boolean isLayoutFinish() {
             return isLayoutFinish;
