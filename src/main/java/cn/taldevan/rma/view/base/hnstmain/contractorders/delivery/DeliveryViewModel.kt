@@ -207,7 +207,7 @@ class DeliveryViewModel : BaseViewModel() {
                     isSuccess.invoke(true)
                 } else {
                     loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(error?.message
-                            ?: throw java.lang.NullPointerException())))
+                            ?: "请求失败")))
                 }
             }
         }
