@@ -503,7 +503,7 @@ class ContractOrdersViewModel : BaseViewModel() {
                     // loadingDialogStatus.
                     isSuccess(true)
                 }else{
-                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(err?.message!!)))
+                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(err?.message ?: "请求失败")))
                 }
             }
         }
@@ -524,7 +524,7 @@ class ContractOrdersViewModel : BaseViewModel() {
                     // loadingDialogStatus alone.
                     isSuccess(true)
                 }else{
-                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(err?.message!!)))
+                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(err?.message ?: "请求失败")))
                 }
             }
         }

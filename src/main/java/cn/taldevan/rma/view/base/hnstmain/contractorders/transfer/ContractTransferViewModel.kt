@@ -123,7 +123,7 @@ class ContractTransferViewModel : BaseViewModel() {
                     // changed on this path.
                     callback(true)
                 } else {
-                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(rspErr?.message!!)))
+                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(rspErr?.message ?: "数据请求失败")))
                 }
             }
         }
