@@ -50,7 +50,7 @@ class AgreementUnwindViewModel : BaseViewModel() {
                 } else {
                     // On failure only the dialog status changes; isSuccess is invoked only when
                     // the request succeeds.
-                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(error?.message!!)))
+                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(error?.message ?: "请求失败")))
                 }
             }
         }

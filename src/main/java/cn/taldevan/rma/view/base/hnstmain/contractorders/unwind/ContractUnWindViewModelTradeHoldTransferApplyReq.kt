@@ -23,7 +23,7 @@ internal fun ContractUnWindViewModel.tradeHoldTransferApplyReq(
                 // isSuccess only ever gets true. Failures only post the error state.
                 isSuccess(true)
             } else {
-                loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(e?.message!!)))
+                loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(e?.message.orEmpty())))
             }
         }
     }
