@@ -85,7 +85,7 @@ class ApplicationUI(
                         viewModel.applyTitle.bindOptional(context) {
                             // Title 0 is the fixed left column. Titles carry a literal
                             // backslash-n, which is turned into a real line break.
-                            text = it?.get(0)?.columntitle?.replace("\\n", "\n") ?: ""
+                            text = it?.getOrNull(0)?.columntitle?.replace("\\n", "\n") ?: ""
                         }
                         setTextColorStr("#AAAAAA")
                         setTextSizeAuto(29)
@@ -130,7 +130,7 @@ class ApplicationUI(
                             val arrayList = ArrayList<String>()
                             // Titles from index 1 on become the scrolling header cells, so titles
                             // A, B, C give a left label A and header cells B, C.
-                            it?.subList(1, it.size)?.forEach { v ->
+                            it?.drop(1)?.forEach { v ->
                                 arrayList.add(v.columntitle?.replace("\\n", "\n") ?: "")
                             }
                             topAdapter.setDatas(arrayList)

@@ -65,7 +65,7 @@ class ContractUI(private val activity: AppCompatActivity, private val viewModel:
                         gravity = Gravity.LEFT or Gravity.CENTER_VERTICAL
                         textView {
                             viewModel.contractTitle.bindOptional(context) { data ->
-                                text = data?.get(0)?.columntitle?.replace("\\n", "\n") ?: ""
+                                text = data?.getOrNull(0)?.columntitle?.replace("\\n", "\n") ?: ""
                             }
                             setTextColorStr(this, "#AAAAAA")
                             setTextSizeAuto(this, 29)
@@ -121,7 +121,7 @@ class ContractUI(private val activity: AppCompatActivity, private val viewModel:
                                 // The first title belongs to the fixed left column (set from
                                 // element 0 above), so only titles from index 1 onward go to the
                                 // scrolling header.
-                                title?.subList(1, title.size)?.forEach {
+                                title?.drop(1)?.forEach {
                                     val value = it.columntitle?.replace("\\n", "\n") ?: ""
                                     list.add(value)
                                 }
@@ -179,6 +179,8 @@ class ContractUI(private val activity: AppCompatActivity, private val viewModel:
                 viewModel.contractDataList.bindOptional(context) { data ->
 
                     if (data != null && data.isEmpty() || data != null && data.size == 0) {
+                        if (swipeToLayout.isRefreshing)
+                            swipeToLayout.finishRefresh()
                         statusLayout.showEmpty()
                     } else {
                         // A refresh is finished only if one is running, since this also fires for
