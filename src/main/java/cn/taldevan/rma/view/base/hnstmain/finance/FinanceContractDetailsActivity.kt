@@ -195,7 +195,7 @@ class FinanceContractDetailsActivity:BaseActivity<FinanceManagementViewModel>() 
                                     }
                                     // Parts follow the header order "天数/保证金/费用(日)": days, then
                                     // margin ratio as a percentage, then the fee text built above.
-                                    text = "${data.financingdays}/${data.marginratio?.toPercentage()}/$money"
+                                    text = "${data.financingdays}/${data.marginratio?.toPercentage() ?: "-"}/$money"
                                     setTextSizeAuto(29)
                                     setTextColorInt(R.color.hint_text_color)
                                 }.lparams(wrapContent, wrapContent) {
