@@ -306,7 +306,7 @@ class FinanceManagementViewModel : BaseViewModel() {
                     // through loadingDialogStatus.
                     isSuccess.invoke(true)
                 } else {
-                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(error?.message!!)))
+                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(error?.message ?: "请求失败")))
                 }
             }
         }
@@ -327,7 +327,7 @@ class FinanceManagementViewModel : BaseViewModel() {
                     loadingDialogStatus.postValue(TaskUiModel.success("请求成功"))
                     isSuccess.invoke(true)
                 } else {
-                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(error?.message!!)))
+                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(error?.message ?: "请求失败")))
                 }
             }
         }
@@ -348,7 +348,7 @@ class FinanceManagementViewModel : BaseViewModel() {
                     isSuccess.invoke(true)
 
                 } else {
-                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(error?.message!!)))
+                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(error?.message ?: "请求失败")))
                 }
             }
         }
