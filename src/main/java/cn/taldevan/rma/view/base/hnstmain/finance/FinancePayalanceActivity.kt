@@ -93,6 +93,7 @@ class FinancePayalanceActivity : BaseActivity<FinanceManagementViewModel>() {
             frameLayout {
                 ankoView({ NestedScrollView(it) }, theme = 0) {
                     verticalLayout {
+                        setPadding(0, 0, 0, autoSize(144))
                         // Any null amount is shown as "-".
                         contractItem("借款金额",data.lenderamount?:"-")
                         itemView()
