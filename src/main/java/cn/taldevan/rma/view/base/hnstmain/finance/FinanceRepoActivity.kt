@@ -130,7 +130,7 @@ class FinanceRepoActivity: BaseActivity<FinanceManagementViewModel>() {
                                 // after onCreate has finished building the views.
                                 textChangedListener {
                                         afterTextChanged {
-                                            if(it.toString().isNotEmpty()) {
+                                            if(it.toString().isNotEmpty() && data.remainwrpositionqty?.toDouble() != 0.0) {
                                                 // Amount is pro rata: entered quantity /
                                                 // remainwrpositionqty * remainamount, rounded to 2
                                                 // places. Example: remaining 100 units worth 5000,
