@@ -194,6 +194,7 @@ public class FinanceApplicationContentAdapter extends RecyclerView.Adapter<Finan
         itemViewHolder.horItemScrollview.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                itemViewHolder.horItemScrollview.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 if(!itemViewHolder.isLayoutFinish()) {
                     itemViewHolder.horItemScrollview.scrollTo(offestX,0);
                     itemViewHolder.setLayoutFinish(true);
