@@ -222,6 +222,7 @@ public class FinanceContractContentAdapter extends RecyclerView.Adapter<FinanceC
         itemViewHolder.horItemScrollview.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                itemViewHolder.horItemScrollview.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 if(!itemViewHolder.isLayoutFinish()) {
                     itemViewHolder.horItemScrollview.scrollTo(offestX,0);
                     itemViewHolder.setLayoutFinish(true);
