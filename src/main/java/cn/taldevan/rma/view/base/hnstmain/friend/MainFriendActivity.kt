@@ -165,6 +165,8 @@ class MainFriendActivity : BaseActivity<MainFriendViewModel>() {
             // to setNewData as it is.
             viewModel.friendDataList.bindOptional(context) { userFriends ->
                 if (userFriends?.isEmpty() == true || userFriends?.size == 0) {
+                    if (swipeToLayout.getIsRefreshing())
+                        swipeToLayout.finishRefresh()
                     statusLayout.showEmpty()
                 } else {
                     // Results also come from the first load and from search, when no refresh is
