@@ -80,6 +80,11 @@ class MainFriendViewModel : BaseViewModel() {
                 // Both lists receive the same result; on failure neither list changes.
                 friendDataList.postValue(datas?.toMutableList())
                 showSelectFriendDataList.postValue(datas?.toMutableList())
+            } else {
+                // The lists are posted again unchanged so a running pull-to-refresh is finished.
+                friendDataList.postValue(friendDataList.value)
+                showSelectFriendDataList.postValue(showSelectFriendDataList.value)
+                loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(error?.message ?: "请求失败")))
             }
         }
     }
@@ -157,7 +162,7 @@ class MainFriendViewModel : BaseViewModel() {
                     // loadingDialogStatus.
                     isSuccess(true)
                 } else {
-                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(error?.message!!)))
+                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(error?.message ?: "请求失败")))
                 }
             }
         }
