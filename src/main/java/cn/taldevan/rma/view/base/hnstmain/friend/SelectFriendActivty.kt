@@ -162,6 +162,7 @@ class SelectFriendActivty : BaseActivity<MainFriendViewModel>() {
                     // rows stay in it behind the empty view.
                     viewModel.showSelectFriendDataList.bindOptional(context){ value ->
                         if(value?.isEmpty() == true||value?.size==0){ //当列表为空时，显示空页面
+                           if(swipeToLayout.isRefreshing) swipeToLayout.finishRefresh()
                            statusLayout.showEmpty()
                         }else{
                             // finishRefresh is called only while a pull is in progress, so updates
