@@ -104,7 +104,7 @@ class BuyInformationUI(private val activity: AppCompatActivity, private val view
                             viewModel.buyPerformanceInformationTitle.bindOptional(activity) {
                                 // Turns each two-character backslash-n in the title into a real
                                 // line break.
-                                val name = it?.get(0)?.columntitle?.replace("\\n", "\n") ?: ""
+                                val name = it?.getOrNull(0)?.columntitle?.replace("\\n", "\n") ?: ""
                                 text = name
                             }
                             setTextColorStr("#AAAAAA")
@@ -152,7 +152,7 @@ class BuyInformationUI(private val activity: AppCompatActivity, private val view
                             // the first column is shown in the fixed title, the rest in the scrolling header
                             viewModel.buyPerformanceInformationTitle.bindOptional(activity) {
                                 val mutableListOf = mutableListOf<String>()
-                                it?.subList(1, it.size)?.forEach {
+                                it?.drop(1)?.forEach {
                                     mutableListOf.add(
                                         it.columntitle?.replace("\\n", "\n") ?: ""
                                     )
@@ -200,9 +200,12 @@ class BuyInformationUI(private val activity: AppCompatActivity, private val view
                 // branch and is passed to setDatas as null.
                 viewModel.buyPerformanceInformationDataList.bindOptional(activity) {
                     if (it?.isEmpty() == true) {
+                        if (swipeToLayout.isRefreshing) {
+                            swipeToLayout.finishRefresh()
+                        }
                         statusLayout.showEmpty()
                     } else {
-                        // The refresh indicator is finished only when data arrives in this branch.
+                        // The refresh indicator is finished in both branches.
                         if (swipeToLayout.isRefreshing) {
                             swipeToLayout.finishRefresh()
                         }
