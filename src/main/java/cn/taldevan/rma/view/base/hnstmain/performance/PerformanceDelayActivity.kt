@@ -260,6 +260,9 @@ class PerformanceDelayActivity : BaseActivity<PerformanceInformationViewModel>()
                             if(input_amount.text.toString().isEmpty()){
                                 ToastUtils.showLong("请输入延期天数")
                                 return@onThrottleFirstClick
+                            }else if( input_amount.text.toString().toIntOrNull() == null){
+                                ToastUtils.showLong("请输入延期天数")
+                                return@onThrottleFirstClick
                             }else if( input_amount.text.toString().toDouble() == 0.toDouble()){
                                 ToastUtils.showLong("延期天数不能为零")
                                 return@onThrottleFirstClick
