@@ -68,7 +68,7 @@ class SellInformationUI(private val activity:AppCompatActivity,private val viewM
                         textView {
                             bindOptional(viewModel.sellPerformanceInformationTitle,context){
                                     list->
-                                var data = list?.get(0)
+                                var data = list?.firstOrNull()
                                 // Titles hold a literal backslash-n, which is turned into a real
                                 // line break so the title can wrap.
                                 text = data?.columntitle?.replace("\\n", "\n")?:""
@@ -118,7 +118,7 @@ class SellInformationUI(private val activity:AppCompatActivity,private val viewM
                             bindOptional(viewModel.sellPerformanceInformationTitle,context){
                                 list: List< ColumnsData>? ->
 
-                                var sublist = list?.subList(1, list.size)
+                                var sublist = list?.drop(1)
                                 var topType= arrayListOf<String>()
                                 sublist?.forEach {  data->
                                     var string = data.columntitle?.replace("\\n", "\n")
@@ -184,6 +184,9 @@ class SellInformationUI(private val activity:AppCompatActivity,private val viewM
 
                 bindOptional(viewModel.sellPerformanceInformationDataList,context) { data ->
                     if (data != null && data.isEmpty() || data != null && data.size == 0) {
+                        if (swipeToLayout.getIsRefreshing()) {
+                            swipeToLayout.finishRefresh()
+                        }
                         statusLayout.showEmpty()
                     } else {
 
