@@ -87,15 +87,19 @@ public class PerformanceInformationContentAdapter extends RecyclerView.Adapter<P
 
     /**
      * Tapping the selected row again clears the selection (position becomes -1), and tapping any
-     * other row selects that row. Only the tapped row is notified.
+     * other row selects that row. The tapped row and the row selected before it are notified.
      */
     private void setPosition(int newIndex) {
         if (position == newIndex) {
             position = -1;
             notifyItemChanged(newIndex);
         } else {
+            int oldPosition = position;
             position = newIndex;
             notifyItemChanged(newIndex);
+            if (oldPosition != -1) {
+                notifyItemChanged(oldPosition);
+            }
         }
 
     }
@@ -273,6 +277,7 @@ public class PerformanceInformationContentAdapter extends RecyclerView.Adapter<P
                     sv.resetClick();
                     holder.setLayoutFinish(true);
                 }
+                holder.horItemScrollview.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
     }
