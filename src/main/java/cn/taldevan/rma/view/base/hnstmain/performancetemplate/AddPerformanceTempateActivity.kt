@@ -426,6 +426,10 @@ class AddPerformanceTempateActivity : BaseActivity<PerformanceTemplateViewModel>
             ToastUtils.showLong("买方支付步骤总值小于100，应等于100")
             return false
         }
+        if (sum > 1.000001){
+            ToastUtils.showLong("买方支付步骤总值大于100，应等于100")
+            return false
+        }
         return result
     }
 
@@ -443,6 +447,10 @@ class AddPerformanceTempateActivity : BaseActivity<PerformanceTemplateViewModel>
         }
         if (sum < 1){
             ToastUtils.showLong("卖方收款步骤总值小于100，应等于100")
+            return false
+        }
+        if (sum > 1.000001){
+            ToastUtils.showLong("卖方收款步骤总值大于100，应等于100")
             return false
         }
         return result
