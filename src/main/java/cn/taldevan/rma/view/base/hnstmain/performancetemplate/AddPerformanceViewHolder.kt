@@ -105,7 +105,7 @@ class AddPerformanceViewHolder(
                                         setText("0")
                                     } else {
                                         // Stored as a fraction, shown as a percentage
-                                        setText((it?.stepvalue?.toDouble()?.times(100)).toString())
+                                        setText(it?.stepvalue?.let { v -> BigDecimal(v).movePointRight(2).stripTrailingZeros().toPlainString() })
                                     }
                                 }
                                 else -> visibility = View.GONE
