@@ -150,10 +150,11 @@ class PerformanceTemplateActivity : BaseActivity<PerformanceTemplateViewModel>()
                 // A null list does not count as empty and falls through to the else branch, where
                 // it is passed to setNewData.
                 if ((it?.isEmpty() == true) || (it?.size == 0)) {
+                    if (swipeToLayout.isRefreshing) swipeToLayout.finishRefresh()
                     statusLayout.showEmpty()
                 } else {
-                    // Ends the pull-to-refresh spinner started by the listener below; only this
-                    // branch finishes it.
+                    // Ends the pull-to-refresh spinner started by the listener below; the empty
+                    // branch finishes it as well.
                     if (swipeToLayout.isRefreshing) {
                         swipeToLayout.finishRefresh()
                     }
