@@ -369,7 +369,7 @@ class PerformanceInformationViewModel : BaseViewModel() {
                     // and the failure is reported only through loadingDialogStatus.
                     isSuccess.invoke(true)
                 }else{
-                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(msg?.message!!)))
+                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(msg?.message ?: "请求失败")))
                 }
             }
         }
@@ -411,7 +411,7 @@ class PerformanceInformationViewModel : BaseViewModel() {
                     loadingDialogStatus.postValue(TaskUiModel.success("请求成功"))
                     isSuccess.invoke(true)
                 }else{
-                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(msg?.message!!)))
+                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(msg?.message ?: "请求失败")))
                 }
             }
         }
@@ -451,7 +451,7 @@ class PerformanceInformationViewModel : BaseViewModel() {
                     loadingDialogStatus.postValue(TaskUiModel.success("请求成功"))
                     isSuccess.invoke(true)
                 }else{
-                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(msg?.message!!)))
+                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(msg?.message ?: "请求失败")))
                 }
             }
         }
@@ -482,7 +482,7 @@ class PerformanceInformationViewModel : BaseViewModel() {
                     loadingDialogStatus.postValue(TaskUiModel.success("请求成功"))
                     isSuccess.invoke(true)
                 }else{
-                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(msg?.message!!)))
+                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(msg?.message ?: "请求失败")))
                 }
             }
         }

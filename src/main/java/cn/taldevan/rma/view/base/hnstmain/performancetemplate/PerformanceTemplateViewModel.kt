@@ -60,7 +60,7 @@ class PerformanceTemplateViewModel : BaseViewModel() {
                     loadingDialogStatus.postValue(TaskUiModel.success("请求成功"))
                     isSuccess(true)
                 } else {
-                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(e?.message!!)))
+                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(e?.message ?: "")))
                 }
             }
         }
@@ -82,7 +82,7 @@ class PerformanceTemplateViewModel : BaseViewModel() {
                     // loadingDialogStatus.
                     isSuccess(true)
                 } else {
-                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(e?.message!!)))
+                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(e?.message ?: "")))
                 }
             }
         }
@@ -158,7 +158,7 @@ class PerformanceTemplateViewModel : BaseViewModel() {
                         if (stepindex != it.stepindex) {
                             resultList.add(
                                 it.copy(
-                                    stepindex = cashDataList.indexOf(it).toString()
+                                    stepindex = resultList.size.toString()
                                 )
                             )
                         }
