@@ -101,7 +101,7 @@ class AreCancelledUI(private val activity: AppCompatActivity,
                    textView {
                        startData.bindOptional(context){
                            t ->
-                           text = t
+                           if (!t.isNullOrEmpty()) text = t
                        }
 
                        text ="开始日期"
