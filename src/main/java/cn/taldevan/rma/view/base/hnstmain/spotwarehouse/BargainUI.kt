@@ -76,7 +76,7 @@ class BargainUI : TradeBarginContentAdapter.OnContentScrollListener {
                             setMessage("确定撤销此议价单吗？")
 
                             addAction("取消") { dialog, _ ->
-                                viewModel.showCancelDialog.postValue(false)
+                                viewModel.showCancelBargainDialog.postValue(false)
                                 dialog.dismiss()
                             }
 
@@ -110,7 +110,7 @@ class BargainUI : TradeBarginContentAdapter.OnContentScrollListener {
 
                         textView {
                             viewModel.bargainTitle.bindOptional(context) { u ->
-                                text = u?.get(0)?.columntitle?.replace("\\n", "\n") ?: ""
+                                text = u?.getOrNull(0)?.columntitle?.replace("\\n", "\n") ?: ""
                             }
                             setTextColorStr("#AAAAAA")
                             setTextSizeAuto(24)
@@ -155,7 +155,7 @@ class BargainUI : TradeBarginContentAdapter.OnContentScrollListener {
                             var list = ArrayList<String>()
                             // Element 0 is the fixed left column title shown beside the scroll
                             // view; only the remaining titles go into the scrolling header.
-                            u?.subList(1, u.size)?.forEach {
+                            u?.drop(1)?.forEach {
                                 list.add(it.columntitle?.replace("\\n","\n") ?: "")
                             }
 
@@ -218,6 +218,8 @@ class BargainUI : TradeBarginContentAdapter.OnContentScrollListener {
 
                 viewModel.bargainContentDataList.bindOptional(context) { u ->
                     if (u?.isEmpty() == true || u?.size == 0) {
+                        if (swipeToLayout.isRefreshing)
+                            swipeToLayout.finishRefresh()
                         statusLayout.showEmpty()
                     } else {
                         // Data also arrives from the first load and after a cancel, when no
