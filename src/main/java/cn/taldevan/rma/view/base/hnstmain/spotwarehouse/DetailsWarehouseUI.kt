@@ -60,7 +60,7 @@ class DetailsWarehouseUI(private val activity: AppCompatActivity, private val vi
                                 // The first title fills the fixed left column. Literal "\n"
                                 // sequences in the title become real line breaks, and a null list
                                 // leaves the label blank.
-                                text = it?.get(0)?.columntitle?.replace("\\n", "\n")?:""
+                                text = it?.getOrNull(0)?.columntitle?.replace("\\n", "\n")?:""
                             }
                             setTextColorStr("#AAAAAA")
                             setTextSizeAuto(24)
@@ -97,7 +97,7 @@ class DetailsWarehouseUI(private val activity: AppCompatActivity, private val vi
                                 // Index 0 is skipped because the fixed column already shows it, so
                                 // header cells line up with the scrolling row cells. A null list
                                 // clears the header.
-                                topAdapter.setDatas(it?.subList(1, it.size)?.map { it.columntitle?.replace("\\n", "\n")?:"" } ?: arrayListOf())
+                                topAdapter.setDatas(it?.drop(1)?.map { it.columntitle?.replace("\\n", "\n")?:"" } ?: arrayListOf())
                             }
                         }
                     }.lparams(width = matchParent, height = matchParent)
