@@ -160,9 +160,11 @@ class DealUI(private val activity: AppCompatActivity, private val viewModel: Spo
             // ends a running refresh and is handed to the adapter.
             viewModel.dealContentDataList.bindOptional(context){ data :List<WrSpecialMatchOrderData>? ->
 
-                if((data!=null&&data.isEmpty())||data!=null&&data.size==0)
+                if((data!=null&&data.isEmpty())||data!=null&&data.size==0) {
+                    if(swipeToLayout.isRefreshing)
+                        swipeToLayout.finishRefresh()
                     statusLayout.showEmpty()
-                else{
+                } else{
                     if(swipeToLayout.isRefreshing)
                         swipeToLayout.finishRefresh()
 

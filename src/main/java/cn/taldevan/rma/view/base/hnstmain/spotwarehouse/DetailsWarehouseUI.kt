@@ -141,6 +141,9 @@ class DetailsWarehouseUI(private val activity: AppCompatActivity, private val vi
                 viewModel.detailsWarehouseContentDataList.bindOptional(context) {
                     // An empty list shows the empty view and leaves the adapter data unchanged.
                     if((it?.isEmpty() == true) || (it?.size==0)){
+                        if(swipeToLayout.isRefreshing){
+                            swipeToLayout.finishRefresh();
+                        }
                         statusLayout.showEmpty()
                     }else{
                         // Stops the refresh spinner once new rows arrive. Data that was not pulled

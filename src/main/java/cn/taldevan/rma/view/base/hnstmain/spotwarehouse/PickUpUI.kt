@@ -237,6 +237,8 @@ class PickUpUI(
             viewModel.pickUpDataList.bindOptional(context) {
                 // An empty list switches to the empty view instead of showing rows.
                 if (it?.isEmpty() == true || it?.size == 0) {
+                    if (swipeToLayout.getIsRefreshing())
+                        swipeToLayout.finishRefresh()
                     statusLayout.showEmpty()
                 } else {
                     // The refresh indicator is stopped only if a pull-to-refresh is in progress.

@@ -183,6 +183,8 @@ class WarehouseSummaryUI(
                     if (contentList?.isEmpty() == true || contentList?.size == 0) {
                         // Only a non-null empty list shows the empty view; a null list goes to the
                         // else branch and is handed to the adapter as null.
+                        if (swipeToLayout.isRefreshing)
+                            swipeToLayout.finishRefresh()
                         statusLayout.showEmpty()
                     } else {
                         // Any running refresh indicator is stopped before the rows are shown.
