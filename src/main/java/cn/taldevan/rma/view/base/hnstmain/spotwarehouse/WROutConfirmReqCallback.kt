@@ -12,7 +12,7 @@ class WROutConfirmReqCallback(private val model: SpotWareHouseViewModel, private
             // called with true here.
             this.isSuccess(true)
         } else {
-            model.loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(error?.message!!)))
+            model.loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(error?.message ?: "请求失败")))
         }
     }
 }

@@ -60,7 +60,7 @@ class BargainViewModel : BaseViewModel() {
                     // only through loadingDialogStatus.
                     isSuccess.invoke(true)
                 } else {
-                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(error?.message!!)))
+                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(error?.message ?: "请求失败")))
                 }
             }
         }
@@ -84,7 +84,7 @@ class BargainViewModel : BaseViewModel() {
                     loadingDialogStatus.postValue(TaskUiModel.success("请求成功"))
                     isSuccess.invoke(true)
                 } else {
-                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(error?.message!!)))
+                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(error?.message ?: "请求失败")))
                 }
             }
         }

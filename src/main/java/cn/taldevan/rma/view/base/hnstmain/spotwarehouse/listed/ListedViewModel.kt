@@ -256,7 +256,7 @@ class ListedViewModel : BaseViewModel() {
                     // carries the error to the observer.
                     isSuccess(true)
                 } else {
-                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(ex?.message!!)))
+                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(ex?.message ?: "请求失败")))
                 }
             }
         }

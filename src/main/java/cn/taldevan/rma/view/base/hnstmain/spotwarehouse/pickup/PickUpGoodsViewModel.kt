@@ -58,7 +58,7 @@ class PickUpGoodsViewModel:BaseViewModel() {
                     // reported only through loadingDialogStatus.
                     isSuccess?.invoke(true)
                 } else {
-                    loadingDialogStatus?.postValue(TaskUiModel.failed(InteractiveException(e?.message!!)))
+                    loadingDialogStatus?.postValue(TaskUiModel.failed(InteractiveException(e?.message ?: "请求失败")))
                 }
             }
         }
