@@ -61,7 +61,7 @@ class SpecifyDealUI (private val activity: AppCompatActivity, private val viewMo
                         // the data becomes a real line break, the same as for the scrolling
                         // titles.
                         bindOptional(viewModel.specifyDealTitle, context) { _, t ->
-                            text = t?.get(0)?.columntitle?.replace("\\n","\n") ?: ""
+                            text = t?.getOrNull(0)?.columntitle?.replace("\\n","\n") ?: ""
                         }
                         setTextColorStr("#AAAAAA")
                         setTextSizeAuto(24)
@@ -108,7 +108,7 @@ class SpecifyDealUI (private val activity: AppCompatActivity, private val viewMo
                     // to the scrolling header. A null list gives the header an empty list.
                     bindOptional(viewModel.specifyDealTitle, context) {_,t ->
                         val contentStr: MutableList<String> = mutableListOf()
-                        t?.subList(1, t!!.size)?.forEach {
+                        t?.drop(1)?.forEach {
                             contentStr.add(it.columntitle?.replace("\\n","\n") ?: "")
                         }
                         topAdapter.setDatas(contentStr)
