@@ -65,7 +65,7 @@ class SpotSummaryUI(private val activity: AppCompatActivity, private val viewMod
                             // Only the first title goes here, and literal backslash-n sequences in
                             // it become real line breaks.
                             bindOptional(viewModel.spotSummaryTitle, context) { t1 ->
-                                text = t1?.get(0)?.columntitle?.replace("\\n", "\n") ?: ""
+                                text = t1?.firstOrNull()?.columntitle?.replace("\\n", "\n") ?: ""
                             }
                             setTextColorStr(this, "#AAAAAA")
                             setTextSizeAuto(this, 24)
@@ -111,7 +111,7 @@ class SpotSummaryUI(private val activity: AppCompatActivity, private val viewMod
                                 // The first title belongs to the fixed left cell, so only the rest
                                 // become scrollable header columns; for example, 5 titles give 4
                                 // header cells.
-                                t1?.subList(1, t1.size)?.forEach {
+                                t1?.drop(1)?.forEach {
                                     columnsDataList.add((it.columntitle?.replace("\\n","\n") ?: ""))
                                 }
                                 // Each title update replaces all header columns.
