@@ -72,7 +72,7 @@ class DealUI(private val activity: AppCompatActivity, private val viewModel: Spo
                         // list below.
                         viewModel.dealTitle.bindOptional(context){ data: List<ColumnsData>? ->
                             text = if(data==null) ""
-                            else data[0]?.columntitle?.replace("\\n","\n")?:""
+                            else data.getOrNull(0)?.columntitle?.replace("\\n","\n")?:""
                         }
                         setTextColorStr("#AAAAAA")
                         setTextSizeAuto(24)
@@ -117,7 +117,7 @@ class DealUI(private val activity: AppCompatActivity, private val viewModel: Spo
                         // header empty.
                         viewModel.dealTitle.bindOptional(context) { data: List<ColumnsData>? ->
                             topAdapter.setDatas(arrayListOf<String>().also { datas ->
-                                data?.subList(1, data.count())?.forEach { datas.add(it.columntitle?.replace("\\n","\n")?:"") }
+                                data?.drop(1)?.forEach { datas.add(it.columntitle?.replace("\\n","\n")?:"") }
                             })
                         }
                     }

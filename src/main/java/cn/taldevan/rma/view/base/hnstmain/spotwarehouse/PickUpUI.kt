@@ -132,7 +132,7 @@ class PickUpUI(
                     gravity = Gravity.CENTER_VERTICAL or Gravity.LEFT
                     textView {
                         viewModel.pickUpTitle.bindOptional(context) { list ->
-                            text = list?.get(0)?.columntitle?.replace("\\n", "\n") ?: ""
+                            text = list?.getOrNull(0)?.columntitle?.replace("\\n", "\n") ?: ""
                         }
                         setTextColorStr("#AAAAAA")
                         setTextSizeAuto(24)
@@ -183,7 +183,7 @@ class PickUpUI(
                             val list = arrayListOf<String>()
                             // The first title is skipped here because it is shown in the fixed
                             // left cell; only the remaining titles go to the scrolling header.
-                            pickUpTitle?.subList(1, pickUpTitle.size)?.forEach {
+                            pickUpTitle?.drop(1)?.forEach {
                                 list.add(it.columntitle?.replace("\\n", "\n") ?: "")
                             }
                             topAdapter.setDatas(list)

@@ -64,7 +64,7 @@ class SpotWareHouseViewModel : BaseViewModel() {
         MyApplication.instance?.commonManager?.queryTableDefine(
             requestMap
         ) { isSuccess, list, _: Error? ->
-            if (isSuccess) {
+            if (isSuccess && (list?.size ?: 0) > 0) {
                 // Only the first table definition's columns are used, sorted by the comparator.
                 // Rows are queried only after the definition succeeds, so a failed definition
                 // leaves both the title and the content unloaded.
@@ -170,7 +170,7 @@ class SpotWareHouseViewModel : BaseViewModel() {
         MyApplication.instance?.commonManager?.queryTableDefine(
             requestMap
         ) { isSuccess, list, _: Error? ->
-            if (isSuccess) {
+            if (isSuccess && (list?.size ?: 0) > 0) {
                 warehouseSummaryTitle.postValue(list?.get(0)?.columns?.toArrayList()?.apply { sortWith(WarehouseSummaryTitleComparator) })
                 querywarehouseSummaryWrPosition()
             }
@@ -214,7 +214,7 @@ class SpotWareHouseViewModel : BaseViewModel() {
         MyApplication.instance?.commonManager?.queryTableDefine(
             requestMap
         ) { isSuccess, list, _: Error? ->
-            if (isSuccess) {
+            if (isSuccess && (list?.size ?: 0) > 0) {
                 areCancelledTitle.postValue(list?.get(0)?.columns?.toArrayList()?.apply { sortWith(AreCancelTitleComparator) })
                 queryAreCancelWrPosition()
             }
@@ -295,7 +295,7 @@ class SpotWareHouseViewModel : BaseViewModel() {
         MyApplication.instance?.commonManager?.queryTableDefine(
             requestMap
         ) { isSuccess, list, _: Error? ->
-            if (isSuccess) {
+            if (isSuccess && (list?.size ?: 0) > 0) {
                 dealTitle.postValue(list?.get(0)?.columns?.toArrayList()?.apply { sortWith(DealTitleComparator) })
                 querydealPosition()
             }
@@ -356,7 +356,7 @@ class SpotWareHouseViewModel : BaseViewModel() {
         MyApplication.instance?.commonManager?.queryTableDefine(
             requestMap
         ) { isSuccess, list, _: Error? ->
-            if (isSuccess) {
+            if (isSuccess && (list?.size ?: 0) > 0) {
                 specifyDealTitle.postValue(list?.get(0)?.columns?.toArrayList()?.apply { sortWith(SpecifyDealTitleComparator) })
                 querySpecifyDealPosition()
             }
@@ -407,7 +407,7 @@ class SpotWareHouseViewModel : BaseViewModel() {
         MyApplication.instance?.commonManager?.queryTableDefine(
             requestMap
         ) { isSuccess, list, _: Error? ->
-            if (isSuccess) {
+            if (isSuccess && (list?.size ?: 0) > 0) {
                 pickUpTitle.postValue(list?.get(0)?.columns?.toArrayList()?.apply { sortWith(SpecifyPickUpTitleComparator) })
                 queryPickUpPosition()
             }
@@ -546,7 +546,7 @@ class SpotWareHouseViewModel : BaseViewModel() {
         MyApplication.instance?.commonManager?.queryTableDefine(
             requestMap
         ) { isSuccess, list, _: Error? ->
-            if (isSuccess) {
+            if (isSuccess && (list?.size ?: 0) > 0) {
                 bargainTitle.postValue(list?.get(0)?.columns?.toArrayList()?.apply { sortWith(SpecifyBargainTitleComparator) })
                 querySpecifyBargainPosition()
             }
