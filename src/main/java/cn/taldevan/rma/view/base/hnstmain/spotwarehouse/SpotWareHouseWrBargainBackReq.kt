@@ -19,7 +19,7 @@ fun SpotWareHouseViewModel.wrBargainBackReqJob(WrBargainID: Long, isSuccess: (Bo
                 loadingDialogStatus.postValue(TaskUiModel.success("请求成功"))
                 isSuccess.invoke(true)
             } else {
-                loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(body?.message!!)))
+                loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(body?.message ?: "请求失败")))
             }
         }
     }
