@@ -21,7 +21,7 @@ fun SpotWareHouseViewModel.wrBargainNoAgreeReqJob(
                 // a failed loadingDialogStatus.
                 isSuccess.invoke(true)
             } else {
-                loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(body?.message!!)))
+                loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(body?.message ?: "请求失败")))
             }
         }
     }
