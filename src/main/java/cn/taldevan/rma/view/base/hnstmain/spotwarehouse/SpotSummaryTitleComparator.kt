@@ -15,11 +15,9 @@ object SpotSummaryTitleComparator : Comparator<ColumnsData> {
     override fun compare(o1: ColumnsData, o2: ColumnsData): Int {
         var a = 0;
         var b = 0;
-        // o1 无 orderindex 时视为相等；o2 无 orderindex 时按 0 计
-        o1.orderindex?.let { it1 ->
-            a = Integer.parseInt(it1)
-            o2.orderindex?.let { it2 -> b = Integer.parseInt(it2) }
-        }
+        // 无 orderindex 时按 0 计
+        o1.orderindex?.let { it1 -> a = Integer.parseInt(it1) }
+        o2.orderindex?.let { it2 -> b = Integer.parseInt(it2) }
         return a.minus(b)
     }
 }

@@ -107,9 +107,8 @@ class BargainViewModel : BaseViewModel() {
                 // Only the first returned table definition's columns are used.
                 val mutableList = list?.get(0)?.columns?.toArrayList()
                 // Columns are ordered by ascending numeric orderindex, so "1" comes before "3" (1
-                // - 3 = -2). When the first column's orderindex is null, the pair is treated as
-                // equal; a null on the second side counts as 0.
-                mutableList?.sortWith { o1, o2 -> o1!!.orderindex?.let { Integer.parseInt(it) - (o2!!.orderindex?.let { Integer.parseInt(it) } ?: 0) } ?: 0 }
+                // - 3 = -2). A null orderindex on either side counts as 0.
+                mutableList?.sortWith { o1, o2 -> (o1!!.orderindex?.let { Integer.parseInt(it) } ?: 0) - (o2!!.orderindex?.let { Integer.parseInt(it) } ?: 0) }
 
                 // The data query starts only after the table definition succeeds, so the column
                 // headers are always posted before any rows.
