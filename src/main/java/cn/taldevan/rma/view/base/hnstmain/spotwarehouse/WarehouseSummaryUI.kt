@@ -72,7 +72,7 @@ class WarehouseSummaryUI(
                             viewModel.warehouseSummaryTitle.bindOptional(
                                 context
                             ) { t ->
-                                var s = t?.get(0)?.columntitle?.replace("\\n", "\n").orEmpty()
+                                var s = t?.firstOrNull()?.columntitle?.replace("\\n", "\n").orEmpty()
                                 text = s
                             }
                             textColorStr = "#AAAAAA"
@@ -123,7 +123,7 @@ class WarehouseSummaryUI(
                             viewModel.warehouseSummaryTitle.bindOptional(
                                 context
                             ) { t ->
-                                val data = t?.subList(1, t.size)?.map {
+                                val data = t?.drop(1)?.map {
                                     it.columntitle?.replace("\\n", "\n").orEmpty()
                                 } ?: emptyList()
                                 topAdapter.setDatas(data)
