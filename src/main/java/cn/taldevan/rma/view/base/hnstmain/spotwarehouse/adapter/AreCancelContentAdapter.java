@@ -210,6 +210,7 @@ public class AreCancelContentAdapter extends RecyclerView.Adapter<AreCancelConte
                     itemViewHolder.horItemScrollview.scrollTo(offestX, 0);
                     itemViewHolder.setLayoutFinish(true);
                 }
+                itemViewHolder.horItemScrollview.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
     }
