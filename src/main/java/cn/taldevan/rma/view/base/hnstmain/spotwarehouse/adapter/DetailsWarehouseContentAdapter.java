@@ -191,6 +191,7 @@ public class DetailsWarehouseContentAdapter extends RecyclerView.Adapter<Details
              */
             @Override
             public void onGlobalLayout() {
+                itemViewHolder.horItemScrollview.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 // Only the first global layout of each holder applies the shared offset. Before
                 // layout the scroll range is unknown, so an earlier scrollTo would be clamped.
                 if (!itemViewHolder.isLayoutFinish()) {
