@@ -197,7 +197,10 @@ public class PickUpContentAdapter extends RecyclerView.Adapter<PickUpContentAdap
         ViewTreeObserver viewTreeObserver = itemViewHolder.horItemScrollview.getViewTreeObserver();
         // Scrolls to offestX only once per holder. The flag stops later layout passes from
         // overriding the offset until it is cleared.
-        viewTreeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        if (itemViewHolder.layoutListener != null) {
+            viewTreeObserver.removeOnGlobalLayoutListener(itemViewHolder.layoutListener);
+        }
+        itemViewHolder.layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 if (!itemViewHolder.isLayoutFinish()) {
@@ -205,7 +208,8 @@ public class PickUpContentAdapter extends RecyclerView.Adapter<PickUpContentAdap
                     itemViewHolder.setLayoutFinish(true);
                 }
             }
-        });
+        };
+        viewTreeObserver.addOnGlobalLayoutListener(itemViewHolder.layoutListener);
 
     }
 
@@ -248,6 +252,7 @@ public class PickUpContentAdapter extends RecyclerView.Adapter<PickUpContentAdap
         LinearLayout all_click_View;
         LinearLayout roots_view;
         private boolean isLayoutFinish; //条目是否布局完成
+        private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
         public boolean isLayoutFinish() {
             return isLayoutFinish;
