@@ -163,11 +163,12 @@ public class SpecifyDealContentAdapter extends RecyclerView.Adapter<SpecifyDealC
         });
         //布局完成后滚动到当前偏移位置
         ViewTreeObserver viewTreeObserver = itemViewHolder.horItemScrollview.getViewTreeObserver();
-        // Scrolls to offestX only once per holder. The flag stops later layout passes from
-        // overriding the offset until it is cleared.
+        // Scrolls to offestX only once per holder. The flag stops later binds from overriding
+        // the offset until it is cleared, and each listener removes itself after its first call.
         viewTreeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                itemViewHolder.horItemScrollview.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 if (!itemViewHolder.isLayoutFinish()) {
                     itemViewHolder.horItemScrollview.scrollTo(offestX, 0);
                     itemViewHolder.setLayoutFinish(true);
