@@ -200,9 +200,12 @@ public class SpotWarehouseContentAdapter extends RecyclerView.Adapter<SpotWareho
         });
         //布局完成后滚动到当前偏移位置
         ViewTreeObserver viewTreeObserver = itemViewHolder.horItemScrollview.getViewTreeObserver();
+        if (itemViewHolder.layoutListener != null) {
+            viewTreeObserver.removeOnGlobalLayoutListener(itemViewHolder.layoutListener);
+        }
         // Scrolls to offestX only once per holder. The flag stops later layout passes from
         // overriding the offset until it is cleared.
-        viewTreeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        itemViewHolder.layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 if (!itemViewHolder.isLayoutFinish()) {
@@ -210,7 +213,8 @@ public class SpotWarehouseContentAdapter extends RecyclerView.Adapter<SpotWareho
                     itemViewHolder.setLayoutFinish(true);
                 }
             }
-        });
+        };
+        viewTreeObserver.addOnGlobalLayoutListener(itemViewHolder.layoutListener);
 
     }
 
@@ -253,6 +257,7 @@ public class SpotWarehouseContentAdapter extends RecyclerView.Adapter<SpotWareho
         LinearLayout all_click_View;
         LinearLayout roots_view;
         private boolean isLayoutFinish; //条目是否布局完成
+        private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
         public boolean isLayoutFinish() {
             return isLayoutFinish;
