@@ -124,6 +124,7 @@ public class TradeBarginContentAdapter extends RecyclerView.Adapter<TradeBarginC
         holder.horItemScrollview.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                holder.horItemScrollview.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 if (!holder.isLayoutFinish()) {
                     holder.horItemScrollview.scrollTo(offestX, 0);
                     holder.setLayoutFinish(true);
