@@ -547,7 +547,7 @@ class AreCancelledActivity : BaseActivity<AreCancelledViewModel>() {
                             background = resources.getDrawable(R.color.white)
                             gravity = Gravity.CENTER_VERTICAL
                             textView {
-                                text = "履约保证金"
+                                text = "冻结保证金"
                                 setTextSizeAuto(34)
                                 setTextColorInt(R.color.rma_zhushi_text_color)
 
