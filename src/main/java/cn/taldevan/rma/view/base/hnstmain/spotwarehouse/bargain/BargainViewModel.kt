@@ -105,7 +105,7 @@ class BargainViewModel : BaseViewModel() {
         MyApplication.getInstance()?.commonManager?.queryTableDefine(map) { isSuccess, list, error ->
             if (isSuccess) {
                 // Only the first returned table definition's columns are used.
-                val mutableList = list?.get(0)?.columns?.toArrayList()
+                val mutableList = list?.firstOrNull()?.columns?.toArrayList()
                 // Columns are ordered by ascending numeric orderindex, so "1" comes before "3" (1
                 // - 3 = -2). A null orderindex on either side counts as 0.
                 mutableList?.sortWith { o1, o2 -> (o1!!.orderindex?.let { Integer.parseInt(it) } ?: 0) - (o2!!.orderindex?.let { Integer.parseInt(it) } ?: 0) }
