@@ -17,7 +17,7 @@ internal class DelistingAmountObserver(val textView: TextView, val activity: Lis
 		if (!price.isNullOrEmpty()) {
 			val listedNumber = activity.listednumberEdittext.text.toString()
 			if (!listedNumber.isNullOrEmpty()) {
-				 val d: Double? = p2?.times((activity.listednumberEdittext.text.toString().toDouble()))
+				 val d: Double? = p2?.times((listedNumber.toDoubleOrNull() ?: return))
 				// Total = price × quantity; margin = total × fraction, e.g. 10 × 5 × 0.15 = 7.5.
 				activity.one_delisting_amount.text = "${NumberUtils.roundNum(d ?: 0.0, 2)}(需履约保证金${NumberUtils.roundNum(d?.times(activity.marginValue.value ?: 0.0) ?: 0.0, 2)})"
 			}
