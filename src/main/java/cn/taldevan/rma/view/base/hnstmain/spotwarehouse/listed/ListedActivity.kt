@@ -80,7 +80,7 @@ import java.math.BigDecimal
 
 /**
  * Listing form. listedType id drives which rows show. Id "2" shows goods, basis and estimate and
- * hides the fixed price row. Id "3" hides the whole-order check, margin, validity and friend rows.
+ * hides the fixed price row. Only id "3" shows the whole-order check, margin, validity and friend rows.
  * Ids "1" and "3" price by the fixed price field.
  * Collects listing input. check() must return true before the form is used.
  */
@@ -474,11 +474,11 @@ class ListedActivity : BaseActivity<ListedViewModel>() {
                                     override fun onTextChange(v: View?, value: String?) {
                                         if (!value.isNullOrEmpty()) {
                                             // Runs only for a non-empty price. The quantity is
-                                            // read as text and parsed here, so it must hold a
-                                            // number at that moment. Example: 12.5 times 40 gives
+                                            // read as text and parsed here; an empty quantity
+                                            // counts as 0. Example: 12.5 times 40 gives
                                             // 500, shown with a margin of 500 * marginValue, where
                                             // an unset margin counts as 0.
-                                            val totalPrice = value.toDouble() * listednumberEdittext.text.toString().toDouble()
+                                            val totalPrice = value.toDouble() * (listednumberEdittext.text.toString().toDoubleOrNull() ?: 0.0)
                                             one_delisting_amount.text =
                                                 "${NumberUtils.roundNum(totalPrice, 2)}(需履约保证金" + NumberUtils.roundNum(totalPrice * (marginValue.value ?: 0.0), 2) + ")"
                                         }
@@ -539,10 +539,10 @@ class ListedActivity : BaseActivity<ListedViewModel>() {
                                     override fun onTextChange(v: View?, value: String?) {
                                         if (!value.isNullOrEmpty()) {
                                             if (type == "1") {
-                                                // For type "1" this writes the available quantity
-                                                // into the estimate view. The next listed_price
+                                                // For type "1" this resets the estimate view to
+                                                // "--". The next listed_price
                                                 // emission overwrites it.
-                                                estimate_the_price.text = data.enableqty
+                                                estimate_the_price.text = "--"
                                             }
                                             // 只输入负号时不计算
                                             if (value.length > 0 && value != "-") {
@@ -607,7 +607,7 @@ class ListedActivity : BaseActivity<ListedViewModel>() {
                                                     // quantity 40 gives 500, and a margin of 0.1 adds
                                                     // 50.
                                                     if (listedType.value?.id == "1" || listedType.value?.id == "3") {
-                                                        val totalPrice = value.toDouble() * onePriceInputEdittext.text.toString().toDouble()
+                                                        val totalPrice = value.toDouble() * (onePriceInputEdittext.text.toString().toDoubleOrNull() ?: 0.0)
                                                         one_delisting_amount.text =
                                                             "${NumberUtils.roundNum(totalPrice, 2)}(需履约保证金" + NumberUtils.roundNum(totalPrice * (marginValue.value ?: 0.0), 2) + ")"
                                                     } else if (listedType.value?.id == "2") {
@@ -639,7 +639,7 @@ class ListedActivity : BaseActivity<ListedViewModel>() {
                                         marginEnd = autoSize(72)
                                     }
                                     textView {
-                                        text = data.enumdicname
+                                        text = if (type == "1") data.enumdicname else data1.enumdicname
                                         setTextSizeAuto(34)
                                         setTextColorInt(R.color.rma_hint_text_color_ccc)
                                     }.lparams {
@@ -647,8 +647,8 @@ class ListedActivity : BaseActivity<ListedViewModel>() {
                                     }
                                     linearLayout {
                                         listedType.bindOptional(context) {
-                                            // Hidden for id "3". Any other id, or null, shows it.
-                                            visibility = if (it?.id == "3") View.GONE else View.VISIBLE
+                                            // Shown only for id "3"; any other chosen id hides it.
+                                            visibility = if (it?.id == "3") View.VISIBLE else View.GONE
                                         }
                                         gravity = Gravity.CENTER_VERTICAL
                                         checkBox {
@@ -679,8 +679,7 @@ class ListedActivity : BaseActivity<ListedViewModel>() {
                                     main_seekbar = this
                                     // With min 10 and max 100, progress always lies in 10..100.
                                     // Setting it below 10 from the quantity field is clamped to
-                                    // 10. If that changes the progress, onProgressChanged runs and
-                                    // rewrites the quantity to 10% of the available amount.
+                                    // 10. The quantity field keeps the value that was typed.
                                     min = 10
                                     max = 100
                                     isIndeterminate = false
@@ -690,12 +689,11 @@ class ListedActivity : BaseActivity<ListedViewModel>() {
                                     progressDrawable = resources.getDrawable(R.drawable.seekbar_bg)
                                     setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
                                         // Writes the quantity back from the percent, rounded to 0
-                                        // decimals: 25% of 120 gives 30. This also runs when
-                                        // progress is set from code (p2 false), so the quantity
-                                        // field and the bar feed each other. A typed value the bar
-                                        // cannot express exactly may be replaced by the one it
-                                        // can.
+                                        // decimals: 25% of 120 gives 30. This happens only when
+                                        // the user moves the bar (p2 true); progress set from
+                                        // code leaves the typed quantity as it is.
                                         override fun onProgressChanged(p0: SeekBar?, p1: Int, p2: Boolean) {
+                                            if (!p2) return
                                             if (type == "1") {
                                                 listednumberEdittext.setText(
                                                     NumberUtils.roundNum(
@@ -780,7 +778,7 @@ class ListedActivity : BaseActivity<ListedViewModel>() {
                                         weight = 1f
                                     }
                                     textView {
-                                        text = data.enumdicname
+                                        text = if (type == "1") data.enumdicname else data1.enumdicname
                                         setTextSizeAuto(31)
                                         setTextColorInt(R.color.rma_black_33)
                                     }.lparams {
@@ -804,7 +802,7 @@ class ListedActivity : BaseActivity<ListedViewModel>() {
                         // 履约保证金
                         linearLayout {
                             listedType.bindOptional(context) {
-                                visibility = if (it?.id == "3") View.GONE else View.VISIBLE
+                                visibility = if (it?.id == "3") View.VISIBLE else View.GONE
                             }
                             gravity = Gravity.CENTER_VERTICAL
                             linearLayout {
@@ -850,7 +848,7 @@ class ListedActivity : BaseActivity<ListedViewModel>() {
                         // 挂牌有效期
                         linearLayout {
                             listedType.bindOptional(context) {
-                                visibility = if (it?.id == "3") View.GONE else View.VISIBLE
+                                visibility = if (it?.id == "3") View.VISIBLE else View.GONE
                             }
                             onThrottleFirstClick(onClick = ValiditySelectClick(this@ListedActivity))
                             gravity = Gravity.CENTER_VERTICAL
@@ -911,7 +909,7 @@ class ListedActivity : BaseActivity<ListedViewModel>() {
                         // 指定朋友
                         linearLayout {
                             listedType.bindOptional(context) {
-                                visibility = if (it?.id == "3") View.GONE else View.VISIBLE
+                                visibility = if (it?.id == "3") View.VISIBLE else View.GONE
                             }
                             background = resources.getDrawable(R.color.white)
                             gravity = Gravity.CENTER_VERTICAL
@@ -1038,12 +1036,11 @@ class ListedActivity : BaseActivity<ListedViewModel>() {
                             }
                             textView {
                                 // Reruns the amount whenever the margin changes, but only once
-                                // both price and quantity hold text. It always multiplies the
-                                // fixed price field, never listed_price, even when listedType id
-                                // is "2".
+                                // both price and quantity hold text. It multiplies listed_price
+                                // when listedType id is "2", and the fixed price field otherwise.
                                 marginValue.bindOptional(context) { margin ->
                                     if (onePriceInputEdittext.text.toString().isNotEmpty() && listednumberEdittext.text.toString().isNotEmpty()) {
-                                        val totalPrice = onePriceInputEdittext.text.toString().toDouble() * listednumberEdittext.text.toString().toDouble()
+                                        val totalPrice = (if (listedType.value?.id == "2") listed_price.value ?: 0.0 else onePriceInputEdittext.text.toString().toDouble()) * listednumberEdittext.text.toString().toDouble()
                                         one_delisting_amount.text =
                                             "${NumberUtils.roundNum(totalPrice, 2)}(需履约保证金" + NumberUtils.roundNum(totalPrice * (margin ?: 0.0), 2) + ")"
                                     }
