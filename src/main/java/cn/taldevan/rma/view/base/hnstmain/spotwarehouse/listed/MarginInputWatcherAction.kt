@@ -8,7 +8,7 @@ internal class MarginInputWatcherAction(private val owner: MarginInputWatcher): 
 	override suspend fun invoke(scope: CoroutineScope, editable: Editable?) {
 		if (editable.toString().isNotEmpty()) {
 			// Input is a percentage: typing 15 posts 0.15. Empty text leaves the last value.
-			owner.activity.marginValue.postValue(if (editable != null) editable.toString().toDouble() / 100 else null)
+			owner.activity.marginValue.postValue(if (editable != null) editable.toString().toDoubleOrNull()?.div(100) else null)
 		}
 	}
 }
