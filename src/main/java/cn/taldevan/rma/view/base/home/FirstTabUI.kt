@@ -107,7 +107,7 @@ class FirstTabUI(private val baseFragment: Fragment, private val viewModel: Home
                                 } else {
                                     data?.userqty.toString()
                                 }
-                                visibility = if (data?.userqty != null && Integer.parseInt(data.userqty) == 0) {
+                                visibility = if (data?.userqty == null || Integer.parseInt(data.userqty) == 0) {
                                     View.GONE
                                 } else View.VISIBLE
                             }
@@ -208,7 +208,7 @@ class FirstTabUI(private val baseFragment: Fragment, private val viewModel: Home
                                 } else {
                                     data?.spotcontractqty.toString()
                                 }
-                                visibility = if (data?.spotcontractqty != null && Integer.parseInt(data.spotcontractqty) == 0) {
+                                visibility = if (data?.spotcontractqty == null || Integer.parseInt(data.spotcontractqty) == 0) {
                                     View.GONE
                                 } else View.VISIBLE
                             }
@@ -273,7 +273,7 @@ class FirstTabUI(private val baseFragment: Fragment, private val viewModel: Home
                                 } else {
                                     data?.hedgeplanqty.toString()
                                 }
-                                visibility = if (data?.hedgeplanqty != null && Integer.parseInt(data.hedgeplanqty) == 0) {
+                                visibility = if (data?.hedgeplanqty == null || Integer.parseInt(data.hedgeplanqty) == 0) {
                                     View.GONE
                                 } else View.VISIBLE
                             }
@@ -352,10 +352,10 @@ class FirstTabUI(private val baseFragment: Fragment, private val viewModel: Home
                                 } else {
                                     IntCount.toString()
                                 }
-                                // Only an actual sum of 0 hides this badge. Unlike the
+                                // A missing sum or a sum of 0 hides this badge. Unlike the
                                 // single-count badges, the test is on the summed value, not on one
                                 // field.
-                                visibility = if (IntCount == 0) {
+                                visibility = if (IntCount == null || IntCount == 0) {
                                     View.GONE
                                 } else View.VISIBLE
 
@@ -422,7 +422,7 @@ class FirstTabUI(private val baseFragment: Fragment, private val viewModel: Home
                                 } else {
                                     IntCount.toString()
                                 }
-                                visibility = if (IntCount == 0) {
+                                visibility = if (IntCount == null || IntCount == 0) {
                                     View.GONE
                                 } else View.VISIBLE
 
