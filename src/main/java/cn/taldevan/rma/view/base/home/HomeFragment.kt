@@ -148,16 +148,19 @@ class HomeFragment : BaseFragment<HomeViewModel>() {
                 return when (position) {
                     0 -> {
                         val layout = announcementUI.root
+                        (layout.parent as? ViewGroup)?.removeView(layout)
                         container.addView(layout, ViewGroup.LayoutParams(matchParent, matchParent))
                         layout
                     }
                     1 -> {
                         val layout = researchReportUI.root
+                        (layout.parent as? ViewGroup)?.removeView(layout)
                         container.addView(layout, ViewGroup.LayoutParams(matchParent, matchParent))
                         layout
                     }
                     2 -> {
                         val layout = informationUI.root
+                        (layout.parent as? ViewGroup)?.removeView(layout)
                         container.addView(layout, ViewGroup.LayoutParams(matchParent, matchParent))
                         layout
                     }
@@ -210,11 +213,13 @@ class HomeFragment : BaseFragment<HomeViewModel>() {
                 return when (position) {
                     0 -> {
                         val layout = firstTabUI.root
+                        (layout.parent as? ViewGroup)?.removeView(layout)
                         container.addView(layout, ViewGroup.LayoutParams(matchParent, matchParent))
                         layout
                     }
                     1 -> {
                         val layout = secondTabUI.root
+                        (layout.parent as? ViewGroup)?.removeView(layout)
                         container.addView(layout, ViewGroup.LayoutParams(matchParent, matchParent))
                         layout
                     }
