@@ -14,7 +14,7 @@ fun String.getMenuIcon(): Int = when (this) {
     "client_qhjjycx" -> R.mipmap.qhj_trading_query
     "client_spotmarketprice" -> R.mipmap.spot_market_price
     "client_stock_manage" -> R.mipmap.rma_inventory_management
-    "client_stock" -> R.mipmap.rma_inventory_audit
+    "client_stock", "client_stock_aduit" -> R.mipmap.rma_inventory_audit
     "client_warehouse" -> R.mipmap.rma_warehouse
     "client_report" -> R.mipmap.main_business_8
     "client_traderflow" -> R.mipmap.main_business_7
