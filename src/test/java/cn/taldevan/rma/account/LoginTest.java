@@ -12,6 +12,8 @@ import cn.taldevan.rma.business.account.AccountManager;
 import cn.taldevan.rma.global.GlobalDataCollection;
 import cn.taldevan.rma.global.data.AccountData;
 import cn.taldevan.rma.global.data.ContractTradePositionData;
+import cn.taldevan.rma.netcore.socket.core.SocketEngine;
+import cn.taldevan.rma.netcore.socket.core.SocketListener;
 import cn.taldevan.rma.protobuf.protoclasses.SystemMI1;
 import cn.taldevan.rma.view.MainActivity;
 import cn.taldevan.rma.view.MyApplication;
@@ -25,7 +27,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import kotlin.Unit;
 
@@ -58,6 +64,17 @@ public class LoginTest {
         assertFalse("menus", g.getErmcpRoleFuncMenuDataArrayList().isEmpty());
         assertFalse("home grid menus", g.getHomeMenuTabName().isEmpty());
         assertTrue("goods table", g.getGoodsInfoAndQuotesList().stream().anyMatch(q -> q.getOutgoodscode().equals("CU2406")));
+    }
+
+    /** Job 11: loading the goods again (a second login) leaves one row a goods, not two. */
+    @Test
+    public void goodsLoadedAgainAreNotListedTwice() throws Exception {
+        MyApplication app = Session.login();
+        Got<Object> goods = new Got<>();
+        app.getFutureManager().queryGoodsList(goods::ok);
+        assertTrue("goods", goods.await().ok);
+        assertEquals(1, GlobalDataCollection.Companion.getInstance().getGoodsInfoAndQuotesList().stream()
+                .filter(q -> q.getOutgoodscode().equals("CU2406")).count());
     }
 
     @Test
@@ -95,6 +112,33 @@ public class LoginTest {
             AppHost.standIn().trade.dropConnections(Session.loginId());
             assertTrue("drop " + drop + " noticed", AppHost.await(() -> accounts.getTokenCheckTimer$rma() == null, 20000));
             assertTrue("drop " + drop + " reconnected and authenticated", AppHost.await(() -> accounts.getTokenCheckTimer$rma() != null, 15000));
+        }
+    }
+
+    /** Job 6: a link that the server closes is reported dropped, so it can be reconnected. */
+    @Test
+    public void linkClosedByTheServerIsReportedDropped() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            CountDownLatch dropped = new CountDownLatch(1);
+            SocketEngine engine = new SocketEngine(server.getInetAddress().getHostAddress(), String.valueOf(server.getLocalPort()),
+                    new SocketListener() {
+                        public void initConnectException() {}
+                        public void connectSuccess() {}
+                        public void connectException() {}
+                        public void connectOutTime(String ip, String port) {}
+                        public void hostError() {}
+                        public void byteMessage(byte[] readBytes) {}
+                        public void disConnect(int type) {
+                            dropped.countDown();
+                        }
+                    });
+            engine.connect();
+            server.accept().close();
+            try {
+                assertTrue("drop reported", dropped.await(5, TimeUnit.SECONDS));
+            } finally {
+                engine.stopSocket();
+            }
         }
     }
 

@@ -108,4 +108,20 @@ public class FundsTest {
             AppHost.await(() -> false, 1200); // past the button's 1 s throttle
         }
     }
+
+    /** 87: on MoneyOutUI's amount, typing over a selection replaces it, and a digit put between full decimals is refused. */
+    @Test
+    public void amountTypedOverASelectionReplacesIt() throws Exception {
+        Session.login();
+        Session.accounts();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WithdrawalActivity.class).putExtra("selectindex", 1);
+        View root = Robolectric.buildActivity(WithdrawalActivity.class, intent).setup().get().getWindow().getDecorView();
+        EditText amount = all(root, EditText.class, new ArrayList<>()).stream().filter(e -> "请填写提现金额".contentEquals(e.getHint())).findFirst().get();
+        amount.setText("100");
+        amount.getText().replace(0, 3, "200"); // the keyboard's 200 over the selected 100
+        assertEquals("200", amount.getText().toString());
+        amount.setText("1.23");
+        amount.getText().insert(3, "4"); // the cursor between 2 and 3
+        assertEquals("1.23", amount.getText().toString());
+    }
 }

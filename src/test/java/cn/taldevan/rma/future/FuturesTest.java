@@ -8,12 +8,14 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import cn.taldevan.rma.AppHost;
+import cn.taldevan.rma.Screen;
 import cn.taldevan.rma.Session;
 import cn.taldevan.rma.Session.Got;
 import cn.taldevan.rma.business.future.FutureManager;
 import cn.taldevan.rma.business.future.adapter.ChannelOrderReqData;
 import cn.taldevan.rma.global.GlobalDataCollection;
 import cn.taldevan.rma.global.data.ContractData;
+import cn.taldevan.rma.global.data.QuoteDayData;
 import cn.taldevan.rma.global.data.futureOrders.DealOrderData;
 import cn.taldevan.rma.global.data.futureOrders.FutureEntrustData;
 import cn.taldevan.rma.global.data.futureOrders.FutureHoldData;
@@ -23,8 +25,11 @@ import cn.taldevan.rma.global.data.AccMgrTaaccountSonData;
 import cn.taldevan.rma.global.data.SubTaaccountData;
 import cn.taldevan.rma.view.base.home.accountmanager.futureaccount.AddFutureSonAccountActivity;
 import cn.taldevan.rma.view.eventbus.MessageEvent;
+import cn.taldevan.rma.view.eventbus.QuoteMessageEvent;
+import cn.taldevan.rma.view.eventbus.TradeMessageEvent;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -35,6 +40,7 @@ import com.blankj.utilcode.util.TimeUtils;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 import java.util.List;
 import java.util.Map;
@@ -49,6 +55,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 58–61: a futures order from GoodsTradeActivity, its working order, deal, position and cancel. */
 @RunWith(RobolectricTestRunner.class)
@@ -177,6 +185,44 @@ public class FuturesTest {
         list.performItemClick(list.getChildAt(0), 0, list.getAdapter().getItemId(0));
         assertSame(trade, host.settle(2000, 20000));
         assertEquals("picked goods traded", "AL2406", trade.getGoodsInfoData().getValue().getOutgoodscode());
+    }
+
+    private static GoodsTradeActivity tradeCu2406() throws Exception {
+        Session.login();
+        AppHost host = new AppHost().launch();
+        host.settle(3000, 30000);
+        host.current().startActivity(new Intent(host.current(), GoodsTradeActivity.class).putExtra("goodsId", "1")
+                .putExtra("outGoodsCode", "CU2406").putExtra("contractData", new ContractData()));
+        GoodsTradeActivity trade = (GoodsTradeActivity) host.settle(2000, 20000);
+        assertTrue(AppHost.await(() -> trade.getViewModel().getQuoteDayData().getValue() != null, 10000));
+        return trade;
+    }
+
+    /** 买多 with the quantity field cleared stops at the quantity toast, before the order dialog. */
+    @Test
+    public void buyWithAnEmptyQuantityIsStopped() throws Exception {
+        GoodsTradeActivity trade = tradeCu2406();
+        trade.getAmountInputEdittext().setText("");
+        ShadowToast.reset();
+        View buy = find(trade.getWindow().getDecorView(), v -> v instanceof TextView && "买多".contentEquals(((TextView) v).getText()));
+        ((View) buy.getParent().getParent()).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("数量不能为0", Screen.lastToast());
+    }
+
+    /** After a hold row switches the trade screen to AL2406, CU2406's quote pushes no longer replace its quote, and AL2406's do. */
+    @Test
+    public void quotePushesFollowTheGoodsNowTraded() throws Exception {
+        GoodsTradeActivity trade = tradeCu2406();
+        EventBus.getDefault().post(new TradeMessageEvent("tradegoodsid", "2", 0, "AL2406"));
+        assertTrue(AppHost.await(() -> "AL2406".equals(trade.getViewModel().getQuoteDayData().getValue().getGoodscode()), 10000));
+        EventBus.getDefault().post(new QuoteMessageEvent(Collections.singleton(1)));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("AL2406", trade.getViewModel().getQuoteDayData().getValue().getGoodscode());
+        trade.getViewModel().getQuoteDayData().setValue(new QuoteDayData());
+        EventBus.getDefault().post(new QuoteMessageEvent(Collections.singleton(2)));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("AL2406", trade.getViewModel().getQuoteDayData().getValue().getGoodscode());
     }
 
     /** Job 84: 完成 on AddFutureSonAccountActivity (新增子账户 of the main account 10010001) puts the sub-account under it. */

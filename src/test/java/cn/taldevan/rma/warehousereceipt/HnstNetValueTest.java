@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
+
 import cn.taldevan.rma.AppHost;
 import cn.taldevan.rma.Screen;
 import cn.taldevan.rma.Session;
@@ -53,6 +55,26 @@ public class HnstNetValueTest {
             host.destroy();
             server.store.config().put("oem", oem);
             SPUtils.getInstance().put("oem", spOem);
+        }
+    }
+
+    /** Back to 我的 from the back stack: the page's view is built again (detach, attach) while the fragment lives on. */
+    @Test
+    public void pageIsBuiltAgainWithoutADestroy() throws Exception {
+        AppHost.standIn();
+        ActivityController<WebActivity> host = Robolectric.buildActivity(WebActivity.class).setup();
+        try {
+            Session.login("tjmd02", "123456");
+            Session.accounts();
+            HnstMainFragment mine = new HnstMainFragment();
+            FragmentManager fm = host.get().getSupportFragmentManager();
+            fm.beginTransaction().add(android.R.id.content, mine).commitNow();
+            fm.beginTransaction().detach(mine).commitNow();
+            fm.beginTransaction().attach(mine).commitNow();
+            AppHost.await(() -> false, 300);
+            assertTrue("the page is shown again", mine.getView() != null && mine.getView().isAttachedToWindow());
+        } finally {
+            host.destroy();
         }
     }
 

@@ -24,13 +24,19 @@ import cn.taldevan.rma.global.GlobalDataCollection;
 import cn.taldevan.rma.global.data.HnstWrPositionData;
 import cn.taldevan.rma.global.data.HoldLBData;
 import cn.taldevan.rma.global.data.PerformancePlanData;
+import cn.taldevan.rma.global.data.WrGoodsPerformanceStepData;
 import cn.taldevan.rma.global.data.WrOrderDetailData;
 import cn.taldevan.rma.protobuf.protoclasses.ManageServiceMI3;
 import cn.taldevan.rma.protobuf.protoclasses.WarehouseTradeMI1;
+import cn.taldevan.rma.view.autoWidget.utils.NumberUtils;
 import cn.taldevan.rma.view.base.hnstmain.bookingwarehouse.BookingWarehouseActivity;
 import cn.taldevan.rma.view.base.hnstmain.finance.FinanceManagementActivity;
 import cn.taldevan.rma.view.base.hnstmain.performance.PerformationPayActivity;
+import cn.taldevan.rma.view.base.hnstmain.performance.PerformanceDelayActivity;
+import cn.taldevan.rma.view.base.hnstmain.performance.PerformanceInformationActivity;
+import cn.taldevan.rma.view.base.hnstmain.performance.adapter.PerformanceInformationContentAdapter;
 import cn.taldevan.rma.view.base.hnstmain.performancetemplate.SelectPerformanceTemplateActivity;
+import cn.taldevan.rma.view.base.hnstmain.performancetemplate.AddPerformanceTempateActivity;
 import cn.taldevan.rma.view.base.hnstmain.spotwarehouse.SpotWareHouseActivity;
 import cn.taldevan.rma.view.base.hnstmain.spotwarehouse.listed.ListedActivity;
 import cn.taldevan.rma.view.base.login.LoginActivity;
@@ -41,6 +47,7 @@ import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -192,6 +199,25 @@ public class ListingTest {
         cancelOnScreen(screen, screen.segment, screen.getViewModel().getAreCancelledContentDataList(), id);
     }
 
+    /** Job 115: the 预售仓单 screen opens, and its 挂单 tab shows, when the server defines no columns for that table. */
+    @Test
+    public void bookingScreenOpensWithoutItsTableDefinition() throws Exception {
+        Session.login();
+        Session.accounts();
+        List<Map<String, Object>> defines = AppHost.standIn().store.table("tabledefines");
+        Map<String, Object> gd = AppHost.standIn().store.find("tabledefines", "tablekey", "table_mobile_hnst_yscd_gd");
+        defines.remove(gd);
+        try {
+            BookingWarehouseActivity screen = Screen.open(BookingWarehouseActivity.class, new Intent());
+            screen.segment.selectTab(1);
+            assertTrue("the 挂单 rows load", AppHost.await(() -> screen.getViewModel().getAreCancelledContentDataList().getValue() != null, 15000));
+            AppHost.await(() -> false, 1000); // the column query answers too
+            assertFalse(screen.isFinishing());
+        } finally {
+            defines.add(gd);
+        }
+    }
+
     @Test
     public void listingHoldsTheBillUntilCancelled() throws Exception {
         WarehouseManager wm = Session.login().getWarehouseManager();
@@ -229,6 +255,40 @@ public class ListingTest {
         assertEquals("各步骤比例之和不能超过100", over.error());
     }
 
+    /** A step as the template form keeps it: index, type, fraction of the side ("0.6" for 60 %). */
+    private static WrGoodsPerformanceStepData formStep(String index, String type, String fraction) {
+        return new WrGoodsPerformanceStepData(index, "", "", "", "", "3", "", type, "", fraction, "");
+    }
+
+    /** Job 120: 新增模板管理 refuses buyer payments of 60 % + 60 %, and takes 33 % + 56 % + 11 %. */
+    @Test
+    public void templateFormRefusesMoreThanAHundred() throws Exception {
+        Session.login();
+        AddPerformanceTempateActivity form = Screen.open(AddPerformanceTempateActivity.class, new Intent().putExtra("type", "1"));
+        AppHost.await(() -> false, 500);
+        form.getPerformance_name().setText("三段付款");
+        form.getViewModel().getWrGoodsPerformanceStepCashDataList().setValue(List.of(formStep("11", "1", "0.6"), formStep("12", "1", "0.6"),
+                formStep("13", "8", ""), formStep("14", "2", "1")));
+        Screen.tap(form, "提交");
+        assertEquals("买方支付步骤总值大于100，应等于100", Screen.lastToast());
+        AppHost.await(() -> false, 1100);
+        form.getViewModel().getWrGoodsPerformanceStepCashDataList().setValue(List.of(formStep("11", "1", "0.33"), formStep("12", "1", "0.56"),
+                formStep("13", "1", "0.11"), formStep("14", "8", ""), formStep("15", "2", "1")));
+        Screen.tap(form, "提交");
+        Screen.closes(form);
+    }
+
+    /** 延期申请 of more days than a whole number holds asks for the days again. */
+    @Test
+    public void delayOfTooManyDaysIsAskedAgain() throws Exception {
+        Session.login();
+        PerformanceDelayActivity delay = Screen.open(PerformanceDelayActivity.class, new Intent().putExtra("data", new PerformancePlanData()));
+        delay.getInput_amount().setText("3000000000");
+        Screen.tap(delay, "提交");
+        assertEquals("请输入延期天数", Screen.lastToast());
+        assertFalse(delay.isFinishing());
+    }
+
     /** trader02's newest plan as 履约信息's buy list reads it. */
     private static PerformancePlanData newestPlan(PerformanceManager pm) throws Exception {
         Got<List<PerformancePlanData>> got = new Got<>();
@@ -258,6 +318,39 @@ public class ListingTest {
         Screen.tap(pay, "付款");
         Screen.closes(pay);
         assertEquals("0.0", newestPlan(pm).getUnpaidamount());
+    }
+
+    /** Job 119: on 履约信息 tapping a second plan's row closes the first row's buttons, so one row stays selected. */
+    @Test
+    public void anotherPlanRowTakesTheSelection() throws Exception {
+        WarehouseManager wm = Session.login().getWarehouseManager();
+        // As listBill, at 100 a ton, so the two takings leave trader02's funds to the other jobs.
+        Got<Object> listed = new Got<>();
+        wm.HdWROrderReq(MARKET, "", 1L, "", 1L, 1L, (int) Session.userId(), ACCOUNT, 0, 2L, 1, 1, 100.0,
+                WarehouseTradeMI1.WRGoodsInfo.getDefaultInstance(), 0.0, 0.0, 1, 0.0, 1L, 1, 1, 0, "", "", "", Session.loginId(),
+                1, new ArrayList<>(), "", 1, 1, 1L, new ArrayList<>(), 0, 0, 0.0, 0, listed::ok);
+        assertTrue(listed.await().ok);
+        long listing = Long.parseLong(listing(wm, null).getWrtradeorderid());
+        MyApplication app = Session.login("trader02", "abc123");
+        for (int i = 0; i < 2; i++) {
+            Got<Object> deal = new Got<>();
+            app.getWarehouseManager().HdWRDealOrderReq(listing, 0, 1L, 0, Session.loginId(), 0L, 0L, 0L, "", 1, 0, 0L, deal::ok);
+            assertTrue(deal.await().error(), deal.ok);
+        }
+        PerformanceInformationActivity screen = Screen.open(PerformanceInformationActivity.class, new Intent());
+        RecyclerView[] list = {null};
+        assertTrue("two plans are listed", AppHost.await(() -> {
+            for (RecyclerView r : Screen.all(screen.getWindow().getDecorView(), RecyclerView.class)) {
+                if (r.getAdapter() instanceof PerformanceInformationContentAdapter && r.getChildCount() >= 2) list[0] = r;
+            }
+            return list[0] != null;
+        }, 15000));
+        list[0].findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.all_click_View).performClick();
+        AppHost.await(() -> false, 300);
+        list[0].findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.all_click_View).performClick();
+        AppHost.await(() -> false, 300);
+        assertEquals(View.GONE, list[0].findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.all_view).getVisibility());
+        assertEquals(View.VISIBLE, list[0].findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.all_view).getVisibility());
     }
 
     /**
@@ -292,6 +385,48 @@ public class ListingTest {
         Session.login().getWarehouseManager().requeryWRListingCancelOrder((int) MARKET, Integer.parseInt(o.getGoodsid()), ACCOUNT,
                 Long.parseLong(o.getWrtradeorderid()), 3, 1, 0L, cancel::ok);
         assertTrue(cancel.await().ok);
+    }
+
+    /** Job 112's form for trader01's lading bill 1, as DetailsWarehouseContentAdapter's 挂牌 opens it. */
+    private static ListedActivity billForm(HoldLBData[] bill) throws Exception {
+        WarehouseManager wm = Session.login().getWarehouseManager();
+        Session.accounts();
+        Got<List<HoldLBData>> bills = new Got<>();
+        wm.queryHoldLB(Session.map("userid", String.valueOf(Session.userId())), bills::list);
+        bill[0] = bills.await().data.stream().filter(b -> "1".equals(b.getLadingbillid())).findFirst().get();
+        return Screen.open(ListedActivity.class, new Intent().putExtra("type", "1").putExtra("data", bill[0]).putExtra("data1", new HnstWrPositionData()));
+    }
+
+    /** Job 112: a price typed while the quantity field is cleared counts the quantity as 0. */
+    @Test
+    public void listingFormTakesAPriceWhileTheQuantityIsEmpty() throws Exception {
+        ListedActivity form = billForm(new HoldLBData[1]);
+        form.getListednumberEdittext().setText("");
+        form.getOnePriceInputEdittext().setText("68000");
+        String amount = form.getOne_delisting_amount().getText().toString();
+        assertTrue(amount, amount.startsWith(NumberUtils.roundNum(0.0, 2) + "("));
+    }
+
+    /** Job 112: a quantity typed after the whole bill's stays as typed; the slider follows it and does not round it. */
+    @Test
+    public void listingFormKeepsTheTypedQuantity() throws Exception {
+        HoldLBData[] bill = new HoldLBData[1];
+        ListedActivity form = billForm(bill);
+        form.getListednumberEdittext().setText(String.valueOf((long) Double.parseDouble(bill[0].getEnableqty())));
+        form.getListednumberEdittext().setText("1");
+        assertEquals("1", form.getListednumberEdittext().getText());
+    }
+
+    /** Job 114: 现货仓单 stays open when a table definition comes with no columns; each header's fixed title is blank. */
+    @Test
+    public void spotReceiptsScreenTakesEmptyTitles() throws Exception {
+        Session.login();
+        SpotWareHouseActivity screen = Screen.open(SpotWareHouseActivity.class, new Intent());
+        screen.getViewModel().getDetailsWarehouseTitle().setValue(new ArrayList<>());
+        screen.getViewModel().getDealTitle().setValue(new ArrayList<>());
+        screen.getViewModel().getSpecifyDealTitle().setValue(new ArrayList<>());
+        screen.getViewModel().getPickUpTitle().setValue(new ArrayList<>());
+        assertTrue(Screen.texts(screen), Screen.texts(screen).contains("现货仓单"));
     }
 
     @Test

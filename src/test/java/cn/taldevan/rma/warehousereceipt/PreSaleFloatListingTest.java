@@ -18,6 +18,7 @@ import cn.taldevan.rma.Screen;
 import cn.taldevan.rma.global.data.WrOrderDetailData;
 import cn.taldevan.rma.home.JoinedPartsTest;
 import cn.taldevan.rma.view.autoWidget.view.MangeNumberEditText2;
+import cn.taldevan.rma.view.autoWidget.view.MangeNumberEditText3;
 
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 
@@ -118,6 +119,31 @@ public class PreSaleFloatListingTest {
         WrOrderDetailData newest = JoinedPartsTest.preSaleOrders().get(0);
         assertEquals("2030-02", newest.getDeliverymonth());
         assertEquals("9", newest.getGoodsid());
+    }
+
+    /** yrdz01 → 仓单预售 → 浮动价 → 筛选 → 挂牌 → 卖挂牌: a 基差 typed while the quantity is empty shows no 估算总额. */
+    @Test
+    public void yrdzBasisWithAnEmptyQuantityShowsNoAmount() throws Exception {
+        Activity main = Screen.launch("yrdz", "yrdz01").current();
+        Screen.tap(main, "仓单预售");
+        AppHost.await(() -> false, 1000);
+        View filter = filter(main, "仓单预售", 1);
+        pickGoods(filter);
+        Screen.tap(filter, "挂牌");
+        assertTrue("the listing dialog opens", AppHost.await(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("|卖出|"), 15000));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Screen.all(dialog.getWindow().getDecorView(), QMUITabSegment.class).get(0).selectTab(0);
+        AppHost.await(() -> false, 1000);
+        View page = Screen.sellPage(dialog);
+        Screen.all(page, MangeNumberEditText2.class).get(0).getP_number().setText("");
+        Screen.all(Screen.all(page, MangeNumberEditText3.class).get(0), EditText.class).get(0).setText("10");
+        AppHost.await(() -> false, 500);
+        TextView amount = null;
+        for (TextView t : Screen.all(page, TextView.class)) {
+            if ("估算总额".contentEquals(t.getText())) amount = (TextView) ((ViewGroup) t.getParent()).getChildAt(((ViewGroup) t.getParent()).indexOfChild(t) + 1);
+        }
+        assertEquals("--", amount.getText().toString());
+        assertTrue(dialog.isShowing());
     }
 
     private static String texts(View root) {
