@@ -277,21 +277,9 @@ class HoldViewModel : BaseViewModel() {
 
             }
 
-            // Only rows whose data has selected set show the action buttons the menu rights
-            // allow; rows marked unselected hide them.
+            // Only rows whose data has selected set show the action buttons, the two trade buttons
+            // as the menu rights above set them; rows marked unselected hide them.
             if (data?.selected == true) {
-                holder.quick_backhand?.visibility = if (GlobalDataCollection.instance?.getThreeLevelMenu(
-                        "client_futures",
-                        "client_futures_position",
-                        "client_futures_position_quickclose"
-                    ) == true
-                ) View.VISIBLE else View.GONE
-                holder.key_positions?.visibility = if (GlobalDataCollection.instance?.getThreeLevelMenu(
-                        "client_futures",
-                        "client_futures_position",
-                        "client_futures_position_allclose"
-                    ) == true
-                ) View.VISIBLE else View.GONE
                 holder.id_chart?.visibility = View.VISIBLE
                 holder.id_entrust_detail?.visibility = View.VISIBLE
             } else if (data?.selected == false) {
