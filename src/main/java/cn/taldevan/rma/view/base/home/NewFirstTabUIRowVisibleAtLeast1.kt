@@ -9,5 +9,7 @@ internal class NewFirstTabUIRowVisibleAtLeast1(private val llRows: _RelativeLayo
     override fun invoke(receiver: Observer<List<ClientMenuData>>, list: List<ClientMenuData>?) {
         if ((if (list != null) list.size else 0) > 0)
             llRows.visibility = View.VISIBLE
+        else
+            llRows.visibility = View.GONE
     }
 }
