@@ -9,5 +9,7 @@ internal class NewFirstTabUIRowVisibleAtLeast2(private val llRow2: _RelativeLayo
     override fun invoke(receiver: Observer<List<ClientMenuData>>, list: List<ClientMenuData>?) {
         if ((if (list != null) list.size else 0) > 1)
             llRow2.visibility = View.VISIBLE
+        else
+            llRow2.visibility = View.GONE
     }
 }
