@@ -9,5 +9,7 @@ internal class NewFirstTabUIRowVisibleAtLeast3(private val llRow4: _RelativeLayo
     override fun invoke(receiver: Observer<List<ClientMenuData>>, list: List<ClientMenuData>?) {
         if ((if (list != null) list.size else 0) > 2)
             llRow4.visibility = View.VISIBLE
+        else
+            llRow4.visibility = View.GONE
     }
 }
