@@ -9,5 +9,7 @@ internal class NewFirstTabUIRowVisibleAtLeast4(private val llRow6: _RelativeLayo
     override fun invoke(receiver: Observer<List<ClientMenuData>>, list: List<ClientMenuData>?) {
         if ((if (list != null) list.size else 0) > 3)
             llRow6.visibility = View.VISIBLE
+        else
+            llRow6.visibility = View.GONE
     }
 }
