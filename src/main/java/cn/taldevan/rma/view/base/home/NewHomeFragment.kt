@@ -521,6 +521,8 @@ class NewHomeFragment : BaseFragment<HomeViewModel>() {
      * menu names exist. Titles are blank because the strip for this pager is never shown.
      */
     fun initDataMenuTab() {
+        tabsArray1.clear()
+        uiList.clear()
         tabsArray1.add("")
         // tabsArray1 and uiList must grow together: getCount reads one list and instantiateItem
         // indexes the other.
@@ -546,6 +548,7 @@ class NewHomeFragment : BaseFragment<HomeViewModel>() {
             // detached in destroyItem, since a view can have only one parent.
             override fun instantiateItem(container: ViewGroup, position: Int): Any {
                 val ui = uiList[position]
+                (ui.parent as? ViewGroup)?.removeView(ui)
                 container.addView(ui, ViewGroup.LayoutParams(matchParent, matchParent))
                 return ui
             }
@@ -571,6 +574,8 @@ class NewHomeFragment : BaseFragment<HomeViewModel>() {
      * 信息列表
      */
     fun initMessageMenuData() {
+        tabsArray.clear()
+        uiMessageList.clear()
 
         //菜单栏数据
         if(GlobalDataCollection.instance?.getFirstLevelMenu("client_qhjbjb")== true){
@@ -595,6 +600,7 @@ class NewHomeFragment : BaseFragment<HomeViewModel>() {
 
             override fun instantiateItem(container: ViewGroup, position: Int): Any {
                 val ui = uiMessageList[position]
+                (ui.parent as? ViewGroup)?.removeView(ui)
                 container.addView(ui, ViewGroup.LayoutParams(matchParent, matchParent))
                 return ui
             }
