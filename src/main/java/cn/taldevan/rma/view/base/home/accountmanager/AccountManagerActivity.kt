@@ -103,11 +103,11 @@ class AccountManagerActivity : BaseActivity<AccountManagerViewModel>() {
         super.onResume()
         // This refreshes the page whose tab was last selected, including on the first resume after
         // creation.
-        when (selectedTabIndex) {
-            0 -> loginAccountManager.refrash()
-            1 -> tradingAccountManager.refrash()
-            2 -> managerAccountUI.refrash()
-            3 -> futuresAccountManager.refrash()
+        when (newTabsArray.getOrNull(selectedTabIndex)) {
+            "业务账户" -> loginAccountManager.refrash()
+            "交易账户" -> tradingAccountManager.refrash()
+            "管理账户" -> managerAccountUI.refrash()
+            "期货账户" -> futuresAccountManager.refrash()
         }
     }
 
