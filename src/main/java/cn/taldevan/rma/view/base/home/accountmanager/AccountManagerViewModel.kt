@@ -193,9 +193,8 @@ class AccountManagerViewModel : BaseViewModel() {
             }
         }
 
-        // The next click reads .value, so a second click that arrives before this post is applied
-        // starts from the old list and overwrites this toggle.
-        futureManagerList.postValue(futureList)
+        // setValue applies the list at once on the main thread, so the next click reads this toggle.
+        futureManagerList.value = futureList
     }
 
     /**
@@ -245,7 +244,7 @@ class AccountManagerViewModel : BaseViewModel() {
 
         }
 
-        futureManagerList.postValue(rsultList)
+        futureManagerList.value = rsultList
     }
 
     /**
