@@ -190,9 +190,12 @@ class FuturesAccountManager(private val activity: AppCompatActivity, private val
             // both lateinit fields are read here.
             viewModel.futureManagerList.bindOptional(context) {
                 if (it?.isEmpty() == true || it?.size == 0) {
+                    if (swipeToLayout.isRefreshing) {
+                        swipeToLayout.finishRefresh()
+                    }
                     statusLayout.showEmpty()
                 } else {
-                    // The spinner is stopped only when a non-empty result arrives.
+                    // The spinner is stopped when a result arrives, empty or not.
                     if (swipeToLayout.isRefreshing) {
                         swipeToLayout.finishRefresh()
                     }
