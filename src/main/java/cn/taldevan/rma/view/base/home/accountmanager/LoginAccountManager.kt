@@ -159,6 +159,8 @@ class LoginAccountManager(private val activity: AppCompatActivity, private val v
                 // Only a non-null empty list shows the empty page; a null list takes the other
                 // branch.
                 if (it?.isEmpty() == true || it?.size == 0) {
+                    if (swipeToLayout.isRefreshing)
+                        swipeToLayout.finishRefresh()
                     statusLayout.showEmpty()
                 } else {
                     // Finish the refresh only when one is running, so the spinner stops once data

@@ -201,9 +201,12 @@ class ManagerAccountUI(
             viewModel.managerAccountManagerList.bindOptional(context) { list ->
                 if (list?.isEmpty() == true
                         || list?.size  == 0) {
+                    if (swipeToLayout.isRefreshing) {
+                        swipeToLayout.finishRefresh()
+                    }
                     statusLayout.showEmpty()
                 } else {
-                    // A pull-to-refresh is closed only when data arrives. A query started from
+                    // A pull-to-refresh is closed when the result arrives. A query started from
                     // construction or refrash() has no spinner to finish.
                     if (swipeToLayout.isRefreshing) {
                         swipeToLayout.finishRefresh()

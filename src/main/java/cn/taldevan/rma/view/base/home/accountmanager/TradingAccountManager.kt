@@ -159,6 +159,9 @@ class TradingAccountManager(private val activity: AppCompatActivity, private val
             // UninitializedPropertyAccessException.
             viewModel.tradingAccountManagerList.bindOptional(context) {
                 if ((it?.isEmpty() == true) || (it?.size == 0)) {
+                    if (swipeToLayout.isRefreshing) {
+                        swipeToLayout.finishRefresh()
+                    }
                     statusLayout.showEmpty()
                 } else {
                     // The refresh indicator is finished here because the list update is how a
