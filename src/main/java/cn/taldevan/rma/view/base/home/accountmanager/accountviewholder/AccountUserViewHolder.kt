@@ -150,7 +150,7 @@ class AccountUserViewHolder(
 
 
                 textView {
-                    // This permission check runs once, when the view is built, not on each bind.
+                    // This permission check runs when the view is built and again on each bind.
                     if (GlobalDataCollection.instance?.getThreeLevelMenu(
                             "client_accountmanage",
                             "client_accountmanage_business",
@@ -164,7 +164,12 @@ class AccountUserViewHolder(
                     // Re-applied on every bind, this shows the button only while loginstatus is
                     // "1".
                     data.bindOptional(context) {
-                        if (it?.loginstatus == "1") {
+                        if (it?.loginstatus == "1" && GlobalDataCollection.instance?.getThreeLevelMenu(
+                                "client_accountmanage",
+                                "client_accountmanage_business",
+                                "client_accountmanage_business_update"
+                            ) == true
+                        ) {
                             visibility = View.VISIBLE
                         } else {
                             visibility = View.GONE
@@ -206,7 +211,12 @@ class AccountUserViewHolder(
                         visibility = View.GONE
                     }
                     data.bindOptional(context) {
-                        if (it?.loginstatus == "1") {
+                        if (it?.loginstatus == "1" && GlobalDataCollection.instance?.getThreeLevelMenu(
+                                "client_accountmanage",
+                                "client_accountmanage_business",
+                                "client_accountmanage_business_resetpwd"
+                            ) == true
+                        ) {
                             visibility = View.VISIBLE
                         } else {
                             visibility = View.GONE
@@ -246,7 +256,12 @@ class AccountUserViewHolder(
                         visibility = View.GONE
                     }
                     data.bindOptional(context) {
-                        if (it?.loginstatus == "1") {
+                        if (it?.loginstatus == "1" && GlobalDataCollection.instance?.getThreeLevelMenu(
+                                "client_accountmanage",
+                                "client_accountmanage_business",
+                                "client_accountmanage_business_lock"
+                            ) == true
+                        ) {
                             visibility = View.VISIBLE
                         } else {
                             visibility = View.GONE
@@ -301,7 +316,12 @@ class AccountUserViewHolder(
                         visibility = View.GONE
                     }
                     data.bindOptional(context) {
-                        if (it?.loginstatus == "1") {
+                        if (it?.loginstatus == "1" && GlobalDataCollection.instance?.getThreeLevelMenu(
+                                "client_accountmanage",
+                                "client_accountmanage_business",
+                                "client_accountmanage_business_close"
+                            ) == true
+                        ) {
                             visibility = View.VISIBLE
                         } else {
                             visibility = View.GONE
@@ -356,7 +376,12 @@ class AccountUserViewHolder(
                     data.bindOptional(context) {
                         // This button is the only one shown for loginstatus "2". Every other
                         // button in this row needs "1".
-                        if (it?.loginstatus == "2") {
+                        if (it?.loginstatus == "2" && GlobalDataCollection.instance?.getThreeLevelMenu(
+                                "client_accountmanage",
+                                "client_accountmanage_business",
+                                "client_accountmanage_business_unlock"
+                            ) == true
+                        ) {
                             visibility = View.VISIBLE
                         } else {
                             visibility = View.GONE
