@@ -152,7 +152,7 @@ class TradingUserViewHolder(
                     // This runs after the permission check and sets the same visibility property.
                     bindOptional(data,context){
                         it2->
-                        visibility = if(it2?.loginstatus=="1"){
+                        visibility = if(result==true && it2?.loginstatus=="1"){
                             View.VISIBLE
                         } else {
                             View.GONE
@@ -187,7 +187,7 @@ class TradingUserViewHolder(
                     visibility = if(result==true) View.VISIBLE else View.GONE
                     bindOptional(data,context){
                         it2->
-                        visibility= if(it2?.loginstatus=="1"){
+                        visibility= if(result==true && it2?.loginstatus=="1"){
                             View.VISIBLE
                         } else {
                             View.GONE
@@ -217,7 +217,7 @@ class TradingUserViewHolder(
                     visibility = if(result==true) View.VISIBLE else View.GONE
                     bindOptional(data,context){
                         it2->
-                        visibility= if(it2?.loginstatus=="1"){
+                        visibility= if(result==true && it2?.loginstatus=="1"){
                             View.VISIBLE
                         } else {
                             View.GONE
@@ -248,7 +248,7 @@ class TradingUserViewHolder(
                     visibility = if(result==true) View.VISIBLE else View.GONE
                     bindOptional(data,context){
                         it2->
-                        visibility= if(it2?.loginstatus=="1"){
+                        visibility= if(result==true && it2?.loginstatus=="1"){
                             View.VISIBLE
                         } else {
                             View.GONE
@@ -276,7 +276,7 @@ class TradingUserViewHolder(
                     visibility = if(result==true) View.VISIBLE else View.GONE
                     bindOptional(data,context){
                         it2->
-                        visibility= if(it2?.loginstatus=="2"){
+                        visibility= if(result==true && it2?.loginstatus=="2"){
                             View.VISIBLE
                         } else {
                             View.GONE
