@@ -528,14 +528,14 @@ class AddFutureAccountActivity : BaseActivity<FutureAccountViewModel>() {
     }
 
     /**
-     * Returns true when subacclist is null or empty, or when no entry has tradestatus "7". For
-     * example, statuses ["1", "7"] give false and a null list gives true.
+     * Returns true when subacclist is null or empty, or when every entry has tradestatus "7"
+     * (已注销). For example, statuses ["1", "7"] give false and a null list gives true.
      */
     fun deleteCheck(): Boolean {
-        var isNoUser = data1.subacclist.isNullOrEmpty()
+        var isNoUser = true
         data1.subacclist?.let { acclist ->
             acclist.forEach {
-                if (it.tradestatus == "7") {
+                if (it.tradestatus != "7") {
                     isNoUser = false
                 }
             }
