@@ -96,10 +96,15 @@ class FutureAccountViewModel : BaseViewModel() {
 
         MyApplication.getInstance()?.accountManager?.queryAccMgrMainAccountInfo(params) { isSuccess, dataList, e ->
             if (isSuccess && (dataList?.size ?: 0) > 0) {
-                futureAccountDetailsData.postValue(dataList?.get(0))
+                val details = dataList?.get(0)
+                futureAccountDetailsData.postValue(details)
                 // This matches the company by fcid against futureCompanyList, so that list must
                 // already be filled. queryFuturesCompany fetches it before calling this method.
-                resetAccountfcid()
+                futureCompanyList.value?.forEach {
+                    if (it.fcid == details?.fcid) {
+                        selectFuturesCompany.postValue(SelectData(it.fcid ?: "", it.fcname ?: ""))
+                    }
+                }
             }
         }
     }
