@@ -42,6 +42,8 @@ class FutureAccountViewHolder(
                         // The count covers the whole label, e.g. a 15-character name, the slash
                         // and an 8-digit id make 24 characters and get the smaller size.
                         setTextSizeAuto(22)
+                    } else {
+                        setTextSizeAuto(29)
                     }
                 }
                 setTextSizeAuto(29)
