@@ -505,9 +505,8 @@ class AccountManagerViewModel : BaseViewModel() {
                     isSuccess(true)
                 }
                 else {
-                    // On failure, info and its message must be non-null, or !! throws a
-                    // NullPointerException inside the coroutine.
-                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(info?.message!!)))
+                    // On failure, a null info or message is reported as "请求失败".
+                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(info?.message ?: "请求失败")))
                 }
 
             }
@@ -538,8 +537,8 @@ class AccountManagerViewModel : BaseViewModel() {
                     isSuccess(true)
                 }
                 else {
-                    // Requires info and info.message to be non-null when b is false, or !! throws.
-                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(info?.message!!)))
+                    // When b is false, a null info or message is reported as "请求失败".
+                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(info?.message ?: "请求失败")))
                 }
             }
         }

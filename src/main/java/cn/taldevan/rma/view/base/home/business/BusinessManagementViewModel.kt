@@ -111,8 +111,8 @@ class BusinessManagementViewModel : BaseViewModel() {
                 // A null result posts null, and an empty result throws on get(0).
                 settlementDetails.postValue(result?.get(0))
             } else {
-                // A failure needs a non-null msg with a message, otherwise !! throws.
-                loadingDataDialogStatus.postValue(TaskUiModel.failed(InteractiveException(msg!!.message!!)))
+                // A failure with a null msg or message is reported as "请求失败".
+                loadingDataDialogStatus.postValue(TaskUiModel.failed(InteractiveException(msg?.message ?: "请求失败")))
             }
         }
     }
@@ -140,7 +140,7 @@ class BusinessManagementViewModel : BaseViewModel() {
                 loadingDialogStatus.postValue(TaskUiModel.success("请求成功"))
                 isSuccess(true)
             } else {
-                loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(msg!!.message!!)))
+                loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(msg?.message ?: "请求失败")))
             }
         }
     }

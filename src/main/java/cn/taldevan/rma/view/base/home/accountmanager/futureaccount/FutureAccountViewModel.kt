@@ -76,7 +76,7 @@ class FutureAccountViewModel : BaseViewModel() {
                     // through loadingDialogStatus.
                     isSuccess(true)
                 } else {
-                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(e?.message!!)))
+                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(e?.message ?: "请求失败")))
                 }
             }
         }
@@ -226,7 +226,7 @@ class FutureAccountViewModel : BaseViewModel() {
                     loadingDialogStatus.postValue(TaskUiModel.success("请求成功"))
                     isSuccess(true)
                 } else {
-                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(e?.message!!)))
+                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(e?.message ?: "请求失败")))
                 }
             }
         }
@@ -309,7 +309,7 @@ class FutureAccountViewModel : BaseViewModel() {
                     loadingDialogStatus.postValue(TaskUiModel.success("请求成功"))
                     isSuccess(true)
                 } else {
-                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(exception?.message!!)))
+                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(exception?.message ?: "请求失败")))
                 }
             }
         }
@@ -327,7 +327,7 @@ class FutureAccountViewModel : BaseViewModel() {
                     loadingDialogStatus.postValue(TaskUiModel.success("请求成功"))
                     isSuccess(true)
                 } else {
-                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(msg?.message!!)))
+                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(msg?.message ?: "请求失败")))
                 }
             }
         }

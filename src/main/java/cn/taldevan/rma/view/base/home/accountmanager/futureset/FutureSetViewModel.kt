@@ -85,7 +85,7 @@ class FutureSetViewModel : BaseViewModel() {
                     packageGoodsNames = if (packageGoodsNames == "") {
                         it.deliverygoodsname ?: ""
                     }else {
-                        packageGoodsNames + "," + it.deliverygoodsname
+                        packageGoodsNames + "," + (it.deliverygoodsname ?: "")
                     }
                 }
                 mHedgePackageData.add(data.copy(wrName = packageGoodsNames))
@@ -95,7 +95,7 @@ class FutureSetViewModel : BaseViewModel() {
                     packageGoodsNames = if (packageGoodsNames == "") {
                         it.deliverygoodsname ?: ""
                     }else {
-                        packageGoodsNames + "," + it.deliverygoodsname
+                        packageGoodsNames + "," + (it.deliverygoodsname ?: "")
                     }
                 }
                 mArbItragePackageData.add(data.copy(wrName = packageGoodsNames))
@@ -238,7 +238,7 @@ class FutureSetViewModel : BaseViewModel() {
                 }else {
                     // On failure isSuccess is not invoked; only loadingDialogStatus reports the
                     // error.
-                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(error?.message!!)))
+                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(error?.message ?: "请求失败")))
                 }
             }
         }
