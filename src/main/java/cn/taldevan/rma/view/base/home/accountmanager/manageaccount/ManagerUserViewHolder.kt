@@ -155,14 +155,14 @@ class ManagerUserViewHolder(
                         ActivityUtils.startActivity(intent!!)
 
                     }
-                    // This permission check runs once, when the view is built. Each later bind
-                    // sets visibility again from the status alone.
+                    // This permission check runs when the view is built. Each later bind sets
+                    // visibility again from the status and the same permission.
                     visibility =  if (GlobalDataCollection.instance?.getThreeLevelMenu("client_accountmanage","client_accountmanage_manage","client_accountmanage_update") == true) View.VISIBLE else View.GONE
 
                     // 修改, 重置密码, 冻结 and 注销 appear only for status "1". 解冻 appears only for status
                     // "2". So no buttons other than 详情 show for "3".
                     bindOptional(data, context) { data ->
-                        visibility = if (data?.loginstatus == "1") View.VISIBLE else View.GONE
+                        visibility = if (data?.loginstatus == "1" && GlobalDataCollection.instance?.getThreeLevelMenu("client_accountmanage","client_accountmanage_manage","client_accountmanage_update") == true) View.VISIBLE else View.GONE
                     }
                     backgroundResource = R.drawable.rma_item_click_bg
                     gravity = Gravity.CENTER
@@ -185,7 +185,7 @@ class ManagerUserViewHolder(
                     }
                     visibility =  if (GlobalDataCollection.instance?.getThreeLevelMenu("client_accountmanage","client_accountmanage_manage","client_accountmanage_resetpwd") == true) View.VISIBLE else View.GONE
                     bindOptional(data, context) { data ->
-                        visibility = if (data?.loginstatus == "1") View.VISIBLE else View.GONE
+                        visibility = if (data?.loginstatus == "1" && GlobalDataCollection.instance?.getThreeLevelMenu("client_accountmanage","client_accountmanage_manage","client_accountmanage_resetpwd") == true) View.VISIBLE else View.GONE
                     }
                     backgroundResource = R.drawable.rma_item_click_bg
                     gravity = Gravity.CENTER
@@ -210,7 +210,7 @@ class ManagerUserViewHolder(
                     }
                     visibility =  if (GlobalDataCollection.instance?.getThreeLevelMenu("client_accountmanage","client_accountmanage_manage","client_accountmanage_lock") == true) View.VISIBLE else View.GONE
                     bindOptional(data, context) { data ->
-                        visibility = if (data?.loginstatus == "1") View.VISIBLE else View.GONE
+                        visibility = if (data?.loginstatus == "1" && GlobalDataCollection.instance?.getThreeLevelMenu("client_accountmanage","client_accountmanage_manage","client_accountmanage_lock") == true) View.VISIBLE else View.GONE
                     }
                     backgroundResource = R.drawable.rma_item_click_bg
                     gravity = Gravity.CENTER
@@ -238,7 +238,7 @@ class ManagerUserViewHolder(
                     }
                     visibility =  if (GlobalDataCollection.instance?.getThreeLevelMenu("client_accountmanage","client_accountmanage_manage","client_accountmanage_close") == true) View.VISIBLE else View.GONE
                     bindOptional(data, context) { data ->
-                        visibility = if (data?.loginstatus == "1") View.VISIBLE else View.GONE
+                        visibility = if (data?.loginstatus == "1" && GlobalDataCollection.instance?.getThreeLevelMenu("client_accountmanage","client_accountmanage_manage","client_accountmanage_close") == true) View.VISIBLE else View.GONE
                     }
                     backgroundResource = R.drawable.rma_item_click_bg
                     gravity = Gravity.CENTER
@@ -266,7 +266,7 @@ class ManagerUserViewHolder(
                     visibility =  if (GlobalDataCollection.instance?.getThreeLevelMenu("client_accountmanage","client_accountmanage_manage","client_accountmanage_unlock") == true) View.VISIBLE else View.GONE
 
                     bindOptional(data, context) { data ->
-                        visibility = if (data?.loginstatus == "2") View.VISIBLE else View.GONE
+                        visibility = if (data?.loginstatus == "2" && GlobalDataCollection.instance?.getThreeLevelMenu("client_accountmanage","client_accountmanage_manage","client_accountmanage_unlock") == true) View.VISIBLE else View.GONE
                     }
                     backgroundResource = R.drawable.rma_item_click_bg
                     gravity = Gravity.CENTER
