@@ -71,7 +71,7 @@ class DeliveryAuditViewModel : BaseViewModel() {
         MyApplication.instance?.businessManager?.queryBusinessJSDetail(param) { isSuccess, data, exception ->
             //先将交收申请的数组，按照申请时间进行排序
             if (isSuccess) {
-                data?.let { it.toArrayList()?.sortWith(Comparator { o1, o2 -> (TimeUtils.string2Millis(o2.applytime) - TimeUtils.string2Millis(o1.applytime)).toInt() }) }
+                data?.let { it.toArrayList()?.sortWith(Comparator { o1, o2 -> TimeUtils.string2Millis(o2.applytime).compareTo(TimeUtils.string2Millis(o1.applytime)) }) }
 
                 //按照审核状态进行排列
                 data?.let { it.toArrayList()?.sortWith(Comparator { o1, o2 -> (TimeUtils.string2Millis(o1.applystatus) - TimeUtils.string2Millis(o2.applystatus)).toInt() }) }

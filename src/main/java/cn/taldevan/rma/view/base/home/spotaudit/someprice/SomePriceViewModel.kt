@@ -85,7 +85,7 @@ class SomePriceViewModel : BaseViewModel() {
         ) { flag, businessDataList, er ->
             if (flag) {
                 businessDataList?.toArrayList()
-                    ?.sortWith(Comparator { o1, o2 -> (TimeUtils.string2Millis(o2.applytime) - TimeUtils.string2Millis(o1.applytime)).toInt() })
+                    ?.sortWith(Comparator { o1, o2 -> TimeUtils.string2Millis(o2.applytime).compareTo(TimeUtils.string2Millis(o1.applytime)) })
                 businessDataList?.toArrayList()
                     ?.sortWith(Comparator { o1, o2 -> (TimeUtils.string2Millis(o1.applystatus) - TimeUtils.string2Millis(o2.applystatus)).toInt() })
                 val businessList = arrayListOf<BusinessData>()//待审核列表
