@@ -70,6 +70,7 @@ class SettlementUI(private val activity: AppCompatActivity, private val viewMode
             // swipeToLayout are already assigned when the callback runs.
             viewModel.settlementList.bindOptional(context) { data ->
                 if (data?.isEmpty() == true || data?.size == 0) {
+                    if (swipeToLayout.isRefreshing)swipeToLayout.finishRefresh()
                     statusLayout.showEmpty()
                 } else {
                     // Stops the pull-to-refresh spinner started by the listener below before new
