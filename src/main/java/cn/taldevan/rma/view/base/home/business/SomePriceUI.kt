@@ -72,6 +72,9 @@ class SomePriceUI(private val activity: AppCompatActivity,
                 if (list?.isEmpty() == true || list?.size == 0) {
                     // An empty list shows the empty view. A null list is not treated as empty and
                     // takes the success branch.
+                    if (swipeToLayout.isRefreshing) {
+                        swipeToLayout.finishRefresh()
+                    }
                     statusLayout.showEmpty()
                 } else {
                     // Only a pull-to-refresh leaves the layout refreshing. The first load comes
