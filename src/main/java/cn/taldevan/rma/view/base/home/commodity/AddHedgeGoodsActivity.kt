@@ -253,6 +253,7 @@ class AddHedgeGoodsActivity : BaseActivity<CommodityInformationViewModel>() {
                             }
 
                             textView(data.enumdicname) {
+                                selectAvalidGoodsData.bindOptional(context) { text = it?.enumdicname }
                                 setTextSizeAuto(31)
                                 setTextColorInt(R.color.rma_black_33)
                             }.lparams {
@@ -465,11 +466,11 @@ class AddHedgeGoodsActivity : BaseActivity<CommodityInformationViewModel>() {
 
 
     /**
-     * Only empty text is rejected, with a toast. Any other content passes, and the number itself
-     * is not range-checked.
+     * Empty or non-numeric text is rejected, with a toast. Any number passes, and the number
+     * itself is not range-checked.
      */
     fun checkUpdate(): Boolean {
-        if (hedge_ratio_edtittext.text.toString().isEmpty()) {
+        if (hedge_ratio_edtittext.text.toString().toDoubleOrNull() == null) {
             ToastUtils.showLong("请输入套保比例"); return false
         }
 
