@@ -273,7 +273,7 @@ class AddSpotGoodsActivity : BaseActivity<CommodityInformationViewModel>() {
                                 }
                                 hint = "请输入现货品种代码"
                                 background = null
-                                inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
+                                inputType = InputType.TYPE_CLASS_TEXT
                                 setHintColorStr("#CCCCCC")
                                 setTextSizeAuto(31)
                                 setTextColorStr("#333333")
