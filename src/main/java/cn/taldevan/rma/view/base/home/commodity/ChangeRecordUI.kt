@@ -140,6 +140,9 @@ class ChangeRecordUI(
             // the else branch.
             if (it?.isEmpty() == true || it?.size == 0){
                 // 当前没数据
+                if (swipeToLayout.isRefreshing){
+                    swipeToLayout.finishRefresh()
+                }
                 statusLayout.showEmpty()
             }else{
                 // Only pull-to-refresh starts a refresh, so the first load has no spinner to

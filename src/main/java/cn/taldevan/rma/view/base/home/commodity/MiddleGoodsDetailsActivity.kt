@@ -152,10 +152,12 @@ class MiddleGoodsDetailsActivity : BaseActivity<MiddleGoodsDetailsViewModel>() {
 
             // Runs after the whole layout is built, so statusLayout and swipeToLayout are already
             // assigned when the first value arrives. A null list is not treated as empty: both
-            // checks yield false for null, so it falls through to setNewData. On an empty list the
-            // refresh indicator is not finished here.
+            // checks yield false for null, so it falls through to setNewData.
             viewModel.middleGoodsDetailsDataList.bindOptional(context) { list ->
                 if (list?.isEmpty() ?: false || list?.size == 0) {
+                    if (swipeToLayout.isRefreshing) {
+                        swipeToLayout.finishRefresh()
+                    }
                     statusLayout.showEmpty()
                 } else {
                     if (swipeToLayout.isRefreshing) {

@@ -125,6 +125,9 @@ class AddMiddleGoodsNameActivity : BaseActivity<ModifyViewModel>() {
                         // arrives.
                         rtlLister.bindOptional(context) { rtlData ->
                             if (rtlData?.isEmpty() == true || (rtlData?.size == 0)) { // 没有数据 显示
+                                if (swipeToLayout.getIsRefreshing()) {  // 如果正在刷新数据 结束刷新
+                                    swipeToLayout.finishRefresh()
+                                }
                                 statusLayout.showEmpty()
                             } else { // 有数据 显示
                                 if (swipeToLayout.getIsRefreshing()) {  // 如果正在刷新数据 结束刷新

@@ -55,6 +55,9 @@ class NewSpotVarietiesUI constructor(private val activity: AppCompatActivity, in
                 // builder code that assigns those lateinit fields.
                 viewModel.deliveryGoodsDetailList.bindOptional(context) { list ->
                     if (list?.isEmpty() == true || list?.size == 0) {
+                        if (swipeToLayout.isRefreshing) {
+                            swipeToLayout.finishRefresh()
+                        }
                         statusLayout.showEmpty()
                     } else {
                         // The initial load and refresh() do not start a pull gesture, so
