@@ -38,7 +38,7 @@ fun CommodityInformationViewModel.ermcpParamchangeappReq(
                 // loadingDialogStatus.
                 isSuccess.invoke(true)
             } else {
-                loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(error?.message!!)))
+                loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(error?.message ?: "请求失败")))
             }
         }
     }

@@ -43,7 +43,7 @@ fun CommodityInformationViewModel.requestErmsMiddelGoodsEditReq(
                 // Only true is ever passed here.
                 isSuccess.invoke(true)
             } else {
-                loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(error?.message!!)))
+                loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(error?.message ?: "请求失败")))
             }
         }
     }

@@ -47,7 +47,7 @@ fun CommodityInformationViewModel.requestErmsMiddelGoodsReq(
                 // On failure isSuccess is not called at all.
                 isSuccess.invoke(true)
             } else {
-                loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(error?.message!!)))
+                loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(error?.message ?: "请求失败")))
             }
         }
     }

@@ -27,8 +27,8 @@ fun CommodityInformationViewModel.requestErmsMiddelGoodsStopReq(
                     loadingDialogStatus.postValue(TaskUiModel.success("请求成功"))
                     isSuccess.invoke(true)
                 } else {
-                    // On failure the error and its message must be non-null, or this throws.
-                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(e!!.message!!)))
+                    // On failure a null error or message is reported as "请求失败".
+                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(e?.message ?: "请求失败")))
                 }
             }
         }

@@ -30,9 +30,9 @@ fun CommodityInformationViewModel.requestGoodsApply(deliverygoodscode: String,
                     loadingDialogStatus.postValue(TaskUiModel.success("请求成功"))
                     isSuccess.invoke(true)
                 } else {
-                    // The callback may run off the main thread, hence postValue. Both e and its
-                    // message must be non-null.
-                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(e!!.message!!)))
+                    // The callback may run off the main thread, hence postValue. A null e or
+                    // message is reported as "请求失败".
+                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(e?.message ?: "请求失败")))
                 }
             }
         }

@@ -18,7 +18,7 @@ fun CommodityInformationViewModel.requestGoodsCancelReq(wrstandardid: Long, isva
                     // Runs only after the success status is posted, and never on failure.
                     isSuccess.invoke(true)
                 } else {
-                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(e!!.message!!)))
+                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(e?.message ?: "请求失败")))
                 }
             }
         }
