@@ -140,6 +140,7 @@ class FuturesVarietiesUI(private val activity: AppCompatActivity, private val vi
                         // to the adapter.
                         viewModel.showGgConvertConfigDataList.bindOptional(context){ list ->
                             if ((list?.isEmpty() == true) || (list?.size == 0)){
+                                if (swipeToLayout.getIsRefreshing()) swipeToLayout.finishRefresh()
                                 statusLayout.showEmpty()
                             }else {
                                 // Only stops the spinner for a pull-to-refresh; loads from init or

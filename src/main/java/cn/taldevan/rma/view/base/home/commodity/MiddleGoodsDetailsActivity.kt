@@ -152,7 +152,8 @@ class MiddleGoodsDetailsActivity : BaseActivity<MiddleGoodsDetailsViewModel>() {
 
             // Runs after the whole layout is built, so statusLayout and swipeToLayout are already
             // assigned when the first value arrives. A null list is not treated as empty: both
-            // checks yield false for null, so it falls through to setNewData.
+            // checks yield false for null, so it falls through to setNewData. Both branches finish
+            // the refresh indicator.
             viewModel.middleGoodsDetailsDataList.bindOptional(context) { list ->
                 if (list?.isEmpty() ?: false || list?.size == 0) {
                     if (swipeToLayout.isRefreshing) {

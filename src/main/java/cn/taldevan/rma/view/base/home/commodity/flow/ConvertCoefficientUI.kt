@@ -177,10 +177,12 @@ class ConvertCoefficientUI(private val activity: AppCompatActivity,
             viewModel.convertCoefficientContentDataList.bindOptional(context) {
                 // An empty list shows the empty view. Any other result replaces the table data.
                 if (it?.isEmpty() ?: false || it?.size == 0) {
-
+                    if (swipeToLayout.isRefreshing) {
+                        swipeToLayout.finishRefresh()
+                    }
                     statusLayout.showEmpty()
                 } else {
-                    // Stops the refresh spinner only when data has arrived.
+                    // Stops the refresh spinner here as well as in the empty branch.
                     if (swipeToLayout.isRefreshing) {
                         swipeToLayout.finishRefresh()
                     }

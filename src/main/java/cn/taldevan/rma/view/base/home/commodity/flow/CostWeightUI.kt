@@ -197,9 +197,11 @@ class CostWeightUI(
                 // lateinit fields.
                 viewModel.costWeightContentDataList.bindOptional(context) {
                     if (it?.isEmpty() == true || it?.size == 0) {
+                        if (swipeToLayout.getIsRefreshing())
+                            swipeToLayout.finishRefresh()
                         statusLayout.showEmpty()
                     } else {
-                        // The refresh spinner is stopped only when non-empty data arrives.
+                        // The refresh spinner is stopped here as well as in the empty branch.
                         if (swipeToLayout.getIsRefreshing())
                             swipeToLayout.finishRefresh()
                         statusLayout.showSuccess()
