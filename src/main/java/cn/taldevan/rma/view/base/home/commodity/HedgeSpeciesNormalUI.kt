@@ -80,10 +80,13 @@ class HedgeSpeciesNormalUI(private val activity: AppCompatActivity, private val 
                     // A null list falls through to the success branch; only a non-null empty list
                     // shows the empty view.
                     if (it != null && it.isEmpty() || it != null && it.size == 0) {
+                        if (swipeToLayout.isRefreshing) {
+                            swipeToLayout.finishRefresh()
+                        }
                         statusLayout.showEmpty()
                     }else {
-                        // The refresh indicator is finished only when the list is non-null and
-                        // non-empty.
+                        // The refresh indicator is finished here as well as in the empty
+                        // branch.
                         if (swipeToLayout.isRefreshing) {
                             swipeToLayout.finishRefresh()
                         }
