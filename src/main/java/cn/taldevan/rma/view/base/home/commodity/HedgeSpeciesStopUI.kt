@@ -77,6 +77,9 @@ class HedgeSpeciesStopUI(private val activity: AppCompatActivity, val viewModel:
                 viewModel.middleGoodsDisableList.bindOptional(context) {
 
                     if (it?.isEmpty() == true || it?.size == 0) {
+                        if (swipeToLayout.isRefreshing) {
+                            swipeToLayout.finishRefresh()
+                        }
                         statusLayout.showEmpty()
                     } else {
                         // Data can come from the initial load as well as a pull, so the spinner is
