@@ -80,7 +80,10 @@ class SpotVarietiesNormalUI(private val activity: AppCompatActivity,
                     when {
                         // Only a non-null empty list shows the empty view. A null list falls
                         // through to the success branch.
-                        data?.isEmpty() == true || data?.size == 0 -> statusLayout.showEmpty()
+                        data?.isEmpty() == true || data?.size == 0 -> {
+                            if (swipeToLayout.isRefreshing) swipeToLayout.finishRefresh()
+                            statusLayout.showEmpty()
+                        }
                         else -> {
                             // Ends a pull-to-refresh before the new rows are shown. The check
                             // keeps the first load from finishing a refresh that never started.
