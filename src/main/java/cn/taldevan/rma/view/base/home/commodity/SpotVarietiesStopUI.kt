@@ -72,6 +72,9 @@ class SpotVarietiesStopUI(
             // A null list fails both checks and takes the else branch, not the empty view.
             viewModel.wrStandardDisableList.bindOptional(context) { list ->
                 if (list?.isEmpty() == true || list?.size == 0) {
+                    if (swipeToLayout.isRefreshing) {
+                        swipeToLayout.finishRefresh()
+                    }
                     statusLayout.showEmpty()
                 } else {
                     // Only a pull-to-refresh leaves the header spinning, so the first load skips
