@@ -82,7 +82,7 @@ class ConvertCoefficientUI(private val activity: AppCompatActivity,
                         viewModel.convertCoefficientTitleDataList.bindOptional(context) {
                             // The first title fills the fixed left cell. Titles carry escaped "\n"
                             // sequences, which become real line breaks.
-                            text = it?.get(0)?.columntitle?.replace("\\n", "\n")
+                            text = it?.firstOrNull()?.columntitle?.replace("\\n", "\n")
                                     ?: ""
                         }
                         setTextColorStr("#AAAAAA")
@@ -122,7 +122,7 @@ class ConvertCoefficientUI(private val activity: AppCompatActivity,
                         // C].
                         viewModel.convertCoefficientTitleDataList.bindOptional(context) {
                             val datas = arrayListOf<String>()
-                            it?.subList(1, it.size)?.forEach {
+                            it?.drop(1)?.forEach {
                                 val datatype = it.columntitle?.replace("\\n", "\n") ?: ""
                                 datas.add(datatype)
                             }
