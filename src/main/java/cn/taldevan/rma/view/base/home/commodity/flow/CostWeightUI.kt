@@ -74,7 +74,7 @@ class CostWeightUI(
                             viewModel.costWeightTitleDataList.bindOptional(context) {
                                 // Index 0 is the fixed left column title; a literal backslash-n in
                                 // the data becomes a real line break.
-                                text = it?.get(0)?.columntitle?.replace("\\n", "\n") ?: ""
+                                text = it?.firstOrNull()?.columntitle?.replace("\\n", "\n") ?: ""
                             }
                             setTextColorStr("#AAAAAA")
                             setTextSizeAuto(24)
@@ -128,7 +128,7 @@ class CostWeightUI(
 
                                 // Titles after the first go to the scrolling header, because the
                                 // first title is shown in the fixed left cell.
-                                list.addAll(it?.subList(1, it.size)?.map {
+                                list.addAll(it?.drop(1)?.map {
                                     it.columntitle?.replace("\\n", "\n") ?: ""
                                 }
                                     ?: arrayListOf())

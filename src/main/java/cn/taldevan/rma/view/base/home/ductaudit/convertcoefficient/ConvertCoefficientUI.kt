@@ -123,6 +123,8 @@ class ConvertCoefficientUI(private val activity: AppCompatActivity,val viewModel
                         // A null list matches neither check, so it goes to the else branch and is
                         // passed to setNewData.
                         t?.isEmpty() == true || t?.size == 0 -> {
+                            if (swipeToLayout.isRefreshing)
+                                swipeToLayout.finishRefresh()
                             statusLayout.showEmpty()
                         }
                         else -> {

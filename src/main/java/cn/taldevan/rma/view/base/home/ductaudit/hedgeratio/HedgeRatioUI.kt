@@ -140,11 +140,12 @@ class HedgeRatioUI(private val activity: AppCompatActivity, private val viewMode
                 viewModel.hedgeRatioDataList.bindOptional(context, { result: List<ParamChangeAppData>? ->
 
                     // 列表为空时 显示空白布局
-                    if ((result != null && result.isEmpty()) || (result != null && result.size == 0))
+                    if ((result != null && result.isEmpty()) || (result != null && result.size == 0)) {
                         // Only a non-null empty list shows the empty view; a null result falls to
                         // the else branch and is passed to setNewData as is.
+                        if (swipeToLayout.isRefreshing) swipeToLayout.finishRefresh()
                         statusLayout.showEmpty()
-                    else {
+                    } else {
 
                         // A refresh is finished only when one is running, so the first result
                         // after the query in init leaves the refresh state alone.

@@ -136,6 +136,7 @@ class VarRateUI(private val activity: AppCompatActivity, private val viewModel: 
                 // A null list fails both checks. It goes to the else branch and is passed to
                 // `setNewData` rather than showing the empty view.
                 if (it?.isEmpty() == true || it?.size == 0) {
+                    if (swipeToLayout.isRefreshing) swipeToLayout.finishRefresh()
                     statusLayout.showEmpty()
                 } else {
                     if (swipeToLayout.isRefreshing) swipeToLayout.finishRefresh()
