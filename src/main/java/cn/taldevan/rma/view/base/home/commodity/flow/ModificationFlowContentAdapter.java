@@ -138,6 +138,7 @@ public class ModificationFlowContentAdapter extends RecyclerView.Adapter<Modific
         itemVH.exposure_horItemScrollview.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                itemVH.exposure_horItemScrollview.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 if (!itemVH.isLayoutFinish()) {
                     itemVH.exposure_horItemScrollview.scrollTo(offestX, 0);
                     itemVH.setLayoutFinish(true);
