@@ -162,6 +162,9 @@ class VatRateUI(private val activity: AppCompatActivity,
             // branch and is handed to the adapter.
             viewModel.rateContentDataList.bindOptional(context) { t ->
                 if (t != null && t.isEmpty()) {
+                    if (swipeToLayout.isRefreshing) {
+                        swipeToLayout.finishRefresh()
+                    }
                     statusLayout.showEmpty()
                 } else {
                     // Ends the pull-to-refresh spinner once data arrives.
