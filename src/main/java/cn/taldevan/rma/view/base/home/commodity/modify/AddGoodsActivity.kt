@@ -449,7 +449,7 @@ class AddGoodsActivity : BaseActivity<ModifyViewModel>() {
             return false
         }
         val v1 = coefficient_of_warehouse.text.toString()
-        if (v1.isNullOrEmpty()) {
+        if (v1.toDoubleOrNull() == null) {
             ToastUtils.showLong("请输入增值税税率")
             return false
         }
