@@ -172,7 +172,7 @@ class ChangeRateActivity : BaseActivity<ModifyViewModel>() {
                     // Throttled so that only the first tap in a burst runs, keeping a double tap
                     // from sending two change requests.
                     onThrottleFirstClick {
-                        if (rate_input_edittext.text.toString().isEmpty()) {
+                        if (rate_input_edittext.text.toString().toDoubleOrNull() == null) {
                             ToastUtils.showLong("请输入增值税税率")
                             return@onThrottleFirstClick
                         }
