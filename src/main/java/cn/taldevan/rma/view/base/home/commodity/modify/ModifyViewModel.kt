@@ -39,6 +39,8 @@ class ModifyViewModel : BaseViewModel() {
             it.futureManager?.queryGoodsGroup(params) { result, goodsGroupDataArrayList, errorObj ->
                 if (result) {
                     middleGoodsDataList.postValue(goodsGroupDataArrayList)
+                } else {
+                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(errorObj?.message ?: "请求失败")))
                 }
             }
         }
