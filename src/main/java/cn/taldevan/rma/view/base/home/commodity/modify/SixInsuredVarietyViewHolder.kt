@@ -123,12 +123,15 @@ class SixInsuredVarietyViewHolder(private val activity: AppCompatActivity,
                         setTextColorInt(R.color.rma_black_33)
                         // Takes the unit from the normal goods list whose middlegoodsid matches
                         // the selected variety.
-                        viewModel.middleGoodsNormalList.value?.forEach {
-                            if (bean?.middleGoodsId == it.middlegoodsid) {
-                                text = it.enumdicname ?: ""
-                                setTextColorInt(R.color.rma_black_33)
-                            } else {
-                                text = bean?.enumdicname
+                        run loop@{
+                            viewModel.middleGoodsNormalList.value?.forEach {
+                                if (bean?.middleGoodsId == it.middlegoodsid) {
+                                    text = it.enumdicname ?: ""
+                                    setTextColorInt(R.color.rma_black_33)
+                                    return@loop
+                                } else {
+                                    text = bean?.enumdicname
+                                }
                             }
                         }
                     }
@@ -169,6 +172,8 @@ class SixInsuredVarietyViewHolder(private val activity: AppCompatActivity,
                         if (!bean?.value.isNullOrEmpty()) {
                             setText(bean?.value)
                             setTextColorInt(R.color.rma_black_33)
+                        } else {
+                            setText("")
                         }
                     }
                     hint = "请输入折算系数"
@@ -233,6 +238,8 @@ class SixInsuredVarietyViewHolder(private val activity: AppCompatActivity,
                         if (!bean?.costWeight.isNullOrEmpty()) {
                             setText(bean?.costWeight)
                             setTextColorInt(R.color.rma_black_33)
+                        } else {
+                            setText("")
                         }
                     }
                     hint = "请输入成本权重"
