@@ -307,7 +307,7 @@ class DemoViewHolder constructor(val activity: AppCompatActivity,val viewModel:N
                     }
                     textView {
                         text = "品牌"
-                        setTextSizeAuto(autoSize(31))
+                        setTextSizeAuto(31)
                         setTextColorInt(R.color.rma_black_33)
                     }.lparams{
                         width = wrapContent
@@ -368,7 +368,7 @@ class DemoViewHolder constructor(val activity: AppCompatActivity,val viewModel:N
                         }
                         textView {
                             text = "商品"
-                            setTextSizeAuto(autoSize(31))
+                            setTextSizeAuto(31)
                             setTextColorInt(R.color.rma_black_33)
                         }.lparams{
                             width = wrapContent
