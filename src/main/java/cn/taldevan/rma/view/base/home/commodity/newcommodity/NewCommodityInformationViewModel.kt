@@ -97,9 +97,9 @@ class NewCommodityInformationViewModel : BaseViewModel() {
                 }
             }
         }
-        // postValue updates value only after dispatch on the main thread. Two clicks before then
-        // both read the old list, and only the last post survives, so one toggle is lost.
-        this.middleGoodsDetailsList.postValue(commodityBeans)
+        // Setting value updates it at once on the main thread, so the next click reads the list
+        // this click built.
+        this.middleGoodsDetailsList.value = commodityBeans
     }
     /**
      * 点击仓单
