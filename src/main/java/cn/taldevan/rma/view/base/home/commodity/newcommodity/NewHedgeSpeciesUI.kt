@@ -81,6 +81,9 @@ class NewHedgeSpeciesUI(private val activity: AppCompatActivity, private val vie
             // A null list falls through to the success branch, only an empty list shows the empty view
             viewModel.middleGoodsDetailsList.bindOptional(context) { data ->
                 if (data?.isEmpty() == true) {
+                    if (swipeToLayout.isRefreshing) {
+                        swipeToLayout.finishRefresh()
+                    }
                     statusLayout.showEmpty()
                 } else {
                     // Data also arrives from init and refresh() without a pull gesture, so the
