@@ -138,7 +138,7 @@ class SpotCategoryViewHolder(
                             // vatrate is scaled to a percentage and rounded to two places, e.g.
                             // 0.13 becomes 13.0 and is shown with two decimals.
                             wrstandard?.vatrate?.toDouble()?.times(100)
-                        }.let { NumberUtils.roundNum(it.toString(),2) }
+                        }?.let { NumberUtils.roundNum(it.toString(),2) }
                     }
                     setTextSizeAuto(this, 31)
                     setTextColorInt(this, R.color.rma_black_33)
@@ -180,7 +180,7 @@ class SpotCategoryViewHolder(
 
                     textView {
                         text = "套保品种"
-                        setTextSizeAuto(this, 31.autoSize())
+                        setTextSizeAuto(this, 31)
                         setTextColorInt(this, R.color.rma_black_33)
                     }.lparams(wrapContent, wrapContent) {
                         marginStart = 20.autoSize()
