@@ -132,8 +132,9 @@ class BrandViewHolder(
                             ))
                             .build().show()
                 }
-                // Returning false reports the long click as not consumed.
-                false
+                // Returning true reports the long click as consumed, so no click follows the
+                // shown menu.
+                true
             })
         }.lparams {
             width = matchParent

@@ -100,9 +100,9 @@ class SpotCategoryViewHolder(
                         )
                         .build()
                         .show()
-                    // Returning false leaves the long press unconsumed, so the framework does not
-                    // treat it as handled after the menu opens.
-                    false
+                    // Returning true reports the long press as consumed, so no click follows the
+                    // shown menu.
+                    true
                 }
 
                 setBackgroundResource(R.drawable.rma_list_item_bg)

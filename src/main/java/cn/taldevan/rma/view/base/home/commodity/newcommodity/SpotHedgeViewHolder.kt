@@ -52,9 +52,9 @@ class SpotHedgeViewHolder(private val activity: AppCompatActivity, private val v
                                 }
                                 ActivityUtils.startActivity(intent)
                             }).build().show()
-                    // Returning false reports the long press as not consumed, so the row does not
-                    // claim the gesture after the menu is shown.
-                    false
+                    // Returning true reports the long press as consumed, so no click follows the
+                    // shown menu.
+                    true
                 }
                 backgroundResource = R.drawable.rma_list_item_bg
                 gravity = Gravity.CENTER_VERTICAL
