@@ -198,7 +198,7 @@ class NewHedgeSpeciesViewHolder(private val activity: AppCompatActivity,private 
                                 text = "期货品种(${newItem?.gplist?.size ?: 0})"
                             }
                             text = "期货品种"
-                            textSizeAuto = autoSize(31)
+                            textSizeAuto = 31
                             textColorInt = R.color.rma_black_33
                         }.lparams {
                             marginStart = autoSize(20)
@@ -275,7 +275,7 @@ class NewHedgeSpeciesViewHolder(private val activity: AppCompatActivity,private 
                                 text = "商品信息(${newItem?.wdlst?.size ?: 0})"
                             }
                             text = "商品信息"
-                            textSizeAuto = autoSize(31)
+                            textSizeAuto = 31
                             textColorInt = R.color.rma_black_33
                         }.lparams {
                             marginStart = autoSize(20)
