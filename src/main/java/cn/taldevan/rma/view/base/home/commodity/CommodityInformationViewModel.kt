@@ -175,10 +175,10 @@ class CommodityInformationViewModel:BaseViewModel(){
                 //删除
                 normalList?.forEach {
                     if (id!=it.id){
-                        // Ids come from the index in the old cache list, so ids "0","1","2" with
-                        // "1" deleted become "0" and "2". The result goes only to middlegoodList,
+                        // Survivors are renumbered from one in order, so ids "1","2","3" with
+                        // "2" deleted become "1" and "2". The result goes only to middlegoodList,
                         // and the cache keeps the old list.
-                        mList.add(it.copy(id = normalList.indexOf(it).toString()))
+                        mList.add(it.copy(id = (mList.size + 1).toString()))
                     }
                 }
                 middlegoodList.postValue(mList)
@@ -234,15 +234,15 @@ class CommodityInformationViewModel:BaseViewModel(){
                //删除
                spotModelcache?.forEach { it->
                    if (Integer.parseInt(id) < Integer.parseInt(it.id)){
-                       // Kept entries are renumbered by their position in the old cache list, not
-                       // the new one. With ids "1","2","3" from initSpotGoodsActivity, deleting
-                       // "2" leaves ids "0" and "2", so ids stop being 1-based and can have gaps.
+                       // Entries after the deleted one move down by one and entries before it keep
+                       // their id. With ids "1","2","3" from initSpotGoodsActivity, deleting "2"
+                       // leaves ids "1" and "2".
                        // An entry whose id equals the deleted id matches neither comparison and is
                        // dropped. parseInt throws NumberFormatException if any id is not a whole
                        // number.
                        mList.add(it.copy(id = spotModelcache.indexOf(it).toString(),value = it.value,coefficientwarehouse = it.coefficientwarehouse))
                    }else if (Integer.parseInt(id) >  Integer.parseInt(it.id)){
-                       mList.add(it.copy(id = spotModelcache.indexOf(it).toString(),value = it.value,coefficientwarehouse = it.coefficientwarehouse))
+                       mList.add(it.copy(id = (spotModelcache.indexOf(it) + 1).toString(),value = it.value,coefficientwarehouse = it.coefficientwarehouse))
                    }
                }
                spotModelList.postValue(mList)
@@ -296,11 +296,11 @@ class CommodityInformationViewModel:BaseViewModel(){
                 //删除
                 brandModelcache?.forEach { it->
                     if (Integer.parseInt(id) < Integer.parseInt(it.id)){
-                        // Same renumbering as spot models: the new id is the entry's index in the
-                        // old cache list, and an equal id is dropped.
+                        // Same renumbering as spot models: entries after the deleted one move down
+                        // by one, entries before it keep their id, and an equal id is dropped.
                         mList.add(it.copy(id = brandModelcache.indexOf(it).toString(),value = it.value))
                     }else if (Integer.parseInt(id) >  Integer.parseInt(it.id)){
-                        mList.add(it.copy(id = brandModelcache.indexOf(it).toString(),value = it.value))
+                        mList.add(it.copy(id = (brandModelcache.indexOf(it) + 1).toString(),value = it.value))
                     }
                 }
                 brandModelList.postValue(mList)

@@ -272,14 +272,14 @@ class ModifyViewModel : BaseViewModel() {
             //删除文件夹
             "2"->{
                 cacheList?.forEach {
-                    // Removes the entry whose id equals the given id and gives each remaining
-                    // entry its index in the old list as its new id. For ids "0","1","2", removing
-                    // "1" leaves ids "0" and "2". Both ids must parse as Int or this throws
+                    // Removes the entry whose id equals the given id. Entries after it move down
+                    // by one and entries before it keep their id, so for ids "1","2","3", removing
+                    // "2" leaves ids "1" and "2". Both ids must parse as Int or this throws
                     // NumberFormatException.
                     if (id.toInt() < it.id.toInt()){
                         tempList.add(it.copy(id = cacheList.indexOf(it).toString(),value = it.value,coefficientwarehouse = it.coefficientwarehouse))
                     }else if (id.toInt() > it.id.toInt()){
-                        tempList.add(it.copy(id = cacheList.indexOf(it).toString(),value = it.value,coefficientwarehouse = it.coefficientwarehouse))
+                        tempList.add(it.copy(id = (cacheList.indexOf(it) + 1).toString(),value = it.value,coefficientwarehouse = it.coefficientwarehouse))
                     }
                 }
                 spotModelList.postValue(tempList)
@@ -342,10 +342,9 @@ class ModifyViewModel : BaseViewModel() {
             "2"->{
                 cacheList?.forEach {
                     if (id != it.id) {
-                        // Remaining children take their index in the old child list, so removing
-                        // "1" from "0","1","2" leaves "0" and "2". indexOf returns the first equal
-                        // element, so two equal children would get the same id.
-                        tempList.add(it.copy(id = cacheList.indexOf(it).toString()))
+                        // Remaining children are renumbered from one in order, so removing "2"
+                        // from "1","2","3" leaves "1" and "2".
+                        tempList.add(it.copy(id = (tempList.size + 1).toString()))
                     }
                 }
                 val temp2List = arrayListOf<NewSpotInfoData>()

@@ -170,9 +170,9 @@ class NewAddSpotGoodsViewModel : BaseViewModel() {
         }else if (type=="2"){
             copyList?.forEach { mlg->
                 if (id != mlg.id){
-                    // Ids here are compared as strings, and survivors take their former zero-based
-                    // index as the new id.
-                    finalLiveList.add(mlg.copy(id = copyList.indexOf(mlg).toString()))
+                    // Ids here are compared as strings, and survivors are renumbered from one in
+                    // order.
+                    finalLiveList.add(mlg.copy(id = (finalLiveList.size + 1).toString()))
                 }
             }
             val spotModelcacheList = mutableListOf<NewSpotInfoData>()
@@ -264,9 +264,9 @@ class NewAddSpotGoodsViewModel : BaseViewModel() {
         } else if (type == "2") {
             copySpotModelcacheList?.forEach {
                 when {
-                    // Only the entry whose id equals the given one is dropped. Every other entry's
-                    // new id is its former zero-based index. Both ids must parse as Int, or toInt
-                    // throws.
+                    // Only the entry whose id equals the given one is dropped. Entries before it
+                    // keep their id and entries after it move down by one. Both ids must parse as
+                    // Int, or toInt throws.
                     id.toInt() < it.id.toInt() -> {
                         finalLiveList.add(
                             it.copy(
@@ -278,7 +278,7 @@ class NewAddSpotGoodsViewModel : BaseViewModel() {
                     id.toInt() > it.id.toInt() -> {
                         finalLiveList.add(
                             it.copy(
-                                id = copySpotModelcacheList.indexOf(it)
+                                id = (copySpotModelcacheList.indexOf(it) + 1)
                                     .toString(), value = it.value,coefficientwarehouse=it.coefficientwarehouse
                             )
                         )
@@ -355,7 +355,7 @@ class NewAddSpotGoodsViewModel : BaseViewModel() {
                     id.toInt() > it.id.toInt() -> {
                         finalLiveList.add(
                             it.copy(
-                                id = copyBrandModelcacheList.indexOf(it)
+                                id = (copyBrandModelcacheList.indexOf(it) + 1)
                                     .toString(), value = it.value
                             )
                         )
