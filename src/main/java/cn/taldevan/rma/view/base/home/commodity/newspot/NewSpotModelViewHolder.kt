@@ -81,9 +81,10 @@ class NewSpotModelViewHolder(
                 // are keyed by the item id instead.
                 textChangedListener {
                     afterTextChanged {
-                        // Empty text is never sent, so clearing the field leaves the last
-                        // non-empty value in the view model.
-                        if (it.toString().isNotEmpty()) {
+                        // Empty text is sent as well, so clearing a brand clears its value in
+                        // the view model. changeSpotModelList keeps a model's old value for
+                        // empty text.
+                        if (it != null) {
                             if (type == "1") {
                                 viewModel.changeSpotModelList("3", (dataIndex + 1).toString(), it.toString())
                             } else {
@@ -92,7 +93,7 @@ class NewSpotModelViewHolder(
                         }
                     }
                 }
-                // setText fires the watcher registered above, so a non-empty bound value is also
+                // setText fires the watcher registered above, so the bound value is also
                 // sent back as an edit.
                 data.bindOptional(context) {
                     setText(it?.value)
