@@ -53,12 +53,13 @@ class InsuredVarietyViewHolder(val activity: AppCompatActivity,
                             titleStr = "请选择套保品种",
                             selectList = viewModel.getRemainingMiddleGoodsList()
                         ) { list ->
+                            // A coefficient entered for the previous variety is cleared from the
+                            // field. This fires afterTextChanged with empty text, which is passed
+                            // on, so the view model's stored value is cleared too. It runs before
+                            // the "4" below, whose posted lists then carry the new variety.
+                            hedge_coefficient.setText("")
                             viewModel.changeMiddleGoodsList("4", data?.value?.id.toString(), list.middlegoodsid
                                 ?: "", "", list.enumdicname ?: "", list.goodsunitid ?: "", list.middlegoodsname ?: "")
-                            // A coefficient entered for the previous variety is cleared from the
-                            // field. This fires afterTextChanged with empty text, which the check
-                            // at 174 skips, so the view model keeps its stored value.
-                            hedge_coefficient.setText("")
                         }
                     }
                 }
@@ -130,12 +131,14 @@ class InsuredVarietyViewHolder(val activity: AppCompatActivity,
                     data.bindOptional(context) { data ->
                         text = data?.enumdicname
                         setTextColorInt(R.color.rma_black_33)
-                        viewModel.middleGoodsNormalList.value?.forEach {
+                        viewModel.middleGoodsNormalList.value?.any {
                             if(data?.middleGoodsId == it.middlegoodsid  ){
                                 text = it.enumdicname?:""
                                 setTextColorInt(R.color.rma_black_33)
+                                true
                             } else {
                                 text = data?.enumdicname
+                                false
                             }
                         }
 
@@ -186,12 +189,10 @@ class InsuredVarietyViewHolder(val activity: AppCompatActivity,
                     hint = "请输入套保系数"
                     textChangedListener {
                         afterTextChanged {
-                            // Empty text is never sent, so erasing the field does not clear the
+                            // Empty text is sent as well, so erasing the field clears the
                             // stored coefficient.
-                            if (it.toString().isNotEmpty()) {
-                                // Action "3" updates the coefficient for the item with this id.
-                                viewModel.changeMiddleGoodsList("3", data?.value?.id.toString(), ano = it.toString())
-                            }
+                            // Action "3" updates the coefficient for the item with this id.
+                            viewModel.changeMiddleGoodsList("3", data?.value?.id.toString(), ano = it.toString())
                         }
                     }
                     background = null
