@@ -74,9 +74,10 @@ class SpotModelViewHolder(private val activity: AppCompatActivity, private val v
 
                 textChangedListener {
                     afterTextChanged {
-                        // Empty text is never sent, so clearing the field leaves the last value in
-                        // the view model.
-                        if (it.toString().isNotEmpty()) {
+                        // Every change is sent, including empty text, so a cleared brand is cleared
+                        // in the view model. changeSpotModelList keeps a model's old value for
+                        // empty text.
+                        if (it != null) {
                             if (type == "1") {
                                 // Edits address the row by 1-based position, while delete uses the
                                 // row id.
@@ -87,7 +88,7 @@ class SpotModelViewHolder(private val activity: AppCompatActivity, private val v
                         }
                     }
                 }
-                // Bound after the watcher is attached, so a non-empty bound value also passes
+                // Bound after the watcher is attached, so the bound value also passes
                 // through afterTextChanged into the view model.
                 data.bindOptional(context) {
                     setText(it?.value)
