@@ -1590,13 +1590,15 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
         }
     }
 
+    private fun hasMoreThanTwoDecimals(text: String): Boolean = text.substringAfter('.', "").length > 2
+
     //判断必填项是否为空
     fun checkEmey(): Boolean {
         //合同性质 基差(10)、点价(10) 客户(10) 基准合同(10)价格(10)、数量(10)品类（10） 品牌（10）规格（10）
         margin_edittext.text.toString()
 
         if (margin_edittext.text.toString() .isNotEmpty()){
-            if (margin_edittext.text.toString().replace(".","").toDouble() > 20){
+            if (hasMoreThanTwoDecimals(margin_edittext.text.toString())){
                 AutoWidgetToastUtils.showToast("最多填写小数点后两位")
                 return false
             }
@@ -1613,9 +1615,9 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
             selectWrStandBrand.value == null -> false
             number_Edittext.text.toString().isNullOrEmpty() -> false
             selectGoodsList.value == null && viewModel.pricingType.value?.id == "2" -> false
-            // Any non-empty pricing type needs a base contract. A null pricing type passes here,
-            // but getContractInfo still throws on it.
-            !viewModel.pricingType.value?.id.isNullOrEmpty() && selectGoodsList.value == null -> false
+            // Any non-empty pricing type other than fixed price ("1") needs a base contract. A null
+            // pricing type passes here, but getContractInfo still throws on it.
+            viewModel.pricingType.value?.id != "1" && !viewModel.pricingType.value?.id.isNullOrEmpty() && selectGoodsList.value == null -> false
             selelctCurreryId.value==null -> false
             // An empty contract number returns true at once. The temporary-price and price checks
             // below run only when a contract number is given and the margin is empty.
@@ -1623,11 +1625,11 @@ class AddContractActivity: BaseActivity<ContractViewModel>() {
                 return true
             }
             contractNo.text.toString() .isNotEmpty() && margin_edittext.text.toString().isEmpty() ->{
-                if (temperary_edittext.text.toString() .isNotEmpty() && temperary_edittext.text.toString().replace(".","").toDouble() > 20){
+                if (temperary_edittext.text.toString() .isNotEmpty() && hasMoreThanTwoDecimals(temperary_edittext.text.toString())){
                     AutoWidgetToastUtils.showToast("最多填写小数点后两位")
                     return false
                 }
-                if (price_edittext.text.toString() .isNotEmpty() && price_edittext.text.toString().replace(".","").toDouble() > 20){
+                if (price_edittext.text.toString() .isNotEmpty() && hasMoreThanTwoDecimals(price_edittext.text.toString())){
                     AutoWidgetToastUtils.showToast("最多填写小数点后两位")
                     return false
                 }
