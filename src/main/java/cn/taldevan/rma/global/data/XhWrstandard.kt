@@ -26,11 +26,13 @@ data class XhWrstandard(
         val wrstandardname: String? = "",
         @SerializedName("mglst")
         val mglst: MutableList<XhMiddlergoods>? = mutableListOf(),
-        var isClickMiddle: Int = 0
+        var isClickMiddle: Int = 0,
+        @SerializedName("convertfactor")
+        val convertfactor: String? = ""
 ) : Parcelable {
     /**
-     * Order must mirror writeToParcel: seven strings, the XhMiddlergoods list, then isClickMiddle
-     * as an Int.
+     * Order must mirror writeToParcel: seven strings, the XhMiddlergoods list, isClickMiddle as an
+     * Int, then convertfactor.
      */
     constructor(parcel: Parcel) : this(
             parcel.readString(),
@@ -41,7 +43,8 @@ data class XhWrstandard(
             parcel.readString(),
             parcel.readString(),
             parcel.createTypedArrayList(XhMiddlergoods),
-            parcel.readInt()) {
+            parcel.readInt(),
+            parcel.readString()) {
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -56,6 +59,7 @@ data class XhWrstandard(
         // isClickMiddle has no SerializedName, so Gson keys it by its field name; it is parceled
         // like the rest.
         parcel.writeInt(isClickMiddle)
+        parcel.writeString(convertfactor)
     }
 
     override fun describeContents(): Int {

@@ -295,7 +295,7 @@ class ContractViewModel : BaseViewModel() {
     /** 品类: the models of the loaded variety */
     val selectWrsandData: List<SelectData>
         get() = deliveryGoodsDetailsData.value?.wdlst.orEmpty().map {
-            SelectData(it.wrstandardid ?: "", it.wrstandardname ?: "", enumdicname = it.enumdicname ?: "", convertfactor = it.vatrate ?: "")
+            SelectData(it.wrstandardid ?: "", it.wrstandardname ?: "", enumdicname = it.enumdicname ?: "", convertfactor = it.convertfactor ?: "")
         }
 
     /** 结算币种 */
