@@ -179,9 +179,11 @@ class FinishUI(private val activity: AppCompatActivity, private val viewModel: C
                     emptyView(text = resources.getString(R.string.now_no_data))
                 }).layoutParams = LinearLayout.LayoutParams(matchParent, matchParent)
                 viewModel.finishList.bindOptional(context) {
-                    // An empty list shows the empty view. Any other result ends a running refresh
-                    // and replaces the adapter data.
+                    // Every result ends a running refresh. An empty list shows the empty view, and
+                    // any other result replaces the adapter data.
                     if (it?.isEmpty() == true || it?.size == 0 ) {
+                        if(swipeToLayout.isRefreshing)
+                            swipeToLayout.finishRefresh()
                         statusLayout.showEmpty()
                     } else{
                         if(swipeToLayout.isRefreshing)

@@ -147,6 +147,8 @@ class PerformanceUI(private val activity: AppCompatActivity, internal val viewMo
                 viewModel.performanceList
                         .bindOptional(context) { contracts ->
                             if (contracts?.isEmpty() == true) {
+                                if (this@PerformanceUI.swipeToLayout.getIsRefreshing())
+                                    this@PerformanceUI.swipeToLayout.finishRefresh()
                                 this@PerformanceUI.statusLayout.showEmpty()
                             } else {
                                 // The refresh is finished only when one is running, so an update

@@ -150,6 +150,9 @@ class ToAuditUI constructor(private val activity: AppCompatActivity, private val
                     // Only a non-null empty list shows the empty view; a null value takes the
                     // success branch.
                     if (it?.isEmpty() == true || it?.size == 0) {
+                        if (swipeToLayout.isRefreshing) {
+                            swipeToLayout.finishRefresh();
+                        }
                         statusLayout.showEmpty()
                     } else {
                         // A new result ends the pull-to-refresh indicator before the list is

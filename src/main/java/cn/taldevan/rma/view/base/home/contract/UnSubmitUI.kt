@@ -136,10 +136,13 @@ class UnSubmitUI(private val activity: AppCompatActivity, private val viewModel:
                 emptyView(text = "${resources.getString(R.string.now_no_data)}")
             }).lparams(matchParent, matchParent)
 
-            // An empty list shows the empty view; otherwise any pull-to-refresh is ended before
+            // Any pull-to-refresh is ended; an empty list then shows the empty view, otherwise
             // the rows are shown.
             viewModel.unSubmitList.bindOptional(context) { t ->
                 if (t?.isEmpty() == true || t?.size == 0) {
+                    if (swipeToLayout.isRefreshing) {
+                        swipeToLayout.finishRefresh()
+                    }
                     statusLayout.showEmpty()
                 } else {
                     if (swipeToLayout.isRefreshing) {
