@@ -7,10 +7,12 @@ class PriceTextWatcher(private val activity: AddContractActivity) : (__TextWatch
     override fun invoke(textWatcher: __TextWatcher)
     {
         textWatcher.afterTextChanged {
-            if (it.toString().isNotEmpty() && activity.price_edittext.text.toString().isNotEmpty())
+            val price = activity.price_edittext.text.toString().toDoubleOrNull()
+            val number = activity.number_Edittext.text.toString().toDoubleOrNull()
+            if (it.toString().isNotEmpty() && price != null && number != null)
                 // The total is price times quantity through Double.toString, so 2.5 × 4 shows
                 // "10.0", not "10".
-                activity.price_edittext_one.setText((activity.price_edittext.text.toString().toDouble() * activity.number_Edittext.text.toString().toDouble()).toString())
+                activity.price_edittext_one.setText((price * number).toString())
         }
     }
 }
