@@ -54,7 +54,7 @@ class ToAuditUI constructor(private val activity: AppCompatActivity, private val
                         gravity = Gravity.LEFT or Gravity.CENTER_VERTICAL
                         textView {
                             viewModel.toAuditTitle.bindOptional(context) { list: List<ColumnsData>? ->
-                                text = list?.get(0)?.columntitle?.replace("\\n", "\n") ?: ""
+                                text = list?.firstOrNull()?.columntitle?.replace("\\n", "\n") ?: ""
                             }
                             textColorStr = "#AAAAAA"
                             textSizeAuto = 24
@@ -99,7 +99,7 @@ class ToAuditUI constructor(private val activity: AppCompatActivity, private val
                                 // The first title belongs to the fixed left cell, so only the rest
                                 // go to the scrolling header; for example, 5 titles put 1 on the
                                 // left and 4 in the header.
-                                p1?.subList(1, p1.size)?.forEach { sub.add(it.columntitle?.replace("\\n", "\n") ?: "") }
+                                p1?.drop(1)?.forEach { sub.add(it.columntitle?.replace("\\n", "\n") ?: "") }
                                 this@ToAuditUI.topAdapter.setDatas(sub)
                             }
                         }
