@@ -59,7 +59,7 @@ class UnSubmitUI(private val activity: AppCompatActivity, private val viewModel:
                     textView {
                         // Entry 0 labels the fixed left column. Literal backslash-n sequences in
                         // titles become real line breaks.
-                        viewModel.unSubmitTitle.bindOptional(context) { t -> text = t?.get(0)?.columntitle?.replace("\\n", "\n") ?: "" }
+                        viewModel.unSubmitTitle.bindOptional(context) { t -> text = t?.getOrNull(0)?.columntitle?.replace("\\n", "\n") ?: "" }
                         setTextColorStr("#AAAAAA")
                         setTextSizeAuto(24)
                     }.lparams(wrapContent, wrapContent) {
@@ -92,7 +92,7 @@ class UnSubmitUI(private val activity: AppCompatActivity, private val viewModel:
                             val titles = mutableListOf<String>()
                             // Entries after the first become the scrollable column headers, in
                             // order.
-                            t?.subList(1, t.size)?.forEach {
+                            t?.drop(1)?.forEach {
                                 titles.add(it.columntitle?.replace("\\n", "\n") ?: "")
                             }
                             topAdapter.setDatas(titles)
