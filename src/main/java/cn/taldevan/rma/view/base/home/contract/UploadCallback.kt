@@ -25,10 +25,7 @@ class UploadCallback(
 
     override fun onResponse(response: String, id: Int) {
         try {
-            // Success is set before parsing, so malformed JSON still shows success and is only
-            // printed.
-            picked.owner.activity.viewModel.loadingDialogStatus.value =
-                TaskUiModel.success("上传成功")
+            // Success is set after parsing, so malformed JSON shows a failure.
             val array = JSONArray(response)
             LogUtils.eTag("图片", JSON.toJSONString(array))
             // Each element overwrites uploadFile, so the last filePath wins. An empty array
@@ -39,8 +36,12 @@ class UploadCallback(
                 picked.owner.activity.imageString.value = filePath
                 LogUtils.e("hidahdashd", picked.owner.activity.uploadFile)
             }
+            picked.owner.activity.viewModel.loadingDialogStatus.value =
+                TaskUiModel.success("上传成功")
         } catch (e: JSONException) {
             e.printStackTrace()
+            picked.owner.activity.viewModel.loadingDialogStatus.value =
+                TaskUiModel.failed(InteractiveException(e.message ?: ""))
         }
     }
 }
