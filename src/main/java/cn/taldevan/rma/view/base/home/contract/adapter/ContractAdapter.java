@@ -337,6 +337,7 @@ public class ContractAdapter extends RecyclerView.Adapter<ContractAdapter.ItemVi
         itemVH.horItemScrollview.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                itemVH.horItemScrollview.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 if (!itemVH.isLayoutFinish()) {
                     itemVH.horItemScrollview.scrollTo(offestX, 0);
                     itemVH.setLayoutFinish(true);
