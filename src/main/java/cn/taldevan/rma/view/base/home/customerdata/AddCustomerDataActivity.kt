@@ -711,11 +711,10 @@ class AddCustomerDataActivity : BaseActivity<CustomerDataViewModel>() {
                                 visibility = View.VISIBLE
                                 onThrottleFirstClick {
                                     // In add mode a file can be picked only while the slot is
-                                    // still null, so the first choice sticks. An empty string
-                                    // counts as set and also blocks picking. In all other modes
+                                    // still blank, so the first choice sticks. In all other modes
                                     // every click opens the picker again.
                                     if(status == "1"){
-                                        if (imageString.value == null){
+                                        if (imageString.value.isNullOrBlank()){
                                             chooseImage(1)
                                         }
                                     }else{
@@ -779,7 +778,7 @@ class AddCustomerDataActivity : BaseActivity<CustomerDataViewModel>() {
                                     // Same one-time pick rule in add mode as the business-license
                                     // slot, here for the front image (code 2).
                                     if(status == "1"){
-                                        if (frontIdCardimageString.value == null){
+                                        if (frontIdCardimageString.value.isNullOrBlank()){
                                             chooseImage(2)
                                         }
                                     }else{
@@ -839,7 +838,7 @@ class AddCustomerDataActivity : BaseActivity<CustomerDataViewModel>() {
                                     // Same one-time pick rule in add mode, here for the back image
                                     // (code 3).
                                     if(status == "1"){
-                                        if (backIdCardimageString.value == null){
+                                        if (backIdCardimageString.value.isNullOrBlank()){
                                             chooseImage(3)
                                         }
                                     }else{
@@ -954,16 +953,15 @@ class AddCustomerDataActivity : BaseActivity<CustomerDataViewModel>() {
 
                             email = editText {
                                 if (status != "1"){
-                                    // Prefilled from telphone, the same field the contact-phone
-                                    // row below reads.
-                                    setText(data.telphone?.isBlankString())
+                                    // Prefilled from the record's email.
+                                    setText(data.email?.isBlankString())
                                 }
                                 if (status != "1" && status != "2"){
                                     isEnabled = false
                                 }
                                 hint = "请输入邮箱"
                                 background = null
-                                inputType = InputType.TYPE_CLASS_PHONE
+                                inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                                 setHintColorStr("#CCCCCC")
                                 setTextSizeAuto(31)
                                 setTextColorStr("#333333")
