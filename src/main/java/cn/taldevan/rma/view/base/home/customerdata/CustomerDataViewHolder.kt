@@ -171,6 +171,9 @@ class CustomerDataViewHolder(private val activity: AppCompatActivity, private va
                                 data?.status == 6 -> {
                                     text = "注销"
                                 }
+                                else -> {
+                                    text = ""
+                                }
                             }
                         }
 
@@ -372,7 +375,7 @@ class CustomerDataViewHolder(private val activity: AppCompatActivity, private va
                                 ) == true
                             ) {
                                 // Status 7 also allows resubmitting, but the status column has no
-                                // label for 7 and shows whatever text it had before.
+                                // label for 7 and leaves it blank.
                                 if (data?.status == 5 || data?.status == 7) {
                                     visibility = View.VISIBLE
                                 } else {
