@@ -133,11 +133,14 @@ class DisableUI(
                 emptyView(text = resources.getString(R.string.now_no_data))
             }).lparams(matchParent, matchParent)
 
-            // Show the empty state for an empty list, otherwise end any running refresh and show the data
+            // End any running refresh, then show the empty state for an empty list, otherwise show the data
             viewModel.disableList.bindOptional(context) {
                 // A null list is not treated as empty. It falls to the else branch, so the success
                 // view is shown and the adapter receives null.
                 if (it?.isEmpty() == true || it?.size == 0) {
+                    if (swipeToLayout.getIsRefreshing()) {
+                        swipeToLayout.finishRefresh()
+                    }
                     statusLayout.showEmpty()
                 } else {
                     // The refresh is finished only while one is running, so results from the first
