@@ -39,9 +39,8 @@ class FrontIdCardPickClick(val activity: AddCustomerDataActivity) : (View?) -> U
 
                         override fun onResponse(response: String, id: Int) {
                             try {
-                                // Success is set before parsing, so loading closes even if the
-                                // body is not a JSON array.
-                                activity.viewModel.loadingDialogStatus.value = TaskUiModel.success()
+                                // Success is set after parsing, so a body that is not a JSON array shows a
+                                // failure.
                                 val getted = JSONArray(response)
                                 LogUtils.eTag("图片", JSON.toJSONString(getted))
                                 var index = 0
@@ -54,8 +53,10 @@ class FrontIdCardPickClick(val activity: AddCustomerDataActivity) : (View?) -> U
                                     activity.frontIdCardimageString.value = st
                                     index++
                                 }
+                                activity.viewModel.loadingDialogStatus.value = TaskUiModel.success()
                             } catch (e: JSONException) {
                                 e.printStackTrace()
+                                activity.viewModel.loadingDialogStatus.value = TaskUiModel.failed(InteractiveException(e.message ?: ""))
                             }
                         }
                     }, 10000.0, SPUtils.getInstance().getString("uploadUrl"))
