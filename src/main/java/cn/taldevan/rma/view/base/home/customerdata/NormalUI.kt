@@ -119,10 +119,13 @@ class NormalUI(private val activity:AppCompatActivity, private val viewModel: Cu
                     // Only a non-null empty list shows the empty state; a null list takes the else
                     // branch and is handed to setNewData.
                     if ((it != null && it.isEmpty())||(it!= null && it.size==0)){
+                        if (swipeToLayout.isRefreshing){
+                            swipeToLayout.finishRefresh()
+                        }
                         statusLayout.showEmpty()
                     }else{
-                        // The refresh spinner is finished only on the non-empty path, and only if
-                        // a pull-to-refresh is in progress.
+                        // The refresh spinner is finished on both paths, and only if a
+                        // pull-to-refresh is in progress.
                         if (swipeToLayout.isRefreshing){
                             swipeToLayout.finishRefresh()
                         }
