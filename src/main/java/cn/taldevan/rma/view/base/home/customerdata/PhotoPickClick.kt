@@ -40,9 +40,8 @@ class PhotoPickClick(val activity: AddCustomerDataActivity) : (View?) -> Unit {
 
                         override fun onResponse(response: String, id: Int) {
                             try {
-                                // Loading ends as success before the body is parsed, so it closes
-                                // even when the JSON below fails to parse.
-                                activity.viewModel.loadingDialogStatus.value = TaskUiModel.success()
+                                // Success is set after parsing, so a body that is not a JSON array shows a
+                                // failure.
                                 val getted = JSONArray(response)
                                 LogUtils.eTag("图片", JSON.toJSONString(getted))
                                 var index = 0
@@ -58,8 +57,10 @@ class PhotoPickClick(val activity: AddCustomerDataActivity) : (View?) -> Unit {
                                     LogUtils.e("hidahdashd", activity.uploadFile)
                                     index++
                                 }
+                                activity.viewModel.loadingDialogStatus.value = TaskUiModel.success()
                             } catch (e: JSONException) {
                                 e.printStackTrace()
+                                activity.viewModel.loadingDialogStatus.value = TaskUiModel.failed(InteractiveException(e.message ?: ""))
                             }
                         }
                     }, 10000.0, SPUtils.getInstance().getString("uploadUrl"))
