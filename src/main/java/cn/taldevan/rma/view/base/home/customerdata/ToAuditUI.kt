@@ -133,6 +133,9 @@ class ToAuditUI(
                     // A null list matches neither test and takes the else branch.
                     it?.isEmpty() == true ||
                             it?.size == 0 -> {
+                        if (swipeToLayout.getIsRefreshing()) {
+                            swipeToLayout.finishRefresh()
+                        }
                         statusLayout.showEmpty()
                     }
                     else -> {
