@@ -129,7 +129,10 @@ class UnSubmitUI(private val activity: AppCompatActivity, private val viewModel:
             // takes the success branch with everything else.
             viewModel.unSubmitList.bindOptional(context) { data ->
                 (if (data != null) data.isEmpty() || data.size == 0 else false).run {
-                    if (this) statusLayout.showEmpty()
+                    if (this) {
+                        if (swipeToLayout.isRefreshing) swipeToLayout.finishRefresh()
+                        statusLayout.showEmpty()
+                    }
                     else {
                         // The refresh indicator is only finished when it is active, so the initial
                         // load skips this call.
