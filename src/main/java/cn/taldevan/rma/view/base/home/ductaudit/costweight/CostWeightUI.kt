@@ -147,6 +147,9 @@ class CostWeightUI(private val activity: AppCompatActivity,
                 // builder block has set them.
                 viewModel.costWeightDataList.bindOptional(context){ t->
                     if (t?.isEmpty() == true || t?.size == 0){
+                        if (swipeToLayout.isRefreshing){
+                            swipeToLayout.finishRefresh()
+                        }
                         statusLayout.showEmpty()
                     }else{
                         // Only a user-started refresh is finished here. The first load from init
