@@ -266,7 +266,7 @@ class CustomerDataViewModel : BaseViewModel() {
                     isSuccess(true)
 
                 } else {
-                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(error!!.message!!)))
+                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(error?.message ?: "请求失败")))
                 }
             }
         }
@@ -287,7 +287,7 @@ class CustomerDataViewModel : BaseViewModel() {
                     loadingDialogStatus.postValue(TaskUiModel.success("请求成功"))
                     isSuccess(true)
                 } else {
-                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(error!!.message!!)))
+                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(error?.message ?: "请求失败")))
                 }
             }
         }

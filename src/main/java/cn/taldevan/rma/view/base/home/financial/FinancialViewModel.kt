@@ -127,7 +127,7 @@ class FinancialViewModel : BaseViewModel() {
                 loadingDialogStatus.postValue(TaskUiModel.success("请求成功"))
                 isSuccess.invoke(true)
             }else{
-                loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(error!!.message!!)))
+                loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(error?.message ?: "请求失败")))
             }
         }
     }

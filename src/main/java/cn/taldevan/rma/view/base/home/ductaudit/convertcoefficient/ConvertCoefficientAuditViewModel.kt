@@ -64,7 +64,7 @@ class ConvertCoefficientAuditViewModel : BaseViewModel() {
                         loadingDialogStatus.postValue(
                             TaskUiModel.failed(
                                 InteractiveException (
-                                    error?.message!!
+                                    error?.message ?: "请求失败"
                                 )
                             )
                         )
