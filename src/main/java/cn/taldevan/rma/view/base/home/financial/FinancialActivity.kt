@@ -54,13 +54,13 @@ class FinancialActivity : BaseActivity<FinancialViewModel>() {
 
     override fun onResume() {
         super.onResume()
-        // This reloads the selected tab's data every time the screen comes back. Index 0 calls
-        // queryBusinessKx and index 1 calls queryBusinessFp.
-        when(selectedTabIndex){
-            0 -> {
+        // This reloads the selected tab's data every time the screen comes back. The payment tab
+        // calls queryBusinessKx and the invoice tab calls queryBusinessFp.
+        when(newTabsArray.getOrNull(selectedTabIndex)){
+            "款项" -> {
                 viewModel.queryBusinessKx()
             }
-            1 -> {
+            "发票" -> {
                 viewModel.queryBusinessFp()
             }
         }
