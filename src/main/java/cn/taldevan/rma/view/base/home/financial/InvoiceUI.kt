@@ -81,6 +81,9 @@ class InvoiceUI(private val activity: AppCompatActivity, val viewModel: Financia
                         // Only a non-null empty list shows the empty state; null takes the else
                         // branch.
                         if (it?.isEmpty() == true || it?.size == 0) {
+                            if (swipeToLayout.getIsRefreshing()) {
+                                swipeToLayout.finishRefresh()
+                            }
                             statusLayout.showEmpty()
                         } else {
                             // The first load from init is not a pull refresh, so the spinner is
