@@ -385,9 +385,9 @@ class PaymentReviewActivity : BaseActivity<FinancialViewModel>() {
 
                         linearLayout {
                             background = resources.getDrawable(R.color.white)
-                            // The opinion panel is hidden in detail mode (statue "1"). That is the
-                            // same condition that sets the title to "详情".
-                            visibility = if (statue == "1") View.GONE else View.VISIBLE
+                            // The opinion panel is hidden in detail mode (statue "1") unless
+                            // applystatus is "1", the same case that shows the action bar below.
+                            visibility = if (statue == "1" && data.applystatus != "1") View.GONE else View.VISIBLE
 
                             textView {
                                 text = "审核意见"
@@ -460,6 +460,7 @@ class PaymentReviewActivity : BaseActivity<FinancialViewModel>() {
                             // The observer is only attached after the request is sent, and any
                             // value on setKhfyWkkApplyResult shows the reject toast and finishes
                             // the screen. The result's content is never checked.
+                            viewModel.setKhfyWkkApplyResult.removeObservers(this@PaymentReviewActivity)
                             viewModel.setKhfyWkkApplyResult.observe(this@PaymentReviewActivity, Observer {
                                 Toast.makeText(this@PaymentReviewActivity, "审核拒绝", Toast.LENGTH_LONG).show()
                                 finish()
@@ -491,6 +492,7 @@ class PaymentReviewActivity : BaseActivity<FinancialViewModel>() {
                             // As with rejection, any value on the shared result closes the screen
                             // with the approve toast. The toast depends only on which button
                             // attached the observer.
+                            viewModel.setKhfyWkkApplyResult.removeObservers(this@PaymentReviewActivity)
                             viewModel.setKhfyWkkApplyResult.observe(this@PaymentReviewActivity, Observer {
                                 Toast.makeText(this@PaymentReviewActivity, "审核通过", Toast.LENGTH_LONG).show()
                                 finish()
