@@ -83,6 +83,9 @@ class PaymentUI(private val activity: AppCompatActivity, private val viewModel: 
                 // non-null empty list shows the empty view.
                 viewModel.paymentList.bindOptional(context) { response: List<FinancialManageData>? ->
                     if (response?.isEmpty() == true || response?.size == 0) {
+                        if (swipeToLayout.isRefreshing) {
+                            swipeToLayout.finishRefresh()
+                        }
                         statusLayout.showEmpty()
                         return@bindOptional
                     }
