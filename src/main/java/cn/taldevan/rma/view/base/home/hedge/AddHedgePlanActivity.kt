@@ -705,6 +705,18 @@ class AddHedgePlanActivity : BaseActivity<HedgePlanViewModel>() {
                                 // plan type, a variety and a numeric plan quantity to build the
                                 // request.
                                 GlobalScope.launch(Dispatchers.Main) {
+                                    if (selectContractType.value?.id.isNullOrEmpty()) {
+                                        ToastUtils.showLong("请选择计划类型")
+                                        return@launch
+                                    }
+                                    if (selectWrStandardData.value?.id.isNullOrEmpty()) {
+                                        ToastUtils.showLong("请选择现货品种")
+                                        return@launch
+                                    }
+                                    if (amountPlanning.text.toString().toDoubleOrNull() == null) {
+                                        ToastUtils.showLong("请输入计划量")
+                                        return@launch
+                                    }
                                     var id = 0L
                                     // 0 marks a new plan. Modify mode sends the existing id, or 0
                                     // if the plan has none.
@@ -748,7 +760,7 @@ class AddHedgePlanActivity : BaseActivity<HedgePlanViewModel>() {
                                                 if (select.id.isEmpty())
                                                     return@launch
                                                 else
-                                                    selelctCurreryId.postValue(select)
+                                                    selelctCurreryId.value = select
                                             }else{
                                                 // Every other plan type resolves the currency
                                                 // without a trade user.
@@ -756,7 +768,7 @@ class AddHedgePlanActivity : BaseActivity<HedgePlanViewModel>() {
                                                 if (select.id.isEmpty())
                                                     return@launch
                                                 else
-                                                    selelctCurreryId.postValue(select)
+                                                    selelctCurreryId.value = select
                                             }
                                         }
                                         // Same request as the draft save except for
