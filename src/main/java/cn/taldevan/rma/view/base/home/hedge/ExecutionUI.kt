@@ -78,6 +78,9 @@ class ExecutionUI(private val activity: AppCompatActivity, private val viewModel
                 if (list?.isEmpty() == true || list?.size == 0) {
                     // A non-null empty list shows the empty view; a null list falls to the else
                     // branch and reaches the adapter.
+                    if (swipeToLayout.isRefreshing) {
+                        swipeToLayout.finishRefresh()
+                    }
                     statusLayout.showEmpty()
                 } else {
                     if (swipeToLayout.isRefreshing) {
