@@ -196,9 +196,9 @@ class HedgeDetailsActivity : BaseActivity<HedgePlanViewModel>(){
                         viewItemUI()
                         creatHedgeItemView("现货品种",data.deliverygoodsname?:"")
                         viewItemUI()
-                        // toString() turns a null wrstandardname into the text "null" before
-                        // isBlankString sees it.
-                        creatHedgeItemView("品        类",data.wrstandardname.toString().isBlankString())
+                        // A null wrstandardname shows "--". A non-null one goes through
+                        // isBlankString.
+                        creatHedgeItemView("品        类",data.wrstandardname?.isBlankString()?:"--")
                         viewItemUI()
                         creatHedgeItemView("计  划  量", "${data.planqty}${data.wrunitidame}")
 
