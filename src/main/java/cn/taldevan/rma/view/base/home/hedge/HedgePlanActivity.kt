@@ -137,11 +137,11 @@ class HedgePlanActivity : BaseActivity<HedgePlanViewModel>() {
     override fun onResume() {
         super.onResume()
         // Only later resumes restore the tab saved under "isSelect", because onCreate already
-        // selects the first tab. The key is then reset to 0, so each saved value is applied only
+        // selects the first tab. The key is then reset to -1, so each saved value is applied only
         // once.
         if (!isFirstInThisUI){
             indexSelect.postValue(SPUtils.getInstance().getInt("isSelect"))
-            SPUtils.getInstance().put("isSelect",0)
+            SPUtils.getInstance().put("isSelect",-1)
         }
         isFirstInThisUI = false
         // All three lists are queried again on every resume, using the same status codes "0", "1"
