@@ -216,7 +216,7 @@ class HedgePlanViewModel: BaseViewModel() {
         MyApplication.instance?.commodityManager?.queryDeliveryGoodsDetail(param) { isSuccess, list, _ ->
             if (isSuccess) {
                 // Only the first detail record is kept.
-                wrStandardDataDetail.postValue(list?.get(0))
+                wrStandardDataDetail.postValue(list?.firstOrNull())
             }
         }
     }
@@ -301,7 +301,7 @@ class HedgePlanViewModel: BaseViewModel() {
                     // the outcome reaches the UI only through loadingDialogStatus.
                     isSuccess(true)
                 }else {
-                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(exception?.message!!)))
+                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(exception?.message ?: "请求失败")))
                 }
             }
         }
@@ -330,7 +330,7 @@ class HedgePlanViewModel: BaseViewModel() {
                     loadingDialogStatus.postValue(TaskUiModel.success("请求成功"))
                     isSuccess(true)
                 }else {
-                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(exception?.message!!)))
+                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(exception?.message ?: "请求失败")))
                 }
             }
         }

@@ -45,7 +45,7 @@ class RegistrationViewModel : BaseViewModel() {
                 // loadingDialogStatus.
                 isSuccess(true)
             }else{
-                loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(error?.message!!)))
+                loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(error?.message ?: "请求失败")))
             }
         }
     }
@@ -65,7 +65,7 @@ class RegistrationViewModel : BaseViewModel() {
                 // As above, isSuccess is only ever called with true.
                 isSuccess(true)
             }else{
-                loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(error?.message!!)))
+                loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(error?.message ?: "请求失败")))
             }
         }
     }
@@ -201,7 +201,7 @@ class RegistrationViewModel : BaseViewModel() {
                     loadingDialogStatus.postValue(
                         TaskUiModel.failed(
                             InteractiveException(
-                                error?.message!!
+                                error?.message ?: "请求失败"
                             )
                         )
                     )

@@ -368,7 +368,7 @@ class InventoryManagerViewModel: BaseViewModel() {
                     // through loadingDialogStatus, and isSuccess is then never called.
                     isSuccess(true)
                 }else {
-                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(error?.message!!)))
+                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(error?.message ?: "请求失败")))
                 }
             }
         }
