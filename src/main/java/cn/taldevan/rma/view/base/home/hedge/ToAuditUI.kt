@@ -93,6 +93,8 @@ class ToAuditUI(private val activity: AppCompatActivity, val viewModel: HedgePla
 
 
                     if ((list != null && list.isEmpty())|| (list != null &&list.size == 0)) {
+                        if (swipeToLayout.isRefreshing)
+                            swipeToLayout.finishRefresh()
                         statusLayout.showEmpty()
                     } else {
                         // Data also arrives from the initial query and not only from a pull, so
