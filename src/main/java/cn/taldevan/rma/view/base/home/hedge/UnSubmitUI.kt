@@ -78,6 +78,9 @@ class UnSubmitUI constructor(
             // setNewData.
             viewModel.unSubmitList.bindOptional(context) { list ->
                 if (list?.isEmpty() == true || list?.size == 0) {
+                    if (swipeToLayout.getIsRefreshing()) {
+                        swipeToLayout.finishRefresh()
+                    }
                     statusLayout.showEmpty()
                 } else {
                     // Ends the spinner started by a pull-to-refresh; the first load never sets it.
