@@ -578,13 +578,13 @@ class BuySellInventoryActivity : BaseActivity<InventoryAuditViewModel>() {
                                     emptyView()
 
                                     textView {
-                                        text = data.audittime?.isBlankString()
+                                        text = data.audittime?.isBlankString()?.split(" ")?.get(0)
                                         textSizeAuto = 29
                                         setTextColorInt(R.color.rma_black_33)
                                     }.lparams(wrapContent, wrapContent)
 
                                     textView {
-                                        text = data.audittime?.isBlankString()
+                                        text = data.audittime?.split(" ")?.getOrNull(1)
                                         textSizeAuto = 17
                                         setTextColorInt(R.color.rma_black_33)
                                     }.lparams(wrapContent, wrapContent) {
