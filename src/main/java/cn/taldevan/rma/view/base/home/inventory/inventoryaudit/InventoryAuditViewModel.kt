@@ -44,7 +44,7 @@ class InventoryAuditViewModel : BaseViewModel() {
             map
         ) { success: Boolean, respData: List<CommonTableData>?, error: Error? ->
             if (success) {
-                val sortedBy = respData?.get(0)?.columns?.toArrayList()?.apply {
+                val sortedBy = respData?.firstOrNull()?.columns?.toArrayList()?.apply {
                     // Ascending by orderindex using subtraction, e.g. 3 vs 5 gives -2, so 3 comes
                     // first. A null orderindex on the left compares equal to anything, and a null
                     // on the right counts as 0.
@@ -163,7 +163,7 @@ class InventoryAuditViewModel : BaseViewModel() {
                     // only the dialog status reports the error.
                     isSuccess(true)
                 } else {
-                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(error?.message!!)))
+                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(error?.message ?: "请求失败")))
                 }
             }
         }
@@ -181,7 +181,7 @@ class InventoryAuditViewModel : BaseViewModel() {
                     loadingDialogStatus.postValue(TaskUiModel.success("请求成功"))
                     isSuccess(true)
                 } else {
-                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(error?.message!!)))
+                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(error?.message ?: "请求失败")))
                 }
             }
         }
