@@ -120,7 +120,7 @@ class InventoryAuditedUI(
                     setEnableRefresh(true)
                     setEnableLoadMore(false)
                     // Pull-to-refresh and reFresh() run the same query. The spinner is stopped
-                    // when the data binding below receives a non-empty list.
+                    // when the data binding below receives a list.
                     setOnRefreshListener { viewModel.queryAreaStockApply(type, "2,3,4,5") }
                     setEnableScrollContentWhenLoaded(false)
                     setEnableLoadMoreWhenContentNotFull(false)
@@ -155,6 +155,7 @@ class InventoryAuditedUI(
                     // A null list matches neither check, so it takes the success branch and is
                     // handed to the adapter as it is.
                     if (it?.isEmpty() == true || it?.size == 0) {
+                        if (swipeToLayout.isRefreshing) swipeToLayout.finishRefresh()
                         statusLayout.showEmpty()
                     } else {
                         if (swipeToLayout.isRefreshing) swipeToLayout.finishRefresh()
@@ -169,6 +170,7 @@ class InventoryAuditedUI(
                 if (type == "2") {
 
                     if (it?.isEmpty() == true || it?.size == 0) {
+                        if (swipeToLayout.isRefreshing) swipeToLayout.finishRefresh()
                         statusLayout.showEmpty()
                     } else {
                         if (swipeToLayout.isRefreshing) swipeToLayout.finishRefresh()
