@@ -81,7 +81,7 @@ class InventoryToAuditUI (
                             viewModel.inventoryToAuditTitle.bindOptional(context) {
                                 // Titles carry a literal backslash-n sequence. It is turned into a
                                 // real line break so a header cell can wrap onto two lines.
-                                text = it?.get(0)?.columntitle?.replace("\\n","\n") ?: ""
+                                text = it?.getOrNull(0)?.columntitle?.replace("\\n","\n") ?: ""
                             }
                             setTextColorStr("#AAAAAA")
                             setTextSizeAuto(24)
@@ -125,7 +125,7 @@ class InventoryToAuditUI (
                                 val mi = arrayListOf<String>()
                                 // Title 0 is shown in the fixed left cell, so the scrolling header
                                 // gets only titles from index 1 onward.
-                                it?.subList(1,it.size)?.forEach {bean->
+                                it?.drop(1)?.forEach {bean->
                                     mi.add(bean.columntitle?.replace("\\n","\n") ?: "")
                                 }
                                 topAdapter.setDatas(mi)
@@ -190,6 +190,9 @@ class InventoryToAuditUI (
                     if (type == "1") {
                         if (it?.isEmpty() == true || it?.size == 0)
                         {
+                            if (swipeToLayout.isRefreshing){
+                                swipeToLayout.finishRefresh()
+                            }
                             statusLayout.showEmpty()
                         }else{
                             // The spinner is stopped only while a pull-to-refresh is active,
@@ -208,6 +211,9 @@ class InventoryToAuditUI (
                     if (type == "2") {
                         if (it?.isEmpty() == true || it?.size == 0)
                         {
+                            if (swipeToLayout.isRefreshing){
+                                swipeToLayout.finishRefresh()
+                            }
                             statusLayout.showEmpty()
                         }else{
                             if (swipeToLayout.isRefreshing){
