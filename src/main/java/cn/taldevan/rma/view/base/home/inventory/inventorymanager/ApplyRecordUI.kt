@@ -156,6 +156,9 @@ class ApplyRecordUI(private val activity: AppCompatActivity, private val viewMod
 
                 bindOptional(applyRecordDataList, context) { list ->
                     if (list?.isEmpty() == true || list?.size == 0) {
+                        if (swipeToLayout.getIsRefreshing()) {
+                            swipeToLayout.finishRefresh()
+                        }
                         statusLayout.showEmpty()
                     } else {
                         // Data can also arrive through refresh() with no pull gesture, so the
