@@ -61,7 +61,7 @@ class ExposureViewModel : BaseViewModel() {
         MyApplication.instance?.commonManager?.queryTableDefine(map) { isSuc, respData, errMsg ->
             if (isSuc) {
                 // Only the first table definition in the response supplies the columns.
-                val list = respData?.get(0)?.columns?.toArrayList()
+                val list = respData?.firstOrNull()?.columns?.toArrayList()
                 // 按 orderindex 排序，缺省按 0 处理
                 list?.sortWith { o1, o2 -> o1.orderindex?.let { it.toInt() - (o2.orderindex?.toInt() ?: 0) } ?: 0 }
                 exposureRealTimeDetailsTitle.postValue(list)
@@ -208,7 +208,7 @@ class ExposureViewModel : BaseViewModel() {
         MyApplication.instance?.commonManager?.queryTableDefine(map) { isSuc, respData, errMsg ->
             if (isSuc) {
                 // Only the first table definition in the response supplies the columns.
-                val list = respData?.get(0)?.columns?.toArrayList()
+                val list = respData?.firstOrNull()?.columns?.toArrayList()
                 // 按 orderindex 排序，缺省按 0 处理
                 list?.sortWith { o1, o2 -> o1.orderindex?.let { it.toInt() - (o2.orderindex?.toInt() ?: 0) } ?: 0 }
                 realTimeExposureTitle.postValue(list)

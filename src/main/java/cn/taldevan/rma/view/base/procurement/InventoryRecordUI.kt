@@ -60,7 +60,7 @@ class InventoryRecordUI(private val activity: AppCompatActivity, private val vie
                             // The first column title goes in the fixed left cell. A literal "\n"
                             // in a title becomes a real line break.
                             viewModel.applyRecordTitle.bindOptional(context, { _, t1 ->
-                                text = t1?.get(0)?.columntitle?.replace("\\n", "\n") ?: ""
+                                text = t1?.getOrNull(0)?.columntitle?.replace("\\n", "\n") ?: ""
                             })
                             textColorStr = "#AAAAAA"
                             textSizeAuto = 24
@@ -99,7 +99,7 @@ class InventoryRecordUI(private val activity: AppCompatActivity, private val vie
                                     viewModel.applyRecordTitle.bindOptional(this@relativeLayout.context, { _, t1 ->
                                         setDatas(ArrayList<String>().apply {
                                             //从第一列过滤，因为第一列有单独的控件进行展示，所以此处直接跳过
-                                            t1?.subList(1, t1.size)?.forEach { parseName ->
+                                            t1?.drop(1)?.forEach { parseName ->
                                                 add(parseName.columntitle?.replace("\\n", "\n") ?: "")
                                             }
                                         })

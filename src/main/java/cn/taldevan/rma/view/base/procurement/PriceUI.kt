@@ -51,7 +51,7 @@ class PriceUI(private val baseFragment: Fragment, private val viewModule: Procur
                         textView {
                             // Titles carry a literal backslash-n, which is turned into a real line
                             // break.
-                            viewModule.forSomePriceTitle.bindOptional(context) { _, list -> text = list?.get(0)?.columntitle?.replace("\\n", "\n") ?: "" }
+                            viewModule.forSomePriceTitle.bindOptional(context) { _, list -> text = list?.getOrNull(0)?.columntitle?.replace("\\n", "\n") ?: "" }
                             setTextColorStr(this, "#AAAAAA")
                             setTextSizeAuto(this, 24)
                         }.lparams(wrapContent, wrapContent) {
@@ -87,7 +87,7 @@ class PriceUI(private val baseFragment: Fragment, private val viewModule: Procur
                         val topTitleList: MutableList<String> = mutableListOf()
                         // The first title is skipped. For example, five titles give four entries
                         // in the scrolling row.
-                        list?.subList(1, list.size)?.forEach { itlist -> topTitleList.add(itlist.columntitle?.replace("\\n", "\n") ?: "") }
+                        list?.drop(1)?.forEach { itlist -> topTitleList.add(itlist.columntitle?.replace("\\n", "\n") ?: "") }
                         topAdapter.setDatas(topTitleList)
                     }
                 }

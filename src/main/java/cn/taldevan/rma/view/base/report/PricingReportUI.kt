@@ -189,7 +189,7 @@ class PricingReportUI(private val activity: AppCompatActivity, private val viewM
                         viewModel.pricingTitleList.bindOptional(context) {
                             // The first title labels the fixed left column. Titles hold literal
                             // "\n" pairs, which become real line breaks here.
-                            text = it?.get(0)?.columntitle?.replace("\\n", "\n") ?: ""
+                            text = it?.getOrNull(0)?.columntitle?.replace("\\n", "\n") ?: ""
                         }
                         setTextColorStr("#AAAAAA")
                         setTextSizeAuto(24)
@@ -218,9 +218,9 @@ class PricingReportUI(private val activity: AppCompatActivity, private val viewM
                         }
                         viewModel.pricingTitleList.bindOptional(context) {
                             val list = ArrayList<String>()
-                            // The first title is skipped with subList(1, size), since it sits in
+                            // The first title is skipped with drop(1), since it sits in
                             // the fixed left column. The rest fill the scrolling header in order.
-                            it?.subList(1, it.size)?.forEach { titles -> list.add(titles.columntitle?.replace("\\n", "\n") ?: "") }
+                            it?.drop(1)?.forEach { titles -> list.add(titles.columntitle?.replace("\\n", "\n") ?: "") }
                             topAdapter.setDatas(list)
                         }
                     }

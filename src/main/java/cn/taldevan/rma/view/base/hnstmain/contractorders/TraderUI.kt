@@ -64,7 +64,7 @@ class TraderUI(private val activity: AppCompatActivity, private val viewModel: C
                         viewModel.traderTitleDataList.bindOptional(context) {
                             // Index 0 is the fixed left column's title. A null list shows blank
                             // text.
-                            text = it?.get(0)?.columntitle?.replace("\\n", "\n") ?: ""
+                            text = it?.getOrNull(0)?.columntitle?.replace("\\n", "\n") ?: ""
                         }
 
                         setTextColorStr("#AAAAAA")
@@ -109,7 +109,7 @@ class TraderUI(private val activity: AppCompatActivity, private val viewModel: C
                             val list = mutableListOf<String>()
                             // Titles from index 1 onward fill the scrolling header. A list with
                             // only one title gives an empty header.
-                            it?.subList(1, it.size)?.forEach { data ->
+                            it?.drop(1)?.forEach { data ->
                                 list.add(data.columntitle?.replace("\\n", "\n") ?: "")
                             }
                             topAdapter.setDatas(list)

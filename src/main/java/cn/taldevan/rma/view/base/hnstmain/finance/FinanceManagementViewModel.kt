@@ -133,7 +133,7 @@ class FinanceManagementViewModel : BaseViewModel() {
             if (success) {
 
                 // Only the columns of the first returned table definition are used.
-                val mData = respData?.get(0)?.columns?.toArrayList()
+                val mData = respData?.firstOrNull()?.columns?.toArrayList()
 
                 // 按 orderindex 排序，自身无序号时视为相等
                 mData?.sortWith(Comparator { t1, t2 ->
@@ -226,7 +226,7 @@ class FinanceManagementViewModel : BaseViewModel() {
         MyApplication.instance?.commonManager?.queryTableDefine(reqMap) { success, respData, errorInfo ->
             if (success) {
 
-                val mData = respData?.get(0)?.columns?.toArrayList()
+                val mData = respData?.firstOrNull()?.columns?.toArrayList()
 
                 // 按 orderindex 排序，自身无序号时视为相等
                 mData?.sortWith(Comparator { t1, t2 ->

@@ -82,7 +82,7 @@ class PerformanceInformationViewModel : BaseViewModel() {
         queryInitMap["tableType"] = "3"
         MyApplication.instance?.commonManager?.queryTableDefine(queryInitMap) { isSuccess, respData, _ ->
             if (isSuccess) {
-                val respData1 = respData?.get(0)
+                val respData1 = respData?.firstOrNull()
 
                 val newList = respData1?.columns?.toArrayList()
                 // Sorts ascending by the numeric orderindex. For orderindex 3 vs 1 the comparator
@@ -223,7 +223,7 @@ class PerformanceInformationViewModel : BaseViewModel() {
         queryInitMap["tableType"] = "3"
         MyApplication.instance?.commonManager?.queryTableDefine(queryInitMap) { isSuccess, respData, _ ->
             if (isSuccess) {
-                val respData1 = respData?.get(0)
+                val respData1 = respData?.firstOrNull()
 
                 val newList = respData1?.columns?.toArrayList()
                 // Same ordering rule as the buy titles: ascending orderindex, with nulls handled

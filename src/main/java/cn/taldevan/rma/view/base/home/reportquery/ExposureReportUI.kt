@@ -250,7 +250,7 @@ class ExposureReportUI(private val activity: AppCompatActivity, private val view
                             bindOptional<List<ColumnsData>>(viewModel.exposureReportTitle) {
                                 // The first column title sits in the fixed left cell. A literal
                                 // backslash-n in the title is turned into a real line break.
-                                text = (it?.get(0)?.columntitle?.replace(
+                                text = (it?.getOrNull(0)?.columntitle?.replace(
                                     "\\n",
                                     "\n"
                                 )
@@ -310,7 +310,7 @@ class ExposureReportUI(private val activity: AppCompatActivity, private val view
                                     // Skips index 0, which the fixed left cell already shows, so
                                     // header cells line up with the scrolling data columns.
                                     val subList =
-                                        it.subList(1, it.size)
+                                        it.drop(1)
                                     for (data1 in subList) {
                                         data.add(data1.columntitle?.replace("\\n", "\n") ?: "")
                                     }

@@ -63,7 +63,7 @@ class SpotBuyFinishUI(private val activity: AppCompatActivity,
                         viewModel.finishTitle.bindOptional(context) {
                             // Titles carry a literal backslash-n pair, which is turned into a real
                             // line break here and in the header cells.
-                            text = it?.get(0)?.columntitle?.replace("\\n", "\n") ?: ""
+                            text = it?.getOrNull(0)?.columntitle?.replace("\\n", "\n") ?: ""
                         }
                         setTextColorStr(this, "#AAAAAA")
                         setTextSizeAuto(this, 24)
@@ -104,7 +104,7 @@ class SpotBuyFinishUI(private val activity: AppCompatActivity,
                                 val list = mutableListOf<String>()
                                 // Entry 0 is shown in the fixed left tab, so the scrolling header
                                 // gets the rest; five titles give four header cells.
-                                it?.subList(1, it.size)?.forEach { item -> list.add(item.columntitle?.replace("\\n", "\n") ?: "") }
+                                it?.drop(1)?.forEach { item -> list.add(item.columntitle?.replace("\\n", "\n") ?: "") }
                                 topAdapter.setDatas(list)
                         }
                     }

@@ -127,7 +127,7 @@ class SpotBuyUnSubmitUI(private val activity: AppCompatActivity, private val vie
                             // The first title belongs to the fixed left column. A literal
                             // backslash-n in the title text becomes a real line break, so a title
                             // can wrap onto two lines.
-                            val text = it?.get(0)?.columntitle?.replace("\\n", "\n") ?: ""
+                            val text = it?.getOrNull(0)?.columntitle?.replace("\\n", "\n") ?: ""
                             setText(text)
                         }
                         setTextColorStr("#AAAAAA")
@@ -168,7 +168,7 @@ class SpotBuyUnSubmitUI(private val activity: AppCompatActivity, private val vie
                             // Index 0 is left out because that title is already shown in the fixed
                             // left column, so only the scrollable column titles go to the header
                             // adapter.
-                            titleList?.subList(1, titleList.size)?.forEach { topTitles.add(it.columntitle?.replace("\\n", "\n") ?: "") }
+                            titleList?.drop(1)?.forEach { topTitles.add(it.columntitle?.replace("\\n", "\n") ?: "") }
                             topAdapter.setDatas(topTitles)
                         }
                     }

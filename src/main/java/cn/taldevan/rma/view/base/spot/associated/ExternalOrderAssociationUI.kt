@@ -147,7 +147,7 @@ class ExternalOrderAssociationUI(internal val activity: AppCompatActivity, inter
                     gravity = Gravity.CENTER_VERTICAL or Gravity.LEFT
                     textView {
                         viewModel.orderAssociationTitleList.bindOptional(context) { list ->
-                            text = list?.get(0)?.columntitle?.replace("""\n""","\n")?:""
+                            text = list?.getOrNull(0)?.columntitle?.replace("""\n""","\n")?:""
                         }
                         textColorStr = "#AAAAAA"
                         textSizeAuto = 24
@@ -182,7 +182,7 @@ class ExternalOrderAssociationUI(internal val activity: AppCompatActivity, inter
                             val mutableList = mutableListOf<String>()
                             // Titles from index 1 onward feed the scrolling header, because index
                             // 0 is already shown in the fixed column.
-                            list?.subList(1,list.size)?.forEach {
+                            list?.drop(1)?.forEach {
                                 mutableList.add(it.columntitle?.replace("""\n""","\n")?:"")
                             }
                             topAdapter.setDatas(mutableList)

@@ -58,7 +58,7 @@ class PeriodDocumentsUI(private val activity: AppCompatActivity, private val vie
                         viewModel.periodAssociationTitleList.bindOptional(context) {
                             // Titles carry a literal backslash-n, which is turned into a real line
                             // break so they can wrap over two lines.
-                            text = it?.get(0)?.columntitle?.replace("\\n", "\n") ?: ""
+                            text = it?.getOrNull(0)?.columntitle?.replace("\\n", "\n") ?: ""
                         }
                         setTextColorStr("#AAAAAA")
                         setTextSizeAuto(24)
@@ -106,7 +106,7 @@ class PeriodDocumentsUI(private val activity: AppCompatActivity, private val vie
                             val topList = mutableListOf<String>()
                             // Index 0 is skipped because that title is shown in the fixed left
                             // column; the remaining titles become the scrolling header cells.
-                            list?.subList(1, list.size)?.forEach {
+                            list?.drop(1)?.forEach {
                                 topList.add(it.columntitle?.replace("\\n", "\n") ?: "")
                             }
                             topAdapter.setDatas(topList)

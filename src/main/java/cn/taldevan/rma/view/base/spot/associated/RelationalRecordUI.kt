@@ -234,7 +234,7 @@ class RelationalRecordUI(
                         gravity = Gravity.LEFT or Gravity.CENTER_VERTICAL
                         textView {
                             viewModel.relationRecordTitleList.bindOptional(context) { dataList ->
-                                text = dataList?.get(0)?.columntitle?.replace("\\n", "\n") ?: ""
+                                text = dataList?.getOrNull(0)?.columntitle?.replace("\\n", "\n") ?: ""
                             }
                             setTextColorStr("#AAAAAA")
                             setTextSizeAuto(24)
@@ -274,7 +274,7 @@ class RelationalRecordUI(
                                     // titles from index 1 onward go to the horizontally scrolling
                                     // header; the literal "\n" pairs from the server become real
                                     // line breaks.
-                                    it.subList(1, it.size)
+                                    it.drop(1)
                                 }?.forEach {
                                     val liTitle = it.columntitle?.replace("\\n", "\n").orEmpty()
                                     dataList.add(liTitle)

@@ -74,7 +74,7 @@ class CurrentInventoryUI(private val activity: AppCompatActivity,
                     gravity = Gravity.CENTER_VERTICAL or Gravity.LEFT
                     textView {
                         viewModel.inventoryCurrentTitle.bindOptional(context){ t ->
-                            val title = t?.get(0)?.columntitle?.replace("\\n","\n") ?: ""
+                            val title = t?.getOrNull(0)?.columntitle?.replace("\\n","\n") ?: ""
                             text = title
                         }
                         setTextColorStr("#AAAAAA")
@@ -115,7 +115,7 @@ class CurrentInventoryUI(private val activity: AppCompatActivity,
                             val list = mutableListOf<String>()
                             // Entry 0 is skipped because it is already shown in the fixed left
                             // column; the remaining titles become the header columns.
-                            t?.subList(1, t.size)?.forEach{
+                            t?.drop(1)?.forEach{
                                 val title = it.columntitle?.replace("\\n","\n") ?: ""
                                 list.add(title)
                             }

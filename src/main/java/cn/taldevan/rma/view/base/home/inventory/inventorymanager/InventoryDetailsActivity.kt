@@ -153,7 +153,7 @@ class InventoryDetailsActivity :BaseActivity<InventoryManagerViewModel>(),
                         viewModel.inventoryDetailsTitle.bindOptional(context) {
                             // The first column title labels the fixed left column. Literal "\n"
                             // sequences in the title text are turned into real line breaks.
-                            text = it?.get(0)?.columntitle?.replace("\\n", "\n") ?: ""
+                            text = it?.getOrNull(0)?.columntitle?.replace("\\n", "\n") ?: ""
                         }
                         setTextColorStr("#AAAAAA")
                         setTextSizeAuto(24)
@@ -201,9 +201,8 @@ class InventoryDetailsActivity :BaseActivity<InventoryManagerViewModel>(),
                             val data = mutableListOf<String>()
                             list?.apply {
                                 // Title 0 belongs to the fixed left header. Only the remaining
-                                // titles go to the scrolling header, so this relies on at least
-                                // one title being present.
-                                this.subList(1,this.size).forEach {
+                                // titles go to the scrolling header.
+                                this.drop(1).forEach {
                                     data.add(it.columntitle?.replace("\\n","\n") ?: "")
                                 }
                             }

@@ -206,7 +206,7 @@ class ExternalOrderAssociationFragment : BaseFragment<ExternalOrderAssociationVi
                             viewModel.orderAssociationTitleList.bindOptional(context) {
                                 // The first title goes in the fixed left cell. A literal
                                 // backslash-n in a title becomes a real line break.
-                                text = it?.get(0)?.columntitle?.replace("\\n", "\n") ?: ""
+                                text = it?.getOrNull(0)?.columntitle?.replace("\\n", "\n") ?: ""
                             }
                             textColorStr = "#AAAAAA"
                             textSizeAuto = 24
@@ -266,7 +266,7 @@ class ExternalOrderAssociationFragment : BaseFragment<ExternalOrderAssociationVi
                                 // The first title is skipped because it is already shown in the
                                 // fixed left cell. The remaining titles line up with the
                                 // scrollable row cells.
-                                it?.subList(1, it.size)?.forEach { data ->
+                                it?.drop(1)?.forEach { data ->
                                     titleList.add(
                                         data.columntitle?.replace(
                                             "\\n",

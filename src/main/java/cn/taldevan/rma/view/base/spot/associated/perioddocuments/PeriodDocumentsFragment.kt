@@ -74,7 +74,7 @@ class PeriodDocumentsFragment : BaseFragment<PeriodDocumentsViewModel>(), Period
                             // Titles can hold the two-character sequence backslash-n. It is turned
                             // into a real line break so a column label can span two lines.
                             viewModel.periodAssociationTitleList.bindOptional(context) { _, it ->
-                                text = (it?.get(0)?.columntitle)?.replace("\\n", "\n") ?: ""
+                                text = (it?.getOrNull(0)?.columntitle)?.replace("\\n", "\n") ?: ""
                             }
                             setTextColorStr("#AAAAAA")
                             setTextSizeAuto(24)
@@ -113,7 +113,7 @@ class PeriodDocumentsFragment : BaseFragment<PeriodDocumentsViewModel>(), Period
                             mutableListOf<String>().apply {
                                 // Item 0 is skipped here because it is already shown in the fixed
                                 // left column. This keeps header cells aligned with the row cells.
-                                t?.subList(1, t.size)?.forEach {
+                                t?.drop(1)?.forEach {
                                     add((it.columntitle)?.replace("\\n", "\n") ?: "")
                                 }
                             }.also {

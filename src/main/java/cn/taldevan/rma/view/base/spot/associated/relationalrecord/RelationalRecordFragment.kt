@@ -167,7 +167,7 @@ class RelationalRecordFragment : BaseFragment<RelationalRecordViewModel>() , Rel
                         viewModel.relationRecordTitleList.bindOptional(context) {
                             // Titles hold a literal backslash-n pair, and it is turned into a real
                             // line break so a title can span two lines.
-                            text = it?.get(0)?.columntitle?.replace("\\n", "\n") ?: ""
+                            text = it?.getOrNull(0)?.columntitle?.replace("\\n", "\n") ?: ""
                         }
                         setTextColorStr("#AAAAAA")
                         setTextSizeAuto(24)
@@ -210,7 +210,7 @@ class RelationalRecordFragment : BaseFragment<RelationalRecordViewModel>() , Rel
                         viewModel.relationRecordTitleList.bindOptional(context) {
                             val list =  arrayListOf<String>()
                             it?.let {result ->
-                                for(data in result.subList(1, result.size)) {
+                                for(data in result.drop(1)) {
                                     list.add(data.columntitle?.replace("\\n", "\n") ?: "")
                                 }
                             }
