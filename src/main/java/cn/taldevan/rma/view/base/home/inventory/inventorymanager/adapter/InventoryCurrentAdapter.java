@@ -207,7 +207,7 @@ public class InventoryCurrentAdapter extends RecyclerView.Adapter<InventoryCurre
                     itemViewHolder.exposure_horItemScrollview.scrollTo(offestX, 0);
                     itemViewHolder.setLayoutFinish(true);
                 }
-
+                itemViewHolder.exposure_horItemScrollview.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
     }
