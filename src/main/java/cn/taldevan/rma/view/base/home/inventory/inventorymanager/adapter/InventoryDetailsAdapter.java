@@ -154,6 +154,7 @@ public class InventoryDetailsAdapter extends RecyclerView.Adapter<InventoryDetai
         itemViewHolder.exposure_horItemScrollview.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                itemViewHolder.exposure_horItemScrollview.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 if (!itemViewHolder.isLayoutFinish()) {
                     itemViewHolder.exposure_horItemScrollview.scrollTo(offestX, 0);
                     itemViewHolder.setLayoutFinish(true);
