@@ -77,9 +77,13 @@ public class ReferenceAdapter extends RecyclerView.Adapter<ReferenceAdapter.Item
     private void setPosition(int positions) {
         if (position == positions) {
             position = -1;
-            notifyItemChanged(index);
+            notifyItemChanged(positions);
         } else {
+            int previous = position;
             position = positions;
+            if (previous != -1) {
+                notifyItemChanged(previous);
+            }
             notifyItemChanged(positions);
         }
     }
@@ -96,7 +100,7 @@ public class ReferenceAdapter extends RecyclerView.Adapter<ReferenceAdapter.Item
 
     @Override
     public void onBindViewHolder(@NonNull final ItemViewHolder holder, final int i) {
-        // index holds the most recently bound position. setPosition uses it when collapsing.
+        // index holds the most recently bound position.
         index = i;
         // Every bind rebuilds the whole right-hand column list from the global quote cache, so a
         // refresh of that cache only shows after the row is bound again.
@@ -346,6 +350,8 @@ public class ReferenceAdapter extends RecyclerView.Adapter<ReferenceAdapter.Item
         // The details entry is hidden when the goods has no picture url.
         if (goodsInfo.getPictureurl().isEmpty()){
             holder.platnum_details.setVisibility(View.GONE);
+        } else {
+            holder.platnum_details.setVisibility(View.VISIBLE);
         }
         holder.platnum_details.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -384,6 +390,7 @@ public class ReferenceAdapter extends RecyclerView.Adapter<ReferenceAdapter.Item
                     holder.horItemScrollview.scrollTo(offestX, 0);
                     holder.setLayoutFinish(true);
                 }
+                holder.horItemScrollview.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
 

@@ -85,9 +85,13 @@ public class PlatnumTreasureAdapter extends RecyclerView.Adapter<PlatnumTreasure
     private void setPosition(int position) {
         if (this.position == position) {
             this.position = -1;
-            notifyItemChanged(index);
+            notifyItemChanged(position);
         } else {
+            int previous = this.position;
             this.position = position;
+            if (previous != -1) {
+                notifyItemChanged(previous);
+            }
             notifyItemChanged(position);
         }
     }
@@ -344,6 +348,8 @@ public class PlatnumTreasureAdapter extends RecyclerView.Adapter<PlatnumTreasure
         // The details button is hidden when the goods has no picture url.
         if (data.getPictureurl().isEmpty()) {
             itemViewHolder.platnum_details.setVisibility(View.GONE);
+        } else {
+            itemViewHolder.platnum_details.setVisibility(View.VISIBLE);
         }
 
         itemViewHolder.platnum_details.setOnClickListener(new View.OnClickListener() {

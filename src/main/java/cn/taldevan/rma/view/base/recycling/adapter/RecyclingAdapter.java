@@ -70,9 +70,13 @@ public class RecyclingAdapter extends RecyclerView.Adapter<RecyclingAdapter.Item
     private void setPosition(int position) {
         if (this.position == position) {
             this.position = -1;
-            notifyItemChanged(index);
+            notifyItemChanged(position);
         } else {
+            int previous = this.position;
             this.position = position;
+            if (previous != -1) {
+                notifyItemChanged(previous);
+            }
             notifyItemChanged(position);
         }
     }
@@ -90,8 +94,7 @@ public class RecyclingAdapter extends RecyclerView.Adapter<RecyclingAdapter.Item
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public void onBindViewHolder(@NonNull ItemViewHolder holder, @SuppressLint("RecyclerView") int position) {
-        // Records the position bound most recently; setPosition refreshes this row when it clears
-        // the selection.
+        // Records the position bound most recently.
         index = position;
         GoodsInfo data = datas.get(position);
         //初始化标题
