@@ -50,6 +50,7 @@ import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.view
 import org.jetbrains.anko.wrapContent
 import org.json.JSONObject
+import java.math.BigDecimal
 
 /**
  * Shows a contract's basic and already-registered amounts and lets the user enter one invoice
@@ -267,7 +268,7 @@ class InvoiceRegistrationActivity : BaseActivity<RegistrationViewModel>() {
                                                 data.reckonadjustamount
                                                     ?.toDouble()?:0.0
                                             )
-                                            text = pricedTotal.toString()
+                                            text = pricedTotal?.let { BigDecimal.valueOf(it).toPlainString() } ?: ""
                                             textSizeAuto = 29
                                             textColorInt = R.color.rma_black_33
                                         }.lparams()
@@ -654,13 +655,15 @@ class InvoiceRegistrationActivity : BaseActivity<RegistrationViewModel>() {
     }
 
     /**
-     * Only an empty field is rejected, with a toast and false. Whitespace, "0" or any other
-     * non-empty text passes. isNullOrEmpty here can only see a non-null String, so it acts as an
-     * emptiness test.
+     * An empty field, or text that does not parse as a number, is rejected with a toast and
+     * false. "0" or any other number passes. isNullOrEmpty here can only see a non-null String,
+     * so it acts as an emptiness test.
      */
     internal fun checkUpdate(): Boolean {
         return when {
             amount_edittext.text.toString().isNullOrEmpty() -> {
+                ToastUtils.showLong("请输入开票金额!"); false }
+            amount_edittext.text.toString().toDoubleOrNull() == null -> {
                 ToastUtils.showLong("请输入开票金额!"); false }
             else -> true
         }
