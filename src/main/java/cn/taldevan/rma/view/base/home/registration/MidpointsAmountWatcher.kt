@@ -12,7 +12,7 @@ internal class MidpointsAmountWatcher(private val marginPadding: Int, private va
             afterTextChanged {
                 // Requires a price too, since the product reads goodsPrice, which fills only after
                 // a price is typed.
-                if (it.toString().isNotEmpty() && activity.price_edittext.text.toString().isNotEmpty()) {
+                if (it.toString().toDoubleOrNull() != null && activity.price_edittext.text.toString().toDoubleOrNull() != null) {
                     activity.amountText.text = NumberUtils.roundNum(NumberUtils.doubleDistortion((activity.goodsPrice.text.toString().toDouble() * activity.qty_edittext.text.toString().toDouble()).toString()), 2) + "元"
                 }
             }

@@ -10,11 +10,11 @@ internal class MidpointsGoodsPriceWatcher(private val marginPadding: Int, privat
     override fun invoke(p: __TextWatcher) {
         p.apply {
             afterTextChanged {
-                if (it.toString().isNotEmpty()) {
+                if (it.toString().isNotEmpty() && it.toString().toDoubleOrNull() != null) {
                     // Shown goods price is typed price plus pricemove (0 when null), e.g. 100 +
                     // 2.5 = 102.5.
                     activity.goodsPrice.text = (it.toString().toDouble() + if (activity.data.pricemove != null) activity.data.pricemove!!.toDouble() else 0.0).toString()
-                    if (activity.qty_edittext.text.toString().isNotEmpty()) {
+                    if (activity.qty_edittext.text.toString().toDoubleOrNull() != null) {
                         // Amount uses the adjusted price, not the typed one, rounded to two
                         // decimals.
                         activity.amountText.text = NumberUtils.roundNum(NumberUtils.doubleDistortion((activity.goodsPrice.text.toString().toDouble() * activity.qty_edittext.text.toString().toDouble()).toString()), 2) + "元"
