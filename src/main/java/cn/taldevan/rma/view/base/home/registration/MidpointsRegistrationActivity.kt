@@ -747,19 +747,19 @@ class MidpointsRegistrationActivity : BaseActivity<RegistrationViewModel>() {
     }
 
     /**
-     * Returns false and shows a toast for the first empty field, checking price before quantity,
-     * so one tap shows at most one message. Only emptiness is checked here.
+     * Returns false and shows a toast for the first field that is empty or not a number, checking
+     * price before quantity, so one tap shows at most one message.
      */
     fun checkUpdate(): Boolean {
 
         // 点价价格
-        if(price_edittext.text.toString().isEmpty()) {
+        if(price_edittext.text.toString().toDoubleOrNull() == null) {
             ToastUtils.showLong("请输入点价价格")
             return false
         }
 
         // 点价数量
-        if(qty_edittext.text.toString().isEmpty()) {
+        if(qty_edittext.text.toString().toDoubleOrNull() == null) {
             ToastUtils.showLong("请输入点价数量")
             return false
         }
