@@ -677,13 +677,13 @@ class PaymentRegistrationActivity : BaseActivity<RegistrationViewModel>() {
 
     /**
      * The rule for enabling submission: at least one of the two boxes must be checked, and the
-     * amount field must be non-empty. Only emptiness is checked here, so an amount of "0" passes.
+     * amount field must hold a number. Only that is checked here, so an amount of "0" passes.
      */
     internal fun checkUpdate(): Boolean {
         if(pay_checkbox.isChecked||refund_checkbox.isChecked) {
             // The refund case also requires an amount, because getPerationContractInfo parses the
             // same field for DeductAmount.
-            if(registration_amount_edittext.text.toString().isEmpty()){
+            if(registration_amount_edittext.text.toString().toDoubleOrNull() == null){
                 ToastUtils.showLong("请输入登记金额!");
                 return false
             }
