@@ -134,7 +134,7 @@ class RegistrationViewModel : BaseViewModel() {
             isSuccess,data,error ->
             if (isSuccess){
                 // Only the first entry of the returned list is posted.
-                wrStandardDataDetail.postValue(data?.get(0))
+                wrStandardDataDetail.postValue(data?.firstOrNull())
             }
 
         }
