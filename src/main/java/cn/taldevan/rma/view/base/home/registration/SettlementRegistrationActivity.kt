@@ -661,9 +661,8 @@ class SettlementRegistrationActivity : BaseActivity<RegistrationViewModel>() {
                                     buttonDrawable = null
                                     background = resources.getDrawable(R.drawable.rma_check_backgrond)
                                     // Checking the margin adjustment always starts the direction
-                                    // on 追加 and unchecks the amount adjustment, which in turn
-                                    // disables and clears amount_edittext. Checking the amount
-                                    // adjustment does not uncheck the margin.
+                                    // on 追加. The amount adjustment is left as it is, so both
+                                    // can be registered together.
                                     setOnCheckedChangeListener { buttonView, isChecked ->
                                         if(isChecked){
                                             margin_add_checkbox.isChecked = true
@@ -671,8 +670,6 @@ class SettlementRegistrationActivity : BaseActivity<RegistrationViewModel>() {
                                             margin_min_checkbox.isEnabled = true
                                             margin_min_checkbox.isChecked = false
                                             margin_price.isEnabled = true
-
-                                            amount_checkbox.isChecked = false
                                         }else{
                                             // Unchecking disables the pair and clears
                                             // margin_price. The add/min check marks can still
