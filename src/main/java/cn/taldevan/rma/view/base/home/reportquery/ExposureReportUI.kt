@@ -402,6 +402,9 @@ class ExposureReportUI(private val activity: AppCompatActivity, private val view
                     // An empty list shows the empty view. A null list does not count as empty and
                     // falls through to the else branch.
                     if (it?.isEmpty() == true || it?.size == 0) {
+                        if (swipeToLayout.getIsRefreshing()) {
+                            swipeToLayout.finishRefresh()
+                        }
                         statusLayout.showEmpty()
                     } else {
                         // Button queries post to the same list, so the refresh is only finished
