@@ -100,7 +100,7 @@ class FinancialDayViewHolder(private val activity: AppCompatActivity, private va
                     }
                     setTextSizeAuto(24)
                     setTextColorInt(R.color.hint_text_color)
-                }.lparams(wrapContent, wrapContent) { marginStart = autoSize(36) }
+                }.lparams(wrapContent, wrapContent) { marginEnd = autoSize(36) }
             }.lparams(autoSize(225), autoSize(97))
         }.lparams(matchParent, autoSize(100))
     }
