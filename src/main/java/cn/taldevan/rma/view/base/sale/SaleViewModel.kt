@@ -47,11 +47,10 @@ class SaleViewModel : BaseViewModel() {
                     if (it.isNotEmpty()) {
                         val definInfo = it[0]
                         definInfo.columns.toArrayList().apply {
-                            // If o1.autoid is null the pair counts as equal. If only o2.autoid is
-                            // null, o1 is compared against 0. The subtraction can overflow for
+                            // A null autoid on either side counts as 0. The subtraction can overflow for
                             // very far-apart Int values.
                             this.sortWith(kotlin.Comparator { o1: ColumnsData, o2: ColumnsData
-                                                              ->o1.autoid?.toInt()?.minus(o2.autoid?.toInt()?:0)?:0 })
+                                                              ->(o1.autoid?.toInt() ?: 0) - (o2.autoid?.toInt() ?: 0) })
                             // Only types "1" and "4" publish a title. Other types still go on to
                             // query contracts.
                             when(type) {
@@ -169,21 +168,21 @@ class SaleViewModel : BaseViewModel() {
                     "table_mobile_sales_pointprice" -> {
                         list = data?.get(0)?.columns?.toArrayList()
                         list?.sortWith(kotlin.Comparator { o1: ColumnsData, o2: ColumnsData
-                                                           -> o1.orderindex?.toInt()?.minus(o2.orderindex?.toInt()?:0)?:0 })
+                                                           -> (o1.orderindex?.toInt() ?: 0) - (o2.orderindex?.toInt() ?: 0) })
                         forSomePriceTitle.postValue(list)
                         queryContract("2", type)
                     }
                     "table_mobile_sales_settle" -> {
                         list = data?.get(0)?.columns?.toArrayList()
                         list?.sortWith(kotlin.Comparator { o1: ColumnsData, o2: ColumnsData
-                                                           -> o1.orderindex?.toInt()?.minus(o2.orderindex?.toInt()?:0)?:0 })
+                                                           -> (o1.orderindex?.toInt() ?: 0) - (o2.orderindex?.toInt() ?: 0) })
                         settlementTitle.postValue(list)
                         queryContract("3", type)
                     }
                     "table_mobile_sales_all" -> {
                         list = data?.get(0)?.columns?.toArrayList()
                         list?.sortWith(kotlin.Comparator { o1: ColumnsData, o2: ColumnsData
-                                                           -> o1.orderindex?.toInt()?.minus(o2.orderindex?.toInt()?:0)?:0 })
+                                                           -> (o1.orderindex?.toInt() ?: 0) - (o2.orderindex?.toInt() ?: 0) })
                         allTitle.postValue(list)
                         queryContract("1", type)
                     }

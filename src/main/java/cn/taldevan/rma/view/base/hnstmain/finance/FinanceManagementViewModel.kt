@@ -135,10 +135,10 @@ class FinanceManagementViewModel : BaseViewModel() {
                 // Only the columns of the first returned table definition are used.
                 val mData = respData?.firstOrNull()?.columns?.toArrayList()
 
-                // 按 orderindex 排序，自身无序号时视为相等
+                // 按 orderindex 排序，无序号时视为 0
                 mData?.sortWith(Comparator { t1, t2 ->
 
-                    t1.orderindex?.toInt()?.minus(t2.orderindex?.toInt() ?: 0) ?: 0
+                    (t1.orderindex?.toInt() ?: 0) - (t2.orderindex?.toInt() ?: 0)
                 })
 
                 applyTitle.postValue(mData)
@@ -228,10 +228,10 @@ class FinanceManagementViewModel : BaseViewModel() {
 
                 val mData = respData?.firstOrNull()?.columns?.toArrayList()
 
-                // 按 orderindex 排序，自身无序号时视为相等
+                // 按 orderindex 排序，无序号时视为 0
                 mData?.sortWith(Comparator { t1, t2 ->
 
-                    t1.orderindex?.toInt()?.minus(t2.orderindex?.toInt() ?: 0) ?: 0
+                    (t1.orderindex?.toInt() ?: 0) - (t2.orderindex?.toInt() ?: 0)
                 })
 
                 contractTitle.postValue(mData)

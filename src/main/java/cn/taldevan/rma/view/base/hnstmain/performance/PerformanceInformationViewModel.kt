@@ -86,10 +86,9 @@ class PerformanceInformationViewModel : BaseViewModel() {
 
                 val newList = respData1?.columns?.toArrayList()
                 // Sorts ascending by the numeric orderindex. For orderindex 3 vs 1 the comparator
-                // gives 2, so the column with 1 comes first; a null on the left compares as equal
-                // and a null on the right counts as 0.
+                // gives 2, so the column with 1 comes first; a null on either side counts as 0.
                 newList?.sortWith { contract1, contract2 ->
-                    contract1.orderindex?.toInt()?.minus(contract2.orderindex?.toInt() ?: 0) ?: 0
+                    (contract1.orderindex?.toInt() ?: 0) - (contract2.orderindex?.toInt() ?: 0)
                 }
 
                 //值显示在界面
@@ -229,7 +228,7 @@ class PerformanceInformationViewModel : BaseViewModel() {
                 // Same ordering rule as the buy titles: ascending orderindex, with nulls handled
                 // as in queryBuyTitle.
                 newList?.sortWith { contract1, contract2 ->
-                    contract1.orderindex?.toInt()?.minus(contract2.orderindex?.toInt() ?: 0) ?: 0
+                    (contract1.orderindex?.toInt() ?: 0) - (contract2.orderindex?.toInt() ?: 0)
                 }
 
                 //值显示在界面

@@ -46,10 +46,9 @@ class PeriodAssociatedViewModel : BaseViewModel() {
             if (flag) {
                 val columns = rsp?.get(0)?.columns?.toArrayList()
                 // Sorts columns by ascending orderindex. For example, 3 vs 1 gives 2, so the
-                // column with 1 comes first. A null orderindex on the first column makes the pair
-                // compare equal. A null on the second column counts as 0.
+                // column with 1 comes first. A null orderindex on either column counts as 0.
                 columns?.sortWith { column1, column2 ->      //排序
-                    column1.orderindex?.toInt()?.minus(column2.orderindex?.toInt() ?: 0) ?: 0
+                    (column1.orderindex?.toInt() ?: 0) - (column2.orderindex?.toInt() ?: 0)
                 }
                 // postValue can be called from the callback's thread. If several values are posted
                 // before the main thread runs, observers see only the last one.
@@ -115,7 +114,7 @@ class PeriodAssociatedViewModel : BaseViewModel() {
             if (flag) {
                 val columns = rsp?.get(0)?.columns?.toArrayList()
                 columns?.sortWith { column1, column2 ->      //排序
-                    column1.orderindex?.toInt()?.minus(column2.orderindex?.toInt() ?: 0) ?: 0
+                    (column1.orderindex?.toInt() ?: 0) - (column2.orderindex?.toInt() ?: 0)
                 }
                 periodAssociationTitleList.postValue(columns)
                 queryPaTradeLink()
@@ -175,7 +174,7 @@ class PeriodAssociatedViewModel : BaseViewModel() {
             if (flag) {
                 val columns = rsp?.get(0)?.columns?.toArrayList()
                 columns?.sortWith { column1, column2 ->      //排序
-                    column1.orderindex?.toInt()?.minus(column2.orderindex?.toInt() ?: 0) ?: 0
+                    (column1.orderindex?.toInt() ?: 0) - (column2.orderindex?.toInt() ?: 0)
                 }
                 relationRecordTitleList.postValue(columns)
                 // linkstatus is not passed here, so its empty default means detail rows are not

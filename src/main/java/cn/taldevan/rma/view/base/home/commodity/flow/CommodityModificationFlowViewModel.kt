@@ -34,10 +34,10 @@ class CommodityModificationFlowViewModel : BaseViewModel() {
         MyApplication.instance?.commonManager?.queryTableDefine(map) { isSuccess, result, msg ->
             if (isSuccess) {
                 val list = result?.getOrNull(0)?.columns?.toArrayList()
-                // Sorts columns by ascending orderindex. A null orderindex on the left side
-                // compares as equal.
+                // Sorts columns by ascending orderindex. A null orderindex on either side counts
+                // as 0.
                 list?.sortWith { t1, t2 ->
-                    t1.orderindex?.toInt()?.minus(t2.orderindex?.toInt() ?: 0) ?: 0
+                    (t1.orderindex?.toInt() ?: 0) - (t2.orderindex?.toInt() ?: 0)
                 }
                 costWeightTitleDataList.postValue(list)
                 // Rows are requested only after the columns arrive, so rows are never posted
@@ -84,7 +84,7 @@ class CommodityModificationFlowViewModel : BaseViewModel() {
             if (isSuccess) {
                 val list = result?.getOrNull(0)?.columns?.toArrayList()
                 list?.sortWith { t1, t2 ->
-                    t1.orderindex?.toInt()?.minus(t2.orderindex?.toInt() ?: 0) ?: 0
+                    (t1.orderindex?.toInt() ?: 0) - (t2.orderindex?.toInt() ?: 0)
                 }
                 convertCoefficientTitleDataList.postValue(list)
                 queryConvertCoefficientDataList(deliverygoodsid,wrstandardid)
@@ -127,7 +127,7 @@ class CommodityModificationFlowViewModel : BaseViewModel() {
             if (isSuccess) {
                 val list = result?.getOrNull(0)?.columns?.toArrayList()
                 list?.sortWith { t1, t2 ->
-                    t1.orderindex?.toInt()?.minus(t2.orderindex?.toInt() ?: 0) ?: 0
+                    (t1.orderindex?.toInt() ?: 0) - (t2.orderindex?.toInt() ?: 0)
                 }
                 rateTitleDataList.postValue(list)
                 queryRateDataList(deliverygoodsid,wrstandardid)

@@ -46,10 +46,9 @@ class InventoryAuditViewModel : BaseViewModel() {
             if (success) {
                 val sortedBy = respData?.firstOrNull()?.columns?.toArrayList()?.apply {
                     // Ascending by orderindex using subtraction, e.g. 3 vs 5 gives -2, so 3 comes
-                    // first. A null orderindex on the left compares equal to anything, and a null
-                    // on the right counts as 0.
+                    // first. A null orderindex on either side counts as 0.
                     this.sortWith(Comparator { o1, o2 ->
-                        o1.orderindex?.toInt()?.minus(o2.orderindex?.toInt() ?: 0) ?: 0
+                        (o1.orderindex?.toInt() ?: 0) - (o2.orderindex?.toInt() ?: 0)
                     })
                 }
                 inventoryToAuditTitle.postValue(sortedBy)

@@ -70,9 +70,8 @@ class InventoryManagerViewModel: BaseViewModel() {
                 // null titles and still runs the data query.
                 val columns = list?.getOrNull(0)?.columns?.toArrayList()
                 // Ascending by orderindex, read as Int: "1" against "3" gives -2, so "1" sorts
-                // first. A null orderindex on the left compares as equal, and a null on the right
-                // counts as 0.
-                columns?.sortWith(Comparator { o1, o2 -> o1.orderindex?.toInt()?.minus(o2.orderindex?.toInt() ?: 0) ?: 0 })
+                // first. A null orderindex on either side counts as 0.
+                columns?.sortWith(Comparator { o1, o2 -> (o1.orderindex?.toInt() ?: 0) - (o2.orderindex?.toInt() ?: 0) })
                 if (type == "1") {
                     inventoryCurrentTitle.postValue(columns)
                     // The row query starts only after the titles load successfully. A failed title
@@ -100,7 +99,7 @@ class InventoryManagerViewModel: BaseViewModel() {
         MyApplication.instance?.commonManager?.queryTableDefine(params) { isSuccess, list, _ ->
             if (isSuccess&&!list.isNullOrEmpty()) {
                 val columns = list[0]?.columns?.toArrayList()
-                columns?.sortWith(Comparator { o1, o2 -> o1?.orderindex?.toInt()?.minus(o2?.orderindex?.toInt() ?: 0) ?: 0 })
+                columns?.sortWith(Comparator { o1, o2 -> (o1?.orderindex?.toInt() ?: 0) - (o2?.orderindex?.toInt() ?: 0) })
                 inventoryDetailsTitle.postValue(columns)
                 if (isFrom =="1"){//从“申请记录” 或者从主页“最新入库” 跳转过来
                     queryAreaStockApply(detailtype)

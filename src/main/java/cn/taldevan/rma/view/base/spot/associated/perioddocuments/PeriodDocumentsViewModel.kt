@@ -24,8 +24,8 @@ class PeriodDocumentsViewModel : BaseViewModel() {
             commonManager?.queryTableDefine(params) { success: Boolean, commonTableData: List<CommonTableData>?, error: Error? ->
                 if (success) {
                     val array = commonTableData?.get(0)?.columns?.toArrayList()
-                    // 第一列无序号时视为相等
-                    array?.sortWith { p1, p2 -> p1.orderindex?.toInt()?.minus(p2.orderindex?.toInt() ?: 0) ?: 0 }
+                    // 无序号时视为 0
+                    array?.sortWith { p1, p2 -> (p1.orderindex?.toInt() ?: 0) - (p2.orderindex?.toInt() ?: 0) }
                     periodAssociationTitleList.postValue(array)
                     // Rows are queried only after the titles arrive, so rows are never posted
                     // without their column titles.
