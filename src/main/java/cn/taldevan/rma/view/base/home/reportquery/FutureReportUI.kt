@@ -299,7 +299,7 @@ class FutureReportUI(private val activity: AppCompatActivity, private val viewMo
                             viewModel.futureReportTitleData.bindOptional(context) { dataList ->
 
 
-                                val firstItem = dataList?.get(0)
+                                val firstItem = dataList?.firstOrNull()
 
                                 val replace = firstItem?.columntitle?.replace("\\n", "\n") ?: ""
                                 text = replace
@@ -365,7 +365,7 @@ class FutureReportUI(private val activity: AppCompatActivity, private val viewMo
                             // Titles from index 1 on scroll with the header. Index 0 is shown in
                             // the fixed cell. A null list clears the header.
                             viewModel.futureReportTitleData.bindOptional(context) { dataList ->
-                                topAdapter.setDatas(dataList?.subList(1, dataList.size)?.map {
+                                topAdapter.setDatas(dataList?.drop(1)?.map {
                                     it.columntitle?.replace("\\n", "\n") ?: ""
                                 } ?: arrayListOf())
                             }

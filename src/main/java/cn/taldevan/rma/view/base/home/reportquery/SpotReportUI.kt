@@ -242,7 +242,7 @@ class SpotReportUI(private val activity: AppCompatActivity, private val viewMode
                                 // Only the first title column goes in the fixed left header.
                                 // Titles may carry a literal backslash-n pair, turned into a real
                                 // line break here.
-                                text = it?.get(0)?.columntitle?.replace("\\n", "\n") ?: ""
+                                text = it?.getOrNull(0)?.columntitle?.replace("\\n", "\n") ?: ""
                             }
                             textColorStr = "#AAAAAA"
                             textSizeAuto = 24
@@ -279,7 +279,7 @@ class SpotReportUI(private val activity: AppCompatActivity, private val viewMode
                                 val titles = arrayListOf<String>()
                                 // Every column after the first feeds the scrollable header, so
                                 // header cells line up with the row cells from index 1.
-                                it?.subList(1, it.size)?.forEach {
+                                it?.drop(1)?.forEach {
                                     titles.add(it.columntitle?.replace("\\n", "\n") ?: "")
                                 }
                                 topAdapter.setDatas(titles)

@@ -175,10 +175,10 @@ class ReportCommonDetailsActivity : BaseActivity<ReportCommonDetailsViewModel>()
                           textView {
                               viewModel.exposureReportTitle.bindOptional(context){
                                   // Element 0 of the title list labels the fixed first column. The
-                                  // remaining elements go to the header adapter at the subList
+                                  // remaining elements go to the header adapter at the drop(1)
                                   // call further down. A literal backslash-n in a title becomes a
                                   // real line break, so "Qty\\nTons" shows on two lines.
-                                  val titleData = it?.get(0)?.columntitle?:""
+                                  val titleData = it?.getOrNull(0)?.columntitle?:""
                                   text = titleData.replace("\\n", "\n")
                               }
                               setTextColorStr("#AAAAAA")
@@ -225,7 +225,7 @@ class ReportCommonDetailsActivity : BaseActivity<ReportCommonDetailsViewModel>()
                                     // The titles after the first one become the scrolling header
                                     // cells, in order. They line up by position with the columns
                                     // in each row.
-                                    it?.subList(1,it.size)?.forEach {
+                                    it?.drop(1)?.forEach {
                                         titleData.add(it.columntitle?.replace("\\n", "\n") ?: "")
                                     }
                                   topAdapter.setDatas(titleData)
