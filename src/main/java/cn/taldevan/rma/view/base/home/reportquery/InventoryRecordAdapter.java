@@ -285,8 +285,8 @@ public class InventoryRecordAdapter extends RecyclerView.Adapter<InventoryRecord
                 onContentScrollListener.onScroll(event);
             }
         });
-        // Every bind adds another layout listener. Once the holder's flag is true, later callbacks
-        // do nothing, so the sync to offestX happens only on the first layout.
+        // Every bind adds a layout listener that removes itself on its first callback. Once the
+        // holder's flag is true, it does nothing, so the sync to offestX happens only on the first layout.
         holder.exposure_horItemScrollview.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -294,6 +294,7 @@ public class InventoryRecordAdapter extends RecyclerView.Adapter<InventoryRecord
                     holder.exposure_horItemScrollview.scrollTo(offestX, 0);
                     holder.setLayoutFinish(true);
                 }
+                holder.exposure_horItemScrollview.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
     }
