@@ -198,6 +198,7 @@ class InvertoryReportUI(private val activity: AppCompatActivity,private val view
                                     // the category picker only offers matching entries.
                                     viewModel.queryGoodsWrstandard(it.id)
                                     selectdeliverygoodsData.postValue(it)
+                                    selectWrStandModel.postValue(SelectData("", "全部品类"))
                                 }
                             }
                             gravity = Gravity.CENTER_VERTICAL
@@ -352,7 +353,7 @@ class InvertoryReportUI(private val activity: AppCompatActivity,private val view
                                     // Element 0 is the title of the fixed left column. Titles
                                     // carry a literal backslash-n sequence, which is turned into a
                                     // real line break here.
-                                    text = it?.get(0)?.columntitle?.replace("\\n", "\n") ?: ""
+                                    text = it?.getOrNull(0)?.columntitle?.replace("\\n", "\n") ?: ""
 
                                 }
                                 setTextColorStr("#AAAAAA")
@@ -418,7 +419,7 @@ class InvertoryReportUI(private val activity: AppCompatActivity,private val view
                                         // Skips element 0, because the fixed left cell already
                                         // shows it. The rest become the scrolling header columns,
                                         // in order.
-                                        it?.subList(1,it.size)?.forEach {
+                                        it?.drop(1)?.forEach {
                                             list.add(it.columntitle?.replace("\\n","\n") ?: "")
                                         }
                                         topAdapter.setDatas(list)
@@ -524,9 +525,10 @@ class InvertoryReportUI(private val activity: AppCompatActivity,private val view
                         height = matchParent
                     }
                     bindOptional(viewModel.inventoryDetailsDataList, context) {
-                        // An empty list swaps in the "no data" view. A non-empty list ends any
-                        // running refresh, shows the content and hands the rows to the adapter.
+                        // Any running refresh is ended. An empty list swaps in the "no data" view.
+                        // A non-empty list shows the content and hands the rows to the adapter.
                         if (it?.isEmpty() == true || it?.size == 0) {
+                            if (swipeToLayout.isRefreshing) swipeToLayout.finishRefresh()
                             statusLayout.showEmpty()
                         } else {
                             if (swipeToLayout.isRefreshing) swipeToLayout.finishRefresh()
