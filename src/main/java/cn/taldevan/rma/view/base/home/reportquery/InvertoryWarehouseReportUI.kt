@@ -167,6 +167,7 @@ class InvertoryWarehouseReportUI(
                         LocalDate.now().minusDays(1).dayOfMonth
                     )
                     setOnTimeChange { tmp ->
+                      tradedate = tmp
                       tradedatetextview.text = tmp
                     }
                     builder()
