@@ -11,7 +11,7 @@ import cn.taldevan.rma.global.data.ColumnsData
     override fun invoke(t: Observer<MutableList<ColumnsData>>, data: MutableList<ColumnsData>?) {
         // Only the first column's title is shown; a literal backslash-n becomes a line break, and
         // null gives empty text.
-        textView.text = data?.get(0)?.columntitle?.replace("\\n","\n") ?: ""
+        textView.text = data?.firstOrNull()?.columntitle?.replace("\\n","\n") ?: ""
     }
 
 }
