@@ -23,6 +23,7 @@ import cn.taldevan.rma.global.data.SpotReportData
 import cn.taldevan.rma.global.data.WarehouseInfoData
 import cn.taldevan.rma.global.data.WrStandardData
 import cn.taldevan.rma.global.data.WrStandardDetail
+import cn.taldevan.rma.netManage.base.InteractiveException
 import cn.taldevan.rma.view.MyApplication
 import cn.taldevan.rma.view.autoWidget.remove
 import cn.taldevan.rma.view.autoWidget.toArrayList
@@ -333,6 +334,8 @@ class ReportQueryViewModel : BaseViewModel() {
                 if (isFrashByUser)
                     loadingDialogStatus.postValue(TaskUiModel.success("数据请求成功..."))
                 spotReportDataList.postValue(getSpotExposureRightData(respData ?: arrayListOf()))
+            } else if (isFrashByUser) {
+                loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(errorMessage?.message ?: "数据请求失败")))
             }
         }
     }
@@ -354,6 +357,8 @@ class ReportQueryViewModel : BaseViewModel() {
                 if (isFrashByUser)
                     loadingDialogStatus.postValue(TaskUiModel.success("数据请求成功..."))
                 summaryReportDataList.postValue(getSummaryExposureRightData(respData ?: arrayListOf()))
+            } else if (isFrashByUser) {
+                loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(errorMessage?.message ?: "数据请求失败")))
             }
         }
     }
@@ -378,6 +383,8 @@ class ReportQueryViewModel : BaseViewModel() {
                 if (isFrashByUser)
                     loadingDialogStatus.postValue(TaskUiModel.success("数据请求成功..."))
                 fincialReportDataList.postValue(getFincialExposureRightData(respData ?: arrayListOf()))
+            } else if (isFrashByUser) {
+                loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(errorMessage?.message ?: "数据请求失败")))
             }
         }
     }
@@ -405,6 +412,8 @@ class ReportQueryViewModel : BaseViewModel() {
                 if (isFrashByUser)
                     loadingDialogStatus.postValue(TaskUiModel.success("数据请求成功..."))
                 futureReportDataList.postValue(getFutureExposureRightData(respData ?: arrayListOf()))
+            } else if (isFrashByUser) {
+                loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(errorMessage?.message ?: "数据请求失败")))
             }
         }
     }
@@ -428,6 +437,8 @@ class ReportQueryViewModel : BaseViewModel() {
                 if (isFrashByUser)
                     loadingDialogStatus.postValue(TaskUiModel.success("数据请求成功..."))
                 exposureReportDataList.postValue(getReportDayExposureRightData(respData ?: arrayListOf()))
+            } else if (isFrashByUser) {
+                loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(errorMessage?.message ?: "数据请求失败")))
             }
         }
     }
@@ -1036,6 +1047,8 @@ class ReportQueryViewModel : BaseViewModel() {
                 } else if (titleTab == "table_mobile_report_warehousestock") {
                     inventoryWarehouseDetailsDataList.postValue(getInventoryWarehouseAuditRightData(respData ?: arrayListOf()))
                 }
+            } else if (isFrashByUser) {
+                loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(errorMessage?.message ?: "数据请求失败")))
             }
         }
     }
@@ -1218,10 +1231,10 @@ class ReportQueryViewModel : BaseViewModel() {
             rowList+= "${NumberUtils.doubleDistortion(data.actualpl)}\n${NumberUtils.doubleDistortion(data.floatpl)}"
             rowList+= "${NumberUtils.doubleDistortion(data.curmarketvalue)}\n${NumberUtils.doubleDistortion(data.curspotprice)}"
             rowList+= "${NumberUtils.doubleDistortion(data.curbuyamount)}\n${NumberUtils.doubleDistortion(data.cursellamount)}"
-            rowList+= "${data.curbuyqty}${data.enumdicname}\n${NumberUtils.doubleDistortion(data.todaybuyaverageprice)}"
+            rowList+= "${data.todaybuyqty}${data.enumdicname}\n${NumberUtils.doubleDistortion(data.todaybuyaverageprice)}"
             rowList+= "${data.todaysellqty}${data.enumdicname}\n${NumberUtils.doubleDistortion(data.todaysellaverageprice)}"
             rowList+= "${data.oriqty}${data.enumdicname}\n${NumberUtils.doubleDistortion(data.oriaverageprice)}"
-            rowList+= "${data.oriamount}\n${NumberUtils.doubleDistortion(data.curamount)}"
+            rowList+= "${NumberUtils.doubleDistortion(data.oriamount)}\n${NumberUtils.doubleDistortion(data.curamount)}"
 
             newList.add(data.copy(cells = rowList))
         }
