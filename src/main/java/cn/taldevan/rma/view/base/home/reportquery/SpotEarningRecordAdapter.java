@@ -128,6 +128,7 @@ public class SpotEarningRecordAdapter extends RecyclerView.Adapter<SpotEarningRe
         holder.exposure_horItemScrollview.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                holder.exposure_horItemScrollview.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 if (!holder.isLayoutFinish()) {
                     holder.exposure_horItemScrollview.scrollTo(offestX, 0);
                     holder.setLayoutFinish(true);
