@@ -215,7 +215,7 @@ class SpotEarningReportUI(
                     gravity = Gravity.CENTER_VERTICAL or Gravity.LEFT
                     textView {
                         viewModel.summaryReportTitle.bindOptional(context) { item ->
-                            text = item?.get(0)?.columntitle?.replace("\\n", "\n") ?: ""
+                            text = item?.getOrNull(0)?.columntitle?.replace("\\n", "\n") ?: ""
                         }
                         setTextColorStr("#AAAAAA")
                         setTextSizeAuto(24)
@@ -262,7 +262,7 @@ class SpotEarningReportUI(
                         val topList = ArrayList<String>()
                         // Skips index 0 because that title is already shown in the pinned first
                         // column.
-                        items?.subList(1, items.size)?.let {
+                        items?.drop(1)?.let {
                             for (data in it) {
                                 val titleNemes = data.columntitle?.replace("\\n", "\n") ?: ""
                                 topList.add(titleNemes)
