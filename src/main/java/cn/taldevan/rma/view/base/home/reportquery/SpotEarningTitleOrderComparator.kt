@@ -5,12 +5,12 @@ import cn.taldevan.rma.global.data.ColumnsData
 import java.util.Comparator
 
 /**
- * Ascending by orderindex; a missing second index counts as 0, so 1 against missing gives 1.
+ * Ascending by orderindex; a missing index counts as 0, so 1 against missing gives 1.
  */
 object SpotEarningTitleOrderComparator : Comparator<ColumnsData> {
     override fun compare(data: ColumnsData, other: ColumnsData): Int {
-        // A missing order index on the first column compares as equal
-        return data.orderindex?.toInt()?.minus(other.orderindex?.toInt() ?: 0) ?: 0
+        // A missing order index on either column counts as 0
+        return (data.orderindex?.toInt() ?: 0) - (other.orderindex?.toInt() ?: 0)
     }
 
 }
