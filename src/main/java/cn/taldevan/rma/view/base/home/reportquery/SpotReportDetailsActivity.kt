@@ -134,6 +134,9 @@ class SpotReportDetailsActivity : BaseActivity<ReportQueryViewModel>() {
                 if (list?.isEmpty() == true || list?.size == 0){
                     // A null or empty result shows the no-data view instead of the list.
                     statusLayout.showEmpty()
+                    if (swipeToLayout.isRefreshing){
+                        swipeToLayout.finishRefresh()
+                    }
                 }else{
                     if (swipeToLayout.isRefreshing){
                         swipeToLayout.finishRefresh()
