@@ -75,9 +75,9 @@ class SpotReportDetailsViewHolder(
                         else -> View.VISIBLE
                     }
                     bindOptional(data, context) {
-                        // A null field prints as "null" in a Kotlin string template, so with both
-                        // fields null this reads "nullnull".
-                        text = "${it?.totalsellpricedqty}${it?.enumdicname}"
+                        // A null field is shown as an empty string, so missing fields leave the
+                        // cell blank.
+                        text = "${it?.totalsellpricedqty ?: ""}${it?.enumdicname ?: ""}"
                     }
                     setTextSizeAuto(this, levelTextSize)
                     setTextColorInt(this, R.color.hint_text_color)
@@ -98,7 +98,7 @@ class SpotReportDetailsViewHolder(
                                 text = ViewEnumUtils.getContractType(it?.logtypename ?: "")
                             }
                             else ->
-                                text = "${it?.totalbuypricedqty}${it?.enumdicname}"
+                                text = "${it?.totalbuypricedqty ?: ""}${it?.enumdicname ?: ""}"
 
                         }
                     }
@@ -113,7 +113,7 @@ class SpotReportDetailsViewHolder(
                                 text = it?.relatedno
 
                             else ->
-                                text = "${it?.totalsellpricedqty}${it?.enumdicname}"
+                                text = "${it?.totalsellpricedqty ?: ""}${it?.enumdicname ?: ""}"
                         }
                     }
                     setTextSizeAuto(this, levelTextSize)
@@ -132,7 +132,7 @@ class SpotReportDetailsViewHolder(
                             "1" ->
                                 text = it?.logtypename
                             else ->
-                                text = "${it?.todaybuyreckonqty}${it?.enumdicname}"
+                                text = "${it?.todaybuyreckonqty ?: ""}${it?.enumdicname ?: ""}"
                         }
                     }
                     setTextSizeAuto(this, levelTextSize)
@@ -145,7 +145,7 @@ class SpotReportDetailsViewHolder(
                             "1" ->
                                 text = it?.logvalue
                             else ->
-                                text = "${it?.todaysellreckonqty}${it?.enumdicname}"
+                                text = "${it?.todaysellreckonqty ?: ""}${it?.enumdicname ?: ""}"
                         }
                     }
                     setTextSizeAuto(this, levelTextSize)
