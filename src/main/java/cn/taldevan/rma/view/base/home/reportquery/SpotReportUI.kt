@@ -357,6 +357,7 @@ class SpotReportUI(private val activity: AppCompatActivity, private val viewMode
                 // the content and is handed to the adapter as is.
                 viewModel.spotReportDataList.bindOptional(context) {
                     if (it != null && it.isEmpty()) {
+                        if (swipeToLayout.isRefreshing) swipeToLayout.finishRefresh()
                         statusLayout.showEmpty()
                     } else {
                         // The refresh indicator is closed only if a refresh started this load;
