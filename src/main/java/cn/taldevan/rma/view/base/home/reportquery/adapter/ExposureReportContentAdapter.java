@@ -317,6 +317,7 @@ public class ExposureReportContentAdapter extends RecyclerView.Adapter<ExposureR
                     holder.horItemScrollview.scrollTo(offestX, 0);
                     holder.setLayoutFinish(true);
                 }
+                holder.horItemScrollview.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
 
