@@ -302,9 +302,10 @@ public class FanacelReportContentAdapter extends RecyclerView.Adapter<FanacelRep
         holder.horItemScrollview.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                // The listener stays registered and fires on every layout, and the flag limits the
+                // The listener removes itself on the next layout, and the flag limits the
                 // jump to offestX to the first one. The flag is not cleared on rebind, so a reused
                 // holder does not jump again.
+                holder.horItemScrollview.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 if(!holder.isLayoutFinish()){
                     holder.horItemScrollview.scrollTo(offestX,0);
                     holder.setLayoutFinish(true);
