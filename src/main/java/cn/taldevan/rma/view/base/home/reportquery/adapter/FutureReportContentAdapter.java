@@ -249,8 +249,9 @@ public class FutureReportContentAdapter extends RecyclerView.Adapter<FutureRepor
         holder.horItemScrollview.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                // This fires on every layout, but the flag limits the jump to offestX to the first
-                // one for this holder.
+                // This fires once and then removes itself. The flag limits the jump to offestX to
+                // the first layout for this holder.
+                holder.horItemScrollview.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 if(!holder.isLayoutFinish()){
                     holder.horItemScrollview.scrollTo(offestX,0);
                     holder.setLayoutFinish(true);
