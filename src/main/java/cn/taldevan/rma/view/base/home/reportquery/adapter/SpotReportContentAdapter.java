@@ -262,6 +262,7 @@ public class SpotReportContentAdapter extends RecyclerView.Adapter<SpotReportCon
                     holder.horItemScrollview.scrollTo(offestX, 0);
                     holder.setLayoutFinish(true);
                 }
+                holder.horItemScrollview.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
     }
