@@ -260,6 +260,7 @@ public class SummaryReportContentAdapter extends RecyclerView.Adapter<SummaryRep
         holder.horItemScrollview.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {//滚动视图的布局监听
             @Override
             public void onGlobalLayout() {
+                holder.horItemScrollview.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 if (!holder.isLayoutFinish()) {
                     //首次布局完成后，滚动到当前记录的横向偏移位置
                     holder.horItemScrollview.scrollTo(offestX, 0);
