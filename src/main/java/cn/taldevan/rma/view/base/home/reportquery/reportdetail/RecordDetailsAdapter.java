@@ -79,6 +79,7 @@ public class RecordDetailsAdapter extends RecyclerView.Adapter<RecordDetailsAdap
         itemViewHolder.exposure_horItemScrollview.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                itemViewHolder.exposure_horItemScrollview.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 if (!itemViewHolder.isLayoutFinish()) {
                     itemViewHolder.exposure_horItemScrollview.scrollTo(offestX, 0);
                     itemViewHolder.setLayoutFinish(true);
