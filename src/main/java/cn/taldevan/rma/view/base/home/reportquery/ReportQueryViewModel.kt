@@ -178,7 +178,7 @@ class ReportQueryViewModel : BaseViewModel() {
             if (success) {
                 // Columns are sorted by orderindex before publishing, which fixes their
                 // left-to-right order.
-                val columnList = respData?.get(0)?.columns?.toArrayList()?.apply { sortWith(PricingTitleOrderComparator) }
+                val columnList = respData?.firstOrNull()?.columns?.toArrayList()?.apply { sortWith(PricingTitleOrderComparator) }
                 pricingTitleList.postValue(columnList)
                 qrySCMiddleGoodsReport(tradedate,cycletype,spotcontractid)
             }
@@ -716,7 +716,7 @@ class ReportQueryViewModel : BaseViewModel() {
         params["tableType"] = "3"
         MyApplication.instance?.commonManager?.queryTableDefine(params) { success, respData, errorMessage ->
             if (success) {
-                val columnList = respData?.get(0)?.columns?.toArrayList()?.apply {
+                val columnList = respData?.firstOrNull()?.columns?.toArrayList()?.apply {
                     sortWith(SpotTitleOrderComparator)
                 }
                 sspotReportTitle.postValue(columnList)
@@ -739,7 +739,7 @@ class ReportQueryViewModel : BaseViewModel() {
         params["tableType"] = "3"
         MyApplication.instance?.commonManager?.queryTableDefine(params) { success, respData, errorMessage ->
             if (success) {
-                val columnList = respData?.get(0)?.columns?.toArrayList()?.apply {
+                val columnList = respData?.firstOrNull()?.columns?.toArrayList()?.apply {
                     sortWith(SummaryTitleOrderComparator)
                 }
                 summaryReportTitle.postValue(columnList)
@@ -760,7 +760,7 @@ class ReportQueryViewModel : BaseViewModel() {
         params["tableType"] = "3"
         MyApplication.instance?.commonManager?.queryTableDefine(params) { success, respData, errorMessage ->
             if (success) {
-                val columnList = respData?.get(0)?.columns?.toArrayList()?.apply {
+                val columnList = respData?.firstOrNull()?.columns?.toArrayList()?.apply {
                     sortWith(FincialTitleOrderComparator)
                 }
                 fincialReportTitle.postValue(columnList)
@@ -781,7 +781,7 @@ class ReportQueryViewModel : BaseViewModel() {
         params["tableType"] = "3"
         MyApplication.instance?.commonManager?.queryTableDefine(params) { success, respData, errorMessage ->
             if (success) {
-                val columnList = respData?.get(0)?.columns?.toArrayList()?.apply {
+                val columnList = respData?.firstOrNull()?.columns?.toArrayList()?.apply {
                     sortWith(FutureTitleOrderComparator)
                 }
                 futureReportTitleData.postValue(columnList)
@@ -800,7 +800,7 @@ class ReportQueryViewModel : BaseViewModel() {
         params["tableType"] = "3"
         MyApplication.instance?.commonManager?.queryTableDefine(params) { success, respData, errorMessage ->
             if (success) {
-                val columnList = respData?.get(0)?.columns?.toArrayList()?.apply {
+                val columnList = respData?.firstOrNull()?.columns?.toArrayList()?.apply {
                     sortWith(TitleOrderComparator)
                 }
                 exposureReportTitle.postValue(columnList)
@@ -1073,7 +1073,7 @@ class ReportQueryViewModel : BaseViewModel() {
         params["tableType"] = "3"
         MyApplication.instance?.commonManager?.queryTableDefine(params) { success, respData, errorMessage ->
             if (success) {
-                val columnList = respData?.get(0)?.columns?.toArrayList()?.apply {
+                val columnList = respData?.firstOrNull()?.columns?.toArrayList()?.apply {
                     sortWith(InventoryTitleOrderComparator)
                 }
                 if (titleTab == "table_mobile_report_wrstandstock") {
@@ -1176,7 +1176,7 @@ class ReportQueryViewModel : BaseViewModel() {
         params["tableType"] = "3"
         MyApplication.instance?.commonManager?.queryTableDefine(params) { success, respData, errorMessage ->
             if (success) {
-                val columnList = respData?.get(0)?.columns?.toArrayList()?.apply {
+                val columnList = respData?.firstOrNull()?.columns?.toArrayList()?.apply {
                     sortWith(SpotEarningTitleOrderComparator)
                 }
                 spotEarningRecordTitle.postValue(columnList)

@@ -65,7 +65,7 @@ class ReportCommonDetailsViewModel : BaseViewModel() {
             if (!isSuccess) return@queryTableDefine
             // Only the columns of the first returned table definition are used. A null list or
             // null columns post null instead of an empty list.
-            exposureReportTitle.postValue(list?.get(0)?.columns?.toArrayList()?.apply {
+            exposureReportTitle.postValue(list?.firstOrNull()?.columns?.toArrayList()?.apply {
                 // Columns are sorted ascending by orderindex, read as a number ("10" after "2").
                 sortWith(ColumnsOrderComparator)
             })
