@@ -106,7 +106,7 @@ class ReviewSettingViewModel : BaseViewModel() {
                         loadingDialogStatus.postValue(
                             TaskUiModel.failed(
                                 InteractiveException(
-                                    error?.message!!
+                                    error?.message ?: "请求失败"
                                 )
                             )
                         )

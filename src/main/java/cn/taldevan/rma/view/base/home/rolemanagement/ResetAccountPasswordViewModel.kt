@@ -43,7 +43,7 @@ class ResetAccountPasswordViewModel : BaseViewModel() {
                     // through loadingDialogStatus.
                     isSuccess(true)
                 }else{
-                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(m?.message!!)))
+                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(m?.message ?: "请求失败")))
                 }
             }
         }

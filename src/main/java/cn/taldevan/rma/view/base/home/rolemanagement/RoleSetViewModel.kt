@@ -488,7 +488,7 @@ class RoleSetViewModel : BaseViewModel() {
                     // loadingDialogStatus.
                     isSuccess(true)
                 } else {
-                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(err?.message!!)))
+                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(err?.message ?: "请求失败")))
                 }
 
             }
@@ -616,7 +616,7 @@ class RoleSetViewModel : BaseViewModel() {
                     // loadingDialogStatus.
                     isSuccess(true)
                 } else {
-                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(err?.message!!)))
+                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(err?.message ?: "请求失败")))
                 }
 
             }

@@ -115,7 +115,7 @@ class WarehouseInformationViewModel : BaseViewModel() {
                     // through loadingDialogStatus.
                     isSuccess.invoke(true)
                 } else {
-                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(err?.message!!)))
+                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(err?.message ?: "请求失败")))
                 }
             }
         }
@@ -135,7 +135,7 @@ class WarehouseInformationViewModel : BaseViewModel() {
                     loadingDialogStatus.postValue(TaskUiModel.success("请求成功"))
                     isSuccess.invoke(true)
                 } else {
-                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(err?.message!!)))
+                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(err?.message ?: "请求失败")))
                 }
             }
         }

@@ -127,7 +127,7 @@ class DeliveryAuditViewModel : BaseViewModel() {
                     // loadingDialogStatus alone.
                     isSuccess(success)
                 } else {
-                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(exception?.message!!)))
+                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(exception?.message ?: "请求失败")))
 
                 }
             }

@@ -128,7 +128,7 @@ class SomePriceViewModel : BaseViewModel() {
                 // isSuccess is only called on success. On failure, only the dialog status changes.
                 isSuccess(true)
             } else {
-                loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(error?.message!!)))
+                loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(error?.message ?: "请求失败")))
             }
         }
 
