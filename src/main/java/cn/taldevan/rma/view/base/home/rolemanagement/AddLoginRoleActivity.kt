@@ -113,12 +113,8 @@ class AddLoginRoleActivity : BaseActivity<RoleSetViewModel>() {
             isMerchandiser.postValue(if (salesOrTraders == "23") SelectData("23", "跟单员") else SelectData("0", "跟单员"))
             isTraders.postValue(SelectData("0", "交易员"))
         } else {
-            data1.roletype?.let {
-                if (it.contains("22")) isSalesman.postValue(SelectData("22", "业务员"))
-            }
-            data1.roletype?.let {
-                if (it.contains("23")) isMerchandiser.postValue(SelectData("23", "跟单员"))
-            }
+            isSalesman.postValue(if (data1.roletype?.contains("22") == true) SelectData("22", "业务员") else SelectData("0", "业务员"))
+            isMerchandiser.postValue(if (data1.roletype?.contains("23") == true) SelectData("23", "跟单员") else SelectData("0", "跟单员"))
             if (data1.roletype?.contains("24") == true) isTraders.postValue(SelectData("24", data1.rolename
                     ?: ""))
             else isTraders.postValue(SelectData("0", "交易员"))
