@@ -379,7 +379,7 @@ class AddLoginRoleActivity : BaseActivity<RoleSetViewModel>() {
                                 }
                                 hint = "请输入登录密码"
                                 background = null
-                                inputType = InputType.TYPE_CLASS_TEXT
+                                inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                                 setHintColorStr("#CCCCCC")
                                 setTextSizeAuto(31)
                                 setTextColorStr("#333333")

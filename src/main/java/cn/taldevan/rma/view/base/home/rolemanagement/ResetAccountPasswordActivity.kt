@@ -149,7 +149,7 @@ class ResetAccountPasswordActivity : BaseActivity<ResetAccountPasswordViewModel>
                     gravity = Gravity.RIGHT
                     hint = "请输入原密码"
                     background = null
-                    inputType = InputType.TYPE_CLASS_TEXT
+                    inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                     this.hintColorStr = "#CCCCCC"
                     this.textSizeAuto = 31
                     this.textColorStr = "#333333"
@@ -182,7 +182,7 @@ class ResetAccountPasswordActivity : BaseActivity<ResetAccountPasswordViewModel>
                     gravity = Gravity.RIGHT or Gravity.CENTER_VERTICAL
                     hint = "请输入8-20个字符的新密码"
                     background = null
-                    inputType = InputType.TYPE_CLASS_TEXT
+                    inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                     this.hintColorStr = "#CCCCCC"
                     this.textSizeAuto = 31
                     this.textColorStr = "#333333"
@@ -215,7 +215,7 @@ class ResetAccountPasswordActivity : BaseActivity<ResetAccountPasswordViewModel>
                     gravity = Gravity.RIGHT or Gravity.CENTER_VERTICAL
                     hint = "请再次确认新密码"
                     background = null
-                    inputType = InputType.TYPE_CLASS_TEXT
+                    inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                     this.hintColorStr = "#CCCCCC"
                     this.textSizeAuto = 31
                     this.textColorStr = "#333333"
