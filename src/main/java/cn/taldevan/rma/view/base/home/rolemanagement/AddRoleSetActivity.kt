@@ -253,6 +253,7 @@ class AddRoleSetActivity : BaseActivity<RoleSetViewModel>() {
                     }
                     textView {
                         onThrottleFirstClick {
+                            if (treeView == null) return@onThrottleFirstClick
                             getSelectedNodes()
                             // An empty role name shows a toast and stops here, so no request is
                             // sent.
@@ -295,7 +296,7 @@ class AddRoleSetActivity : BaseActivity<RoleSetViewModel>() {
             // becomes several entries.
             sb.append(node.getCode().toString() + ",")
         }
-        val strings = sb.split(",")
+        val strings = sb.split(",").dropLast(1)
         for (code in strings) {
             val builder = ManageServiceMI2.MemberFuncMenu.newBuilder()
             builder.resourcecode = code
