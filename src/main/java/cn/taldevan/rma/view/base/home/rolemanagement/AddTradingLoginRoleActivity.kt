@@ -83,7 +83,7 @@ class AddTradingLoginRoleActivity : BaseActivity<RoleSetViewModel>() {
         // The account query starts before any view is built. The list further down fills from
         // viewModel.futureDataList through its binding.
         viewModel.queryAccMgrTaaccount(type?:"",data1,roleid?:"")
-        if(type=="1"){
+        if(type=="1"||type=="2"||type=="3"){
             // postValue lands on a later main-thread pass, so isTraders.value is still null while
             // the views below are built; the bound rows update when "24" arrives. Only this line
             // and taps on the hidden role row ever set isTraders.
@@ -549,7 +549,7 @@ class AddTradingLoginRoleActivity : BaseActivity<RoleSetViewModel>() {
                                     // 冻结
                                     viewModel.updateSonUserLocked(
                                         roleid ?: "",
-                                        listOf(isTraders.value?.id ?: ""),
+                                        listOf(isTraders.value?.id ?: "24"),
                                         viewModel.futureDataList.value
                                             ?.filter { it.isSelect == 1 }
                                             ?.map { it.accountid.toString() } ?: listOf()
