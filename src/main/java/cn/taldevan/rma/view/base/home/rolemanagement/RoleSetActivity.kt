@@ -148,6 +148,9 @@ class RoleSetActivity : BaseActivity<RoleSetViewModel>() {
             // view, and anything else replaces the adapter's data.
             viewModel.roleSetDataList.bindOptional(this.context) { list ->
                 if (list != null && list.isEmpty() || list != null && list.size == 0) {
+                    if (swipeToLayout.isRefreshing) {
+                        swipeToLayout.finishRefresh()
+                    }
                     statusLayout.showEmpty()
                 } else {
                     // This stops the pull-to-refresh indicator once the refreshed data arrives.
