@@ -38,7 +38,7 @@ class PasswordViewModel :BaseViewModel() {
     //用于设置加载框的状态
     val loadingDialogStatus=MutableLiveData<TaskUiModel>()
     val verfifyImage=MutableLiveData<Int>().apply {
-        value = Random(1).nextInt(100)
+        value = Random().nextInt(100)
     }
     val resetPasswordSuccess=MutableLiveData<Boolean>(false)
     fun getphoneList(){
@@ -68,8 +68,7 @@ class PasswordViewModel :BaseViewModel() {
             }
             override fun onResponse(response: String, id: Int) {
                 val data = JSON.parseObject(response, LoginInfoData::class.java)
-                // If parsing yields null, no status is posted and the loading dialog stays in
-                // flight.
+                // If parsing yields null, a failed status is posted.
                 if (data != null) {
                     //message:等于sucessfully表示成功
                     if (data.message == "sucessfully") {
@@ -83,6 +82,8 @@ class PasswordViewModel :BaseViewModel() {
                     else{
                         loadingDialogStatus.value = TaskUiModel.failed(InteractiveException(data.message ?: ""))
                     }
+                } else {
+                    loadingDialogStatus.value = TaskUiModel.failed(Throwable("验证失败"))
                 }
             }
         })
@@ -93,14 +94,15 @@ class PasswordViewModel :BaseViewModel() {
         // posted.
         val service= MyApplication.getInstance()?.accountManager
         service?.queryLoginID(account){
-                // Only the ok case is handled; a failed query leaves the loading state and flags
-                // as they were.
+                // A failed query posts a failed status and leaves the flags as they were.
                 ok,_,logincode->
             if(ok){
                 //关闭加载框
                 loadingDialogStatus.value = TaskUiModel.success()
                 backgroundVerfifySuccess.value = true
                 loginInfoAccount.value=logincode
+            } else {
+                loadingDialogStatus.value = TaskUiModel.failed(Throwable("验证失败"))
             }
         }
     }
