@@ -338,7 +338,7 @@ class ResetPasswordActivity : BaseActivity<PasswordViewModel>(){
                         }
                     }
                     newPassword = editText {
-                        inputType = 0x00000080
+                        inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                         transformationMethod = PasswordTransformationMethod.getInstance()
                         hint = "请输入新密码"
                         gravity = Gravity.CENTER_VERTICAL
@@ -375,7 +375,7 @@ class ResetPasswordActivity : BaseActivity<PasswordViewModel>(){
                         }
                     }
                     againNewPassword = editText {
-                        inputType = 0x00000080
+                        inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                         transformationMethod = PasswordTransformationMethod.getInstance()
                         hint = "确认新密码"
                         gravity = Gravity.CENTER_VERTICAL
