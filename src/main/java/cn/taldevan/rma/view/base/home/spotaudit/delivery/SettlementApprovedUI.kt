@@ -76,9 +76,11 @@ class SettlementApprovedUI(private val activity: AppCompatActivity, val viewMode
                 // Runs after statusLayout and swipeToLayout are assigned inside the builders
                 // above, so the lateinit fields are set before this block reads them.
                 viewModel.somePriceApprovedList.bindOptional(context) {
-                    // An empty list switches to the empty view; only the other branch ends a
-                    // pending refresh and swaps in the new rows.
+                    // An empty list switches to the empty view; both branches end a
+                    // pending refresh, and only the other branch swaps in the new rows.
                     if (it?.isEmpty() == true || it?.count() == 0) {
+                        if (swipeToLayout.isRefreshing)
+                            swipeToLayout.finishRefresh()
                         statusLayout.showEmpty()
                     } else {
                         // The spinner is only stopped when a pull-to-refresh started this load.
