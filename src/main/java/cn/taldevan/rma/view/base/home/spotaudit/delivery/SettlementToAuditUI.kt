@@ -70,6 +70,8 @@ class SettlementToAuditUI(private val activity: AppCompatActivity, private val v
             // setNewData.
             viewModel.somePriceToAuditList.bindOptional(context) { list ->
                 if (list?.isEmpty() == true || list?.size == 0) {
+                    if (swipeToLayout.isRefreshing)
+                        swipeToLayout.finishRefresh()
                     statusLayout.showEmpty()
                 } else {
                     // The first load comes from construction, not a pull, so the refresh is
