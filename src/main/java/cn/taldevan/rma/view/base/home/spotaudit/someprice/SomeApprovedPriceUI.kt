@@ -75,6 +75,9 @@ class SomeApprovedPriceUI(private val activity: AppCompatActivity, private val v
             // setNewData.
             viewModel.somePriceApprovedList.bindOptional(context) { data ->
                 if (data?.isEmpty() == true || data?.size == 0) {
+                    if (swipeToLayout.isRefreshing) {
+                        swipeToLayout.finishRefresh()
+                    }
                     statusLayout.showEmpty()
                 } else {
                     // Refresh is finished only when one is running, because the first load is not
