@@ -68,10 +68,13 @@ class SomeToAuditPriceUI(private val activity: AppCompatActivity, private val vi
                 emptyView(text = resources.getString(R.string.now_no_data))
             }).layoutParams = LinearLayout.LayoutParams(matchParent, matchParent)
 
-            // Refresh is finished only for a non-empty list. A null list skips the empty state and
+            // Refresh is finished for empty and non-empty lists. A null list skips the empty state and
             // is handed to setNewData.
             viewModel.somePriceToAuditList.bindOptional(context = context,block = { t ->
                 if (t?.isEmpty() == true || t?.size == 0) {
+                    if (swipeToLayout.isRefreshing) {
+                        swipeToLayout.finishRefresh()
+                    }
                     statusLayout.showEmpty()
                 } else {
                     if (swipeToLayout.isRefreshing) {
