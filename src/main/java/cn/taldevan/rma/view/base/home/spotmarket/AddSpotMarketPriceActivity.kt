@@ -359,12 +359,12 @@ class AddSpotMarketPriceActivity :BaseActivity<SpotMarketPriceViewModel>(){
                         }else{
                             2
                         }
-                        // Unselected ids are sent as 0L. Any non-null id must parse as a Long, or
-                        // toLong() throws.
+                        // Unselected ids, and empty category or brand ids, are sent as 0L. Any
+                        // other non-null id must parse as a Long, or toLong() throws.
                         viewModel.ErmcpSpotGoodsPriceReq(
                                 DeliveryGoodsID = selectDeliveryGoods.value?.id?.toLong()?:0L,
-                                WRStandardID =  selectCategory.value?.id?.toLong()?:0L,
-                                SpotGoodsBrandID = selectBrand.value?.id?.toLong()?:0L,
+                                WRStandardID =  selectCategory.value?.id?.takeIf { it.isNotEmpty() }?.toLong()?:0L,
+                                SpotGoodsBrandID = selectBrand.value?.id?.takeIf { it.isNotEmpty() }?.toLong()?:0L,
                                 SpotGoodsPrice = spot_price.text.toString().toDouble(),
                                 CurrencyID = selelctCurreryId.value?.id?.toLong()?:0L,
                                 OperateType = operatetype
@@ -407,7 +407,7 @@ class AddSpotMarketPriceActivity :BaseActivity<SpotMarketPriceViewModel>(){
             }
         }
         // This is the only check that runs in both modes.
-        if (spot_price.text.toString().isEmpty()){
+        if (spot_price.text.toString().toDoubleOrNull() == null){
             ToastUtils.showLong("请输入")
             return false
         }
