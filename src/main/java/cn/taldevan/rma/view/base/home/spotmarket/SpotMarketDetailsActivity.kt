@@ -163,6 +163,9 @@ class SpotMarketDetailsActivity : BaseActivity<SpotMarketPriceViewModel>() {
             // success branch.
             viewModel.spotMarketPriceLogDataList.bindOptional(context) { t ->
                 if (t != null && t.isEmpty() || t != null && t.size == 0) {
+                    if (swipeToLayout.isRefreshing) {
+                        swipeToLayout.finishRefresh()
+                    }
                     statusLayout.showEmpty()
                 } else {
                     // Only pull-to-refresh starts the refresh state, so a result from the first
