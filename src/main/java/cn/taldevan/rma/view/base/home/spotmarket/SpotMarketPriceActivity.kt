@@ -160,6 +160,9 @@ class SpotMarketPriceActivity : BaseActivity<SpotMarketPriceViewModel>() {
             // is passed to setNewData.
             viewModel.spotMarketPriceDataList.bindOptional(context) { result ->
                 if (result?.isEmpty() == true || result?.size == 0) {
+                    if (swipeToLayout.isRefreshing) {
+                        swipeToLayout.finishRefresh()
+                    }
                     statusLayout.showEmpty()
                 } else {
                     // The query also runs from onResume, onCreate and the retry action without a
