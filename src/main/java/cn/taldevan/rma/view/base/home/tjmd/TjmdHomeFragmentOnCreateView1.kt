@@ -159,9 +159,9 @@ class TjmdHomeFragmentOnCreateView1(val fragment: TjmdHomeFragment): (AnkoContex
                                             onThrottleFirstClick(onClick = TjmdHomeFragmentOnCreateView1ForEachLambda1(it, this@linearLayout, tjmdMarketList))
                                             imageView {
                                                 // The first character of pictureurl is dropped
-                                                // before it is appended to the upload base, so
-                                                // pictureurl must be at least one character long.
-                                                showImage("${SPUtils.getInstance().getString("uploadUrl").replace("/upload","")}${it.pictureurl?.substring(1)}")
+                                                // before it is appended to the upload base; a
+                                                // missing or empty pictureurl appends nothing.
+                                                showImage("${SPUtils.getInstance().getString("uploadUrl").replace("/upload","")}${it.pictureurl.orEmpty().drop(1)}")
                                             }.lparams(){
                                                 width = 72.autoSize()
                                                 height = 72.autoSize()
