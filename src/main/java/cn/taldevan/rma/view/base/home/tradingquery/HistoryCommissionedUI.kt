@@ -61,7 +61,7 @@ class HistoryCommissionedUI(val activity: AppCompatActivity, val viewModel: Trad
     private lateinit var swipeToLayout: SwipeToLoadLayout
     /**
      * This init block runs before root is built, because property initializers and init blocks run
-     * in declaration order. The default range is therefore queued before the date views bind to
+     * in declaration order. The default range is therefore set before the date views bind to
      * it.
      */
     init {
@@ -69,10 +69,10 @@ class HistoryCommissionedUI(val activity: AppCompatActivity, val viewModel: Trad
     }
     fun initTime() {
         // The start date falls back to an empty string when GlobalDataCollection.instance is null.
-        startTime.postValue(GlobalDataCollection.instance?.oneMonth() ?: "")
+        startTime.value = GlobalDataCollection.instance?.oneMonth() ?: ""
         // The end date uses the yyyy-MM-dd pattern, the same string form that is passed to
         // queryErmcpHisEntrustDetails.
-        endTime.postValue(TimeUtils.getNowString(SimpleDateFormat("yyyy-MM-dd")))
+        endTime.value = TimeUtils.getNowString(SimpleDateFormat("yyyy-MM-dd"))
     }
 
     val root = _FrameLayout(activity).apply {
@@ -261,6 +261,9 @@ class HistoryCommissionedUI(val activity: AppCompatActivity, val viewModel: Trad
                 // A null list fails this check and goes to the else branch, so only a non-null
                 // empty list shows the empty view.
                 if (it?.isEmpty() == true || it?.size == 0) {
+                    if (swipeToLayout.getIsRefreshing()) {
+                        swipeToLayout.finishRefresh()
+                    }
                     statusLayout.showEmpty()
                 } else {
                     // The refresh is only finished when a pull-to-refresh started it. Queries from
