@@ -255,9 +255,12 @@ class HistoryDealUI(
                 if ((list?.isEmpty() == true)
                     || list?.size == 0) {
                     // 没有数据的时候设置为空
+                    if (swipeToLayout.isRefreshing) {
+                        swipeToLayout.finishRefresh()
+                    }
                     statusLayout.showEmpty()
                 } else {
-                    // The refresh indicator is only closed when a non-empty list arrives. A null
+                    // The refresh indicator is closed for both empty and non-empty lists. A null
                     // list also lands in this branch, because both empty checks are false for
                     // null.
                     if (swipeToLayout.isRefreshing) {
@@ -272,11 +275,11 @@ class HistoryDealUI(
     }
 
     fun initTime() {
-        // postValue hands the value to the main thread later, so startTime.value may still be null
-        // straight after this. Every reader therefore falls back to an empty string.
-        startTime.postValue(GlobalDataCollection.getInstance()?.oneMonth() ?: "")
+        // The values are set synchronously, so startTime.value is readable straight after this.
+        // Readers still fall back to an empty string when a side is unset.
+        startTime.value = GlobalDataCollection.getInstance()?.oneMonth() ?: ""
         // The end date is today, formatted as yyyy-MM-dd, for example 2000-01-31.
-        endTime.postValue(TimeUtils.getNowString(SimpleDateFormat("yyyy-MM-dd")))
+        endTime.value = TimeUtils.getNowString(SimpleDateFormat("yyyy-MM-dd"))
     }
 
     /**
