@@ -54,12 +54,12 @@ class MoneyFlowingUI(private val activity: AppCompatActivity, private val viewMo
     }
 
     /**
-     * Both dates go through postValue, so they are applied later on the main thread, not before
-     * the next line runs; a missing GlobalDataCollection instance leaves the start date empty.
+     * Both dates are set directly on the calling (main) thread, so they are applied before the
+     * next line runs; a missing GlobalDataCollection instance leaves the start date empty.
      */
     fun initTime() {
-        startTime.postValue(GlobalDataCollection.instance?.oneMonth() ?: "")
-        endTime.postValue(TimeUtils.getNowString(SimpleDateFormat("yyyy-MM-dd")))
+        startTime.value = GlobalDataCollection.instance?.oneMonth() ?: ""
+        endTime.value = TimeUtils.getNowString(SimpleDateFormat("yyyy-MM-dd"))
     }
 
 
@@ -229,7 +229,10 @@ class MoneyFlowingUI(private val activity: AppCompatActivity, private val viewMo
             bindOptional(viewModel.hisAmountLogDataList, context) { list ->
 
                 when {
-                    list?.isEmpty() == true ->statusLayout.showEmpty()
+                    list?.isEmpty() == true -> {
+                        if (swipeToLayout.getIsRefreshing()) swipeToLayout.finishRefresh()
+                        statusLayout.showEmpty()
+                    }
                     list?.size == 0 ->statusLayout.showEmpty()
                     else -> {
 
