@@ -177,10 +177,11 @@ class AddWareHouseInformationActivity : BaseActivity<WarehouseInformationViewMod
                         linearLayout {
                             background = resources.getDrawable(R.color.white)
                             gravity = Gravity.CENTER_VERTICAL
-                            // The picker opens in every mode, unlike the region row at 342. The
-                            // chosen entry goes to selectWareHouseType, which the submit and the
-                            // check both read.
+                            // The picker opens only in add and modify modes, like the region row
+                            // below. The chosen entry goes to selectWareHouseType, which the
+                            // submit and the check both read.
                             onThrottleFirstClick {
+                                if (type != "1" && type != "5") return@onThrottleFirstClick
                                 val mList = ArrayList<SelectData>()
                                 SelectIUtils.getDocumentType("warehouseinfoType").forEachIndexed { index, element ->
                                     mList.add(element)
@@ -396,9 +397,9 @@ class AddWareHouseInformationActivity : BaseActivity<WarehouseInformationViewMod
                                     textColorInt = R.color.rma_black_33
                                 } else {
                                     text = "请选择所在地区"
+                                    textColorInt = R.color.rma_hint_text_color_ccc
                                 }
                                 textSizeAuto = 31
-                                textColorInt = R.color.rma_hint_text_color_ccc
                             }.lparams(wrapContent, wrapContent) {
                                 marginStart = 80.autoSize()
                             }
