@@ -11,7 +11,7 @@ class WarehouseAddressTextObserver(private val textView: TextView) :
     (Observer<List<AddressItemData>>, List<AddressItemData>?) -> Unit {
     override fun invoke(observer: Observer<List<AddressItemData>>, tempAddress: List<AddressItemData>?) {
         // Without address names, look up the division names by id
-        if (tempAddress?.get(0)?.addressName.isNullOrEmpty()) {
+        if (tempAddress?.firstOrNull()?.addressName.isNullOrEmpty()) {
             var text = ""
             tempAddress?.forEach {
                 text += DataBase.getInstance().addressDao().getAddressData(it.autoid).divisionname + " "
