@@ -129,10 +129,12 @@ class WarehouseDisableUI(
 			// This must come after the statusLayout call, because the callback reads both lateinit
 			// fields and they are only assigned inside that builder.
 			viewModel.stopWarehouseInfo.bindOptional(context) { it ->
-				if ((it != null && it.isEmpty()) || (it != null && it.size == 0))
+				if ((it != null && it.isEmpty()) || (it != null && it.size == 0)) {
 					// Only a non-null empty list reaches here; a null list takes the else branch.
+					if (swipeToLayout.isRefreshing)
+						swipeToLayout.finishRefresh()
 					statusLayout.showEmpty()
-				else {
+				} else {
 					// Results also arrive from init, retry and reFresh, so the refresh spinner is
 					// finished only when a pull is active.
 					if (swipeToLayout.isRefreshing)

@@ -119,11 +119,16 @@ class WarehouseNormalUI(private val activity: AppCompatActivity,
                     emptyView(text = resources.getString(R.string.now_no_data))
                 }).lparams(width = matchParent, height = matchParent)
 
-                // Each emitted list drives the screen. An empty list shows the empty view.
-                // Anything else stops a running pull-to-refresh, shows the content and replaces
+                // Each emitted list drives the screen and stops a running pull-to-refresh. An
+                // empty list shows the empty view. Anything else shows the content and replaces
                 // the adapter data.
                 viewModel.normalWarehouseInfo.bindOptional(context) { it ->
                     if (it != null && it.isEmpty() || it?.size == 0) {
+                        swipeToLayout.run {
+                            if (isRefreshing) {
+                                finishRefresh()
+                            }
+                        }
                         statusLayout.showEmpty()
                     } else {
                         // Only finish a refresh that is actually running, because the first load
