@@ -244,13 +244,11 @@ class PlatinumTreasureFragment : BaseFragment<PlatinumTreasureViewModel>(),
                                 lastShow,
                                 viewModel.demoList.value ?: arrayListOf()
                             ) { isSuc, errormessage ->
+                                if (swipeToLayout.isRefreshing) swipeToLayout.finishRefresh()
                                 if (isSuc) {
-                                    // The spinner is stopped only on success. It also stops when
-                                    // demoList next emits a non-empty list.
-                                    if (swipeToLayout.isRefreshing) swipeToLayout.finishRefresh()
                                     dataRecyclerview.adapter?.notifyItemRangeChanged(
                                         fistShow,
-                                        lastShow
+                                        lastShow - fistShow + 1
                                     )
                                 }
                             }

@@ -205,7 +205,7 @@ class RecyclingFragment : BaseFragment<RecyclingViewModel>(), RecyclingAdapter.O
                                 if (swipeToLayout.isRefreshing) {
                                     swipeToLayout.finishRefresh()
                                 }
-                                dataRecyclerview.adapter?.notifyItemRangeChanged(fistShow, lastShow)
+                                dataRecyclerview.adapter?.notifyItemRangeChanged(fistShow, lastShow - fistShow + 1)
                             }
                         }
                     }

@@ -188,13 +188,13 @@ class ReferenceFragment : BaseFragment<ReferenceViewModel>(), ReferenceAdapter.O
                             // A pull-to-refresh re-queries the range last recorded by the idle
                             // scroll listener, not the whole list.
                             viewModel.queryQuoteDay(thisTag, fistShow, lastShow, viewModel.transferDataList.value?: arrayListOf())  { success, _ ->
+                                // finishRefresh is called only while a refresh is running,
+                                // since the observer below may already have ended it.
+                                if (swipeToLayout.isRefreshing) {
+                                    swipeToLayout.finishRefresh()
+                                }
                                 if (success) {
-                                    // finishRefresh is called only while a refresh is running,
-                                    // since the observer below may already have ended it.
-                                    if (swipeToLayout.isRefreshing) {
-                                        swipeToLayout.finishRefresh()
-                                    }
-                                    dataRecyclerview.adapter?.notifyItemRangeChanged(fistShow, lastShow)
+                                    dataRecyclerview.adapter?.notifyItemRangeChanged(fistShow, lastShow - fistShow + 1)
                                 }
                             }
                         }

@@ -169,7 +169,7 @@ class GoodsSwapsUI(private val fragment: Fragment, private val viewModel: TjmdMa
                       if (swipeToLayout.isRefreshing) {
                         swipeToLayout.finishRefresh()
                       }
-                      dataRecyclerview.adapter?.notifyItemRangeChanged(fistShow, lastShow)
+                      dataRecyclerview.adapter?.notifyItemRangeChanged(fistShow, lastShow - fistShow + 1)
                     }
                   }
                 }

@@ -117,7 +117,7 @@ class PurchaseOrderUI constructor(private val fragment: Fragment,val viewModel: 
                            viewModel.queryQuoteDay(thisTag?:"",fistShow,lastShow,viewModel.transferDataList.value?: arrayListOf(),{success, resultCode ->
                                if(success){
                                    if(swipeToLayout.isRefreshing) swipeToLayout.finishRefresh()
-                                   dataRecyclerview?.adapter?.apply { notifyItemRangeChanged(fistShow,lastShow) }
+                                   dataRecyclerview?.adapter?.apply { notifyItemRangeChanged(fistShow,lastShow - fistShow + 1) }
                                }
                            })
                         })

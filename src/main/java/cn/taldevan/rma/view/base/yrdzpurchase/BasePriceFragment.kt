@@ -178,7 +178,7 @@ class BasePriceFragment : BaseFragment<BasePriceViewMoldel>(), TransferAdapter.O
                                     //如果当前是刷新状态，那么结束刷新
                                     if(swipeToLayout.isRefreshing){swipeToLayout.finishRefresh()}
                                    //刷新当前屏显示合约行情信息
-                                 dataRecyclerview.adapter?.notifyItemRangeChanged(fistShow, lastShow)
+                                 dataRecyclerview.adapter?.notifyItemRangeChanged(fistShow, lastShow - fistShow + 1)
                                 }
                             }
                         }

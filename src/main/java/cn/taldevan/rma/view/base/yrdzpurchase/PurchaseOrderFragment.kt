@@ -163,7 +163,7 @@ class PurchaseOrderFragment : BaseFragment<PurchaseOrderViewModel>(), TransferAd
                                             if (swipeToLayout.isRefreshing){
                                                 swipeToLayout.finishRefresh()
                                             }
-                                            dataRecyclerview.adapter?.notifyItemRangeChanged(fistShow, lastShow)
+                                            dataRecyclerview.adapter?.notifyItemRangeChanged(fistShow, lastShow - fistShow + 1)
                                         }
                                     })
                                 }

@@ -170,11 +170,11 @@ class ReferenceActivity : BaseActivity<ReferenceViewModel>(),ReferenceAdapter.On
                         // never receives null.
                         viewModel.queryQuoteDay(thisTag,fistShow,lastShow, viewModel.transferDataList.value?:arrayListOf()){
                                 result,e->
+                            if (swipeToLayout.isRefreshing) {
+                                swipeToLayout.finishRefresh()
+                            }
                             if (result) {
-                                if (swipeToLayout.isRefreshing) {
-                                    swipeToLayout.finishRefresh()
-                                }
-                                dataRecyclerview.adapter?.notifyItemRangeChanged(fistShow,lastShow)
+                                dataRecyclerview.adapter?.notifyItemRangeChanged(fistShow,lastShow - fistShow + 1)
                             }
                         }
                     }

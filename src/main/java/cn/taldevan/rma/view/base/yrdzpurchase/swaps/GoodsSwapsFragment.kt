@@ -156,7 +156,7 @@ class GoodsSwapsFragment : BaseFragment<GoodsSwapsViewModel>(), TransferSwapsAda
                                     ?: arrayListOf(), { success, info ->
                                 if (success) {
                                     if (swipeToLayout.isRefreshing) swipeToLayout.finishRefresh()
-                                    dataRecyclerview.adapter?.notifyItemRangeChanged(fistShow, lastShow)
+                                    dataRecyclerview.adapter?.notifyItemRangeChanged(fistShow, lastShow - fistShow + 1)
                                 }
                             })
                         }
