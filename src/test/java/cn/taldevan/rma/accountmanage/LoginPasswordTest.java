@@ -1,6 +1,10 @@
 package cn.taldevan.rma.accountmanage;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import android.content.Intent;
 
@@ -10,11 +14,15 @@ import cn.taldevan.rma.Session;
 import cn.taldevan.rma.Session.Got;
 import cn.taldevan.rma.business.account.AccountManager;
 import cn.taldevan.rma.global.data.AccMgrLoginUserData;
+import cn.taldevan.rma.global.data.AccMgrTaaccountData;
 import cn.taldevan.rma.global.data.Userlist;
 import cn.taldevan.rma.protobuf.protoclasses.ManageServiceMI2;
 import cn.taldevan.rma.view.base.home.accountmanager.AccountManagerViewModel;
 import cn.taldevan.rma.view.base.home.rolemanagement.AddRoleActivity;
 import cn.taldevan.rma.view.base.home.rolemanagement.ResetAccountPasswordActivity;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,5 +75,19 @@ public class LoginPasswordTest {
         Screen.tap(a, "完成");
         Screen.closes(a);
         assertTrue(Session.tryLogin(code, "123456").ok);
+    }
+
+    /** 期货账户 tab: two main accounts tapped one right after the other both change, the second tap keeps the first. */
+    @Test
+    public void futuresAccountsTappedInTurnBothToggle() {
+        AccountManagerViewModel vm = new AccountManagerViewModel();
+        List<AccMgrTaaccountData> two = new Gson().fromJson("[{\"mainAcc\":{\"accountid\":\"10010001\"}},{\"mainAcc\":{\"accountid\":\"10020001\"}}]",
+                new TypeToken<List<AccMgrTaaccountData>>() {}.getType());
+        vm.getFutureManagerList().setValue(two);
+        vm.setOnFutureAccountClick(0);
+        vm.setOnFutureAccountClick(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, vm.getFutureManagerList().getValue().get(0).isSelect());
+        assertEquals(0, vm.getFutureManagerList().getValue().get(1).isSelect());
     }
 }

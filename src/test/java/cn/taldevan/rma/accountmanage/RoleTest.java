@@ -4,12 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
+import cn.taldevan.rma.AppHost;
+import cn.taldevan.rma.Screen;
 import cn.taldevan.rma.Session;
 import cn.taldevan.rma.Session.Got;
 import cn.taldevan.rma.business.account.AccountManager;
+import cn.taldevan.rma.global.data.AccMgrLoginUserData;
 import cn.taldevan.rma.global.data.AccMgrRoleData;
+import cn.taldevan.rma.global.data.Userlist;
 import cn.taldevan.rma.protobuf.protoclasses.ManageServiceMI2;
+import cn.taldevan.rma.view.base.home.accountmanager.AccountManagerViewModel;
+import cn.taldevan.rma.view.base.home.rolemanagement.AddLoginRoleActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -50,5 +59,32 @@ public class RoleTest {
         am.LoginaccountOperateReq(2, 101L, 1003L, "", "", "", "", List.of(999L), List.of(), edit::ok);
         assertFalse(edit.await().ok);
         assertEquals("角色不存在", edit.error());
+    }
+
+    /** The 业务账户 row of the login, as AccountManagerViewModel lists it. */
+    private static Userlist businessRow(String code) throws Exception {
+        AccountManagerViewModel vm = new AccountManagerViewModel();
+        vm.queryBusinessAccMgrLoginUser();
+        assertTrue(AppHost.await(() -> vm.getAccountManagerList().getValue() != null, 15000));
+        for (AccMgrLoginUserData g : vm.getAccountManagerList().getValue()) {
+            for (Userlist u : g.getUserlist()) if (code.equals(u.getLogincode())) return u;
+        }
+        return null;
+    }
+
+    @Test
+    public void businessLoginEditKeepsItsRoles() throws Exception {
+        AccountManager am = Session.login().getAccountManager();
+        String code = "r" + (System.nanoTime() % 100000000);
+        Got<Object> add = new Got<>();
+        // A 跟单员 (23) only login of trader01's area.
+        am.LoginaccountOperateReq(1, 101L, 0L, code, "角色甲", "123456", "13800000001", List.of(23L), List.of(), add::ok);
+        assertTrue(add.await().ok);
+        // The 业务账户 row's 修改, as AccountUserViewHolder starts it.
+        AddLoginRoleActivity a = Screen.open(AddLoginRoleActivity.class, new Intent().putExtra("data1", businessRow(code))
+                .putExtra("data", new AccMgrLoginUserData()).putExtra("seletType", new ArrayList<Integer>()).putExtra("type", "3"));
+        Screen.tap(a, "完成");
+        Screen.closes(a);
+        assertEquals("23", businessRow(code).getRoletype());
     }
 }

@@ -1,6 +1,7 @@
 package cn.taldevan.rma.business;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import cn.taldevan.rma.AppHost;
@@ -12,6 +13,7 @@ import cn.taldevan.rma.global.data.ContractData;
 import cn.taldevan.rma.protobuf.protoclasses.ErmcpMI1;
 import cn.taldevan.rma.protobuf.protoclasses.ManageServiceMI2;
 import cn.taldevan.rma.view.base.home.business.BusinessManagementViewModel;
+import cn.taldevan.rma.view.base.home.business.DjApplyTimeComparator;
 
 import android.content.Intent;
 import android.view.View;
@@ -24,6 +26,7 @@ import cn.taldevan.rma.view.base.home.business.MidpointsAuditActivity;
 import cn.taldevan.rma.view.base.home.financial.FinancialViewModel;
 import cn.taldevan.rma.view.base.home.financial.PaymentReviewActivity;
 
+import com.google.gson.Gson;
 import com.google.protobuf.ByteString;
 
 import java.nio.charset.StandardCharsets;
@@ -171,5 +174,16 @@ public class BusinessTest {
         row.findViewsWithText(amount, "元", View.FIND_VIEWS_WITH_TEXT);
         ViewGroup box = (ViewGroup) amount.get(0).getParent();
         assertEquals(8000, Double.parseDouble(((TextView) box.getChildAt(box.indexOfChild(amount.get(0)) - 1)).getText().toString()), 0.001);
+    }
+
+    /** 业务管理's 点价 list puts the later apply first, also for applies some weeks apart. */
+    @Test
+    public void laterPricingApplyListsFirst() {
+        Gson gson = new Gson();
+        BusinessData january = gson.fromJson("{\"applytime\":\"2024-01-02 09:00:00\"}", BusinessData.class);
+        BusinessData february = gson.fromJson("{\"applytime\":\"2024-02-20 09:00:00\"}", BusinessData.class);
+        List<BusinessData> list = new ArrayList<>(List.of(january, february));
+        list.sort(DjApplyTimeComparator.INSTANCE);
+        assertSame(february, list.get(0));
     }
 }

@@ -1,10 +1,13 @@
 package cn.taldevan.rma.commodity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.EditText;
 
+import cn.taldevan.rma.AppHost;
 import cn.taldevan.rma.Screen;
 import cn.taldevan.rma.Session;
 import cn.taldevan.rma.Session.Got;
@@ -14,7 +17,9 @@ import cn.taldevan.rma.global.data.ParamChangeAppData;
 import cn.taldevan.rma.view.MyApplication;
 import cn.taldevan.rma.view.base.home.commodity.modify.ChangeRateActivity;
 import cn.taldevan.rma.view.base.home.commodity.newspot.NewAddSpotGoodsActivity;
+import cn.taldevan.rma.view.base.home.commodity.newspot.NewAddSpotGoodsViewModel;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -61,5 +66,41 @@ public class CommodityScreenTest {
         MyApplication.Companion.getInstance().getSpotManager().queryParamChangeApp(
                 Session.map("userid", String.valueOf(Session.userId()), "wrstandardid", dg.getWdlst().get(0).getWrstandardid()), apps::list);
         assertTrue(apps.await().data.stream().anyMatch(p -> Math.abs(Double.parseDouble(p.getAftervalue()) - 0.09) < 1e-9));
+    }
+
+    @Test
+    public void taxRateThatIsNoNumberIsAskedForAgain() throws Exception {
+        CommodityManager cm = Session.login().getCommodityManager();
+        DeliveryGoodsDetailData dg = variety(cm, "黄金");
+        ChangeRateActivity a = Screen.open(ChangeRateActivity.class, new Intent().putExtra("data", dg.getWdlst().get(0)).putExtra("deliveryGoodsDetailData", dg));
+        // A dot typed first shows as "0.", and the user then deletes the 0.
+        a.rate_input_edittext.setText(".");
+        a.rate_input_edittext.getText().delete(0, 1);
+        assertEquals(".", a.rate_input_edittext.getText().toString());
+        Screen.tap(a, "确定");
+        assertEquals("请输入增值税税率", Screen.lastToast());
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void brandTypedAfterAnotherBrandIsRemovedIsKept() throws Exception {
+        Session.login();
+        NewAddSpotGoodsActivity a = Screen.open(NewAddSpotGoodsActivity.class, new Intent().putExtra("type", "1"));
+        NewAddSpotGoodsViewModel vm = a.getViewModel();
+        // 添加品牌 twice, then the second row's delete, as the form sends them.
+        vm.changeBrandModelList("1", "2", "");
+        AppHost.await(() -> false, 200);
+        vm.changeBrandModelList("1", "3", "");
+        AppHost.await(() -> false, 200);
+        vm.changeBrandModelList("2", "2", "");
+        AppHost.await(() -> false, 200);
+        List<EditText> brands = new ArrayList<>();
+        for (EditText e : Screen.all(a.getWindow().getDecorView(), EditText.class)) {
+            if ("请输入品牌".contentEquals(e.getHint())) brands.add(e);
+        }
+        assertEquals(2, brands.size());
+        brands.get(0).setText("江铜");
+        AppHost.await(() -> false, 200);
+        assertEquals("江铜", vm.getBrandModelcacheList().getValue().get(0).getValue());
     }
 }

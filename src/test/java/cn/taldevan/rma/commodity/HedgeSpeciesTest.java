@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import cn.taldevan.rma.AppHost;
 import cn.taldevan.rma.Screen;
@@ -72,5 +74,17 @@ public class HedgeSpeciesTest {
         // 期货品种信息: the convert configs of its goods group 铜, queried once its detail answers.
         assertTrue(AppHost.await(() -> a.getViewModel().getGgConvertConfigDataList().getValue() != null, 15000));
         assertEquals("铜", a.getViewModel().getGgConvertConfigDataList().getValue().get(0).getSrcname());
+    }
+
+    /** The 单位 row shows the unit of the hedge species picked on the + screen. */
+    @Test
+    public void pickedHedgeSpeciesShowsItsUnit() throws Exception {
+        Session.login();
+        AddHedgeGoodsActivity a = Screen.open(AddHedgeGoodsActivity.class, new Intent().putExtra("type", "1"));
+        assertTrue(AppHost.await(() -> a.getViewModel().getAvalidGoodsList().getValue() != null, 15000));
+        Screen.pick(a, "套保品种名称", "黄金");
+        TextView label = Screen.all(a.getWindow().getDecorView(), TextView.class).stream().filter(t -> "单位".contentEquals(t.getText())).findFirst().get();
+        ViewGroup row = (ViewGroup) label.getParent();
+        assertEquals("吨", ((TextView) row.getChildAt(row.indexOfChild(label) + 1)).getText().toString());
     }
 }

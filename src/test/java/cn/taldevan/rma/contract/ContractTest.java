@@ -18,17 +18,22 @@ import cn.taldevan.rma.protobuf.protoclasses.ErmcpMI1;
 import cn.taldevan.rma.protobuf.protoclasses.ManageServiceMI2;
 import cn.taldevan.rma.view.MyApplication;
 import cn.taldevan.rma.view.base.home.contract.AddContractActivity;
+import cn.taldevan.rma.view.base.home.contract.ContractActivity;
 import cn.taldevan.rma.view.base.home.registration.InvoiceRegistrationActivity;
 import cn.taldevan.rma.view.base.home.registration.PaymentRegistrationActivity;
 import cn.taldevan.rma.view.base.home.registration.SettlementRegistrationActivity;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.protobuf.ByteString;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Jobs 34–38 (spot contracts: add on the form, list, audit, the sales list), 40–42 and 45 (registrations and their review). */
@@ -68,6 +73,32 @@ public class ContractTest {
         a.price_edittext.setText("100");
         Screen.tap(a, "提交审核");
         assertEquals("still 点价 after the submit's checks", "2", a.getViewModel().getPricingType().getValue().getId());
+    }
+
+    /** 发票登记's 货款总额 of a contract priced at 12000000 reads as that amount. */
+    @Test
+    public void largeGoodsTotalReadsAsAPlainAmount() throws Exception {
+        Session.login();
+        JsonObject o = new Gson().toJsonTree(sale()).getAsJsonObject();
+        o.addProperty("pricedamount", "12000000");
+        o.addProperty("reckonadjustamount", "0");
+        ContractData k = new Gson().fromJson(o, ContractData.class);
+        String shown = Screen.texts(Screen.open(InvoiceRegistrationActivity.class, new Intent().putExtra("type", "2").putExtra("data", k)));
+        assertTrue(shown, shown.contains("|12000000|"));
+    }
+
+    /** 结算登记: an amount adjustment typed before 调整保证金 is checked stays, and both go out with the registration. */
+    @Test
+    public void amountAdjustmentStaysWhenTheMarginIsChecked() throws Exception {
+        Session.login();
+        SettlementRegistrationActivity settle = Screen.open(SettlementRegistrationActivity.class, new Intent().putExtra("type", "2").putExtra("data", sale()));
+        settle.amount_checkbox.performClick();
+        settle.amount_edittext.setText("500");
+        settle.margin_checkbox.performClick();
+        settle.margin_price.setText("100");
+        assertTrue(settle.amount_checkbox.isChecked());
+        String json = settle.getPerationContractInfo().getDetailJson().toStringUtf8();
+        assertTrue(json, json.contains("\"AddMargin\":100") && json.contains("\"ReckonAdjustAmount\":500"));
     }
 
     @Test
@@ -145,5 +176,15 @@ public class ContractTest {
                 Long.parseLong(applied.getOperateapplyid()), review::ok);
         assertTrue(review.await().ok);
         assertEquals(1500.5, Double.parseDouble(find(cm, "3", "HT202401020001").getPayamount()), 0.001);
+    }
+
+    /** The contract list keeps showing when the server gives a tab no column titles. */
+    @Test
+    public void listWithoutColumnTitlesStillShows() throws Exception {
+        Session.login();
+        ContractActivity a = Robolectric.buildActivity(ContractActivity.class).setup().get();
+        a.getViewModel().getUnSubmitTitle().setValue(new ArrayList<>());
+        a.getViewModel().getToAuditTitle().setValue(new ArrayList<>());
+        assertFalse(a.isFinishing());
     }
 }

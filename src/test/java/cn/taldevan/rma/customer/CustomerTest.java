@@ -6,11 +6,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
+import cn.taldevan.rma.Screen;
 import cn.taldevan.rma.Session;
 import cn.taldevan.rma.Session.Got;
 import cn.taldevan.rma.business.customer.CustomerManage;
 import cn.taldevan.rma.global.data.UserInfoData;
+import cn.taldevan.rma.view.base.home.customerdata.AddCustomerDataActivity;
 import cn.taldevan.rma.view.base.home.customerdata.updataCustomerData;
+
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -67,5 +73,15 @@ public class CustomerTest {
         cm.requestUserInfoCheckMange(5L, 201L, Session.userId(), "", audit::ok);
         assertFalse(audit.await().ok);
         assertEquals("客户资料不在待审核状态", audit.error());
+    }
+
+    /** A personal customer's record opened from the list shows its email, not its phone, in 邮箱. */
+    @Test
+    public void recordShowsItsEmailInTheEmailRow() throws Exception {
+        Session.login();
+        UserInfoData u = new Gson().fromJson("{\"userid\": 202, \"userinfotype\": 1, \"status\": 4, \"customername\": \"王五\","
+                + " \"telphone\": \"021-60000202\", \"email\": \"wangwu@example.com\"}", UserInfoData.class);
+        AddCustomerDataActivity a = Screen.open(AddCustomerDataActivity.class, new Intent().putExtra("status", "3").putExtra("userInfoData", u));
+        assertEquals("wangwu@example.com", a.email.getText().toString());
     }
 }

@@ -11,8 +11,10 @@ import cn.taldevan.rma.Session.Got;
 import cn.taldevan.rma.business.hedge.HedgeManager;
 import cn.taldevan.rma.business.hedge.HedgePlanInfo;
 import cn.taldevan.rma.global.data.HedgePlanData;
+import cn.taldevan.rma.view.base.home.hedge.AddHedgePlanActivity;
 import cn.taldevan.rma.view.base.home.hedge.HedgePlanActivity;
 
+import android.content.Intent;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -105,5 +107,15 @@ public class HedgePlanTest {
                 throw new IllegalStateException(e);
             }
         }, 15000));
+    }
+
+    /** 保存草稿 on a new plan with nothing filled in asks for the plan type and keeps the form open. */
+    @Test
+    public void draftOfAnEmptyPlanAsksForThePlanType() throws Exception {
+        Session.login();
+        AddHedgePlanActivity a = Screen.open(AddHedgePlanActivity.class, new Intent().putExtra("type", "1").putExtra("data", new HedgePlanData()));
+        Screen.tap(a, "保存草稿");
+        assertTrue("asks for the plan type", AppHost.await(() -> "请选择计划类型".equals(Screen.lastToast()), 5000));
+        assertFalse(a.isFinishing());
     }
 }

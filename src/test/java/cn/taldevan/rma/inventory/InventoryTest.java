@@ -4,14 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import cn.taldevan.rma.AppHost;
+import cn.taldevan.rma.Screen;
 import cn.taldevan.rma.Session;
 import cn.taldevan.rma.Session.Got;
 import cn.taldevan.rma.business.warehouse.WarehouseManager;
 import cn.taldevan.rma.global.data.AreaStockApplyData;
 import cn.taldevan.rma.global.data.AreaStockData;
 import cn.taldevan.rma.global.data.AreaStockReportData;
+import cn.taldevan.rma.view.base.home.inventory.inventoryaudit.BuySellInventoryActivity;
 import cn.taldevan.rma.view.base.home.inventory.inventoryaudit.InventoryAuditViewModel;
+
+import com.google.gson.Gson;
 
 import java.util.Comparator;
 import java.util.List;
@@ -88,5 +94,15 @@ public class InventoryTest {
         wm.auditAreaInOutStockApplyReq(Long.parseLong(ap.getInoutapplyid()), "", "", 5, withdraw::ok);
         assertTrue(withdraw.await().ok);
         assertEquals(before, stock(wm), 0.001);
+    }
+
+    /** 库存审核's 详情 of a 买卖 application shows its 审核时间 as the date, then the time beside it. */
+    @Test
+    public void reviewTimeIsShownAsDateThenTime() throws Exception {
+        Session.login();
+        AreaStockApplyData ap = new Gson().fromJson("{\"inouttype\":\"5\",\"applystatus\":\"2\",\"applytime\":\"2024-01-02 09:00:00\",\"audittime\":\"2024-01-02 09:30:00\"}", AreaStockApplyData.class);
+        String shown = Screen.texts(Screen.open(BuySellInventoryActivity.class, new Intent().putExtra("type", "3").putExtra("status", "1").putExtra("data", ap)));
+        assertTrue(shown, shown.contains("|2024-01-02|09:30:00|"));
+        assertFalse(shown, shown.contains("2024-01-02 09:30:00"));
     }
 }

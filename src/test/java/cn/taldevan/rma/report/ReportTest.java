@@ -10,20 +10,25 @@ import cn.taldevan.rma.business.contract.ContractManager;
 import cn.taldevan.rma.business.contract.SpotContractInfo;
 import cn.taldevan.rma.R;
 import cn.taldevan.rma.Screen;
+import cn.taldevan.rma.global.data.AreaStockReportData;
 import cn.taldevan.rma.global.data.ColumnsData;
 import cn.taldevan.rma.global.data.ContractData;
 import cn.taldevan.rma.global.data.ExposureReportData;
 import cn.taldevan.rma.global.data.SCMiddleGoodsReportData;
 import cn.taldevan.rma.global.data.ReportAreaSpotPLData;
+import cn.taldevan.rma.view.base.home.reportquery.InvertoryWarehouseReportUI;
 import cn.taldevan.rma.view.base.home.reportquery.ReportQueryViewModel;
 import cn.taldevan.rma.view.base.home.reportquery.adapter.ExposureReportContentAdapter;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -32,6 +37,8 @@ import com.google.gson.Gson;
 import com.blankj.utilcode.util.TimeUtils;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -42,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 67: a purchase audited into execution adds its quantity and amount to the day's spot report; 72: the pricing report's titles; 65–69: a report row's drill-downs. */
 @RunWith(RobolectricTestRunner.class)
@@ -149,5 +157,26 @@ public class ReportTest {
         Screen.tap(page, "查询");
         assertTrue(AppHost.await(shown, 15000));
         assertEquals(futures[0].getText().toString(), first);
+    }
+
+    /** 库存(仓库)报表: a day picked in its date picker is the day 查询 asks for, not yesterday. */
+    @Test
+    public void warehouseStockReportQueriesThePickedDay() throws Exception {
+        AppCompatActivity main = (AppCompatActivity) Screen.launch("", "erm01").current();
+        ReportQueryViewModel vm = new ReportQueryViewModel();
+        InvertoryWarehouseReportUI ui = new InvertoryWarehouseReportUI(main, vm);
+        assertTrue(AppHost.await(() -> vm.getInventoryWarehouseDetailsDataList().getValue() != null, 15000));
+        LocalDate day = LocalDate.now().minusDays(3);
+        Screen.tap(ui.getRoot(), LocalDate.now().minusDays(1).toString());
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.await(() -> false, 200);
+        vm.getInventoryWarehouseDetailsDataList().setValue(null);
+        Screen.tap(ui.getRoot(), "查询");
+        assertTrue(AppHost.await(() -> vm.getInventoryWarehouseDetailsDataList().getValue() != null, 15000));
+        List<AreaStockReportData> rows = vm.getInventoryWarehouseDetailsDataList().getValue();
+        assertTrue(!rows.isEmpty());
+        for (AreaStockReportData r : rows) assertEquals(day.format(DateTimeFormatter.BASIC_ISO_DATE), r.getCycletime());
     }
 }

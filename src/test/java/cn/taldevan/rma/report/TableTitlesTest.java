@@ -16,12 +16,16 @@ import cn.taldevan.rma.view.autoWidget.utils.NumberUtils;
 import cn.taldevan.rma.view.base.exposure.ExposureViewModel;
 import cn.taldevan.rma.view.base.home.inventory.inventorymanager.InventoryManagerViewModel;
 import cn.taldevan.rma.view.base.home.reportquery.ReportQueryViewModel;
+import cn.taldevan.rma.view.base.home.reportquery.reportdetail.ColumnsOrderComparator;
 import cn.taldevan.rma.view.base.home.reportquery.reportdetail.ReportCommonDetailsViewModel;
 import cn.taldevan.rma.view.base.spot.associated.PeriodAssociatedViewModel;
 
+import com.google.gson.Gson;
 import com.blankj.utilcode.util.TimeUtils;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
@@ -121,5 +125,19 @@ public class TableTitlesTest {
         assertEquals("生产入库\n3.00吨", u.get("业务类型\n数量"));
         assertEquals(ap.getWrstandardname(), u.get("品类"));
         assertEquals(ap.getWarehousecode(), u.get("仓库"));
+    }
+
+    /** A column whose order index comes as null sorts as index 0, before index 1, whichever side it is compared from. */
+    @Test
+    public void titleWithoutOrderIndexSortsFirst() {
+        Gson gson = new Gson();
+        List<ColumnsData> titles = new ArrayList<>();
+        titles.add(gson.fromJson("{\"columntitle\":\"B\",\"orderindex\":\"2\"}", ColumnsData.class));
+        titles.add(gson.fromJson("{\"columntitle\":\"none\",\"orderindex\":null}", ColumnsData.class));
+        titles.add(gson.fromJson("{\"columntitle\":\"A\",\"orderindex\":\"1\"}", ColumnsData.class));
+        titles.sort(ColumnsOrderComparator.INSTANCE);
+        List<String> order = new ArrayList<>();
+        for (ColumnsData c : titles) order.add(c.getColumntitle());
+        assertEquals(Arrays.asList("none", "A", "B"), order);
     }
 }

@@ -4,10 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
+import cn.taldevan.rma.Screen;
 import cn.taldevan.rma.Session;
 import cn.taldevan.rma.Session.Got;
 import cn.taldevan.rma.business.spot.SpotManager;
 import cn.taldevan.rma.global.data.SpotGoodsPriceData;
+import cn.taldevan.rma.view.base.home.spotmarket.AddSpotMarketPriceActivity;
+
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -43,5 +49,24 @@ public class SpotPriceTest {
         assertFalse(zero.ok);
         assertEquals("价格必须大于0", zero.error());
         assertEquals(69100.5, Double.parseDouble(listed(sm)), 0.001);
+    }
+
+    @Test
+    public void priceWithoutGradeOrBrandIsChanged() throws Exception {
+        SpotManager sm = Session.login().getSpotManager();
+        Got<Object> add = new Got<>();
+        sm.ErmcpSpotGoodsPriceReq(1L, 0L, 0L, 68000, 1L, 1, add::ok);
+        assertTrue(add.await().ok);
+        // Its row as the price list gets it, the zero grade and brand left out.
+        SpotGoodsPriceData row = new Gson().fromJson("{\"deliverygoodsid\":\"1\",\"deliverygoodsname\":\"电解铜\","
+                + "\"currencyid\":\"1\",\"spotgoodsprice\":\"68000\"}", SpotGoodsPriceData.class);
+        AddSpotMarketPriceActivity a = Screen.open(AddSpotMarketPriceActivity.class, new Intent().putExtra("type", "2").putExtra("data", row));
+        a.spot_price.setText("68800");
+        Screen.tap(a, "完成");
+        Screen.closes(a);
+        Got<List<SpotGoodsPriceData>> got = new Got<>();
+        sm.querySpotGoodsPrice(Session.map("userid", String.valueOf(Session.userId())), got::list);
+        assertEquals(68800, Double.parseDouble(got.await().data.stream().filter(p -> "1".equals(p.getDeliverygoodsid())
+                && "0".equals(p.getWrstandardid()) && "0".equals(p.getSpotgoodsbrandid())).findFirst().get().getSpotgoodsprice()), 0.001);
     }
 }
