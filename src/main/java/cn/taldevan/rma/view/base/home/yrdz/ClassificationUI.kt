@@ -72,6 +72,8 @@ class ClassificationUI(
                 
                 viewModule.deliveryGoodsSectionDataList.bindOptional(context) { list: List<DeliveryGoodsSectionData>? ->
                     if (list?.isEmpty() == true || list?.size == 0) {
+                        if (swipeToLayout.isRefreshing)
+                            swipeToLayout.finishRefresh()
                         statusLayout.showEmpty()
                     } else {
                         // The spinner is stopped only when a pull-to-refresh is running; the first
