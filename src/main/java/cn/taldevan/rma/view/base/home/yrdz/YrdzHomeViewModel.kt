@@ -68,11 +68,12 @@ class YrdzHomeViewModel :BaseViewModel() {
         resultData.prereckondate=spotGroupTradeSumDataList.value?.prereckondate
         spotGroupTradeSumDataList.value?.lst?.forEach {
             if (deliverygoodsid==it.deliverygoodsid){
-                listTemp.add(it.copy(isOnClick = 1))
-                // The stored item posted here is not the flagged copy. If several items share the
+                val selected=it.copy(isOnClick = 1)
+                listTemp.add(selected)
+                // The flagged copy is posted here. If several items share the
                 // id, only the last posted value reaches observers, because LiveData keeps only
                 // the latest pending postValue.
-                selectSpotGroupTradeSumData.postValue(it)
+                selectSpotGroupTradeSumData.postValue(selected)
             }else{
                 listTemp.add(it.copy(isOnClick = 0))
             }
@@ -169,9 +170,9 @@ class YrdzHomeViewModel :BaseViewModel() {
     fun getBannerUrlList(datalist:MutableList<BannerData>){
         val list= mutableListOf<String>()
         datalist.forEach {
-            // substring(1) drops the first character of the path, for example "/a.png" becomes
-            // "a.png". A null imagepath throws here, so nothing is posted.
-            list.add(SPUtils.getInstance().getString("openApiUrl")+it.imagepath!!.substring(1))
+            // drop(1) drops the first character of the path, for example "/a.png" becomes
+            // "a.png". A record without imagepath adds no URL.
+            it.imagepath?.let { path -> list.add(SPUtils.getInstance().getString("openApiUrl")+path.drop(1)) }
         }
         // Banners with isshow "0" are excluded before posting.
         bannerList.postValue(datalist.remove {
