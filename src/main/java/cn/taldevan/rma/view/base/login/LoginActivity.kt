@@ -406,7 +406,7 @@ class LoginActivity : BaseActivity<LoginViewModel>(), UserPopupWindow.OnClearAcc
         if (!checkInput()) return
         viewModel.loadingDialogStatus.value = TaskUiModel.inFlight()
         SPUtils.getInstance().put("login", loginCodeEditText!!.text.toString().trim { it <= ' ' })
-        SPUtils.getInstance().put("psw", loginPwdEditText!!.text.toString())
+        SPUtils.getInstance().put("psw", "${EnUtil.encrypt(loginPwdEditText!!.text.toString())}")
 
         var collectinfo = ByteArray(0)
         try {
