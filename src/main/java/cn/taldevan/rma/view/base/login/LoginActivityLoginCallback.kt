@@ -98,8 +98,19 @@ internal class LoginActivityLoginCallback(activity: LoginActivity) : (Boolean, E
                                 // before the home page opens.
                                 if (SPUtils.getInstance().getString("oem") == "yrdz") {
                                     // The market sections, as under tjmd: 现货仓单 → 挂牌 (ListedViewModel.selectTypeList) picks its 交易市场 from them.
+                                    var answered = 0
                                     MyApplication.instance?.accountManager?.queryTjmdMarketSection(mutableMapOf()) { bl, data, _ ->
-                                        if (bl) GlobalDataCollection.getInstance()?.tjmdMarketSectionDataArrayList = data?.toArrayList()
+                                        if (!bl) {
+                                            activity.viewModel.loadingDialogStatus.value =
+                                                TaskUiModel.failed(InteractiveException("市场板块查询失败"))
+                                            return@queryTjmdMarketSection
+                                        }
+                                        GlobalDataCollection.getInstance()?.tjmdMarketSectionDataArrayList = data?.toArrayList()
+                                        if (++answered == 2) {
+                                            activity.viewModel.loadingDialogStatus.value =
+                                                TaskUiModel.success("登录成功")
+                                            activity.goHomePage()
+                                        }
                                     }
                                     val m2 = mutableMapOf<String, String>()
                                     // Trade mode 16 selects the market. Because toString() is
@@ -127,9 +138,11 @@ internal class LoginActivityLoginCallback(activity: LoginActivity) : (Boolean, E
                                         GlobalDataCollection.getInstance()?.deliveryRelationDataArrayList =
                                             data?.toArrayList()
 
-                                        activity.viewModel.loadingDialogStatus.value =
-                                            TaskUiModel.success("登录成功")
-                                        activity.goHomePage()
+                                        if (++answered == 2) {
+                                            activity.viewModel.loadingDialogStatus.value =
+                                                TaskUiModel.success("登录成功")
+                                            activity.goHomePage()
+                                        }
                                     }
                                 } else if (SPUtils.getInstance().getString("oem") == "tjmd") {
                                     //首先要进行市场板块查询
