@@ -33,10 +33,10 @@ class LoginViewModel : BaseViewModel() {
                     val message: String = error?.message ?: "登陆失败"
                     loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(message)))
                     return@queryLoginID
-                } else if (loginid != null) {
-                    // A login id that is not numeric is reported as a missing account and stops
-                    // the login.
-                    if(!loginid.isNumber()){
+                } else {
+                    // A login id that is missing or not numeric is reported as a missing account
+                    // and stops the login.
+                    if(loginid == null || !loginid.isNumber()){
                         loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException("账号不存在")))
                         return@queryLoginID
                     }
