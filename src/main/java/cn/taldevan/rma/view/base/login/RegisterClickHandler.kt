@@ -21,9 +21,9 @@ internal class RegisterClickHandler(private val textView: TextView) : (View) -> 
             })
         } else {
             val stringUrl = SPUtils.getInstance().getString("openApiUrl")
-            // An empty openApiUrl shows an error toast instead of opening the web registration
-            // page.
-            if (stringUrl.isNotEmpty()) {
+            // An empty openApiUrl or mobileOpenUrl shows an error toast instead of opening the web
+            // registration page.
+            if (stringUrl.isNotEmpty() && SPUtils.getInstance().getString("mobileOpenUrl").isNotEmpty()) {
                 val intent = Intent()
                 intent.putExtra("url", SPUtils.getInstance().getString("mobileOpenUrl") )
                 intent.putExtra("title", "用户注册")
