@@ -169,9 +169,13 @@ class PersonalRegisterActivity : BaseActivity<RegisterViewModel>(){
                                 ToastUtils.showLong("请输入正确的手机号码")
                                 return@onThrottleFirstClick
                             }
-                            // The countdown starts only inside the callback given to sendCode. If
-                            // that callback never runs, the button keeps its "获取验证码" label.
+                            // The countdown starts only when sendCode reports the code as sent;
+                            // otherwise a toast shows and the button keeps its "获取验证码" label.
                             viewModel.sendCode(phone_number.text.toString()) {
+                                if (!it) {
+                                    ToastUtils.showLong("验证码发送失败")
+                                    return@sendCode
+                                }
                                 val identifyTextUtils = IdentifyTextUtils(mail_btn, context)
                                 identifyTextUtils.startTimer()
                             }

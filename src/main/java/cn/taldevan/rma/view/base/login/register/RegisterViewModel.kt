@@ -230,11 +230,13 @@ class RegisterViewModel : BaseViewModel() {
                 .execute(object : StringCallback() {
                     override fun onError(call: Call?, e: Exception?, id: Int) {
                         LogUtils.d("dhasfhkajhlka", e?.message)
+                        isSuccess.invoke(false)
                     }
 
                     override fun onResponse(response: String?, id: Int) {
                         LogUtils.d("dhasfhkajhlka", response)
-                        isSuccess.invoke(true)
+                        val vcData = Gson().fromJson(response, VerificationCodeData::class.java)
+                        isSuccess.invoke(vcData?.isSuccess == true)
                     }
 
                 })
