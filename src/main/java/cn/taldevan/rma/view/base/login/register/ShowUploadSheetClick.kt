@@ -74,10 +74,8 @@ class ShowUploadSheetClick(
 
                                     override fun onResponse(response: String, id: Int) {
                                         try {
-                                            activity.viewModel.loadingDialogStatus.value =
-                                                TaskUiModel.success("上传成功")
-                                            // Success is set first, so a JSONException is only
-                                            // printed and leaves the success status showing.
+                                            // Success is set only after the reply is parsed; a
+                                            // JSONException reports a failed status instead.
                                             val jsonArray = JSONArray(response)
                                             LogUtils.eTag(
                                                 "图片",
@@ -88,7 +86,7 @@ class ShowUploadSheetClick(
                                             // entries only the second path is submitted.
                                             for (i in 0 until jsonArray.length()) {
                                                 activity.uploadFile =
-                                                    (jsonArray.get(i) as JSONObject).getString(
+                                                    jsonArray.getJSONObject(i).getString(
                                                         "filePath"
                                                     )
                                                 // imageString always gets the local picked path, not
@@ -99,8 +97,12 @@ class ShowUploadSheetClick(
                                                     activity.uploadFile
                                                 )
                                             }
+                                            activity.viewModel.loadingDialogStatus.value =
+                                                TaskUiModel.success("上传成功")
                                         } catch (e: JSONException) {
                                             e.printStackTrace()
+                                            activity.viewModel.loadingDialogStatus.value =
+                                                TaskUiModel.failed(InteractiveException(e.message ?: ""))
                                         }
                                     }
                                 }, 10 * 1000.0, SPUtils.getInstance().getString("uploadUrl"))
