@@ -35,21 +35,25 @@ class UploadPathObserver(
 
                     override fun onResponse(response: String, id: Int) {
                         try {
-                            // Success is shown before parsing. A malformed body is only printed,
-                            // and uploadFile keeps its earlier value.
-                            activity.viewModel.loadingDialogStatus.value =
-                                TaskUiModel.success("上传成功")
+                            // Success is shown only after parsing. A malformed body is reported
+                            // as a failure, and uploadFile keeps its earlier value.
                             val jsonArray = JSONArray(response)
                             LogUtils.eTag("图片", JSON.toJSONString(jsonArray))
-                            // The last array entry's filePath wins, and imageString is set once
-                            // per entry.
+                            // The last array entry's filePath wins.
+                            var filePath: String? = null
                             for (i in 0 until jsonArray.length()) {
-                                activity.uploadFile = (jsonArray.get(i) as JSONObject).getString("filePath")
-                                activity.imageString.value = path
-                                LogUtils.e("hidahdashd", activity.uploadFile)
+                                filePath = jsonArray.getJSONObject(i).getString("filePath")
                             }
+                            if (filePath == null) throw JSONException("filePath")
+                            activity.uploadFile = filePath
+                            activity.imageString.value = path
+                            LogUtils.e("hidahdashd", activity.uploadFile)
+                            activity.viewModel.loadingDialogStatus.value =
+                                TaskUiModel.success("上传成功")
                         } catch (e: JSONException) {
                             e.printStackTrace()
+                            activity.viewModel.loadingDialogStatus.value =
+                                TaskUiModel.failed(InteractiveException(e.message ?: ""))
                         }
                     }
                 }, 10 * 1000.0, SPUtils.getInstance().getString("uploadUrl"))
