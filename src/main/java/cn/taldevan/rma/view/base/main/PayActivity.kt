@@ -137,7 +137,7 @@ class PayActivity : BaseActivity<PayViewModel>(){
                     height = autoSize(120)
                     // The status bar is made translucent above, so the title row is pushed down by
                     // the status bar height to keep it from sitting under it.
-                    topMargin = autoSize(QMUIStatusBarHelper.getStatusbarHeight(context))
+                    topMargin = QMUIStatusBarHelper.getStatusbarHeight(context)
                 }
                 textView {
                     text = "待付款"
@@ -174,10 +174,10 @@ class PayActivity : BaseActivity<PayViewModel>(){
                     // Runs each time the server time arrives and restarts the countdown with
                     // deadline minus server time. For example, a deadline of "2024-01-01 12:30:00"
                     // against a server time of "2024-01-01 12:00:00" gives 1,800,000 ms. Using
-                    // server time means the device clock does not affect the countdown. Both
-                    // branches still need the intent's paylimitedtime to be non-empty.
+                    // server time means the device clock does not affect the countdown. Without
+                    // orderId, the intent's paylimitedtime must be non-empty.
                     viewModel.systemTime.bindOptional(layout.context){
-                        if (!paylimitedtime.isNullOrEmpty()) {
+                        if (!paylimitedtime.isNullOrEmpty() || !orderId.isNullOrEmpty()) {
                             if (orderId.isNullOrEmpty()) {
                                 val startTimeStamp = date2Millis(
                                         TimeUtils.stringToDate(
@@ -195,8 +195,8 @@ class PayActivity : BaseActivity<PayViewModel>(){
                             } else {
                                 // For an existing order, the deadline comes from the queried
                                 // order, converted by covnDate before parsing. If that query has
-                                // not returned when the server time arrives, no countdown is
-                                // started.
+                                // not returned when the server time arrives, the countdown starts
+                                // with the server time fetched again once the order arrives.
                                 if (viewModel.lookingforInfo.value?.paylimitedtime?.isNotEmpty() == true) {
                                     val startTimeStamp = date2Millis(
                                         TimeUtils.stringToDate(
@@ -246,6 +246,15 @@ class PayActivity : BaseActivity<PayViewModel>(){
                 }
                 textView {
                     text = "¥" + NumberUtils.roundNum(totalAmount,2)
+                    viewModel.lookingforInfo.bindOptional(context){
+                        if (!orderId.isNullOrEmpty()) {
+                            text = "¥" + NumberUtils.roundNum(it?.payamount,2)
+                            // The balance choice and the countdown need the queried order, so both
+                            // are fetched again once it has arrived.
+                            viewModel.setAccountData()
+                            viewModel.getServerTime()
+                        }
+                    }
                     setTextSizeAuto(55)
                     setTextColorInt(R.color.rma_red_color)
 
@@ -292,11 +301,11 @@ class PayActivity : BaseActivity<PayViewModel>(){
                 textView {
                     // Selection starts as Alipay. It switches to balance only when the balance is
                     // strictly greater than the amount due, so an equal balance keeps Alipay. A
-                    // missing totalAmount counts as 0.0, so any positive balance selects balance
-                    // payment.
+                    // missing amount counts as 0.0, so any positive balance selects balance
+                    // payment. With orderId, nothing is chosen before the queried order arrives.
                     viewModel.accountData.bindOptional(context){
                         (it?.currentbalance?:0.0).apply {
-                            if (this > (totalAmount?.toDouble()?:0.0)){
+                            if ((orderId.isNullOrEmpty() || viewModel.lookingforInfo.value != null) && this > ((if (orderId.isNullOrEmpty()) totalAmount else viewModel.lookingforInfo.value?.payamount)?.toDouble()?:0.0)){
                                 selectPayType.postValue(SelectData("1","余额支付"))
 
                             }
@@ -589,7 +598,7 @@ class PayActivity : BaseActivity<PayViewModel>(){
                         finish()
                     }
 
-                })
+                }, Consumer<Throwable> { LogUtils.e(it) })
             }
         }
     }
