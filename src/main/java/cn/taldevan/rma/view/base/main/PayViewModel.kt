@@ -46,7 +46,7 @@ class PayViewModel : BaseViewModel() {
         MyApplication.getInstance()?.contractGoodsManager?.queryPayOrder(map) { state, list, msg ->
             if (state){
                 // Only the first returned order is posted. If the list is null, null is posted.
-                lookingforInfo.postValue(list?.get(0))
+                lookingforInfo.postValue(list?.firstOrNull())
             }
         }
     }
@@ -86,7 +86,7 @@ class PayViewModel : BaseViewModel() {
                     // observers through loadingDialogStatus instead.
                     isSuccess(true)
                 } else {
-                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(error?.message!!)))
+                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(error?.message ?: "请求失败")))
                 }
             }
         }
