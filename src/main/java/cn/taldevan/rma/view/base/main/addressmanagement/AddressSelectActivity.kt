@@ -113,6 +113,9 @@ class AddressSelectActivity : BaseActivity<MyAddressViewModel>() {
             // Every query (create, resume, retry, pull to refresh) ends here.
             viewModel.userReceiveInfoDataList.bindOptional(context) { result: List<UserReceiveInfoData>? ->
                 if (result?.isEmpty() == true || result?.size == 0) {
+                    if (swipeToLayout.isRefreshing) {
+                        swipeToLayout.finishRefresh()
+                    }
                     statusLayout.showEmpty()
                 } else {
                     if (swipeToLayout.isRefreshing) {
