@@ -54,7 +54,7 @@ class AddressSelectViewHolder(
                     textView {
                         data.bindOptional(context) {
                             // The parts are joined with no separator between them.
-                            text = "${it?.provincename}${it?.cityname}${it?.districtname}${it?.address}"
+                            text = "${it?.provincename ?: ""}${it?.cityname ?: ""}${it?.districtname ?: ""}${it?.address ?: ""}"
                         }
                         setTextSizeAuto(29)
                         setTextColorInt(R.color.rma_gray_color)

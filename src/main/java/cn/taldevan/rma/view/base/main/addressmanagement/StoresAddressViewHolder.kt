@@ -56,7 +56,7 @@ class StoresAddressViewHolder constructor(private val activity: AppCompatActivit
                     }
                     textView {
                         data.bindOptional(context){pickAreaData ->
-                            text = pickAreaData?.provincename+pickAreaData?.cityname+pickAreaData?.districtname+pickAreaData?.address
+                            text = pickAreaData?.provincename.orEmpty()+pickAreaData?.cityname.orEmpty()+pickAreaData?.districtname.orEmpty()+pickAreaData?.address.orEmpty()
                         }
                         this.setTextSizeAuto(29)
                         setTextColorInt(R.color.rma_gray_color)
