@@ -121,6 +121,9 @@ class MyAddressManagementActivity : BaseActivity<MyAddressViewModel>() {
             // check and takes the success branch.
             viewModel.userReceiveInfoDataList.bindOptional(context) {
                 if (it?.isEmpty() == true || it?.size == 0) {
+                    if (swipeToLayout.isRefreshing) {
+                        swipeToLayout.finishRefresh()
+                    }
                     statusLayout.showEmpty()
                 } else {
                     // Stops the pull-to-refresh indicator once fresh data arrives. The check skips
