@@ -115,9 +115,9 @@ class MyAddressManagementViewHolder(private val activity: AppCompatActivity, val
             }
             textView {
                 data.bindOptional(context) {
-                    // The parts are joined with no separator. A null field is rendered as the text
-                    // "null", as Kotlin templates do.
-                    text = "${it?.provincename}${it?.cityname}${it?.districtname}${it?.address}"
+                    // The parts are joined with no separator. A null field is rendered as an empty
+                    // string.
+                    text = "${it?.provincename.orEmpty()}${it?.cityname.orEmpty()}${it?.districtname.orEmpty()}${it?.address.orEmpty()}"
                 }
                 setTextSizeAuto(this, 31)
                 setTextColorInt(this, R.color.rma_gray_color)
