@@ -99,9 +99,12 @@ class StoresAddressListActivity : BaseActivity<MyAddressViewModel>() {
                 // A null list fails this test and goes to the else branch, so only an empty list
                 // shows the empty view.
                 if (it?.isEmpty() == true || it?.size == 0) {
+                    if (swipeToLayout.getIsRefreshing()){
+                        swipeToLayout.finishRefresh()
+                    }
                     statusLayout.showEmpty()
                 } else {
-                    // The refresh spinner is stopped only when a non-empty result arrives.
+                    // The refresh spinner is also stopped when a non-empty result arrives.
                     if (swipeToLayout.getIsRefreshing()){
                         swipeToLayout.finishRefresh()
                     }
