@@ -291,9 +291,8 @@ class AddCastSurelyActivity : BaseActivity<MyCastSurelyViewModel>() {
                             }
 
                             selectPayType.bindOptional(context) {
-                                // Input is disabled while id is "1" (by weight) and enabled for
-                                // any other mode.
-                                isEnabled = it?.id != "1"
+                                // Input stays enabled for every mode, by weight and by amount.
+                                isEnabled = true
                             }
 
 
