@@ -394,9 +394,12 @@ class CastSurelyDetailsActivity : BaseActivity<MyCastSurelyViewModel>() {
                 // An empty list shows the empty view and skips setNewData, so the adapter keeps
                 // whatever rows it already had.
                 if (it != null && it.isEmpty() || it != null && it.size == 0) {
+                    if (this@CastSurelyDetailsActivity.swipeToLayout.isRefreshing) {
+                        this@CastSurelyDetailsActivity.swipeToLayout.finishRefresh()
+                    }
                     statusLayout.showEmpty()
                 } else {
-                    // The pull-to-refresh spinner is stopped only when a non-empty result arrives.
+                    // The pull-to-refresh spinner is stopped when a result arrives.
                     if (this@CastSurelyDetailsActivity.swipeToLayout.isRefreshing) {
                         this@CastSurelyDetailsActivity.swipeToLayout.finishRefresh()
                     }
