@@ -159,6 +159,8 @@ class MyCastSurelyActivity : BaseActivity<MyCastSurelyViewModel>(){
 
             viewModel.castSurelyDataList.bindOptional(context) { data ->
                 if (data != null && data.isEmpty() || data?.size == 0) {
+                    if(swipeToLayout.isRefreshing)
+                    swipeToLayout.finishRefresh()
                     statusLayout.showEmpty()
                 } else {
                     // Queries also come from onResume and the retry action, so the refresh header
