@@ -100,6 +100,9 @@ class MyCastSurelyHistoryActivity : BaseActivity<MyCastSurelyViewModel>() {
             // callback reads both lateinit fields.
             viewModel.castSurrelyhistoryDataList.bindOptional(context) { dataList ->
                 if (dataList?.isEmpty() == true || dataList?.size == 0) {
+                    if (swipeToLayout.isRefreshing) {
+                        swipeToLayout.finishRefresh()
+                    }
                     statusLayout.showEmpty()
                 } else {
                     // The first load comes from the query at the top of onCreate, not from a pull,
