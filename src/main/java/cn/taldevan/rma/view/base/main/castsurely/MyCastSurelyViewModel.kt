@@ -338,6 +338,7 @@ class MyCastSurelyViewModel  : BaseViewModel() {
                 regularlyCycleValue,
                 regularlyMode,
                 regularlyModeValue,
+                remark = remark,
                 operateType = operateType)  { isSuccess1, interactiveException ->
                 if (isSuccess1) {
                     loadingDialogStatus.postValue(TaskUiModel.success("请求成功"))
@@ -346,7 +347,7 @@ class MyCastSurelyViewModel  : BaseViewModel() {
                     loadingDialogStatus.postValue(
                         TaskUiModel.failed(
                             InteractiveException(
-                                interactiveException?.message!!
+                                interactiveException?.message ?: "请求失败"
                             )
                         )
                     )
