@@ -349,7 +349,7 @@ class AddInvoiceInformationActivity : BaseActivity<InvoiceInformationViewModel>(
                             // A null selection is sent as type 0, and a null `autoid` is sent as
                             // 0L. The screen closes only when the request invokes the trailing
                             // callback.
-                            viewModel.userReceiptInfoReq(invoice_looked_up_edittext.text.toString(), selectInvoiceType.value?.id?.toInt()?:0,
+                            viewModel.userReceiptInfoReq(invoice_looked_up_edittext.text.toString(), selectInvoiceType.value?.id?.toIntOrNull()?:0,
                                 taxpayer_identification_number.text.toString(),
                                 phone_number.text.toString(), data.autoid?.toLong() ?: 0L,
                                 bank_name_edit.text.toString(), bank_account.text.toString(),
