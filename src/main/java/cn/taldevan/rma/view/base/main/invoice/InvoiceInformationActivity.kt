@@ -137,6 +137,9 @@ class InvoiceInformationActivity : BaseActivity<InvoiceInformationViewModel>() {
                     // non-null list. It falls through to the else branch and is handed to the
                     // adapter.
                     it?.isEmpty() == true || it?.size == 0 -> {
+                        if (this@InvoiceInformationActivity.swipeToLayout.isRefreshing) {
+                            this@InvoiceInformationActivity.swipeToLayout.finishRefresh()
+                        }
                         statusLayout.showEmpty()
                     }
                     else -> {
