@@ -189,8 +189,8 @@ class PhoneBindingActivity : BaseActivity<PhoneBindingViewModel>() {
                             ){
                                 // The countdown starts inside the callback passed to sendCode
                                 // rather than right after the call. It begins only when the view
-                                // model invokes that callback.
-                                IdentifyTextUtils(mail_btn,context).startTimer()
+                                // model reports the code as sent.
+                                if (it) IdentifyTextUtils(mail_btn,context).startTimer()
                             }
                         }
 

@@ -20,7 +20,7 @@ class PhoneBindingViewModel : BaseViewModel() {
 
     /**
      * Fetches a code for the number from the base URL stored under "openApiUrl". isSuccess gets
-     * true for any response body and is not called at all when the request fails.
+     * true for any response body and false when the request fails.
      */
     fun sendCode(pnonenumber: String, isSuccess: (Boolean) -> Unit) {
         OkHttpUtils.get().url(SPUtils.getInstance().getString("openApiUrl") + "/verifycode/identifyCode/" +
@@ -34,6 +34,7 @@ class PhoneBindingViewModel : BaseViewModel() {
 
                     override fun onError(call: Call?, e: Exception?, id: Int) {
                         LogUtils.d("dhasfhkajhlka", e?.message)
+                        isSuccess(false)
                     }
                 })
     }
