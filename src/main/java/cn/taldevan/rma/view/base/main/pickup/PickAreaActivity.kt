@@ -107,6 +107,9 @@ class PickAreaActivity : BaseActivity<PickUpGoodsViewModel>() {
                 // A null list does not count as empty. It falls to the else branch and is passed
                 // to setNewData.
                 if (it?.isEmpty() == true || it?.size == 0) {
+                    if (swipeToLayout.isRefreshing) {
+                        swipeToLayout.finishRefresh()
+                    }
                     statusLayout.showEmpty()
                 } else {
                     if (swipeToLayout.isRefreshing) {
