@@ -7,7 +7,7 @@ import cn.taldevan.rma.global.data.UserReceiveInfoData
 internal class PickUpAddressText(private val textView: TextView) :
     Function2<Observer<UserReceiveInfoData>, UserReceiveInfoData?, Unit> {
     override fun invoke(observer: Observer<UserReceiveInfoData>, data: UserReceiveInfoData?) {
-        // Parts are joined with no separator, and a null part is written as the text "null".
-        textView.text = "${data?.provincename}${data?.cityname}${data?.districtname}${data?.address}"
+        // Parts are joined with no separator, and a null part is written as empty text.
+        textView.text = "${data?.provincename.orEmpty()}${data?.cityname.orEmpty()}${data?.districtname.orEmpty()}${data?.address.orEmpty()}"
     }
 }

@@ -252,9 +252,9 @@ class PickUpGoodsDetailsActivity : BaseActivity<PickUpGoodsViewModel>() {
                     }
                     //收货地址
                     textView {
-                        // The four parts are joined with no separator. A null part appears as the
-                        // text "null".
-                        text = "${data.provincename}${data.cityname}${data.districtname}${data.address}"
+                        // The four parts are joined with no separator. A null part appears as
+                        // empty text.
+                        text = "${data.provincename.orEmpty()}${data.cityname.orEmpty()}${data.districtname.orEmpty()}${data.address.orEmpty()}"
                         setTextSizeAuto(31)
                         setTextColorInt(R.color.rma_gray_color)
                     }.lparams {
