@@ -39,7 +39,7 @@ class PickUpGoodViewHolder(private val activity: AppCompatActivity, private val 
                     data.bindOptional(context) { data ->
 
                         // the stored address starts with a separator that the base URL already ends with
-                        showImage(SPUtils.getInstance().getString("openApiUrl")+data?.imageaddress?.substring(1, data!!.imageaddress!!.length))
+                        showImage(SPUtils.getInstance().getString("openApiUrl")+data?.imageaddress?.drop(1).orEmpty())
 
                     }
                 }.lparams(autoSize(96), autoSize(96)){
