@@ -79,13 +79,13 @@ class PickUpGoodsActivity : BaseActivity<PickUpGoodsViewModel>() {
             ToastUtils.showLong("请输入提货数量")
             return false
         }
-        if (number_input.text.toString() == "0") {
+        if (number_input.text.toString().trimStart('0').isEmpty()) {
             ToastUtils.showLong("提货数量不能为0")
             return false
         }
         // Elvis binds tighter than the comparison, so this reads as input > (max ?: 0). Before any
         // goods are chosen the max is null, so every non-zero entry is rejected here.
-        if (number_input.text.toString().toInt() > canPickUpMaxNumber.value ?: 0) {
+        if (number_input.text.toString().toBigInteger() > (canPickUpMaxNumber.value ?: 0).toBigInteger()) {
             ToastUtils.showLong("提货数量不能大于${canPickUpMaxNumber.value}")
             return false
         }
@@ -250,7 +250,7 @@ class PickUpGoodsActivity : BaseActivity<PickUpGoodsViewModel>() {
                         hint ="请填写提现商品数量"
                         background=null
                         // Number input keeps entry to digits, so check() can parse it with
-                        // toInt().
+                        // toBigInteger().
                         inputType=InputType.TYPE_CLASS_NUMBER
                         setHintColorStr("#CCCCCC")
                         setTextSizeAuto(31)
