@@ -26,7 +26,7 @@ class PickUpGoodsAmountWatcher(private val activity: PickUpGoodsActivity) : (__T
                             // Amount = typed quantity × agreed unit × ratio; a missing unit or
                             // ratio counts as 1.
                             val xxdouble =
-                                ((p0?.toString()?.toDouble()?.times(activity.viewModel.pickGoodsData.value?.pickupgoodsagreeunit?.toDouble() ?: 1.0))?.times(activity.viewModel.pickGoodsData.value?.pickupratio?.toDouble() ?: 1.0))
+                                ((p0?.toString()?.toDoubleOrNull()?.times(activity.viewModel.pickGoodsData.value?.pickupgoodsagreeunit?.toDouble() ?: 1.0))?.times(activity.viewModel.pickGoodsData.value?.pickupratio?.toDouble() ?: 1.0)) ?: return@afterTextChanged
                             // Adds 9×10^-(dot+1) before rounding to dot+2 places, e.g. 0.09 when
                             // dot is 1.
                             val str = (NumberUtils.doubleDistortion(xxdouble.toString()).toDouble() + 9 * 10.0.pow(-(1.0 + dot))).toString()
