@@ -121,6 +121,8 @@ class PickUpGoodsListActivity : BaseActivity<PickUpGoodsViewModel>() {
             //      数据观察，显示更新
             viewModel.pickUpGoodsDataList.bindOptional(context) { goods ->
                 if (goods?.isEmpty() == true || goods?.size == 0) {
+                    if (swipeToLayout.isRefreshing)
+                        swipeToLayout.finishRefresh()
                     statusLayout.showEmpty()
                 } else {
 
