@@ -188,7 +188,10 @@ class PickUpGoodsSearchActivity : BaseActivity<PickUpGoodsViewModel>() {
             // which shows success and passes null to setNewData.
             viewModel.pickUpDataList.bindOptional(context) {
                 when {
-                    it?.isEmpty() == true || it?.size == 0 -> statusLayout.showEmpty()
+                    it?.isEmpty() == true || it?.size == 0 -> {
+                        if (swipeToLayout.isRefreshing) swipeToLayout.finishRefresh()
+                        statusLayout.showEmpty()
+                    }
                     else -> {
 
                         // The refresh is finished only when pull-to-refresh started the query.
