@@ -110,11 +110,12 @@ class PickUpGoodsViewHolder(private val activity: AppCompatActivity,
                     }
                     textView {
                         data.bindOptional(context) {
-                            // Only takemode "2" and "3" assign text; any other value, including
-                            // null, leaves the text as it was.
+                            // Only takemode "2" and "3" show a label; any other value, including
+                            // null, clears the text.
                             when (it?.takemode) {
                                 "2" -> text = "自提"
                                 "3" -> text = "邮寄"
+                                else -> text = ""
                             }
                         }
                         setTextSizeAuto(31)
