@@ -22,6 +22,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.qmuiteam.qmui.util.QMUIResHelper
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 import com.qmuiteam.qmui.widget.QMUITopBar
+import java.io.File
 import org.jetbrains.anko.backgroundDrawable
 import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.custom.ankoView
@@ -95,7 +96,11 @@ class MyPromotionCodeActivity : BaseActivity<MyPromotionCodeViewModel>() {
                             // image, so the saved image matches what is shown.
                             ImageUtils.save(
                                 QRCodeUtils.createQRCode(code, 220, true),
-                                "${AppUtils.getAppPackageName()}.fileProvider",
+                                File(
+                                    this@MyPromotionCodeActivity.getExternalFilesDir(null)
+                                        ?: this@MyPromotionCodeActivity.filesDir,
+                                    "${AppUtils.getAppPackageName()}_promotion_code.jpg"
+                                ).absolutePath,
                                 Bitmap.CompressFormat.JPEG
                             )
                         }
