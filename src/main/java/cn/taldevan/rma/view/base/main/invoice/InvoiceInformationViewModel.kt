@@ -104,7 +104,7 @@ class InvoiceInformationViewModel : BaseViewModel() {
                         // callback is never called with false.
                         loadingDialogStatus.postValue(
                             TaskUiModel.failed(
-                                InteractiveException(errorEntity?.message!!)
+                                InteractiveException(errorEntity?.message ?: "请求失败")
                             )
                         )
                     }
@@ -133,7 +133,7 @@ class InvoiceInformationViewModel : BaseViewModel() {
                     else -> {
                         loadingDialogStatus.postValue(
                             TaskUiModel.failed(
-                                InteractiveException(errorEntity?.message!!)
+                                InteractiveException(errorEntity?.message ?: "请求失败")
                             )
                         )
                     }

@@ -107,9 +107,8 @@ class PickUpGoodsViewModel : BaseViewModel() {
                     // caller learns of the error only through loadingDialogStatus.
                     isSuccess.invoke(true)
                 }else{
-                    // This expects a non-null error with a non-null message whenever success is
-                    // false.
-                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(error!!.message!!)))
+                    // A missing error or message is reported as "请求失败".
+                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(error?.message ?: "请求失败")))
                 }
             }
         }
@@ -153,7 +152,7 @@ class PickUpGoodsViewModel : BaseViewModel() {
                     loadingDialogStatus.postValue(TaskUiModel.success("请求成功"))
                     isSuccess.invoke(true)
                 } else {
-                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(error!!.message!!)))
+                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(error?.message ?: "请求失败")))
                 }
             }
         }
