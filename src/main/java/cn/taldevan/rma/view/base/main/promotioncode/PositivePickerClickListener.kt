@@ -75,12 +75,8 @@ internal class PositivePickerClickListener(private val activity: ApplyPromotionC
 
                                 override fun onResponse(response: String, id: Int) {
                                     try {
-                                        // Success is set before parsing, so a body that is not a
-                                        // JSON array still reports success; the JSONException is
-                                        // only printed.
-                                        activity.viewModel.loadingDialogStatus.value =
-                                            TaskUiModel.success("上传成功")
-
+                                        // Success is set after parsing, so a body that is not a
+                                        // JSON array reports a failure instead.
                                         val jsonArray = JSONArray(response)
                                         LogUtils.eTag("图片", JSON.toJSONString(jsonArray))
                                         for (i in 0 until jsonArray.length()) {
@@ -94,8 +90,13 @@ internal class PositivePickerClickListener(private val activity: ApplyPromotionC
                                             LogUtils.e("hidahdashd",
                                                 activity.positiveUploadFile)
                                         }
+                                        activity.viewModel.loadingDialogStatus.value =
+                                            TaskUiModel.success("上传成功")
                                     } catch (e: JSONException) {
                                         e.printStackTrace()
+                                        activity.viewModel.loadingDialogStatus.value =
+                                            TaskUiModel.failed(InteractiveException(e.message
+                                                ?: ""))
                                     }
                                 }
                             },
