@@ -30,21 +30,23 @@ internal class PositiveUploadObserver(private val activity: ApplyPromotionCodeAc
 
                     override fun onResponse(response: String, id: Int) {
                         try {
-                            // Success is shown before the body is parsed; a parse failure is only
-                            // printed and posts no path.
-                            activity.viewModel.loadingDialogStatus.value =
-                                TaskUiModel.success("上传成功")
+                            // Success is shown only after the body is parsed; a parse failure is
+                            // reported as a failed upload.
                             val jsonArray = JSONArray(response)
                             LogUtils.eTag("图片", JSON.toJSONString(jsonArray))
                             for (i in 0 until jsonArray.length()) {
                                 // Each filePath is posted in turn; since postValue delivers later
                                 // on the main thread, the last entry is the one observers receive.
-                                activity.positiveUploadFile.postValue((jsonArray.get(i) as JSONObject)
+                                activity.positiveUploadFile.postValue(jsonArray.getJSONObject(i)
                                     .getString("filePath"))
                                 LogUtils.e("hidahdashd", activity.positiveUploadFile)
                             }
+                            activity.viewModel.loadingDialogStatus.value =
+                                TaskUiModel.success("上传成功")
                         } catch (e: JSONException) {
                             e.printStackTrace()
+                            activity.viewModel.loadingDialogStatus.value =
+                                TaskUiModel.failed(InteractiveException(e.message ?: ""))
                         }
                     }
                 },
