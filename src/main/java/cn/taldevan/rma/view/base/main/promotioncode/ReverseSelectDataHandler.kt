@@ -58,11 +58,8 @@ internal class ReverseSelectDataHandler(private val listener: PickUploadTypeActi
 
                             override fun onResponse(response: String, id: Int) {
                                 try {
-                                    // Success is set before parsing, so a malformed body still
-                                    // shows success and only prints the JSONException.
-                                    listener.activity.viewModel.loadingDialogStatus.value =
-                                        TaskUiModel.success("上传成功")
-
+                                    // Success is set only after parsing; a malformed body sets the
+                                    // failed state instead.
                                     val jsonArray = JSONArray(response)
                                     com.blankj.utilcode.util.LogUtils.eTag("图片", com.alibaba.fastjson.JSON.toJSONString(
                                         jsonArray))
@@ -71,13 +68,19 @@ internal class ReverseSelectDataHandler(private val listener: PickUploadTypeActi
                                         // runs, so only the last filePath in the array reaches
                                         // observers.
                                         listener.activity.reverseUploadFile.postValue(
-                                            (jsonArray.get(i) as JSONObject).getString("filePath")
+                                            jsonArray.getJSONObject(i).getString("filePath")
                                         )
                                         com.blankj.utilcode.util.LogUtils.e("hidahdashd",
                                             listener.activity.reverseUploadFile)
                                     }
+                                    listener.activity.viewModel.loadingDialogStatus.value =
+                                        TaskUiModel.success("上传成功")
                                 } catch (e: JSONException) {
                                     e.printStackTrace()
+                                    listener.activity.viewModel.loadingDialogStatus.value =
+                                        TaskUiModel.failed(
+                                            InteractiveException(
+                                                e.message ?: ""))
                                 }
                             }
                         },
