@@ -13,7 +13,6 @@ import org.json.JSONObject
 class UploadSelectedFileCallback(private val activity:ApplyPromotionCodeActivity): StringCallback() {
     override fun onResponse(p0: String?, p1: Int) {
         try {
-            activity.viewModel.loadingDialogStatus.value = TaskUiModel.success("上传成功")
             // The response must be a JSON array of objects with a filePath field; a JSONException
             // is caught and posts nothing.
             val jsonArray = JSONArray(p0)
@@ -21,11 +20,13 @@ class UploadSelectedFileCallback(private val activity:ApplyPromotionCodeActivity
             for (i in 0 until jsonArray.length()) {
                 // Every entry posts its filePath, and LiveData keeps only the latest, so the last
                 // entry wins.
-                activity.reverseUploadFile.postValue((jsonArray[i] as JSONObject).getString("filePath"))
+                activity.reverseUploadFile.postValue(jsonArray.getJSONObject(i).getString("filePath"))
                 LogUtils.e("hidahdashd", activity.reverseUploadFile)
             }
+            activity.viewModel.loadingDialogStatus.value = TaskUiModel.success("上传成功")
         } catch (e: JSONException) {
             e.printStackTrace()
+            activity.viewModel.loadingDialogStatus.value = TaskUiModel.failed(InteractiveException(e.message?:""))
         }
     }
 
