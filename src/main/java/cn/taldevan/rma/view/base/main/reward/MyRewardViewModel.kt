@@ -35,10 +35,10 @@ class MyRewardViewModel : BaseViewModel() {
         MyApplication.instance?.accountManager?.queryBrokerRewardLog(map) { success: Boolean, brokerRewardLogData: List<BrokerRewardLogData>?, error: Error? ->
             if (success){
                 // newest first
-                brokerRewardLogData?.toArrayList()?.apply {
+                val sortedList = brokerRewardLogData?.toArrayList()?.apply {
                     sortWith { o1, o2 -> TimeUtils.string2Millis(o2.createtime).compareTo(TimeUtils.string2Millis(o1.createtime)) }
                 }
-                rewardDataList.postValue(brokerRewardLogData)
+                rewardDataList.postValue(sortedList)
             }
         }
     }
