@@ -215,7 +215,7 @@ class RewardRuleActivity : BaseActivity<MyRewardViewModel>() {
                         // Only the first config entry is read. Later entries in the list are never
                         // shown.
                         viewModel.areaFinanceConfigData.bindOptional(context){
-                            text = it?.firstOrNull()?.promotionvalue + "元"
+                            text = it?.firstOrNull()?.promotionvalue?.let { value -> "${value}元" }
                         }
                         textSizeAuto=31
                         textColorInt=R.color.rma_blue_color
