@@ -269,16 +269,19 @@ class TeamOrderUI(private val activity: AppCompatActivity,private val viewModel 
             // inside the layout block above. Its callback reads both lateinit properties.
             viewModel.myTeamOrderDataList.bindOptional(context,{ list ->
                     if (list?.isEmpty() ?: false || list?.size == 0) {
+                        if (swipeToLayout.isRefreshing) {
+                            swipeToLayout.finishRefresh()
+                        }
                         statusLayout.showEmpty()
                     } else {
                         // finishRefresh is called only while a pull-to-refresh is running.
                         if (swipeToLayout.isRefreshing) {
                             swipeToLayout.finishRefresh()
                         }
-                        // The page counter comes from the list size in blocks of 20, rounded down:
-                        // 40 rows give 2, 45 rows give 2, and 15 rows give 0. A null list gives 1.
-                        // The next load-more call requests this value.
-                        this@TeamOrderUI.page = list?.size?.div(20) ?: 1
+                        // The page counter comes from the list size in blocks of 20, rounded down,
+                        // plus one: 40 rows give 3, 45 rows give 3, and 15 rows give 1. A null list
+                        // gives 1. The next load-more call requests this value.
+                        this@TeamOrderUI.page = list?.size?.div(20)?.plus(1) ?: 1
                         statusLayout.showSuccess()
                         teamOredrAdapter.setList(list)
                     }
