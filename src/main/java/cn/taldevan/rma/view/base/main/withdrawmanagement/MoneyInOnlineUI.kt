@@ -180,10 +180,9 @@ class MoneyInOnlineUI(private val activity: WithdrawalActivity,private val viewM
                                     ToastUtils.showLong("请输入充值金额")
                                     return@onThrottleFirstClick
                                 }
-                                // The amount is compared as text, not parsed: only these four
-                                // exact spellings count as zero and are rejected before any
-                                // request is made.
-                                if (amount_input.text.toString() == "0"||amount_input.text.toString() == "0.0"||amount_input.text.toString() == "0.00"||amount_input.text.toString() == "0.") {
+                                // The amount is parsed as a number: any spelling of zero, or text
+                                // that is not a number, is rejected before any request is made.
+                                if ((amount_input.text.toString().toBigDecimalOrNull()?.signum() ?: 0) == 0) {
                                     ToastUtils.showLong("充值金额不能为零")
                                     return@onThrottleFirstClick
                                 }
