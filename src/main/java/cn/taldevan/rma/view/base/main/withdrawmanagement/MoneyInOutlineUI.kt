@@ -251,15 +251,14 @@ class MoneyInOutlineUI(internal val activity: WithdrawalActivity, internal val v
                                     // nothing.
                                     PhotoUtils().showPicker(activity) { data ->
                                         data.firstOrNull()?.let {
-                                            // Success is reported before the body is parsed. If
-                                            // parsing throws JSONException, the dialog still shows
-                                            // success and uploadFile and imageString keep their
+                                            // Success is reported after the body is parsed. If
+                                            // parsing throws JSONException, the dialog shows a
+                                            // failure and uploadFile and imageString keep their
                                             // previous values.
                                             viewModel.loadingDialogStatus.value = TaskUiModel.inFlight()
                                             UpLoadUtils(activity).uploadPicture(File(it), object : StringCallback() {
                                                 override fun onResponse(response: String, id: Int) {
                                                     try {
-                                                        viewModel.loadingDialogStatus.value = TaskUiModel.success("上传成功")
                                                         val jsonArray = JSONArray(response)
                                                         LogUtils.eTag("图片", JSON.toJSONString(jsonArray))
                                                         // With several entries the last filePath wins. An
@@ -271,8 +270,10 @@ class MoneyInOutlineUI(internal val activity: WithdrawalActivity, internal val v
                                                             imageString.value = it
                                                             LogUtils.e("hidahdashd", uploadFile)
                                                         }
+                                                        viewModel.loadingDialogStatus.value = TaskUiModel.success("上传成功")
                                                     } catch (e: JSONException) {
                                                         e.printStackTrace()
+                                                        viewModel.loadingDialogStatus.value = TaskUiModel.failed(InteractiveException(e.message ?: ""))
                                                     }
                                                 }
 
@@ -294,7 +295,6 @@ class MoneyInOutlineUI(internal val activity: WithdrawalActivity, internal val v
                                 UpLoadUtils(activity).uploadPicture(File(value), object : StringCallback() {
                                     override fun onResponse(response: String, id: Int) {
                                         try {
-                                            viewModel.loadingDialogStatus.value = TaskUiModel.success("上传成功")
                                             val jsonArray = JSONArray(response)
                                             LogUtils.eTag("图片", JSON.toJSONString(jsonArray))
                                             for (i in 0 until jsonArray.length()) {
@@ -302,8 +302,10 @@ class MoneyInOutlineUI(internal val activity: WithdrawalActivity, internal val v
                                                 imageString.value = value
                                                 LogUtils.e("hidahdashd", uploadFile)
                                             }
+                                            viewModel.loadingDialogStatus.value = TaskUiModel.success("上传成功")
                                         } catch (e: JSONException) {
                                             e.printStackTrace()
+                                            viewModel.loadingDialogStatus.value = TaskUiModel.failed(InteractiveException(e.message ?: ""))
                                         }
                                     }
 
@@ -373,7 +375,7 @@ class MoneyInOutlineUI(internal val activity: WithdrawalActivity, internal val v
                                 return@onThrottleFirstClick
                             }
                             val amountText = amount_input.text.toString()
-                            if (amountText == "0" || amountText == "0.0" || amountText == "0.00" || amountText == "0.") {
+                            if ((amountText.toDoubleOrNull() ?: 0.0) == 0.0) {
                                 ToastUtils.showLong("充值金额不能为零")
                                 return@onThrottleFirstClick
                             }
