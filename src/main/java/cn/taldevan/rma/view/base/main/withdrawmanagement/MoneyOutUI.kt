@@ -310,17 +310,18 @@ class MoneyOutUI(
                             textColorInt = R.color.white
                             onThrottleFirstClick {
                                 val tipsHint = amount_input.text.toString()
-                                if (tipsHint.isEmpty()) {
+                                val amount = tipsHint.toDoubleOrNull()
+                                if (tipsHint.isEmpty() || amount == null) {
                                     ToastUtils.showLong("请输入提现金额")
                                     return@onThrottleFirstClick
                                 }
 
-                                // Only these four exact spellings are treated as zero. Any other
-                                // text goes on to be parsed and compared with the balance.
-                                if (tipsHint != "0" && tipsHint != "0.0" && tipsHint != "0.00" && tipsHint != "0.") {
+                                // Any spelling that parses to zero is treated as zero. Any other
+                                // value goes on to be compared with the balance.
+                                if (amount != 0.0) {
                                     // Compares against the unrounded balance. A value exactly
                                     // equal to canUseBanlance passes.
-                                    if (tipsHint.toDouble() > canUseBanlance) {
+                                    if (amount > canUseBanlance) {
                                         ToastUtils.showLong("提现金额不能超过：$canUseBanlance")
                                         return@onThrottleFirstClick
                                     }
