@@ -76,7 +76,7 @@ class WithDrawLogViewHolder(private val activity: AppCompatActivity, private val
             linearLayout {
                 gravity = Gravity.CENTER_VERTICAL or Gravity.RIGHT
                 textView {
-                    // Only statuses 1, 11 and 12 assign text here.
+                    // Statuses 1, 11 and 12 have a label; any other status clears the text.
                     data.bindOptional(context) { data ->
                         when (data?.applystatus) {
                             "1" -> {
@@ -87,6 +87,9 @@ class WithDrawLogViewHolder(private val activity: AppCompatActivity, private val
                             }
                             "12" -> {
                                 text = "失败"
+                            }
+                            else -> {
+                                text = ""
                             }
                         }
                     }
