@@ -39,7 +39,7 @@ class WithDrawManagementViewModel : BaseViewModel() {
                     // loadingDialogStatus alone.
                     isSuccess(true)
                 } else {
-                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(t?.message!!)))
+                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(t?.message ?: "请求失败")))
                 }
             })
         }
@@ -56,7 +56,7 @@ class WithDrawManagementViewModel : BaseViewModel() {
                     isSuccess(true)
                 }
                 else{
-                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(t?.message!!)))
+                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(t?.message ?: "请求失败")))
                 }
             })
         }

@@ -145,7 +145,7 @@ class WithdrawalViewModel : BaseViewModel() {
                     // failure reaches the UI only through loadingDialogStatus.
                     GlobalScope.launch(Dispatchers.Main) { isSuccess.invoke(true) }
                 } else {
-                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(err?.message!!)))
+                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(err?.message ?: "请求失败")))
 
                 }
             }
@@ -192,7 +192,7 @@ class WithdrawalViewModel : BaseViewModel() {
                     GlobalScope.launch(Dispatchers.Main) { isSuccess.invoke(true) }
 
                 } else {
-                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(err?.message!!)))
+                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(err?.message ?: "请求失败")))
 
                 }
             }

@@ -835,7 +835,7 @@ class PlatinumTradeViewModel : BaseViewModel() {
                 isSuccess(true)
             } else {
                 //失败
-                loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(e!!.message!!)))
+                loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(e?.message ?: "请求失败")))
             }
         }
     }
@@ -851,7 +851,7 @@ class PlatinumTradeViewModel : BaseViewModel() {
                 isSuccess(true)
             } else {
                 //失败
-                loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(e!!.message!!)))
+                loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(e?.message ?: "请求失败")))
             }
         }
 
@@ -869,7 +869,7 @@ class PlatinumTradeViewModel : BaseViewModel() {
                 queryPayOrder(rsp?.orderID.toString(),callback)
             } else {
                 //失败
-                loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(e!!.message!!)))
+                loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(e?.message ?: "请求失败")))
             }
         }
     }
@@ -908,7 +908,7 @@ class PlatinumTradeViewModel : BaseViewModel() {
                 isSuccess(true)
             } else {
                 //失败
-                loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(e!!.message!!)))
+                loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(e?.message ?: "请求失败")))
             }
         }
     }
