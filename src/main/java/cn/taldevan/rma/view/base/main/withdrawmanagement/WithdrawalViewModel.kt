@@ -220,9 +220,9 @@ class WithdrawalViewModel : BaseViewModel() {
         val jsonObject = JSONObject().apply {
             put("accountName", GlobalDataCollection.instance?.accountData?.accountid)
             put("accountId", GlobalDataCollection.instance?.accountData?.accountid)
-            put("marketId", "69201")
+            put("marketId", marketId)
             put("payType", payType)
-            put("orderDate", "2021-6-18")
+            put("orderDate", orderDate)
             put("totalAmount", totalAmount)
             put("msgType", msgType)
         }
@@ -237,10 +237,11 @@ class WithdrawalViewModel : BaseViewModel() {
             .execute(object : StringCallback(){
                 override fun onError(call: Call, e: Exception, id: Int) {
                     LogUtils.d("dhasfhkajhlka",e.message)
+                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(e.message ?: e.toString())))
                 }
 
                 override fun onResponse(response: String, id: Int) {
-                    // An empty reply posts nothing, and onError only logs.
+                    // An empty reply posts nothing.
                     if (response.isNotEmpty()){
                         val decodeJson = org.json.JSONObject(response)
                         val errCode = decodeJson.getString("errCode")
