@@ -75,18 +75,20 @@ class PlatinumTrasureDetailsActivity : BaseActivity<PlatinumTreasureViewModel>()
 
             viewModel.platGoodsDetailsImageList.bindOptional(context) { list ->
                 if (list?.isEmpty() == false) {
-                    imageView {
-                        // With full width and wrapContent height, this sizes the view to the
-                        // image's aspect ratio.
-                        adjustViewBounds = true
-                        scaleType = ImageView.ScaleType.FIT_CENTER
+                    list?.forEach { path ->
+                        imageView {
+                            // With full width and wrapContent height, this sizes the view to the
+                            // image's aspect ratio.
+                            adjustViewBounds = true
+                            scaleType = ImageView.ScaleType.FIT_CENTER
 
-                        Glide.with(context)
-                                .load(SPUtils.getInstance().getString("openApiUrl") + list)
-                                .into(this)
+                            Glide.with(context)
+                                    .load(SPUtils.getInstance().getString("openApiUrl") + path)
+                                    .into(this)
 
-                        LogUtils.eTag("dashkajhsdkjahsdkja", SPUtils.getInstance().getString("openApiUrl") + list)
-                    }.lparams(matchParent, wrapContent)
+                            LogUtils.eTag("dashkajhsdkjahsdkja", SPUtils.getInstance().getString("openApiUrl") + path)
+                        }.lparams(matchParent, wrapContent)
+                    }
                 }
             }
 
