@@ -80,7 +80,7 @@ class PlatinumTreasureViewModel : BaseViewModel() {
         }
 
         //订阅行情
-        demoList.value?.subList(start, end)?.let { sub ->
+        list.subList(start, end).let { sub ->
             addSubscriptQuote(tag,sub)
         }
     }
