@@ -152,6 +152,9 @@ class WithDrawLogActivity : BaseActivity<WithdrawalViewModel>() {
             // empty list shows the empty view; any other value replaces the whole adapter data.
             viewModel.withDrawLogDataList.bindOptional(context) { list ->
                 if (list?.isEmpty() == true || list?.size == 0 == true) {
+                    if (swipeToLayout.getIsRefreshing()) {
+                        swipeToLayout.finishRefresh()
+                    }
                     statusLayout.showEmpty()
                 } else {
                     // Only stop the refresh indicator when a pull-to-refresh started it.

@@ -143,7 +143,12 @@ class AllUI(private val activity: AppCompatActivity, val viewModel: PlatinumTrad
                     // unassigned lateinit throws.
                     viewModel.tradeOrderAllDetailDatalist.bindOptional(context) { data ->
                         when {
-                            (data?.isEmpty() ?: false) || (data?.size == 0) -> statusLayout.showEmpty()
+                            (data?.isEmpty() ?: false) || (data?.size == 0) -> {
+                                if(swipeToLayout.isRefreshing){
+                                    swipeToLayout.finishRefresh()
+                                }
+                                statusLayout.showEmpty()
+                            }
                             else -> {
                                 // Stops the pull-to-refresh spinner once data arrives. A load not
                                 // started by a pull skips this.

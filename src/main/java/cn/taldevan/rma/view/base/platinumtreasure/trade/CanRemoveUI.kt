@@ -138,11 +138,12 @@ class CanRemoveUI(private val activity: AppCompatActivity, private val viewModel
                         emptyView(text = resources.getString(R.string.now_no_data))
                     }).lparams(width = matchParent, height = matchParent)
 
-                    // An empty list shows the empty view and returns before finishRefresh and
+                    // An empty list finishes the refresh, shows the empty view and returns before
                     // setNewData. A null value is not empty, so it falls through to the success
                     // branch and is passed to setNewData.
                     viewModel.tradeOrderDetailDatalist.bindOptional(context) { newValue ->
                         if (newValue != null && newValue.isEmpty() || newValue?.size == 0) {
+                            if (swipeToLayout.isRefreshing) swipeToLayout.finishRefresh()
                             statusLayout.showEmpty()
                             return@bindOptional
                         }

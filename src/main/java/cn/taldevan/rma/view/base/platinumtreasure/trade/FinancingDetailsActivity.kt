@@ -317,6 +317,9 @@ class FinancingDetailsActivity : BaseActivity<PlatinumTradeViewModel>() {
             // view. A null or non-empty list goes to the content branch.
             viewModel.contractLogDataList.bindOptional(context) {
                 if (it?.isEmpty() == true || it?.size == 0) {
+                    if (swipeToLayout.isRefreshing) {
+                        swipeToLayout.finishRefresh()
+                    }
                     statusLayout.showEmpty()
                 } else {
                     // Only a pull-to-refresh starts the spinner. The first load and retry do not,

@@ -137,9 +137,10 @@ class PositionUI(private val activity: PlatinumTradeActivity, private val viewMo
                 // An empty list shows the empty view. A null or non-empty list shows the content
                 // and is passed to the adapter.
                 viewModel.buyOrSellTradePositionDataList.bindOptional(context) { list ->
-                    if (list != null && list.isEmpty() || list != null && list.size == 0)
+                    if (list != null && list.isEmpty() || list != null && list.size == 0) {
+                        if (swipeToLayout.isRefreshing) swipeToLayout.finishRefresh()
                         statusLayout.showEmpty()
-                    else {
+                    } else {
                         if (swipeToLayout.isRefreshing) swipeToLayout.finishRefresh()
                         statusLayout.showSuccess()
                         positionAdapter.setList(list)
