@@ -104,11 +104,13 @@ class CancellationsViewHolder(
                         textView {
                             data.bindOptional(context) {
                                 // Only "3" (cancellable) and "6" (cancelled) are handled; any
-                                // other status leaves the text as it was last set.
+                                // other status clears the text.
                                 if (it?.orderstatus == "3") {
                                     text = "可撤"
                                 } else if (it?.orderstatus == "6") {
                                     text = "已撤"
+                                } else {
+                                    text = ""
                                 }
                             }
                             textSizeAuto = 31
