@@ -8,8 +8,8 @@ import java.util.Comparator
 object ContractTimeComparator : Comparator<QhjContractDetailsData> {
 
     override fun compare(first: QhjContractDetailsData, second: QhjContractDetailsData): Int {
-        // Second minus first puts the latest confirmation time first, so newest contracts sort to
+        // Comparing second against first puts the latest confirmation time first, so newest contracts sort to
         // the top.
-        return (TimeUtils.string2Millis(second.contractconfirmtime) - TimeUtils.string2Millis(first.contractconfirmtime)).toInt()
+        return TimeUtils.string2Millis(second.contractconfirmtime).compareTo(TimeUtils.string2Millis(first.contractconfirmtime))
     }
 }
