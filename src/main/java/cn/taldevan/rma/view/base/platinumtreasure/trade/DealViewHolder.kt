@@ -66,7 +66,7 @@ class DealViewHolder(private val activity: AppCompatActivity, private val viewMo
                         setAutoSizeTextTypeWithDefaults(TextView.AUTO_SIZE_TEXT_TYPE_UNIFORM)
                         maxLines = 2
                         textColorInt = R.color.rma_black_33
-                    }.lparams(wrapContent, wrapContent) {
+                    }.lparams(width = matchParent, height = 0, weight = 1f) {
                         topMargin = autoSize(25)
                         marginStart = autoSize(35)
                     }

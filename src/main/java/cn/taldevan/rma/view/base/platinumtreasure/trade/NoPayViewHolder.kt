@@ -64,7 +64,7 @@ class NoPayViewHolder(
                         maxLines = 2
                         setTextColorInt(R.color.rma_black_33)
 
-                    }.lparams(wrapContent, wrapContent) {
+                    }.lparams(width = matchParent, height = 0, weight = 1f) {
                         topMargin = autoSize(10)
                         marginStart = autoSize(36)
                     }
