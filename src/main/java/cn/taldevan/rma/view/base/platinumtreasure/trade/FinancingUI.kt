@@ -154,6 +154,9 @@ class FinancingUI(private val activity: PlatinumTradeActivity, private val viewM
                 // through to the else branch and is handed to the adapter as it is.
                 viewModel.qhjContractDetailsData.bindOptional(context) { list ->
                     if (list?.isEmpty() == true || list?.size == 0) {
+                        if (swipeToLayout.isRefreshing) {
+                            swipeToLayout.finishRefresh()
+                        }
                         statusLayout.showEmpty()
                     } else {
                         // The same observer handles the initial load, retries and pull-to-refresh,
