@@ -112,6 +112,9 @@ class MoneyFlowingUI(private val activity: AppCompatActivity, private val viewMo
                 // A null list is passed on to the adapter; only an empty one shows the empty view
                 viewModel.costList.bindOptional(context) {
                     if (it?.isEmpty() == true || it?.size == 0) {
+                        if (swipeToLayout.getIsRefreshing()) {
+                            swipeToLayout.finishRefresh()
+                        }
                         statusLayout.showEmpty()
                     } else {
                         // The refresh indicator is closed only if a pull is actually running,
