@@ -161,6 +161,8 @@ class NoPayUI(private val activity: AppCompatActivity, private val viewModel: Pl
             }).lparams(matchParent, matchParent)
             viewModel.payOrderDataList.bindOptional(context) { it ->
                 if (it != null && it.isEmpty() || it != null && it.size == 0) {
+                    if (swipeToLayout.isRefreshing)
+                        swipeToLayout.finishRefresh()
                     statusLayout.showEmpty()
                 } else {
                     if (swipeToLayout.isRefreshing)
