@@ -18,10 +18,10 @@ internal class OrderDetailsConfirmListener(
     override fun invoke(clickView: View) {
         //提交
         val qty: Double = if (orderDetailsDialogState.selectPayType == "1") {//张数
-            orderDetailsDialogState.ui.trade_number_or_amount.text.toString()
+            Math.round(orderDetailsDialogState.ui.trade_number_or_amount.text.toString()
                 .toDouble() * (10.0.pow(
                 orderDetailsDialogState.goodsInfo.qtydecimalplace
-            ))
+            ))).toDouble()
         } else {//金额
             // Any other pay type sends the amount exactly as typed, without scaling.
             orderDetailsDialogState.ui.trade_number_or_amount.text.toString().toDouble()
