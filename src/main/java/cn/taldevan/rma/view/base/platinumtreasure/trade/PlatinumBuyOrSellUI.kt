@@ -267,7 +267,7 @@ class PlatinumBuyOrSellUI(internal val activity: PlatinumTradeActivity, internal
                                     // example, with minamount "100" and 50 entered, a toast
                                     // appears and no dialog opens.
                                     if (selectPayType.value?.id=="2"){
-                                        var number=trade_number_or_amount.text.toString().toDouble()
+                                        var number=trade_number_or_amount.text.toString().toDoubleOrNull()?:0.0
                                         var minamount=(viewModel.goodsExData.value?.minamount)?.toDouble()?:0.0
                                         if (number<minamount){
                                             ToastUtils.showLong("最小交易金额不能小于${viewModel.goodsExData.value?.minamount}")
@@ -307,7 +307,7 @@ class PlatinumBuyOrSellUI(internal val activity: PlatinumTradeActivity, internal
                                     // Same minimum-amount rule as the plain buy button. The only
                                     // difference is that this one opens order type "3".
                                     if (selectPayType.value?.id=="2"){
-                                        var number=trade_number_or_amount.text.toString().toDouble()
+                                        var number=trade_number_or_amount.text.toString().toDoubleOrNull()?:0.0
                                         var minamount=(viewModel.goodsExData.value?.minamount)?.toDouble()?:0.0
                                         if (number<minamount){
                                             ToastUtils.showLong("最小交易金额不能小于${viewModel.goodsExData.value?.minamount}")
