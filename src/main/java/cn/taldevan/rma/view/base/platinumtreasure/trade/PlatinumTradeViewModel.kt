@@ -458,7 +458,7 @@ class PlatinumTradeViewModel : BaseViewModel() {
             if (b) {
                 val newList = t?.toArrayList()
                 newList?.sortWith(compareByDescending<QhjContractDetailsData> { it.scfcontractid })
-                this.qhjContractDetailsData.postValue(t)
+                this.qhjContractDetailsData.postValue(newList)
             }
         }
     }
@@ -800,8 +800,11 @@ class PlatinumTradeViewModel : BaseViewModel() {
                     callback(true, payOrderData ?: PayOrderData())
                 }
 
-                // The callback and this loading update happen only when the query succeeds.
                 loadingDialogStatus.postValue(TaskUiModel.success("请求成功"))
+            } else {
+                // A failed query posts a failed status and reports false with an empty PayOrderData.
+                loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(interactiveException?.message ?: "数据请求失败")))
+                callback(false, PayOrderData())
             }
         }
     }
@@ -878,8 +881,12 @@ class PlatinumTradeViewModel : BaseViewModel() {
      * 手签状态操作请求
      */
     private fun runQhjCustomerSignStatusOperateReq(nodetype: Int, goodsid: Long, agreementids: List<Long>){
-        // Both the success flag and the error are discarded.
+        // A failure is reported through loadingDialogStatus and the agreement status is queried again.
         MyApplication.instance?.accountManager?.QHJCustomerSignStatusOperateReq(nodetype,goodsid, agreementids){ success, e ->
+            if (!success) {
+                loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(e?.message ?: "数据请求失败")))
+                queryUserNodeCfgAndStatus(goodsid.toString())
+            }
         }
 
     }
