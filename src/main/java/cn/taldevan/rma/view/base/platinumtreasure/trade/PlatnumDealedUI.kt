@@ -146,9 +146,12 @@ class PlatnumDealedUI (
             // branch.
             viewModel.contractTradeDetailDataList.bindOptional(context) { list ->
                 if (list?.isEmpty() == true || list?.size == 0) {
+                    if (swipeToLayout.getIsRefreshing()) {
+                        swipeToLayout.finishRefresh()
+                    }
                     statusLayout.showEmpty()
                 } else {
-                    // The refresh indicator is only finished here, when the list has data.
+                    // The refresh indicator is finished in both branches, with or without data.
                     if (swipeToLayout.getIsRefreshing()) {
                         swipeToLayout.finishRefresh()
                     }
