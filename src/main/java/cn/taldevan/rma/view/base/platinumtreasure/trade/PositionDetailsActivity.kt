@@ -208,9 +208,9 @@ class PositionDetailsActivity : BaseActivity<PlatinumTradeViewModel>() {
                         val data1 = DataBase.getInstance().goodsInfoDao().getGoodsInfo(data.goodsid?.toInt() ?: 0)
                         // Shows the bid rounded to the goods' own number of decimal places.
                         text = NumberUtils.roundNum(NumberUtils.doubleDistortion(quote?.bid?.toString()), data1.decimalplace)
-                        // This is the per-unit difference between bid and cost price. A missing
-                        // cost counts as 0.0, and a null quote gives 0.0.
-                        val proportion = if (quote != null) quote.bid-(data.averageprice?.toDouble()?:0.0) else 0.0
+                        // This is the per-unit difference between bid and cost price, negated for a
+                        // sell position. A missing cost counts as 0.0, and a null quote gives 0.0.
+                        val proportion = if (quote != null) (quote.bid-(data.averageprice?.toDouble()?:0.0)) * (if (data.buyorsell == "1") -1 else 1) else 0.0
                         when {
                             // Profit shows in red and loss in green. For example, a bid of 10.5, a
                             // cost of 10.0 and 200 held give 0.5 × 200 = 100.00 in red.
