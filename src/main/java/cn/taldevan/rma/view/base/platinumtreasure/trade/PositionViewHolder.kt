@@ -253,8 +253,9 @@ class PositionViewHolder (private val activity: AppCompatActivity, private val v
           data.bindOptional(context) { value ->
             var goodsInfo = DataBase.getInstance().goodsInfoDao()
                 .getGoodsInfo(value?.goodsid?.toInt() ?: 0)
-            // Sell is hidden when no quantity is available, or when goodsstatus is 7. This binding
-            // never sets it back to visible.
+            // Sell is hidden when no quantity is available, or when goodsstatus is 7, and shown
+            // otherwise.
+            visibility = View.VISIBLE
             if (value?.enableqty.isNullOrEmpty()||value?.enableqty=="0") {
               visibility = View.GONE
             }
@@ -312,6 +313,7 @@ class PositionViewHolder (private val activity: AppCompatActivity, private val v
 
         textView {
           data.bindOptional(context) { value ->
+            visibility = View.VISIBLE
             if (value?.enableqty.isNullOrEmpty()||value?.enableqty=="0") {
               visibility = View.GONE
             }
