@@ -160,6 +160,9 @@ class AssociatedRecordUI(private val activity: AppCompatActivity, private val vi
                     // Only a non-null empty list shows the empty view; a null list takes the else
                     // branch.
                     list != null && list.isEmpty() || (list?.size) == 0 -> {
+                        if (swipeToLayout.isRefreshing) {
+                            swipeToLayout.finishRefresh()
+                        }
                         statusLayout.showEmpty()
 
                     }
