@@ -113,6 +113,9 @@ class ChangeRecordUI(
                 // finished and null goes to setNewData.
                 viewModel.changeLogDataList.bindOptional(context) { data ->
                     if (data != null && data.isEmpty() || data != null && data.size == 0) {
+                        if (swipeToLayout.isRefreshing){
+                            swipeToLayout.finishRefresh()
+                        }
                         statusLayout.showEmpty()
                     } else {
                         // The first load from init comes without a pull, so refresh is finished
