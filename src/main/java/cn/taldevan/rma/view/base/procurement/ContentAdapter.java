@@ -363,6 +363,7 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.ItemView
                     itemViewHolder.horItemScrollview.scrollTo(offestX, 0);
                     itemViewHolder.setLayoutFinish(true);
                 }
+                itemViewHolder.horItemScrollview.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
 
