@@ -143,6 +143,7 @@ class InventoryRecordUI(private val activity: AppCompatActivity, private val vie
                 }, emptyView = { emptyView(text = resources.getString(R.string.now_no_data)) }).lparams(width = matchParent, height = matchParent)
                 viewModel.applyRecordDataList.bindOptional(context, { _, it ->
                     if (it?.isEmpty() == true) {
+                        if (swipeToLayout.isRefreshing) swipeToLayout.finishRefresh()
                         statusLayout.showEmpty()
                     } else {
                         if (swipeToLayout.isRefreshing) swipeToLayout.finishRefresh()
