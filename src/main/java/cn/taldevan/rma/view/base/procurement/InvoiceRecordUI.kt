@@ -77,6 +77,8 @@ class InvoiceRecordUI constructor(
             // success branch.
             viewModel.invoiceList.bindOptional(context) { it2 ->
                 if (it2 != null && it2.isEmpty() || it2 != null && it2.size == 0) {
+                    if (swipeToLayout.isRefreshing)
+                        swipeToLayout.finishRefresh()
                     statusLayout.showEmpty()
                 } else {
                     // The refresh spinner is closed here, when data is shown.
