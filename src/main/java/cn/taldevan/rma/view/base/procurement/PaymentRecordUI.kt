@@ -73,6 +73,9 @@ class PaymentRecordUI(
                 // builder above, so the binding must stay after it.
                 viewModel.paymentList.bindOptional(context) {data->
                     if (data?.isEmpty() == true || data?.size == 0) {
+                        if (swipeToLayout.isRefreshing) {
+                            swipeToLayout.finishRefresh()//刷新结束
+                        }
                         statusLayout.showEmpty()
                     }
                     else{
