@@ -73,6 +73,9 @@ class PriceRecordUI(
                 // builder, so it has to be bound after statusLayout(...) is built.
                 viewModel.somePriceList.bindOptional(context) {data->
                     if (data?.isEmpty() == true || data?.size == 0) {
+                        if (swipeToLayout.isRefreshing) {
+                            swipeToLayout.finishRefresh()//刷新结束
+                        }
                         statusLayout.showEmpty()
                     }
                     else{
