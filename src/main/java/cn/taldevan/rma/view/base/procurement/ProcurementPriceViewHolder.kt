@@ -59,8 +59,8 @@ class ProcurementPriceViewHolder(
 
     lateinit var scrollView1: SyncHScrollView
     /**
-     * Touch state shared with the touch listener. Down sets the start point and each move sets the
-     * content point; a new down does not clear the content point.
+     * Touch state shared with the touch listener. Down sets the start point and clears the content
+     * point, and each move sets the content point.
      */
     var startY = 0
     var startX = 0
@@ -139,21 +139,22 @@ class ProcurementPriceViewHolder(
                         // This must be assigned before the callback at 128 runs, because that
                         // callback reads it.
                         scrollView1 = this
+                        // Each row's scroller follows the shared header.
+                        mHeadHeaderHSView.AddOnScrollChangedListener(OnScrollChangedListenerImp(
+                            scrollView1
+                        ))
                         isFocusable = false
                         setScrollBarSize(0)
                         linearLayout {
                             data.bindOptional(context) {
                                 // One 220-wide column for each rightData entry. A null rightData
                                 // gives no columns.
+                                this@linearLayout.removeAllViews()
                                 it?.rightData?.forEach { content ->
                                     this@linearLayout.headTextView(content)
                                 }
-                                // Each row's scroller follows the shared header. The scrollTo
-                                // right after it lines a newly bound row up with the header's
+                                // The scrollTo lines a newly bound row up with the header's
                                 // current offset before any scroll event arrives.
-                                mHeadHeaderHSView.AddOnScrollChangedListener(OnScrollChangedListenerImp(
-                                    scrollView1
-                                ))
                                 scrollView1.scrollTo(
                                     mHeadHeaderHSView.scrollX,
                                     mHeadHeaderHSView.scrollY
@@ -313,6 +314,8 @@ class ProcurementPriceViewHolder(
                 MotionEvent.ACTION_DOWN -> {
                     startX = ev.x.toInt()
                     startY = ev.y.toInt()
+                    contentX = 0
+                    contentY = 0
                 }
                 MotionEvent.ACTION_MOVE -> {
                     contentX = ev.x.toInt()
