@@ -87,6 +87,9 @@ class SettlementRecordUI(
                     // A null list is not treated as empty. It reaches the adapter through the else
                     // branch.
                     if (it?.isEmpty() == true || it?.size == 0) {
+                        if (swipeToLayout.isRefreshing) {
+                            swipeToLayout.finishRefresh()
+                        }
                         statusLayout.showEmpty()
                     } else {
                         // Only a pull-to-refresh leaves the layout refreshing. The load started in
