@@ -172,6 +172,8 @@ class SettlementUI(private val baseFragment: Fragment, private val viewModule: P
                     // An empty list shows the empty view; any other value, null included, is
                     // handed to the adapter.
                     if (it?.isEmpty() == true || it?.size == 0) {
+                        if (swipeToLayout.isRefreshing)
+                            swipeToLayout.finishRefresh()
                         statusLayout.showEmpty()
                     } else {
                         // finishRefresh is only called while a pull-to-refresh is in progress.
