@@ -337,15 +337,18 @@ public class SpotContractAdapter extends RecyclerView.Adapter<SpotContractAdapte
         // Applies the shared horizontal offset once per holder, so a newly laid-out row starts at
         // the same scroll position as the rows already on screen. After the flag is set, later
         // layout passes leave the position as it is, so the row's own scrolling is not reset.
+        if (!holder.isLayoutFinish()) {
         holder.horItemScrollview.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                holder.horItemScrollview.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 if (!holder.isLayoutFinish()) {
                     holder.horItemScrollview.scrollTo(offestX, 0);
                     holder.setLayoutFinish(true);
                 }
             }
         });
+        }
     }
 
     @Override
