@@ -108,7 +108,7 @@ class AssociatedRecordViewHolder(private val activity: AppCompatActivity) : Base
                     //关联数量
                     textView {
                         bindOptional(data, context) { data ->
-                            text = "${data?.relatedqty}${data?.enumdicname}"
+                            text = "${data?.relatedqty ?: ""}${data?.enumdicname ?: ""}"
                         }
                         setTextSizeAuto(textSize)
                         setTextColorInt(R.color.hint_text_color)
