@@ -64,14 +64,13 @@ class InvoiceRecordViewHolder(private val activity: AppCompatActivity,val type :
             verticalLayout {
                 gravity=Gravity.CENTER
                 textView {
-                    // each update of the data registers another observer that sets the label
-                    bindOptional(this@InvoiceRecordViewHolder.data, context) {
-                        bindOptional(this@InvoiceRecordViewHolder.data, context) { data ->
+                    // each update of the data sets the label
+                    bindOptional(this@InvoiceRecordViewHolder.data, context) { data ->
+                            text=""
                             when(type){
                                 "1"->{
                                     // Any contracttype or kxtype other than the values matched
-                                    // below leaves the label unassigned, so it keeps its previous
-                                    // text.
+                                    // below leaves the label empty.
                                     when(data?.contracttype){
                                         "1"->{
                                             when(data?.kxtype){
@@ -90,7 +89,6 @@ class InvoiceRecordViewHolder(private val activity: AppCompatActivity,val type :
                                     }
                                 }
                             }
-                        }
                     }
                     setTextSizeAuto(29)
                     setTextColorInt(R.color.rma_black_33)
@@ -111,6 +109,7 @@ class InvoiceRecordViewHolder(private val activity: AppCompatActivity,val type :
                                     "1"->text=data?.payamount
                                     "2"->text=data?.deductamount
                                     "3"->text="${data?.payamount}"+"/"+"${data?.deductamount}"
+                                    else->text=""
                                 }
                             }
                             else->{
