@@ -126,6 +126,7 @@ public class RelationalRecodeAdapter extends RecyclerView.Adapter<RelationalReco
 					holder.exposure_horItemScrollview.scrollTo(offestX, 0);
 					holder.setLayoutFinish(true);
 				}
+				holder.exposure_horItemScrollview.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 			}
 		});
 	}
