@@ -182,6 +182,9 @@ class newAllUI(private val baseFragment: Fragment, internal val viewModule: Proc
 
                     if ((dataList?.isEmpty() ?: false) || (dataList?.size == 0)) {
                         // 没有数据，显示空布局
+                        if (swipeToLayout.isRefreshing) {
+                            swipeToLayout.finishRefresh()
+                        }
                         statusLayout.showEmpty()
                     } else {
                         // Ends the pull-to-refresh animation once data arrives; finishRefresh is
