@@ -85,6 +85,7 @@ class PurchaseSaleFragment : BaseFragment<HedgePlanViewModel>() {
             // by identity.
             override fun instantiateItem(container: ViewGroup, position: Int): Any {
                 val ui = uiList[position]
+                (ui.parent as? ViewGroup)?.removeView(ui)
                 container.addView(ui, ViewGroup.LayoutParams(matchParent, matchParent))
                 return ui
             }
