@@ -76,8 +76,8 @@ class QhjHomeFragment : BaseFragment<QhjHomeViewModel>() {
     private var viewPager1: ViewPager? = null
 
     /**
-     * Each UI is built on first use and keeps a single root view. instantiateItem adds that same
-     * view again each time its page comes back, so destroyItem must have removed it first. addView
+     * Each UI is built on first use and keeps a single root view. instantiateItem detaches that
+     * same view from any old parent before adding it again each time its page comes back. addView
      * throws if the view still has a parent.
      */
     internal val announcementUI by lazy { QhjAnnouncementUI(this, viewModel) }
@@ -166,16 +166,19 @@ class QhjHomeFragment : BaseFragment<QhjHomeViewModel>() {
                 when (position) {
                     0 -> {
                         val layout = announcementUI.root
+                        (layout.parent as? ViewGroup)?.removeView(layout)
                         container.addView(layout, ViewGroup.LayoutParams(matchParent, matchParent))
                         return layout
                     }
                     1 -> {
                         val layout = researchReportUI.root
+                        (layout.parent as? ViewGroup)?.removeView(layout)
                         container.addView(layout, ViewGroup.LayoutParams(matchParent, matchParent))
                         return layout
                     }
                     2 -> {
                         val layout = informationUI.root
+                        (layout.parent as? ViewGroup)?.removeView(layout)
                         container.addView(layout, ViewGroup.LayoutParams(matchParent, matchParent))
                         return layout
                     }
@@ -236,11 +239,11 @@ class QhjHomeFragment : BaseFragment<QhjHomeViewModel>() {
                         viewModel.userAccount.bindOptional(context) { _, t ->
                             text = t?.accountname
                         }
-                        // This shows userID until userAccount emits. If the global instance or
-                        // loginRsp is null, Kotlin's toString on null gives the text "null". A
+                        // This shows userID until userAccount emits. If the global instance,
+                        // loginRsp or userID is null, the text is empty. A
                         // null account from the binding sets the text to null, which a TextView
                         // shows as empty.
-                        text = GlobalDataCollection.getInstance()?.loginRsp?.userID.toString()
+                        text = GlobalDataCollection.getInstance()?.loginRsp?.userID?.toString() ?: ""
                         setTextColorInt(R.color.white)
                         setTextSizeAuto(36)
                         layoutParams = LinearLayout.LayoutParams(wrapContent, wrapContent).apply {
@@ -250,10 +253,10 @@ class QhjHomeFragment : BaseFragment<QhjHomeViewModel>() {
                     }
 
                     textView {
-                        // If t is null, the template still renders, giving "null(null)". A null
-                        // username or logincode shows "null" in its own place.
+                        // If t is null, the text is empty. A null
+                        // username or logincode shows as empty in its own place.
                         viewModel.loginQueryData.bindOptional(context) { _, t ->
-                            text = "${t?.username}(${t?.loginAccount?.logincode})"
+                            text = if (t == null) "" else "${t.username ?: ""}(${t.loginAccount?.logincode ?: ""})"
                         }
 
                         setTextColorStr("#AED6F0")
@@ -443,16 +446,14 @@ class QhjHomeFragment : BaseFragment<QhjHomeViewModel>() {
 
                             relativeLayout {
                                 verticalLayout {
-                                    // the first tap only installs the handler that opens the page
+                                    // a tap opens the funds page
                                     onThrottleFirstClick {
-                                        onThrottleFirstClick {
-                                            val intent = Intent()
-                                            intent.putExtra("goodsId", "0")
-                                            intent.putExtra("outGoodsCode", "0")
-                                            intent.putExtra("index", 5)
-                                            intent.setClass(context!!, PlatinumTradeActivity::class.java)
-                                            ActivityUtils.startActivity(intent)
-                                        }
+                                        val intent = Intent()
+                                        intent.putExtra("goodsId", "0")
+                                        intent.putExtra("outGoodsCode", "0")
+                                        intent.putExtra("index", 5)
+                                        intent.setClass(context!!, PlatinumTradeActivity::class.java)
+                                        ActivityUtils.startActivity(intent)
                                     }
                                     imageView {
                                         imageResource = R.mipmap.qhj_money_information
