@@ -210,13 +210,15 @@ public class PricingReportContentAdapter extends RecyclerView.Adapter<PricingRep
         });
 
         // Scrolls to offestX only on the holder's first layout pass. The flag is set right after
-        // and never cleared. Later binds of the same holder add listeners that return without
-        // scrolling, and a recycled row keeps its current offset.
+        // and never cleared. Each listener removes itself on its first call. Later binds of the
+        // same holder add listeners that return without scrolling, and a recycled row keeps its
+        // current offset.
         itemViewHolder.horItemScrollview.getViewTreeObserver()
                 .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
                     @Override
                     public void onGlobalLayout() {
+                        itemViewHolder.horItemScrollview.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         if (!itemViewHolder.isLayoutFinish()) {
                             itemViewHolder.horItemScrollview.scrollTo(offestX, 0);
                             itemViewHolder.setLayoutFinish(true);
