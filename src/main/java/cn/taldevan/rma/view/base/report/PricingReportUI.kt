@@ -267,6 +267,8 @@ class PricingReportUI(private val activity: AppCompatActivity, private val viewM
             }).lparams(matchParent, matchParent)
             viewModel.pricingDataList.bindOptional(context) { t ->
                 if (t?.isEmpty() == true || t?.size == 0) {
+                    if (swipeToLayout.getIsRefreshing())
+                        swipeToLayout.finishRefresh()
                     statusLayout.showEmpty()
                 } else {
                     if (swipeToLayout.getIsRefreshing())
