@@ -83,6 +83,8 @@ class ReportFragment : BaseFragment<ReportQueryViewModel>() {
      * these checks is the tab order shown to the user.
      */
     fun initMenuData() {
+        newTabsArray.clear()
+        uiList.clear()
         // A null GlobalDataCollection instance yields null, not true, so the tab is hidden.
         if (GlobalDataCollection.instance?.getSecondLevelMenu("client_report", "client_report_exposure") == true) {
             newTabsArray.add("敞口报表")
@@ -130,6 +132,7 @@ class ReportFragment : BaseFragment<ReportQueryViewModel>() {
             // equality.
             override fun instantiateItem(container: ViewGroup, position: Int): Any {
                 val uI = uiList[position]
+                (uI.parent as? ViewGroup)?.removeView(uI)
                 container.addView(uI, ViewGroup.LayoutParams(matchParent, matchParent)) //添加页卡
 
                 return uI //返回该对象，作为key
