@@ -95,10 +95,11 @@ class SaleFragment : BaseFragment<SaleViewModel>() {
                 return newTabsArray[position]
             }
 
-            // The same cached root view is reused every time a page is shown. It can be added
-            // again only because destroyItem detaches it first.
+            // The same cached root view is reused every time a page is shown. It is detached
+            // from any previous parent before being added again.
             override fun instantiateItem(container: ViewGroup, position: Int): Any {
                 val uiRoot: View = uiList[position]
+                (uiRoot.parent as? ViewGroup)?.removeView(uiRoot)
                 container.addView(uiRoot, ViewGroup.LayoutParams(matchParent, matchParent))
                 return uiRoot
             }
