@@ -74,7 +74,7 @@ class SalePriceUI(private                  val           baseFragment:     Fragm
                                 // Titles carry a literal backslash-n that is turned into a real
                                 // line break. A null title list or column title shows as empty
                                 // text.
-                                text = it?.get(0)?.columntitle?.replace("\\n", "\n") ?: ""
+                                text = it?.firstOrNull()?.columntitle?.replace("\\n", "\n") ?: ""
                             }
                             setTextColorStr("#AAAAAA")
                             setTextSizeAuto(24)
@@ -112,7 +112,7 @@ class SalePriceUI(private                  val           baseFragment:     Fragm
                                 viewModule.forSomePriceTitle.bindOptional(context) {
                                     val list = arrayListOf<String>()
                                     // the first column is shown in the fixed title on the left
-                                    it?.subList(1, it.size)?.forEach {
+                                    it?.drop(1)?.forEach {
                                         list.add(it?.columntitle?.replace("\\n", "\n") ?: "")
                                     }
 
@@ -165,6 +165,8 @@ class SalePriceUI(private                  val           baseFragment:     Fragm
 
               viewModule.forSomePriceDataList.bindOptional(context){ data ->
                   if(data != null && data.isEmpty()) {
+                      if (swipeToLayout.getIsRefreshing())
+                          swipeToLayout.finishRefresh()
                       statusLayout.showEmpty()
                   } else {
                       // A refresh is only finished when one is running, since data can also arrive
