@@ -63,7 +63,7 @@ class SaleSettlementUI(
                             // Titles hold a literal backslash-n, which is turned into a real line
                             // break.
                             viewModule.settlementTitle.bindOptional(context) { data ->
-                                text = data?.get(0)?.columntitle?.replace("\\n", "\n") ?: ""
+                                text = data?.getOrNull(0)?.columntitle?.replace("\\n", "\n") ?: ""
                             }
                             setTextColorStr("#AAAAAA")
                             setTextSizeAuto(24)
@@ -102,7 +102,7 @@ class SaleSettlementUI(
                                 topAdapter.setDatas(ArrayList<String>().apply {
                                     // Entry 0 is shown in the fixed left label, so the scrolling
                                     // header takes the titles from index 1 on.
-                                    data?.subList(1, data.size)?.forEach {
+                                    data?.drop(1)?.forEach {
                                         add(it.columntitle?.replace("\\n", "\n") ?: "")
                                     }
                                 })
@@ -151,6 +151,9 @@ class SaleSettlementUI(
                 // is passed to setDatas.
                 viewModule.settlementDataList.bindOptional(context) { data ->
                     if (data?.isEmpty() == true || data?.size == 0) {
+                        if (swipeToLayout.getIsRefreshing()) {
+                            swipeToLayout.finishRefresh()
+                        }
                         statusLayout.showEmpty()
                     } else {
                         // Ends the pull-to-refresh spinner once non-empty data arrives.
