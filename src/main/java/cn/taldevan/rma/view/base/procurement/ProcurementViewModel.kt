@@ -265,7 +265,7 @@ class ProcurementViewModel : BaseViewModel() {
                     // table "1", always with contracttype "1". Any other key does nothing.
                     when(tableKey) {
                         "table_mobile_purchase_pointprice" -> {
-                            val arrayList = list?.get(0)?.columns?.toArrayList()
+                            val arrayList = list?.firstOrNull()?.columns?.toArrayList()
                             // Columns are ordered ascending by orderindex read as an integer; a
                             // non-numeric orderindex throws NumberFormatException.
                             arrayList?.sortWith { t1, t2 ->
@@ -283,7 +283,7 @@ class ProcurementViewModel : BaseViewModel() {
                             queryContract("2", "1")
                         }
                         "table_mobile_purchase_settle" -> {
-                            val arrayList = list?.get(0)?.columns?.toArrayList()
+                            val arrayList = list?.firstOrNull()?.columns?.toArrayList()
                             arrayList?.sortWith { t1, t2 ->
                                 var first = 0
                                 var second = 0
@@ -299,7 +299,7 @@ class ProcurementViewModel : BaseViewModel() {
                             queryContract("3", "1")
                         }
                         "table_mobile_purchase_all" -> {
-                            val arrayList = list?.get(0)?.columns?.toArrayList()
+                            val arrayList = list?.firstOrNull()?.columns?.toArrayList()
                             arrayList?.sortWith { t1, t2 ->
                                 var first = 0
                                 var second = 0
@@ -439,11 +439,11 @@ class ProcurementViewModel : BaseViewModel() {
      */
     fun getTimeString(data: ContractData): String {
         val effectStartDate =
-            if (data.deliverystartdate.isNullOrEmpty()) "--" else data.deliverystartdate!!.substring(6, 10)
+            if (data.deliverystartdate.isNullOrEmpty()) "--" else data.deliverystartdate!!.substring(5, 10)
         val effectEndDate =
-            if (data.deliveryenddate.isNullOrEmpty()) "--" else data.deliveryenddate!!.substring(6, 10)
-        val startDate = if (data.startdate.isNullOrEmpty()) "--" else data.startdate!!.substring(6, 10)
-        val endDate = if (data.enddate.isNullOrEmpty()) "--" else data.enddate!!.substring(6, 10)
+            if (data.deliveryenddate.isNullOrEmpty()) "--" else data.deliveryenddate!!.substring(5, 10)
+        val startDate = if (data.startdate.isNullOrEmpty()) "--" else data.startdate!!.substring(5, 10)
+        val endDate = if (data.enddate.isNullOrEmpty()) "--" else data.enddate!!.substring(5, 10)
 
         return "${startDate}~${endDate}\n${effectStartDate}~${effectEndDate}"
     }
@@ -620,7 +620,7 @@ class ProcurementViewModel : BaseViewModel() {
         MyApplication.instance?.apply {
             commonManager?.queryTableDefine(params) { isSuccess, list, message ->
                 if (isSuccess) {
-                    val arrayList = list?.get(0)?.columns?.toArrayList()
+                    val arrayList = list?.firstOrNull()?.columns?.toArrayList()
                     arrayList?.sortWith { t1, t2 ->
                         var first = 0
                         var second = 0

@@ -106,7 +106,7 @@ class SaleViewModel : BaseViewModel() {
                 }
             } else {
                 // Uses value, not postValue, so the callback must arrive on the main thread.
-                loadingDialogStatus.value = TaskUiModel.failed(InteractiveException(error?.message?:""))
+                loadingDialogStatus.value = TaskUiModel.failed(InteractiveException(error?.message?:"请求失败"))
             }
         }
     }
@@ -125,7 +125,7 @@ class SaleViewModel : BaseViewModel() {
                     // only loadingDialogStatus changes.
                     isSuccess(true)
                 } else {
-                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(error?.message!!)))
+                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(error?.message?:"请求失败")))
                 }
             }
         }
@@ -166,21 +166,21 @@ class SaleViewModel : BaseViewModel() {
                 // uses "1". The type argument is passed on as contracttype, not as the query type.
                 when (tableKey) {
                     "table_mobile_sales_pointprice" -> {
-                        list = data?.get(0)?.columns?.toArrayList()
+                        list = data?.firstOrNull()?.columns?.toArrayList()
                         list?.sortWith(kotlin.Comparator { o1: ColumnsData, o2: ColumnsData
                                                            -> (o1.orderindex?.toInt() ?: 0) - (o2.orderindex?.toInt() ?: 0) })
                         forSomePriceTitle.postValue(list)
                         queryContract("2", type)
                     }
                     "table_mobile_sales_settle" -> {
-                        list = data?.get(0)?.columns?.toArrayList()
+                        list = data?.firstOrNull()?.columns?.toArrayList()
                         list?.sortWith(kotlin.Comparator { o1: ColumnsData, o2: ColumnsData
                                                            -> (o1.orderindex?.toInt() ?: 0) - (o2.orderindex?.toInt() ?: 0) })
                         settlementTitle.postValue(list)
                         queryContract("3", type)
                     }
                     "table_mobile_sales_all" -> {
-                        list = data?.get(0)?.columns?.toArrayList()
+                        list = data?.firstOrNull()?.columns?.toArrayList()
                         list?.sortWith(kotlin.Comparator { o1: ColumnsData, o2: ColumnsData
                                                            -> (o1.orderindex?.toInt() ?: 0) - (o2.orderindex?.toInt() ?: 0) })
                         allTitle.postValue(list)
@@ -290,13 +290,13 @@ class SaleViewModel : BaseViewModel() {
     }
 
     fun getTimeString(data:ContractData):String {
-        // substring(6,10) keeps the four characters at indexes 6 to 9, so any non-empty value must
+        // substring(5,10) keeps the five characters at indexes 5 to 9, so any non-empty value must
         // be at least 10 characters long or this throws StringIndexOutOfBoundsException. Null or
         // empty shows "--".
-        val deliverystartdate = if (data.deliverystartdate.isNullOrEmpty()) "--" else data.deliverystartdate?.substring(6,10)?:"--"
-        val deliveryenddate = if (data.deliveryenddate.isNullOrEmpty()) "--" else data.deliveryenddate?.substring(6,10)?:"--"
-        val startdate = if (data.startdate.isNullOrEmpty()) "--" else data.startdate?.substring(6,10)?:"--"
-        val enddate = if (data.enddate.isNullOrEmpty()) "--" else data.enddate?.substring(6,10)?:"--"
+        val deliverystartdate = if (data.deliverystartdate.isNullOrEmpty()) "--" else data.deliverystartdate?.substring(5,10)?:"--"
+        val deliveryenddate = if (data.deliveryenddate.isNullOrEmpty()) "--" else data.deliveryenddate?.substring(5,10)?:"--"
+        val startdate = if (data.startdate.isNullOrEmpty()) "--" else data.startdate?.substring(5,10)?:"--"
+        val enddate = if (data.enddate.isNullOrEmpty()) "--" else data.enddate?.substring(5,10)?:"--"
         return "${startdate}~${enddate}\n${deliverystartdate}~${deliveryenddate}"
     }
 
@@ -319,7 +319,7 @@ class SaleViewModel : BaseViewModel() {
                             newList.add(it.copy(indexSelect = 0))
                         }
                     } else {
-                        newList.add(it)
+                        newList.add(if (it.indexSelect != 0) it.copy(indexSelect = 0) else it)
                     }
                 }
                 // postValue is applied later on the main thread, so a second call before then
@@ -335,7 +335,7 @@ class SaleViewModel : BaseViewModel() {
                             newList.add(it.copy(indexSelect = 0))
                         }
                     } else {
-                        newList.add(it)
+                        newList.add(if (it.indexSelect != 0) it.copy(indexSelect = 0) else it)
                     }
                 }
                 forSomePriceDataList.postValue(newList)
@@ -349,7 +349,7 @@ class SaleViewModel : BaseViewModel() {
                             newList.add(it.copy(indexSelect = 0))
                         }
                     } else {
-                        newList.add(it)
+                        newList.add(if (it.indexSelect != 0) it.copy(indexSelect = 0) else it)
                     }
                 }
                 settlementDataList.postValue(newList)
