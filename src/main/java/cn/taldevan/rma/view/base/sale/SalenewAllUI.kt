@@ -145,10 +145,13 @@ class SalenewAllUI(private val baseFragment: Fragment, private val viewModule: S
             }, emptyView = {
                 emptyView(text = resources.getString(R.string.now_no_data))
             }).lparams(width = matchParent, height = matchParent)
-            // An empty list switches to the empty view. Otherwise the pull-to-refresh indicator is
-            // closed before the rows are shown.
+            // An empty list switches to the empty view. In both cases the pull-to-refresh indicator
+            // is closed, before the rows are shown when there are any.
             viewModule.allDataList.bindOptional(context) { list ->
                 if (list?.isEmpty() == true || list?.size == 0) {
+                    if (swipeToLayout.isRefreshing) {
+                        swipeToLayout.finishRefresh()
+                    }
                     statusLayout.showEmpty()
                 } else {
                     if (swipeToLayout.isRefreshing) {
