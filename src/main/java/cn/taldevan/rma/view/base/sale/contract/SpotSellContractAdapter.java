@@ -355,12 +355,13 @@ public class SpotSellContractAdapter extends RecyclerView.Adapter<SpotSellContra
         });
 
         // Applies offestX only on the holder's first layout pass. The flag is never cleared, so
-        // later binds add listeners that return without scrolling.
+        // later binds add listeners that remove themselves without scrolling.
         itemViewHolder.horItemScrollview.getViewTreeObserver()
                 .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
                     @Override
                     public void onGlobalLayout() {
+                        itemViewHolder.horItemScrollview.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         if (!itemViewHolder.isLayoutFinish()) {
                             itemViewHolder.horItemScrollview.scrollTo(offestX, 0);
                             itemViewHolder.setLayoutFinish(true);
