@@ -185,10 +185,13 @@ class SpotSellFinishUI(private val activity: AppCompatActivity, val viewModel: S
                 width = matchParent
                 height = matchParent
             }
-            // An empty list switches to the empty view. Any other value ends a running refresh,
-            // shows the content and replaces the adapter data.
+            // Any value ends a running refresh. An empty list switches to the empty view; any other
+            // value shows the content and replaces the adapter data.
             viewModel.finishList.bindOptional(context){
                 if (it != null && it.isEmpty() || it?.size == 0){
+                    if (swipeToLayout.isRefreshing){
+                        swipeToLayout.finishRefresh()
+                    }
                     statusLayout.showEmpty()
                 }else{
                     if (swipeToLayout.isRefreshing){
