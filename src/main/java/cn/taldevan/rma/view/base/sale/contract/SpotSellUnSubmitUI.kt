@@ -210,7 +210,10 @@ class SpotSellUnSubmitUI(private val activity: AppCompatActivity, private val vi
                 when {
                     // An empty list shows the empty view; a null list is false here and goes to
                     // the success branch.
-                    it?.isEmpty() ?: false || it?.size == 0 -> statusLayout.showEmpty()
+                    it?.isEmpty() ?: false || it?.size == 0 -> {
+                        if (swipeToLayout.isRefreshing) swipeToLayout.finishRefresh()
+                        statusLayout.showEmpty()
+                    }
                     else -> {
                         // Stops the spinner only when this data answers a pull-to-refresh.
                         if (swipeToLayout.isRefreshing) swipeToLayout.finishRefresh()
