@@ -172,9 +172,9 @@ class PeriodAssociatedFragment : BaseFragment<PeriodAssociatedViewModel>() {
             // toggles.
             visibility = View.INVISIBLE
 
-            // the supplementary-link button is only shown on the second tab
+            // the supplementary-link button is only shown on the period documents tab
             selectedTabIndexData.bindOptional(context) { integer ->
-              if (integer != null && integer == 1) {
+              if (integer != null && newTabsArray.getOrNull(integer) == "期现单据关联") {
                 visibility = View.VISIBLE
               } else {
                 visibility = View.INVISIBLE
