@@ -93,7 +93,7 @@ class PeriodAssociatedViewModel : BaseViewModel() {
                 the.add(respData.tradetime?.let { it.isBlankString() } ?: "--")
                 respData.apply {
                     // buyorsell "0" shows as buy. Any other value, including null, shows as sell.
-                    the.add("${hedgeaccountcode?.isBlankString()}\n${if (buyorsell == "0") "买入" else "卖出"}")
+                    the.add("${hedgeaccountcode?.isBlankString() ?: "--"}\n${if (buyorsell == "0") "买入" else "卖出"}")
                 }
                 the.add("${respData.tradeqty}\n${NumberUtils.doubleDistortion(respData.tradeprice)}")
                 the.add(respData.outtradeid?.let { it.isBlankString() } ?: "--")
@@ -148,7 +148,7 @@ class PeriodAssociatedViewModel : BaseViewModel() {
                 the.add(respData.tradetime?.let { it.isBlankString() } ?: "--")
                 // The price is shown rounded to 2 decimals. The order type name is on the line
                 // above it.
-                the.add("${respData.ordertypename?.isBlankString()}\n${NumberUtils.roundNum(NumberUtils.doubleDistortion(respData.tradeprice), 2)}")
+                the.add("${respData.ordertypename?.isBlankString() ?: "--"}\n${NumberUtils.roundNum(NumberUtils.doubleDistortion(respData.tradeprice), 2)}")
                 the.add("${respData.tradelot}\n${respData.relatedlot}")
                 the.add(respData.tradeid?.let { it.isBlankString() } ?: "--")
                 the.add(respData.username?.let { it.isBlankString() } ?: "--")
@@ -230,7 +230,7 @@ class PeriodAssociatedViewModel : BaseViewModel() {
                 the.add(respData.tradetime?.let { it.isBlankString() } ?: "--")
                 the.add(respData.username?.let { it.isBlankString() } ?: "--")
                 the.add(respData.taname?.let { it.isBlankString() } ?: "--")
-                the.add("${respData.goodsname?.isBlankString()}\n${respData.goodscode}")
+                the.add("${respData.goodsname?.isBlankString() ?: "--"}\n${respData.goodscode}")
                 // Null buyorsell or channelbuildtype is passed as "" rather than null.
                 the.add(ViewEnumUtils.getDealOrderType(respData.buyorsell ?: "", respData.channelbuildtype ?: ""))
                 the.add(respData.tradelot?.let { it.isBlankString() } ?: "--")

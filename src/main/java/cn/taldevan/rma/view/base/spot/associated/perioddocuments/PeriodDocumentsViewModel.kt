@@ -59,7 +59,7 @@ class PeriodDocumentsViewModel : BaseViewModel() {
             val arr = arrayListOf<String>()
             arr.add(i.tradetime?.isBlankString()?:"--")//成交时间
             // Each cell holds two lines; the trade price is rounded to 2 decimals.
-            arr.add("${i.ordertypename?.isBlankString()}\n${NumberUtils.roundNum(NumberUtils.doubleDistortion(i.tradeprice), 2)}")//开平/成交价格
+            arr.add("${i.ordertypename?.isBlankString()?:"--"}\n${NumberUtils.roundNum(NumberUtils.doubleDistortion(i.tradeprice), 2)}")//开平/成交价格
             arr.add("${i.tradelot}\n${i.relatedlot}")//成交手数/关联手数
             arr.add(i.tradeid?.isBlankString()?:"--")//成交编号
             arr.add(i.username?.isBlankString()?:"--")//客户名称
