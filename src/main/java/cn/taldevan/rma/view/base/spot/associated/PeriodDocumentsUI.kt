@@ -158,6 +158,9 @@ class PeriodDocumentsUI(private val activity: AppCompatActivity, private val vie
             viewModel.periodAssociationDataList.bindOptional(context) {
                 // A null list is not treated as empty here; it reaches the else branch.
                 if (it?.isEmpty() == true || it?.size == 0) {
+                    if (swipeToLayout.isRefreshing) {
+                        swipeToLayout.finishRefresh()
+                    }
                     statusLayout.showEmpty()
                 } else {
                     // The refresh is finished only while one is running, so data arriving from
