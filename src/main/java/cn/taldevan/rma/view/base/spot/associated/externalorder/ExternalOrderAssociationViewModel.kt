@@ -82,7 +82,7 @@ class ExternalOrderAssociationViewModel : BaseViewModel() {
         MyApplication.instance?.commonManager?.queryTableDefine(param) { isSuc, resData, errMsg ->
             if (isSuc) {
                 // 无序号的列视为与任何列相等
-                orderAssociationTitleList.postValue(resData?.get(0)?.columns?.toArrayList()?.sortedWith { i1, i2 ->
+                orderAssociationTitleList.postValue(resData?.firstOrNull()?.columns?.toArrayList()?.sortedWith { i1, i2 ->
                     i1.orderindex?.let { index -> index.toInt() - (i2.orderindex?.toInt()?:0) }?:0})
                 // Rows are requested only after the header arrives and only when the header query
                 // succeeds, so a failed header query leaves the table empty. The same filters are
@@ -128,7 +128,7 @@ class ExternalOrderAssociationViewModel : BaseViewModel() {
             val itemList = mutableListOf<String>()
             itemList.add("${it.tradetime?.isBlankString()?:"--"}")
             // Side is "0" for buy. Any other value, including null, is shown as sell.
-            itemList.add("${it.hedgeaccountcode?.isBlankString()}\n${if ("0" == it.buyorsell) "买入" else "卖出"}")
+            itemList.add("${it.hedgeaccountcode?.isBlankString()?:"--"}\n${if ("0" == it.buyorsell) "买入" else "卖出"}")
             // Quantity goes on the first line and the formatted price on the second, for example
             // "10\n3500".
             itemList.add("${it.tradeqty}\n${NumberUtils.doubleDistortion(it.tradeprice)}")
@@ -176,7 +176,7 @@ class ExternalOrderAssociationViewModel : BaseViewModel() {
                     loadingDialogStatus.postValue(
                         TaskUiModel.failed(
                             InteractiveException(
-                                errMsg?.message!!
+                                errMsg?.message ?: "请求失败"
                             )
                         )
                     )
@@ -207,7 +207,7 @@ class ExternalOrderAssociationViewModel : BaseViewModel() {
                     loadingDialogStatus.postValue(
                         TaskUiModel.failed(
                             InteractiveException(
-                                errMsg?.message!!
+                                errMsg?.message ?: "请求失败"
                             )
                         )
                     )
