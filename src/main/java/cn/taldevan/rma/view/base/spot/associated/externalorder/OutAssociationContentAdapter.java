@@ -193,8 +193,9 @@ public class OutAssociationContentAdapter extends RecyclerView.Adapter<OutAssoci
         itemViewHolder.horItemScrollview.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                itemViewHolder.horItemScrollview.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 // The flag limits the restore to the first layout pass that finds it false.
-                // Without it, every later layout pass would scroll the row back to offestX.
+                // Without it, every later bind would scroll the row back to offestX.
                 if (!itemViewHolder.isLayoutFinish()) {
                     itemViewHolder.horItemScrollview.scrollTo(offestX, 0);
                     itemViewHolder.setLayoutFinish(true);
