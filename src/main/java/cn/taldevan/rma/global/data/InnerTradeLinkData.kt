@@ -20,11 +20,12 @@ data class InnerTradeLinkData(
         @SerializedName("tradeid") val tradeid: String? = "",
         @SerializedName("tradeprice") val tradeprice: String? = "",
         @SerializedName("tradeqty") val tradeqty: String? = "",
+        @SerializedName("tradeamount") val tradeamount: String? = "",
         @SerializedName("tradetime") val tradetime: String? = "",
         @SerializedName("username") val username: String? = ""
 ) : Parcelable {
     /**
-     * There are fifteen reads, matching the fifteen writes below in the same order. Any mismatch
+     * There are sixteen reads, matching the sixteen writes below in the same order. Any mismatch
      * shifts every later field into the wrong property.
      */
     constructor(parcel: Parcel) : this(
@@ -34,7 +35,7 @@ data class InnerTradeLinkData(
             parcel.readString(), parcel.readString(),
             parcel.readString(), parcel.readString(), parcel.readString(),
             parcel.readString(), parcel.readString(), parcel.readString(),
-            parcel.readString(), parcel.readString(), parcel.readString(),parcel.readString()
+            parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(),parcel.readString()
     ) {
     }
 
@@ -56,6 +57,7 @@ data class InnerTradeLinkData(
         parcel.writeString(tradeid)
         parcel.writeString(tradeprice)
         parcel.writeString(tradeqty)
+        parcel.writeString(tradeamount)
         parcel.writeString(tradetime)
         parcel.writeString(username)
     }

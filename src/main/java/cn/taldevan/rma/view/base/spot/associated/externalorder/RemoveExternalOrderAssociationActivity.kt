@@ -277,7 +277,7 @@ class RemoveExternalOrderAssociationActivity : BaseActivity<ExternalOrderAssocia
                 linearLayout {
                     gravity = Gravity.CENTER_VERTICAL
                     textView {
-                        text = "期货成交数量"
+                        text = "期货成交金额"
                         setTextSizeAuto(31)
                         setTextColorInt(R.color.rma_black_33)
                     }.lparams(wrapContent, wrapContent) {
@@ -287,7 +287,9 @@ class RemoveExternalOrderAssociationActivity : BaseActivity<ExternalOrderAssocia
                 // This row's value comes from tradeamount, while the row above reads tradeqty.
                 // Each value view reads its own field from the same bound object.
                 textView {
-                    viewModel.innerTradeLinkData.bindOptional(context, TradeQtyBinder2(this))
+                    viewModel.innerTradeLinkData.bindOptional(context) { _, value ->
+                        text = value?.tradeamount
+                    }
                     setTextSizeAuto(31)
                     setTextColorInt(R.color.rma_black_33)
                 }.lparams(wrapContent, wrapContent)
