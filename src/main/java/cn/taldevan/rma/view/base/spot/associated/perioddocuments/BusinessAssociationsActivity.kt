@@ -330,7 +330,7 @@ class BusinessAssociationsActivity :
                                     background = null
                                     setHintColorStr("#CCCCCC")
                                     setTextSizeAuto(31)
-                                    inputType = InputType.TYPE_CLASS_NUMBER
+                                    inputType = InputType.TYPE_CLASS_TEXT
                                     setTextColorStr("#333333")
                                 }.lparams(matchParent, autoSize(90))
                             }.lparams(0, autoSize(90), 1f) {
@@ -347,7 +347,7 @@ class BusinessAssociationsActivity :
                                     background = null
                                     setHintColorStr("#CCCCCC")
                                     setTextSizeAuto(31)
-                                    inputType = InputType.TYPE_CLASS_NUMBER
+                                    inputType = InputType.TYPE_CLASS_TEXT
                                     setTextColorStr("#333333")
                                 }.lparams(matchParent, autoSize(90))
                             }.lparams(0, autoSize(90), 1f) {
