@@ -215,7 +215,7 @@ class BusinessAssociationsViewHolder(private val activity: AppCompatActivity, pr
                                 // callback running only after the whole layout is built. Otherwise
                                 // the lateinit read throws. Example: agreeunit "10" and
                                 // convertratio "2" give 1 × 10 × 2 = 20 tons.
-                                spot_number.text = "现货数量" + NumberUtils.roundNum("1".toDouble() * agreeunit.toDouble() * (t?.convertratio?.toDouble()?:0.toDouble()), 2) + "吨"
+                                spot_number.text = "现货数量" + NumberUtils.roundNum("1".toDouble() * agreeunit.toDouble() * (t?.convertratio?.toDoubleOrNull()?:0.toDouble()), 2) + "吨"
 
                             }
 
