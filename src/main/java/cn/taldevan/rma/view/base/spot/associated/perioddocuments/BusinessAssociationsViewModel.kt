@@ -95,7 +95,7 @@ class BusinessAssociationsViewModel: BaseViewModel() {
                         isSuccess(true)
                     }
                     false -> {
-                        loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(error?.message!!)))
+                        loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(error?.message ?: "请求失败")))
                     }
                 }
             }

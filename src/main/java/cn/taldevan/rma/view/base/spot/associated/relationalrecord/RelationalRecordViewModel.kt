@@ -106,7 +106,7 @@ class RelationalRecordViewModel: BaseViewModel() {
                     // through loadingDialogStatus.
                     isSuccess(true)
                 }else{
-                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(error?.message!!)))
+                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(error?.message ?: "请求失败")))
                 }
             }
         }
