@@ -558,8 +558,8 @@ class FillSingleConnectionActivity : BaseActivity<FillSingleConnectionViewModel>
                                     background = null
                                     setHintColorStr("#CCCCCC")
                                     textSizeAuto = 31
-                                    // All three search fields use the number input type, so the
-                                    // soft keyboard offers digits for each of them.
+                                    // The spot number field uses the number input type, so the
+                                    // soft keyboard offers digits for it.
                                     inputType = InputType.TYPE_CLASS_NUMBER
                                     setTextColorStr("#333333")
                                 }.lparams(width = matchParent, height = autoSize(80))
@@ -576,7 +576,7 @@ class FillSingleConnectionActivity : BaseActivity<FillSingleConnectionViewModel>
                                     background = null
                                     setHintColorStr("#CCCCCC")
                                     textSizeAuto = 31
-                                    inputType = InputType.TYPE_CLASS_NUMBER
+                                    inputType = InputType.TYPE_CLASS_TEXT
                                     setTextColorStr("#333333")
                                 }.lparams(width = matchParent, height = autoSize(80))
                             }.lparams(width = 0, height = autoSize(80), weight = 1f) {
@@ -593,7 +593,7 @@ class FillSingleConnectionActivity : BaseActivity<FillSingleConnectionViewModel>
                                     background = null
                                     setHintColorStr("#CCCCCC")
                                     textSizeAuto = 31
-                                    inputType = InputType.TYPE_CLASS_NUMBER
+                                    inputType = InputType.TYPE_CLASS_TEXT
                                     setTextColorStr("#333333")
                                 }.lparams(width = matchParent, height = autoSize(80))
                             }.lparams(width = 0, height = autoSize(80), weight = 1f) {
