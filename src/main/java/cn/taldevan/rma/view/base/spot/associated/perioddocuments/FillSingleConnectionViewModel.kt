@@ -149,7 +149,7 @@ class FillSingleConnectionViewModel : BaseViewModel() {
 					// loadingDialogStatus.
 					isSuccess(true)
 				} else {
-					loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(e?.message!!)))
+					loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(e?.message ?: "请求失败")))
 				}
 			}
 		}
