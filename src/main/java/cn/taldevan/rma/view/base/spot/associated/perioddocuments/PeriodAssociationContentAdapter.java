@@ -167,6 +167,7 @@ public class PeriodAssociationContentAdapter extends RecyclerView.Adapter<Period
         itemViewHolder.horItemScrollview.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                itemViewHolder.horItemScrollview.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 // The offset is applied only on the first layout pass that finds the flag false.
                 // Later passes leave the user's scroll alone.
                 if (!itemViewHolder.isLayoutFinish()) {
