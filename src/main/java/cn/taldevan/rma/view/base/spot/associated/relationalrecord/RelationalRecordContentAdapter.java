@@ -188,6 +188,7 @@ public class RelationalRecordContentAdapter extends RecyclerView.Adapter<Relatio
                     holder.horItemScrollview.scrollTo(offestX, 0);
                     holder.setLayoutFinish(true);
                 }
+                holder.horItemScrollview.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
 
