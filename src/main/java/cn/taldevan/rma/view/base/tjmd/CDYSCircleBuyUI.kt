@@ -199,6 +199,7 @@ class CDYSCircleBuyUI(private val fragment: Fragment, private val viewModel: Tjm
                             if (mutableList?.isEmpty() == true || mutableList?.size == 0) {
                                 // Only a non-null list with no items shows the empty view. A null
                                 // list goes to the else branch and is passed to the adapter.
+                                if (swipeToLayout.isRefreshing) swipeToLayout.finishRefresh()
                                 statusLayout.showEmpty()
                             } else {
                                 // The refresh indicator is closed only when a refresh is running,

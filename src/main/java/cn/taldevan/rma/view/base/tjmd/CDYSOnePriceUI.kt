@@ -170,10 +170,13 @@ class CDYSOnePriceUI(
                 emptyView(text = resources.getString(R.string.now_no_data))
             }).lparams(matchParent, matchParent)
 
-            // An empty list shows the empty view. Otherwise any pending refresh is ended before
-            // the rows are shown.
+            // Any pending refresh is ended. An empty list shows the empty view; otherwise the rows
+            // are shown.
             viewModel.ysonePrcieDataList.bindOptional(context) {
                 if (it?.isEmpty() ?: false or (it?.size == 0)) {
+                    if (swipeToLayout.isRefreshing) {
+                        swipeToLayout.finishRefresh()
+                    }
                     statusLayout.showEmpty()
                 } else {
                     if (swipeToLayout.isRefreshing) {
