@@ -160,6 +160,9 @@ class CDYSCircleSellUI(private val fragment: Fragment,internal val viewModel: Tj
                 }
                 viewModel.yscircleSellContentDataList.bindOptional(context) { list ->
                     if ((list != null && list.isEmpty()) || list?.size == 0) {
+                        if (swipeToLayout.isRefreshing) {
+                            swipeToLayout.finishRefresh()
+                        }
                         statusLayout.showEmpty()
                     } else {
                         // The refresh indicator is only finished when a pull-to-refresh is active,
