@@ -154,7 +154,10 @@ class CDYSFloatingPriceUI(private val fragment : Fragment, private val viewModel
                     emptyView(text = resources.getString(R.string.now_no_data))
                 }).lparams(matchParent, matchParent)
                 viewModel.ysfloatProceDataList.bindOptional(context) { orderQuoteCustomInquiryDataList ->
-                    if(orderQuoteCustomInquiryDataList?.isNullOrEmpty() == true || orderQuoteCustomInquiryDataList?.size == 0){
+                    if(orderQuoteCustomInquiryDataList.isNullOrEmpty() || orderQuoteCustomInquiryDataList?.size == 0){
+                        if(swipeToLayout.isRefreshing){
+                            swipeToLayout.finishRefresh()
+                        }
                         statusLayout.showEmpty()
                     }else {
                         // finishRefresh is called only when a pull-to-refresh is in progress, so
