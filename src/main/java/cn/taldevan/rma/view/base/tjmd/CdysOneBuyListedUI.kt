@@ -134,6 +134,9 @@ class CdysOneBuyListedUI(private val activity: AppCompatActivity,
                             // drives the account label and the AccountID sent on submit.
                             viewModel.resetAccountDataBySelect(it)
                             selectAccountData.postValue(it)
+                            val price = onePriceInputEdittext.text.toString()
+                            if (price.isNotEmpty() && price.toDouble() != 0.0 && marginValue != 0.0)
+                                maxlistedNumber.postValue((it.canUserAmount?.div(price.toDouble())?.div(marginValue))?.toInt())
                         })
                     }
 
@@ -218,8 +221,8 @@ class CdysOneBuyListedUI(private val activity: AppCompatActivity,
                                             // margin ratio, truncated by toInt. For example, 10000
                                             // ÷ 50 ÷ 0.2 = 1000 lots. A zero price or zero margin
                                             // skips the update instead of dividing by zero. If
-                                            // usedAccountData has no value, null is posted. This
-                                            // is the only place the maximum is recomputed.
+                                            // usedAccountData has no value, null is posted. A
+                                            // newly picked account recomputes it the same way.
                                             if (s.toDouble() != 0.0 && marginValue != 0.0)
                                                 maxlistedNumber.postValue((viewModel.usedAccountData.value?.canUserAmount?.div(s.toString().toDouble())?.div(marginValue))?.toInt())
 
@@ -372,7 +375,7 @@ class CdysOneBuyListedUI(private val activity: AppCompatActivity,
                                        // changes as well as user drags.
                                        oneNumberInputEdittext.setText(
                                                NumberUtils.roundNum(
-                                                       (maxlistedNumber.value?.times(progress / 100.0)).toString(),
+                                                       ((maxlistedNumber.value ?: return).times(progress / 100.0)).toString(),
                                                        0
                                                )
                                        )
