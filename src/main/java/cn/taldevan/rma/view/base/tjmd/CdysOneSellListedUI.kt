@@ -412,7 +412,7 @@ class CdysOneSellListedUI(
                                 // start quantity are sent as Long and the price as Double. The
                                 // goods id and the standard id fall back to 0 when the data does
                                 // not carry them.
-                                viewModel.requeryWRListingOrderReq(0L, TradeDate = TimeUtils.getNowTime("yyyyMMdd"), SubNum = 0L, WRFactorTypeId = 0L, UserID = GlobalDataCollection.instance?.loginRsp?.userID ?: 0, AccountID = selectAccountData.value?.accountid ?: 0L, IsSpecified = 0, OrderQty = oneNumberInputEdittext.getText().toString().toLong(),
+                                viewModel.requeryWRListingOrderReq(0L, TradeDate = TimeUtils.getNowTime("yyyyMMdd"), SubNum = 0L, WRFactorTypeId = 0L, UserID = GlobalDataCollection.instance?.loginRsp?.userID ?: 0, AccountID = selectAccountData.value?.accountid ?: 0L, IsSpecified = 0, OrderQty = oneNumberInputEdittext.getText().toString().toDouble().toLong(),
                                     DeliveryGoodsID = data.deliveryGoodsID?.toInt() ?: 0, WRPriceType = 1, FixedPrice = onePriceInputEdittext.getText().toString().toDouble(), WRTradeGoods = WarehouseTradeMI1.WRGoodsInfo.newBuilder().build(),
                                     TimevalidType = 4, FirstRatio = 0.0, PerformanceTemplateID = 0L, BuyOrSell = 1, PriceDisplayMode = 1, CanBargain = 0,
                                     ApplyID = 0L, CanPart = 1,
