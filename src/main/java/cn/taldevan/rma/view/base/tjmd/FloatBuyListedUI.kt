@@ -81,7 +81,7 @@ class FloatBuyListedUI(
                             // Listed price = basis + the latest day price, with a missing price
                             // counted as 0. Example: basis -5 and price 3200 give 3195; basis 12
                             // with no quote gives 12.
-                            listed_price.postValue(basisInputEdittext.text.toString().toDouble() + (dayData?.price ?: 0.0))
+                            basisInputEdittext.text.toString().toDoubleOrNull()?.let { listed_price.postValue(it + (dayData?.price ?: 0.0)) }
                         }
                     }
                 }
@@ -142,7 +142,7 @@ class FloatBuyListedUI(
                                 // Same formula as the quote observer, but it uses the quote cached
                                 // in the view model. Editing the basis before any quote arrives
                                 // posts the basis alone.
-                                listed_price.postValue(value.toDouble() + (viewModel.quoteDayData.value?.price ?: 0.0))
+                                value.toDoubleOrNull()?.let { listed_price.postValue(it + (viewModel.quoteDayData.value?.price ?: 0.0)) }
                             }
                         }
                     }.lparams(width = 0, height = autoSize(72), weight = 1f) {

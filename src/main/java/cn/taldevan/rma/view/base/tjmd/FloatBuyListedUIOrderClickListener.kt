@@ -14,7 +14,7 @@ internal class FloatBuyListedUIOrderClickListener(val ui: FloatBuyListedUI, val 
     override fun invoke(view: View?) {
 
         ui.basisInputEdittext.text.toString().let {
-            if (it.isEmpty()) {
+            if (it.toDoubleOrNull() == null) {
                 ToastUtils.showLong("请输入基差")
                 return
             }

@@ -81,7 +81,7 @@ class FloatSellListedUI(val activity: AppCompatActivity, val viewModel: TjmdMark
                     if (basisInputEdittext.text.toString().isNotEmpty() && basisInputEdittext.text.toString() != "-" ) {
                         // A missing quote counts as 0. For example, basis 12 with price 3500 gives
                         // a listed price of 3512.
-                        listed_price.postValue(basisInputEdittext.text.toString().toDouble() + (quote?.price?:0.0))
+                        basisInputEdittext.text.toString().toDoubleOrNull()?.let { listed_price.postValue(it + (quote?.price?:0.0)) }
                     }
                 }
             }
@@ -139,7 +139,7 @@ class FloatSellListedUI(val activity: AppCompatActivity, val viewModel: TjmdMark
                             if (content.isNotEmpty() && content != "-") {
                                 // Same rule as the quote binding: basis plus current price, with
                                 // no quote counted as 0.
-                                listed_price.postValue(content.toDouble() + (viewModel.quoteDayData.value?.price ?: 0.0))
+                                content.toDoubleOrNull()?.let { listed_price.postValue(it + (viewModel.quoteDayData.value?.price ?: 0.0)) }
                             }
                         }
                     })

@@ -18,7 +18,7 @@ internal class ListedSubmitClick(private val ui: TjmdFloatBuyListedUI,
         val basisValue = ui.basisInputEdittext.text.toString()
 
         // Checks run in order and stop at the first failure, showing one toast per submit.
-        if (basisValue.isEmpty()) {
+        if (basisValue.toDoubleOrNull() == null) {
             ToastUtils.showLong("请输入基差")
             return
         }

@@ -25,7 +25,7 @@ class ListedSubmitClickHandler(val ui: TjmdFloatSellListedUI, val data: ListedDa
             return
         }
 
-        if (ui.basisInputEdittext.text.toString().isEmpty()) {
+        if (ui.basisInputEdittext.text.toString().toDoubleOrNull() == null) {
             ToastUtils.showLong("请输入基差")
             return
         }

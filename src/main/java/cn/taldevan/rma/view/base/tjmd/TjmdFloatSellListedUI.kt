@@ -80,7 +80,7 @@ class TjmdFloatSellListedUI(val activity: AppCompatActivity,val viewModel:TjmdMa
                         //是否按基差计算
                         if(basisInputEdittext.text.toString().isNotEmpty()&&basisInputEdittext.text.toString()!="-"){
                             //基差有值
-                            listed_price.postValue(basisInputEdittext.text.toString().toDouble().plus(quote?.price?:0.0))
+                            basisInputEdittext.text.toString().toDoubleOrNull()?.let { listed_price.postValue(it.plus(quote?.price?:0.0)) }
                         }
                     }
                 }

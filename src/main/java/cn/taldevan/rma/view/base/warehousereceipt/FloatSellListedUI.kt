@@ -116,7 +116,7 @@ class FloatSellListedUI(
                     if(isdefineByBasis){
                         val basisvalue=basisInputEdittext.text.toString()
                         if(!basisvalue.isEmpty()&&basisvalue!="-"){
-                            listed_price.postValue(basisvalue.toDouble()+(quote?.price?:0.0))
+                            basisvalue.toDoubleOrNull()?.let { listed_price.postValue(it+(quote?.price?:0.0)) }
                         }
                     }
                 }

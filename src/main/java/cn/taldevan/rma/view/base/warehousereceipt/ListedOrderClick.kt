@@ -14,7 +14,7 @@ import com.blankj.utilcode.util.ToastUtils
  */
 class ListedOrderClick(val ui: FloatBuyListedUI, val data: OrderQuoteData, val type: String) : (View) -> Unit {
     override fun invoke(p1: View) {
-        if (ui.basisInputEdittext.text.toString().isEmpty()) {
+        if (ui.basisInputEdittext.text.toString().toDoubleOrNull() == null) {
             ToastUtils.showLong("请输入基差")
             return
         }

@@ -99,8 +99,7 @@ class FloatBuyListedUI(
                 if (isdefineByBasis) {
                     if (basisInputEdittext.text.toString().isNotEmpty() && basisInputEdittext.text.toString() != "-") {
                         // With no quote, the basis alone becomes the listed price.
-                        val postValue = (basisInputEdittext.text.toString().toDouble() + (quote?.price ?: 0.0))
-                        listed_price.postValue(postValue)
+                        basisInputEdittext.text.toString().toDoubleOrNull()?.let { listed_price.postValue(it + (quote?.price ?: 0.0)) }
                     }
                 }
             }
@@ -173,7 +172,7 @@ class FloatBuyListedUI(
                             if (content.isNotEmpty() && content != "-") {
                                 // Uses the quote held at this moment; with no quote yet the listed
                                 // price equals the basis.
-                                listed_price.postValue(content.toDouble() + (viewModel.quoteDayData.value?.price ?: 0.0))
+                                content.toDoubleOrNull()?.let { listed_price.postValue(it + (viewModel.quoteDayData.value?.price ?: 0.0)) }
                             }
                         }
                     })

@@ -120,7 +120,7 @@ class FloatSellListedUI(val activity: AppCompatActivity, val viewModel: Hnstcdys
                     if (isdefineByBasis) {
                         if (!basisInputEdittext.text.toString().isNullOrEmpty() && basisInputEdittext.text.toString() != "-") {
                             //基差 + 最新价 = 挂牌价
-                            listed_price.postValue((basisInputEdittext.text.toString().toDouble()) + (it?.price ?: 0.0))
+                            basisInputEdittext.text.toString().toDoubleOrNull()?.let { basis -> listed_price.postValue(basis + (it?.price ?: 0.0)) }
                         }
                     }
                 }

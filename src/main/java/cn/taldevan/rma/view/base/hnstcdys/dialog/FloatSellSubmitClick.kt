@@ -32,7 +32,7 @@ internal class FloatSellSubmitClick(private val ui: FloatSellListedUI, private v
             // Zero is tested as a double, so input such as 0.00 is rejected too.
             ToastUtils.showLong("挂牌数量不能为零")
             return
-        } else if (ui.basisInputEdittext.text.toString().isEmpty()) {
+        } else if (ui.basisInputEdittext.text.toString().toDoubleOrNull() == null) {
             ToastUtils.showLong("请输入基差")
             return
         } else if (ui.startInputNumber.text.toString().isEmpty()) {

@@ -20,7 +20,7 @@ class ListedSubmitClick(
      * Account and user IDs fall back to 0 when absent.
      */
     override fun invoke(v: View) {
-        if (ui.basisInputEdittext.text.toString().isEmpty()) {
+        if (ui.basisInputEdittext.text.toString().toDoubleOrNull() == null) {
             ToastUtils.showLong("请输入基差")
             return
         }

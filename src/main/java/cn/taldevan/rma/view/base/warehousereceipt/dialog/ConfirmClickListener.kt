@@ -13,7 +13,7 @@ import com.blankj.utilcode.util.ToastUtils
  */
 class ConfirmClickListener(val ui: FloatBuyListedUI, val data: ListedData, val tag: String) : (View) -> Unit {
     override fun invoke(v: View) {
-        if (ui.basisInputEdittext.text.toString().isNullOrEmpty()) {
+        if (ui.basisInputEdittext.text.toString().toDoubleOrNull() == null) {
             ToastUtils.showLong("请输入基差")
             return
         }

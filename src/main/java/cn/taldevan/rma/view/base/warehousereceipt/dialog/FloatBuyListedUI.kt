@@ -81,7 +81,7 @@ class FloatBuyListedUI(val activity: AppCompatActivity, val viewModel: Warehouse
                         // The listed price is the basis plus the current quote price, with 0 used
                         // when there is no quote. For example, a basis of -20 and a quote of 3500
                         // give 3480.
-                        listed_price.postValue(basisInputEdittext.text.toString().toDouble() + (v?.price ?: 0.0))
+                        basisInputEdittext.text.toString().toDoubleOrNull()?.let { listed_price.postValue(it + (v?.price ?: 0.0)) }
                 }
             }
 
@@ -167,7 +167,7 @@ class FloatBuyListedUI(val activity: AppCompatActivity, val viewModel: Warehouse
                             // This recomputes the same basis-plus-quote price as the quote
                             // observer, so a change to either the basis or the quote refreshes
                             // listed_price.
-                            listed_price.postValue(value.toDouble() + (viewModel.quoteDayData.value?.price ?: 0.0))
+                            value.toDoubleOrNull()?.let { listed_price.postValue(it + (viewModel.quoteDayData.value?.price ?: 0.0)) }
                     }
                 }.lparams {
                     width = 0

@@ -31,7 +31,7 @@ class ListingSubmitClickListener(
             return
         }
         val basisStr = ui.basisInputEdittext.text.toString()
-        if (basisStr.isEmpty()) {
+        if (basisStr.toDoubleOrNull() == null) {
             ToastUtils.showLong("请输入基差")
             return
         }
