@@ -165,10 +165,10 @@ class GoodsSwapsUI(private val fragment: Fragment, private val viewModel: TjmdMa
                       lastShow,
                       viewModel.swapsDataList.value ?: ArrayList()
                   ) { ok, error ->
+                    if (swipeToLayout.isRefreshing) {
+                      swipeToLayout.finishRefresh()
+                    }
                     if (ok) {
-                      if (swipeToLayout.isRefreshing) {
-                        swipeToLayout.finishRefresh()
-                      }
                       dataRecyclerview.adapter?.notifyItemRangeChanged(fistShow, lastShow - fistShow + 1)
                     }
                   }

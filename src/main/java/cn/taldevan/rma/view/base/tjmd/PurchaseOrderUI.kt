@@ -115,8 +115,8 @@ class PurchaseOrderUI constructor(private val fragment: Fragment,val viewModel: 
                         setEnableLoadMore(false)
                         setOnRefreshListener(OnRefreshListener {
                            viewModel.queryQuoteDay(thisTag?:"",fistShow,lastShow,viewModel.transferDataList.value?: arrayListOf(),{success, resultCode ->
+                               if(swipeToLayout.isRefreshing) swipeToLayout.finishRefresh()
                                if(success){
-                                   if(swipeToLayout.isRefreshing) swipeToLayout.finishRefresh()
                                    dataRecyclerview?.adapter?.apply { notifyItemRangeChanged(fistShow,lastShow - fistShow + 1) }
                                }
                            })
