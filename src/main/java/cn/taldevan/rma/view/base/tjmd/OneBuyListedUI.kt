@@ -83,8 +83,8 @@ class OneBuyListedUI(
         root = _FrameLayout(activity).apply {
             verticalLayout {
                 // setMarginValue() has to run before the usedAccountData binding below, because
-                // that binding divides by marginValue. If marginValue is still 0.0, the quotient
-                // is infinite or NaN, and toInt() turns it into a clamped or zero count.
+                // that binding divides by marginValue. If marginValue is 0.0, that binding posts
+                // no maximum for a known account.
                 setMarginValue()
 
 
@@ -97,12 +97,15 @@ class OneBuyListedUI(
                     24
                 )
 
-                // The first maximum divides by 1 in place of the price, matching the price field's
-                // starting text "1". For example, canUserAmount 5000 and marginValue 0.2 give 5000
-                // / 1 / 0.2 = 25000. A null account posts null, which clears the maximum label.
+                // The maximum divides by the entered price, or by 1 when the price field is not
+                // built yet or holds no non-zero number. For example, canUserAmount 5000 and
+                // marginValue 0.2 give 5000 / 1 / 0.2 = 25000. A null account posts null, which
+                // clears the maximum label.
                 viewModel.usedAccountData.bindOptional(context) { accountData ->
-                    maxlistedNumber.postValue(
-                        if (accountData != null) ((accountData.canUserAmount / 1 / marginValue).toInt()) else null
+                    val price = if (this@OneBuyListedUI::onePriceInputEdittext.isInitialized)
+                        onePriceInputEdittext.text.toString().toDoubleOrNull()?.takeIf { it != 0.0 } ?: 1.0 else 1.0
+                    if (accountData == null || marginValue != 0.0) maxlistedNumber.postValue(
+                        if (accountData != null) ((accountData.canUserAmount / price / marginValue).toInt()) else null
                     )
                 }
                 frameLayout {
