@@ -13,8 +13,8 @@ internal class OneBuyStandardTextObserver(
     private val textView: TextView, private val ui: OneBuyListedUI, private val data: ListedData
 ) : (Observer<Int>, Int?) -> Unit {
     override fun invoke(observer: Observer<Int>, value: Int?) {
-        // Kotlin string concatenation turns a null value or a missing standard into the text
-        // "null". For example, 5 with no standard shows "5null".
-        textView.text = value.toString() + data.wrFtWrstandard?.enumdicname
+        // A null value or a missing standard is shown as blank rather than the text
+        // "null". For example, 5 with no standard shows "5".
+        textView.text = (value?.toString() ?: "") + (data.wrFtWrstandard?.enumdicname ?: "")
     }
 }

@@ -14,6 +14,6 @@ internal class CreatFinancingUnitTextUpdate(
 ) : (Observer<Double>, Double?) -> Unit {
     override fun invoke(observer: Observer<Double>, amount: Double?) {
         // The unit name is appended directly, with no separator.
-        textView.text = amount?.toString() + outer.data.enumdicname
+        textView.text = (amount?.toString() ?: "") + (outer.data.enumdicname ?: "")
     }
 }

@@ -12,7 +12,7 @@ class CreatFloatSellOrBuyDialogLambda10(
     private val dialogInlined: CustomDialogFragment
 ) : (Observer<Double>, Double?) -> Unit {
     override fun invoke(observer: Observer<Double>, new: Double?) {
-        // A null value shows as the text "null" followed by the enumdicname unit.
-        thisTextView.text = new.toString() + outer.data.enumdicname
+        // A null value or unit shows as blank rather than the text "null".
+        thisTextView.text = (new?.toString() ?: "") + (outer.data.enumdicname ?: "")
     }
 }

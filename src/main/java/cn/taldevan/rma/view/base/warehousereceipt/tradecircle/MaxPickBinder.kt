@@ -9,6 +9,6 @@ internal class MaxPickBinder(private val textView: TextView, private val activit
 
     override fun invoke(observer: Observer<Double>, t: Double?) {
         // Double formatting keeps the fraction, so 20 shows as 20.0 before the unit.
-        textView.text = t.toString() + activity.data.enumdicname
+        textView.text = (t?.toString() ?: "") + (activity.data.enumdicname ?: "")
     }
 }
