@@ -155,10 +155,8 @@ class OneBuyListedUI(
                                 }.lparams(250.autoSize(), 132.autoSize())
 
                                 textView {
-                                    // Kotlin's String?.plus prints a null standard name as "null",
-                                    // so a missing standard shows as "null" followed by the item
-                                    // name.
-                                    text = data.wrFtWrstandard?.wrstandardname + data.dgitemname
+                                    // A missing standard shows the item name alone.
+                                    text = (data.wrFtWrstandard?.wrstandardname ?: "") + data.dgitemname
                                     setTextSizeAuto(31)
                                     setTextColorInt(R.color.rma_black_33)
 

@@ -143,7 +143,7 @@ class OneSellListedUI(
                                     }
                                 }.lparams(250.autoSize(), (66 * 2).autoSize())
 
-                                textView(data.wrFtWrstandard?.wrstandardname + data.dgitemname) {
+                                textView((data.wrFtWrstandard?.wrstandardname ?: "") + data.dgitemname) {
                                     setTextSizeAuto(31)
                                     setTextColorInt(R.color.rma_black_33)
                                 }.lparams(wrapContent, wrapContent)
