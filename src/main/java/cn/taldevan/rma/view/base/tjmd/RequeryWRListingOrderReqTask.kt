@@ -98,7 +98,7 @@ internal suspend fun requeryWRListingOrderReqTask(
             // On failure the caller's callback is not invoked, and the error message reaches the
             // user through the dialog instead.
             viewModel.loadingDialogStatus.postValue(
-                TaskUiModel.failed(InteractiveException(error1?.message!!))
+                TaskUiModel.failed(InteractiveException(error1?.message ?: "请求失败"))
             )
         }
     }

@@ -477,12 +477,11 @@ class BusinessHallViewModel : BaseViewModel(){
                 }
                 else
                 {
-                    // On failure, error and its message must both be non-null, or the double-bang
-                    // throws inside the callback.
+                    // On failure a missing error or message is reported as "请求失败".
                     loadingDialogStatus.postValue(
                         TaskUiModel.failed(
                             InteractiveException(
-                                error!!.message!!
+                                error?.message ?: "请求失败"
                             )
                         )
                     )
@@ -624,7 +623,7 @@ class BusinessHallViewModel : BaseViewModel(){
                     loadingDialogStatus.postValue(
                         TaskUiModel.failed(
                             InteractiveException(
-                                error!!.message!!
+                                error?.message ?: "请求失败"
                             )
                         )
                     )

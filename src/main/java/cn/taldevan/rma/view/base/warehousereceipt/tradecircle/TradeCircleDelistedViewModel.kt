@@ -43,7 +43,7 @@ class TradeCircleDelistedViewModel: BaseViewModel() {
                     // the result shows only through loadingDialogStatus.
                     isSuccess.invoke(true)
                 } else {
-                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(error?.message!!)))
+                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(error?.message ?: "请求失败")))
                 }
             }
         }
@@ -63,7 +63,7 @@ class TradeCircleDelistedViewModel: BaseViewModel() {
                     // appears only as a failed loadingDialogStatus.
                     isSuccess.invoke(true)
                 } else {
-                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(error?.message!!)))
+                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(error?.message ?: "请求失败")))
                 }
             }
         }

@@ -330,7 +330,7 @@ class TradeCircleListedingViewModel : BaseViewModel() {
                 } else {
                     loadingDialogStatus.postValue(
                         TaskUiModel.failed(
-                            InteractiveException(error?.message!!)
+                            InteractiveException(error?.message ?: "请求失败")
                         )
                     )
                 }
