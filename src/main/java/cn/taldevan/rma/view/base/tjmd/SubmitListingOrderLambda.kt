@@ -24,7 +24,11 @@ class SubmitListingOrderLambda(val ui: FloatSellListedUI, val data: ListedData, 
       ToastUtils.showLong("挂牌数量不能为零")
       return
     }
-    if (ui.basisInputEdittext.text.toString().isEmpty()) {
+    if (ui.listednumberEdittext.text.toString().toLongOrNull() == null) {
+      ToastUtils.showLong("挂牌数量必须为整数")
+      return
+    }
+    if (ui.basisInputEdittext.text.toString().toDoubleOrNull() == null) {
       ToastUtils.showLong("请输入基差")
       return
     }
