@@ -214,10 +214,10 @@ class FloatBuyListedUI(
                                     // Example: maximum 250 at progress 37 gives 92.5 before
                                     // rounding. fromUser is not checked, so changes made in code
                                     // also overwrite the typed quantity.
-                                    oneNumberInputEdittext.text = NumberUtils.roundNum(
-                                        (maxlistedNumber.value?.times(progress / 100.0)).toString(),
+                                    maxlistedNumber.value?.let { oneNumberInputEdittext.text = NumberUtils.roundNum(
+                                        (it.times(progress / 100.0)).toString(),
                                         0
-                                    )
+                                    ) }
                                 }
 
                                 override fun onStartTrackingTouch(seekBar: SeekBar?) {

@@ -439,18 +439,18 @@ class OneBuyListedUI(
                                             // since fromUser is not checked. The quantity is the
                                             // maximum times progress/100, rounded to 0 places. For
                                             // example, a maximum of 250 at progress 40 gives
-                                            // "100". With no maximum posted, the string handed to
-                                            // roundNum is "null".
+                                            // "100". With no maximum posted, the quantity is left
+                                            // as it is.
                                             override fun onProgressChanged(
                                                 seekBar: SeekBar?,
                                                 progress: Int,
                                                 fromUser: Boolean
                                             ) {
                                                 // listed quantity as a percentage of the maximum
-                                                oneNumberInputEdittext.setText(
-                                                    NumberUtils.roundNum((maxlistedNumber.value?.times(
+                                                maxlistedNumber.value?.let { oneNumberInputEdittext.setText(
+                                                    NumberUtils.roundNum((it.times(
                                                         (progress / 100.0)
-                                                    )).toString(), 0))
+                                                    )).toString(), 0)) }
 
                                             }
                                         })

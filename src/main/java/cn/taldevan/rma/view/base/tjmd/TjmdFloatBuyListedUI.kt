@@ -235,7 +235,7 @@ class TjmdFloatBuyListedUI(
                                 // Progress runs from 10 to 100, so the quantity is that percentage
                                 // of maxlistedNumber, rounded to a whole number. For example, a
                                 // maximum of 250 at progress 40 sets 100.
-                                oneNumberInputEdittext.setText(NumberUtils.roundNum((maxlistedNumber.value?.times((i.toDouble() / 100))).toString(), 0))
+                                maxlistedNumber.value?.let { oneNumberInputEdittext.setText(NumberUtils.roundNum((it.times((i.toDouble() / 100))).toString(), 0)) }
                             }
 
                             override fun onStartTrackingTouch(seekBar: SeekBar) {

@@ -226,7 +226,7 @@ class FloatBuyListedUI(val activity: AppCompatActivity,val viewModel: BusinessHa
                                 // Progress is a percentage of the listable maximum, rounded to
                                 // whole units. For example, a maximum of 200 at progress 25 gives
                                 // 200 × 0.25 = 50.
-                                oneNumberInputEdittext.setText(NumberUtils.roundNum((maxlistedNumber.value?.times((progress / 100.0))).toString(), 0))
+                                maxlistedNumber.value?.let { oneNumberInputEdittext.setText(NumberUtils.roundNum((it.times((progress / 100.0))).toString(), 0)) }
                             }
                         })
                         addView(seekBar)

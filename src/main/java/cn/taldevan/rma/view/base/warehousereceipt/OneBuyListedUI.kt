@@ -308,13 +308,13 @@ class OneBuyListedUI(
                                 // fromUser is ignored, so any progress change overwrites the typed
                                 // quantity. Example: maximum 1000 at progress 37 gives 1000 × 0.37
                                 // = 370, rounded to 0 decimals.
-                                oneNumberInputEdittext.setText(
+                                maxlistedNumber.value?.let { oneNumberInputEdittext.setText(
                                     NumberUtils.roundNum(
-                                        (maxlistedNumber.value?.times(
+                                        (it.times(
                                             progress / 100.0
                                         )).toString(), 0
                                     )
-                                )
+                                ) }
                             }
 
                             override fun onStartTrackingTouch(seekBar: SeekBar?) {}

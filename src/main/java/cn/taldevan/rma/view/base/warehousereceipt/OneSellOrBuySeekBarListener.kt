@@ -16,15 +16,15 @@ import mtp.polymer.com.autowidget.dialog.CustomDialogFragment
 ) : SeekBar.OnSeekBarChangeListener {
     /**
      * Sets the quantity to progress percent of maxpickNumber, rounded to 0 places, e.g. 40% of 30
-     * gives 12; with no value the string "null" is passed.
+     * gives 12; with no value the quantity is left as it is.
      */
     override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
-        owner.onePriceInputNumberEdittext.element.setText(
+        owner.maxpickNumber.value?.let { owner.onePriceInputNumberEdittext.element.setText(
             NumberUtils.roundNum(
-                (owner.maxpickNumber.value?.times(progress / 100.0)).toString(),
+                (it.times(progress / 100.0)).toString(),
                 0
             )
-        )
+        ) }
     }
 
     override fun onStartTrackingTouch(seekBar: SeekBar?) {

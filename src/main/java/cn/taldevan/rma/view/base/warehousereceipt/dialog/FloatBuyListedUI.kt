@@ -261,7 +261,7 @@ class FloatBuyListedUI(val activity: AppCompatActivity, val viewModel: Warehouse
                                 // 100, rounded to a whole number. For example, a maximum of 250 at
                                 // progress 40 gives 100. Any quantity typed by hand is overwritten
                                 // here.
-                                oneNumberInputEdittext.text = NumberUtils.roundNum((maxlistedNumber.value?.times(progress / 100.0)).toString(), 0)
+                                maxlistedNumber.value?.let { oneNumberInputEdittext.text = NumberUtils.roundNum((it.times(progress / 100.0)).toString(), 0) }
 
                             }
 

@@ -572,7 +572,7 @@ class TradeCircleDelistedActivity : BaseActivity<TradeCircleDelistedViewModel>()
                                             // so the quantity in priceAndNumberData follows the
                                             // bar. onePriceInputNumberEdittext is assigned earlier
                                             // in this same layout pass, before the bar exists.
-                                            onePriceInputNumberEdittext.setText(NumberUtils.roundNum(maxpickNumber.value?.let { it * (progress / 100.0) }.toString(), 0))
+                                            maxpickNumber.value?.let { onePriceInputNumberEdittext.setText(NumberUtils.roundNum((it * (progress / 100.0)).toString(), 0)) }
                                         }
 
                                         override fun onStartTrackingTouch(seekBar: SeekBar?) {
