@@ -132,6 +132,8 @@ class TjmdMarketFragment : BaseFragment<TjmdMarketViewModel>() {
     }
 
     fun initMenuData() {
+        newTabsArray.clear()
+        uiList.clear()
         // With no global instance or section list, mItemData is null, no tabs are added and the
         // adapter reports 0 pages.
         val mItemData =
@@ -186,6 +188,7 @@ class TjmdMarketFragment : BaseFragment<TjmdMarketViewModel>() {
 
             override fun instantiateItem(container: ViewGroup, position: Int): Any {
                 val wareHouse = uiList[position]
+                (wareHouse.parent as? ViewGroup)?.removeView(wareHouse)
                 container.addView(wareHouse, ViewGroup.LayoutParams(matchParent, matchParent))
                 return wareHouse
             }
