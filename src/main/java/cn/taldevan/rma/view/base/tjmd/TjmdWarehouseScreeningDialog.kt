@@ -285,6 +285,13 @@ fun AppCompatActivity.WarehouseScreeningDialog(
                             // clears the selections.
                             viewModel.queryOneOrderQuote()
                             viewModel.queryFloatOrderQuote()
+                            if (type != "1" && type != "2") {
+                                if (buyOrSell == "0") {
+                                    viewModel.queryOrderSellQuoteMyq("", "")
+                                } else {
+                                    viewModel.queryOrderBuyQuoteMyq("", "")
+                                }
+                            }
 
                             dialog.dismiss()
 

@@ -268,11 +268,18 @@ fun AppCompatActivity.WarehouseScreeningDialog(
                     gravity = Gravity.CENTER_VERTICAL
                     //重置
                     textView {
-                        // Reset re-runs both quote queries without arguments, closes the dialog,
-                        // and then clears the stored selections.
+                        // Reset re-runs the quote queries without arguments (the Myq family's too),
+                        // closes the dialog, and then clears the stored selections.
                         onThrottleFirstClick {
                             viewModel.queryOneOrderQuote()
                             viewModel.queryFloatOrderQuote()
+                            if (type != "1" && type != "2") {
+                                if (buyOrSell == "0") {
+                                    viewModel.queryOrderSellQuoteMyq("", "")
+                                } else {
+                                    viewModel.queryOrderBuyQuoteMyq("", "")
+                                }
+                            }
                             dialog.dismiss()
                             viewModel.resetSelectContent()
                         }
