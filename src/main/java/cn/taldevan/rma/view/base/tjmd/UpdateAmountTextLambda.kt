@@ -13,7 +13,7 @@ import cn.taldevan.rma.view.base.warehousereceipt.dialog.ListedData
 ) : (Observer<Double>, Double?) -> Unit {
   override fun invoke(p1: Observer<Double>, p2: Double?) {
     // Amount is observed price times listed quantity, e.g. 12.5 × 4 = 50.0.
-    var value = p2?.times(ui.listednumberEdittext.text.toString().toDouble())
+    var value = ui.listednumberEdittext.text.toString().toDoubleOrNull()?.let { p2?.times(it) }
     // An exact zero keeps the previous text; a null price shows 0.00.
     if (value != 0.0) {
       if (ui.marginValue == 0.0) {
