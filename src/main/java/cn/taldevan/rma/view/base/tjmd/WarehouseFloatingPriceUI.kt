@@ -156,10 +156,12 @@ class WarehouseFloatingPriceUI(private val fragment: Fragment,
             // empty list shows the empty view.
             viewModel.floatProceDataList.bindOptional(context) { list ->
                 if (list != null && list.isEmpty() || list != null && list.size == 0) {
+                    if (swipeToLayout.getIsRefreshing()) {
+                        swipeToLayout.finishRefresh()
+                    }
                     statusLayout.showEmpty()
                 } else {
-                    // The refresh indicator is stopped only when data arrives. The empty branch
-                    // leaves it as it is.
+                    // The refresh indicator is stopped when a result arrives, in either branch.
                     if (swipeToLayout.getIsRefreshing()) {
                         swipeToLayout.finishRefresh()
                     }
