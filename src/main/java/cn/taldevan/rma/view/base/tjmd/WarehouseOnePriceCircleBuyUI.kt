@@ -157,6 +157,7 @@ class WarehouseOnePriceCircleBuyUI(private val fragment: Fragment, private val v
                 }).lparams(width = matchParent, height = matchParent)
                 viewModel.circleBuyContentDataList.bindOptional(context) { data ->
                     if(data != null && data.isEmpty()){
+                        if(swipeToLayout.getIsRefreshing()) swipeToLayout.finishRefresh()
                         statusLayout.showEmpty()
                     }else if(data != null && data.size == 0){
                         statusLayout.showEmpty()

@@ -204,7 +204,10 @@ class WarehouseOnePriceCircleSellUI(private val fragment: Fragment, private val 
                 viewModel.circleSellContentDataList.bindOptional(this.context) {
                     // Only a non-null empty list shows the empty state. A null list goes to the
                     // else branch and is passed to the adapter as is.
-                    if (it?.isEmpty() == true || it?.size == 0) statusLayout.showEmpty() else {
+                    if (it?.isEmpty() == true || it?.size == 0) {
+                        if (swipeToLayout.isRefreshing) swipeToLayout.finishRefresh()
+                        statusLayout.showEmpty()
+                    } else {
                         if (swipeToLayout.isRefreshing) swipeToLayout.finishRefresh()
                         statusLayout.showSuccess()
                         tradeCircleContentAdapter.setDatas(it)
