@@ -168,10 +168,12 @@ class WarehouseOnePriceUI(private val fragment: Fragment, private val viewModel:
                     // Only a non-null empty list shows the empty view. A null value takes the
                     // success branch and is passed to setDatas as is.
                     if (it != null && it.isEmpty()) {
+                        if (swipeToLayout.getIsRefreshing()) {
+                            swipeToLayout.finishRefresh()
+                        }
                         statusLayout.showEmpty()
                     } else {
-                        // The refresh spinner is stopped only in this branch, so an empty result
-                        // leaves a running refresh unfinished.
+                        // The refresh spinner is stopped here as well as in the empty branch.
                         if (swipeToLayout.getIsRefreshing()) {
                             swipeToLayout.finishRefresh()
                         }
