@@ -15,13 +15,9 @@ class AmountTextObserver(
 ) : (Observer<Double>, Double?) -> Unit {
 
     override fun invoke(observer: Observer<Double>, price: Double?) {
-        val number = price?.times(
-            (
-                    ui.oneNumberInputEdittext.text.toString().toDouble()
-                    )
-        )
-        // A zero total leaves the text unchanged; a null price passes and prints 0.00. Example:
-        // price 50, quantity 20, marginValue 0.2 shows 1000.00, margin 200.00.
+        val number = ui.oneNumberInputEdittext.text.toString().toDoubleOrNull()?.let { price?.times(it) }
+        // A zero total leaves the text unchanged; a null price or an empty quantity prints 0.00.
+        // Example: price 50, quantity 20, marginValue 0.2 shows 1000.00, margin 200.00.
         if (number != 0.0) {
             if (ui.marginValue == 0.0) {
                 textView.text = NumberUtils.roundNum(number ?: 0.0, 2)
