@@ -111,10 +111,13 @@ class BuyHallUI(
                 emptyView(text = resources.getString(R.string.now_no_data))
             }).lparams(matchParent, matchParent)
             // Only a non-null empty list shows the empty view. A null value falls to the other
-            // branch and is passed to setNewData as is. The refresh spinner is finished only on
-            // that branch.
+            // branch and is passed to setNewData as is. The refresh spinner is finished on both
+            // branches.
             viewModel.businessBuyHallDataList.bindOptional(context) {
                 if (it?.isEmpty() == true || it?.size == 0) {
+                    if (swipeToLayout.isRefreshing == true) {
+                        swipeToLayout.finishRefresh()
+                    }
                     statusLayout.showEmpty()
                 } else {
                     if (swipeToLayout.isRefreshing == true) {

@@ -120,11 +120,12 @@ class SellHallUI(
                             )
                         }
                 ).lparams(width = matchParent, height = matchParent)
-                // A non-empty result stops any running refresh, shows the content and replaces the
-                // adapter data. An empty list shows the empty view instead and leaves the adapter
-                // unchanged.
+                // Any result stops a running refresh. A non-empty one shows the content and
+                // replaces the adapter data. An empty list shows the empty view instead and leaves
+                // the adapter unchanged.
                 viewModel.businessSellHallDataList.bindOptional(context) { list ->
                     if (list?.isEmpty() == true || list?.size == 0) {
+                        if (swipeToLayout.isRefreshing) swipeToLayout.finishRefresh()
                         statusLayout.showEmpty()
                     } else {
                         if (swipeToLayout.isRefreshing) swipeToLayout.finishRefresh()
