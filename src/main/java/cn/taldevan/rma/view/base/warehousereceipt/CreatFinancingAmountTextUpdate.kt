@@ -16,10 +16,9 @@ internal class CreatFinancingAmountTextUpdate(
     override fun invoke(observer: Observer<Double>, amount: Double?) {
         // The observed value is multiplied by the quantity in the input box. Example: 20.0 × 5 =
         // 100.00.
-        val amounts = amount?.times(
-            outer.onePriceInputNumberEdittext.text.toString().toDouble()
-        )
-        // A zero result leaves the previous text unchanged. A null value still writes 0.00.
+        val amounts = outer.onePriceInputNumberEdittext.text.toString().toDoubleOrNull()?.let { amount?.times(it) }
+        // A zero result leaves the previous text unchanged. A null value or an empty quantity
+        // still writes 0.00.
         if (amounts != 0.0) {
             textView.text = NumberUtils.roundNum(amounts ?: 0.0, 2)
         }
