@@ -255,9 +255,9 @@ class CreatFinancingDialogContent(internal val activity: BusinessHallActivity, i
                                     // Any other root throws ClassCastException.
                                     val one_seek = (one_view as SeekBar)
                                     one_seek.let {
-                                        // Progress is confined to 10..100, so the seek bar never
-                                        // reports a value below 10.
-                                        it.min = 10
+                                        // Progress runs over 0..100, matching the 0 end label
+                                        // below.
+                                        it.min = 0
                                         it.max = 100
 
                                         // Exposed through the Ref so code outside this builder can
@@ -281,8 +281,8 @@ class CreatFinancingDialogContent(internal val activity: BusinessHallActivity, i
                                     }
                                     linearLayout {
                                         textView {
-                                            // The left end label is fixed at "0" even though the
-                                            // bar's minimum is 10.
+                                            // The left end label is fixed at "0", the bar's
+                                            // minimum.
                                             text = "0"
                                             setTextSizeAuto(29)
                                             setTextColorInt(R.color.rma_gray_color)
