@@ -15,15 +15,12 @@ class CreatFloatSellOrBuyDialogLambda12(
 ) : (Observer<Double>, Double?) -> Unit {
 
     override fun invoke(observer: Observer<Double>, it1: Double?) {
-        // Total is price × the listed quantity. Empty or non-numeric text throws
-        // NumberFormatException.
-        val data = it1?.times(
-            ((outer.listedNumberEditText.element
+        // Total is price × the listed quantity. Empty or non-numeric text gives no
+        // total, which shows 0.
+        val data = (outer.listedNumberEditText.element
                 ?: throw UninitializedPropertyAccessException(
                     "lateinit property listednumberEdittext has not been initialized"
-                )).text.toString().toDouble())
-
-        )
+                )).text.toString().toDoubleOrNull()?.let { it1?.times(it) }
         // A zero total leaves the text unchanged, while a null total shows 0.
         if (data != 0.0) {
             if (outer.marginValue.element == 0.0) {
