@@ -1,19 +1,25 @@
 package cn.taldevan.rma.view.base.warehousereceipt
 
 import android.view.View
+import com.blankj.utilcode.util.ToastUtils
 
 import mtp.polymer.com.autowidget.dialog.CustomDialogFragment
 
 /**
- * Click handler for the confirm button of the financing order dialog. Every path sends one
- * HdWRDealOrderReq with isfinancing = 1 and zero freeze margin and charge.
+ * Click handler for the confirm button of the financing order dialog. Every path with a numeric
+ * quantity sends one HdWRDealOrderReq with isfinancing = 1 and zero freeze margin and charge.
  */
 class FinancingDialogOkHandler(val context: CreatFinancingDialogContent, val dialog: CustomDialogFragment) : (View) -> Unit {
     override fun invoke(view: View) {
-        // The quantity comes from the input text via toLong(), which throws NumberFormatException
-        // on empty or non-numeric text before any request is sent. Null order, user, factor type
+        // The quantity is parsed from the input text; empty or non-numeric text shows a toast
+        // before any request is sent. Null order, user, factor type
         // or financing selection ids are sent as 0, and a null delivery month as "".
         val type = context.type
+        val quantity = context.onePriceInputNumberEdittext.text.toString().toLongOrNull()
+        if (quantity == null) {
+            ToastUtils.showLong("请输入摘牌数量")
+            return
+        }
         // When type is "1" the request sends hasWr = 1, and any other type sends hasWr =
         // 0. The pricetype check below does not change the request.
         if (type == "1") {
@@ -25,7 +31,7 @@ class FinancingDialogOkHandler(val context: CreatFinancingDialogContent, val dia
                         context.data,
                         context.buyOrSelldata.wrtradeorderid?.toLong() ?: 0,
                         context.buyOrSelldata.userid?.toInt() ?: 0,
-                        context.onePriceInputNumberEdittext.text.toString().toLong(),
+                        quantity,
                         0,
                         ApplyID = 0,
                         LadingBillId = 0,
@@ -49,7 +55,7 @@ class FinancingDialogOkHandler(val context: CreatFinancingDialogContent, val dia
                         context.data,
                         context.buyOrSelldata.wrtradeorderid?.toLong() ?: 0,
                         context.buyOrSelldata.userid?.toInt() ?: 0,
-                        context.onePriceInputNumberEdittext.text.toString().toLong(),
+                        quantity,
                         0,
                         ApplyID = 0,
                         LadingBillId = 0,
@@ -73,7 +79,7 @@ class FinancingDialogOkHandler(val context: CreatFinancingDialogContent, val dia
                         context.data,
                         context.buyOrSelldata.wrtradeorderid?.toLong() ?: 0,
                         context.buyOrSelldata.userid?.toInt() ?: 0,
-                        context.onePriceInputNumberEdittext.text.toString().toLong(),
+                        quantity,
                         0,
                         ApplyID = 0,
                         LadingBillId = 0,
@@ -95,7 +101,7 @@ class FinancingDialogOkHandler(val context: CreatFinancingDialogContent, val dia
                         context.data,
                         context.buyOrSelldata.wrtradeorderid?.toLong() ?: 0,
                         context.buyOrSelldata.userid?.toInt() ?: 0,
-                        context.onePriceInputNumberEdittext.text.toString().toLong(),
+                        quantity,
                         0,
                         ApplyID = 0,
                         LadingBillId = 0,
