@@ -209,6 +209,9 @@ class FloatingPriceUI(private val fragment: Fragment,val viewModel: WarehouseRec
 
                 viewModel.floatProceDataList.bindOptional(context) { floatDataList ->
                     if (floatDataList?.isEmpty()==true || floatDataList?.size==0) {
+                        if (swipeToLayout.isRefreshing) {
+                            swipeToLayout.finishRefresh()
+                        }
                         statusLayout.showEmpty()
                     } else {
                         // Both the first load and a pull-to-refresh post to this observer, so the

@@ -142,6 +142,7 @@ class OnePriceCircleBuyUI(private val fragment: Fragment, private val viewModel:
                 // A null list fails both checks and falls to the else branch, so null is passed to
                 // setDatas rather than showing the empty view.
                 if (it?.isEmpty() == true || it?.size == 0){
+                    if (swipeToLayout.getIsRefreshing()) swipeToLayout.finishRefresh()
                     statusLayout.showEmpty()
                 }else {
                     // Refresh is finished only when one is running, because data also arrives from

@@ -177,8 +177,10 @@ class OnePriceCircleSellUI(private val fragment: Fragment, private val  viewMode
             viewModel.circleSellContentDataList.bindOptional(context) {
                 // A null list gives false in both checks, so it goes to the success branch, not
                 // the empty view.
-                if (it?.isEmpty() == true || it?.size == 0) statusLayout.showEmpty()
-                else {
+                if (it?.isEmpty() == true || it?.size == 0) {
+                    if (swipeToLayout.getIsRefreshing()) swipeToLayout.finishRefresh()
+                    statusLayout.showEmpty()
+                } else {
                     // The pull-to-refresh indicator is only finished when one is running. The
                     // first load and retry load don't start one.
                     if (swipeToLayout.getIsRefreshing()) swipeToLayout.finishRefresh()

@@ -148,6 +148,9 @@ class OnePriceUI(private val fragment: Fragment, private val viewModel: Warehous
             viewModel.onePrcieDataList.bindOptional(context) { list ->
                 //返回数据后，隐藏顶层加载进度条
                 if ((list?.isEmpty() ?: false) || (list?.size == 0)) {
+                    if (swipeToLayout.isRefreshing) {
+                        swipeToLayout.finishRefresh()
+                    }
                     statusLayout.showEmpty()
                 } else {
                     if (swipeToLayout.isRefreshing) {
