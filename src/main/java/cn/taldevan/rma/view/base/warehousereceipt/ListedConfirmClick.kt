@@ -45,7 +45,12 @@ class ListedConfirmClick(
             return
         }
 
-        if (ui.basisInputEdittext.text.toString().isEmpty()) {
+        if (ui.listednumberEdittext.text.toString().toLongOrNull() == null) {
+            ToastUtils.showLong("挂牌数量必须为整数")
+            return
+        }
+
+        if (ui.basisInputEdittext.text.toString().toDoubleOrNull() == null) {
             ToastUtils.showLong("请输入基差")
             return
         }
