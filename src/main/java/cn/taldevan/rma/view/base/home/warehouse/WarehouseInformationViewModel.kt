@@ -39,6 +39,8 @@ class WarehouseInformationViewModel : BaseViewModel() {
                 }
             } else {
                 ToastUtils.showLong("数据请求失败")
+                // The current list is posted again, so the screen leaves its refresh.
+                (if (type == "1") normalWarehouseInfo else stopWarehouseInfo).run { postValue(value) }
             }
         }
     }
