@@ -333,8 +333,12 @@ public class PlatnumTreasureAdapter extends RecyclerView.Adapter<PlatnumTreasure
         itemViewHolder.platnum_chart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The chart opens for the related goods, which is looked up again at click time.
+                // The chart opens for the related goods, which is looked up again at click time. If it
+                // is missing, nothing opens.
                 GoodsInfo goodsInfo = DataBase.Companion.getInstance().goodsInfoDao().getGoodsInfo(data.getRelatedgoodsid());
+                if (goodsInfo == null) {
+                    return;
+                }
                 Intent intent = new Intent();
                 intent.putExtra("outGoodsCode", goodsInfo.getOutgoodscode());
                 intent.putExtra("goodsCode", goodsInfo.getGoodscode());
@@ -393,6 +397,7 @@ public class PlatnumTreasureAdapter extends RecyclerView.Adapter<PlatnumTreasure
                             itemViewHolder.horItemScrollview.scrollTo(offestX, 0);
                             itemViewHolder.setLayoutFinish(true);
                         }
+                        itemViewHolder.horItemScrollview.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     }
                 }
         );
