@@ -133,12 +133,10 @@ class PriceUI(private val baseFragment: Fragment, private val viewModule: Procur
                 emptyView(text = resources.getString(R.string.now_no_data))
             }).lparams(matchParent, matchParent)
             viewModule.forSomePriceDataList.bindOptional(context) { _, list ->
+                if (swipeToLayout.getIsRefreshing()) swipeToLayout.finishRefresh()
                 if (list != null && list.isEmpty() || list?.size == 0) {
                     statusLayout.showEmpty()
                 } else {
-                    // The refresh indicator is finished only when a non-empty or null list
-                    // arrives.
-                    if (swipeToLayout.getIsRefreshing()) swipeToLayout.finishRefresh()
                     statusLayout.showSuccess()
                     contentAdapter.setDatas(list)
                 }
