@@ -154,14 +154,14 @@ class SpotBuyFinishUI(private val activity: AppCompatActivity,
             }).lparams(matchParent, matchParent)
 
             viewModel.finishList.bindOptional(context) { list ->
+                // Data can also arrive from retry or the first query, so the refresh indicator
+                // is only closed when a pull is in progress.
+                if(swipeToLayout.isRefreshing){
+                    swipeToLayout.finishRefresh()
+                }
                 if(list?.isEmpty() == true || list?.size == 0){
                     statusLayout.showEmpty()
                 }else{
-                    // Data can also arrive from retry or the first query, so the refresh indicator
-                    // is only closed when a pull is in progress.
-                    if(swipeToLayout.isRefreshing){
-                        swipeToLayout.finishRefresh()
-                    }
                     statusLayout.showSuccess()
                     contractAdapter.setDatas(list)
                 }

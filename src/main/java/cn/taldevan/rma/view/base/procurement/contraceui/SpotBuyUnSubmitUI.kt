@@ -216,13 +216,13 @@ class SpotBuyUnSubmitUI(private val activity: AppCompatActivity, private val vie
             }).lparams(matchParent, matchParent)
 
             viewModel.unSubmitList.bindOptional(context) { result ->
+                // finishRefresh is only called while the pull-to-refresh spinner is active.
+                if (swipeToLayout.isRefreshing) {
+                    swipeToLayout.finishRefresh()
+                }
                 if (result?.isEmpty() == true || result?.size == 0) {
                     statusLayout.showEmpty()
                 } else {
-                    // finishRefresh is only called while the pull-to-refresh spinner is active.
-                    if (swipeToLayout.isRefreshing) {
-                        swipeToLayout.finishRefresh()
-                    }
                     statusLayout.showSuccess()
                     contractAdapter.setDatas(result)
                 }
