@@ -199,12 +199,12 @@ class RecyclingFragment : BaseFragment<RecyclingViewModel>(), RecyclingAdapter.O
                         // or the preset range if the list was never scrolled.
                         viewModel.queryQuoteDay(thisTag ?: "", fistShow, lastShow, viewModel.demoList.value
                                 ?: arrayListOf()) { issuss, error ->
+                            // The refresh indicator is closed only if it is still showing,
+                            // because the data binding below may already have closed it.
+                            if (swipeToLayout.isRefreshing) {
+                                swipeToLayout.finishRefresh()
+                            }
                             if (issuss) {
-                                // The refresh indicator is closed only if it is still showing,
-                                // because the data binding below may already have closed it.
-                                if (swipeToLayout.isRefreshing) {
-                                    swipeToLayout.finishRefresh()
-                                }
                                 dataRecyclerview.adapter?.notifyItemRangeChanged(fistShow, lastShow - fistShow + 1)
                             }
                         }
