@@ -263,6 +263,7 @@ public class RecyclingAdapter extends RecyclerView.Adapter<RecyclingAdapter.Item
                     holder.horItemScrollview.scrollTo(offestX, 0);
                     holder.setLayoutFinish(true);
                 }
+                holder.horItemScrollview.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
     }

@@ -194,6 +194,7 @@ public class TradeCircleContentAdapter extends RecyclerView.Adapter<TradeCircleC
                     holder.horItemScrollview.scrollTo(offestX, 0);
                     holder.setLayoutFinish(true);
                 }
+                holder.horItemScrollview.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
 

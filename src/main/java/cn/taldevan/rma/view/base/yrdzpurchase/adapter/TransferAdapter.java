@@ -408,6 +408,7 @@ public class TransferAdapter extends RecyclerView.Adapter<TransferAdapter.ItemVi
                     holder.horItemScrollview.scrollTo(offestX, 0);
                     holder.setLayoutFinish(true);
                 }
+                holder.horItemScrollview.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
 

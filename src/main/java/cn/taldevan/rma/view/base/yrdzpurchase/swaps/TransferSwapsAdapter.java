@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -390,10 +391,14 @@ public class TransferSwapsAdapter extends RecyclerView.Adapter<TransferSwapsAdap
 
         // The row scrolls to the shared offset only on its first completed layout. After the flag
         // is set, later layouts leave the user's scroll position alone.
-        holder.horItemScrollview.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
-            if (!holder.isLayoutFinish()) {
-                holder.horItemScrollview.scrollTo(offestX, 0);
-                holder.setLayoutFinish(true);
+        holder.horItemScrollview.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                if (!holder.isLayoutFinish()) {
+                    holder.horItemScrollview.scrollTo(offestX, 0);
+                    holder.setLayoutFinish(true);
+                }
+                holder.horItemScrollview.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
 

@@ -192,6 +192,7 @@ public class ContractAgreementContentAdapter extends RecyclerView.Adapter<Contra
                     itemViewHolder.horItemScrollview.scrollTo(offestX, 0);
                     itemViewHolder.setLayoutFinish(true);
                 }
+                itemViewHolder.horItemScrollview.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
     }

@@ -412,6 +412,7 @@ public class ContractPositionContentAdapter extends RecyclerView.Adapter<Contrac
                         itemViewHolder.horItemScrollview.scrollTo(offestX, 0);
                         itemViewHolder.setLayoutFinish(true);
                     }
+                    itemViewHolder.horItemScrollview.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
             });
         }
