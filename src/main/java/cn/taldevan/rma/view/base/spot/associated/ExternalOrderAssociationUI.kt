@@ -228,13 +228,13 @@ class ExternalOrderAssociationUI(internal val activity: AppCompatActivity, inter
             }).lparams(matchParent,matchParent)
 
             viewModel.orderAssociationDataList.bindOptional(context) { list ->
+                // Stops the spinner started by the refresh listener once the rows arrive.
+                if(swipeToLayout.isRefreshing){
+                    swipeToLayout.finishRefresh()
+                }
                 if(list?.isEmpty()?:false || list?.size == 0){
                     statusLayout.showEmpty()
                 }else{
-                    // Stops the spinner started by the refresh listener once new rows arrive.
-                    if(swipeToLayout.isRefreshing){
-                        swipeToLayout.finishRefresh()
-                    }
                     statusLayout.showSuccess()
 
                     contentAdapter.setDatas(list)
