@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import cn.taldevan.rma.AppHost;
 import cn.taldevan.rma.Screen;
 import cn.taldevan.rma.Session;
 import cn.taldevan.rma.Session.Got;
@@ -22,6 +23,8 @@ import cn.taldevan.rma.view.base.home.contract.ContractActivity;
 import cn.taldevan.rma.view.base.home.registration.InvoiceRegistrationActivity;
 import cn.taldevan.rma.view.base.home.registration.PaymentRegistrationActivity;
 import cn.taldevan.rma.view.base.home.registration.SettlementRegistrationActivity;
+import cn.taldevan.rma.view.base.procurement.ContractDetailActivity;
+import cn.taldevan.rma.view.base.sale.SaleViewModel;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -186,5 +189,25 @@ public class ContractTest {
         a.getViewModel().getUnSubmitTitle().setValue(new ArrayList<>());
         a.getViewModel().getToAuditTitle().setValue(new ArrayList<>());
         assertFalse(a.isFinishing());
+    }
+
+    /** 销售's 待点价 list (SalePriceUI): the seeded sale's 点价期/交收期 cell reads month-day of each date. */
+    @Test
+    public void saleStillToPriceShowsItsPricingAndDeliveryDays() throws Exception {
+        Session.login();
+        SaleViewModel vm = new SaleViewModel();
+        vm.queryContract("2", "-1");
+        assertTrue(AppHost.await(() -> vm.getForSomePriceDataList().getValue() != null, 15000));
+        ContractData k = vm.getForSomePriceDataList().getValue().stream().filter(c -> "HT202401020002".equals(c.getContractno())).findFirst().get();
+        assertTrue(String.valueOf(k.getCells()), k.getCells().contains("01-02~12-31\n04-01~04-30"));
+    }
+
+    /** 采购/销售 contract details (ContractDetailActivity): 合同量 reads the quantity with its unit. */
+    @Test
+    public void contractDetailsShowTheQuantityWithItsUnit() throws Exception {
+        Session.login();
+        ContractData k = sale();
+        String shown = Screen.texts(Screen.open(ContractDetailActivity.class, new Intent().putExtra("type", "2").putExtra("isFrom", "2").putExtra("data", k)));
+        assertTrue(shown, shown.contains("|合同量|" + k.getQty() + k.getEnumdicname() + "|"));
     }
 }

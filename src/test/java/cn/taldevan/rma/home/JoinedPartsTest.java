@@ -41,6 +41,7 @@ import cn.taldevan.rma.global.data.WrOrderDetailData;
 import cn.taldevan.rma.view.autoWidget.view.MangeNumberEditText2;
 import cn.taldevan.rma.view.base.WebActivity;
 import cn.taldevan.rma.view.base.hnstmain.bookingwarehouse.BookingWarehouseViewModel;
+import cn.taldevan.rma.view.base.tjmd.CdysOneBuyListedUI;
 import cn.taldevan.rma.view.base.tjmd.TjmdHnstFloatListedDialogKt;
 import cn.taldevan.rma.view.base.tjmd.TjmdMarketViewModel;
 import cn.taldevan.rma.view.base.warehousereceipt.dialog.ListedData;
@@ -206,5 +207,29 @@ public class JoinedPartsTest {
         assertEquals(5.0, Double.parseDouble(newest.getOrderqty()), 0);
         // The 基差 as entered (the form's 0), not the goods info's fixed priceMove 1.0.
         assertEquals(0.0, Double.parseDouble(newest.getPricemove()), 0);
+    }
+
+    /** tjmd 仓单预售 一口价 买挂牌 (CdysOneBuyListedUI): the slider dragged before the price is edited leaves the quantity as it was, not "null". */
+    @Test
+    public void tjmdOnePriceBuySliderBeforeAPriceLeavesTheQuantity() throws Exception {
+        Session.login("tjmd01", "123456");
+        Session.accounts();
+        // MainActivity's start loads the market's trade config (the buy margin the form reads).
+        new cn.taldevan.rma.view.MainViewModel().queryWrMarketTradeConfig();
+        assertTrue(AppHost.await(() -> !String.valueOf(cn.taldevan.rma.global.GlobalDataCollection.Companion.getInstance()
+                .getMarketTradeConfigData().getBuymarginvalue()).isEmpty(), 15000));
+        // The standard A级铜, as the 筛选 dialog's 挂牌 passes it.
+        TjmdMarketViewModel vm = new TjmdMarketViewModel();
+        vm.queryFtDeliveryGoods();
+        assertTrue(AppHost.await(() -> vm.getFtDeliveryGoodsDataList().getValue() != null, 15000));
+        ListedData data = new ListedData();
+        data.setWrFtWrstandard(vm.getWrFtWrstandardByWRStandardID("1"));
+        WebActivity host = Screen.open(WebActivity.class, new Intent().putExtra("url", "").putExtra("title", ""));
+        CdysOneBuyListedUI ui = new CdysOneBuyListedUI(host, vm, "1", data);
+        host.setContentView(ui.getRoot());
+        AppHost.await(() -> false, 300);
+        String before = ui.getOneNumberInputEdittext().getText();
+        ui.getSeekBar().setProgress(50);
+        assertEquals(before, ui.getOneNumberInputEdittext().getText());
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -132,6 +133,31 @@ public class LinkageTest {
         press(remove, "解除");
         assertTrue("unbound", AppHost.await(remove::isFinishing, 15000));
         assertEquals("0", outTrade(vm).getHasinnerorder());
+    }
+
+    /** Job 55: 解除关联 of a linked external trade shows the trade amount (price × lots × 5 t) beside 期货成交金额, not the lots. */
+    @Test
+    public void unlinkScreenShowsTheTradeAmount() throws Exception {
+        Session.login();
+        Session.accounts();
+        ExternalOrderAssociationViewModel vm = new ExternalOrderAssociationViewModel();
+        OutTradeLinkData out = outTrade(vm);
+        vm.querySubTaaccount();
+        assertTrue("sub-accounts to pick", AppHost.await(() -> !vm.getSelectSubAccountList().isEmpty(), 15000));
+        vm.manageAmendOrderReq(Long.parseLong(out.getOuttradeid()), Long.parseLong(vm.getSelectSubAccountList().get(0).getId()),
+                0, 0, 1, 0, 0.0, 0L, 0, 0L, 0, 0, ok -> Unit.INSTANCE);
+        done(vm.getLoadingDialogStatus());
+
+        RemoveExternalOrderAssociationActivity remove = Robolectric.buildActivity(RemoveExternalOrderAssociationActivity.class, new Intent().putExtra("data", out)).setup().get();
+        assertTrue(AppHost.await(() -> remove.getViewModel().getInnerTradeLinkData().getValue() != null, 15000));
+        AppHost.await(() -> false, 200);
+        ArrayList<View> hits = new ArrayList<>();
+        remove.getWindow().getDecorView().findViewsWithText(hits, "期货成交金额", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, hits.size());
+        TextView amount = (TextView) ((ViewGroup) hits.get(0).getParent().getParent()).getChildAt(1);
+        assertEquals(Double.parseDouble(out.getTradeprice()) * Double.parseDouble(out.getTradeqty()) * 5, Double.parseDouble(amount.getText().toString()), 0.001);
+        press(remove, "解除");
+        assertTrue("unbound", AppHost.await(remove::isFinishing, 15000));
     }
 
     /** Job 53: on 填单关联, picking 套期保值 (4) shows the 现货订单 section the submit needs a spot order from; 无关联 (0) hides it. */

@@ -14,6 +14,7 @@ import cn.taldevan.rma.global.data.SCMiddleGoodsData;
 import cn.taldevan.rma.view.MainActivity;
 import cn.taldevan.rma.view.MyApplication;
 import cn.taldevan.rma.view.base.main.SeaKingMainFragment;
+import cn.taldevan.rma.view.base.main.castsurely.AddCastSurelyActivity;
 import cn.taldevan.rma.view.base.spot.associated.perioddocuments.FillSingleConnectionActivity;
 
 import java.util.List;
@@ -77,5 +78,15 @@ public class JoinedQhjPartsTest {
         assertTrue("the sell orders are queried", AppHost.await(() -> fill.getViewModel().getAssociationsSpotDataList().getValue() != null, 15000));
         List<SCMiddleGoodsData> orders = fill.getViewModel().getAssociationsSpotDataList().getValue();
         assertTrue("the purchase HT202401020001 is not among them", orders.stream().noneMatch(c -> "HT202401020001".equals(c.getContractno())));
+    }
+
+    /** 定投 by weight: a new strategy for goods 5 (new, type "1") starts 按重量定投 and takes the grams typed into the amount field. */
+    @Test
+    public void newStrategyByWeightTakesTheGrams() throws Exception {
+        Session.login("qhj01", "123456");
+        AddCastSurelyActivity add = Screen.open(AddCastSurelyActivity.class, new Intent().putExtra("goodsId", "5").putExtra("type", "1"));
+        assertTrue("by weight", AppHost.await(() -> add.getSelectPayType().getValue() != null
+                && "1".equals(add.getSelectPayType().getValue().getId()), 5000));
+        assertTrue("the grams can be typed", add.getAmount_input().isEnabled());
     }
 }

@@ -11,11 +11,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.taldevan.rma.AppHost;
 import cn.taldevan.rma.R;
+import cn.taldevan.rma.Screen;
 import cn.taldevan.rma.Session;
 import cn.taldevan.rma.Session.Got;
 import cn.taldevan.rma.business.contractgoods.ContractGoodsManager;
@@ -30,15 +32,25 @@ import cn.taldevan.rma.view.MyApplication;
 import cn.taldevan.rma.view.base.chart.ChartActivity;
 import cn.taldevan.rma.view.base.main.PayActivity;
 import cn.taldevan.rma.view.base.main.SeaKingMainFragment;
+import cn.taldevan.rma.view.base.main.pickup.PickUpGoodsActivity;
+import cn.taldevan.rma.view.base.main.pickup.PickUpGoodsViewModel;
+import cn.taldevan.rma.view.base.main.team.MyTeamActivity;
+import cn.taldevan.rma.view.autoWidget.SwipeToLoadLayout;
 import cn.taldevan.rma.view.base.platinumtreasure.adapter.PlatnumTreasureAdapter;
+import cn.taldevan.rma.view.base.platinumtreasure.trade.PlatinumTradeViewModel;
+import cn.taldevan.rma.view.base.platinumtreasure.trade.PositionViewHolder;
 import cn.taldevan.rma.view.base.recycling.RecyclingViewModel;
 import cn.taldevan.rma.view.base.recycling.adapter.RecyclingAdapter;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
 
 import kotlin.Unit;
+
+import mtp.polymer.com.autowidget.adapter.BaseAdapter;
 
 
 import org.junit.Test;
@@ -185,6 +197,25 @@ public class PlatinumTradeTest {
         assertTrue(body, body.contains(java.time.LocalDate.now().toString()));
     }
 
+    /** 持仓 tab: a row that showed a position with nothing free, rebound to one with free quantity, offers 卖出 again. */
+    @Test
+    public void sellIsOfferedAgainOnARowReboundToAFreePosition() throws Exception {
+        Session.login("trader02", "abc123");
+        AppCompatActivity screen = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        PlatinumTradeViewModel vm = new PlatinumTradeViewModel();
+        BaseAdapter<ContractTradePositionData, PositionViewHolder> adapter = new BaseAdapter<>((c, type) -> new PositionViewHolder(screen, vm));
+        RecyclerView list = new RecyclerView(screen);
+        list.setLayoutManager(new LinearLayoutManager(screen));
+        list.setAdapter(adapter);
+        screen.setContentView(list);
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        adapter.setList(List.of(gson.fromJson("{\"goodsid\":\"5\",\"buyorsell\":\"0\",\"curpositionqty\":\"100\",\"curholderamount\":\"21460\",\"enableqty\":\"0\"}", ContractTradePositionData.class)));
+        layout(list);
+        adapter.setList(List.of(gson.fromJson("{\"goodsid\":\"5\",\"buyorsell\":\"0\",\"curpositionqty\":\"100\",\"curholderamount\":\"21460\",\"enableqty\":\"100\"}", ContractTradePositionData.class)));
+        layout(list);
+        assertEquals(View.VISIBLE, text(list.getChildAt(0), "卖出").getVisibility());
+    }
+
     /** 91: the 铂金宝 row's 图表 opens the chart of the goods' related (reference) goods. */
     @Test
     public void metalChartOpensForItsRelatedGoods() throws Exception {
@@ -197,6 +228,19 @@ public class PlatinumTradeTest {
         assertEquals(ChartActivity.class.getName(), next.getComponent().getClassName());
         GoodsInfo related = DataBase.Companion.getInstance().goodsInfoDao().getGoodsInfo(goods(69).get(0).getRelatedgoodsid());
         assertEquals(String.valueOf(related.getGoodsid()), next.getStringExtra("goodsId"));
+    }
+
+    /** 91: a 铂金宝 goods without a related goods (relatedgoodsid 0): its 图表 opens nothing, and the list stays. */
+    @Test
+    public void metalChartWithoutRelatedGoodsOpensNothing() throws Exception {
+        Session.login("trader02", "abc123");
+        GoodsInfo metal = goods(69).get(0);
+        metal.setRelatedgoodsid(0);
+        PlatnumTreasureAdapter adapter = new PlatnumTreasureAdapter(org.robolectric.RuntimeEnvironment.getApplication());
+        adapter.setDatas(java.util.Collections.singletonList(metal));
+        RecyclerView list = shown(adapter);
+        tap(list.getChildAt(0).findViewById(R.id.platnum_chart));
+        assertEquals(null, shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /**
@@ -215,6 +259,54 @@ public class PlatinumTradeTest {
         tap(list.getChildAt(0).findViewById(R.id.tv_left_title));
         layout(list);
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.all_view).getVisibility());
+    }
+
+    /** 93's 提货: a quantity typed past what an Int holds is refused with the most that may be picked up. */
+    @Test
+    public void pickUpOfAnOverlongQuantityIsRefused() throws Exception {
+        ContractGoodsManager cg = Session.login("trader02", "abc123").getContractGoodsManager();
+        Got<List<ContractTradePositionData>> got = new Got<>();
+        cg.queryContractTradePosition(Session.map("accountID", String.valueOf(ACCOUNT)), got::list);
+        ContractTradePositionData position = got.await().data.stream().filter(p -> "5".equals(p.getGoodsid())).findFirst().get();
+        PickUpGoodsActivity screen = Screen.open(PickUpGoodsActivity.class, new Intent().putExtra("data", position));
+        PickUpGoodsViewModel vm = screen.getViewModel();
+        vm.queryPickGoods("5");
+        assertTrue("pickup goods listed", AppHost.await(() -> vm.getPickUpGoodsDataList().getValue() != null, 10000));
+        vm.getPickGoodsData().setValue(vm.getPickUpGoodsDataList().getValue().get(0)); // as the goods list hands back the chosen row
+        assertTrue("most to pick up known", AppHost.await(() -> screen.getCanPickUpMaxNumber().getValue() != null, 5000));
+        screen.getNumber_input().setText("99999999999");
+        Screen.tap(screen, "确定");
+        assertEquals("提货数量不能大于" + screen.getCanPickUpMaxNumber().getValue(), Screen.lastToast());
+    }
+
+    /** 105: 我的团队's orders past the first 20 are added when the list is pulled up for more. */
+    @Test
+    public void teamOrdersLoadTheirNextPage() throws Exception {
+        Session.login("qhj02", "123456");
+        standin.Server server = AppHost.standIn();
+        List<Map<String, Object>> added = new ArrayList<>();
+        try {
+            synchronized (server.store) {
+                Map<String, Object> deal = server.store.find("tradedetails", "userid", 104);
+                for (int i = 0; i < 25; i++) {
+                    Map<String, Object> row = new LinkedHashMap<>(deal);
+                    row.put("tradeid", 469000001L + i);
+                    row.put("tradetime", String.format("2024-07-01 10:%02d:00", i));
+                    added.add(server.store.insert("tradedetails", row));
+                }
+            }
+            int total = server.store.where("tradedetails", "userid", 104).size();
+            MyTeamActivity screen = Robolectric.buildActivity(MyTeamActivity.class).setup().get();
+            List<?>[] shown = {null};
+            assertTrue("first page shown", AppHost.await(() -> (shown[0] = screen.getViewModel().getMyTeamOrderDataList().getValue()) != null
+                    && shown[0].size() == 20, 15000));
+            SwipeToLoadLayout orders = Screen.all(screen.getWindow().getDecorView(), SwipeToLoadLayout.class).stream()
+                    .filter(SwipeToLoadLayout::getEnableLoadMore).findFirst().get();
+            orders.autoLoadMore();
+            assertTrue("next page added", AppHost.await(() -> screen.getViewModel().getMyTeamOrderDataList().getValue().size() == Math.min(total, 40), 15000));
+        } finally {
+            synchronized (server.store) { server.store.table("tradedetails").removeAll(added); }
+        }
     }
 
     /** 108 (and the ways into 100, 102, 105-107): Mine(qhj) shows its rows, the service number, and each row opens its screen. */

@@ -28,6 +28,7 @@ import cn.taldevan.rma.view.base.tjmd.WarehouseOnePriceUI;
 import cn.taldevan.rma.view.base.warehousereceipt.BusinessBuyHallViewHolder;
 import cn.taldevan.rma.view.base.warehousereceipt.BusinessHallActivity;
 import cn.taldevan.rma.view.base.warehousereceipt.dialog.ListedData;
+import cn.taldevan.rma.view.autoWidget.view.MangeNumberEditText2;
 
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 
@@ -86,6 +87,41 @@ public class JoinedTjmdLeftoversTest {
                 String.valueOf(GlobalDataCollection.Companion.getInstance().getMarketTradeConfigData().getBuymarginvalue())));
         String label = max + "吨";
         assertTrue(label + " in " + texts(dialog), AppHost.await(() -> texts(dialog).contains("|" + label + "|"), 10000));
+    }
+
+    /** Job 112 (… → 挂牌 → 买挂牌): with 挂牌价格 2 typed, an account that comes afterwards gives the maximum for price 2, not for 1. */
+    @Test
+    public void buyListingMaximumKeepsTheTypedPriceWhenTheAccountComesLater() throws Exception {
+        Session.login("tjmd01", "123456");
+        Session.accounts();
+        new MainViewModel().queryWrMarketTradeConfig();
+        assertTrue(AppHost.await(() -> GlobalDataCollection.Companion.getInstance().getMarketTradeConfigData() != null
+                && !String.valueOf(GlobalDataCollection.Companion.getInstance().getMarketTradeConfigData().getBuymarginvalue()).isEmpty(), 15000));
+        TjmdMarketViewModel vm = new TjmdMarketViewModel();
+        vm.queryFtDeliveryGoods();
+        vm.queryWrStandardFactoryItem("1");
+        assertTrue(AppHost.await(() -> vm.getFtDeliveryGoodsDataList().getValue() != null && vm.getWrStandardFactoryItemDataList().getValue() != null, 15000));
+        ListedData data = new ListedData();
+        data.setDeliveryGoodsID(vm.getDeliveryGoodsIDByWRStandardID("1"));
+        data.setDeliveryGoodsName(vm.getDeliveryGoodsNameByWRStandardID("1"));
+        data.setWrFtWrstandard(vm.getWrFtWrstandardByWRStandardID("1"));
+        data.setWrStandardFactoryItemDataList(vm.getWrStandardFactoryItemDataList().getValue());
+        WebActivity host = Screen.open(WebActivity.class, new Intent().putExtra("url", "").putExtra("title", ""));
+        TjmdWarehouseOneListedDialogKt.TjmdWarehouseOneListedDialog(host, fragment(host), host, "1", vm, data).show();
+        AppHost.await(() -> false, 500);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Screen.all(dialog.getWindow().getDecorView(), QMUITabSegment.class).get(0).selectTab(1);
+        assertTrue(AppHost.await(() -> vm.getUsedAccountData().getValue() != null, 10000));
+        for (TextView t : Screen.all(dialog.getWindow().getDecorView(), TextView.class)) {
+            if (!"挂牌价格".contentEquals(t.getText())) continue;
+            for (MangeNumberEditText2 price : Screen.all((View) t.getParent().getParent(), MangeNumberEditText2.class)) price.getP_number().setText("2");
+        }
+        AppHost.await(() -> false, 500);
+        vm.getUsedAccountData().postValue(vm.getUsedAccountData().getValue());
+        AppHost.await(() -> false, 1000);
+        int max = (int) (vm.getUsedAccountData().getValue().getCanUserAmount() / 2 / Double.parseDouble(
+                String.valueOf(GlobalDataCollection.Companion.getInstance().getMarketTradeConfigData().getBuymarginvalue())));
+        assertTrue(max + "吨 in " + texts(dialog), texts(dialog).contains("|" + max + "吨|"));
     }
 
     private static String texts(Dialog dialog) {
