@@ -31,7 +31,7 @@ class ListedOrderClick(val ui: FloatBuyListedUI, val data: OrderQuoteData, val t
             ToastUtils.showLong("挂牌数量不能为零")
             return
         }
-        if (ui.startInputNumber.text.toString().isEmpty()) {
+        if (ui.startInputNumber.text.toString().toLongOrNull() == null) {
             ToastUtils.showLong("请输入起摘数量")
             return
         }
