@@ -102,7 +102,7 @@ fun HnstcdysViewModel.requeryWRListingOrderReqJob(
                 loadingDialogStatus.postValue(
                     TaskUiModel.failed(
                         InteractiveException(
-                            error?.message!!
+                            error?.message ?: "请求失败"
                         )
                     )
                 )

@@ -210,7 +210,7 @@ class ProcurementViewModel : BaseViewModel() {
                             loadingDialogStatus.postValue(
                                 TaskUiModel.failed(
                                     InteractiveException(
-                                        errType!!.message!!
+                                        errType?.message ?: "请求失败"
                                     )
                                 )
                             )

@@ -97,8 +97,8 @@ fun WarehouseReceiptViewModel.requeryWRListingOrderReqJob(
             isSuccess(true)
         } else {
             // On failure isSuccess is never invoked, and only the failed status is posted. A null
-            // error or message throws NullPointerException here instead.
-            loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(error_?.message ?: throw NullPointerException())))
+            // error or message falls back to a generic failure message.
+            loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(error_?.message ?: "请求失败")))
         }
     }
 }

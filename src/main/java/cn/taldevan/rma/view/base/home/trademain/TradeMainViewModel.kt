@@ -130,7 +130,7 @@ class TradeMainViewModel : BaseViewModel() {
                 } else {
                     // On failure isSuccess is never called; only the dialog status reports the
                     // error.
-                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(error?.message!!)))
+                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(error?.message ?: "请求失败")))
                 }
             }
         }

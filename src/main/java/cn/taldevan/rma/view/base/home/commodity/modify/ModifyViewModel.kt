@@ -94,7 +94,7 @@ class ModifyViewModel : BaseViewModel() {
                             // callback and only loadingDialogStatus changes.
                             isSuccess(true)
                         }else{
-                            loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(errorObj?.message!!)))
+                            loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(errorObj?.message ?: "请求失败")))
                         }
                     }
                 }
@@ -129,7 +129,7 @@ class ModifyViewModel : BaseViewModel() {
                             loadingDialogStatus.postValue(TaskUiModel.success("请求成功"))
                             isSuccess(true)
                         }else{
-                            loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(errorObj?.message!!)))
+                            loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(errorObj?.message ?: "请求失败")))
                         }
                     }
                 }
@@ -164,7 +164,7 @@ class ModifyViewModel : BaseViewModel() {
                             loadingDialogStatus.postValue(TaskUiModel.success("请求成功"))
                             isSuccess(true)
                         }else{
-                            loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(errorObj?.message!!)))
+                            loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(errorObj?.message ?: "请求失败")))
                         }
                     }
                 }
@@ -192,7 +192,7 @@ class ModifyViewModel : BaseViewModel() {
                             loadingDialogStatus.postValue(TaskUiModel.success("请求成功"))
                             isSuccess(true)
                         }else{
-                            loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(errorObj?.message!!)))
+                            loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(errorObj?.message ?: "请求失败")))
                         }
                     }
                 }
@@ -218,7 +218,7 @@ class ModifyViewModel : BaseViewModel() {
                             loadingDialogStatus.postValue(TaskUiModel.success("请求成功"))
                             isSuccess(true)
                         }else{
-                            loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(errorObj?.message!!)))
+                            loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(errorObj?.message ?: "请求失败")))
                         }
                     }
                 }

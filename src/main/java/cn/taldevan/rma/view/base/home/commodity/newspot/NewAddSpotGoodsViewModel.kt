@@ -54,7 +54,7 @@ class NewAddSpotGoodsViewModel : BaseViewModel() {
                     // loadingDialogStatus.
                     isSuccess(true)
                 } else {
-                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(exception?.message!!)))
+                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(exception?.message ?: "请求失败")))
                 }
             }
         }
