@@ -59,10 +59,12 @@ class SelectFincningViewHolder(private val activity: AppCompatActivity,
                 emptyView()
                 textView {
                     data.bindOptional(context) {
-                        // The fast-loan label is assigned only when isautoloan is "1". No other
-                        // branch writes to this view.
+                        // The fast-loan label is assigned only when isautoloan is "1". Otherwise
+                        // the label is cleared.
                         if (it?.isautoloan == "1"){
                             text = "放款快"
+                        }else{
+                            text = ""
                         }
                     }
                     setTextSizeAuto(32)
@@ -116,7 +118,7 @@ class SelectFincningViewHolder(private val activity: AppCompatActivity,
                         data.bindOptional(context) {
                             // Rate mode "1" is shown with toPercentage, mode "2" with
                             // toWanPercentage, and mode "3" as a fixed amount in 元 per the unit
-                            // named by orderQuoteData. Any other mode never assigns text here.
+                            // named by orderQuoteData. Any other mode clears the text.
                             if (it?.interestratemode == "1"){
                                 text = it?.interestrate?.toPercentage()
                             }else if (it?.interestratemode == "2"){
@@ -126,6 +128,8 @@ class SelectFincningViewHolder(private val activity: AppCompatActivity,
                                 // quote passed to the constructor, not from the bound product, so
                                 // every row shows the same unit.
                                 text = NumberUtils.roundNum(it?.interestrate, 2) + "元/" + orderQuoteData?.enumdicname
+                            }else{
+                                text = ""
                             }
                         }
                         setTextSizeAuto(32)
