@@ -81,6 +81,8 @@ class WarehouseReceiptFragment : BaseFragment<WarehouseReceiptViewModel>() {
      * i, and getCount relies on both having the same size.
      */
     fun initMenuData() {
+        newTabsArray.clear()
+        uiList.clear()
         newTabsArray.add("一口价")
         uiList.add(onePriceUI.root)
         newTabsArray.add("浮动价")
@@ -97,6 +99,7 @@ class WarehouseReceiptFragment : BaseFragment<WarehouseReceiptViewModel>() {
 
             override fun instantiateItem(container: ViewGroup, position: Int): Any {
                 val view = uiList[position]
+                (view.parent as? ViewGroup)?.removeView(view)
                 container.addView(view, ViewGroup.LayoutParams(matchParent, matchParent))
                 return view
             }
@@ -163,6 +166,7 @@ class WarehouseReceiptFragment : BaseFragment<WarehouseReceiptViewModel>() {
     ): View? {
         initMenuData()
         // periodically refresh the quotes of the selected price type
+        mdDisposable?.dispose()
         mdDisposable = Flowable.interval(5, 10, TimeUnit.SECONDS).doOnNext {
             if (selectedTabIndex == 0) {
                 viewModel.queryOneOrderQuote(viewModel.selectWrFtWrstandardData.value?.wrstandardid ?: "", viewModel.getSelectWarehouseOrFactoryid("1"), viewModel.getSelectWarehouseOrFactoryid("2"))
