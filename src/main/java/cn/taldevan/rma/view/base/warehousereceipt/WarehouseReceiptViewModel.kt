@@ -659,11 +659,11 @@ class WarehouseReceiptViewModel : BaseViewModel() {
         { isSuccess, _, error ->
             callback(isSuccess, error)
         }
-        // Subscribes the same first..last range of floatProceDataList, not of list, so the range
-        // must be valid for both. The subscription is started at once and does not wait for the
+        // Subscribes the same first..last range of list that the day quotes were queried for.
+        // The subscription is started at once and does not wait for the
         // day-quote result.
-        floatProceDataList.value?.subList(first, last)
-            ?.let { addSubscriptQuote(tag, goodsInfoList = it) }
+        list.subList(first, last)
+            .let { addSubscriptQuote(tag, goodsInfoList = it) }
 
 
     }
