@@ -15,8 +15,8 @@ internal class DeliveryGoodsObserver(private val activity: AppCompatActivity, pr
 
     override fun invoke(observer: Observer<List<FtDeliveryGoodsDataListData>>, list: List<FtDeliveryGoodsDataListData>?) {
 
-        // Only the first entry with type id "1" is shown. A null list or no match leaves the
-        // current adapter untouched.
+        // Only the first entry with type id "1" is shown. A null list or no match clears the
+        // current adapter.
         val first = list?.firstOrNull { it.dgfactoryitemtypeid == "1" }
         val isNull = first?.dgfactoryitemtypeid.isNullOrEmpty()
         if (!isNull) {
@@ -28,6 +28,8 @@ internal class DeliveryGoodsObserver(private val activity: AppCompatActivity, pr
                     ?: throw UninitializedPropertyAccessException("warehouseRecycview")).adapter = deliveryGoodsAdapter
             deliveryGoodsAdapter.setNewData(first?.itemlst?.toMutableList())
 
+        } else {
+            warehouseRecycview.element?.adapter = null
         }
 
 

@@ -36,8 +36,7 @@ fun AppCompatActivity.CdysScreeningDialog(viewModel: TjmdMarketViewModel, activi
         // Only the entry with type id "1" fills the warehouse list
         viewModel.WrStandardFactoryItemDataList.observe(activity) { it1 ->
             val defdata = it1?.firstOrNull { it.dgfactoryitemtypeid == "1" }
-            // Skips when the list is null or has no entry with id "1", so the list below keeps
-            // its previous adapter.
+            // Clears the list below when the list is null or has no entry with id "1".
             if (!defdata?.dgfactoryitemtypeid.isNullOrEmpty()) {
                 // A new adapter is built on every emission and replaces the one on the list.
                 val selectAdapter = BaseAdapter<WrStandardFactoryItem, TjmdCdysSelectViewHolder> { _, _ ->
@@ -45,6 +44,8 @@ fun AppCompatActivity.CdysScreeningDialog(viewModel: TjmdMarketViewModel, activi
                 }
                 warehouseRecycview.element?.adapter = selectAdapter
                 selectAdapter.setNewData(defdata?.itemlst?.toMutableList())
+            } else {
+                warehouseRecycview.element?.adapter = null
             }
         }
         content.invoke(this, dialog)

@@ -122,8 +122,7 @@ fun AppCompatActivity.WarehouseScreeningDialog(
                                 val dataItem = data?.firstOrNull { item ->
                                     item?.dgfactoryitemtypeid == "1"
                                 }
-                                // If no item has type id "1", the adapter is not replaced, so the
-                                // warehouse list keeps whatever it showed before.
+                                // If no item has type id "1", the warehouse list is cleared.
                                 if (!dataItem?.dgfactoryitemtypeid.isNullOrEmpty()) {
                                     // A fresh adapter is made on each update because its view
                                     // holders are built with the item's type id.
@@ -137,6 +136,8 @@ fun AppCompatActivity.WarehouseScreeningDialog(
                                         }
                                     warehouseRecycview.adapter = adapterItem
                                     adapterItem.setNewData(dataItem?.itemlst?.toMutableList())
+                                } else {
+                                    warehouseRecycview.adapter = null
                                 }
                             }
 

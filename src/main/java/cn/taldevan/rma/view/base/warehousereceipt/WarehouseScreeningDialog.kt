@@ -117,8 +117,7 @@ fun AppCompatActivity.WarehouseScreeningDialog(
                                 data?.firstOrNull { it.dgfactoryitemtypeid == "1" }
                                     .let {
                                         // Only true when an item with type id "1" was found. If
-                                        // none exists, the previously set warehouse adapter is
-                                        // left in place rather than cleared.
+                                        // none exists, the warehouse adapter is cleared.
                                         if (!it?.dgfactoryitemtypeid.isNullOrEmpty()) {
                                             // A new adapter is created on every emission, so the
                                             // warehouse rows are rebuilt from scratch each time
@@ -133,6 +132,8 @@ fun AppCompatActivity.WarehouseScreeningDialog(
                                                 }
                                             warehouseRecycview.adapter = adapter
                                             adapter.setNewData(it?.itemlst?.toMutableList())
+                                        } else {
+                                            warehouseRecycview.adapter = null
                                         }
                                     }
                             }
