@@ -12,7 +12,7 @@ class AmountTotalObserver(textView: TextView, val ui: FloatBuyListedUI, val data
     private val view: TextView = textView
 
     override fun invoke(p1: Observer<Double>, price: Double?) {
-        val total = price?.times(ui.oneNumberInputEdittext.text.toString().toDouble())
+        val total = ui.oneNumberInputEdittext.text.toString().toDoubleOrNull()?.let { price?.times(it) }
         // A zero total leaves the previous text in place. A null price shows 0.00.
         if (total != 0.0) {
             if (ui.marginValue == 0.0) {
