@@ -186,7 +186,7 @@ class FloatBuyListedUI(val activity: AppCompatActivity,val viewModel: BusinessHa
                                 // The step for the quantity field follows the minimum unit and
                                 // falls back to 1.0 when none is given.
                                 changeValue = data.minivalue?.toDouble() ?: 1.0
-                                setOnTextChangeListener { _, _ -> }
+                                setOnTextChangeListener { _, _ -> listed_price.value?.let { listed_price.postValue(it) } }
                                 setTextColor(R.color.buy_hall_color)
                             }.lparams{
                                 width = 0

@@ -212,8 +212,10 @@ class FloatBuyListedUI(val activity: AppCompatActivity, val viewModel: Warehouse
                             setChangeValue(data.wrFtWrstandard?.minivalue?.toDouble()
                                     ?: 1.0)//固定不改的
                             oneNumberInputEdittext = this
-                            //数量变动不做处理
-                            setOnTextChangeListener { _, _ -> }
+                            //数量变动时重新发出挂牌价,刷新估算金额
+                            setOnTextChangeListener { _, _ ->
+                                listed_price.value?.let { listed_price.postValue(it) }
+                            }
                         }.lparams {
                             width = 0
                             height = autoSize(72)
@@ -437,8 +439,8 @@ class FloatBuyListedUI(val activity: AppCompatActivity, val viewModel: Warehouse
                         if (v != null)
                             // The estimated amount is listed price × listed quantity × marginValue
                             // / 100. For example, 3480 × 10 × 20 / 100 = 6960. It is recomputed
-                            // only when listed_price emits, so editing the quantity alone leaves
-                            // it unchanged. A quantity that does not parse counts as 0.
+                            // when listed_price emits, and a quantity change re-emits the current
+                            // listed_price. A quantity that does not parse counts as 0.
                             text = NumberUtils.roundNum((v * (oneNumberInputEdittext.text.toString().toDoubleOrNull()
                                     ?: 0.0) * marginValue / 100.0).toString(), 2)
                     }
