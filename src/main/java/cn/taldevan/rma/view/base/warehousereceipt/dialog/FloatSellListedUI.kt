@@ -291,7 +291,7 @@ class FloatSellListedUI(
                                         if (selectSpotDetailsData.value?.accountid.isNullOrEmpty()) return
                                         val price: Double? =
                                             listed_price.value?.times(charSequence.toDouble())
-                                        if (price != 0.0) {
+                                        if (price != null && price != 0.0) {
                                             // This path appends the margin whenever marginValue is
                                             // non-zero, whatever the type. For example, price
                                             // 2987.5 × quantity 10 = 29875.00. With marginValue
@@ -525,13 +525,16 @@ class FloatSellListedUI(
                 }
                 float_delisting_amount = textView("--") {
                     bindOptional(listed_price, context) {
-                        text = if (it == null || it == 0.0) {
+                        text = if (it == null || it == 0.0 ||
+                            selectSpotDetailsData.value?.accountid.isNullOrEmpty() ||
+                            listednumberEdittext.getText().toString().toDoubleOrNull() == null
+                        ) {
                             "--"
                         } else {
                             // When the price changes, the amount is recomputed from the current
-                            // quantity text. Only type "2" appends the margin part. Any other type
-                            // shows just price × quantity rounded to 2 decimals.
-                            if (type == "2") {
+                            // quantity text. Type "2", or a non-zero margin, appends the margin
+                            // part. Otherwise just price × quantity rounded to 2 decimals is shown.
+                            if (type == "2" || marginValue != 0.0) {
                                 "${
                                     NumberUtils.roundNum(
                                         (it
