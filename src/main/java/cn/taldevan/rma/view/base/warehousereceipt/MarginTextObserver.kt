@@ -17,7 +17,7 @@ class MarginTextObserver(
 ) : (Observer<Double>, Double?) -> Unit {
     override fun invoke(observer: Observer<Double>, it: Double?) {
         // The amount is the incoming value times the listed quantity, e.g. 12.5 × 4 = 50.0.
-        val value = it?.times(ui.listednumberEdittext.text.toString().toDouble())
+        val value = it?.times(ui.listednumberEdittext.text.toString().toDoubleOrNull() ?: 0.0)
         // A zero product keeps the previous text. A null input passes and shows 0.
         if (value != 0.0) {
             // A nonzero marginValue appends the required margin, e.g. 50.0 × 0.2 = 10.0.

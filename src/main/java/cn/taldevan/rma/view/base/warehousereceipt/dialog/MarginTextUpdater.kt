@@ -18,18 +18,16 @@ class MarginTextUpdater(
         val margin =
             if (it != null) {
                 // For example, 12.5 × 4 = 50, and with marginValue 0.1 the bracket shows 5.
-                it * ui.listednumberEdittext.text.toString().toDouble()
+                it * (ui.listednumberEdittext.text.toString().toDoubleOrNull() ?: 0.0)
             } else {
                 null
             }
         // A missing price still shows a zero amount
-        if (margin != 0.0) {
-            if (ui.marginValue == 0.0) {
-                marginText.text = NumberUtils.roundNum(margin ?: 0.0, 2)
-            } else {
-                marginText.text =
-                    "${NumberUtils.roundNum(margin ?: 0.0, 2)}(履约保证金${NumberUtils.roundNum(margin?.times(ui.marginValue) ?: 0.0, 2)})"
-            }
+        if (ui.marginValue == 0.0) {
+            marginText.text = NumberUtils.roundNum(margin ?: 0.0, 2)
+        } else {
+            marginText.text =
+                "${NumberUtils.roundNum(margin ?: 0.0, 2)}(履约保证金${NumberUtils.roundNum(margin?.times(ui.marginValue) ?: 0.0, 2)})"
         }
     }
 }
