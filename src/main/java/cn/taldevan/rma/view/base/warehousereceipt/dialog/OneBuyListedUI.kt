@@ -268,7 +268,7 @@ class OneBuyListedUI(
                                 // whole number. For example, a maximum of 1000 at progress 35 sets
                                 // 350. Setting the text fires the quantity listener, which
                                 // refreshes the amount.
-                                val amount = maxlistedNumber.value
+                                val amount = maxlistedNumber.value ?: return
                                 oneNumberInputEdittext.setText(NumberUtils.roundNum((amount?.times(progress / 100.0)).toString(),0))
                             }
 
