@@ -364,12 +364,13 @@ class TradeCircleListedBuyUI(
                             textChangedListener {
                                 afterTextChanged { s ->
                                     if (!s.isNullOrEmpty()) {
-                                        // A value starting with "." has the whole text replaced by
-                                        // "0", so ".5" becomes "0". setText triggers this watcher
-                                        // again, and "0" does not start with ".", so it does not
-                                        // loop.
+                                        // A value starting with "." gets a leading "0", so ".5"
+                                        // becomes "0.5", with the cursor at the end. setText
+                                        // triggers this watcher again, and the new text does not
+                                        // start with ".", so it does not loop.
                                         if (s.toString().startsWith(".")) {
-                                            performance_bond.setText("0")
+                                            performance_bond.setText("0$s")
+                                            performance_bond.setSelection(performance_bond.text.length)
                                         } else {
                                             // The decimal input limit is applied again on every
                                             // non-empty edit, with the same 100.00 bound used at
