@@ -8,7 +8,7 @@ class MarginInputWatcher(private val ui: TradeCircleListedSellUI) : Function1<__
         watcher.afterTextChanged { s ->
             if (s.toString().isNotEmpty()) {
                 // the input is a percentage; the stored value is the fraction
-                ui.marginValue.postValue(s?.toString()?.toDouble()?.div(other = 100))
+                s?.toString()?.toDoubleOrNull()?.let { ui.marginValue.postValue(it.div(other = 100)) }
             }
         }
     }

@@ -8,7 +8,7 @@ class TradeCircleListedBuyUIMarginWatcher(private val ui: TradeCircleListedBuyUI
             // Empty text is skipped, so clearing the field leaves the last margin value in place.
             if (it.toString().isNotEmpty()) {
                 // input is a percentage, stored as a fraction
-                ui.marginValue.postValue(it?.toString()?.toDouble()?.div(100))
+                it?.toString()?.toDoubleOrNull()?.let { v -> ui.marginValue.postValue(v.div(100)) }
             }
         }
     }

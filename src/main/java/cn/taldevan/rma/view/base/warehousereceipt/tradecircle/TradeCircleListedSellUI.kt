@@ -815,7 +815,7 @@ class TradeCircleListedSellUI(
             }
         }
 
-        if (performance_bond.text.toString().isEmpty()){
+        if (performance_bond.text.toString().toDoubleOrNull() == null){
             ToastUtils.showLong("请输入履约保证金比例")
             return false
         }
