@@ -205,7 +205,7 @@ class TradeCircleListedingViewModel : BaseViewModel() {
         MyApplication.getInstance()?.warehouseManager?.queryWrGoodsInfo(
             condition
         ) { success, mutableList, exception ->
-            if (success) {
+            if (success && (mutableList?.size ?: 0) > 0) {
                 // Only the first returned item is used.
                 wrGoodsInfoData.postValue(mutableList?.get(0))
             }
