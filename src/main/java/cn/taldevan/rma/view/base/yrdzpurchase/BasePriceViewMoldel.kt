@@ -59,7 +59,7 @@ class BasePriceViewMoldel: BaseViewModel() {
 
             }
         }
-        val subList = transferDataList.value?.subList(start,end)
+        val subList = list.subList(start,end)
         if (subList!=null){
 
             addSubscriptQuote(tag,subList)
