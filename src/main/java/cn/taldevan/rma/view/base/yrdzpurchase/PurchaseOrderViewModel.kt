@@ -68,7 +68,7 @@ class PurchaseOrderViewModel : BaseViewModel() {
             }
         }
 
-        transferDataList.value?.subList(first, last)?.let {
+        list.subList(first, last).let {
             addSubscriptQuote(tag = tag, it)
         }
     }
