@@ -62,6 +62,8 @@ class YrdzDdjyFragment : BaseFragment<YrdzDdjyViewModel>() {
      * fragment. Adding to one list without the other breaks getPageTitle.
      */
     fun initMenuData() {
+        newTabsArray.clear()
+        newTabFragment.clear()
 
         newTabsArray.add("挂牌转让")
         newTabFragment.add(purchaseOrderFragment)
@@ -76,10 +78,10 @@ class YrdzDdjyFragment : BaseFragment<YrdzDdjyViewModel>() {
         }
 
 
-        // Uses the activity's fragment manager. With BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, only
+        // Uses the child fragment manager. With BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, only
         // the visible page is resumed and the other loaded pages stay started.
         newPagerAdapter = object :
-            FragmentPagerAdapter(appCompatActivity.supportFragmentManager, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+            FragmentPagerAdapter(childFragmentManager, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             override fun getItem(position: Int): Fragment {
                 return newTabFragment[position]
             }
