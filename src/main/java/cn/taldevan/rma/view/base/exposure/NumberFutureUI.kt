@@ -149,6 +149,9 @@ class NumberFutureUI(
                 // A null list does not match either test, so it falls through to the else branch
                 // rather than the empty view.
                 if(it?.isEmpty() == true || it?.size == 0){
+                    if (swipeToLayout.isRefreshing) {
+                        swipeToLayout.finishRefresh()
+                    }
                     statusLayout.showEmpty()
                     return@bindOptional
                 }else{

@@ -160,6 +160,9 @@ class NumberSpotUI(private val baseFragment: Fragment,
                     if (t?.isEmpty() == true || t?.size == 0) {
                         // Only a non-null empty list shows the empty view; a null value takes the
                         // success path and is passed to the adapter.
+                        if (swipeToLayout.isRefreshing) {
+                            swipeToLayout.finishRefresh()
+                        }
                         statusLayout.showEmpty()
                     } else {
                         // Only a pull-to-refresh sets the refreshing state; loads from init, retry

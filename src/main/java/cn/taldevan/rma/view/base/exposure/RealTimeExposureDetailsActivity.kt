@@ -278,6 +278,8 @@ class RealTimeExposureDetailsActivity : BaseActivity<ExposureViewModel>(),Exposu
                     LogUtils.eTag("dajsdhajkhsdsa", t?.size)
                     when{
                         t?.isEmpty() == true || t?.size == 0 ->{
+                            if (swipeToLayout.isRefreshing)
+                                swipeToLayout.finishRefresh()
                             statusLayout.showEmpty()
                         }
                         else ->{

@@ -356,6 +356,8 @@ class AreCancelledUI(private val activity: AppCompatActivity,
             viewModel.areCancelledContentDataList.bindOptional(context){
                 t ->
                 if (t!=null && t.isEmpty()){
+                    if (swipeToLayout.isRefreshing)
+                        swipeToLayout.finishRefresh()
                     statusLayout.showEmpty()
                 }else {
                    // The pull-to-refresh indicator is finished only while a refresh is running, so

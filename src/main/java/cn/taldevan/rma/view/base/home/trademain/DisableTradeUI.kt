@@ -100,7 +100,10 @@ class DisableTradeUI(private val activity: AppCompatActivity, private val viewMo
         // list is not treated as empty and goes to the success branch.
         viewModel.disableTradeDataList.bindOptional(root.context) { list ->
 
-            if (list?.isEmpty() == true || list?.size == 0) statusLayout.showEmpty() else {
+            if (list?.isEmpty() == true || list?.size == 0) {
+                if (swipeToLayout.getIsRefreshing()) swipeToLayout.finishRefresh()
+                statusLayout.showEmpty()
+            } else {
                 if (swipeToLayout.getIsRefreshing()) swipeToLayout.finishRefresh()
                 statusLayout.showSuccess()
 

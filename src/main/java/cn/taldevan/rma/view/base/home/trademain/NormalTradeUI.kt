@@ -92,6 +92,8 @@ class NormalTradeUI(private val activity: AppCompatActivity, private val viewMod
             // value arrives. A null value is not empty here, so it takes the else branch.
             viewModel.normalTradeDataList.bindOptional(context){ value ->
                 if (value?.isEmpty() == true || value?.size == 0){
+                    if (swipeToLayout.getIsRefreshing())
+                        swipeToLayout.finishRefresh()
                     statusLayout.showEmpty()
                 }else{
                     // Only a pull-to-refresh puts the layout into refreshing; the initial load and

@@ -125,7 +125,10 @@ class BuyHallUI(
             // the refresh indicator.
             viewModel.businessBuyHallDataList.bindOptional(context) {
                 when {
-                    it?.isEmpty() == true || it?.size == 0 -> statusLayout.showEmpty()
+                    it?.isEmpty() == true || it?.size == 0 -> {
+                        if (swipeToLayout.getIsRefreshing()) swipeToLayout.finishRefresh()
+                        statusLayout.showEmpty()
+                    }
                     else -> {
                         if (swipeToLayout.getIsRefreshing()) swipeToLayout.finishRefresh()
                         statusLayout.showSuccess()

@@ -119,12 +119,11 @@ class SellHallUI(private val activity: AppCompatActivity,
             // successView block above, so it has to stay after that block.
             viewModel.businessSellHallDataList.bindOptional(context) {
                 if (it != null && it.isEmpty()) {
+                    if (swipeToLayout.isRefreshing) swipeToLayout.finishRefresh()
                     statusLayout.showEmpty()
                 } else if (it != null && it.size == 0) {
                     statusLayout.showEmpty()
                 } else {
-                    // The refresh spinner is only stopped on this path, not when the result is
-                    // empty.
                     if (swipeToLayout.isRefreshing) {
                         swipeToLayout.finishRefresh()
                     }

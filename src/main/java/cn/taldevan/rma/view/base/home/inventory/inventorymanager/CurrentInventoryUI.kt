@@ -165,6 +165,7 @@ class CurrentInventoryUI(private val activity: AppCompatActivity,
 
             viewModel.inventoryCurrenttDataList.bindOptional(context){ list ->
                 if (list != null && list.isEmpty() || list != null && list.size == 0){
+                    if(swipeToLayout.isRefreshing) swipeToLayout.finishRefresh()
                     statusLayout.showEmpty()
                 }else{
                     if(swipeToLayout.isRefreshing) swipeToLayout.finishRefresh()

@@ -139,6 +139,7 @@ class SwapsBuyHallUI(private val activity: AppCompatActivity, private val viewMo
                 viewModel.businessBuyHallDataList.bindOptional(context) { list ->
 
                     if (list != null && list.isEmpty() || (list != null && list.size == 0)) {
+                        if (swipeToLayout.getIsRefreshing()) swipeToLayout.finishRefresh()
                         statusLayout.showEmpty()
                     } else {
                         // Stops the spinner started by the refresh listener before the new data is

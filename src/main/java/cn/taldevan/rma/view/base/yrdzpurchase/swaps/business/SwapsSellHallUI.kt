@@ -117,6 +117,7 @@ class SwapsSellHallUI (
             // the else branch and is passed to setNewData as is.
             viewModel.businessSellHallDataList.bindOptional(context) { result ->
                 if (result?.isEmpty() == true || result?.size == 0) {
+                    if (swipeToLayout.isRefreshing) swipeToLayout.finishRefresh()
                     statusLayout.showEmpty()
                 } else {
                     // A refresh only needs finishing when the pull-to-refresh started the load.
