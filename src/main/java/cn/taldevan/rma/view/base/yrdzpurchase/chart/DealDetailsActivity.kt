@@ -128,6 +128,7 @@ class DealDetailsActivity : BaseActivity<DealDetailsViewModel>() {
             viewModel.dealDetailsDataList.bindOptional(context) { value ->
 
                 if (value?.isEmpty() == true || value?.size == 0) {
+                    if (swipeToLayout.isRefreshing) swipeToLayout.finishRefresh()
                     statusLayout.showEmpty()
                 } else {
                     //关闭刷新

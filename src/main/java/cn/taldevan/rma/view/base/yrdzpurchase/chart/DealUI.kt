@@ -72,6 +72,7 @@ class DealUI(
             viewModel.getHistoryTikDataList().bindOptional(context) { value ->
                 if (value?.isEmpty() == true || value?.size == 0) {
                     // A null value is not treated as empty and falls through to the else branch.
+                    if (swipeToLayout.isRefreshing) swipeToLayout.finishRefresh()
                     statusLayout.showEmpty()
                 } else {
                     // 结束下拉刷新
