@@ -55,8 +55,8 @@ class SellListedUI (private val activity: AppCompatActivity,
                     setEnableRefresh(true)
                     // Only pull-to-refresh is enabled; the list has no paging.
                     setEnableLoadMore(false)
-                    // The spinner is stopped in the data callback below, and only when a non-empty
-                    // result arrives.
+                    // The spinner is stopped in the data callback below when a result arrives,
+                    // whether empty or not.
                     setOnRefreshListener {
                         viewModel.querySellDataList(goodsId)
                     }
@@ -76,6 +76,8 @@ class SellListedUI (private val activity: AppCompatActivity,
             //展示数据
             viewModel.getBusinessSellHallDataList().bindOptional(context) { o: List<WrTradeOrderDetailData>? ->
                 if (o?.isEmpty() == true || o?.size == 0) {
+                    if(swipeToLayout.isRefreshing)
+                        swipeToLayout.finishRefresh()
                     statusLayout.showEmpty()
                 } else {
                     // The list is replaced whole by setNewData, not appended to.
