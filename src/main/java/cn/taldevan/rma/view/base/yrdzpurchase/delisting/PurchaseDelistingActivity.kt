@@ -120,7 +120,7 @@ class PurchaseDelistingActivity : BaseActivity<PurchaseDelistingViewModel>() {
                 // listing of 500 against an enableqty of 300 gives 300. A missing position or
                 // enableqty counts as 0, which caps the quantity at 0.
                 val minNumber = userNumber?.coerceAtMost(it?.enableqty?.toInt() ?: 0)
-                viewModel.maxDelistedingNumber.postValue(minNumber.toString())
+                if (type == "0") viewModel.maxDelistedingNumber.postValue(minNumber.toString())
 
 
             }
