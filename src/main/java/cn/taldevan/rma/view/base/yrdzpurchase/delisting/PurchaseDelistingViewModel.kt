@@ -99,7 +99,7 @@ class PurchaseDelistingViewModel: BaseViewModel() {
                     // loadingDialogStatus.
                     callback.invoke(true)
                 } else {
-                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(response?.message!!)))
+                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(response?.message ?: "请求失败")))
                 }
             }
         }
