@@ -162,7 +162,7 @@ class BuyListedUI(private val activity: AppCompatActivity, private val viewModel
                                                 )?.div(
                                                     viewModel.goodsInfo.value?.agreeunit ?: 1
                                                 )
-                                                )?.toInt().toString()
+                                                )?.toInt()?.toString() ?: return
                                     )
                                 }
                             }
