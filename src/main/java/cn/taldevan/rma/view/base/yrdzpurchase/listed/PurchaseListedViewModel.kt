@@ -153,7 +153,7 @@ class PurchaseListedViewModel : BaseViewModel() {
                 if (success) {
                     callback(true)
                 } else {
-                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(error?.message!!)))
+                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(error?.message ?: "请求失败")))
                 }
             }
         }
