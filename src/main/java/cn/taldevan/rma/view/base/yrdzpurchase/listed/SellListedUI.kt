@@ -235,7 +235,7 @@ class SellListedUI(private val activity: AppCompatActivity, private val viewMode
                             // SeekBar.min needs API 26. Progress here is read as a percentage.
                             // Because min = 1 and max = 100 are set right after this binding, the
                             // slider covers 1% to 100% of the maximum.
-                            min = it?.agreeunit?:0
+                            min = 1
                         }
                         min = 1
                         max = 100
