@@ -65,7 +65,7 @@ class GoodsSwapsViewModel : BaseViewModel() {
     }
 
     //添加行情订阅
-    swapsDataList.value?.subList(startIndex, endIndex)?.let {
+    list.subList(startIndex, endIndex).let {
       addSubscriptQuote(tag, it)
     }
   }
@@ -85,7 +85,9 @@ class GoodsSwapsViewModel : BaseViewModel() {
         "${it.goodsid}" == code.goodsid
       }
       // Every code is followed by a comma, including the last, so two goods give "A,B,".
-      goodsCodes = "$goodsCodes${quoteGoodsListData?.refgoodscode},"
+      quoteGoodsListData?.refgoodscode?.let { refCode ->
+        goodsCodes = "$goodsCodes$refCode,"
+      }
     }
     return goodsCodes
   }
