@@ -47,10 +47,10 @@ class SwapsBusinessHallViewModel : BaseViewModel() {
         queryParams["buyorsell"] = "0"
         MyApplication.getInstance()?.swapsManager?.queryTjmdTradeOrderDetail(queryParams) { success, result, error ->
             if (success) {
-                // The comparator puts higher orderprice first. The difference is truncated to Int,
-                // so prices 10.7 and 10.2 compare as equal.
+                // The comparator puts higher orderprice first. A missing price
+                // counts as 0.
                 result?.toArrayList()?.sortWith { o1, o2 ->
-                    (o2.orderprice?.toDouble()?.minus((o1.orderprice?.toDouble() ?: 0.0)))?.toInt() ?: 0
+                    (o2.orderprice?.toDouble() ?: 0.0).compareTo(o1.orderprice?.toDouble() ?: 0.0)
                 }
                 businessBuyHallDataList.postValue(result)
             }
@@ -64,10 +64,9 @@ class SwapsBusinessHallViewModel : BaseViewModel() {
         queryParams["buyorsell"] = "1"
         MyApplication.getInstance()?.swapsManager?.queryTjmdTradeOrderDetail(queryParams) { success, result, error ->
             if (success) {
-                // The comparator puts lower marketmaxsub first. Differences under 1.0 truncate to
-                // 0 and count as equal.
+                // The comparator puts lower marketmaxsub first. A missing marketmaxsub counts as 0.
                 result?.toArrayList()?.sortWith { o1, o2 ->
-                    (o1.marketmaxsub?.toDouble()?.minus((o2?.marketmaxsub?.toDouble() ?: 0.0)))?.toInt() ?: 0
+                    (o1.marketmaxsub?.toDouble() ?: 0.0).compareTo(o2?.marketmaxsub?.toDouble() ?: 0.0)
                 }
                 businessSellHallDataList.postValue(result)
                 // Reposts the current quote, which may be null, so its observers run again once
