@@ -77,12 +77,13 @@ class SwapsBusinessBuyHallViewHolder(private val activity: AppCompatActivity, pr
                                 }
                             }
                             // Each quote update rewrites the price as quote price plus this row's
-                            // marketmaxsub for pricemode "3" only, with a null price giving 0.0.
+                            // marketmaxsub for pricemode "3" with a non-zero quote only, with a null
+                            // price giving 0.0.
                             // The colour compares it with presettle, a null presettle counting as
                             // 0: above is red, below is green, equal is black. Example: price 12,
                             // marketmaxsub 0.5, presettle 12 gives 12.5 in red.
                             viewModel.quoteDayData.bindOptional(context){ value ->
-                                if (data.value?.pricemode != "3") return@bindOptional
+                                if (data.value?.pricemode != "3" || value?.price == 0.0) return@bindOptional
                                 val price = value?.price?.plus(data.value?.marketmaxsub?.toDouble()?:0.0)?:0.0
                                 text = roundNum(price,2)
                                 if(price - (value?.presettle?:0.0) > 0){

@@ -86,17 +86,20 @@ class SwapsBusinessSellHallViewHolder(
                             }
                         }
                         // This binding sets the same text view as the one above, so whichever
-                        // fires later wins. It always shows the day quote price plus marketmaxsub,
-                        // whatever the pricemode. When no quote exists, the price is 0.0.
+                        // fires later wins. It shows the day quote price plus marketmaxsub only for
+                        // price mode "3" with a non-zero quote. When no quote exists, the price is 0.0.
                         bindOptional(viewModel.quoteDayData,context){data ->
                             var price = if (data != null){
                                 (data.price ?: 0.0) + (this@SwapsBusinessSellHallViewHolder.data.value?.marketmaxsub?.toDouble() ?: 0.0)
                             }else{
                                 0.0
                             }
-                            setText(NumberUtils.roundNum(
-                                    price,
-                                    2))
+                            val order = this@SwapsBusinessSellHallViewHolder.data.value
+                            if (order != null && order.pricemode == "3" && data?.price != 0.0) {
+                                setText(NumberUtils.roundNum(
+                                        price,
+                                        2))
+                            }
                             // The colour compares the shown price with presettle: red above, green
                             // below, black when equal. For example, quote 10.0 plus marketmaxsub
                             // 0.5 shows 10.50, which is red against a presettle of 10.2.
