@@ -13,7 +13,7 @@ internal class CommitOrderClickListener(val activity: SwapsDelistingActivity) : 
             activity.data.orderqty?:"0"
         } else {
             // An empty or zero quantity stops the submit with a prompt.
-            if (activity.onePriceInputNumberEdittext.text.toString().isEmpty()||activity.onePriceInputNumberEdittext.text.toString().toDouble()==0.0) {
+            if (activity.onePriceInputNumberEdittext.text.toString().isEmpty()||(activity.onePriceInputNumberEdittext.text.toString().toDoubleOrNull()?:0.0)==0.0) {
                 ToastUtils.showLong("请输入摘牌数量")
                 return
             }
@@ -31,7 +31,7 @@ internal class CommitOrderClickListener(val activity: SwapsDelistingActivity) : 
                 }
                 activity.limit_price_edittext.text.toString()
             } else {
-                (activity.viewModel.quoteDayData.value?.price).toString()
+                (activity.viewModel.quoteDayData.value?.price ?: return).toString()
             }
         } else {
             ""
