@@ -147,7 +147,7 @@ class SwapsDelistingViewModel : BaseViewModel() {
                 if (success){
                     callback(true)
                 }else{
-                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException("${exception?.message!!}")))
+                    loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(exception?.message ?: "请求失败")))
                 }
             }
         }

@@ -192,7 +192,7 @@ class SwapsListedViewModel : BaseViewModel() {
                         loadingDialogStatus.postValue(
                             TaskUiModel.failed(
                                 InteractiveException(
-                                    msg!!.message!!
+                                    msg?.message ?: "请求失败"
                                 )
                             )
                         )
