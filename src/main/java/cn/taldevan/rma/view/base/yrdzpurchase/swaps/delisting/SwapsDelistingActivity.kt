@@ -269,11 +269,13 @@ class SwapsDelistingActivity : BaseActivity<SwapsDelistingViewModel>() {
 						buttonDrawable = null
 						background = resources.getDrawable(R.drawable.yrdz_check_select_backgrond)
 						// The two boxes act as a pair: checking one unchecks the other. Unchecking
-						// a box on its own leaves priceType as it was.
+						// a box while the other is unchecked checks it again.
 						setOnCheckedChangeListener { _, isChecked ->
 							if (isChecked) {
 								priceType.postValue(1)
 								limit_price_checkbox.isChecked = false
+							} else if (!limit_price_checkbox.isChecked) {
+								this.isChecked = true
 							}
 						}
 						
@@ -295,6 +297,8 @@ class SwapsDelistingActivity : BaseActivity<SwapsDelistingViewModel>() {
 							if (isChecked) {
 								priceType.postValue(2)
 								market_price_checkbox.isChecked = false
+							} else if (!market_price_checkbox.isChecked) {
+								this.isChecked = true
 							}
 							
 						}

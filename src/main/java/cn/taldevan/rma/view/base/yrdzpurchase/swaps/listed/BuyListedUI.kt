@@ -128,10 +128,10 @@ class BuyListedUI(
                     }
                     buttonDrawable = null
                     background = resources.getDrawable(R.drawable.yrdz_check_select_backgrond) // 设置点击样式
-                    // Only a change to checked posts. Unchecking posts nothing, and the priceType
-                    // binding keeps the two boxes mutually exclusive.
+                    // Only a change to checked posts. Unchecking the box of the current type checks
+                    // it again, and the priceType binding keeps the two boxes mutually exclusive.
                     setOnCheckedChangeListener { _, p ->
-                        if (p) priceType.postValue(1)
+                        if (p) priceType.postValue(1) else if (priceType.value == 1) isChecked = true
                     }
                 }.lparams(autoSize(41), autoSize(41)) {
                     marginStart = autoSize(36)
@@ -162,7 +162,7 @@ class BuyListedUI(
                     buttonDrawable = null
                     background = resources.getDrawable(R.drawable.yrdz_check_select_backgrond) // 设置点击样式
                     setOnCheckedChangeListener { _, p ->
-                        if (p) priceType.postValue(2)
+                        if (p) priceType.postValue(2) else if (priceType.value == 2) isChecked = true
                     }
                 }.lparams(autoSize(41), autoSize(41)) {
                     marginStart = autoSize(36)

@@ -162,11 +162,13 @@ class SellListedUI constructor(val activity: AppCompatActivity, val viewModel: S
 
                         this.buttonDrawable = null
                         this.background = resources.getDrawable(R.drawable.yrdz_check_select_backgrond)
-                        // Unchecking a box by hand changes nothing here; only checking the other
-                        // box switches the type.
+                        // Unchecking the box of the current type by hand checks it again; only
+                        // checking the other box switches the type.
                         this.setOnCheckedChangeListener { compoundButton, b ->
                             if (b) {
                                 priceType.postValue(1)
+                            } else if (priceType.value == 1) {
+                                isChecked = true
                             }
                         }
                     }.lparams(autoSize(41), autoSize(41)) {
@@ -196,6 +198,8 @@ class SellListedUI constructor(val activity: AppCompatActivity, val viewModel: S
                         this.setOnCheckedChangeListener { compoundButton, b ->
                             if (b) {
                                 priceType.postValue(2)
+                            } else if (priceType.value == 2) {
+                                isChecked = true
                             }
                         }
 
