@@ -228,8 +228,8 @@ class SellListedUI constructor(val activity: AppCompatActivity, val viewModel: S
                 itemView()
                 linearLayout {
 
-                    // The spread, estimate and listing price rows show for any type other than 1,
-                    // including a null type.
+                    // The spread and estimate rows show for any type other than 1, including a
+                    // null type.
                     bindOptional(priceType) {//横块设置
                         visibility = if (it == 1) View.GONE else View.VISIBLE
                     }
@@ -284,7 +284,7 @@ class SellListedUI constructor(val activity: AppCompatActivity, val viewModel: S
 
                 linearLayout {
                     bindOptional(priceType) {//横块设置
-                        visibility = if (it == 1) View.GONE else View.VISIBLE
+                        visibility = if (it == 2) View.GONE else View.VISIBLE
                     }
                     gravity = Gravity.CENTER_VERTICAL
 
@@ -508,16 +508,16 @@ class SellListedUI constructor(val activity: AppCompatActivity, val viewModel: S
                                         (onePriceInputEdittext.getText().toString().toDouble() * onePriceInputNumberEdittext.getText().toString().toDouble())
                                     } else {
                                         0.00
-                                    })) else ((if (estimate_price.getText().toString().length > 0) estimate_price.text.toString().replace("估算价", "")
+                                    })) else ((if (basis_price_input.getText().toString().length > 0 && basis_price_input.getText().toString() != "0") "(" else "") + (if (estimate_price.getText().toString().length > 0) estimate_price.text.toString().replace("估算价", "")
                                     else "--")
                                     +
                                     (if (basis_price_input.getText().toString().length > 0 && basis_price_input.getText().toString() != "0") "  +  " else if (onePriceInputNumberEdittext.getText().toString().length > 0) "  *  " else "")
-                                    + (if (basis_price_input.getText().toString() == "0") "" else basis_price_input.getText().toString())
+                                    + (if (basis_price_input.getText().toString().length > 0 && basis_price_input.getText().toString() != "0") basis_price_input.getText().toString() + ")" + (if (onePriceInputNumberEdittext.getText().toString().length > 0) "  *  " else "") else "") + onePriceInputNumberEdittext.text.toString()
                                     + (if (onePriceInputNumberEdittext.getText().toString().length > 0) "  =  " else ""))
-                                    .plus(SignUtils.doubleTrans(if (estimate_price.getText().toString().length > 0 && basis_price_input.getText().toString().length > 0) {
-                                        // When only the 估算价 prefix is left, the estimate counts as
-                                        // nothing and the total is spread * qty.
-                                        if (estimate_price.text.toString().replace("估算价", "").length > 0)
+                                    .plus(SignUtils.doubleTrans(if (estimate_price.getText().toString().length > 0 && basis_price_input.getText().toString().length > 0 && onePriceInputNumberEdittext.getText().toString().length > 0) {
+                                        // When the text after the 估算价 prefix is not a number, the
+                                        // estimate counts as nothing and the total is spread * qty.
+                                        if (estimate_price.text.toString().replace("估算价", "").toDoubleOrNull() != null)
                                             (estimate_price.text.toString().replace("估算价", "").toDouble()
                                                     + (if (basis_price_input.getText().toString().length > 0) basis_price_input.getText().toString().toDouble() else 0.00)) * onePriceInputNumberEdittext.text.toString().toDouble()
                                         else
