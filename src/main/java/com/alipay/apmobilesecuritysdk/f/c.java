@@ -24,13 +24,16 @@ final class c implements Runnable {
                 cur = a.c.get(0);
                 a.c.remove(0);
                 if(cur != null) {
-                    cur.run();
+                    try {
+                        cur.run();
+                    } catch (Exception ignored) {
+                    }
                 }
             }
         } catch (Exception ignored) {
         } finally {
-            // The catch is outside the loop, so a throwing task ends this worker; remaining tasks
-            // wait for the next add.
+            // A throwing task is caught inside the loop, so remaining tasks still run on this
+            // worker.
             a.b = null;
         }
     }
