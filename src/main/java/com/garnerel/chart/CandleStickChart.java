@@ -189,7 +189,7 @@ public class CandleStickChart extends GridChart {
     @Override
     protected boolean zoomIn() {
         if (maxSticksNum > 10) {
-            maxSticksNum -= 3;
+            maxSticksNum = Math.max(10, maxSticksNum - 3);
             return true;
         }
         return false;

@@ -376,7 +376,7 @@ public class LineChart extends GridChart {
         // Zooming in stops once 10 points remain, 3 points per step.
         if(maxPointNum>10){
             can_zoom = true;
-            maxPointNum= maxPointNum -3;
+            maxPointNum= Math.max(10, maxPointNum -3);
         }
         return can_zoom;
     }
