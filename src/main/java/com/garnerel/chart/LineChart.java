@@ -120,7 +120,8 @@ public class LineChart extends GridChart {
                             Double value = (double)data.get(j).floatValue();
                             if(value>this.maxValue){
                                 this.maxValue = value;
-                            }else if(value<this.minValue&&value>0){
+                            }
+                            if(value<this.minValue&&value>0){
                                 this.minValue = value;
                             }
                         }
@@ -220,7 +221,7 @@ public class LineChart extends GridChart {
         double kaichang = 0;
         // Both strings must parse as numbers, or a NumberFormatException escapes from here.
         kaichang = Double.parseDouble(chicangType);
-        super.setTasLastPrice(MathUtil.roundNum(lastPrice,Integer.parseInt(deicmal)));
+        setTasLastPrice(MathUtil.roundNum(lastPrice,Integer.parseInt(deicmal)));
         List<String> data = new ArrayList<>();
         if (this.getMaxValue() > 0) {
             double geShu;
@@ -536,8 +537,9 @@ public class LineChart extends GridChart {
         if(newLineData==null){
             newLineData = new ArrayList<LineEntity>();
         }
+        List<LineEntity> copy = new ArrayList<LineEntity>(data);
         newLineData.clear();
-        newLineData.addAll(data);
+        newLineData.addAll(copy);
         isChangeLineData = true;
     }
 
@@ -617,6 +619,6 @@ public class LineChart extends GridChart {
 
     public void setLastPrice(String lastPrice) {
         this.lastPrice = lastPrice;
-        super.setTasLastPrice(lastPrice);
+        setTasLastPrice(lastPrice);
     }
 }
