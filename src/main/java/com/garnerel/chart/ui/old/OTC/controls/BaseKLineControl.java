@@ -27,6 +27,7 @@ public abstract class BaseKLineControl {
 		this.isFront = isFront;
 
 		// Input is walked from its last element to its first.
+		historyCycles.clear();
 		groupingHistryCycles(histories);
 
 		ArrayList<HistoryCycle> temp = new ArrayList<>();
@@ -119,8 +120,7 @@ public abstract class BaseKLineControl {
 				firstDate = new Date(startTime.getTime() + timeArea);
 				nextDate = startTime;
 				history.setStartTime(firstDate);
-				historyCycles.add(historyCycle);
-				historyCycle = null;
+				historyCycle = history;
 				return;
 			}
 
