@@ -21,7 +21,7 @@ public class FiveDataControl {
     private Context context;
 
     /**
-     * Both limits are still null when setDatas runs here, so the two limit rows get null sums.
+     * Both limits are still null when init runs here, so the two limit rows get null sums.
      */
     public FiveDataControl(long valume, Context context){
         this.context = context;
@@ -30,7 +30,7 @@ public class FiveDataControl {
 
         surgedLimit = null;
         declineLimit = null;
-        setDatas(valume);
+        init();
     }
 
     /**
