@@ -168,6 +168,7 @@ public class MTPChartControl {
 		if(value==1){
 			this.showIndex+=1;
 			ChartDataContainer container = get();
+			container.mSize+=1;
 			double pre = timePriceList.get(showIndex-1);
 			ChartData entity = (ChartData) container.mOHLCList.get(this.showIndex);
 			entity.setOpen(pre);
@@ -184,7 +185,7 @@ public class MTPChartControl {
 			ChartDataContainer container = get();
 			if(timePriceList!=null&&timePriceList.size()>0){
 				double pre = timePriceList.get(this.showIndex);
-				for(int i = this.showIndex;i<=showIndex;i++){
+				for(int i = this.showIndex+1;i<=showIndex;i++){
 					ChartData entity = (ChartData) container.mOHLCList.get(i);
 					entity.setDataType(1);
 					entity.setOpen(pre);
@@ -260,7 +261,7 @@ public class MTPChartControl {
 				}else if(value>1){
 					ChartDataContainer container = get();
 					double pre = timePriceList.get(MTPChartControl.this.showIndex);
-					for(int i = MTPChartControl.this.showIndex;i<=showIndex;i++){
+					for(int i = MTPChartControl.this.showIndex+1;i<=showIndex;i++){
 						ChartData entity = (ChartData) container.mOHLCList.get(i);
 						entity.setOpen(pre);
 						entity.setHigh(pre);
@@ -273,6 +274,7 @@ public class MTPChartControl {
 						}
 					}
 					MTPChartControl.this.showIndex = showIndex;
+					container.mSize = showIndex+1;
 					listener.reFreshChartAfterAdd(true,false);
 					byVirtualList(MTPChartControl.this.showIndex);
 				}
@@ -533,6 +535,9 @@ public class MTPChartControl {
 		case 60:
 			kReduce = 60*60*1000;
 			break;
+		case 120:
+			kReduce = 2*60*60*1000;
+			break;
 		case 240:
 			// The tab value is the period in minutes, and kReduce is the same period in ms.
 			kReduce = 4*60*60*1000;
@@ -548,6 +553,9 @@ public class MTPChartControl {
 			// 30 days is 2592000000 ms, which exceeds Integer.MAX_VALUE, so the L suffix forces
 			// long arithmetic. The 360-day case below is 31104000000 ms.
 			kReduce = 30*24*60*60*1000L;
+			break;
+		case 129600:
+			kReduce = 90*24*60*60*1000L;
 			break;
 		case 518400:
 			kReduce = 360*24*60*60*1000L;
@@ -655,6 +663,7 @@ public class MTPChartControl {
 			dataMap.put(K_YEAR,new ChartDataContainer());
 			dataMap.put(K_QUARTER,new ChartDataContainer());
 			//重置计时器
+			this._sExecutorService.shutdown();
 			this._sExecutorService = Executors.newSingleThreadScheduledExecutor();
 			showIndex = 0;
 			// New list objects are created instead of clearing the old ones, so lists handed out

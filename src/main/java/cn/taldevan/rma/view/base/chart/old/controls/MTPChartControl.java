@@ -249,9 +249,9 @@ public class MTPChartControl {
 					} else if (span > 1) {
 						ChartDataContainer data = get();
 						Double price = timePriceList.get(showIndex);
-						// Every slot from the current one through index, both ends included, gets
-						// the price at showIndex.
-						for (int i = showIndex; i <= index; i++) {
+						// Every slot after the current one through index gets the price at
+						// showIndex.
+						for (int i = showIndex + 1; i <= index; i++) {
 							ChartData ohlc = (ChartData) data.mOHLCList.get(i);
 							ohlc.setOpen(price);
 							ohlc.setHigh(price);
@@ -453,7 +453,7 @@ public class MTPChartControl {
 				ChartDataContainer data = get();
 				if (timePriceList != null && timePriceList.size() > 0) {
 					Double price = timePriceList.get(showIndex);
-					for (int i = showIndex; i <= index; i++) {
+					for (int i = showIndex + 1; i <= index; i++) {
 						ChartData ohlc = (ChartData) data.mOHLCList.get(i);
 						ohlc.setDataType(1);
 						ohlc.setOpen(price);
