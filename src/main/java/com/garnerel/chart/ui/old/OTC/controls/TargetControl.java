@@ -26,10 +26,10 @@ public class TargetControl {
 	 * @return
 	 */
 	private double calcAverage(ArrayList<Double> arrList, int n) {
-		// Sums indices 0..n-1 but divides by n+1; e.g. n=3 over 2, 4, 6 gives 12/4 = 3.
+		// Sums the positive values at indices 0..n-1 but divides by n+1; e.g. n=3 over 2, 4, 6 gives 12/4 = 3.
 		double total = 0;
 		for (int i = 0; i < n; i++) {
-			total += arrList.get(i);
+			total += Math.max(arrList.get(i), 0.0d);
 		}
 		return total / (n + 1);
 	}
@@ -92,13 +92,13 @@ public class TargetControl {
             }
         }
 		for (int i = n - 1; i < tempSrcList.size(); i++) {
-			// The seed point is signed average over absolute average, with no ×100 scaling. If
+			// The seed point is gain average over absolute average, scaled by 100. If
 			// every change is 0, this is 0.0/0.0 = NaN.
 			if (i == n - 1) {
 				tempA.add(calcAverage(tempSrcList, i));
 				tempB.add(absCalcAverage(tempSrcList, i));
 				retval.add(tempA.get(i - (n - 1))
-						/ tempB.get(i - (n - 1)));
+						/ tempB.get(i - (n - 1)) * 100.00);
 			} else {
 				// Smoothing step: A = ((n-1)·A_prev + gain) / n. E.g. n=6, A_prev=2, gain=8 gives
 				// (10+8)/6 = 3. Index i-(n-1) addresses the latest tempA/tempB entry.
@@ -211,7 +211,7 @@ public class TargetControl {
 	public List<Double> getCCIs(List<OHLCEntity> cci) {
 		// 结果集合
 		List<Double> retval = new ArrayList<Double>();
-		// Needs at least 12 candles, otherwise the first loop reads past the end. Each CCI window
+		// With fewer than 12 candles only the 12 padded zeros are returned. Each CCI window
 		// spans 13 points (i-n..i), divided by n+1.
 		int n = 12;
 		// 初始化集合
@@ -220,7 +220,9 @@ public class TargetControl {
 		for (int i = 0; i < n; i++) {
 			retval.add(0.0d);
 			mAB.add(0.0d);
-			tpList.add((cci.get(i).getHigh() + cci.get(i).getLow() + cci.get(i).getClose()) / 3.0);
+			if (i < cci.size()) {
+				tpList.add((cci.get(i).getHigh() + cci.get(i).getLow() + cci.get(i).getClose()) / 3.0);
+			}
 		}
 
         for (int i = n; i < cci.size(); i++) {
