@@ -1342,7 +1342,7 @@ public class BidQuoteDay extends QuoteDayBase {
         // upDown becomes 2 when the close is above the price and 1 when it is below. Equal values
         // leave it at its prior value.
         if (day.getPreClose()!=null&&day.getPrice()!=null){//涨跌标识
-            if (Double.parseDouble(day.getPrePrice())==0){
+            if (Double.parseDouble(day.getPrice())==0){
                 day.setUpDown(0);
             }else {
                 if (Double.parseDouble(day.getPreClose()) > Double.parseDouble(day.getPrice())) {
@@ -1443,7 +1443,7 @@ public class BidQuoteDay extends QuoteDayBase {
             }
             if (quote.getLowest() != null) {
                 double q = Double.parseDouble(quote.getLowest());
-                double l = Double.parseDouble(quote.getLowest());
+                double l = isEmpty(getLowest()) && Double.parseDouble(getLowest()) != 0 ? Double.parseDouble(getLowest()) : q;
                 setLowest("" + (l < q ? l : q));
             }
             // The snapshot's open time replaces the one updateTime took from the first live tik.
@@ -1662,7 +1662,7 @@ public class BidQuoteDay extends QuoteDayBase {
         }
         if (quote.getLowest() != null) {
             double q = Double.parseDouble(quote.getLowest());
-            double l = Double.parseDouble(quote.getLowest());
+            double l = isEmpty(getLowest()) && Double.parseDouble(getLowest()) != 0 ? Double.parseDouble(getLowest()) : q;
             setLowest("" + (l < q ? l : q));
         }
         // A zero price in the snapshot keeps the live price. Non-numeric text throws
