@@ -116,12 +116,12 @@ public class HistoryQuoteResponse {
             }
         }
 
-        // The copy uses the fixed offset 2 where the field starts, and its length terminalIndex +
-        // 1 includes the first zero byte. If the field has no zero byte or starts with one, all 64
+        // The copy uses the fixed offset 2 where the field starts, and its length terminalIndex
+        // stops before the first zero byte. If the field has no zero byte or starts with one, all 64
         // bytes are decoded.
         if (terminalIndex > 0) {
-            tmpByte = new byte[terminalIndex + 1];
-            System.arraycopy(datas, 2, tmpByte, 0, terminalIndex + 1);
+            tmpByte = new byte[terminalIndex];
+            System.arraycopy(datas, 2, tmpByte, 0, terminalIndex);
         }
 
         try {
