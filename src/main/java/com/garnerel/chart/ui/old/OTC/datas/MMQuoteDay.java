@@ -214,8 +214,8 @@ public class MMQuoteDay extends QuoteDayBase {
 	@Override
 	public void inputDayQuote(QuoteTik tik) {
 		MMQuoteDay tikday = toDayQuote(tik);
-		// Read before price is replaced below, so the change figures in both paths use the price
-		// held before this call.
+		// Read before price is replaced below, so the change figures for an older snapshot use the
+		// price held before this call.
 		double price = Double.parseDouble(getPrice());
 		if(tikday.getLastTime()!=null && getLastTime()!=null && tikday.getLastTime().before(getLastTime())){
 			if(tikday.getHighest()!=null){
@@ -225,7 +225,7 @@ public class MMQuoteDay extends QuoteDayBase {
 			}
 			if(tikday.getLowest()!=null) {
 				double f = Double.parseDouble(tikday.getLowest());
-				double d = Double.parseDouble(tikday.getLowest());
+				double d = isEmpty(getLowest()) && Double.parseDouble(getLowest()) != 0 ? Double.parseDouble(getLowest()) : f;
 				setLowest(((d<f?d:f)) + "");
 			}
 			if(tikday.getOpened()!=null){
@@ -302,7 +302,7 @@ public class MMQuoteDay extends QuoteDayBase {
 		}
 		if(tikday.getLowest()!=null) {
 			double f = Double.parseDouble(tikday.getLowest());
-			double d = Double.parseDouble(tikday.getLowest());
+			double d = isEmpty(getLowest()) && Double.parseDouble(getLowest()) != 0 ? Double.parseDouble(getLowest()) : f;
 			setLowest(((d<f?d:f)) + "");
 		}
 		if(tikday.getLastTime()!=null) {
@@ -310,6 +310,20 @@ public class MMQuoteDay extends QuoteDayBase {
 				setLastTime(tikday.getLastTime());
 			}
 		}
+		setPreSettle(tikday.getPreSettle());
+		setStrPctChange(tikday.getStrPctChange());
+		double preSettle = 0;
+		try {
+			preSettle=Double.parseDouble(tikday.getPreSettle());
+		} catch (Exception e) {
+		}
+		if(preSettle>0){
+			setPreClose(tikday.getPreSettle());
+		}else{
+			setPreClose(tikday.getPreClose());
+		}
+		setSettle(tikday.getSettle());
+		price = Double.parseDouble(getPrice());
 		// 涨跌额和涨跌幅
 		if (getPrice() != null && !getPrice().isEmpty() && getPreClose() != null && !getPreClose().isEmpty()) {
 			double prevClosedValue = Double.parseDouble(getPreClose());
@@ -337,20 +351,6 @@ public class MMQuoteDay extends QuoteDayBase {
 				setAmplitude(((highest - lowest) * 100 / prevClosedValue) + "");
 			}
 		}
-		// Set after the percentages above, so those used the previous close values.
-		setPreSettle(tikday.getPreSettle());
-		setStrPctChange(tikday.getStrPctChange());
-		double preSettle = 0;
-		try {
-			preSettle=Double.parseDouble(tikday.getPreSettle());
-		} catch (Exception e) {
-		}
-		if(preSettle>0){
-			setPreClose(tikday.getPreSettle());
-		}else{
-			setPreClose(tikday.getPreClose());
-		}
-		setSettle(tikday.getSettle());
 	}
 
 	/**
@@ -371,6 +371,7 @@ public class MMQuoteDay extends QuoteDayBase {
 		day.setOpened(tik.getValue((byte) 46));
 		day.setPrice(tik.getValue((byte) 36));
 		day.setExchangeTime(tik.getValue((byte) 124));
+		day.setPreSettle(tik.getValue((byte) 50));
 		double preSettle = 0;
 		try {
 			preSettle=Double.parseDouble(day.getPreSettle());
@@ -381,7 +382,6 @@ public class MMQuoteDay extends QuoteDayBase {
 		}else{
 			day.setPreClose(tik.getValue((byte) 43));
 		}
-		day.setPreSettle(tik.getValue((byte) 50));
 		day.setStrPctChange(tik.getValue((byte) 59));
 		day.setSettle(tik.getValue((byte) 51));
 		// Equal prices leave upDown at -1.
