@@ -124,15 +124,15 @@ public class HistoryTik {
     }
 
     /**
-     * Returns null for a null response, for null content, or when content length divided by count
-     * matches neither 51 nor 40. The division is integer division, so leftover bytes past the last
-     * record are never read. A count of 0 throws ArithmeticException from that division.
+     * Returns null for a null response, for null content, for a count of 0, or when content length
+     * divided by count matches neither 51 nor 40. The division is integer division, so leftover
+     * bytes past the last record are never read.
      */
     public static ArrayList<HistoryTik> toObject(HistoryQuoteResponse response) {
         if (response == null)
             return null;
         //新老数据兼容
-        if (response.getContent() == null || (
+        if (response.getContent() == null || response.getCount() == 0 || (
                 response.getContent().length / response.getCount() != LENGTH &&
                 response.getContent().length / response.getCount() != OLD_LENGTH
         )
