@@ -43,9 +43,10 @@ public class MathUtil {
                 break;
             }
         }
-        // DecimalFormat rounds HALF_EVEN by default, so with 0 digits 2.5 gives "2" and 3.5 gives
-        // "4". The decimal separator follows the default locale.
+        // Rounds HALF_UP, so with 0 digits 2.5 gives "3" and 3.5 gives "4". The decimal separator
+        // follows the default locale.
         DecimalFormat df = new DecimalFormat(format);
+        df.setRoundingMode(RoundingMode.HALF_UP);
         String result = df.format(Double.parseDouble(str));
         return result;
     }
@@ -82,6 +83,7 @@ public class MathUtil {
             }
         }
         DecimalFormat df = new DecimalFormat(format);
+        df.setRoundingMode(RoundingMode.HALF_UP);
         String result = df.format(num);
         return result;
     }
@@ -121,6 +123,7 @@ public class MathUtil {
             }
         }
         DecimalFormat df = new DecimalFormat(format);
+        df.setRoundingMode(RoundingMode.HALF_UP);
         double t = Double.parseDouble(str);
         String result = df.format(t);
         return result;
