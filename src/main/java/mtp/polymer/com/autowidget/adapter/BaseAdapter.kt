@@ -16,9 +16,8 @@ open class BaseAdapter<DATA, VIEW_HOLDER : BaseViewHolder<DATA>>(
     @CallSuper
     override fun convert(holder: VIEW_HOLDER, item: DATA) {
         holder?.dataCount = dataCount
-        // indexOf returns the first equal item, so duplicate items all get the first one's index.
-        // It also scans the list on every bind.
-        holder?.dataIndex = data.indexOf(item)
+        // The index comes from the holder's position, so duplicate items each get their own index.
+        holder?.dataIndex = holder.layoutPosition - headerLayoutCount
         holder?.data?.value = item
     }
 
