@@ -15,8 +15,8 @@ open class BaseMultiAdapter<DATA : MultiItemEntity, VIEW_HOLDER : BaseViewHolder
     @CallSuper
     override fun convert(holder: VIEW_HOLDER, item: DATA) {
         holder?.dataCount = dataCount
-        // Equal items share the first match's index. This costs a linear scan for every bound row.
-        holder?.dataIndex = data.indexOf(item)
+        // The index comes from the holder's position, less any header row.
+        holder?.dataIndex = holder.layoutPosition - headerLayoutCount
         holder?.data?.value = item
     }
 
