@@ -66,10 +66,10 @@ class BottomInputDialogFragment : BottomSheetDialogFragment() {
         return super.onCreateDialog(savedInstanceState).also { dialog ->
             dialog.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE or WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE)
             dialog.setOnShowListener {
-                KeyboardUtils.showSoftInput(etInput)
+                if (::etInput.isInitialized) KeyboardUtils.showSoftInput(etInput)
             }
             dialog.setOnDismissListener {
-                KeyboardUtils.hideSoftInput(etInput)
+                if (::etInput.isInitialized) KeyboardUtils.hideSoftInput(etInput)
             }
         }
     }
