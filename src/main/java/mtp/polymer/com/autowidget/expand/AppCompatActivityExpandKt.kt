@@ -28,9 +28,11 @@ fun AppCompatActivity.saveBitmapToGallery(context: Context, bitmap: Bitmap): Boo
     val f = File(fPath, name)
     return try {
         val out = FileOutputStream(f)
-        val result = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
-        out.flush()
-        out.close()
+        val result = out.use {
+            val compressed = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
+            out.flush()
+            compressed
+        }
         val uri: Uri = Uri.fromFile(f)
         // The scan broadcast is sent even when compress returned false.
         val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri)
