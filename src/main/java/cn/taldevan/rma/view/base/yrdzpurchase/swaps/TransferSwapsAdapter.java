@@ -116,14 +116,15 @@ public class TransferSwapsAdapter extends RecyclerView.Adapter<TransferSwapsAdap
 
 
         // If several entries share the goods id, the last match wins. quoteGoodsListData is a
-        // field, not a local, so when nothing matches it keeps the value from an earlier bind.
+        // field, reset here, so when nothing matches it stays null for this bind.
+        quoteGoodsListData = null;
         for (int i = 0; i < quoteGoodsListDataArrayList.size(); i++) {
             if (Objects.equals(quoteGoodsListDataArrayList.get(i).getGoodsid(), String.valueOf(data.getGoodsid()))) {
                 quoteGoodsListData = quoteGoodsListDataArrayList.get(i);
             }
         }
         // The title has two lines: the goods name, then the reference goods name.
-        holder.tvLeftTitle.setText(datas.get(position).getGoodsname() + "\n" + quoteGoodsListData.getRefgoodsname());
+        holder.tvLeftTitle.setText(quoteGoodsListData == null ? datas.get(position).getGoodsname() : datas.get(position).getGoodsname() + "\n" + quoteGoodsListData.getRefgoodsname());
 
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
@@ -147,7 +148,7 @@ public class TransferSwapsAdapter extends RecyclerView.Adapter<TransferSwapsAdap
                 continue;
             }
 
-            if (Objects.equals(quoteGoodsListData.getRefgoodscode(), ((GoodsInfoAndQuotes) listTestData2.get(i)).getOutgoodscode())) {
+            if (quoteGoodsListData != null && Objects.equals(quoteGoodsListData.getRefgoodscode(), ((GoodsInfoAndQuotes) listTestData2.get(i)).getOutgoodscode())) {
                 quoteDayData2 = (((GoodsInfoAndQuotes) listTestData2.get(i)).getQuoteDayData());
             }
         }
