@@ -174,11 +174,11 @@ class BasePriceFragment : BaseFragment<BasePriceViewMoldel>(), TransferAdapter.O
                             // Refresh asks only for quotes of the range fistShow to lastShow,
                             // using the current list or an empty one when none is loaded.
                             this@BasePriceFragment.viewModel.queryQuoteDay(thisTag?:"",fistShow,lastShow,viewModel.transferDataList.value?:ArrayList()) { isSuccess, _ ->
+                                //如果当前是刷新状态，那么结束刷新
+                                if(swipeToLayout.isRefreshing){swipeToLayout.finishRefresh()}
                                 if (isSuccess){
-                                    //如果当前是刷新状态，那么结束刷新
-                                    if(swipeToLayout.isRefreshing){swipeToLayout.finishRefresh()}
                                    //刷新当前屏显示合约行情信息
-                                 dataRecyclerview.adapter?.notifyItemRangeChanged(fistShow, lastShow - fistShow + 1)
+                                 dataRecyclerview.adapter?.notifyItemRangeChanged(fistShow, lastShow - fistShow)
                                 }
                             }
                         }
@@ -216,7 +216,7 @@ class BasePriceFragment : BaseFragment<BasePriceViewMoldel>(), TransferAdapter.O
                                         RecyclerView.SCROLL_STATE_IDLE ->{
                                             //滚动停止后，查询当前可见合约的行情
                                          fistShow = manager.findFirstVisibleItemPosition()
-                                         lastShow = manager.findLastVisibleItemPosition()
+                                         lastShow = manager.findLastVisibleItemPosition() + 1
                                             // Both positions are -1 when no item is visible, and
                                             // then no query is sent.
                                             if (fistShow != -1 && lastShow != -1)
@@ -224,7 +224,7 @@ class BasePriceFragment : BaseFragment<BasePriceViewMoldel>(), TransferAdapter.O
                                                 if (isSuccess){
                                                     //刷新当前屏显示合约行情信息
                                                     dataRecyclerview.adapter?.notifyItemRangeChanged(
-                                                        fistShow, lastShow - fistShow + 1
+                                                        fistShow, lastShow - fistShow
                                                     )
                                                 }
                                             }
