@@ -248,7 +248,7 @@ class PlatinumTreasureFragment : BaseFragment<PlatinumTreasureViewModel>(),
                                 if (isSuc) {
                                     dataRecyclerview.adapter?.notifyItemRangeChanged(
                                         fistShow,
-                                        lastShow - fistShow + 1
+                                        lastShow - fistShow
                                     )
                                 }
                             }
@@ -296,7 +296,7 @@ class PlatinumTreasureFragment : BaseFragment<PlatinumTreasureViewModel>(),
                                         // Quotes are queried only once scrolling stops, and only
                                         // for the rows then on screen.
                                         fistShow = layoutManager.findFirstVisibleItemPosition()
-                                        lastShow = layoutManager.findLastVisibleItemPosition()
+                                        lastShow = layoutManager.findLastVisibleItemPosition() + 1
                                         // Both positions are -1 when no row is visible, and the
                                         // query is skipped.
                                         if (fistShow != -1 && lastShow != -1) {
@@ -311,7 +311,7 @@ class PlatinumTreasureFragment : BaseFragment<PlatinumTreasureViewModel>(),
                                                     //刷新价格在显示
                                                     dataRecyclerview.adapter?.notifyItemRangeChanged(
                                                         fistShow,
-                                                        lastShow - fistShow + 1
+                                                        lastShow - fistShow
                                                     )
                                                 }
                                             }

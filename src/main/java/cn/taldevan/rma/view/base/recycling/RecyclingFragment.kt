@@ -205,7 +205,7 @@ class RecyclingFragment : BaseFragment<RecyclingViewModel>(), RecyclingAdapter.O
                                 swipeToLayout.finishRefresh()
                             }
                             if (issuss) {
-                                dataRecyclerview.adapter?.notifyItemRangeChanged(fistShow, lastShow - fistShow + 1)
+                                dataRecyclerview.adapter?.notifyItemRangeChanged(fistShow, lastShow - fistShow)
                             }
                         }
                     }
@@ -239,12 +239,12 @@ class RecyclingFragment : BaseFragment<RecyclingViewModel>(), RecyclingAdapter.O
                                 val manager = dataRecyclerview.layoutManager as LinearLayoutManager
                                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                                     fistShow = manager.findFirstVisibleItemPosition()
-                                    lastShow = manager.findLastVisibleItemPosition()
+                                    lastShow = manager.findLastVisibleItemPosition() + 1
                                     if (fistShow != -1 && lastShow != -1) {
                                         viewModel.queryQuoteDay(thisTag ?: "", fistShow, lastShow, viewModel.demoList.value
                                                 ?: arrayListOf()) { issuss, error ->
                                             if (issuss) {
-                                                dataRecyclerview.adapter?.notifyItemRangeChanged(fistShow, lastShow - fistShow + 1)
+                                                dataRecyclerview.adapter?.notifyItemRangeChanged(fistShow, lastShow - fistShow)
                                             }
                                         }
                                     }

@@ -194,7 +194,7 @@ class ReferenceFragment : BaseFragment<ReferenceViewModel>(), ReferenceAdapter.O
                                     swipeToLayout.finishRefresh()
                                 }
                                 if (success) {
-                                    dataRecyclerview.adapter?.notifyItemRangeChanged(fistShow, lastShow - fistShow + 1)
+                                    dataRecyclerview.adapter?.notifyItemRangeChanged(fistShow, lastShow - fistShow)
                                 }
                             }
                         }
@@ -231,13 +231,13 @@ class ReferenceFragment : BaseFragment<ReferenceViewModel>(), ReferenceAdapter.O
                                 // on screen, rather than on every scroll frame.
                                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                                     fistShow = linearLayoutManager.findFirstVisibleItemPosition()
-                                    lastShow = linearLayoutManager.findLastVisibleItemPosition()
+                                    lastShow = linearLayoutManager.findLastVisibleItemPosition() + 1
                                     // The layout manager reports -1 when no item is visible, for
                                     // example on an empty list. In that case no query is made.
                                     if (fistShow == -1 || lastShow == -1) return
                                     viewModel.queryQuoteDay(thisTag?:"", fistShow, lastShow, viewModel.transferDataList.value?: arrayListOf())  { success, _ ->
                                         if (success) {
-                                            dataRecyclerview.adapter?.notifyItemRangeChanged(fistShow, lastShow - fistShow + 1)
+                                            dataRecyclerview.adapter?.notifyItemRangeChanged(fistShow, lastShow - fistShow)
                                         }
                                     }
                                 }

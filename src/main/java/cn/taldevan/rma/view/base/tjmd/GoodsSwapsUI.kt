@@ -57,7 +57,7 @@ class GoodsSwapsUI(private val fragment: Fragment, private val viewModel: TjmdMa
           if (swipeToLayout.isRefreshing) {
             swipeToLayout.finishRefresh()
           }
-          dataRecyclerview.adapter?.notifyItemRangeChanged(fistShow, lastShow)
+          dataRecyclerview.adapter?.notifyItemRangeChanged(fistShow, lastShow - fistShow)
         }
       }
     }
@@ -169,7 +169,7 @@ class GoodsSwapsUI(private val fragment: Fragment, private val viewModel: TjmdMa
                       swipeToLayout.finishRefresh()
                     }
                     if (ok) {
-                      dataRecyclerview.adapter?.notifyItemRangeChanged(fistShow, lastShow - fistShow + 1)
+                      dataRecyclerview.adapter?.notifyItemRangeChanged(fistShow, lastShow - fistShow)
                     }
                   }
                 }
@@ -203,7 +203,7 @@ class GoodsSwapsUI(private val fragment: Fragment, private val viewModel: TjmdMa
                         // 获取当前界面可显示的第一个item的位置
                         fistShow = layoutManager.findFirstVisibleItemPosition()
                         // 获取当前界面可显示的最后一个item的位置
-                        lastShow = layoutManager.findLastVisibleItemPosition()
+                        lastShow = layoutManager.findLastVisibleItemPosition() + 1
                         // The layout manager reports -1 when no row is visible. In that case no
                         // quote query is made.
                         if (fistShow == -1 || lastShow == -1) {
@@ -217,7 +217,7 @@ class GoodsSwapsUI(private val fragment: Fragment, private val viewModel: TjmdMa
                           ) { ok, error ->
                             if (ok) {
                               dataRecyclerview.adapter?.notifyItemRangeChanged(
-                                  fistShow, lastShow - fistShow + 1
+                                  fistShow, lastShow - fistShow
                               )
                             }
                           }

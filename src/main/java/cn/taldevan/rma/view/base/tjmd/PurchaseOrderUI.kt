@@ -117,7 +117,7 @@ class PurchaseOrderUI constructor(private val fragment: Fragment,val viewModel: 
                            viewModel.queryQuoteDay(thisTag?:"",fistShow,lastShow,viewModel.transferDataList.value?: arrayListOf(),{success, resultCode ->
                                if(swipeToLayout.isRefreshing) swipeToLayout.finishRefresh()
                                if(success){
-                                   dataRecyclerview?.adapter?.apply { notifyItemRangeChanged(fistShow,lastShow - fistShow + 1) }
+                                   dataRecyclerview?.adapter?.apply { notifyItemRangeChanged(fistShow,lastShow - fistShow) }
                                }
                            })
                         })
@@ -148,14 +148,14 @@ class PurchaseOrderUI constructor(private val fragment: Fragment,val viewModel: 
                                     val manager = dataRecyclerview.layoutManager as LinearLayoutManager
                                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                                         fistShow = manager.findFirstVisibleItemPosition()
-                                        lastShow = manager.findLastVisibleItemPosition()
+                                        lastShow = manager.findLastVisibleItemPosition() + 1
                                         // Both positions are -1 when nothing is laid out, and no
                                         // query is sent then.
                                         if (fistShow != -1 && lastShow != -1) {
                                             viewModel!!.queryQuoteDay(thisTag ?: "", fistShow, lastShow, viewModel!!.transferDataList.value
                                                     ?: arrayListOf(), { success, resultCode ->
                                                 if (success) {
-                                                    dataRecyclerview?.adapter?.apply { notifyItemRangeChanged(fistShow, lastShow - fistShow + 1) } }
+                                                    dataRecyclerview?.adapter?.apply { notifyItemRangeChanged(fistShow, lastShow - fistShow) } }
                                             })
                                         }
                                     }
@@ -201,7 +201,7 @@ class PurchaseOrderUI constructor(private val fragment: Fragment,val viewModel: 
         viewModel.queryQuoteDay(thisTag?:"",fistShow,lastShow,viewModel.transferDataList.value?: arrayListOf(),{success, code ->
             if(success){
                 if(swipeToLayout.isRefreshing) swipeToLayout.finishRefresh()
-                dataRecyclerview?.adapter?.apply { notifyItemRangeChanged(fistShow,lastShow) }
+                dataRecyclerview?.adapter?.apply { notifyItemRangeChanged(fistShow,lastShow - fistShow) }
             }
         })
     }

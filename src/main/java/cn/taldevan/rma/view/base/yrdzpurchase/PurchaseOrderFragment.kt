@@ -159,11 +159,11 @@ class PurchaseOrderFragment : BaseFragment<PurchaseOrderViewModel>(), TransferAd
                                     // Pull-to-refresh reuses the last visible range recorded by
                                     // the scroll-stop handler or by the data binding below.
                                     viewModel.queryQuoteDay(thisTag ?: "", fistShow, lastShow, viewModel.transferDataList.value ?: ArrayList(), { t, _ ->
+                                        if (swipeToLayout.isRefreshing){
+                                            swipeToLayout.finishRefresh()
+                                        }
                                         if (t) {
-                                            if (swipeToLayout.isRefreshing){
-                                                swipeToLayout.finishRefresh()
-                                            }
-                                            dataRecyclerview.adapter?.notifyItemRangeChanged(fistShow, lastShow - fistShow + 1)
+                                            dataRecyclerview.adapter?.notifyItemRangeChanged(fistShow, lastShow - fistShow)
                                         }
                                     })
                                 }
@@ -200,7 +200,7 @@ class PurchaseOrderFragment : BaseFragment<PurchaseOrderViewModel>(), TransferAd
                                                     //获取第一个可见view的位置
                                                     fistShow = layoutManager.findFirstVisibleItemPosition()
                                                     //获取最后一个可见view的位置
-                                                    lastShow = layoutManager.findLastVisibleItemPosition()
+                                                    lastShow = layoutManager.findLastVisibleItemPosition() + 1
                                                     // Both finders return -1 when no item is visible,
                                                     // for example while the list is empty. Returning
                                                     // early skips the quote query.
@@ -212,7 +212,7 @@ class PurchaseOrderFragment : BaseFragment<PurchaseOrderViewModel>(), TransferAd
                                                     // scrolling stops, rather than for the whole list.
                                                     viewModel.queryQuoteDay(thisTag ?: "", fistShow, lastShow, viewModel.transferDataList.value ?: ArrayList(), { t, _ ->
                                                         if (t) {
-                                                            dataRecyclerview.adapter?.notifyItemRangeChanged(fistShow, lastShow - fistShow + 1)
+                                                            dataRecyclerview.adapter?.notifyItemRangeChanged(fistShow, lastShow - fistShow)
                                                         }
                                                     })
                                                 }

@@ -209,7 +209,7 @@ class MarketFragment(data: ExternalExchanges) :BaseFragment<MarketBaseModel>() {
         if (fistShow != -1 && lastShow != -1) {
             viewModel.queryQuoteDay(thisTag ?: "", fistShow, lastShow) { boolean, errMsg ->
                 if (boolean) {
-                    adapter.notifyItemRangeChanged(fistShow, lastShow)
+                    adapter.notifyItemRangeChanged(fistShow, lastShow - fistShow)
                 }
             }
         }
@@ -222,12 +222,12 @@ class MarketFragment(data: ExternalExchanges) :BaseFragment<MarketBaseModel>() {
                 // every frame.
                 if (newState == 0) {
                     fistShow = layoutManager1.findFirstVisibleItemPosition()
-                    lastShow = layoutManager1.findLastVisibleItemPosition()
+                    lastShow = layoutManager1.findLastVisibleItemPosition() + 1
                     // Visible positions are -1 when nothing is laid out; no query is sent then.
                     if (fistShow != -1 && lastShow != -1) {
                         viewModel.queryQuoteDay(thisTag ?: "", fistShow, lastShow) { boolean, errMsg ->
                             if (boolean) {
-                                adapter.notifyItemRangeChanged(fistShow, lastShow - fistShow + 1)
+                                adapter.notifyItemRangeChanged(fistShow, lastShow - fistShow)
                             }
                         }
                     }

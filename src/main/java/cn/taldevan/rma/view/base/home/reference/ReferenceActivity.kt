@@ -174,7 +174,7 @@ class ReferenceActivity : BaseActivity<ReferenceViewModel>(),ReferenceAdapter.On
                                 swipeToLayout.finishRefresh()
                             }
                             if (result) {
-                                dataRecyclerview.adapter?.notifyItemRangeChanged(fistShow,lastShow - fistShow + 1)
+                                dataRecyclerview.adapter?.notifyItemRangeChanged(fistShow,lastShow - fistShow)
                             }
                         }
                     }
@@ -206,7 +206,7 @@ class ReferenceActivity : BaseActivity<ReferenceViewModel>(),ReferenceAdapter.On
                                 when (newState) {
                                     RecyclerView.SCROLL_STATE_IDLE -> {
                                         fistShow = layoutManager.findFirstVisibleItemPosition()
-                                        lastShow = layoutManager.findLastVisibleItemPosition()
+                                        lastShow = layoutManager.findLastVisibleItemPosition() + 1
                                         // findFirst/LastVisibleItemPosition return -1 when no row
                                         // is visible, and no quote query is made in that case.
                                         if (!(fistShow == -1 || lastShow == -1)) {
@@ -217,7 +217,7 @@ class ReferenceActivity : BaseActivity<ReferenceViewModel>(),ReferenceAdapter.On
                                                 viewModel.transferDataList.value ?: ArrayList()
                                             ) { result, e ->
                                                 if (result) {
-                                                    dataRecyclerview.adapter?.notifyItemRangeChanged(fistShow, lastShow - fistShow + 1)
+                                                    dataRecyclerview.adapter?.notifyItemRangeChanged(fistShow, lastShow - fistShow)
                                                 }
                                             }
                                         }

@@ -16,13 +16,13 @@ class TjmdScrollListener(private val tjmdHomeOnCreateView: TjmdHomeFragmentOnCre
             // Both positions are kept on the fragment, and the result callback below reads them
             // back from there.
             tjmdHomeOnCreateView.fragment.fistShow = layoutManager.findFirstVisibleItemPosition()
-            tjmdHomeOnCreateView.fragment.lastShow = layoutManager.findLastVisibleItemPosition()
+            tjmdHomeOnCreateView.fragment.lastShow = layoutManager.findLastVisibleItemPosition() + 1
             // A position of -1 means no item is visible, so no query is sent.
             if (tjmdHomeOnCreateView.fragment.fistShow != -1 && tjmdHomeOnCreateView.fragment.lastShow != -1) {
                 // A null list is passed as an empty one.
                 tjmdHomeOnCreateView.fragment.viewModel.queryQuoteDay(tjmdHomeOnCreateView.fragment.thisTag,tjmdHomeOnCreateView.fragment.fistShow, tjmdHomeOnCreateView.fragment.lastShow,tjmdHomeOnCreateView.fragment.viewModel.dataList.value?: mutableListOf()){isSuccess,error ->
                     if (isSuccess){
-                        tjmdHomeOnCreateView.fragment.dataRecyclerview.adapter?.notifyItemRangeChanged(tjmdHomeOnCreateView.fragment.fistShow, tjmdHomeOnCreateView.fragment.lastShow - tjmdHomeOnCreateView.fragment.fistShow + 1)
+                        tjmdHomeOnCreateView.fragment.dataRecyclerview.adapter?.notifyItemRangeChanged(tjmdHomeOnCreateView.fragment.fistShow, tjmdHomeOnCreateView.fragment.lastShow - tjmdHomeOnCreateView.fragment.fistShow)
                     }
                 }
             }
