@@ -154,9 +154,9 @@ class GoodsSwapsFragment : BaseFragment<GoodsSwapsViewModel>(), TransferSwapsAda
                             // scrolling stopped. It does not reload the list itself.
                             viewModel.queryQuoteDay(thisTag ?: "", fistShow, lastShow, viewModel.swapsDataList.value
                                     ?: arrayListOf(), { success, info ->
+                                if (swipeToLayout.isRefreshing) swipeToLayout.finishRefresh()
                                 if (success) {
-                                    if (swipeToLayout.isRefreshing) swipeToLayout.finishRefresh()
-                                    dataRecyclerview.adapter?.notifyItemRangeChanged(fistShow, lastShow - fistShow + 1)
+                                    dataRecyclerview.adapter?.notifyItemRangeChanged(fistShow, lastShow - fistShow)
                                 }
                             })
                         }
@@ -190,7 +190,7 @@ class GoodsSwapsFragment : BaseFragment<GoodsSwapsViewModel>(), TransferSwapsAda
                                     val layoutManager = dataRecyclerview.layoutManager as LinearLayoutManager
                                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                                         fistShow = layoutManager.findFirstVisibleItemPosition()
-                                        lastShow = layoutManager.findLastVisibleItemPosition()
+                                        lastShow = layoutManager.findLastVisibleItemPosition() + 1
                                         // Both positions are NO_POSITION when nothing is laid out,
                                         // for example on an empty list, so no quote query is made.
                                         if (fistShow == RecyclerView.NO_POSITION || lastShow == RecyclerView.NO_POSITION) {
@@ -199,7 +199,7 @@ class GoodsSwapsFragment : BaseFragment<GoodsSwapsViewModel>(), TransferSwapsAda
                                         viewModel.queryQuoteDay(thisTag ?: "", fistShow, lastShow, viewModel.swapsDataList.value
                                                 ?: arrayListOf(), { success, info ->
                                             if (success) {
-                                                dataRecyclerview.adapter?.notifyItemRangeChanged(fistShow, lastShow - fistShow + 1)
+                                                dataRecyclerview.adapter?.notifyItemRangeChanged(fistShow, lastShow - fistShow)
                                             }
                                         })
                                     }
