@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import android.view.View;
@@ -34,6 +35,7 @@ import cn.taldevan.rma.view.base.hnstmain.contractorders.unwind.ContractUnWindAc
 import cn.taldevan.rma.view.base.yrdzpurchase.business.ContractBusinessHallActivity;
 import cn.taldevan.rma.view.base.yrdzpurchase.business.ContractBusinessBuyHallViewHolder;
 import cn.taldevan.rma.view.base.yrdzpurchase.delisting.PurchaseDelistingActivity;
+import cn.taldevan.rma.view.base.yrdzpurchase.swaps.listed.SellListedUI;
 import cn.taldevan.rma.view.base.yrdzpurchase.swaps.listed.SwapsListedActivity;
 import cn.taldevan.rma.view.base.yrdzpurchase.chart.YrdzChartActivity;
 import cn.taldevan.rma.view.base.yrdzpurchase.chart.YrdzChartViewModel;
@@ -129,6 +131,22 @@ public class OrderTradingTest {
                 .noneMatch(d -> id.equals(d.getOrderid())), 15000));
     }
 
+    /** Job 126 (卖大厅's 摘牌, type 1: 买入): picking an account re-queries the position, and the buy form's cap stays the listed quantity. */
+    @Test
+    public void buyDelistingCapStaysTheListedQuantityAfterAnAccountPick() throws Exception {
+        Session.login();
+        Session.accounts();
+        WrTradeOrderDetailData row = new com.google.gson.Gson().fromJson("{\"goodsid\":\"10\",\"orderid\":\"1\",\"orderqty\":\"5\",\"orderprice\":\"68300\"}", WrTradeOrderDetailData.class);
+        PurchaseDelistingActivity form = Screen.open(PurchaseDelistingActivity.class, new Intent().putExtra("data", row)
+                .putExtra("goodsId", "10").putExtra("goodsCode", "WRCU02").putExtra("type", "1"));
+        assertTrue(AppHost.await(() -> "5".equals(form.getViewModel().getMaxDelistedingNumber().getValue()), 15000));
+        // As the 交易账户 sheet's pick does.
+        form.getViewModel().queryContractTradePosition("10010001", "10");
+        AppHost.await(() -> form.getViewModel().getTradePositionData().getValue() != null, 15000);
+        AppHost.await(() -> false, 300);
+        assertEquals("5", form.getViewModel().getMaxDelistedingNumber().getValue());
+    }
+
     private static ContractTradePositionData sellPosition(ContractGoodsManager cg) throws Exception {
         Got<List<ContractTradePositionData>> pos = new Got<>();
         cg.queryContractTradePosition(Session.map("accountID", "10010001"), pos::list);
@@ -197,6 +215,24 @@ public class OrderTradingTest {
         SwapsListedActivity activity = Robolectric.buildActivity(SwapsListedActivity.class, intent).setup().get();
         // The sell form starts on the fixed price, whose total is price * quantity (nothing typed yet: 0).
         assertEquals(Integer.valueOf(1), activity.getSellListedUI().getPriceType().getValue());
+    }
+
+    /** Job 129 (swap hall → 挂牌 → 卖挂牌, 浮动价): the quantity cleared and the spread typed, the total waits for a quantity; typed, it shows in the sum. */
+    @Test
+    public void swapFloatingListingSumTakesTheQuantity() throws Exception {
+        Session.login();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SwapsListedActivity.class)
+                .putExtra("goodsId", "8").putExtra("goodsCode", "DDCU01")
+                .putExtra("quoteGoodsListData", new QuoteGoodsListData("8", "CU2406", "1", "沪铜2406"));
+        SwapsListedActivity activity = Robolectric.buildActivity(SwapsListedActivity.class, intent).setup().get();
+        SellListedUI sell = activity.getSellListedUI();
+        sell.getPriceType().setValue(2);
+        sell.getOnePriceInputNumberEdittext().setText("");
+        sell.getBasis_price_input().setText("2");
+        shadowOf(Looper.getMainLooper()).idle();
+        sell.getOnePriceInputNumberEdittext().setText("3");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Screen.texts(activity), Screen.texts(activity).contains(")  *  3  =  "));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package cn.taldevan.rma.view;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,12 +10,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.taldevan.rma.AppHost;
+import cn.taldevan.rma.R;
 import cn.taldevan.rma.Screen;
 import cn.taldevan.rma.Session;
 import cn.taldevan.rma.Session.Got;
 import cn.taldevan.rma.global.data.ContractData;
 import cn.taldevan.rma.view.base.chart.ChartActivity;
 import cn.taldevan.rma.view.base.home.registration.MidpointsRegistrationActivity;
+
+import com.garnerel.chart.MinusStickChart;
 
 import java.util.List;
 
@@ -63,5 +67,18 @@ public class ScreenFaultsTest {
             assertNotNull("time-sharing data on open " + open, a.getViewModel().getTsData().getValue());
             a.finish();
         }
+    }
+
+    @Test
+    public void futuresDayKDrawsCciUnderItsTab() throws Exception {
+        Session.login();
+        ChartActivity a = Screen.open(ChartActivity.class, new Intent().putExtra("outGoodsCode", "CU2406").putExtra("goodsCode", "CU2406")
+                .putExtra("goodsId", "1").putExtra("goodsGroupId", 1).putExtra("marketId", 1));
+        Screen.tap(a, "日 K");
+        MinusStickChart lower = a.findViewById(R.id.minus_chart);
+        // the day bars (fewer than CCI's 12) are in and the lower chart shows MACD
+        assertTrue(AppHost.await(() -> !lower.getNewLineData().isEmpty(), 15000));
+        Screen.tap(a, "CCI");
+        assertEquals(a.getColor(R.color.mtp_chart_k_cci), lower.getNewLineData().get(0).getLineColor());
     }
 }

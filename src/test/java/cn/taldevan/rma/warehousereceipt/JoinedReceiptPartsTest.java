@@ -103,6 +103,23 @@ public class JoinedReceiptPartsTest {
         assertTrue(undo.await().ok);
     }
 
+    /** Job 112 (贸易圈 → 挂牌 → 买挂牌): deleting the 0 before the bond's point keeps the typed figure ("0.5" stays 0.5, not 0). */
+    @Test
+    public void tradeCircleBuyBondKeepsItsFigureWhenItsLeadingZeroIsDeleted() throws Exception {
+        Session.login();
+        Session.accounts();
+        new MainViewModel().queryWrMarketTradeConfig();
+        assertTrue("trade config", AppHost.await(() -> !"".equals(GlobalDataCollection.Companion.getInstance().getMarketTradeConfigData().getBuymarginvalue()), 15000));
+        OrderQuoteMyqData quote = new Gson().fromJson("{\"wrfactortypeid\":\"1\",\"deliverygoodsid\":\"1\",\"wrstandardid\":\"1\","
+                + "\"minivalue\":\"1\",\"orderqty\":\"10\",\"enumdicname\":\"吨\",\"deliverygoodsname\":\"电解铜\"}", OrderQuoteMyqData.class);
+        TradeCircleListedingActivity form = Screen.open(TradeCircleListedingActivity.class, new Intent()
+                .putExtra("data", quote).putExtra("modelType", "1").putExtra("listedData", new ListedData()).putExtra("hasType", "1"));
+        android.widget.EditText bond = form.getBuyUI().getPerformance_bond();
+        bond.setText("0.5");
+        bond.getText().delete(0, 1);
+        assertTrue("0.5 kept", AppHost.await(() -> "0.5".contentEquals(bond.getText()), 5000));
+    }
+
     /** 贸易圈 → 挂牌 → 卖挂牌 of trader01: bill 1 picked on the 现货仓单 sheet, 标准履约, 2 t at 68200 from 1 t, 20 % bond. */
     private static TradeCircleListedingActivity circleSellForm() throws Exception {
         Session.login();

@@ -1,7 +1,9 @@
 package cn.taldevan.rma.view.base.warehousereceipt;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,12 +12,22 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.taldevan.rma.AppHost;
 import cn.taldevan.rma.R;
+import cn.taldevan.rma.Screen;
 import cn.taldevan.rma.Session;
+import cn.taldevan.rma.global.GlobalDataCollection;
+import cn.taldevan.rma.global.data.HoldLBData;
+import cn.taldevan.rma.global.data.OrderQuoteData;
 import cn.taldevan.rma.protobuf.protoclasses.WarehouseTradeMI1;
 import cn.taldevan.rma.view.MainActivity;
+import cn.taldevan.rma.view.MainViewModel;
+import cn.taldevan.rma.view.base.WebActivity;
+import cn.taldevan.rma.view.base.warehousereceipt.dialog.FloatSellListedUI;
+import cn.taldevan.rma.view.base.warehousereceipt.dialog.ListedData;
+import cn.taldevan.rma.view.base.warehousereceipt.dialog.OneBuyListedUI;
 import cn.taldevan.rma.view.base.warehousereceipt.one.OnePriceAdapter;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,5 +108,65 @@ public class WarehouseReceiptScreenTest {
         // The screen's own 10 s refresh brings the new listing in.
         assertTrue("listing shown", AppHost.await(() -> list.getAdapter().getItemCount() == before + 1
                 && rows(list).stream().anyMatch(r -> r.contains("上海仓")), 20000));
+    }
+
+    /** A screen to hold a listing form, as its dialog does, with the market's trade config (margins) that MainActivity's start loads. */
+    private static WebActivity host() throws Exception {
+        new MainViewModel().queryWrMarketTradeConfig();
+        assertTrue(AppHost.await(() -> GlobalDataCollection.Companion.getInstance().getMarketTradeConfigData() != null
+                && !String.valueOf(GlobalDataCollection.Companion.getInstance().getMarketTradeConfigData().getBuymarginvalue()).isEmpty(), 15000));
+        return Screen.open(WebActivity.class, new Intent().putExtra("url", "").putExtra("title", ""));
+    }
+
+    /** The listing data of the standard A级铜 (1), as the screening dialog's 挂牌 passes it. */
+    private static ListedData listedData(WarehouseReceiptViewModel vm) throws Exception {
+        vm.queryFtDeliveryGoods();
+        assertTrue(AppHost.await(() -> vm.getFtDeliveryGoodsDataList().getValue() != null, 15000));
+        ListedData data = new ListedData();
+        data.setWrFtWrstandard(vm.getWrFtWrstandardByWRStandardID("1"));
+        return data;
+    }
+
+    /** Job 112 (交易大厅 → 挂牌, 浮动价 买挂牌, FloatBuyListedUI): a start quantity of 1.5 is asked for again, not parsed as a whole number. */
+    @Test
+    public void floatBuyListingAsksAgainForADecimalStartQuantity() throws Exception {
+        Session.login();
+        WebActivity host = host();
+        OrderQuoteData data = new Gson().fromJson("{\"wrfactortypeid\":\"1\",\"deliverygoodsid\":\"1\",\"wrstandardid\":\"1\","
+                + "\"minivalue\":\"1\",\"enumdicname\":\"吨\"}", OrderQuoteData.class);
+        FloatBuyListedUI ui = new FloatBuyListedUI(host, new BusinessHallViewModel(), "1", data);
+        host.setContentView(ui.getRoot());
+        ui.getBasisInputEdittext().setText("10");
+        ui.getOneNumberInputEdittext().setText("5");
+        ui.getStartInputNumber().setText("1.5");
+        Screen.tap(ui.getRoot(), "卖出");
+        assertEquals("请输入起摘数量", Screen.lastToast());
+    }
+
+    /** Job 112 (仓单贸易 → 挂牌 → 买挂牌, OneBuyListedUI): the slider dragged before any maximum leaves the quantity as it was, not "null". */
+    @Test
+    public void oneBuyListingSliderBeforeAMaximumLeavesTheQuantity() throws Exception {
+        Session.login();
+        WebActivity host = host();
+        WarehouseReceiptViewModel vm = new WarehouseReceiptViewModel();
+        OneBuyListedUI ui = new OneBuyListedUI(host, vm, "1", listedData(vm));
+        host.setContentView(ui.getRoot());
+        String before = ui.getOneNumberInputEdittext().getText();
+        ui.getSeekBar().setProgress(50);
+        assertEquals(before, ui.getOneNumberInputEdittext().getText());
+    }
+
+    /** Job 112 (仓单贸易 → 浮动价 → 挂牌 → 卖挂牌, FloatSellListedUI): a price that comes while the quantity is cleared shows "--". */
+    @Test
+    public void floatSellListingTakesAPriceWhileTheQuantityIsEmpty() throws Exception {
+        Session.login();
+        WebActivity host = host();
+        WarehouseReceiptViewModel vm = new WarehouseReceiptViewModel();
+        FloatSellListedUI ui = new FloatSellListedUI(host, vm, "1", listedData(vm), "WarehouseReceiptScreenTest");
+        host.setContentView(ui.getRoot());
+        ui.getSelectSpotDetailsData().setValue(new Gson().fromJson("{\"accountid\":\"10010001\"}", HoldLBData.class));
+        ui.getListednumberEdittext().setText("");
+        ui.getListed_price().setValue(68000.0);
+        assertEquals("--", ui.getFloat_delisting_amount().getText().toString());
     }
 }
