@@ -268,7 +268,7 @@ class HnstMainFragmentUi(val fragment: HnstMainFragment) : AnkoComponent<Fragmen
                             // Tapping the balance cell opens the account page, like the 资金信息 row.
                             onThrottleFirstClick {
                                 //跳转到商品余额页面
-                                HnstMainFragmentOnCreateView_1_1_1_1_2_1_1(this).invoke(it)
+                                BalanceAccountClick(this).invoke(it)
                             }
 
                             textView {
@@ -429,7 +429,7 @@ class HnstMainFragmentUi(val fragment: HnstMainFragment) : AnkoComponent<Fragmen
                             // Like the balance cell in the other row, this opens the account page.
                             onThrottleFirstClick {
                                 //跳转到商品余额页面
-                                HnstMainFragmentOnCreateView_1_1_1_1_3_2_1(this).invoke(it)
+                                TjmdBalanceAccountClick(this).invoke(it)
                             }
                             gravity = Gravity.LEFT
 
@@ -512,7 +512,7 @@ class HnstMainFragmentUi(val fragment: HnstMainFragment) : AnkoComponent<Fragmen
                             // Opens the account page, like the balance cells.
                             onThrottleFirstClick {
                                 //跳转到金额明细界面
-                                HnstMainFragmentOnCreateView_1_1_1_1_4_1_1(this).invoke(it)
+                                UsedMarginAccountClick(this).invoke(it)
                             }
                             gravity = Gravity.LEFT
 
@@ -618,7 +618,7 @@ class HnstMainFragmentUi(val fragment: HnstMainFragment) : AnkoComponent<Fragmen
                             // Opens the withdraw page.
                             onThrottleFirstClick {
                                 //跳转到提现页面
-                                HnstMainFragmentOnCreateView_1_1_1_1_5_1_1(this).invoke(it)
+                                HnstMainWithdrawClick(this).invoke(it)
                             }
                             gravity = Gravity.CENTER
                             textView {
@@ -641,7 +641,7 @@ class HnstMainFragmentUi(val fragment: HnstMainFragment) : AnkoComponent<Fragmen
                         linearLayout {
                             onThrottleFirstClick {
                                 //跳转到充值页面
-                                HnstMainFragmentOnCreateView_1_1_1_1_5_3_1(this).invoke(it)
+                                HnstMainRechargeClick(this).invoke(it)
                             }
                             gravity = Gravity.CENTER
                             textView {
@@ -685,7 +685,7 @@ class HnstMainFragmentUi(val fragment: HnstMainFragment) : AnkoComponent<Fragmen
                         //布局A1
                         verticalLayout {
                             onThrottleFirstClick {
-                                HnstMainFragmentOnCreateView_1_1_1_1_8_1_1(this).invoke(it)
+                                SpotWarehouseClick(this).invoke(it)
                             }
 
                             gravity = Gravity.CENTER_HORIZONTAL
@@ -727,7 +727,7 @@ class HnstMainFragmentUi(val fragment: HnstMainFragment) : AnkoComponent<Fragmen
                                 View.GONE
                             }
                             onThrottleFirstClick {
-                                HnstMainFragmentOnCreateView_1_1_1_1_8_2_1(this).invoke(it)
+                                BookingWarehouseClick(this).invoke(it)
                             }
 
                             gravity = Gravity.CENTER_HORIZONTAL
@@ -766,7 +766,7 @@ class HnstMainFragmentUi(val fragment: HnstMainFragment) : AnkoComponent<Fragmen
                             }
                             onThrottleFirstClick {
                                 //点击事件
-                                HnstMainFragmentOnCreateView_1_1_1_1_8_3_1(this).invoke(it)
+                                GoodsOrdersClick(this).invoke(it)
                             }
 
                             gravity = Gravity.CENTER_HORIZONTAL
@@ -797,7 +797,7 @@ class HnstMainFragmentUi(val fragment: HnstMainFragment) : AnkoComponent<Fragmen
                         verticalLayout {
                             onThrottleFirstClick {
                                 //跳转到掉期订单界面
-                                HnstMainFragmentOnCreateView_1_1_1_1_8_4_1(this).invoke(it)
+                                SwapOrdersClick(this).invoke(it)
                             }
 
                             gravity = Gravity.CENTER_HORIZONTAL
@@ -828,7 +828,7 @@ class HnstMainFragmentUi(val fragment: HnstMainFragment) : AnkoComponent<Fragmen
                         verticalLayout {
                             onThrottleFirstClick {
                                 //跳转到履约信息
-                                HnstMainFragmentOnCreateView_1_1_1_1_8_5_1(this).invoke(it)
+                                PerformanceInformationClick(this).invoke(it)
                             }
                             gravity = Gravity.CENTER_HORIZONTAL
                             imageView {
@@ -1298,7 +1298,7 @@ class HnstMainFragmentUi(val fragment: HnstMainFragment) : AnkoComponent<Fragmen
                         gravity = Gravity.CENTER_VERTICAL
                         onThrottleFirstClick {
                             //跳转到修改密码页面
-                            HnstMainFragmentOnCreateView_1_1_1_1_17_1(this).invoke(it)
+                            ChangePasswordClick(this).invoke(it)
                         }
                         imageView {
                             setImageResource(R.mipmap.reset_password)
@@ -1354,7 +1354,7 @@ class HnstMainFragmentUi(val fragment: HnstMainFragment) : AnkoComponent<Fragmen
                         gravity = Gravity.CENTER_VERTICAL
                         onThrottleFirstClick {
                             //跳转到手机绑定页面
-                            HnstMainFragmentOnCreateView_1_1_1_1_18_1(this).invoke(it)
+                            PhoneBindingClick(this).invoke(it)
                         }
 
                         imageView {
@@ -1412,7 +1412,7 @@ class HnstMainFragmentUi(val fragment: HnstMainFragment) : AnkoComponent<Fragmen
                         gravity = Gravity.CENTER_VERTICAL
                         onThrottleFirstClick {
                             //跳转到关于我们页面
-                            HnstMainFragmentOnCreateView_1_1_1_1_19_1(this).invoke(it)
+                            AboutClick(this).invoke(it)
                         }
                         imageView {
                             setImageResource(R.mipmap.tjmd_about)

@@ -11,7 +11,7 @@ class LogoutClick(private val fragment: HnstMainFragment):(View)->Unit {
      * Starts the countdown right after the logout request, without waiting for its callback.
      */
     override fun invoke(p1: View) {
-        fragment.viewModel.loginOut(HnstMainFragmentOnCreateView_1_1_1_1_20_1_1)
+        fragment.viewModel.loginOut(LogoutResultCallback)
         fragment.countDownTimer.start()
     }
 

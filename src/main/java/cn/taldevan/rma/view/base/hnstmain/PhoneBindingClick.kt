@@ -9,7 +9,7 @@ import org.jetbrains.anko._LinearLayout
 /**
  *         手机绑定及解绑
  */
-class HnstMainFragmentOnCreateView_1_1_1_1_18_1(private val linearLayout: _LinearLayout) : ((View) -> Unit) {
+class PhoneBindingClick(private val linearLayout: _LinearLayout) : ((View) -> Unit) {
     /**
      * Opens phone binding with no extras, so the same screen is reached for both binding and
      * unbinding.

@@ -6,7 +6,7 @@ import com.blankj.utilcode.util.AppUtils
 /**
  *         退出登录
  */
-object HnstMainFragmentOnCreateView_1_1_1_1_20_1_1 : ((Boolean) -> Unit) {
+object LogoutResultCallback : ((Boolean) -> Unit) {
     override fun invoke(it: Boolean) {
 
         // On false nothing happens: global data is kept and the app keeps running.

@@ -9,7 +9,7 @@ import org.jetbrains.anko._LinearLayout
 /**
  *         合同订单页面，type 为 "2"
  */
-class HnstMainFragmentOnCreateView_1_1_1_1_8_4_1(private val verticalLayout: _LinearLayout) : ((View) -> Unit) {
+class SwapOrdersClick(private val verticalLayout: _LinearLayout) : ((View) -> Unit) {
     override fun invoke(it: View) {
 
         var intent = Intent()

@@ -9,7 +9,7 @@ import org.jetbrains.anko._LinearLayout
 /**
  *         预约仓库
  */
-class HnstMainFragmentOnCreateView_1_1_1_1_8_2_1(private val verticalLayout: _LinearLayout) : ((View) -> Unit) {
+class BookingWarehouseClick(private val verticalLayout: _LinearLayout) : ((View) -> Unit) {
     /**
      * Launches the booking warehouse screen with no extras, using the layout's context to resolve
      * the class.

@@ -9,7 +9,7 @@ import org.jetbrains.anko._LinearLayout
 /**
  *         现货仓库
  */
-class HnstMainFragmentOnCreateView_1_1_1_1_8_1_1(private val verticalLayout: _LinearLayout) : ((View) -> Unit) {
+class SpotWarehouseClick(private val verticalLayout: _LinearLayout) : ((View) -> Unit) {
     /**
      * Launches the spot warehouse screen with no extras. The tapped view itself is not read.
      */

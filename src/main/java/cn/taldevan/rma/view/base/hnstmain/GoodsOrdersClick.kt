@@ -9,7 +9,7 @@ import org.jetbrains.anko._LinearLayout
 /**
  *         合同订单页面，type 为 "1"
  */
-class HnstMainFragmentOnCreateView_1_1_1_1_8_3_1(private val verticalLayout: _LinearLayout) : ((View) -> Unit) {
+class GoodsOrdersClick(private val verticalLayout: _LinearLayout) : ((View) -> Unit) {
     override fun invoke(it: View) {
 
         var intent = Intent()

@@ -9,7 +9,7 @@ import org.jetbrains.anko._LinearLayout
 /**
  *         资金页面，选中第一页
  */
-class HnstMainFragmentOnCreateView_1_1_1_1_5_3_1(private val linearLayout: _LinearLayout) : ((View) -> Unit) {
+class HnstMainRechargeClick(private val linearLayout: _LinearLayout) : ((View) -> Unit) {
     override fun invoke(it: View) {
 
         var intent = Intent()

@@ -9,7 +9,7 @@ import org.jetbrains.anko._LinearLayout
 /**
  *         业绩信息
  */
-class HnstMainFragmentOnCreateView_1_1_1_1_8_5_1(private val verticalLayout: _LinearLayout) : ((View) -> Unit) {
+class PerformanceInformationClick(private val verticalLayout: _LinearLayout) : ((View) -> Unit) {
     /**
      * Opens performance information with no extras. Only the layout's context is used, never the
      * clicked view.

@@ -9,10 +9,7 @@ import org.jetbrains.anko._LinearLayout
 /**
  *         账户页面
  */
-class HnstMainFragmentOnCreateView_1_1_1_1_2_1_1(private val verticalLayout: _LinearLayout) : ((View) -> Unit) {
-    /**
-     * Launches the account screen. No extras are set, and the tapped view is not read.
-     */
+class UsedMarginAccountClick(private val verticalLayout: _LinearLayout) : ((View) -> Unit) {
     override fun invoke(it: View) {
         var intent = Intent()
         intent.setClass(verticalLayout.context, RydzAccountActivity ::class.java)

@@ -9,7 +9,7 @@ import org.jetbrains.anko._LinearLayout
 /**
  *         关于
  */
-class HnstMainFragmentOnCreateView_1_1_1_1_19_1(private val linearLayout: _LinearLayout) : ((View) -> Unit) {
+class AboutClick(private val linearLayout: _LinearLayout) : ((View) -> Unit) {
     /**
      * Opens the about screen. The clicked view is unused; only the layout's context matters.
      */

@@ -9,7 +9,7 @@ import org.jetbrains.anko._LinearLayout
 /**
  *         修改密码
  */
-class HnstMainFragmentOnCreateView_1_1_1_1_17_1(private val linearLayout: _LinearLayout) : ((View) -> Unit) {
+class ChangePasswordClick(private val linearLayout: _LinearLayout) : ((View) -> Unit) {
     /**
      * Opens the change-password screen. The clicked view is not read; only the layout's context is
      * used to build the intent.

@@ -12,7 +12,7 @@ import org.jetbrains.anko._LinearLayout
 /**
  *         提现
  */
-class HnstMainFragmentOnCreateView_1_1_1_1_5_1_1(private val linearLayout: _LinearLayout) : ((View) -> Unit) {
+class HnstMainWithdrawClick(private val linearLayout: _LinearLayout) : ((View) -> Unit) {
     override fun invoke(it: View) {
 
         // A null instance, missing sign data or an empty account code all block the withdrawal.
