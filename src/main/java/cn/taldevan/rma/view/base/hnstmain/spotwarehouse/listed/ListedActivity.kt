@@ -531,7 +531,7 @@ class ListedActivity : BaseActivity<ListedViewModel>() {
                                 }
                             }.lparams(autoSize(250), wrapContent)
                             ankoView({ MangeNumberEditText3(it, null) }, 0) {
-                                viewModel.quoteDayData.bindOptional(context, ListedActivityOnCreate7_3_1(this))
+                                viewModel.quoteDayData.bindOptional(context, ListedActivityBasisLimitObserver(this))
                                 basisInputEdittext = this
                                 isdefineByBasis = true
                                 setText("0")

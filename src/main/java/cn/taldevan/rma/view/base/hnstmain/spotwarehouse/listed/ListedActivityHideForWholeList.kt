@@ -7,7 +7,7 @@ import org.jetbrains.anko._LinearLayout
 /**
  * 开关为 true 时隐藏布局，否则显示
  */
-class ListedActivityOnCreate9_1(val linearLayout: _LinearLayout) : Function2<Observer<Boolean>, Boolean?, Unit> {
+class ListedActivityHideForWholeList(val linearLayout: _LinearLayout) : Function2<Observer<Boolean>, Boolean?, Unit> {
     override fun invoke(receiver: Observer<Boolean>, checked: Boolean?) {
         // A null value counts as unchecked, so the layout stays visible until true arrives.
         if (checked == true) {

@@ -8,7 +8,7 @@ import org.jetbrains.anko._LinearLayout
 /**
  * 选中项 id 为 "3" 时显示布局，否则隐藏
  */
-class ListedActivityOnCreate8_2_1_5_1(val linearLayout: _LinearLayout) : Function2<Observer<SelectData>, SelectData?, Unit> {
+class ListedActivityShowForTransferListing(val linearLayout: _LinearLayout) : Function2<Observer<SelectData>, SelectData?, Unit> {
     override fun invoke(receiver: Observer<SelectData>, data: SelectData?) {
         // A null selection or any id other than "3" hides the layout; GONE also frees its space.
         if (data?.id == "3") {

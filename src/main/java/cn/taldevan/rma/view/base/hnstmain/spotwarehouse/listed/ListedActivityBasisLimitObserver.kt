@@ -8,7 +8,7 @@ import cn.taldevan.rma.view.autoWidget.view.MangeNumberEditText3
 /**
  * 通过昨收价与基差上下浮比例来控制输入框的上限和下限
  */
-class ListedActivityOnCreate7_3_1(val numberEditText3: MangeNumberEditText3) : Function2<Observer<QuoteDayData>, QuoteDayData?, Unit> {
+class ListedActivityBasisLimitObserver(val numberEditText3: MangeNumberEditText3) : Function2<Observer<QuoteDayData>, QuoteDayData?, Unit> {
     override fun invoke(receiver: Observer<QuoteDayData>, data: QuoteDayData?) {
 
         var max: Double = 0.0
