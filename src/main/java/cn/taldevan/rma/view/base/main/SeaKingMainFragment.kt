@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.support.v4.UI
 
 /**
- * Account page built with Anko by SeaKingMainFragmentOnCreateView1. It is subscribed to EventBus
+ * Account page built with Anko by SeaKingMainFragmentLayout. It is subscribed to EventBus
  * from onCreateView until onDestroy.
  */
 class SeaKingMainFragment : BaseFragment<SeaKingMainViewModel>() {
@@ -82,6 +82,6 @@ class SeaKingMainFragment : BaseFragment<SeaKingMainViewModel>() {
         // Registered before the views exist, so an event arriving now may reach handlers while
         // phone_num and refernum_text are still unassigned.
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
-        return UI(SeaKingMainFragmentOnCreateView1(this)).view
+        return UI(SeaKingMainFragmentLayout(this)).view
     }
 }

@@ -38,7 +38,7 @@ import org.jetbrains.anko.wrapContent
  * fragment's AnkoContext, and every data-driven view binds to fragment.viewModel, so the view
  * model must exist before invoke runs.
  */
-internal class SeaKingMainFragmentOnCreateView1(private val fragment: SeaKingMainFragment) : (AnkoContext<Fragment>) -> Unit {
+internal class SeaKingMainFragmentLayout(private val fragment: SeaKingMainFragment) : (AnkoContext<Fragment>) -> Unit {
   override fun invoke(ctx: AnkoContext<Fragment>) {
     // The finance-config query starts before any view exists. The contact row at the bottom stays
     // GONE until areaFinanceConfigData holds a non-null value, so without this call that row would
