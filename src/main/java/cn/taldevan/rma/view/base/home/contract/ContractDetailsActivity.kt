@@ -176,7 +176,7 @@ class ContractDetailsActivity : BaseActivity<ContractViewModel>() {
                             gravity = Gravity.CENTER_VERTICAL
 
                             // In type "2" the row opens the salesman picker; other types do nothing.
-                            onThrottleFirstClick(onClick = ContractDetailsOnCreateLambda2(this@ContractDetailsActivity))
+                            onThrottleFirstClick(onClick = ContractDetailsSalesmanClick(this@ContractDetailsActivity))
 
                             textView {
                                 // INVISIBLE, not GONE, so the star keeps its width and the labels
@@ -202,7 +202,7 @@ class ContractDetailsActivity : BaseActivity<ContractViewModel>() {
                             }
 
                             textView {
-                                selectSalesman.bindOptional(context, ContractDetailsOnCreateLambda3(this, this@ContractDetailsActivity))
+                                selectSalesman.bindOptional(context, ContractDetailsSalesmanObserver(this, this@ContractDetailsActivity))
                                 // Shown directly until the value posted by init() arrives and the
                                 // binding overwrites it with "name-logincode" (or a placeholder).
                                 text = data.saleusername?.isBlankString()
@@ -232,7 +232,7 @@ class ContractDetailsActivity : BaseActivity<ContractViewModel>() {
                         linearLayout {
                             gravity = Gravity.CENTER_VERTICAL
 
-                            onThrottleFirstClick(onClick = ContractDetailsOnCreateLambda4(this@ContractDetailsActivity))
+                            onThrottleFirstClick(onClick = ContractDetailsMerchandiserClick(this@ContractDetailsActivity))
 
                             textView {
                                 if (type == "2") {
@@ -258,7 +258,7 @@ class ContractDetailsActivity : BaseActivity<ContractViewModel>() {
                             // Unlike the other two rows, no initial text is set, so this stays
                             // blank until init()'s posted value is delivered.
                             textView {
-                                selectMerchandiser.bindOptional(context, ContractDetailsOnCreateLambda5(this, this@ContractDetailsActivity))
+                                selectMerchandiser.bindOptional(context, ContractDetailsMerchandiserObserver(this, this@ContractDetailsActivity))
                                 setTextColorInt(R.color.rma_black_33)
                                 setTextSizeAuto(31)
                             }.lparams(wrapContent, wrapContent) {
@@ -284,7 +284,7 @@ class ContractDetailsActivity : BaseActivity<ContractViewModel>() {
                         linearLayout {
                             gravity = Gravity.CENTER_VERTICAL
 
-                            onThrottleFirstClick(onClick = ContractDetailsOnCreateLambda6(this@ContractDetailsActivity))
+                            onThrottleFirstClick(onClick = ContractDetailsTradingAccountClick(this@ContractDetailsActivity))
 
                             textView {
                                 text = "*"
@@ -308,7 +308,7 @@ class ContractDetailsActivity : BaseActivity<ContractViewModel>() {
                             }
 
                             textView {
-                                selectTradingData.bindOptional(context, ContractDetailsOnCreateLambda7(this, this@ContractDetailsActivity))
+                                selectTradingData.bindOptional(context, ContractDetailsTradingAccountObserver(this, this@ContractDetailsActivity))
                                 text = data.tradeusername?.isBlankString()
                                 setTextColorInt(R.color.rma_black_33)
                                 setTextSizeAuto(31)

@@ -19,7 +19,7 @@ class ContractDetailsActivityOrderClick (val activity: ContractDetailsActivity):
             merUserID = activity.selectMerchandiser.value?.id?.toLong()?:0,
             tradeUserID = activity.selectTradingData.value?.id?.toLong()?:0,
         ),"4",activity.remarskText.text.toString(),activity.data.spotcontractid?:"",
-            ContractDetailsOnCreateLambda9Finish(this)
+            ContractDetailsOrderFinish(this)
         )
     }
 }

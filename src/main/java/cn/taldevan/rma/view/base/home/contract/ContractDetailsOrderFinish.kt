@@ -1,6 +1,6 @@
 package cn.taldevan.rma.view.base.home.contract
 
-internal class ContractDetailsOnCreateLambda9Finish(
+internal class ContractDetailsOrderFinish(
   private val parent: ContractDetailsActivityOrderClick
 ) : Function1<Boolean, Unit> {
   /**

@@ -7,11 +7,11 @@ import mtp.polymer.com.autowidget.dialog.creatBottomSheetDialog
 /**
  * Click handler in ContractDetailsActivity.onCreate: lets the user pick a merchandiser when type is "2".
  */
-internal class ContractDetailsOnCreateLambda4(val activity: ContractDetailsActivity) : Function1<View, Unit> {
+internal class ContractDetailsMerchandiserClick(val activity: ContractDetailsActivity) : Function1<View, Unit> {
   override fun invoke(it: View) {
     // Only type "2" can change the merchandiser. For any other type the click does nothing.
     if (activity.type != "2") return
     creatBottomSheetDialog(activity, "请选择跟单员",
-    activity.viewModel.selectMerchandiserData, ContractDetailsOnCreateLambda4Selected(this))
+    activity.viewModel.selectMerchandiserData, ContractDetailsMerchandiserSelected(this))
   }
 }

@@ -2,8 +2,8 @@ package cn.taldevan.rma.view.base.home.contract
 
 import mtp.polymer.com.autowidget.dialog.SelectData
 
-internal class ContractDetailsOnCreateLambda6Selected(
-  private val parent: ContractDetailsOnCreateLambda6
+internal class ContractDetailsTradingAccountSelected(
+  private val parent: ContractDetailsTradingAccountClick
 ) : Function1<SelectData, Unit> {
   override fun invoke(selected: SelectData) {
     // The type "5" submit handler later reads this selection's id.

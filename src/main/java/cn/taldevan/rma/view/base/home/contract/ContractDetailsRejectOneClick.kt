@@ -6,11 +6,11 @@ import android.view.View
  * Click handler in ContractDetailsActivity.onCreate: submits a single contract with type "6",
  * leaving the contract info at its default.
  */
-internal class ContractDetailsOnCreateLambda11(val activity: ContractDetailsActivity) : Function1<View, Unit> {
+internal class ContractDetailsRejectOneClick(val activity: ContractDetailsActivity) : Function1<View, Unit> {
   override fun invoke(it: View) {
     // A null spotcontractid is sent as an empty string. The screen closes whether or not the order
     // succeeds.
     activity.viewModel.orderOneContract(type = "6", remark = activity.remarskText.text.toString(), spotcontractid = activity.data.spotcontractid?: "",
-    result = ContractDetailsOnCreateLambda11Finish(this))
+    result = ContractDetailsRejectOneFinish(this))
   }
 }

@@ -1,7 +1,7 @@
 package cn.taldevan.rma.view.base.home.contract
 
-internal class ContractDetailsOnCreateLambda11Finish(
-  private val parent: ContractDetailsOnCreateLambda11
+internal class ContractDetailsRejectFinish(
+  private val parent: ContractDetailsRejectClick
 ) : Function1<Boolean, Unit> {
   /**
    * Closes the activity on success and failure alike, since success is never read.

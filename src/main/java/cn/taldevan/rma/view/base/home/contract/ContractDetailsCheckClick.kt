@@ -8,7 +8,7 @@ import cn.taldevan.rma.business.contract.SpotContractInfo
  * Click handler in ContractDetailsActivity.onCreate: after validation, submits the contract with
  * type "5" and the selected salesman, merchandiser and trading account.
  */
-internal class ContractDetailsOnCreateLambda8(val activity: ContractDetailsActivity) : Function1<View, Unit> {
+internal class ContractDetailsCheckClick(val activity: ContractDetailsActivity) : Function1<View, Unit> {
   override fun invoke(it: View) {
     // Nothing is sent unless check() passes.
     if (!activity.check()) return
@@ -19,6 +19,6 @@ internal class ContractDetailsOnCreateLambda8(val activity: ContractDetailsActiv
       merUserID = activity.selectMerchandiser.value?.id?.toLong() ?: 0L
       tradeUserID = activity.selectTradingData.value?.id?.toLong() ?: 0L
     }, "5", activity.remarskText.text.toString(), activity.data.spotcontractid?: "",
-    ContractDetailsOnCreateLambda8Finish(this))
+    ContractDetailsCheckFinish(this))
   }
 }

@@ -10,9 +10,9 @@ import cn.taldevan.rma.view.autoWidget.setTextColorInt
 import mtp.polymer.com.autowidget.dialog.SelectData
 
 /**
- * Observer in ContractDetailsActivity.onCreate: shows the selected trading account or a placeholder.
+ * Observer in ContractDetailsActivity.onCreate: shows the selected salesman or a placeholder.
  */
-internal class ContractDetailsOnCreateLambda7(
+internal class ContractDetailsSalesmanObserver(
   private val textView: TextView,
   private val activity: ContractDetailsActivity
 ) : Function2<Observer<SelectData>, SelectData?, Unit> {
@@ -21,7 +21,7 @@ internal class ContractDetailsOnCreateLambda7(
     // allows picking, and a black "--" otherwise.
     if (data?.value.isNullOrEmpty()) {
       if (activity.type == "2") {
-        textView.text = "请选择交易用户"
+        textView.text = "请选择业务员"
         textView.setTextColorInt(R.color.rma_hint_text_color_ccc)
       } else {
         textView.text = "--"

@@ -7,11 +7,11 @@ import mtp.polymer.com.autowidget.dialog.creatBottomSheetDialog
 /**
  * Click handler in ContractDetailsActivity.onCreate: lets the user pick a salesman when type is "2".
  */
-internal class ContractDetailsOnCreateLambda2(val activity: ContractDetailsActivity) : Function1<View, Unit> {
+internal class ContractDetailsSalesmanClick(val activity: ContractDetailsActivity) : Function1<View, Unit> {
   override fun invoke(it: View) {
     // Only type "2" can change the salesman. For any other type the click does nothing.
     if (activity.type != "2") return
     creatBottomSheetDialog(activity, "请选择业务员", activity.viewModel.selectSalesmanData,
-    ContractDetailsOnCreateLambda2Selected(this))
+    ContractDetailsSalesmanSelected(this))
   }
 }

@@ -1,7 +1,7 @@
 package cn.taldevan.rma.view.base.home.contract
 
-internal class ContractDetailsOnCreateLambda10Finish(
-  private val parent: ContractDetailsOnCreateLambda10
+internal class ContractDetailsRejectOneFinish(
+  private val parent: ContractDetailsRejectOneClick
 ) : Function1<Boolean, Unit> {
   /**
    * Closes the activity on success and failure alike, since success is never read.
