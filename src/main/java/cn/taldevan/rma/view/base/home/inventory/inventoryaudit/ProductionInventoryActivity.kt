@@ -545,7 +545,7 @@ class ProductionInventoryActivity : BaseActivity<InventoryAuditViewModel>() {
                                     } else {
                                         // Reject is sent as audit status 3 with the remark read
                                         // at confirm time; the screen closes on success.
-                                        ProductionInventoryActivityOnCreateLambda2(margin, this@ProductionInventoryActivity)(it)
+                                        ProductionInventoryAuditRejectConfirmClick(margin, this@ProductionInventoryActivity)(it)
                                     }
                                 }
                                 // Cancel only dismisses the dialog. No request is made.
@@ -567,7 +567,7 @@ class ProductionInventoryActivity : BaseActivity<InventoryAuditViewModel>() {
                                 setTitle("操作确认")
                                 setMessage("是否确定通过审核？")
                                 setPositiveButton("确定") { dialog, which ->
-                                    ProductionInventoryActivityOnCreateLambda3(margin, this@ProductionInventoryActivity)(it)
+                                    ProductionInventoryAuditAcceptConfirmClick(margin, this@ProductionInventoryActivity)(it)
                                 }
                                 setNegativeButton("取消") { dialog, which ->
                                 }
@@ -591,7 +591,7 @@ class ProductionInventoryActivity : BaseActivity<InventoryAuditViewModel>() {
                                 setTitle("操作确认")
                                 setMessage("是否确定撤销库存？")
                                 setPositiveButton("确定") { dialog, which ->
-                                    ProductionInventoryActivityOnCreateLambda4(margin, this@ProductionInventoryActivity)(it)
+                                    ProductionInventoryAuditRevokeConfirmClick(margin, this@ProductionInventoryActivity)(it)
                                 }
                                 setNegativeButton("取消") { dialog, which ->
                                 }
