@@ -145,7 +145,7 @@ class TjmdHomeFragment : BaseFragment<TjmdHomeViewModel>() {
             inflater: LayoutInflater,
             container: ViewGroup?,
             savedInstanceState: Bundle?
-    ) = UI(TjmdHomeFragmentOnCreateView1(this@TjmdHomeFragment)).view
+    ) = UI(TjmdHomeUI(this@TjmdHomeFragment)).view
 
 
     /**

@@ -3,7 +3,7 @@ package cn.taldevan.rma.view.base.home.tjmd
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-class TjmdScrollListener(private val tjmdHomeOnCreateView: TjmdHomeFragmentOnCreateView1): RecyclerView.OnScrollListener(){
+class TjmdScrollListener(private val tjmdHomeOnCreateView: TjmdHomeUI): RecyclerView.OnScrollListener(){
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         super.onScrollStateChanged(recyclerView, newState)
         // The cast assumes the fragment's list uses a LinearLayoutManager; any other manager

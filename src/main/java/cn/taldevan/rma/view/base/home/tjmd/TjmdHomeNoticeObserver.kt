@@ -4,8 +4,8 @@ import androidx.lifecycle.Observer
 
 import cn.taldevan.rma.global.data.NoticeData
 
-internal class TjmdHomeFragmentOnCreateView1VerticalLayoutLambda7(
-        private val owner: TjmdHomeFragmentOnCreateView1
+internal class TjmdHomeNoticeObserver(
+        private val owner: TjmdHomeUI
 ) : (Observer<List<NoticeData>>, List<NoticeData>?) -> Unit {
     override fun invoke(it: Observer<List<NoticeData>>, messageList: List<NoticeData>?) {
         var messageList = messageList

@@ -11,10 +11,10 @@ import com.github.aachartmodel.aainfographics.aachartcreator.AAChartModel
 import com.github.aachartmodel.aainfographics.aachartcreator.AAChartView
 import com.github.aachartmodel.aainfographics.aachartcreator.AASeriesElement
 
-internal class TjmdHomeFragmentOnCreateView1VerticalLayoutLambda10(
+internal class TjmdHomePriceChartObserver(
         private val chartView: AAChartView,
         private val aaChartModel: AAChartModel,
-        private val owner: TjmdHomeFragmentOnCreateView1
+        private val owner: TjmdHomeUI
 ) : (Observer<List<HistoryDatas>>, List<HistoryDatas>?) -> Unit {
     override fun invoke(it: Observer<List<HistoryDatas>>, historyDatas: List<HistoryDatas>?) {
         // Shows the chart once data arrives. Nothing here hides it again.

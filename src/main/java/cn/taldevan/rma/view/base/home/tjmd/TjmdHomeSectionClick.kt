@@ -8,7 +8,7 @@ import cn.taldevan.rma.view.eventbus.MainTabSelectMessageEvent
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko._LinearLayout
 
-internal class TjmdHomeFragmentOnCreateView1ForEachLambda1(
+internal class TjmdHomeSectionClick(
         private val data: TjmdMarketSectionData,
         private val linearLayout: _LinearLayout,
         private val tjmdMarketList: ArrayList<TjmdMarketSectionData>

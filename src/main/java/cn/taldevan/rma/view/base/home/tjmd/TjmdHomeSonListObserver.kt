@@ -4,8 +4,8 @@ import androidx.lifecycle.Observer
 
 import cn.taldevan.rma.global.data.account.loginQeruy.GoodsInfo
 
-internal class TjmdHomeFragmentOnCreateView1VerticalLayoutLambda11(
-        private val owner: TjmdHomeFragmentOnCreateView1
+internal class TjmdHomeSonListObserver(
+        private val owner: TjmdHomeUI
 ) : (Observer<List<GoodsInfo>>, List<GoodsInfo>?) -> Unit {
     override fun invoke(it: Observer<List<GoodsInfo>>, data: List<GoodsInfo>?) {
         // Replaces the child adapter's whole list with each update, passing null through

@@ -53,7 +53,7 @@ import org.jetbrains.anko.wrapContent
  * Builds the home screen view tree for TjmdHomeFragment. It hands the notice flipper, price list
  * and chart view back to the fragment so later updates can reach them.
  */
-class TjmdHomeFragmentOnCreateView1(val fragment: TjmdHomeFragment): (AnkoContext<Fragment>) -> Unit {
+class TjmdHomeUI(val fragment: TjmdHomeFragment): (AnkoContext<Fragment>) -> Unit {
     override fun invoke(ankoContext: AnkoContext<Fragment>) {
         // These requests are sent before the layout exists. Their results are rendered by the
         // bindOptional observers registered further down.
@@ -135,7 +135,7 @@ class TjmdHomeFragmentOnCreateView1(val fragment: TjmdHomeFragment): (AnkoContex
                                     // fragment.initViewFlipper.
                                     fragment.noticeViewFlipper = this
                                     //添加消息内容
-                                    fragment.viewModel.noticeDataList.bindOptional(context, TjmdHomeFragmentOnCreateView1VerticalLayoutLambda7(this@TjmdHomeFragmentOnCreateView1))
+                                    fragment.viewModel.noticeDataList.bindOptional(context, TjmdHomeNoticeObserver(this@TjmdHomeUI))
                                 }.lparams(){
                                     width = matchParent
                                     height = 72.autoSize()
@@ -156,7 +156,7 @@ class TjmdHomeFragmentOnCreateView1(val fragment: TjmdHomeFragment): (AnkoContex
                                 tjmdMarketList?.forEach {
                                     relativeLayout {
                                         verticalLayout {
-                                            onThrottleFirstClick(onClick = TjmdHomeFragmentOnCreateView1ForEachLambda1(it, this@linearLayout, tjmdMarketList))
+                                            onThrottleFirstClick(onClick = TjmdHomeSectionClick(it, this@linearLayout, tjmdMarketList))
                                             imageView {
                                                 // The first character of pictureurl is dropped
                                                 // before it is appended to the upload base; a
@@ -263,14 +263,14 @@ class TjmdHomeFragmentOnCreateView1(val fragment: TjmdHomeFragment): (AnkoContex
                                 // This horizontal manager replaces the vertical one set a few
                                 // lines above, so the price list scrolls sideways.
                                 this.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL,false)
-                                this.addOnScrollListener(TjmdScrollListener(this@TjmdHomeFragmentOnCreateView1))
+                                this.addOnScrollListener(TjmdScrollListener(this@TjmdHomeUI))
                             }.lparams(){
                                 width = matchParent
                                 height = 300.autoSize()
                             }
 
                             // The adapter's list is replaced by each emission.
-                            fragment.viewModel.dataList.bindOptional(context, TjmdHomeListObserver(this@TjmdHomeFragmentOnCreateView1))
+                            fragment.viewModel.dataList.bindOptional(context, TjmdHomeListObserver(this@TjmdHomeUI))
 
                             //走势图
                             ankoView({ AAChartView(it) }, theme = 0) {
@@ -302,7 +302,7 @@ class TjmdHomeFragmentOnCreateView1(val fragment: TjmdHomeFragment): (AnkoContex
                                         .scrollPositionX(1f)
                                     )
 
-                                fragment.viewModel.wrAverageTradePriceDataList.bindOptional(context, TjmdHomeFragmentOnCreateView1VerticalLayoutLambda10(this, aaChartModel, this@TjmdHomeFragmentOnCreateView1))
+                                fragment.viewModel.wrAverageTradePriceDataList.bindOptional(context, TjmdHomePriceChartObserver(this, aaChartModel, this@TjmdHomeUI))
                             }.lparams(){
                                 width = matchParent
                                 height = 380.autoSize()
@@ -320,7 +320,7 @@ class TjmdHomeFragmentOnCreateView1(val fragment: TjmdHomeFragment): (AnkoContex
                                 height = 500.autoSize()
                             }
                             //数据
-                            fragment.viewModel.sonItemList.bindOptional(context, TjmdHomeFragmentOnCreateView1VerticalLayoutLambda11(this@TjmdHomeFragmentOnCreateView1))
+                            fragment.viewModel.sonItemList.bindOptional(context, TjmdHomeSonListObserver(this@TjmdHomeUI))
                         }
                     }.lparams(){
                         width = matchParent
