@@ -41,7 +41,7 @@ class BusinessHallActivityFloatDialogBuilder(
         val maxpickNumber = MutableLiveData<Double>()
         return CreatFloatSellOrBuyDialog2(
             activity,
-            CreatFloatSellOrBuyDialog1(maxpickNumber, buySelldata, type, marginValue),
+            FloatSellOrBuyInit(maxpickNumber, buySelldata, type, marginValue),
             MutableLiveData<AccountData>(),
             MutableLiveData<Double>(),
             buySelldata,

@@ -19,7 +19,7 @@ import mtp.polymer.com.autowidget.dialog.CustomDialogFragment
 import org.jetbrains.anko._FrameLayout
 
 /**
- * 一口价摘牌弹窗：为 CreatOneSellOrBuyDialog2 准备选中账户、现货仓单、保证金比例等状态，
+ * 一口价摘牌弹窗：为 CreatOneSellOrBuyDialogContent 准备选中账户、现货仓单、保证金比例等状态，
  * 并把弹窗内容建在 dialog 里。maxValue 即最大可摘数量。
  */
 class BusinessHallActivityOneDialogBuilder(
@@ -38,7 +38,7 @@ class BusinessHallActivityOneDialogBuilder(
 ) {
     fun dialogBuilder(): View {
         val marginValue = Ref.DoubleRef()
-        return CreatOneSellOrBuyDialog2(
+        return CreatOneSellOrBuyDialogContent(
             activity,
             OneSellOrBuyInit(maxValue, buySelldata, type, marginValue),
             MutableLiveData<AccountData>(),

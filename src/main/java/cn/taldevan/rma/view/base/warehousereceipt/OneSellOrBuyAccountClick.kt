@@ -7,7 +7,7 @@ import mtp.polymer.com.autowidget.dialog.CustomDialogFragment
 import mtp.polymer.com.autowidget.dialog.creatAccountDataSheetDialog
 
 internal class OneSellOrBuyAccountClick(
-    private val owner: CreatOneSellOrBuyDialog2,
+    private val owner: CreatOneSellOrBuyDialogContent,
     private val dialog: CustomDialogFragment
 ) : (View) -> Unit {
 

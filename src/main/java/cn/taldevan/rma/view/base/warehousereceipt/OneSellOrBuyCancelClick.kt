@@ -4,7 +4,7 @@ import android.view.View
 import mtp.polymer.com.autowidget.dialog.CustomDialogFragment
 
 internal class OneSellOrBuyCancelClick(
-    private val owner: CreatOneSellOrBuyDialog2,
+    private val owner: CreatOneSellOrBuyDialogContent,
     private val dialog: CustomDialogFragment
 ) : (View) -> Unit {
 

@@ -9,7 +9,7 @@ import mtp.polymer.com.autowidget.dialog.CustomDialogFragment
  * whose flags depend on type and buyorsell.
  */
 internal class OneSellOrBuyConfirmClick(
-    private val owner: CreatOneSellOrBuyDialog2,
+    private val owner: CreatOneSellOrBuyDialogContent,
     private val dialog: CustomDialogFragment
 ) : (View) -> Unit {
 

@@ -15,7 +15,7 @@ import kotlin.math.min
  */
 class OneSellOrBuyHoldObserver(
     private val textView: TextView,
-    private val owner: CreatOneSellOrBuyDialog2,
+    private val owner: CreatOneSellOrBuyDialogContent,
     private val dialog: CustomDialogFragment
 ) : Function2<Observer<HoldLBData>, HoldLBData?, Unit> {
     override fun invoke(observer: Observer<HoldLBData>, data: HoldLBData?) {

@@ -11,7 +11,7 @@ import mtp.polymer.com.autowidget.dialog.CustomDialogFragment
  */
 class OneSellOrBuyPriceObserver(
     private val textView: TextView,
-    private val owner: CreatOneSellOrBuyDialog2,
+    private val owner: CreatOneSellOrBuyDialogContent,
     private val dialog: CustomDialogFragment
 ) : Function2<Observer<Double>, Double?, Unit> {
     /**

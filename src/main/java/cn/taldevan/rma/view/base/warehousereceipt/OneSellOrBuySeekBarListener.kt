@@ -11,7 +11,7 @@ import mtp.polymer.com.autowidget.dialog.CustomDialogFragment
  * description ：拖动条监听
  */
  class OneSellOrBuySeekBarListener(
-    private val owner: CreatOneSellOrBuyDialog2,
+    private val owner: CreatOneSellOrBuyDialogContent,
     private val dialog: CustomDialogFragment
 ) : SeekBar.OnSeekBarChangeListener {
     /**

@@ -6,7 +6,7 @@ import mtp.polymer.com.autowidget.dialog.CustomDialogFragment
 import mtp.polymer.com.autowidget.dialog.creatHnstSpotDetailSheetDialog
 
 internal class OneSellOrBuySpotClick(
-    private val owner: CreatOneSellOrBuyDialog2,
+    private val owner: CreatOneSellOrBuyDialogContent,
     private val dialog: CustomDialogFragment
 ) : (View) -> Unit {
 

@@ -11,7 +11,7 @@ import mtp.polymer.com.autowidget.dialog.CustomDialogFragment
  * description ：手输委托量监听
  */
 class OneSellOrBuyTextChangeListener(
-    private val owner: CreatOneSellOrBuyDialog2,
+    private val owner: CreatOneSellOrBuyDialogContent,
     private val dialog: CustomDialogFragment
 ) : MangeNumberEditText2.OnTextChangeListener {
     override fun onTextChange(view: View?, s: String?) {

@@ -85,12 +85,12 @@ class CreatFloatSellOrBuyDialog2(internal val activity: BusinessHallActivity,
             verticalLayout {
                 // A new quote refreshes the estimated price and amount
                 // The listed price is the basis plus the day quote price.
-                activity.viewModel.quoteDayData.bindOptional(context, BusinessHallCreatFloatSellOrBuyDialogLambda4(this@CreatFloatSellOrBuyDialog2, dialog))
+                activity.viewModel.quoteDayData.bindOptional(context, FloatQuoteDayObserver(this@CreatFloatSellOrBuyDialog2, dialog))
                 backgroundDrawable = createRoundRectDrawable("#ffffff", 24)
                 linearLayout {
                     gravity = Gravity.CENTER_VERTICAL
                     // Tapping anywhere on the account row opens the account sheet.
-                    onThrottleFirstClick { BusinessHallCreatFloatSellOrBuyDialogLambda5(this@CreatFloatSellOrBuyDialog2, dialog).invoke(it) }
+                    onThrottleFirstClick { FloatAccountClick(this@CreatFloatSellOrBuyDialog2, dialog).invoke(it) }
                     linearLayout {
                         this.textView {
                             text = "交易账户"
@@ -265,7 +265,7 @@ class CreatFloatSellOrBuyDialog2(internal val activity: BusinessHallActivity,
                             emptyView()
                             this.textView {
                                 // Shows the posted maximum at the right end of the slider scale.
-                                maxpickNumber.bindOptional(context, CreatFloatSellOrBuyDialogLambda10(this, this@CreatFloatSellOrBuyDialog2, dialog))
+                                maxpickNumber.bindOptional(context, FloatMaxPickTextObserver(this, this@CreatFloatSellOrBuyDialog2, dialog))
                                 setTextSizeAuto(29)
                                 setTextColorInt(R.color.rma_gray_color)
                             }.lparams(width = wrapContent, height = wrapContent)
@@ -289,7 +289,7 @@ class CreatFloatSellOrBuyDialog2(internal val activity: BusinessHallActivity,
                     }
                     textView {
                         text = "--"
-                        listedPrice.bindOptional(context, CreatFloatSellOrBuyDialogLambda11(this, this@CreatFloatSellOrBuyDialog2, dialog))
+                        listedPrice.bindOptional(context, FloatEstimatePriceObserver(this, this@CreatFloatSellOrBuyDialog2, dialog))
                         // Exposed so the caller can update or read the estimated price view.
                         floatTotalPrice.element = this
                         setTextSizeAuto(29)
@@ -309,7 +309,7 @@ class CreatFloatSellOrBuyDialog2(internal val activity: BusinessHallActivity,
                     textView {
                         text = "--"
                         // Estimated amount is price times the quantity
-                        listedPrice.bindOptional(context, CreatFloatSellOrBuyDialogLambda12(this, this@CreatFloatSellOrBuyDialog2, dialog))
+                        listedPrice.bindOptional(context, FloatEstimateAmountObserver(this, this@CreatFloatSellOrBuyDialog2, dialog))
                         // Exposed so the caller can update or read the estimated amount view.
                         floatTotalAmount.element = this
                         setTextSizeAuto(29)
@@ -331,7 +331,7 @@ class CreatFloatSellOrBuyDialog2(internal val activity: BusinessHallActivity,
                     background = resources.getDrawable(R.color.white)
                     gravity = Gravity.CENTER_VERTICAL
                     textView {
-                        onThrottleFirstClick { BusinessHallCreatFloatSellOrBuyDialogLambda13(this@CreatFloatSellOrBuyDialog2, dialog).invoke(it) }
+                        onThrottleFirstClick { FloatConfirmClick(this@CreatFloatSellOrBuyDialog2, dialog).invoke(it) }
                         gravity = Gravity.CENTER
                         backgroundResource = R.drawable.qhj_main_blue_bg
                         // Same rule as the receipt row: "0" labels the button as a sell, anything

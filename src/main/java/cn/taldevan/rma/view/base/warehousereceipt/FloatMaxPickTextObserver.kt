@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer
 
 import mtp.polymer.com.autowidget.dialog.CustomDialogFragment
 
-class CreatFloatSellOrBuyDialogLambda10(
+class FloatMaxPickTextObserver(
     private val thisTextView: TextView,
     private val outer: CreatFloatSellOrBuyDialog2,
     private val dialogInlined: CustomDialogFragment

@@ -8,7 +8,7 @@ import cn.taldevan.rma.view.autoWidget.utils.NumberUtils
 
 import mtp.polymer.com.autowidget.dialog.CustomDialogFragment
 
-class CreatFloatSellOrBuyDialogLambda11(
+class FloatEstimatePriceObserver(
     private val thisTextView: TextView,
     private val outer: CreatFloatSellOrBuyDialog2,
     private val dialogInlined: CustomDialogFragment

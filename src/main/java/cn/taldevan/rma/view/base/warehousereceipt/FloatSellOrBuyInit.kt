@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Sets the dialog's maximum quantity and the margin rate for the quoted order.
  */
-class CreatFloatSellOrBuyDialog1(
+class FloatSellOrBuyInit(
     private val maxpickNumber: MutableLiveData<Double>,
     private val buySelldata: OrderQuoteDetailData,
     private val type: String,

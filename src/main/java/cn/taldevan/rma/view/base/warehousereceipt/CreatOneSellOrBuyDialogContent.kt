@@ -46,7 +46,7 @@ import org.jetbrains.anko.wrapContent
 import org.jetbrains.anko._FrameLayout
 
 //摘牌弹窗布局
-class CreatOneSellOrBuyDialog2(
+class CreatOneSellOrBuyDialogContent(
     internal val activity: BusinessHallActivity,
     internal val setMarginValue:OneSellOrBuyInit,
     internal val selectAccountData:MutableLiveData<AccountData>,
@@ -81,7 +81,7 @@ class CreatOneSellOrBuyDialog2(
                 backgroundDrawable = createRoundRectDrawable("#ffffff",24)
                 linearLayout {
                     gravity = Gravity.CENTER_VERTICAL
-                    onThrottleFirstClick { OneSellOrBuyAccountClick(this@CreatOneSellOrBuyDialog2,dialog).invoke(it) }
+                    onThrottleFirstClick { OneSellOrBuyAccountClick(this@CreatOneSellOrBuyDialogContent,dialog).invoke(it) }
                     linearLayout {
                         textView {
                             text="交易账户"
@@ -108,7 +108,7 @@ class CreatOneSellOrBuyDialog2(
                     // The spot receipt row is shown for every buyorsell value except "1",
                     // including null. This matches the button, which reads 卖出 only for "0".
                     visibility=if(buySelldata.buyorsell=="1")View.GONE else View.VISIBLE
-                    onThrottleFirstClick { OneSellOrBuySpotClick(this@CreatOneSellOrBuyDialog2,dialog).invoke(it) }
+                    onThrottleFirstClick { OneSellOrBuySpotClick(this@CreatOneSellOrBuyDialogContent,dialog).invoke(it) }
                     linearLayout {
                         textView {
                             text="现货仓单"
@@ -122,7 +122,7 @@ class CreatOneSellOrBuyDialog2(
                         text="请选择现货仓单"
                         // The placeholder text stays until the observer writes a selected receipt
                         // name.
-                        selectSpotDetailsData.bindOptional(context, OneSellOrBuyHoldObserver(this, this@CreatOneSellOrBuyDialog2,dialog))
+                        selectSpotDetailsData.bindOptional(context, OneSellOrBuyHoldObserver(this, this@CreatOneSellOrBuyDialogContent,dialog))
                         setTextSizeAuto(34)
                         setTextColorInt(R.color.rma_black_33)
                     }.lparams(wrapContent, wrapContent)
@@ -219,7 +219,7 @@ class CreatOneSellOrBuyDialog2(
                                 // Published through the shared ref so the seek bar and other
                                 // listeners can read or rewrite the quantity.
                                 onePriceInputNumberEdittext.element=this
-                                setOnTextChangeListener(OneSellOrBuyTextChangeListener(this@CreatOneSellOrBuyDialog2,dialog))
+                                setOnTextChangeListener(OneSellOrBuyTextChangeListener(this@CreatOneSellOrBuyDialogContent,dialog))
                             }.lparams(0, autoSize(72), 1f) {
                                 marginEnd=autoSize(36)
                             }
@@ -256,7 +256,7 @@ class CreatOneSellOrBuyDialog2(
                             //设置进度
                             progress= buySelldata.delistminqty?.toDouble()?.div(buySelldata.orderqty?.toDouble()?:0.0)?.times(100)?.toInt() ?: 1
                             //设置seekbar拖动监听
-                            setOnSeekBarChangeListener(OneSellOrBuySeekBarListener(this@CreatOneSellOrBuyDialog2,dialog))
+                            setOnSeekBarChangeListener(OneSellOrBuySeekBarListener(this@CreatOneSellOrBuyDialogContent,dialog))
                         }.lparams(matchParent, autoSize(46)) {
                             marginEnd=autoSize(110)
                             topMargin=autoSize(20)
@@ -272,7 +272,7 @@ class CreatOneSellOrBuyDialog2(
                             textView {
                                 // Only the right-hand label is live. The left end is always the
                                 // fixed text "0".
-                                maxpickNumber.bindOptional(context, OneSellOrBuyPriceObserver(this, this@CreatOneSellOrBuyDialog2,dialog))
+                                maxpickNumber.bindOptional(context, OneSellOrBuyPriceObserver(this, this@CreatOneSellOrBuyDialogContent,dialog))
                                 setTextSizeAuto(29)
                                 setTextColorInt(R.color.rma_gray_color)
                             }.lparams(wrapContent, wrapContent)
@@ -330,7 +330,7 @@ class CreatOneSellOrBuyDialog2(
                     background=resources.getDrawable(R.color.white)
                     gravity=Gravity.CENTER_VERTICAL
                     textView{
-                        onThrottleFirstClick { OneSellOrBuyConfirmClick(this@CreatOneSellOrBuyDialog2,dialog).invoke(it) }
+                        onThrottleFirstClick { OneSellOrBuyConfirmClick(this@CreatOneSellOrBuyDialogContent,dialog).invoke(it) }
                         gravity=Gravity.CENTER
                         backgroundResource= R.drawable.qhj_main_blue_bg
                         // The label depends only on buyorsell: "0" shows 卖出, and any other value,
@@ -343,7 +343,7 @@ class CreatOneSellOrBuyDialog2(
                     }
 
                     textView {
-                        onThrottleFirstClick { OneSellOrBuyCancelClick(this@CreatOneSellOrBuyDialog2,dialog).invoke(it) }
+                        onThrottleFirstClick { OneSellOrBuyCancelClick(this@CreatOneSellOrBuyDialogContent,dialog).invoke(it) }
                         gravity=Gravity.CENTER
                         backgroundResource=R.drawable.hnxt_cancel_bg
                         text= "取消"
