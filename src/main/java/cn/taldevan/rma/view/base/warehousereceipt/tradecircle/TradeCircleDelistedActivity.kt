@@ -660,7 +660,7 @@ class TradeCircleDelistedActivity : BaseActivity<TradeCircleDelistedViewModel>()
                     textView {
                         // Checks the inputs, then sends a bargain request or a deal order and
                         // closes the screen.
-                        onThrottleFirstClick(onClick = OnCreateVerticalLayoutLambda8(this@TradeCircleDelistedActivity))
+                        onThrottleFirstClick(onClick = TradeCircleDelistedConfirmClick(this@TradeCircleDelistedActivity))
                         gravity = Gravity.CENTER
                         backgroundResource = R.drawable.qhj_main_blue_bg
                         // The label follows buyorsell: "0" shows 卖出, any other value, null

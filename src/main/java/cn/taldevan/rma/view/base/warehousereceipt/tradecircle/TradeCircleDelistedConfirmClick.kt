@@ -8,7 +8,7 @@ import com.blankj.utilcode.util.ToastUtils
  * Click handler for the delist button. It checks the inputs first, then sends either a bargain
  * request or a deal order, and closes the screen from the request callback.
  */
-internal class OnCreateVerticalLayoutLambda8(
+internal class TradeCircleDelistedConfirmClick(
     private val activity: TradeCircleDelistedActivity
 ) : (View) -> Unit {
     // Every request closes the screen from its callback.
