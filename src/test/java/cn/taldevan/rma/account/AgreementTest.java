@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 12: the 铂金宝 trade agreement (node 3, goods PT9995) shows as signed once the user signs it. */
+/** The 铂金宝 trade agreement (node 3, goods PT9995) shows as signed once the user signs it. */
 @RunWith(RobolectricTestRunner.class)
 public class AgreementTest {
     private static UserNodeCfgAndStatusData agreement(AccountManager am) throws Exception {

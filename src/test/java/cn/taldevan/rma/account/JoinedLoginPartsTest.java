@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 12/13: the agreements of the login and enterprise-register screens are links that open the agreement (issue 31). */
+/** The agreements of the login and enterprise-register screens are links that open the agreement. */
 @RunWith(RobolectricTestRunner.class)
 public class JoinedLoginPartsTest {
     private static boolean shows(Activity a, String text) {

@@ -46,8 +46,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 1 (config), job 11 (log in) and job 6 (reconnect): the login screen's sequence against the stand-in
- * server; a yrdz start with a metal position; job 109's account switch.
+ * Config, log in and reconnect: the login screen's sequence against the stand-in
+ * server; a yrdz start with a metal position; the account switch.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -66,7 +66,7 @@ public class LoginTest {
         assertTrue("goods table", g.getGoodsInfoAndQuotesList().stream().anyMatch(q -> q.getOutgoodscode().equals("CU2406")));
     }
 
-    /** Job 11: loading the goods again (a second login) leaves one row a goods, not two. */
+    /** Loading the goods again (a second login) leaves one row a goods, not two. */
     @Test
     public void goodsLoadedAgainAreNotListedTwice() throws Exception {
         MyApplication app = Session.login();
@@ -103,7 +103,7 @@ public class LoginTest {
         assertFalse("no login attempted", got.done);
     }
 
-    /** Job 6: each drop of the trade link is noticed (timers stop), reconnected and authenticated (timers back on). */
+    /** Each drop of the trade link is noticed (timers stop), reconnected and authenticated (timers back on). */
     @Test
     public void droppedTradeLinkIsReconnectedAfterEveryDrop() throws Exception {
         AccountManager accounts = Session.login().getAccountManager();
@@ -115,7 +115,7 @@ public class LoginTest {
         }
     }
 
-    /** Job 6: a link that the server closes is reported dropped, so it can be reconnected. */
+    /** A link that the server closes is reported dropped, so it can be reconnected. */
     @Test
     public void linkClosedByTheServerIsReportedDropped() throws Exception {
         try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 15 (change the login password) and job 16 (log out). */
+/** Change the login password and log out. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordAndLogoutTest {
     private static Got<Object> modify(String oldPwd, String newPwd) throws Exception {

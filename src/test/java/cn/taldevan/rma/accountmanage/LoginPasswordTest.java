@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 82 and 80: a trading login's password reset from its row logs in; a manager login's 修改 keeps its password. */
+/** A trading login's password reset from its row logs in; a manager login's 修改 keeps its password. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginPasswordTest {
     /** A new login of trader01's area holding the role, password 123456. */

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 83: a role made on AddRoleSetActivity is listed on RoleSetActivity; a role still held by a login can't be deleted. */
+/** A role made on AddRoleSetActivity is listed on RoleSetActivity; a role still held by a login can't be deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class RoleTest {
     @Test

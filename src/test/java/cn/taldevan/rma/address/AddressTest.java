@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 103: delivery addresses added on AddAddressManagementActivity are listed; the one set as default is the only default. */
+/** Delivery addresses added on AddAddressManagementActivity are listed; the one set as default is the only default. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
     private static List<UserReceiveInfoData> list(AddressManager am) throws Exception {

@@ -41,7 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 39 and 44: a pricing registration on a sale waits in 业务管理's 点价 list and, audited there, prices the contract; the audit screen's buttons refuse and pass; job 45: a payment registration passes its audit. */
+/** A pricing registration on a sale waits in 业务管理's 点价 list and, audited there, prices the contract; the audit screen's buttons refuse and pass; a payment registration passes its audit. */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessTest {
     /** The seeded executing sale HT202401020002 (500 t of HRB400, 200 t priced). */
@@ -130,7 +130,7 @@ public class BusinessTest {
         return vm.getSomePriceList().getValue().stream().filter(b -> apply.getOperateapplyid().equals(b.getOperateapplyid())).findFirst().get().getApplystatus();
     }
 
-    /** Job 44: 审核拒绝 refuses the apply even with no opinion typed; 审核通过 passes one. */
+    /** 审核拒绝 refuses the apply even with no opinion typed; 审核通过 passes one. */
     @Test
     public void auditButtonsRefuseAndPassAsLabelled() throws Exception {
         ContractManager cm = Session.login().getContractManager();
@@ -139,7 +139,7 @@ public class BusinessTest {
         assertEquals("passed", "2", audit(register(cm, k, 6), "价格核对一致", "审核通过"));
     }
 
-    /** Job 45: 财务管理's 款项 audit (PaymentReviewActivity) passes a payment registration of the sale. */
+    /** 财务管理's 款项 audit (PaymentReviewActivity) passes a payment registration of the sale. */
     @Test
     public void paymentAuditPassesTheRegistration() throws Exception {
         FinancialManageData pay = payment("{\"PayAmount\":1000.0}");
@@ -159,7 +159,7 @@ public class BusinessTest {
         assertEquals("2", after.getPaymentList().getValue().stream().filter(p -> pay.getOperateapplyid().equals(p.getOperateapplyid())).findFirst().get().getApplystatus());
     }
 
-    /** Job 45: 款项审核 shows a refund registration's own amount under 登记金额, not the contract's paid total. */
+    /** 款项审核 shows a refund registration's own amount under 登记金额, not the contract's paid total. */
     @Test
     public void paymentAuditShowsTheRegisteredAmount() throws Exception {
         FinancialManageData refund = payment("{\"DeductAmount\":8000.0}");

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 29 and 32 on their screens: a spot variety stopped and restored, a tax-rate change applied for in percent. */
+/** On their screens: a spot variety stopped and restored, a tax-rate change applied for in percent. */
 @RunWith(RobolectricTestRunner.class)
 public class CommodityScreenTest {
     /** The variety as the commodity list holds it (/Ermcp3/QueryDeliveryGoodsDetail). */

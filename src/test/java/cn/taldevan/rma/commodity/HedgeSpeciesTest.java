@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 27 and 30: a hedge species added on AddHedgeGoodsActivity (the 套保品种 tab's +) shows in the commodity list; a second of its name is refused. */
+/** A hedge species added on AddHedgeGoodsActivity (the 套保品种 tab's +) shows in the commodity list; a second of its name is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class HedgeSpeciesTest {
     private static Got<Object> add(CommodityManager cm, String name) throws Exception {

@@ -39,7 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 34–38 (spot contracts: add on the form, list, audit, the sales list), 40–42 and 45 (registrations and their review). */
+/** Spot contracts: add on the form, list, audit, the sales list; registrations and their review. */
 @RunWith(RobolectricTestRunner.class)
 public class ContractTest {
     /** The contract of this number in one tab's list (querytype 1 unsubmitted, 2 pending, 3 executing, 4 done). */

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 36/37 on ContractDetailsActivity in 审核 mode (type "2"): the 业务员/跟单员/交易用户 rows and 审核通过. */
+/** ContractDetailsActivity in 审核 mode (type "2"): the 业务员/跟单员/交易用户 rows and 审核通过. */
 @RunWith(RobolectricTestRunner.class)
 public class JoinedContractDetailsPartsTest {
     /** A pending 套保 purchase with no persons chosen yet, as the 待审核 tab lists it. */

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 34: the contract list of ContractActivity (ContractAdapter rows under the tab's column titles). */
+/** The contract list of ContractActivity (ContractAdapter rows under the tab's column titles). */
 @RunWith(RobolectricTestRunner.class)
 public class JoinedContractListPartsTest {
     private static List<String> texts(View v) {

@@ -34,7 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The stand-in's answers in the fields the first commit's screens read (jobs 35, 39/41/42, 44, 45, 76, 105). */
+/** The stand-in's answers in the fields the first commit's screens read. */
 @RunWith(RobolectricTestRunner.class)
 public class StandInAnswersTest {
     /** A registration of the seeded executing sale HT202401020002 (contract 2), as the registration screens send it. */
@@ -46,7 +46,7 @@ public class StandInAnswersTest {
         assertTrue(got.await().ok);
     }
 
-    /** Job 45: a refund (PaymentRegistrationActivity's 退款, DeductAmount only) is listed in 款项 as kxtype 2 (退款) with its amount. */
+    /** A refund (PaymentRegistrationActivity's 退款, DeductAmount only) is listed in 款项 as kxtype 2 (退款) with its amount. */
     @Test
     public void refundIsListedAsARefund() throws Exception {
         register(Session.login().getContractManager(), 3, "{\"DeductAmount\":250.0}");
@@ -59,7 +59,7 @@ public class StandInAnswersTest {
         assertEquals(250, Double.parseDouble(kx.getDeductamount()), 0.001);
     }
 
-    /** Job 44: a pending 点价 row shows its own (price + the contract's 升贴水 20) × quantity as 点价金额 and no audit time (not the contract's). */
+    /** A pending 点价 row shows its own (price + the contract's 升贴水 20) × quantity as 点价金额 and no audit time (not the contract's). */
     @Test
     public void pricingRowShowsItsOwnAmount() throws Exception {
         register(Session.login().getContractManager(), 1, "{\"PricedPrice\":3700.0,\"PricedQty\":4.0}");
@@ -72,7 +72,7 @@ public class StandInAnswersTest {
         assertTrue(row.getAudittime() == null || row.getAudittime().isEmpty());
     }
 
-    /** Job 35: AddContractActivity's pricing type "--" (id 0) is refused with a message. */
+    /** AddContractActivity's pricing type "--" (id 0) is refused with a message. */
     @Test
     public void pricingTypeNotOfferedIsRefused() throws Exception {
         ContractManager cm = Session.login().getContractManager();
@@ -95,7 +95,7 @@ public class StandInAnswersTest {
         assertEquals("请选择定价方式", submit.await().error());
     }
 
-    /** Jobs 39/41/42: the registration screens' 销售方 (accountname) of a purchase is its seller, not our own account. */
+    /** The registration screens' 销售方 (accountname) of a purchase is its seller, not our own account. */
     @Test
     public void purchaseShowsItsSellerAsTheCounterparty() throws Exception {
         MyApplication app = Session.login();
@@ -106,7 +106,7 @@ public class StandInAnswersTest {
         assertEquals("上海有色", k.getNickname());
     }
 
-    /** Job 105: 我的团队 heads with the user (its mobile) and lists the members under it. */
+    /** 我的团队 heads with the user (its mobile) and lists the members under it. */
     @Test
     public void myTeamHeadsWithTheUser() throws Exception {
         Session.login();
@@ -118,7 +118,7 @@ public class StandInAnswersTest {
         assertTrue(head.getSubList().stream().anyMatch(m -> "102".equals(m.getUserid())));
     }
 
-    /** Job 76: the warehouse form's type picker names the codes as the warehouse list does (1 厂库, 2 自有库). */
+    /** The warehouse form's type picker names the codes as the warehouse list does (1 厂库, 2 自有库). */
     @Test
     public void warehouseTypesAreNamedAsTheListNamesThem() throws Exception {
         Session.config();

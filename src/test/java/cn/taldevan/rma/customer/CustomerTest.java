@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 23–26: customer list, add (AddCustomerDataActivity's operate request), audit, disable. */
+/** Customer list, add (AddCustomerDataActivity's operate request), audit, disable. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerTest {
     /** The customer of this name in the list of one querytype (1 draft, 2 pending, 3 normal, 4 disabled). */

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 23/24: a customer's region (所在地区) reads as its names in 修改 and 详情, and a region picked in 修改 is saved. */
+/** A customer's region (所在地区) reads as its names in 修改 and 详情, and a region picked in 修改 is saved. */
 @RunWith(RobolectricTestRunner.class)
 public class JoinedCustomerAddressTest {
     private static UserInfoData draft(CustomerManage cm, String name) throws Exception {

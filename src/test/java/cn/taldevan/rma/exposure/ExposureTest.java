@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 64: an executing hedge plan of 1#电解铜 adds to the planned quantity and the needed hedge of 铜 on the 敞口 tab. */
+/** An executing hedge plan of 1#电解铜 adds to the planned quantity and the needed hedge of 铜 on the 敞口 tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ExposureTest {
     /** 铜 (hedge species 1) as RealTimeExposureUI's list shows it. */

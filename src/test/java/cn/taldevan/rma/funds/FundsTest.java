@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 87–88: a withdrawal from the signed account 10010001, its log line and the balance it takes. */
+/** A withdrawal from the signed account 10010001, its log line and the balance it takes. */
 @RunWith(RobolectricTestRunner.class)
 public class FundsTest {
     private static double balance(MyApplication app) throws Exception {

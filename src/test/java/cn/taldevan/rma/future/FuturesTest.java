@@ -58,7 +58,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 58–61: a futures order from GoodsTradeActivity, its working order, deal, position and cancel. */
+/** A futures order from GoodsTradeActivity, its working order, deal, position and cancel. */
 @RunWith(RobolectricTestRunner.class)
 public class FuturesTest {
     /** RB2410 (goods 3, market 1, ask 3668): none held on trader01's first account 10010001. */
@@ -225,7 +225,7 @@ public class FuturesTest {
         assertEquals("AL2406", trade.getViewModel().getQuoteDayData().getValue().getGoodscode());
     }
 
-    /** Job 84: 完成 on AddFutureSonAccountActivity (新增子账户 of the main account 10010001) puts the sub-account under it. */
+    /** 完成 on AddFutureSonAccountActivity (新增子账户 of the main account 10010001) puts the sub-account under it. */
     @Test
     public void subAccountIsAddedUnderTheMainAccount() throws Exception {
         FutureManager fm = Session.login().getFutureManager();

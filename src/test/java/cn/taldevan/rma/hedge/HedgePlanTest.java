@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 48–50: a hedge plan submitted on AddHedgePlanActivity shows in the list, then passes audit; a draft is deleted from the list. */
+/** A hedge plan submitted on AddHedgePlanActivity shows in the list, then passes audit; a draft is deleted from the list. */
 @RunWith(RobolectricTestRunner.class)
 public class HedgePlanTest {
     /** As AddHedgePlanActivity.getHedgeInfo fills it: 电解铜 / 1#电解铜, buying. */
@@ -76,7 +76,7 @@ public class HedgePlanTest {
         assertEquals("计划数量必须大于0", submit.error());
     }
 
-    /** Job 50: 删除 on a draft in 套保计划's 未提交 list deletes it. */
+    /** 删除 on a draft in 套保计划's 未提交 list deletes it. */
     @Test
     public void draftIsDeletedFromTheList() throws Exception {
         HedgeManager hm = Session.login().getHedgeManager();

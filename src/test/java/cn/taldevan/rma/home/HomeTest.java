@@ -46,7 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 19: the home grid (NewHomeFragment's two pages) shows each of the login's home menus with its
+ * The home grid (NewHomeFragment's two pages) shows each of the login's home menus with its
  * own title and badge, and a tile opens its screen; a contract submitted for audit counts on the
  * home page's to-do badge until it is audited.
  */

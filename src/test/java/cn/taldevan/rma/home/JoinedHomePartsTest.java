@@ -44,7 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 39, 40, 44, 24, 76 and 14 on the home screens whose parts were handed on to their first-commit classes. */
+/** The home screens whose parts were handed on to their first-commit classes. */
 @RunWith(RobolectricTestRunner.class)
 public class JoinedHomePartsTest {
     /** The seeded executing sale HT202401020002 (点价, 升贴水 20). */
@@ -60,7 +60,7 @@ public class JoinedHomePartsTest {
         throw new AssertionError("no " + label);
     }
 
-    /** Job 39: 点价登记 prices the goods at the typed price plus the contract's 升贴水. */
+    /** 点价登记 prices the goods at the typed price plus the contract's 升贴水. */
     @Test
     public void pricingAmountCountsThePremium() throws Exception {
         ContractData k = sale(Session.login().getContractManager());
@@ -72,7 +72,7 @@ public class JoinedHomePartsTest {
         assertEquals("37200.00元", after(a, "点价金额").getText().toString());
     }
 
-    /** Job 44: 点价审核's 审核通过 passes the apply and closes the screen. */
+    /** 点价审核's 审核通过 passes the apply and closes the screen. */
     @Test
     public void pricingAuditPassClosesTheScreen() throws Exception {
         ContractManager cm = Session.login().getContractManager();
@@ -91,7 +91,7 @@ public class JoinedHomePartsTest {
         assertEquals("2", status(apply, true));
     }
 
-    /** Job 40 / 44: a 交收登记 shows on 交收审核 under its labels, and 审核通过 passes it and closes the screen. */
+    /** A 交收登记 shows on 交收审核 under its labels, and 审核通过 passes it and closes the screen. */
     @Test
     public void settlementAuditShowsTheRegistrationAndPasses() throws Exception {
         ContractData k = sale(Session.login().getContractManager());
@@ -110,7 +110,7 @@ public class JoinedHomePartsTest {
         assertEquals("2", status(apply, false));
     }
 
-    /** Job 24: a 个人 customer's form asks for the ID card, not the enterprise's papers, and is submitted as a person. */
+    /** A 个人 customer's form asks for the ID card, not the enterprise's papers, and is submitted as a person. */
     @Test
     public void personalCustomerFormIsAPersonsForm() throws Exception {
         Session.login();
@@ -134,7 +134,7 @@ public class JoinedHomePartsTest {
         assertEquals(1, (int) u.getUserinfotype());
     }
 
-    /** Job 76: the region picked on 新增仓库 shows by its names. */
+    /** The region picked on 新增仓库 shows by its names. */
     @Test
     public void warehouseRegionShowsItsNames() throws Exception {
         Session.login();
@@ -149,7 +149,7 @@ public class JoinedHomePartsTest {
         assertEquals("北京市 北京市 东城区 ", after(a, "所在地区").getText().toString());
     }
 
-    /** Job 76: 新增仓库's 提交 closes the form once the warehouse is added; a refused one (its name taken) stays open. */
+    /** 新增仓库's 提交 closes the form once the warehouse is added; a refused one (its name taken) stays open. */
     @Test
     public void warehouseFormClosesOnlyOnceAdded() throws Exception {
         Session.login();
@@ -172,7 +172,7 @@ public class JoinedHomePartsTest {
         return a;
     }
 
-    /** Job 14: once the SMS code is sent, 重置密码's 获取验证码 counts down. */
+    /** Once the SMS code is sent, 重置密码's 获取验证码 counts down. */
     @Test
     public void sentResetCodeStartsTheCountdown() throws Exception {
         Session.login();

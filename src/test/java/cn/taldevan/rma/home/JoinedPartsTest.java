@@ -48,7 +48,7 @@ import cn.taldevan.rma.view.base.warehousereceipt.dialog.ListedData;
 import mtp.polymer.com.autowidget.dialog.SelectData;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 31: first-commit parts joined to the screens they were made for. */
+/** First-commit parts joined to the screens they were made for. */
 @RunWith(RobolectricTestRunner.class)
 public class JoinedPartsTest {
     /** The view (or its clickable parent) showing text inside the tjmd home's scroller. */
@@ -73,7 +73,7 @@ public class JoinedPartsTest {
         return ((String[]) titles.get(bar))[((ViewPager) pager.get(bar)).getCurrentItem()];
     }
 
-    /** tjmd home (jobs 20, 124): each market-section tile opens its section's tab, 履约管理 opens its screen. */
+    /** tjmd home: each market-section tile opens its section's tab, 履约管理 opens its screen. */
     @Test
     public void tjmdHomeTilesOpenTheirTabOrScreen() throws Exception {
         Server server = AppHost.standIn();
@@ -123,7 +123,7 @@ public class JoinedPartsTest {
         throw new AssertionError("no row " + logincode);
     }
 
-    /** Job 80: 修改 of a login account closes the edit screen, and the list shows the change. */
+    /** 修改 of a login account closes the edit screen, and the list shows the change. */
     @Test
     public void loginAccountEditClosesItsScreenAndTheListShowsIt() throws Exception {
         Session.login();
@@ -152,7 +152,7 @@ public class JoinedPartsTest {
         return vm.getAreCancelledContentDataList().getValue();
     }
 
-    /** Jobs 112/124 (tjmd 仓单预售, 浮动价): the sell listing is placed from TjmdFloatSellListedUI's 卖出 and shows in 挂单; an empty quantity is refused. */
+    /** tjmd 仓单预售, 浮动价: the sell listing is placed from TjmdFloatSellListedUI's 卖出 and shows in 挂单; an empty quantity is refused. */
     @Test
     public void tjmdFloatSellListingIsPlacedAndAnEmptyQuantityRefused() throws Exception {
         Session.login("tjmd01", "123456");

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 20 (and every tab): the bottom tabs of MainActivity can be left and reopened in any order, each keeping its view. */
+/** The bottom tabs of MainActivity can be left and reopened in any order, each keeping its view. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
     @Test

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 73–75 and 69: a stock-in application (InOutType 7 as the form sends it) listed for its audit (待审核), its audit, the stock it makes and the inventory report showing it. */
+/** A stock-in application (InOutType 7 as the form sends it) listed for its audit (待审核), its audit, the stock it makes and the inventory report showing it. */
 @RunWith(RobolectricTestRunner.class)
 public class InventoryTest {
     /** 1#电解铜 (standard 1), brand 江铜 (1), 上海外高桥仓 (1). */

@@ -48,7 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 51, 53–55: a futures trade filled in against a contract (填单关联), shown in 期现关联, then unbound; an external trade linked and unbound. */
+/** A futures trade filled in against a contract (填单关联), shown in 期现关联, then unbound; an external trade linked and unbound. */
 @RunWith(RobolectricTestRunner.class)
 public class LinkageTest {
     /** The view model's operation to its end, as its loading dialog shows it. */
@@ -112,7 +112,7 @@ public class LinkageTest {
         hits.stream().filter(v -> text.contentEquals(((TextView) v).getText())).findFirst().get().performClick();
     }
 
-    /** Job 54: an external trade linked (关联) to a sub-account picked from the 子账户 sheet, then 解除 on its link screen. */
+    /** An external trade linked (关联) to a sub-account picked from the 子账户 sheet, then 解除 on its link screen. */
     @Test
     public void externalTradeIsLinkedThenUnbound() throws Exception {
         Session.login();
@@ -135,7 +135,7 @@ public class LinkageTest {
         assertEquals("0", outTrade(vm).getHasinnerorder());
     }
 
-    /** Job 55: 解除关联 of a linked external trade shows the trade amount (price × lots × 5 t) beside 期货成交金额, not the lots. */
+    /** 解除关联 of a linked external trade shows the trade amount (price × lots × 5 t) beside 期货成交金额, not the lots. */
     @Test
     public void unlinkScreenShowsTheTradeAmount() throws Exception {
         Session.login();
@@ -160,7 +160,7 @@ public class LinkageTest {
         assertTrue("unbound", AppHost.await(remove::isFinishing, 15000));
     }
 
-    /** Job 53: on 填单关联, picking 套期保值 (4) shows the 现货订单 section the submit needs a spot order from; 无关联 (0) hides it. */
+    /** On 填单关联, picking 套期保值 (4) shows the 现货订单 section the submit needs a spot order from; 无关联 (0) hides it. */
     @Test
     public void hedgeTypeShowsTheSpotOrders() throws Exception {
         Session.login();

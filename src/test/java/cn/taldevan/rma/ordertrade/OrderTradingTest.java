@@ -49,7 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 126, 127, 128, 129, 130 and 134: the contract hall's 摘牌; an order contract's chart; listed by one trader, delisted by another and held as a position; the swap listing form; a swap holding closed. */
+/** The contract hall's 摘牌; an order contract's chart; listed by one trader, delisted by another and held as a position; the swap listing form; a swap holding closed. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTradingTest {
     /** WRCU01 (goods 7) of the order-trading market 16201. */
@@ -109,7 +109,7 @@ public class OrderTradingTest {
         return null;
     }
 
-    /** Job 126: 订单交易 → 转让 (TransferAdapter's intent) → 买大厅: trader01 taps trader02's listing, its 摘牌 opens the form at once, 卖出 deals it and it leaves the hall (WRCU02, goods 10, which only this test trades). */
+    /** 订单交易 → 转让 (TransferAdapter's intent) → 买大厅: trader01 taps trader02's listing, its 摘牌 opens the form at once, 卖出 deals it and it leaves the hall (WRCU02, goods 10, which only this test trades). */
     @Test
     public void hallListingIsDelistedFromItsRow() throws Exception {
         Got<TkernelMI1.OrderRsp> listing = order(Session.login("trader02", "abc123").getContractGoodsManager(), 10, 10020001, 0, 1, 0);
@@ -131,7 +131,7 @@ public class OrderTradingTest {
                 .noneMatch(d -> id.equals(d.getOrderid())), 15000));
     }
 
-    /** Job 126 (卖大厅's 摘牌, type 1: 买入): picking an account re-queries the position, and the buy form's cap stays the listed quantity. */
+    /** 卖大厅's 摘牌 (type 1: 买入): picking an account re-queries the position, and the buy form's cap stays the listed quantity. */
     @Test
     public void buyDelistingCapStaysTheListedQuantityAfterAnAccountPick() throws Exception {
         Session.login();
@@ -153,7 +153,7 @@ public class OrderTradingTest {
         return pos.await().data.stream().filter(p -> "7".equals(p.getGoodsid()) && "1".equals(p.getBuyorsell())).findFirst().get();
     }
 
-    /** Job 131: 商品订单 → trader01's WRCU01 sell row → 交割 (DeliveryActivity, type 1): 交收 delivers 1 t of his bill to a buyer; the position shrinks. */
+    /** 商品订单 → trader01's WRCU01 sell row → 交割 (DeliveryActivity, type 1): 交收 delivers 1 t of his bill to a buyer; the position shrinks. */
     @Test
     public void sellPositionIsDeliveredWithABill() throws Exception {
         MyApplication app = Session.login();
@@ -169,7 +169,7 @@ public class OrderTradingTest {
         Screen.tap(a, "交收");
         Screen.closes(a);
         assertEquals(Double.parseDouble(sell.getEnableqty()) - 1, Double.parseDouble(sellPosition(cg).getEnableqty()), 0.001);
-        // Job 130: 商品订单's 交收 list names the delivered goods (ContractDeliveryContentAdapter's xgoodsname/xgoodscode).
+        // 商品订单's 交收 list names the delivered goods (ContractDeliveryContentAdapter's xgoodsname/xgoodscode).
         ContractOrdersViewModel orders = new ContractOrdersViewModel();
         orders.queryWrDeliveryDetail();
         assertTrue(AppHost.await(() -> orders.getDeliveryTraderDataList().getValue() != null, 15000));
@@ -185,7 +185,7 @@ public class OrderTradingTest {
         return pos.await().data.stream().filter(p -> "8".equals(p.getGoodsid())).findFirst().get();
     }
 
-    /** Job 134: 掉期订单 → the swap row's 平仓 (ContractUnWindActivity): a holding past its holding days is picked and closed; it leaves the list and the position shrinks. */
+    /** 掉期订单 → the swap row's 平仓 (ContractUnWindActivity): a holding past its holding days is picked and closed; it leaves the list and the position shrinks. */
     @Test
     public void swapHoldingIsPickedAndClosed() throws Exception {
         ContractGoodsManager cg = Session.login("tjmd02", "123456").getContractGoodsManager();
@@ -217,7 +217,7 @@ public class OrderTradingTest {
         assertEquals(Integer.valueOf(1), activity.getSellListedUI().getPriceType().getValue());
     }
 
-    /** Job 129 (swap hall → 挂牌 → 卖挂牌, 浮动价): the quantity cleared and the spread typed, the total waits for a quantity; typed, it shows in the sum. */
+    /** Swap hall → 挂牌 → 卖挂牌, 浮动价: the quantity cleared and the spread typed, the total waits for a quantity; typed, it shows in the sum. */
     @Test
     public void swapFloatingListingSumTakesTheQuantity() throws Exception {
         Session.login();

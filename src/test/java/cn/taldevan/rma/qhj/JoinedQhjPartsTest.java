@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** First-commit parts of the qhj screens the inline blocks now hand on to (issue 31). */
+/** First-commit parts of the qhj screens the inline blocks now hand on to. */
 @RunWith(RobolectricTestRunner.class)
 public class JoinedQhjPartsTest {
     private static View shown(View root, String text) {

@@ -59,8 +59,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 93, 95, 97: a 铂金宝 buy on PlatinumTradeActivity is held as a position with a pay order waiting;
- * 91/92: the 铂金宝 and 饰品回收 rows; 100, 102, 105-108: the rows of Mine(qhj).
+ * A 铂金宝 buy on PlatinumTradeActivity is held as a position with a pay order waiting;
+ * the 铂金宝 and 饰品回收 rows; the rows of Mine(qhj).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlatinumTradeTest {

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 7, 8 and 10: MainActivity's start-up data, the quote link subscription and its pushes. */
+/** MainActivity's start-up data, the quote link subscription and its pushes. */
 @RunWith(RobolectricTestRunner.class)
 public class QuoteTest {
     public static final class Pushed {

@@ -51,7 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 67: a purchase audited into execution adds its quantity and amount to the day's spot report; 72: the pricing report's titles; 65–69: a report row's drill-downs. */
+/** A purchase audited into execution adds its quantity and amount to the day's spot report; the pricing report's titles; a report row's drill-downs. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
     /** SpotReportUI's 查询 for today (日报, cycletype 0): the row of 1#电解铜 / 江铜. */
@@ -100,7 +100,7 @@ public class ReportTest {
         assertEquals(Double.parseDouble(before.getCurbuyamount()) + 20 * 68000, Double.parseDouble(after.getCurbuyamount()), 0.001);
     }
 
-    /** Job 72: the pricing report's titles line up with the cells ReportQueryViewModel builds, 合同编号 over the contract number. */
+    /** The pricing report's titles line up with the cells ReportQueryViewModel builds, 合同编号 over the contract number. */
     @Test
     public void pricingReportTitlesFitItsCells() throws Exception {
         Session.login();
@@ -115,7 +115,7 @@ public class ReportTest {
         assertTrue(row.getCells().get(row.getCells().size() - 1).startsWith(row.getContractno() + "\n"));
     }
 
-    /** Jobs 65–69: an opened exposure report row (敞口, type 2) shows its four drill-downs under their own titles and no other button. */
+    /** An opened exposure report row (敞口, type 2) shows its four drill-downs under their own titles and no other button. */
     @Test
     public void exposureReportRowShowsItsDrillDowns() throws Exception {
         Session.login();
@@ -131,7 +131,7 @@ public class ReportTest {
         assertEquals(Arrays.asList("现货合同变动量明细", "参数调整明细", "套保计划变动量明细", "期货变动量明细"), shown);
     }
 
-    /** Job 70: 汇总损益报表 as erm01 opens it, before 查询, shows erm01's own rows, the ones its 查询 shows (not RB2410's 200.00, 100.00% of another area). */
+    /** 汇总损益报表 as erm01 opens it, before 查询, shows erm01's own rows, the ones its 查询 shows (not RB2410's 200.00, 100.00% of another area). */
     @Test
     public void summaryReportFirstLoadIsTheUsersOwn() throws Exception {
         Activity main = Screen.launch("", "erm01").current();

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 77: a spot market price entered on AddSpotMarketPriceActivity is the one the price list shows. */
+/** A spot market price entered on AddSpotMarketPriceActivity is the one the price list shows. */
 @RunWith(RobolectricTestRunner.class)
 public class SpotPriceTest {
     /** 电解铜 (1), 1#电解铜 (1), brand 铜陵 (2): priced by no seed row. */

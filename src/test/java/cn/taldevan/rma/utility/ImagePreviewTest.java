@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBitmapFactory;
 
-/** Jobs 135–136: a picked photo uploaded as the forms upload it (PhotoPicked), then previewed on ShowImageByUrlActivity. */
+/** A picked photo uploaded as the forms upload it (PhotoPicked), then previewed on ShowImageByUrlActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ImagePreviewTest {
     @Test

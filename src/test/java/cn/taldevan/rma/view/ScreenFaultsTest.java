@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 39: a refused registration shows the server's message; job 57: the futures chart keeps its time-sharing data. */
+/** A refused registration shows the server's message; the futures chart keeps its time-sharing data. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenFaultsTest {
     private static boolean dialogShows(String text) {

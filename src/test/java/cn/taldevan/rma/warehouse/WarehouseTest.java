@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 43 and 76: an outbound sent against the seeded sale (refused beyond the stock); a warehouse added on AddWareHouseInformationActivity is listed, stopped, and its name can't be reused; one added with no region is stopped from its screen. */
+/** An outbound sent against the seeded sale (refused beyond the stock); a warehouse added on AddWareHouseInformationActivity is listed, stopped, and its name can't be reused; one added with no region is stopped from its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WarehouseTest {
     private static Got<Object> add(WarehouseManager wm, String name) throws Exception {

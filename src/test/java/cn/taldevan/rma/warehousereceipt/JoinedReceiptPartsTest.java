@@ -45,12 +45,12 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 31: first-commit parts of the warehouse-receipt screens, joined to their inline blocks. */
+/** First-commit parts of the warehouse-receipt screens, joined to their inline blocks. */
 @RunWith(RobolectricTestRunner.class)
 public class JoinedReceiptPartsTest {
 
     /**
-     * Job 112, trade circle (贸易圈 → 挂牌 → 卖挂牌): the 现货仓单 row opens the sheet of the user's bills (SpotDetailClick),
+     * Trade circle (贸易圈 → 挂牌 → 卖挂牌): the 现货仓单 row opens the sheet of the user's bills (SpotDetailClick),
      * the picked bill fills the row, and 卖出 lists it.
      */
     @Test
@@ -79,7 +79,7 @@ public class JoinedReceiptPartsTest {
     }
 
     /**
-     * Job 112 (贸易圈 卖挂牌 for a friend): the form sends the picked friend's user id, and the friend (trader02, user 102)
+     * 贸易圈 卖挂牌 for a friend: the form sends the picked friend's user id, and the friend (trader02, user 102)
      * finds the listing in its 贸易圈 sell list.
      */
     @Test
@@ -103,7 +103,7 @@ public class JoinedReceiptPartsTest {
         assertTrue(undo.await().ok);
     }
 
-    /** Job 112 (贸易圈 → 挂牌 → 买挂牌): deleting the 0 before the bond's point keeps the typed figure ("0.5" stays 0.5, not 0). */
+    /** 贸易圈 → 挂牌 → 买挂牌: deleting the 0 before the bond's point keeps the typed figure ("0.5" stays 0.5, not 0). */
     @Test
     public void tradeCircleBuyBondKeepsItsFigureWhenItsLeadingZeroIsDeleted() throws Exception {
         Session.login();
@@ -162,7 +162,7 @@ public class JoinedReceiptPartsTest {
         return form;
     }
 
-    /** Job 129 (swap hall → 挂牌 → 买挂牌): the buy form's price follows the quote (BuyListedUIQuoteSync), so a fixed-price buy listing goes out at the quote. */
+    /** Swap hall → 挂牌 → 买挂牌: the buy form's price follows the quote (BuyListedUIQuoteSync), so a fixed-price buy listing goes out at the quote. */
     @Test
     public void swapBuyListingTakesTheQuotePrice() throws Exception {
         Session.login();
@@ -179,7 +179,7 @@ public class JoinedReceiptPartsTest {
     }
 
     /**
-     * Job 129 (swap hall → 挂牌): the margin answer comes after the quote has filled both prices; the form opens without a throw,
+     * Swap hall → 挂牌: the margin answer comes after the quote has filled both prices; the form opens without a throw,
      * and both sides' maximum is computed once the margin data is there.
      */
     @Test
@@ -220,7 +220,7 @@ public class JoinedReceiptPartsTest {
     }
 
     /**
-     * Job 112 (仓单贸易 → 浮动价 → 筛选 → 期货合约 → 挂牌, no listing of the kind yet): the listing dialog gets the picked contract's
+     * 仓单贸易 → 浮动价 → 筛选 → 期货合约 → 挂牌, no listing of the kind yet: the listing dialog gets the picked contract's
      * code and id under their own names, so its quote query finds the contract (and its submit reads a numeric goods id).
      */
     @Test

@@ -51,7 +51,7 @@ public class JoinedTjmdLeftoversTest {
         return f;
     }
 
-    /** Job 112 (tjmd01 → 仓单贸易 → 筛选 A级铜/上海仓/江铜 → 挂牌 → 买挂牌): the listable maximum reads with the standard's unit (OneBuyStandardTextObserver). */
+    /** tjmd01 → 仓单贸易 → 筛选 A级铜/上海仓/江铜 → 挂牌 → 买挂牌: the listable maximum reads with the standard's unit (OneBuyStandardTextObserver). */
     @Test
     public void buyListingShowsItsMaximumWithTheUnit() throws Exception {
         Session.login("tjmd01", "123456");
@@ -89,7 +89,7 @@ public class JoinedTjmdLeftoversTest {
         assertTrue(label + " in " + texts(dialog), AppHost.await(() -> texts(dialog).contains("|" + label + "|"), 10000));
     }
 
-    /** Job 112 (… → 挂牌 → 买挂牌): with 挂牌价格 2 typed, an account that comes afterwards gives the maximum for price 2, not for 1. */
+    /** … → 挂牌 → 买挂牌: with 挂牌价格 2 typed, an account that comes afterwards gives the maximum for price 2, not for 1. */
     @Test
     public void buyListingMaximumKeepsTheTypedPriceWhenTheAccountComesLater() throws Exception {
         Session.login("tjmd01", "123456");
@@ -161,7 +161,7 @@ public class JoinedTjmdLeftoversTest {
         return null;
     }
 
-    /** Job 119 (issue 40): tjmd01 → 仓单贸易 → 筛选 A级铜/无锡仓/铜陵有色 → 挂牌 opens the hall (that type is listed) → 买挂牌 68400 × 2; trader02's 买大厅 lists it, its 摘牌 opens on the first tap and deals it. */
+    /** tjmd01 → 仓单贸易 → 筛选 A级铜/无锡仓/铜陵有色 → 挂牌 opens the hall (that type is listed) → 买挂牌 68400 × 2; trader02's 买大厅 lists it, its 摘牌 opens on the first tap and deals it. */
     @Test
     public void hallBuyListingShowsInAnotherUsersBuyHallAndIsDelisted() throws Exception {
         Server server = AppHost.standIn();

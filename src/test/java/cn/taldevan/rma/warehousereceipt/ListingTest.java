@@ -56,7 +56,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 112, 114, 115, 119, 120 and 123: a receipt listed for sale from 现货仓单 shows in 我的挂牌, holds its bill, and is cancelled; performance templates; financing. */
+/** A receipt listed for sale from 现货仓单 shows in 我的挂牌, holds its bill, and is cancelled; performance templates; financing. */
 @RunWith(RobolectricTestRunner.class)
 public class ListingTest {
     private static final long MARKET = 17201, ACCOUNT = 10010001;
@@ -90,7 +90,7 @@ public class ListingTest {
                 .max(Comparator.comparingLong(o -> Long.parseLong(o.getWrtradeorderid()))).get();
     }
 
-    /** Job 112 (oem yrdz): the login screen's login fetches the market sections, so 现货仓单 → 挂牌 offers 仓单贸易 and 卖出 lists the bill. */
+    /** oem yrdz: the login screen's login fetches the market sections, so 现货仓单 → 挂牌 offers 仓单贸易 and 卖出 lists the bill. */
     @Test
     public void yrdzListsABillFromTheListingScreen() throws Exception {
         Session.config();
@@ -168,7 +168,7 @@ public class ListingTest {
                 .anyMatch(r -> id.equals(r.getWrtradeorderid()) && r.getRightData().get(r.getRightData().size() - 1).equals("已撤")), 15000));
     }
 
-    /** Job 114: 现货仓单 → 挂单 → a listing's 撤销 → 确定: the row reads 已撤 and the bill's quantity is free again. */
+    /** 现货仓单 → 挂单 → a listing's 撤销 → 确定: the row reads 已撤 and the bill's quantity is free again. */
     @Test
     public void listingIsCancelledOnTheSpotReceiptsScreen() throws Exception {
         WarehouseManager wm = Session.login().getWarehouseManager();
@@ -181,7 +181,7 @@ public class ListingTest {
         assertEquals(before, billEnableQty(wm));
     }
 
-    /** Job 115: 预售仓单 → 挂单 → a pre-sale listing's 撤销 → 确定: the row reads 已撤. */
+    /** 预售仓单 → 挂单 → a pre-sale listing's 撤销 → 确定: the row reads 已撤. */
     @Test
     public void preSaleListingIsCancelledOnTheBookingScreen() throws Exception {
         WarehouseManager wm = Session.login().getWarehouseManager();
@@ -199,7 +199,7 @@ public class ListingTest {
         cancelOnScreen(screen, screen.segment, screen.getViewModel().getAreCancelledContentDataList(), id);
     }
 
-    /** Job 115: the 预售仓单 screen opens, and its 挂单 tab shows, when the server defines no columns for that table. */
+    /** The 预售仓单 screen opens, and its 挂单 tab shows, when the server defines no columns for that table. */
     @Test
     public void bookingScreenOpensWithoutItsTableDefinition() throws Exception {
         Session.login();
@@ -260,7 +260,7 @@ public class ListingTest {
         return new WrGoodsPerformanceStepData(index, "", "", "", "", "3", "", type, "", fraction, "");
     }
 
-    /** Job 120: 新增模板管理 refuses buyer payments of 60 % + 60 %, and takes 33 % + 56 % + 11 %. */
+    /** 新增模板管理 refuses buyer payments of 60 % + 60 %, and takes 33 % + 56 % + 11 %. */
     @Test
     public void templateFormRefusesMoreThanAHundred() throws Exception {
         Session.login();
@@ -296,7 +296,7 @@ public class ListingTest {
         return got.await().data.stream().max(Comparator.comparingLong(p -> Long.parseLong(p.getPerformanceplanid()))).get();
     }
 
-    /** Job 119: trader02 takes 1 t listed with 标准履约 (buyer pays 100 % in step 1), activates the plan and pays on 付款 (PerformationPayActivity). */
+    /** trader02 takes 1 t listed with 标准履约 (buyer pays 100 % in step 1), activates the plan and pays on 付款 (PerformationPayActivity). */
     @Test
     public void buyerPaysTheCurrentStepOfThePlan() throws Exception {
         WarehouseManager wm = Session.login().getWarehouseManager();
@@ -320,7 +320,7 @@ public class ListingTest {
         assertEquals("0.0", newestPlan(pm).getUnpaidamount());
     }
 
-    /** Job 119: on 履约信息 tapping a second plan's row closes the first row's buttons, so one row stays selected. */
+    /** On 履约信息 tapping a second plan's row closes the first row's buttons, so one row stays selected. */
     @Test
     public void anotherPlanRowTakesTheSelection() throws Exception {
         WarehouseManager wm = Session.login().getWarehouseManager();
@@ -354,7 +354,7 @@ public class ListingTest {
     }
 
     /**
-     * Job 123: trader02 takes 1 t of trader01's listing with 融资摘牌 (as FinancingDialogOkHandler sends it); 融资管理 shows the
+     * trader02 takes 1 t of trader01's listing with 融资摘牌 (as FinancingDialogOkHandler sends it); 融资管理 shows the
      * application 待审核, its row's 撤销 → 确定 cancels it and the reloaded row reads 已撤销; cancelling it again is refused.
      */
     @Test
@@ -387,7 +387,7 @@ public class ListingTest {
         assertTrue(cancel.await().ok);
     }
 
-    /** Job 112's form for trader01's lading bill 1, as DetailsWarehouseContentAdapter's 挂牌 opens it. */
+    /** The form for trader01's lading bill 1, as DetailsWarehouseContentAdapter's 挂牌 opens it. */
     private static ListedActivity billForm(HoldLBData[] bill) throws Exception {
         WarehouseManager wm = Session.login().getWarehouseManager();
         Session.accounts();
@@ -397,7 +397,7 @@ public class ListingTest {
         return Screen.open(ListedActivity.class, new Intent().putExtra("type", "1").putExtra("data", bill[0]).putExtra("data1", new HnstWrPositionData()));
     }
 
-    /** Job 112: a price typed while the quantity field is cleared counts the quantity as 0. */
+    /** A price typed while the quantity field is cleared counts the quantity as 0. */
     @Test
     public void listingFormTakesAPriceWhileTheQuantityIsEmpty() throws Exception {
         ListedActivity form = billForm(new HoldLBData[1]);
@@ -407,7 +407,7 @@ public class ListingTest {
         assertTrue(amount, amount.startsWith(NumberUtils.roundNum(0.0, 2) + "("));
     }
 
-    /** Job 112: a quantity typed after the whole bill's stays as typed; the slider follows it and does not round it. */
+    /** A quantity typed after the whole bill's stays as typed; the slider follows it and does not round it. */
     @Test
     public void listingFormKeepsTheTypedQuantity() throws Exception {
         HoldLBData[] bill = new HoldLBData[1];
@@ -417,7 +417,7 @@ public class ListingTest {
         assertEquals("1", form.getListednumberEdittext().getText());
     }
 
-    /** Job 114: 现货仓单 stays open when a table definition comes with no columns; each header's fixed title is blank. */
+    /** 现货仓单 stays open when a table definition comes with no columns; each header's fixed title is blank. */
     @Test
     public void spotReceiptsScreenTakesEmptyTitles() throws Exception {
         Session.login();

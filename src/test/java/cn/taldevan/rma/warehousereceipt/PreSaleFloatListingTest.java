@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 
-/** Jobs 111/112 (仓单预售, 浮动价): a sell listing placed from the section's 筛选 → 挂牌 → 卖挂牌, for yrdz and tjmd. */
+/** 仓单预售, 浮动价: a sell listing placed from the section's 筛选 → 挂牌 → 卖挂牌, for yrdz and tjmd. */
 @RunWith(RobolectricTestRunner.class)
 public class PreSaleFloatListingTest {
     /** The section under the title bar showing title: its tab i, then its 筛选 icon (the bar's left image); returns the filter. */

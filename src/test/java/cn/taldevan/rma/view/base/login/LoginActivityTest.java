@@ -153,7 +153,7 @@ public class LoginActivityTest {
         assertEquals("发现新版本:5.0.43", String.valueOf(Shadows.shadowOf(d).getTitle()));
     }
 
-    /** Job 3: UploadMode "1" with a newer version on the server refuses the login (LoginClickHandler). */
+    /** UploadMode "1" with a newer version on the server refuses the login (LoginClickHandler). */
     @Test
     public void forcedNewerVersionRefusesTheLogin() throws Exception {
         Map<String, Object> info = AppHost.standIn().store.find("updateinfo", "pkg", "cn.taldevan.rma");
@@ -170,7 +170,7 @@ public class LoginActivityTest {
         assertNull("no login started", ((LoginActivity) shown).getViewModel().getLoadingDialogStatus().getValue());
     }
 
-    /** Job 13 (oem qhj): 用户注册 → 个人用户 → the form → 注册 → 确定, back on the login screen; the new account logs in. */
+    /** oem qhj: 用户注册 → 个人用户 → the form → 注册 → 确定, back on the login screen; the new account logs in. */
     @Test
     public void registerLinkRegistersAPersonalUserWhoThenLogsIn() throws Exception {
         Server server = AppHost.standIn();
@@ -194,7 +194,7 @@ public class LoginActivityTest {
         assertTrue("the new account logs in", Session.tryLogin("13900000031", "reg123").ok);
     }
 
-    /** Job 14: 忘记密码？ → SMS code (DES-encrypted mobile) → 下一步 → new password → 提交 → 确定; the next login takes it. */
+    /** 忘记密码？ → SMS code (DES-encrypted mobile) → 下一步 → new password → 提交 → 确定; the next login takes it. */
     @Test
     public void forgottenPasswordIsResetAndTheNextLoginTakesIt() throws Exception {
         Server server = AppHost.standIn();
@@ -222,7 +222,7 @@ public class LoginActivityTest {
         }
     }
 
-    /** Job 11 (oem tjmd): both parallel answers come, and the home page opens once. */
+    /** oem tjmd: both parallel answers come, and the home page opens once. */
     @Test
     public void tjmdLoginOpensOneMainScreen() throws Exception {
         Server server = AppHost.standIn();

@@ -39,7 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 110 and 112: a yrdz user opens the 仓单贸易 tab of the main screen, sees the market's one-price listings and lists a receipt. */
+/** A yrdz user opens the 仓单贸易 tab of the main screen, sees the market's one-price listings and lists a receipt. */
 @RunWith(RobolectricTestRunner.class)
 public class WarehouseReceiptScreenTest {
 
@@ -127,7 +127,7 @@ public class WarehouseReceiptScreenTest {
         return data;
     }
 
-    /** Job 112 (交易大厅 → 挂牌, 浮动价 买挂牌, FloatBuyListedUI): a start quantity of 1.5 is asked for again, not parsed as a whole number. */
+    /** 交易大厅 → 挂牌, 浮动价 买挂牌, FloatBuyListedUI: a start quantity of 1.5 is asked for again, not parsed as a whole number. */
     @Test
     public void floatBuyListingAsksAgainForADecimalStartQuantity() throws Exception {
         Session.login();
@@ -143,7 +143,7 @@ public class WarehouseReceiptScreenTest {
         assertEquals("请输入起摘数量", Screen.lastToast());
     }
 
-    /** Job 112 (仓单贸易 → 挂牌 → 买挂牌, OneBuyListedUI): the slider dragged before any maximum leaves the quantity as it was, not "null". */
+    /** 仓单贸易 → 挂牌 → 买挂牌, OneBuyListedUI: the slider dragged before any maximum leaves the quantity as it was, not "null". */
     @Test
     public void oneBuyListingSliderBeforeAMaximumLeavesTheQuantity() throws Exception {
         Session.login();
@@ -156,7 +156,7 @@ public class WarehouseReceiptScreenTest {
         assertEquals(before, ui.getOneNumberInputEdittext().getText());
     }
 
-    /** Job 112 (仓单贸易 → 浮动价 → 挂牌 → 卖挂牌, FloatSellListedUI): a price that comes while the quantity is cleared shows "--". */
+    /** 仓单贸易 → 浮动价 → 挂牌 → 卖挂牌, FloatSellListedUI: a price that comes while the quantity is cleared shows "--". */
     @Test
     public void floatSellListingTakesAPriceWhileTheQuantityIsEmpty() throws Exception {
         Session.login();

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 23 and 24: the customer screen as the home grid opens it, a customer added through its 新增 button and a draft edited through 修改. */
+/** The customer screen as the home grid opens it, a customer added through its 新增 button and a draft edited through 修改. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerDataActivityTest {
     /** Logs in, taps the home grid's 客户资料 (jumpActivity) and opens the screen it starts. */
