@@ -167,7 +167,7 @@ public class LoginTest {
         return null;
     }
 
-    /** 109: the account chosen in the account dialog is the one the screens it refreshes read. */
+    /** The account chosen in the account dialog is the one the screens it refreshes read. */
     @Test
     public void chosenAccountIsTheOneTheRefreshReads() throws Exception {
         Session.login();

@@ -81,7 +81,7 @@ public class FundsTest {
         return log.await().data.size();
     }
 
-    /** 87: two withdrawals in a row on WithdrawalActivity's 提现 tab both land (the first one's success keeps the trade link). */
+    /** Two withdrawals in a row on WithdrawalActivity's 提现 tab both land (the first one's success keeps the trade link). */
     @Test
     public void twoWithdrawalsFromTheScreenBothLand() throws Exception {
         MyApplication app = Session.login();
@@ -109,7 +109,7 @@ public class FundsTest {
         }
     }
 
-    /** 87: on MoneyOutUI's amount, typing over a selection replaces it, and a digit put between full decimals is refused. */
+    /** On MoneyOutUI's amount, typing over a selection replaces it, and a digit put between full decimals is refused. */
     @Test
     public void amountTypedOverASelectionReplacesIt() throws Exception {
         Session.login();

@@ -36,7 +36,7 @@ public class JoinedQhjPartsTest {
     }
 
     /**
-     * 104-107 on Mine(qhj): a user with no approved promotion code is offered 申请推广码 and no broker rows; once the
+     * Mine(qhj): a user with no approved promotion code is offered 申请推广码 and no broker rows; once the
      * application is approved (status 2) the card shows the code and 我的团队/我的奖励/我的积分 appear, 申请推广码 goes.
      */
     @Test
@@ -65,7 +65,7 @@ public class JoinedQhjPartsTest {
     }
 
     /**
-     * 53 填单关联 (spot association, beside the qhj parts): with a variety picked, choosing 卖出 lists the spot orders of
+     * 填单关联 (spot association, beside the qhj parts): with a variety picked, choosing 卖出 lists the spot orders of
      * that direction at once (BuyOrSellTextObserver), as 查询 would, rather than leaving the purchase list of 买入.
      */
     @Test

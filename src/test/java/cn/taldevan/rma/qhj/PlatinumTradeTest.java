@@ -166,7 +166,7 @@ public class PlatinumTradeTest {
         assertEquals(before, held(cg));
     }
 
-    /** 97: PayActivity, opened as the 待付款 row's 付款 opens it, sends /pay the order's trade date as yyyy-MM-dd. */
+    /** PayActivity, opened as the 待付款 row's 付款 opens it, sends /pay the order's trade date as yyyy-MM-dd. */
     @Test
     public void onlinePaySendsTheOrdersTradeDate() throws Exception {
         ContractGoodsManager cg = Session.login("trader02", "abc123").getContractGoodsManager();
@@ -216,7 +216,7 @@ public class PlatinumTradeTest {
         assertEquals(View.VISIBLE, text(list.getChildAt(0), "卖出").getVisibility());
     }
 
-    /** 91: the 铂金宝 row's 图表 opens the chart of the goods' related (reference) goods. */
+    /** The 铂金宝 row's 图表 opens the chart of the goods' related (reference) goods. */
     @Test
     public void metalChartOpensForItsRelatedGoods() throws Exception {
         Session.login("trader02", "abc123");
@@ -230,7 +230,7 @@ public class PlatinumTradeTest {
         assertEquals(String.valueOf(related.getGoodsid()), next.getStringExtra("goodsId"));
     }
 
-    /** 91: a 铂金宝 goods without a related goods (relatedgoodsid 0): its 图表 opens nothing, and the list stays. */
+    /** A 铂金宝 goods without a related goods (relatedgoodsid 0): its 图表 opens nothing, and the list stays. */
     @Test
     public void metalChartWithoutRelatedGoodsOpensNothing() throws Exception {
         Session.login("trader02", "abc123");
@@ -244,7 +244,7 @@ public class PlatinumTradeTest {
     }
 
     /**
-     * 92: 饰品回收's list is in place when initData goes on to queryQuoteDay, which subscribes the quotes of the
+     * 饰品回收's list is in place when initData goes on to queryQuoteDay, which subscribes the quotes of the
      * rows it finds there (a list still being posted left none, and prices never moved); a row tap opens the row.
      */
     @Test
@@ -261,7 +261,7 @@ public class PlatinumTradeTest {
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.all_view).getVisibility());
     }
 
-    /** 93's 提货: a quantity typed past what an Int holds is refused with the most that may be picked up. */
+    /** 提货: a quantity typed past what an Int holds is refused with the most that may be picked up. */
     @Test
     public void pickUpOfAnOverlongQuantityIsRefused() throws Exception {
         ContractGoodsManager cg = Session.login("trader02", "abc123").getContractGoodsManager();
@@ -279,7 +279,7 @@ public class PlatinumTradeTest {
         assertEquals("提货数量不能大于" + screen.getCanPickUpMaxNumber().getValue(), Screen.lastToast());
     }
 
-    /** 105: 我的团队's orders past the first 20 are added when the list is pulled up for more. */
+    /** 我的团队's orders past the first 20 are added when the list is pulled up for more. */
     @Test
     public void teamOrdersLoadTheirNextPage() throws Exception {
         Session.login("qhj02", "123456");
@@ -309,7 +309,7 @@ public class PlatinumTradeTest {
         }
     }
 
-    /** 108 (and the ways into 100, 102, 105-107): Mine(qhj) shows its rows, the service number, and each row opens its screen. */
+    /** Mine(qhj) shows its rows, the service number, and each row opens its screen. */
     @Test
     public void mineRowsOpenTheirScreens() throws Exception {
         Session.login("trader01", "123456");

@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Each table family's titles as the stand-in defines them, over the cells the first commit builds (title 0 heads the
- * fixed left column, title i+1 the row's cell i): relations (51/54), exposure (64), reports (67), inventory (74/75).
+ * fixed left column, title i+1 the row's cell i): relations, exposure, reports, inventory.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TableTitlesTest {
