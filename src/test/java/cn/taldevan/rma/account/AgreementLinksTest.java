@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The agreements of the login and enterprise-register screens are links that open the agreement. */
 @RunWith(RobolectricTestRunner.class)
-public class JoinedLoginPartsTest {
+public class AgreementLinksTest {
     private static boolean shows(Activity a, String text) {
         return Screen.all(a.getWindow().getDecorView(), TextView.class).stream().anyMatch(t -> text.contentEquals(t.getText()));
     }

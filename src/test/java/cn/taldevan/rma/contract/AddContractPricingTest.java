@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** AddContractActivity's pricing rows through the first commit's observers (VisibilityObserver15/16 on 价格/金额). */
 @RunWith(RobolectricTestRunner.class)
-public class JoinedAddContractPartsTest {
+public class AddContractPricingTest {
     private static AddContractActivity newForm() throws Exception {
         Session.login();
         return Screen.open(AddContractActivity.class, new Intent().putExtra("operationtype", "1").putExtra("data", new ContractData()));

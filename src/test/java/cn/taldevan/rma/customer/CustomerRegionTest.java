@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** A customer's region (所在地区) reads as its names in 修改 and 详情, and a region picked in 修改 is saved. */
 @RunWith(RobolectricTestRunner.class)
-public class JoinedCustomerAddressTest {
+public class CustomerRegionTest {
     private static UserInfoData draft(CustomerManage cm, String name) throws Exception {
         Got<List<UserInfoData>> got = new Got<>();
         cm.queryUserInfo(Session.map("userid", String.valueOf(Session.userId()), "querytype", "1"), got::list);

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** ContractDetailsActivity in 审核 mode (type "2"): the 业务员/跟单员/交易用户 rows and 审核通过. */
 @RunWith(RobolectricTestRunner.class)
-public class JoinedContractDetailsPartsTest {
+public class ContractDetailsAuditTest {
     /** A pending 套保 purchase with no persons chosen yet, as the 待审核 tab lists it. */
     private static ContractData pending(ContractManager cm, String no) throws Exception {
         SpotContractInfo info = new SpotContractInfo();

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The contract list of ContractActivity (ContractAdapter rows under the tab's column titles). */
 @RunWith(RobolectricTestRunner.class)
-public class JoinedContractListPartsTest {
+public class ContractListTest {
     private static List<String> texts(View v) {
         List<String> out = new ArrayList<>();
         for (TextView t : Screen.all(v, TextView.class)) out.add(t.getText().toString());
