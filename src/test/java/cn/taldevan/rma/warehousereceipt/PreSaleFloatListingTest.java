@@ -16,7 +16,7 @@ import android.widget.TextView;
 import cn.taldevan.rma.AppHost;
 import cn.taldevan.rma.Screen;
 import cn.taldevan.rma.global.data.WrOrderDetailData;
-import cn.taldevan.rma.home.JoinedPartsTest;
+import cn.taldevan.rma.home.HomeTilesAccountEditAndPreSaleTest;
 import cn.taldevan.rma.view.autoWidget.view.MangeNumberEditText2;
 import cn.taldevan.rma.view.autoWidget.view.MangeNumberEditText3;
 
@@ -74,16 +74,16 @@ public class PreSaleFloatListingTest {
         pick(page, "交易账户", "10010001");
         for (EditText e : Screen.all(page, EditText.class)) if ("请输入起摘数量".contentEquals(String.valueOf(e.getHint()))) e.setText("1");
         EditText qty = Screen.all(page, MangeNumberEditText2.class).get(0).getP_number();
-        int before = JoinedPartsTest.preSaleOrders().size();
+        int before = HomeTilesAccountEditAndPreSaleTest.preSaleOrders().size();
         qty.setText("");
         Screen.tap(page, "卖出");
         assertEquals("请输入挂牌数量", Screen.lastToast());
-        assertEquals(before, JoinedPartsTest.preSaleOrders().size());
+        assertEquals(before, HomeTilesAccountEditAndPreSaleTest.preSaleOrders().size());
         qty.setText("2");
         AppHost.await(() -> false, 1200); // 卖出 takes one tap a second
         Screen.tap(page, "卖出");
         assertTrue("the dialog closes once placed", AppHost.await(() -> !dialog.isShowing(), 15000));
-        assertEquals(before + 1, JoinedPartsTest.preSaleOrders().size());
+        assertEquals(before + 1, HomeTilesAccountEditAndPreSaleTest.preSaleOrders().size());
     }
 
     /** yrdz01 → 仓单预售 → 浮动价 → 筛选 (A级铜, 上海仓, 江铜, 品种 and 合约) → 挂牌 → 卖挂牌 → 卖出: stored with the contract picked. */
@@ -95,7 +95,7 @@ public class PreSaleFloatListingTest {
         View filter = filter(main, "仓单预售", 1);
         pickGoods(filter);
         sell(filter);
-        WrOrderDetailData newest = JoinedPartsTest.preSaleOrders().get(0);
+        WrOrderDetailData newest = HomeTilesAccountEditAndPreSaleTest.preSaleOrders().get(0);
         assertEquals("1", newest.getBuyorsell());
         assertEquals(2.0, Double.parseDouble(newest.getOrderqty()), 0);
         assertEquals("9", newest.getGoodsid()); // ALREF, the 铝锭参考价 contract
@@ -116,7 +116,7 @@ public class PreSaleFloatListingTest {
         date.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
         assertTrue(texts(filter), AppHost.await(() -> texts(filter).contains("|2030-02|期货合约|铝锭参考价|铝锭参考价|"), 5000));
         sell(filter);
-        WrOrderDetailData newest = JoinedPartsTest.preSaleOrders().get(0);
+        WrOrderDetailData newest = HomeTilesAccountEditAndPreSaleTest.preSaleOrders().get(0);
         assertEquals("2030-02", newest.getDeliverymonth());
         assertEquals("9", newest.getGoodsid());
     }

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The home screens whose parts were handed on to their first-commit classes. */
 @RunWith(RobolectricTestRunner.class)
-public class JoinedHomePartsTest {
+public class HomeGridFormsTest {
     /** The seeded executing sale HT202401020002 (点价, 升贴水 20). */
     private static ContractData sale(ContractManager cm) throws Exception {
         Got<List<ContractData>> got = new Got<>();

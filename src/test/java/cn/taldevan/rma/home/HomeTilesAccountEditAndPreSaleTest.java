@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** First-commit parts joined to the screens they were made for. */
 @RunWith(RobolectricTestRunner.class)
-public class JoinedPartsTest {
+public class HomeTilesAccountEditAndPreSaleTest {
     /** The view (or its clickable parent) showing text inside the tjmd home's scroller. */
     private static View homeTile(MainActivity main, String text) {
         for (NestedScrollView s : Screen.all(main.getWindow().getDecorView(), NestedScrollView.class)) {
