@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** First-commit parts of the warehouse-receipt screens, joined to their inline blocks. */
 @RunWith(RobolectricTestRunner.class)
-public class JoinedReceiptPartsTest {
+public class ListingFormsTest {
 
     /**
      * Trade circle (贸易圈 → 挂牌 → 卖挂牌): the 现货仓单 row opens the sheet of the user's bills (SpotDetailClick),
@@ -235,9 +235,9 @@ public class JoinedReceiptPartsTest {
         assertEquals("31", data.getGoodsId());
         assertEquals("PTSPOT", data.getGoodsCode());
         // As WarehouseFloatListedDialog queries the quote that its estimated price adds the basis to.
-        vm.queryQuoteDayByListed("JoinedReceiptPartsTest", data.getGoodsCode(), false);
+        vm.queryQuoteDayByListed("ListingFormsTest", data.getGoodsCode(), false);
         assertTrue("quote", AppHost.await(() -> vm.getQuoteDayData().getValue() != null, 15000));
         assertTrue(vm.getQuoteDayData().getValue().getPrice() > 0);
-        vm.removeSubscriptQuote("JoinedReceiptPartsTest");
+        vm.removeSubscriptQuote("ListingFormsTest");
     }
 }

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** First-commit parts of the qhj screens the inline blocks now hand on to. */
 @RunWith(RobolectricTestRunner.class)
-public class JoinedQhjPartsTest {
+public class QhjScreensTest {
     private static View shown(View root, String text) {
         for (TextView t : Screen.all(root, TextView.class)) if (text.contentEquals(t.getText())) return t;
         return null;
