@@ -19,7 +19,7 @@ import mtp.polymer.com.autowidget.dialog.CustomDialogFragment
 import org.jetbrains.anko._FrameLayout
 
 /**
- * 浮动价摘牌弹窗：为 CreatFloatSellOrBuyDialog2 准备状态，并把弹窗内容建在 dialog 里。
+ * 浮动价摘牌弹窗：为 CreatFloatSellOrBuyDialogContent 准备状态，并把弹窗内容建在 dialog 里。
  */
 class BusinessHallActivityFloatDialogBuilder(
     private val activity: BusinessHallActivity,
@@ -39,7 +39,7 @@ class BusinessHallActivityFloatDialogBuilder(
     fun dialogBuilder(): View {
         val marginValue = Ref.DoubleRef()
         val maxpickNumber = MutableLiveData<Double>()
-        return CreatFloatSellOrBuyDialog2(
+        return CreatFloatSellOrBuyDialogContent(
             activity,
             FloatSellOrBuyInit(maxpickNumber, buySelldata, type, marginValue),
             MutableLiveData<AccountData>(),

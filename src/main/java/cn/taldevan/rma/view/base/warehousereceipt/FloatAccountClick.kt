@@ -5,7 +5,7 @@ import cn.taldevan.rma.global.GlobalDataCollection
 import mtp.polymer.com.autowidget.dialog.CustomDialogFragment
 import mtp.polymer.com.autowidget.dialog.creatAccountDataSheetDialog
 
-internal class FloatAccountClick(private val outer: CreatFloatSellOrBuyDialog2, private val dialog: CustomDialogFragment):
+internal class FloatAccountClick(private val outer: CreatFloatSellOrBuyDialogContent, private val dialog: CustomDialogFragment):
     Function1<View, Unit> {
     override fun invoke(p1: View) {
         // If the global collection is unavailable, the sheet opens with an empty list.

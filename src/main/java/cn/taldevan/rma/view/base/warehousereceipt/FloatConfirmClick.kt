@@ -10,7 +10,7 @@ import mtp.polymer.com.autowidget.dialog.CustomDialogFragment
  * Click handler for the confirm button. It validates the quantity and, for buyorsell "0", the
  * selected lading bill before sending the deal request.
  */
-internal class FloatConfirmClick(private val outer: CreatFloatSellOrBuyDialog2, private val dialog: CustomDialogFragment):
+internal class FloatConfirmClick(private val outer: CreatFloatSellOrBuyDialogContent, private val dialog: CustomDialogFragment):
     Function1<View, Unit> {
     override fun invoke(it: View) {
         val listedNumber =

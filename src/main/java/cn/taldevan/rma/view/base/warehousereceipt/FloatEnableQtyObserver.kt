@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 import cn.taldevan.rma.global.data.HoldLBData
 import mtp.polymer.com.autowidget.dialog.CustomDialogFragment
 
-internal class FloatEnableQtyObserver(private val owner: CreatFloatSellOrBuyDialog2, private val dialog: CustomDialogFragment, private val textView: TextView) : (Observer<HoldLBData>, HoldLBData?) -> Unit {
+internal class FloatEnableQtyObserver(private val owner: CreatFloatSellOrBuyDialogContent, private val dialog: CustomDialogFragment, private val textView: TextView) : (Observer<HoldLBData>, HoldLBData?) -> Unit {
     override fun invoke(p1: Observer<HoldLBData>, p2: HoldLBData?) {
         // The cap is the smaller of enableqty and orderqty, with a null counting as 0. For
         // example, 30 and 50 give 30.

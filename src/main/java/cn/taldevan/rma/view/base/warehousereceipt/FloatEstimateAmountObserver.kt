@@ -10,7 +10,7 @@ import mtp.polymer.com.autowidget.dialog.CustomDialogFragment
 
 class FloatEstimateAmountObserver(
     private val thisTextView: TextView,
-    private val outer: CreatFloatSellOrBuyDialog2,
+    private val outer: CreatFloatSellOrBuyDialogContent,
     private val dialogInlined: CustomDialogFragment
 ) : (Observer<Double>, Double?) -> Unit {
 

@@ -8,7 +8,7 @@ import mtp.polymer.com.autowidget.dialog.CustomDialogFragment
 
 class FloatMaxPickTextObserver(
     private val thisTextView: TextView,
-    private val outer: CreatFloatSellOrBuyDialog2,
+    private val outer: CreatFloatSellOrBuyDialogContent,
     private val dialogInlined: CustomDialogFragment
 ) : (Observer<Double>, Double?) -> Unit {
     override fun invoke(observer: Observer<Double>, new: Double?) {

@@ -5,7 +5,7 @@ import cn.taldevan.rma.view.autoWidget.utils.NumberUtils
 import cn.taldevan.rma.view.autoWidget.view.MangeNumberEditText2
 import mtp.polymer.com.autowidget.dialog.CustomDialogFragment
 
-class FloatNumberSeekBarListener(private val owner: CreatFloatSellOrBuyDialog2, private val dialog: CustomDialogFragment) : SeekBar.OnSeekBarChangeListener {
+class FloatNumberSeekBarListener(private val owner: CreatFloatSellOrBuyDialogContent, private val dialog: CustomDialogFragment) : SeekBar.OnSeekBarChangeListener {
     /**
      * Progress counts as a percent of maxpickNumber, rounded to whole units. Max 40 at 25 gives
      * 10, and no max gives 0.

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 import cn.taldevan.rma.global.data.QuoteDayData
 import mtp.polymer.com.autowidget.dialog.CustomDialogFragment
 
-internal class FloatQuoteDayObserver(private val outer: CreatFloatSellOrBuyDialog2, private val dialog: CustomDialogFragment):
+internal class FloatQuoteDayObserver(private val outer: CreatFloatSellOrBuyDialogContent, private val dialog: CustomDialogFragment):
     Function2<Observer<QuoteDayData>, QuoteDayData?, Unit> {
     override fun invoke(p1: Observer<QuoteDayData>, p2: QuoteDayData?) {
         // Listed price is pricemove plus the day quote price, and a missing quote counts as 0. For

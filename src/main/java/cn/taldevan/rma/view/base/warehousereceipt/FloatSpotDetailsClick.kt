@@ -5,7 +5,7 @@ import cn.taldevan.rma.global.data.HoldLBData
 import mtp.polymer.com.autowidget.dialog.CustomDialogFragment
 import mtp.polymer.com.autowidget.dialog.creatHnstSpotDetailSheetDialog
 
-internal class FloatSpotDetailsClick(private val owner: CreatFloatSellOrBuyDialog2, private val dialog: CustomDialogFragment) : (View) -> Unit {
+internal class FloatSpotDetailsClick(private val owner: CreatFloatSellOrBuyDialogContent, private val dialog: CustomDialogFragment) : (View) -> Unit {
     override fun invoke(p1: View) {
         val activity = owner.activity
         // A null detail list opens an empty sheet. The picked row is posted, so its observers run

@@ -49,7 +49,7 @@ import org.jetbrains.anko._FrameLayout
  * from the caller: LiveData holders feed the bound texts, and the Ref holders receive the quantity
  * field, the slider and the two estimate views so the caller can read them once the layout exists.
  */
-class CreatFloatSellOrBuyDialog2(internal val activity: BusinessHallActivity,
+class CreatFloatSellOrBuyDialogContent(internal val activity: BusinessHallActivity,
                             private val setMarginValue1: () -> Unit,
                             internal val selectAccountData: MutableLiveData<AccountData>,
                             internal val listedPrice: MutableLiveData<Double>,
@@ -85,12 +85,12 @@ class CreatFloatSellOrBuyDialog2(internal val activity: BusinessHallActivity,
             verticalLayout {
                 // A new quote refreshes the estimated price and amount
                 // The listed price is the basis plus the day quote price.
-                activity.viewModel.quoteDayData.bindOptional(context, FloatQuoteDayObserver(this@CreatFloatSellOrBuyDialog2, dialog))
+                activity.viewModel.quoteDayData.bindOptional(context, FloatQuoteDayObserver(this@CreatFloatSellOrBuyDialogContent, dialog))
                 backgroundDrawable = createRoundRectDrawable("#ffffff", 24)
                 linearLayout {
                     gravity = Gravity.CENTER_VERTICAL
                     // Tapping anywhere on the account row opens the account sheet.
-                    onThrottleFirstClick { FloatAccountClick(this@CreatFloatSellOrBuyDialog2, dialog).invoke(it) }
+                    onThrottleFirstClick { FloatAccountClick(this@CreatFloatSellOrBuyDialogContent, dialog).invoke(it) }
                     linearLayout {
                         this.textView {
                             text = "交易账户"
@@ -120,7 +120,7 @@ class CreatFloatSellOrBuyDialog2(internal val activity: BusinessHallActivity,
                         visibility = View.GONE
                     }
                     gravity = Gravity.CENTER_VERTICAL
-                    onThrottleFirstClick { FloatSpotDetailsClick(this@CreatFloatSellOrBuyDialog2, dialog).invoke(it) }
+                    onThrottleFirstClick { FloatSpotDetailsClick(this@CreatFloatSellOrBuyDialogContent, dialog).invoke(it) }
                     linearLayout {
                         this.textView {
                             text = "现货仓单"
@@ -132,7 +132,7 @@ class CreatFloatSellOrBuyDialog2(internal val activity: BusinessHallActivity,
                     }.lparams(width = autoSize(250), height = wrapContent)
                     textView {
                         text = "请选择现货仓单"
-                        selectSpotDetailsData.bindOptional(context, FloatEnableQtyObserver(this@CreatFloatSellOrBuyDialog2, dialog, this))
+                        selectSpotDetailsData.bindOptional(context, FloatEnableQtyObserver(this@CreatFloatSellOrBuyDialogContent, dialog, this))
                         setTextSizeAuto(34)
                         setTextColorInt(R.color.rma_black_33)
                     }.lparams(width = wrapContent, height = wrapContent)
@@ -228,7 +228,7 @@ class CreatFloatSellOrBuyDialog2(internal val activity: BusinessHallActivity,
                                 listedNumberEditText.element = this
                                 maxpickNumber.bindOptional(context, FloatMaxNumberObserver(this))
                                 // A changed quantity refreshes the estimates bound to the price
-                                setOnTextChangeListener(FloatListedPriceTextListener(this@CreatFloatSellOrBuyDialog2, dialog))
+                                setOnTextChangeListener(FloatListedPriceTextListener(this@CreatFloatSellOrBuyDialogContent, dialog))
                             }.lparams(width = 0, height = autoSize(72), weight = 1f)
                             this.textView {
                                 text = data.enumdicname
@@ -251,7 +251,7 @@ class CreatFloatSellOrBuyDialog2(internal val activity: BusinessHallActivity,
                             thumb = resources.getDrawable(R.mipmap.hnst_seekbar)
                             progressDrawable = resources.getDrawable(R.drawable.seekbar_bg)
                             // The slider position is a percentage of the maximum pickable quantity
-                            setOnSeekBarChangeListener(FloatNumberSeekBarListener(this@CreatFloatSellOrBuyDialog2, dialog))
+                            setOnSeekBarChangeListener(FloatNumberSeekBarListener(this@CreatFloatSellOrBuyDialogContent, dialog))
                         }.lparams(width = matchParent, height = autoSize(46)) {
                             topMargin = autoSize(20)
                             marginEnd = autoSize(110)
@@ -265,7 +265,7 @@ class CreatFloatSellOrBuyDialog2(internal val activity: BusinessHallActivity,
                             emptyView()
                             this.textView {
                                 // Shows the posted maximum at the right end of the slider scale.
-                                maxpickNumber.bindOptional(context, FloatMaxPickTextObserver(this, this@CreatFloatSellOrBuyDialog2, dialog))
+                                maxpickNumber.bindOptional(context, FloatMaxPickTextObserver(this, this@CreatFloatSellOrBuyDialogContent, dialog))
                                 setTextSizeAuto(29)
                                 setTextColorInt(R.color.rma_gray_color)
                             }.lparams(width = wrapContent, height = wrapContent)
@@ -289,7 +289,7 @@ class CreatFloatSellOrBuyDialog2(internal val activity: BusinessHallActivity,
                     }
                     textView {
                         text = "--"
-                        listedPrice.bindOptional(context, FloatEstimatePriceObserver(this, this@CreatFloatSellOrBuyDialog2, dialog))
+                        listedPrice.bindOptional(context, FloatEstimatePriceObserver(this, this@CreatFloatSellOrBuyDialogContent, dialog))
                         // Exposed so the caller can update or read the estimated price view.
                         floatTotalPrice.element = this
                         setTextSizeAuto(29)
@@ -309,7 +309,7 @@ class CreatFloatSellOrBuyDialog2(internal val activity: BusinessHallActivity,
                     textView {
                         text = "--"
                         // Estimated amount is price times the quantity
-                        listedPrice.bindOptional(context, FloatEstimateAmountObserver(this, this@CreatFloatSellOrBuyDialog2, dialog))
+                        listedPrice.bindOptional(context, FloatEstimateAmountObserver(this, this@CreatFloatSellOrBuyDialogContent, dialog))
                         // Exposed so the caller can update or read the estimated amount view.
                         floatTotalAmount.element = this
                         setTextSizeAuto(29)
@@ -331,7 +331,7 @@ class CreatFloatSellOrBuyDialog2(internal val activity: BusinessHallActivity,
                     background = resources.getDrawable(R.color.white)
                     gravity = Gravity.CENTER_VERTICAL
                     textView {
-                        onThrottleFirstClick { FloatConfirmClick(this@CreatFloatSellOrBuyDialog2, dialog).invoke(it) }
+                        onThrottleFirstClick { FloatConfirmClick(this@CreatFloatSellOrBuyDialogContent, dialog).invoke(it) }
                         gravity = Gravity.CENTER
                         backgroundResource = R.drawable.qhj_main_blue_bg
                         // Same rule as the receipt row: "0" labels the button as a sell, anything
