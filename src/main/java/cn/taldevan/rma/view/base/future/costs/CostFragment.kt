@@ -45,8 +45,8 @@ class CostFragment : BaseFragment<CostViewModel>() {
     }
 
     private fun initViews() {
-        idCostPager = rootView?.findViewById(R.id.id_cost_pager) as ViewPager?
-        idEntrustTab = rootView?.findViewById(R.id.id_cost_tab) as QMUITabSegment?
+        idCostPager = rootView?.findViewById(R.id.id_cost_pager)
+        idEntrustTab = rootView?.findViewById(R.id.id_cost_tab)
         val builder = BaseFutureModel().qmuiTabSegmentConfig(idEntrustTab, 15, context)
         // With fixed mode, the tabs share the bar's width instead of scrolling.
         idEntrustTab?.mode = QMUITabSegment.MODE_FIXED

@@ -44,7 +44,7 @@ class CostListFragment(
 
     private fun initViews() {
 
-        idCostList = rootView?.findViewById(R.id.id_cost_list) as RecyclerView?
+        idCostList = rootView?.findViewById(R.id.id_cost_list)
 
         val costListAdapter = viewModel.getCostListAdapter()
 

@@ -379,10 +379,10 @@ class HoldViewModel : BaseViewModel() {
             // instead of ordering again.
             if (isBackHand) {//现在是快捷反手的时候
                 GlobalDataCollection.instance?.itemData = holdData
-                (fragment as HoldFragment).isBackhandByLose = 1
+                fragment.isBackhandByLose = 1
 
             } else {//现在是一键平仓的时候
-                (fragment as HoldFragment).isBackhandByLose = 0
+                fragment.isBackhandByLose = 0
 
             }
 
@@ -444,16 +444,16 @@ class HoldViewModel : BaseViewModel() {
                             // The flag is read when the reply arrives, not when the order was
                             // sent. So only the closing leg of a backhand takes the reopen branch;
                             // the reopen leg sees 0 and ends the chain.
-                            if ((fragment as HoldFragment).isBackhandByLose == 1) {//现在是快捷反手的时候
+                            if (fragment.isBackhandByLose == 1) {//现在是快捷反手的时候
                                 commitDealData(false, false)
                             }else{
-                                (fragment as HoldFragment).loadingDialogStatus.postValue(TaskUiModel.success("请求成功"))
-                                (fragment as HoldFragment).onRefresh()
+                                fragment.loadingDialogStatus.postValue(TaskUiModel.success("请求成功"))
+                                fragment.onRefresh()
                             }
 
                         } else {
                             //请求失败
-                            (fragment as HoldFragment).loadingDialogStatus.postValue(
+                            fragment.loadingDialogStatus.postValue(
                                 TaskUiModel.failed(
                                     InteractiveException(
                                         throwable?.message ?: "请求失败"
