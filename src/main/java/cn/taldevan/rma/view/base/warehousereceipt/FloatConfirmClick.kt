@@ -1,7 +1,6 @@
 package cn.taldevan.rma.view.base.warehousereceipt
 
 import android.view.View
-import cn.taldevan.rma.global.data.HoldLBData
 import cn.taldevan.rma.view.autoWidget.view.MangeNumberEditText2
 import com.blankj.utilcode.util.ToastUtils
 import mtp.polymer.com.autowidget.dialog.CustomDialogFragment
@@ -23,7 +22,7 @@ internal class FloatConfirmClick(private val outer: CreatFloatSellOrBuyDialogCon
             // Only buyorsell "0" sends a lading bill id and sub-number, so only that side needs a
             // selected spot detail.
             if (outer.buySelldata.buyorsell == "0") {
-                if ((outer.selectSpotDetailsData.value as HoldLBData?)?.deliverygoodsid.isNullOrEmpty()) {
+                if (outer.selectSpotDetailsData.value?.deliverygoodsid.isNullOrEmpty()) {
                     ToastUtils.showLong("请选择现货仓单明细")
                     // Returning here keeps the dialog open so a detail can still be picked.
                     return
@@ -44,9 +43,9 @@ internal class FloatConfirmClick(private val outer: CreatFloatSellOrBuyDialogCon
                         listedNumber.toLong(),
                         1,
                         0,
-                        (outer.selectSpotDetailsData.value as HoldLBData?)?.ladingbillid?.toLong()
+                        outer.selectSpotDetailsData.value?.ladingbillid?.toLong()
                             ?: 0,
-                        (outer.selectSpotDetailsData.value as HoldLBData?)?.subnum?.toLong() ?: 0,
+                        outer.selectSpotDetailsData.value?.subnum?.toLong() ?: 0,
                         outer.data.wrfactortypeid?.toLong() ?: 0,
                         outer.data.deliverymonth ?: "",
                         1,
@@ -91,9 +90,9 @@ internal class FloatConfirmClick(private val outer: CreatFloatSellOrBuyDialogCon
                         listedNumber.toLong(),
                         1,
                         0,
-                        (outer.selectSpotDetailsData.value as HoldLBData?)?.ladingbillid?.toLong()
+                        outer.selectSpotDetailsData.value?.ladingbillid?.toLong()
                             ?: 0,
-                        (outer.selectSpotDetailsData.value as HoldLBData?)?.subnum?.toLong() ?: 0,
+                        outer.selectSpotDetailsData.value?.subnum?.toLong() ?: 0,
                         outer.data.wrfactortypeid?.toLong() ?: 0,
                         outer.data.deliverymonth ?: "",
                         0,

@@ -3,7 +3,6 @@ package cn.taldevan.rma.view.base.hnstcdys.dialog
 import android.view.View
 
 import cn.taldevan.rma.global.GlobalDataCollection
-import cn.taldevan.rma.global.data.HnstWrPositionData
 import cn.taldevan.rma.global.utils.TimeUtils
 import cn.taldevan.rma.view.base.warehousereceipt.dialog.ListedData
 
@@ -19,7 +18,7 @@ internal class FloatSellSubmitClick(private val ui: FloatSellListedUI, private v
     override fun invoke(v: View) {
         // Checks run in order, and the first failure shows a toast and returns, so the quantity is
         // parsed only after its text is known to be non-empty.
-        val positionData = ui.viewModel.summaryWrPositionDataByDialog.value as HnstWrPositionData?
+        val positionData = ui.viewModel.summaryWrPositionDataByDialog.value
 
         if (positionData?.accountid == null || positionData.accountid!!.isEmpty()) {
             // Reached when there is no position data or its account id is null or empty.
