@@ -291,7 +291,7 @@ class OneBuyListedUI(
                                                 // division finite. An empty or "null" price leaves
                                                 // the previous maximum in place.
                                                 val d =
-                                                    viewModel.usedAccountData.value as AccountData?
+                                                    viewModel.usedAccountData.value
 
                                                 maxlistedNumber.postValue(
                                                     if (d != null) ((d.canUserAmount / value.toString().toDouble() / marginValue).toInt()) else null

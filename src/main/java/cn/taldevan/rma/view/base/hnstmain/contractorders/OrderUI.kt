@@ -68,7 +68,7 @@ class OrderUI(private  val activity: AppCompatActivity,private val viewModel: Co
     val root: _FrameLayout
 
     init {
-        val _FrameLayout = _FrameLayout(activity) as _FrameLayout
+        val _FrameLayout = _FrameLayout(activity)
         with(_FrameLayout) {
             verticalLayout {
                 // The dialog opens only when the flag turns true. Both actions post false so the

@@ -42,7 +42,7 @@ class OptionsPickerClickListener(val layout: _LinearLayout
                 .build<Any>()
         // Both lists are stored on the activity before show() so onOptionsSelect can index them.
         // The !! and unchecked casts throw if the data is null or of another type.
-        activity.options1Items = activity.viewModel.firstSelectData.value!! as List<JsonBean>
+        activity.options1Items = activity.viewModel.firstSelectData.value!!
         activity.options2Items = activity.viewModel.secondSelectData.value!! as ArrayList<ArrayList<String>>
         pvOptions.setPicker(activity.viewModel.firstSelectData.value as List<JsonBean>, activity.viewModel.secondSelectData.value as List<ArrayList<String>>)//二级选择器
         pvOptions.show()

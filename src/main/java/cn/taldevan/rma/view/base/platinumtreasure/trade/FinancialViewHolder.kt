@@ -41,7 +41,7 @@ class FinancialViewHolder(private val activity: AppCompatActivity, private val v
         verticalLayout {
             onThrottleFirstClick {
                 // An empty id is passed when no item is bound.
-                viewModel.setOnFinancingItemClick((data.value as? QhjContractDetailsData)?.scfcontractid
+                viewModel.setOnFinancingItemClick(data.value?.scfcontractid
                         ?: "")
             }
 
