@@ -85,7 +85,7 @@ public class MTP2Socket<T> {
 
         if (asyncTaskMap.size() > 0) {
             asyncTaskMap.forEach((key2, val) -> {
-                AsyncSocketTask<T> task = (AsyncSocketTask<T>) val;
+                AsyncSocketTask<T> task = val;
                 if (task.timeOut != null) {
                     task.timeOut.cancel();
                 }
@@ -269,7 +269,7 @@ public class MTP2Socket<T> {
             MyTimerTask task = new MyTimerTask() {
                 @Override
                 public void run() {
-                    AsyncSocketTask<T> asyncTask = (AsyncSocketTask<T>) asyncTaskMap.get(key);
+                    AsyncSocketTask<T> asyncTask = asyncTaskMap.get(key);
                     if (asyncTask != null && asyncTask.callback != null) {
                         asyncTask.callback.onFail((new Error("业务超时")));
                     }
@@ -299,7 +299,7 @@ public class MTP2Socket<T> {
             MyTimerTask task = new MyTimerTask() {
                 @Override
                 public void run() {
-                    AsyncSocketTask<T> asyncTask = (AsyncSocketTask<T>) asyncTaskMap.get(key);
+                    AsyncSocketTask<T> asyncTask = asyncTaskMap.get(key);
                     if (asyncTask != null && asyncTask.callback != null) {
                         asyncTask.callback.onFail((new Error("业务超时")));
                     }
@@ -404,7 +404,7 @@ public class MTP2Socket<T> {
         // 回调
         else {
             String key = String.format("%s_%d", packet.serialNumber, packet.mainClassNumber);
-            AsyncSocketTask<T> asyncTask = (AsyncSocketTask<T>) asyncTaskMap.get(key);
+            AsyncSocketTask<T> asyncTask = asyncTaskMap.get(key);
             if (asyncTask != null) {
                 asyncTask.timeOut.cancel();
                 asyncTask.timeOut = null;
@@ -434,7 +434,7 @@ public class MTP2Socket<T> {
         // 回调
         else {
             String key = String.format("%d", packet.serialNumber);
-            AsyncSocketTask<T> asyncTask = (AsyncSocketTask<T>) asyncTaskMap.get(key);
+            AsyncSocketTask<T> asyncTask = asyncTaskMap.get(key);
             com.blankj.utilcode.util.LogUtils.eTag("packet.funCode",packet.funCode);
             if (asyncTask != null) {
                 // A rspFunCode of 0 accepts any reply code. A mismatched reply leaves the request
@@ -529,8 +529,8 @@ public class MTP2Socket<T> {
     {
         try
         {
-            for(String key : ((Map<String, AsyncSocketTask<T>>)asyncTaskMap).keySet()){
-                AsyncSocketTask<T> asyncTask = (AsyncSocketTask<T>) asyncTaskMap.get(key);
+            for(String key : asyncTaskMap.keySet()){
+                AsyncSocketTask<T> asyncTask = asyncTaskMap.get(key);
                 if (asyncTask.callback != null) {
                     asyncTask.callback.onFail((new Error("发生断网重连")));
                 }
