@@ -406,9 +406,9 @@ public class KChartFragment extends Fragment {
 
         // Relies on mSize from the last onHistoryDataCallBack. There is no catch here, so
         // exceptions reach the caller.
-        LineEntity ma5 = (LineEntity) mtp_chart_k.getLineData().get(0);
-        LineEntity ma10 = (LineEntity) mtp_chart_k.getLineData().get(1);
-        LineEntity ma20 = (LineEntity) mtp_chart_k.getLineData().get(2);
+        LineEntity ma5 = mtp_chart_k.getLineData().get(0);
+        LineEntity ma10 = mtp_chart_k.getLineData().get(1);
+        LineEntity ma20 = mtp_chart_k.getLineData().get(2);
         if (ma5.getLineData() == null || ma10.getLineData() == null || ma20.getLineData() == null) {
             return;
         }

@@ -238,9 +238,9 @@ public class KChartView extends FrameLayout implements ITouchEventResponse {
 				.setOHLCData(new ChartDataAdapter().historyDataToOHLDate(history));
 
 		// 当前的5,10,15日的均线的字符串
-		LineEntity m1 = (LineEntity) candle_chart.getLineData().get(0);
-		LineEntity m2 = (LineEntity) candle_chart.getLineData().get(1);
-		LineEntity m3 = (LineEntity) candle_chart.getLineData().get(2);
+		LineEntity m1 = candle_chart.getLineData().get(0);
+		LineEntity m2 = candle_chart.getLineData().get(1);
+		LineEntity m3 = candle_chart.getLineData().get(2);
 		// If any MA list is null, the MA text and decimal places are skipped, but the lower chart
 		// is still refreshed.
 		if (m1.getLineData() == null || m2.getLineData() == null
@@ -251,9 +251,9 @@ public class KChartView extends FrameLayout implements ITouchEventResponse {
 		}
 
 		// The last element is the most recent average and is shown in upText.
-		double price1 = (Double) m1.getLineData().get(m1.getLineData().size() - 1);
-		double price2 = (Double) m2.getLineData().get(m2.getLineData().size() - 1);
-		double price3 = (Double) m3.getLineData().get(m3.getLineData().size() - 1);
+		double price1 = m1.getLineData().get(m1.getLineData().size() - 1);
+		double price2 = m2.getLineData().get(m2.getLineData().size() - 1);
+		double price3 = m3.getLineData().get(m3.getLineData().size() - 1);
 		if (upText != null) {
 			StickChartTools.setCandleStickText(context, upText, price1, price2,
 					price3);
@@ -377,9 +377,9 @@ public class KChartView extends FrameLayout implements ITouchEventResponse {
 		case 3:
 			// 拖动图表时，显示最后的均线数据
 			try {
-				LineEntity m1 = (LineEntity) candle_chart.getLineData().get(0);
-				LineEntity m2 = (LineEntity) candle_chart.getLineData().get(1);
-				LineEntity m3 = (LineEntity) candle_chart.getLineData().get(2);
+				LineEntity m1 = candle_chart.getLineData().get(0);
+				LineEntity m2 = candle_chart.getLineData().get(1);
+				LineEntity m3 = candle_chart.getLineData().get(2);
 				// With any MA list null or empty, upText is left unchanged.
 				if (m1.getLineData() == null || m1.getLineData().size() <= 0
 						|| m2.getLineData() == null
@@ -388,11 +388,11 @@ public class KChartView extends FrameLayout implements ITouchEventResponse {
 						|| m3.getLineData().size() <= 0) {
 					return;
 				}
-				double price1 = (Double) m1.getLineData().get(
+				double price1 = m1.getLineData().get(
 						m1.getLineData().size() - 1);
-				double price2 = (Double) m2.getLineData().get(
+				double price2 = m2.getLineData().get(
 						m2.getLineData().size() - 1);
-				double price3 = (Double) m3.getLineData().get(
+				double price3 = m3.getLineData().get(
 						m3.getLineData().size() - 1);
 				if (upText != null) {
 					StickChartTools.setCandleStickText(context, upText,
@@ -421,7 +421,7 @@ public class KChartView extends FrameLayout implements ITouchEventResponse {
 					return;
 				}
 				// K线的那个图要显示当前的数据
-				OHLCEntity stick = (OHLCEntity) new ChartDataAdapter()
+				OHLCEntity stick = new ChartDataAdapter()
 						.historyDataToOHLDate(history).get(pos);
 				// The OHLC text goes in first. The MA values below are then appended after a
 				// newline, to whatever upText holds at that point.
@@ -433,9 +433,9 @@ public class KChartView extends FrameLayout implements ITouchEventResponse {
 				// A failure here keeps the OHLC text and indicator info already shown.
 				try {
 					// 当前的5,10,15日的均线的字符串
-					LineEntity m1 = (LineEntity) candle_chart.getLineData().get(0);
-					LineEntity m2 = (LineEntity) candle_chart.getLineData().get(1);
-					LineEntity m3 = (LineEntity) candle_chart.getLineData().get(2);
+					LineEntity m1 = candle_chart.getLineData().get(0);
+					LineEntity m2 = candle_chart.getLineData().get(1);
+					LineEntity m3 = candle_chart.getLineData().get(2);
 					if (m1.getLineData() == null || m1.getLineData().size() <= 0
 							|| m2.getLineData() == null
 							|| m2.getLineData().size() <= 0
@@ -445,9 +445,9 @@ public class KChartView extends FrameLayout implements ITouchEventResponse {
 					}
 					// The same pos is used for each MA list as for the bar. An index outside a
 					// list throws and is caught, so only the OHLC text stays.
-					double price1 = (Double) m1.getLineData().get(pos);
-					double price2 = (Double) m2.getLineData().get(pos);
-					double price3 = (Double) m3.getLineData().get(pos);
+					double price1 = m1.getLineData().get(pos);
+					double price2 = m2.getLineData().get(pos);
+					double price3 = m3.getLineData().get(pos);
 					if (upText != null) {
 						String priceString = upText.getText().toString() + "\n"
 								+ StickChartTools.setCandleStickText(

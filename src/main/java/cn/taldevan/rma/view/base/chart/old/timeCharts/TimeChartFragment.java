@@ -36,7 +36,6 @@ import com.garnerel.chart.ui.old.LocalHandleListener;
 import com.garnerel.chart.ui.old.OTC.adapters.TikAdapter;
 import com.garnerel.chart.ui.old.OTC.controls.AttornDataControl;
 import com.garnerel.chart.ui.old.OTC.controls.FiveDataControl;
-import com.garnerel.chart.ui.old.OTC.datas.FiveDataItemData;
 import com.garnerel.chart.ui.old.adapter.HistoryTik;
 
 import java.text.SimpleDateFormat;
@@ -439,15 +438,15 @@ public class TimeChartFragment extends Fragment implements ITouchEventResponse, 
         lineChart.invalidate();
         // Index 0 is the "M" price line and index 1 the AVG10 line, in the order setTimeData adds
         // them. So rawP comes from avgl and avgP from fairl, whatever the variable names suggest.
-        LineEntity avgl = (LineEntity) lineChart.getLineData().get(0);
-        LineEntity fairl = (LineEntity) lineChart.getLineData().get(1);
+        LineEntity avgl = lineChart.getLineData().get(0);
+        LineEntity fairl = lineChart.getLineData().get(1);
         if (avgl.getLineData() == null || fairl.getLineData() == null) {
             return;
         }
         // Reads the newest point at mSize - 1, so each line list needs at least mSize entries. An
         // IndexOutOfBoundsException here is caught only by the public draw's try block.
-        double rawP = (Double) avgl.getLineData().get(data.mSize - 1);
-        double avgP = (Double) fairl.getLineData().get(data.mSize - 1);
+        double rawP = avgl.getLineData().get(data.mSize - 1);
+        double avgP = fairl.getLineData().get(data.mSize - 1);
         OTCChartControl.getInstance(getActivity()).setTimeText(textView, rawP, avgP);
     }
 
@@ -457,11 +456,11 @@ public class TimeChartFragment extends Fragment implements ITouchEventResponse, 
      */
     public void setTimeText(TextView textView) {
         if (lineChart.getLineData().size() > 0) {
-            LineEntity fairl = (LineEntity) lineChart.getLineData().get(1);
+            LineEntity fairl = lineChart.getLineData().get(1);
             if (fairl.getLineData() == null) {
                 return;
             }
-            double avgP = (Double) fairl.getLineData().get(fairl.getLineData().size() - 1);
+            double avgP = fairl.getLineData().get(fairl.getLineData().size() - 1);
             OTCChartControl.getInstance(getActivity())
                     .setTimeText(textView, goodsInfoAndQuotes.getQuoteDayData().getLast(), avgP);
         }
@@ -615,26 +614,26 @@ public class TimeChartFragment extends Fragment implements ITouchEventResponse, 
      * sale_five, item 4 to sale_one and item 5 to buy_one.
      */
     private void reFreshFiveData() {
-        mtp_value_sale_five.setText(((FiveDataItemData) fiveDataControl.getItems().get(0)).getValue());
-        mtp_sum_sale_five.setText(((FiveDataItemData) fiveDataControl.getItems().get(0)).getSum());
-        mtp_value_sale_four.setText(((FiveDataItemData) fiveDataControl.getItems().get(1)).getValue());
-        mtp_sum_sale_four.setText(((FiveDataItemData) fiveDataControl.getItems().get(1)).getSum());
-        mtp_value_sale_three.setText(((FiveDataItemData) fiveDataControl.getItems().get(2)).getValue());
-        mtp_sum_sale_three.setText(((FiveDataItemData) fiveDataControl.getItems().get(2)).getSum());
-        mtp_value_sale_two.setText(((FiveDataItemData) fiveDataControl.getItems().get(3)).getValue());
-        mtp_sum_sale_two.setText(((FiveDataItemData) fiveDataControl.getItems().get(3)).getSum());
-        mtp_value_sale_one.setText(((FiveDataItemData) fiveDataControl.getItems().get(4)).getValue());
-        mtp_sum_sale_one.setText(((FiveDataItemData) fiveDataControl.getItems().get(4)).getSum());
-        mtp_value_buy_one.setText(((FiveDataItemData) fiveDataControl.getItems().get(5)).getValue());
-        mtp_sum_buy_one.setText(((FiveDataItemData) fiveDataControl.getItems().get(5)).getSum());
-        mtp_value_buy_two.setText(((FiveDataItemData) fiveDataControl.getItems().get(6)).getValue());
-        mtp_sum_buy_two.setText(((FiveDataItemData) fiveDataControl.getItems().get(6)).getSum());
-        mtp_value_buy_three.setText(((FiveDataItemData) fiveDataControl.getItems().get(7)).getValue());
-        mtp_sum_buy_three.setText(((FiveDataItemData) fiveDataControl.getItems().get(7)).getSum());
-        mtp_value_buy_four.setText(((FiveDataItemData) fiveDataControl.getItems().get(8)).getValue());
-        mtp_sum_buy_four.setText(((FiveDataItemData) fiveDataControl.getItems().get(8)).getSum());
-        mtp_value_buy_five.setText(((FiveDataItemData) fiveDataControl.getItems().get(9)).getValue());
-        mtp_sum_buy_five.setText(((FiveDataItemData) fiveDataControl.getItems().get(9)).getSum());
+        mtp_value_sale_five.setText(fiveDataControl.getItems().get(0).getValue());
+        mtp_sum_sale_five.setText(fiveDataControl.getItems().get(0).getSum());
+        mtp_value_sale_four.setText(fiveDataControl.getItems().get(1).getValue());
+        mtp_sum_sale_four.setText(fiveDataControl.getItems().get(1).getSum());
+        mtp_value_sale_three.setText(fiveDataControl.getItems().get(2).getValue());
+        mtp_sum_sale_three.setText(fiveDataControl.getItems().get(2).getSum());
+        mtp_value_sale_two.setText(fiveDataControl.getItems().get(3).getValue());
+        mtp_sum_sale_two.setText(fiveDataControl.getItems().get(3).getSum());
+        mtp_value_sale_one.setText(fiveDataControl.getItems().get(4).getValue());
+        mtp_sum_sale_one.setText(fiveDataControl.getItems().get(4).getSum());
+        mtp_value_buy_one.setText(fiveDataControl.getItems().get(5).getValue());
+        mtp_sum_buy_one.setText(fiveDataControl.getItems().get(5).getSum());
+        mtp_value_buy_two.setText(fiveDataControl.getItems().get(6).getValue());
+        mtp_sum_buy_two.setText(fiveDataControl.getItems().get(6).getSum());
+        mtp_value_buy_three.setText(fiveDataControl.getItems().get(7).getValue());
+        mtp_sum_buy_three.setText(fiveDataControl.getItems().get(7).getSum());
+        mtp_value_buy_four.setText(fiveDataControl.getItems().get(8).getValue());
+        mtp_sum_buy_four.setText(fiveDataControl.getItems().get(8).getSum());
+        mtp_value_buy_five.setText(fiveDataControl.getItems().get(9).getValue());
+        mtp_sum_buy_five.setText(fiveDataControl.getItems().get(9).getSum());
     }
 
     /**
