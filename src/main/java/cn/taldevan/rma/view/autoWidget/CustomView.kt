@@ -131,63 +131,51 @@ inline fun ViewManager.roundButton(init: QMUIRoundButton.() -> Unit) = ankoView(
 }, theme = 0, init = init)
 
 inline fun ViewManager.banner(init: BGABanner.() -> Unit) = ankoView({
-    val banner = BGABanner(it, null)
-    banner
+    BGABanner(it, null)
 }, theme = 0, init = init)
 
 inline fun ViewManager.interceptScrollContainer(init: InterceptScrollContainer.() -> Unit) = ankoView({
-    val cont = InterceptScrollContainer(it)
-    cont
+    InterceptScrollContainer(it)
 }, theme = 0, init = init)
 
 inline fun ViewManager.syncHScrollView(init: SyncHScrollView.() -> Unit) = ankoView({
-    val cont = SyncHScrollView(it)
-    cont
+    SyncHScrollView(it)
 }, theme = 0, init = init)
 
 inline fun ViewManager.chartview(init: AAChartView.() -> Unit) = ankoView({
-    val cont = AAChartView(it)
-    cont
+    AAChartView(it)
 }, theme = 0, init = init)
 
 inline fun ViewManager.noScrollViewPager(init: NoScrollViewPager.() -> Unit) = ankoView({
-    val cont = NoScrollViewPager(it)
-    cont
+    NoScrollViewPager(it)
 }, theme = 0, init = init)
 
 inline fun ViewManager.coordinatorLayout(init: CoordinatorLayout.() -> Unit) = ankoView({
-    val coord = CoordinatorLayout(it, null)
-    coord
+    CoordinatorLayout(it, null)
 }, theme = 0, init = init)
 
 inline fun ViewManager.nestedScrollview(init: NestedScrollView.() -> Unit) = ankoView({
-    val coord = NestedScrollView(it)
-    coord
+    NestedScrollView(it)
 }, theme = 0, init = init)
 
 inline fun ViewManager.appBarLayout(init: QMUIAppBarLayout.() -> Unit) = ankoView({
-    val coord = QMUIAppBarLayout(it)
-    coord
+    QMUIAppBarLayout(it)
 }, theme = 0, init = init)
 
 inline fun ViewManager.topBarLayout(init: QMUICollapsingTopBarLayout.() -> Unit) = ankoView({
-    val coord = QMUICollapsingTopBarLayout(it)
-    coord
+    QMUICollapsingTopBarLayout(it)
 }, theme = 0, init = init)
 
 inline fun ViewManager.numberEditText(init: MangeNumberEditText2.() -> Unit) = ankoView({
-    val number = MangeNumberEditText2(it, null)
-    number
+    MangeNumberEditText2(it, null)
 }, theme = 0, init = init)
 
 inline fun ViewManager.numberEditText3(init: MangeNumberEditText3.() -> Unit) = ankoView({
-    val number = MangeNumberEditText3(it, null)
-    number
+    MangeNumberEditText3(it, null)
 }, theme = 0, init = init)
 
 inline fun ViewManager.groupList(init: QMUIGroupListView.() -> Unit) = ankoView({
-    val list = QMUIGroupListView(it)
-    list
+    QMUIGroupListView(it)
 }, theme = 0, init = init)
 /**
  * The block must add all items before the section is attached, because addTo runs only after block
@@ -201,12 +189,10 @@ fun QMUIGroupListView.newSection(
 }
 
 fun ViewManager.textInputLayout(init: TextInputLayout.() -> Unit) = ankoView({
-    val textinput = TextInputLayout(it)
-    textinput
+    TextInputLayout(it)
 }, theme = 0, init = init)
 fun ViewManager.textInputEditText(init: TextInputEditText.() -> Unit) = ankoView({
-    val textinput = TextInputEditText(it, null)
-    textinput
+    TextInputEditText(it, null)
 }, theme = 0, init = init)
 
 fun ViewManager.cardView(init: CardView.() -> Unit) = ankoView({
@@ -217,20 +203,17 @@ fun ViewManager.cardView(init: CardView.() -> Unit) = ankoView({
 }, theme = 0, init = init)
 
 fun ViewManager.swipeToLoadLayout(init: SwipeToLoadLayout.() -> Unit) = ankoView({
-    val swipe = SwipeToLoadLayout(it)
-    swipe
+    SwipeToLoadLayout(it)
 }, theme = 0, init = init)
 /**
  * This is separate from nestedScrollview (lower-case v) above. Both build a plain
  * NestedScrollView.
  */
 inline fun ViewManager.nestedScrollView(crossinline init: NestedScrollView.() -> Unit) = ankoView({
-    val scroll = NestedScrollView(it)
-    scroll
+    NestedScrollView(it)
 }, theme = 0, init = init)
 fun ViewManager.easyNavigationBar(init: EasyNavigationBar.() -> Unit) = ankoView({
-    val tabbar = EasyNavigationBar(it)
-    tabbar
+    EasyNavigationBar(it)
 }, theme = 0, init = init)
 /**
  * Starts with a vertical LinearLayoutManager and NoAlphaItemAnimator, so callers need not set a
@@ -248,8 +231,7 @@ inline fun ViewManager.recyclerView(init: RecyclerView.() -> Unit) = ankoView({
  */
 fun ViewManager.loadingView() = loadingView{}
 fun ViewManager.loadingView(init: QMUILoadingView.() -> Unit) = ankoView({
-    val loading = QMUILoadingView(it)
-    loading
+    QMUILoadingView(it)
 }, theme = 0, init = init)
 /**
  * Any orientation other than VERTICAL is treated as horizontal.
