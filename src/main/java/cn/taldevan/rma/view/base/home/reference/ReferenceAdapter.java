@@ -94,8 +94,7 @@ public class ReferenceAdapter extends RecyclerView.Adapter<ReferenceAdapter.Item
         View view = LayoutInflater.from(context).inflate(R.layout.layout_item_transfer_content, parent, false);
         // The 合约 column as wide as the autoSize(250) header over it (ReferenceFragment, ReferenceActivity).
         view.findViewById(R.id.item_onclick).getLayoutParams().width = DimensKt.autoSize(250, 900);
-        ItemViewHolder holder = new ItemViewHolder(view);
-        return holder;
+        return new ItemViewHolder(view);
     }
 
     @Override

@@ -102,8 +102,7 @@ public class PlatnumTreasureAdapter extends RecyclerView.Adapter<PlatnumTreasure
         View view = LayoutInflater.from(context).inflate(R.layout.layout_item_platinum_content, viewGroup, false);
         // The goods column as wide as the autoSize(250) 商品 header over it (PlatinumTreasureFragment).
         view.findViewById(R.id.item_onclick).getLayoutParams().width = DimensKt.autoSize(250, 900);
-        ItemViewHolder itemViewHolder = new ItemViewHolder(view);
-        return itemViewHolder;
+        return new ItemViewHolder(view);
     }
 
     @Override

@@ -36,8 +36,7 @@ public class QhjRightScrollAdapter extends RecyclerView.Adapter<QhjRightScrollAd
     @Override
     public ScrollViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.layout_qhj_item_scroll,viewGroup,false);
-        ScrollViewHolder scrollViewHolder = new ScrollViewHolder(view);
-        return scrollViewHolder;
+        return new ScrollViewHolder(view);
     }
 
 

@@ -98,8 +98,7 @@ public class TradeCircleContentAdapter extends RecyclerView.Adapter<TradeCircleC
         View mItemView = LayoutInflater.from(context).inflate(R.layout.spot_warehouse_layout_item_content, viewGroup, false);
         // The fixed column (load_more at its end) as wide as the autoSize(250) header of the 贸易圈 lists (OnePriceCircle*UI, CdysCircle*UI, tjmd's *Circle*UI) over it.
         ((View) mItemView.findViewById(R.id.tv_left_title).getParent().getParent()).getLayoutParams().width = DimensKt.autoSize(250, 900);
-        ItemViewHolder mHolder = new ItemViewHolder(mItemView);
-        return mHolder;
+        return new ItemViewHolder(mItemView);
     }
 
     @Override

@@ -106,8 +106,7 @@ public class ContractPositionContentAdapter extends RecyclerView.Adapter<Contrac
         View view = LayoutInflater.from(context).inflate(R.layout.contract_layout_item_content, parent, false);
         // The fixed column (its 更多 icon inside) as wide as PositionUI's 250.autoSize() header over it.
         ((View) view.findViewById(R.id.tv_left_title).getParent().getParent()).getLayoutParams().width = DimensKt.autoSize(250, 900);
-        ItemViewHolder itemViewHolder = new ItemViewHolder(view);
-        return itemViewHolder;
+        return new ItemViewHolder(view);
     }
 
     @Override

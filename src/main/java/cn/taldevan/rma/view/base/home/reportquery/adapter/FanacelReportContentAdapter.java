@@ -146,8 +146,7 @@ public class FanacelReportContentAdapter extends RecyclerView.Adapter<FanacelRep
         View view = LayoutInflater.from(context).inflate(R.layout.exposure_report_layout_item_content, parent, false);
         // The fixed column as wide as FinancialReportUI's autoSize(dp2px(135)) header over it.
         ((View) view.findViewById(R.id.tv_left_title).getParent().getParent()).getLayoutParams().width = DimensKt.autoSize(SizeUtils.dp2px(135f), 900);
-        ItemViewHolder holder = new ItemViewHolder(view);
-        return holder;
+        return new ItemViewHolder(view);
     }
 
     @Override

@@ -138,8 +138,7 @@ public class FutureReportContentAdapter extends RecyclerView.Adapter<FutureRepor
         // The fixed column as wide as FutureReportUI's autoSize(dp2px(135)) header over it.
         ((View) view.findViewById(R.id.tv_left_title).getParent().getParent()).getLayoutParams().width = DimensKt.autoSize(SizeUtils.dp2px(135f), 900);
 
-        FutureReportContentAdapter.ItemViewHolder holder = new FutureReportContentAdapter.ItemViewHolder(view);
-        return holder;
+        return new FutureReportContentAdapter.ItemViewHolder(view);
     }
 
     @Override

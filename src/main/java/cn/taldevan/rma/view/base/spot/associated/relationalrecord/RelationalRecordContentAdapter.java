@@ -92,8 +92,7 @@ public class RelationalRecordContentAdapter extends RecyclerView.Adapter<Relatio
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View mItemView = LayoutInflater.from(context).inflate(R.layout.association_layout_item_content, viewGroup, false);
-        ItemViewHolder mHolder = new ItemViewHolder(mItemView);
-        return mHolder;
+        return new ItemViewHolder(mItemView);
     }
 
     @Override
