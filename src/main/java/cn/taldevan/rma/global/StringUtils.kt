@@ -16,8 +16,7 @@ fun String.isShowTimeString(format: String): String {
     }
     // The input is parsed by TimeUtils.string2Millis with the library's default pattern, not with
     // format. format only shapes the output, so input must already match that default pattern.
-    val time = TimeUtils.millis2String(TimeUtils.string2Millis(this), TimeUtils.getSafeDateFormat(format))
-    return time
+    return TimeUtils.millis2String(TimeUtils.string2Millis(this), TimeUtils.getSafeDateFormat(format))
 }
 
 /**
@@ -291,8 +290,7 @@ fun String.toShowTime2(
     )
     val toFormat = SimpleDateFormat(format, Locale.CHINA)
     val date: Date = parseFormat.parse(this)!!
-    val dateFormat: String = toFormat.format(date)
-    return dateFormat
+    return toFormat.format(date)
 }
 
 /**
@@ -310,8 +308,7 @@ fun String.toShowTime3(
     val parseFormat = SimpleDateFormat(timeFormat, Locale.CHINA)
     val toFormat = SimpleDateFormat(format, Locale.CHINA)
     val date: Date = parseFormat.parse(this)!!
-    val dateFormat: String = toFormat.format(date)
-    return dateFormat
+    return toFormat.format(date)
 }
 
 /**

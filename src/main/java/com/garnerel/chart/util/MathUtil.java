@@ -47,8 +47,7 @@ public class MathUtil {
         // follows the default locale.
         DecimalFormat df = new DecimalFormat(format);
         df.setRoundingMode(RoundingMode.HALF_UP);
-        String result = df.format(Double.parseDouble(str));
-        return result;
+        return df.format(Double.parseDouble(str));
     }
 
     /**
@@ -84,8 +83,7 @@ public class MathUtil {
         }
         DecimalFormat df = new DecimalFormat(format);
         df.setRoundingMode(RoundingMode.HALF_UP);
-        String result = df.format(num);
-        return result;
+        return df.format(num);
     }
     /**
      * 四舍五入保留固定位数的小数
@@ -125,8 +123,7 @@ public class MathUtil {
         DecimalFormat df = new DecimalFormat(format);
         df.setRoundingMode(RoundingMode.HALF_UP);
         double t = Double.parseDouble(str);
-        String result = df.format(t);
-        return result;
+        return df.format(t);
     }
 
     /**
@@ -206,8 +203,7 @@ public class MathUtil {
         DecimalFormat df = new DecimalFormat(format);
         // DOWN truncates toward zero: 1.239 with 2 digits gives "1.23", and -1.239 gives "-1.23".
         df.setRoundingMode(RoundingMode.DOWN);
-        String result = df.format(Double.parseDouble(str));
-        return result;
+        return df.format(Double.parseDouble(str));
     }
 
     /**
@@ -243,8 +239,7 @@ public class MathUtil {
         }
         DecimalFormat df = new DecimalFormat(format);
         df.setRoundingMode(RoundingMode.DOWN);
-        String result = df.format(num);
-        return result;
+        return df.format(num);
     }
 
     /**
@@ -281,8 +276,7 @@ public class MathUtil {
         DecimalFormat df = new DecimalFormat(format);
         // UP rounds away from zero: 1.231 with 2 digits gives "1.24", and -1.231 gives "-1.24".
         df.setRoundingMode(RoundingMode.UP);
-        String result = df.format(num);
-        return result;
+        return df.format(num);
 
     }
 
@@ -322,8 +316,7 @@ public class MathUtil {
         }
         DecimalFormat df = new DecimalFormat(format);
         df.setRoundingMode(RoundingMode.UP);
-        String result = df.format(Double.parseDouble(str));
-        return result;
+        return df.format(Double.parseDouble(str));
     }
 
     public static int getPointNum(double number) {

@@ -40,8 +40,7 @@ object CommonAdapter {
         bulid.loginid = myloginRsp.loginID
         val baos = ByteArrayOutputStream()
         bulid.build().writeTo(baos)
-        val myPacket = Packet50(1900726, baos.toByteArray())
-        return myPacket
+        return Packet50(1900726, baos.toByteArray())
     }
     //解析绑定会员用户号
     fun analysisCustomerRefernumOperateRsp(packet50: Packet50): Triple<Boolean, Error?, ManageServiceMI3.CustomerRefernumOperateRsp?> {

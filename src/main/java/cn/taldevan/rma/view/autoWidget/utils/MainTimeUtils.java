@@ -186,8 +186,7 @@ public class MainTimeUtils {
 				"yyyy-MM-dd HH:mm:ss");
 		Date date = simpleDateFormat.parse(dateStr);
 		long ts = date.getTime();
-		String res = String.valueOf(ts);
-		return res;
+		return String.valueOf(ts);
 	}
 	
 	/**
@@ -304,8 +303,7 @@ public class MainTimeUtils {
 	 * @throws ParseException 
 	 */
 	public static Date longToDate(long l, String f) throws ParseException {
-		Date dt2 = stringToDate(dateToString(new Date(l),f), f);
-		return dt2;
+		return stringToDate(dateToString(new Date(l),f), f);
 	}
 
 	/**
@@ -320,8 +318,7 @@ public class MainTimeUtils {
 	 */
 	public static Date stringToDate(String d, String f) throws ParseException {
 		SimpleDateFormat sdf = new SimpleDateFormat(f);
-		Date dt1 = sdf.parse(d);
-		return dt1;
+		return sdf.parse(d);
 	}
 
 	/**
@@ -335,8 +332,7 @@ public class MainTimeUtils {
 	 */
 	public static String dateToString(Date d, String f) {
 		SimpleDateFormat sdf = new SimpleDateFormat(f);
-		String s = sdf.format(d);
-		return s;
+		return sdf.format(d);
 	}
 	
 	public static long dateDiff(String startTime, String endTime, String format) {    

@@ -165,8 +165,7 @@ public class NumberUtils {
         // the same month without changing the month, so February of a leap year gives 29.
         a.set(Calendar.DATE, 1);
         a.roll(Calendar.DATE, -1);
-        int maxDate = a.get(Calendar.DATE);
-        return maxDate;
+        return a.get(Calendar.DATE);
     }
 
     public static boolean isEmpty(String s) {

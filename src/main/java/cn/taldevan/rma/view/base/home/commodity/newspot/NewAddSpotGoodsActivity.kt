@@ -694,8 +694,7 @@ class NewAddSpotGoodsActivity : BaseActivity<NewAddSpotGoodsViewModel>() {
     }
 
     private fun getMiddleModelList(isAdd: Boolean = true): List<ManageServiceMI2.WRSConvertDetailEx> {
-        val wrstandGoodsList = mutableListOf<ManageServiceMI2.WRSConvertDetailEx>()
-        return wrstandGoodsList
+        return mutableListOf<ManageServiceMI2.WRSConvertDetailEx>()
     }
 
     /**
