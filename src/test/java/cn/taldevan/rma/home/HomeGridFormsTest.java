@@ -44,7 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The home screens whose parts were handed on to their first-commit classes. */
+/** Home-grid screens' forms: contract pricing and audit, settlement audit, customer and warehouse forms, and the reset-code countdown. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeGridFormsTest {
     /** The seeded executing sale HT202401020002 (点价, 升贴水 20). */

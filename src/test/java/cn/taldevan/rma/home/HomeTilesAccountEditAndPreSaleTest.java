@@ -48,7 +48,7 @@ import cn.taldevan.rma.view.base.warehousereceipt.dialog.ListedData;
 import mtp.polymer.com.autowidget.dialog.SelectData;
 import org.robolectric.shadows.ShadowDialog;
 
-/** First-commit parts joined to the screens they were made for. */
+/** tjmd home tiles, the login-account edit, and tjmd pre-sale listings. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTilesAccountEditAndPreSaleTest {
     /** The view (or its clickable parent) showing text inside the tjmd home's scroller. */

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** First-commit parts of the qhj screens the inline blocks now hand on to. */
+/** qhj screens: broker rows, spot-order direction and strategies by weight. */
 @RunWith(RobolectricTestRunner.class)
 public class QhjScreensTest {
     private static View shown(View root, String text) {

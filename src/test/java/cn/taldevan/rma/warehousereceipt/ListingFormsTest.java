@@ -45,7 +45,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** First-commit parts of the warehouse-receipt screens, joined to their inline blocks. */
+/** Warehouse-receipt listing forms: trade-circle sell and buy listings, swap listings and the float listing dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class ListingFormsTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.Server;
 
-/** tjmd 仓单贸易: first-commit parts joined to the screens they were made for, the quote list's columns, and a hall buy listing another user takes. */
+/** tjmd 仓单贸易: buy listings' maximum, the quote list's columns, and a hall buy listing another user takes. */
 @RunWith(RobolectricTestRunner.class)
 public class TjmdReceiptTradeTest {
     /** A host for the tjmd screens, with a fragment of its own (the listing forms and the list take one). */
