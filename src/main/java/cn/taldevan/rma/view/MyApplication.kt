@@ -43,6 +43,7 @@ import cn.taldevan.rma.netcore.packet.Packet40
 import cn.taldevan.rma.netcore.packet.Packet50
 import cn.taldevan.rma.netcore.socket.MTP2Socket
 import cn.taldevan.rma.netcore.socket.MTP2SocketListener
+import cn.taldevan.rma.protobuf.funcode.FunCode
 import cn.taldevan.rma.view.base.BaseApplication
 import cn.taldevan.rma.view.eventbus.MessageEvent
 import cn.taldevan.rma.view.eventbus.QuoteMessageEvent
@@ -162,24 +163,24 @@ class MyApplication : BaseApplication() {
             val funCode = data?.funCode
             when (funCode) {
             // 账号在别处登录，弹窗提示
-                65540 -> {
+                FunCode.LogoutRsp -> {
                     showDialog()
                 }
             // 用户离线通知
-                131074 -> {
+                FunCode.CustOfflineNtf -> {
                     LogUtils.eTag("RAM_RC", String.format(" 用户离线通知：%d", funCode))
                     exitApp()
                 }
             // FID_OrderDealedNtf                         开单结果通知
-                131081->{
+                FunCode.FID_OrderDealedNtf->{
                     EventBus.getDefault().post(MessageEvent("FID_OrderDealedNtf"))
                 }
             // FID_PosChangedNtf							仓位修改通知
-                131075->{
+                FunCode.FID_PosChangedNtf->{
                     EventBus.getDefault().post(MessageEvent("FID_PosChangedNtf"))
                 }
             // FID_MoneyChangedNtf							资金修改通知
-                131076->{
+                FunCode.FID_MoneyChangedNtf->{
                     EventBus.getDefault().post(MessageEvent("FID_MoneyChangedNtf"))
                 }
             }
