@@ -25,6 +25,7 @@ import cn.taldevan.rma.global.data.UserNodeCfgAndStatusData
 import cn.taldevan.rma.global.data.WrUserFriendData
 import cn.taldevan.rma.netManage.base.ResponseCallback
 import cn.taldevan.rma.netManage.utils.MyOkHttpUtils
+import cn.taldevan.rma.protobuf.funcode.FunCode
 import cn.taldevan.rma.protobuf.protoclasses.ManageServiceMI2
 import cn.taldevan.rma.protobuf.protoclasses.SystemMI1
 import cn.taldevan.rma.view.MyApplication
@@ -97,7 +98,7 @@ class AccountManager {
                             , userid
                             , frienduserid
                             , applysrc),
-                    1900742
+                    FunCode.FID_FriendOperateRsp
                     , FriendOperateReqInfoCallback { ok, err -> callback(ok == true, err as Error?) })
         } else {
             // When the link is missing, the failure is reported right away and nothing is queued
@@ -164,7 +165,7 @@ class AccountManager {
             val loginRsp = GlobalDataCollection.instance?.loginRsp
             tradeSocketManager.send(AccountAdapter.buildTokenCheckReqPacket(
                     loginRsp?.loginID ?: 0L,loginRsp?.token ?: ""),
-                    65542
+                    FunCode.TokenCheckRsp
                     , TokenCheckCallback(callback))
         } else {
             callback(false, Error("交易链路未初始化"))
@@ -227,7 +228,7 @@ class AccountManager {
         val tradeSocketManager = MyApplication.instance?.tradeSocketManager
         if (tradeSocketManager != null) {
             tradeSocketManager.send(AccountAdapter.modifyPwdRepPacket(oldpwd, newPwd, pwdType, accountid),
-                    65544
+                    FunCode.FID_ModifyPwdRsp
                     , ModifyPwdCallback { ok, err -> callback(ok == true, err as Error?) })
         } else {
             callback(false, Error("交易链路未初始化"))
@@ -243,7 +244,7 @@ class AccountManager {
         if (tradeSocketManager != null) {
             // Logout here does not stop the token check timer. Callers that want checks to end
             // must call stopTokenCheckTimer themselves.
-            tradeSocketManager.send(AccountAdapter.loginOutReqPacket(), 65540, LoginOutCallback { ok, err -> callback(ok == true, err as Error?) })
+            tradeSocketManager.send(AccountAdapter.loginOutReqPacket(), FunCode.LogoutRsp, LoginOutCallback { ok, err -> callback(ok == true, err as Error?) })
         } else {
             callback(false, Error("交易链路未初始化"))
         }
@@ -523,7 +524,7 @@ class AccountManager {
                             , relateduserid
                             , fcid
                             , accountid
-                    ), 1900695, HedgeOutMainConfigReqCallback { ok, err -> callback(ok == true, err as Error?) })
+                    ), FunCode.HedgeOutMainConfigRsp, HedgeOutMainConfigReqCallback { ok, err -> callback(ok == true, err as Error?) })
         } else {
             callback(false, Error("交易链路未初始化"))
         }
@@ -559,7 +560,7 @@ class AccountManager {
                             , SpotGoods
                             , TAAccount
                             , state
-                    ), 1900697, ErmcpBizGroupReqCallback { ok, err -> callback(ok == true, err as Error?) })
+                    ), FunCode.ErmcpBizGroupRsp, ErmcpBizGroupReqCallback { ok, err -> callback(ok == true, err as Error?) })
         } else {
             callback(false, Error("交易链路未初始化"))
         }
@@ -589,7 +590,7 @@ class AccountManager {
                             , modifyremark
                             , rolename
                             , memberfuncmenus
-                    ), 1900699, ManagerRoleOperateReqCallback { ok, err -> callback(ok == true, err as Error?) }
+                    ), FunCode.ManagerRoleOperateRsp, ManagerRoleOperateReqCallback { ok, err -> callback(ok == true, err as Error?) }
             )
         } else {
             callback(false, Error("交易链路未初始化"))
@@ -607,7 +608,7 @@ class AccountManager {
             tradeSocketManager.send(
                     AccountAdapter.getTaaccountOperateReqInfo(
                             accountid
-                    ), 1900701, TaaccountOperateReqCallback { ok, err -> callback(ok == true, err as Error?) }
+                    ), FunCode.TaaccountOperateRsp, TaaccountOperateReqCallback { ok, err -> callback(ok == true, err as Error?) }
             )
         } else {
             callback(false, Error("交易链路未初始化"))
@@ -632,7 +633,7 @@ class AccountManager {
                             accountid
                             , relateduserid
                             , sxmoney
-                    ), 1900703, TaaccountTransfersxmoneyReqCallback { ok, err -> callback(ok == true, err as Error?) }
+                    ), FunCode.TaaccountTransfersxmoneyRsp, TaaccountTransfersxmoneyReqCallback { ok, err -> callback(ok == true, err as Error?) }
             )
         } else {
             callback(false, Error("交易链路未初始化"))
@@ -675,7 +676,7 @@ class AccountManager {
                             , mobile
                             , roleids
                             , logintaaccounts
-                    ), 1900705, LoginaccountOperateReqCallback { ok, err -> callback(ok == true, err as Error?) }
+                    ), FunCode.LoginaccountOperateRsp, LoginaccountOperateReqCallback { ok, err -> callback(ok == true, err as Error?) }
             )
         } else {
             callback(false, Error("交易链路未初始化"))
@@ -700,7 +701,7 @@ class AccountManager {
                             nodetype
                             , goodsid
                             , agreementids
-                    ), 1900736, QHJCustomerSignStatusOperateReqCallback { ok, err -> callback(ok == true, err as Error?) }
+                    ), FunCode.FID_QHJCustomerSignStatusOperateRsp, QHJCustomerSignStatusOperateReqCallback { ok, err -> callback(ok == true, err as Error?) }
             )
         } else {
             callback(false, Error("交易链路未初始化"))

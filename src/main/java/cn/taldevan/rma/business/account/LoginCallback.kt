@@ -4,6 +4,7 @@ import cn.taldevan.rma.business.account.adapter.AccountAdapter
 import cn.taldevan.rma.netcore.packet.Packet50
 import cn.taldevan.rma.netcore.socket.Callback
 import cn.taldevan.rma.netcore.socket.MTP2Socket
+import cn.taldevan.rma.protobuf.funcode.FunCode
 
 /**
  * First of two steps: this handles the connect result, then LoginSendCallback handles the login
@@ -21,7 +22,7 @@ class LoginCallback constructor(
         // connected to the trade server, now send the login request
         val packet =
             AccountAdapter.buildLoginReqPacket(loginID, password, byteArray)
-        tradeSocketManager.send(packet, 65538, LoginSendCallback(this))
+        tradeSocketManager.send(packet, FunCode.LoginRsp, LoginSendCallback(this))
     }
 
     override fun onFail(err: Error) {

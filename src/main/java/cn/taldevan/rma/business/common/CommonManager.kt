@@ -15,6 +15,7 @@ import cn.taldevan.rma.netManage.base.ResponseCallback
 import cn.taldevan.rma.netManage.utils.MyOkHttpUtils
 import cn.taldevan.rma.netcore.packet.Packet50
 import cn.taldevan.rma.netcore.socket.Callback
+import cn.taldevan.rma.protobuf.funcode.FunCode
 import cn.taldevan.rma.view.MyApplication
 import cn.taldevan.rma.view.base.app.BaseResult
 import com.blankj.utilcode.util.SPUtils
@@ -34,7 +35,7 @@ class CommonManager {
         // arguments are never built.
         MyApplication.instance?.tradeSocketManager?.send(
                 CommonAdapter.getCustomerRefernumOperateReqInfo(customername, cardnum, cardfrontphotourl, cardbackphotourl),
-                1900727, object : Callback<Packet50> {
+                FunCode.CustomerRefernumOperateRsp, object : Callback<Packet50> {
             override fun onSuccess(rsp: Packet50?) {
                 // The packet is asserted non-null here. Parsing is left to CommonAdapter, which
                 // returns the success flag as first and the accompanying error as second.

@@ -8,6 +8,7 @@ import cn.taldevan.rma.netManage.base.ResponseCallback
 import cn.taldevan.rma.netManage.utils.MyOkHttpUtils
 import cn.taldevan.rma.netcore.packet.Packet50
 import cn.taldevan.rma.netcore.socket.Callback
+import cn.taldevan.rma.protobuf.funcode.FunCode
 import cn.taldevan.rma.view.MyApplication
 import cn.taldevan.rma.view.base.app.BaseResult
 import cn.taldevan.rma.view.base.home.customerdata.updataCustomerData
@@ -166,7 +167,7 @@ class CustomerManage {
             it.send(CustomerAdapter.getAreaAuditConfigOperateReqInfo(CustomerAuditFlag, SpotContractAuditFlag, PointPriceAuditFlag, DeliveryAuditFlag, MoneyAuditFlag,
                     InvoiceAuditFlag, BuyInAuditFlag, SellOutAuditFlag, ProduceInAuditFlag, ProduceOutAuditFlag,
                     SgvtaratioAuditFlag, SgconvertratioAuditFlag, MgneedhedgeratioAuditFlag, CostratioAuditFlag)
-                    , 1900751, object : Callback<Packet50>{
+                    , FunCode.FID_AreaAuditConfigOperateRsp, object : Callback<Packet50>{
                 override fun onSuccess(rsp: Packet50?) {
                     // The adapter turns the reply into a success flag and an error, and both are
                     // passed on unchanged. The reply is assumed non-null here.
@@ -190,7 +191,7 @@ class CustomerManage {
     fun requestUserInfoCheckMange(auditflag: Long, userid: Long, audituserid: Long, remark: String = "", callback:(isSuccess: Boolean, error: Error?) -> Unit) {
         MyApplication.getInstance()?.tradeSocketManager?.let {
             // The remark defaults to empty, so callers may leave it out.
-            it.send(CustomerAdapter.getCustomerDataReqInfo(auditflag, userid, audituserid, remark), 1900725, object : Callback<Packet50>{
+            it.send(CustomerAdapter.getCustomerDataReqInfo(auditflag, userid, audituserid, remark), FunCode.AuditWskhUserInfoRsp, object : Callback<Packet50>{
                 override fun onSuccess(rsp: Packet50?) {
                     CustomerAdapter.analysisCustomerDataRsq(rsp!!).let {
                         callback(it.first, it.second)
@@ -212,7 +213,7 @@ class CustomerManage {
         MyApplication.getInstance()?.tradeSocketManager?.let {
             // The outcome comes only from the adapter's reading of the reply. Transport failures
             // arrive through onFail instead.
-            it.send(CustomerAdapter.getCustomerInfoOperateReqInfo(data), 1900732, object : Callback<Packet50>{
+            it.send(CustomerAdapter.getCustomerInfoOperateReqInfo(data), FunCode.FID_CustomerInfoOperateRsp, object : Callback<Packet50>{
                 override fun onSuccess(rsp: Packet50?) {
                     CustomerAdapter.analysisCustomerInfoOperateRsp(rsp!!).let {
                         callback(it.first, it.second)

@@ -5,6 +5,7 @@ import cn.taldevan.rma.global.ErrorMessageUtils
 import cn.taldevan.rma.global.GlobalDataCollection
 import cn.taldevan.rma.netcore.crypto.SHA256Encrypt
 import cn.taldevan.rma.netcore.packet.Packet50
+import cn.taldevan.rma.protobuf.funcode.FunCode
 import cn.taldevan.rma.protobuf.protoclasses.ManageServiceMI2
 import cn.taldevan.rma.protobuf.protoclasses.ManageServiceMI3
 import cn.taldevan.rma.protobuf.protoclasses.SystemMI1
@@ -46,7 +47,7 @@ class AccountAdapter {
             // exactly as passed, 0 included.
             val loginRsp = GlobalDataCollection.instance!!.loginRsp!!
             builder.header =
-                MessageHeadModel.getHead(1900741, loginRsp.userID, 0L, 0, 18)
+                MessageHeadModel.getHead(FunCode.FID_FriendOperateReq, loginRsp.userID, 0L, 0, 18)
             builder.setOperatetype(operatetype)
             builder.setUserid(userid)
             builder.setFrienduserid(frienduserid)
@@ -54,7 +55,7 @@ class AccountAdapter {
             builder.setApplicantid(loginRsp.loginID)
             val output = ByteArrayOutputStream()
             builder.build().writeTo(output)
-            return Packet50(1900741, output.toByteArray())
+            return Packet50(FunCode.FID_FriendOperateReq, output.toByteArray())
         }
 
         /**
@@ -117,7 +118,7 @@ class AccountAdapter {
             val builder = ManageServiceMI2.HedgeOutMainConfigReq.newBuilder()
             val loginRsp = GlobalDataCollection.instance!!.loginRsp!!
             builder.header =
-                MessageHeadModel.getHead(1900694, loginRsp.userID, 0L, 0, 15101)
+                MessageHeadModel.getHead(FunCode.HedgeOutMainConfigReq, loginRsp.userID, 0L, 0, 15101)
 
             // 市场id固定为15101，不使用传入的marketid
             builder.setMarketid(15101L)
@@ -165,7 +166,7 @@ class AccountAdapter {
             }
             val output = ByteArrayOutputStream()
             builder.build().writeTo(output)
-            return Packet50(1900694, output.toByteArray())
+            return Packet50(FunCode.HedgeOutMainConfigReq, output.toByteArray())
         }
 
         /**
@@ -212,7 +213,7 @@ class AccountAdapter {
             val builder = ManageServiceMI2.ErmcpBizGroupReq.newBuilder()
             val loginRsp = GlobalDataCollection.instance!!.loginRsp!!
             builder.header =
-                MessageHeadModel.getHead(1900696, loginRsp.userID, 0L, 0, 18)
+                MessageHeadModel.getHead(FunCode.ErmcpBizGroupReq, loginRsp.userID, 0L, 0, 18)
 
             // A bizgroupid of 0 leaves the ID unset. Spot goods and accounts are always added, so
             // an empty list simply adds no entries.
@@ -231,7 +232,7 @@ class AccountAdapter {
             builder.setAreaUserID(loginRsp.userID)
             val output = ByteArrayOutputStream()
             builder.build().writeTo(output)
-            return Packet50(1900696, output.toByteArray())
+            return Packet50(FunCode.ErmcpBizGroupReq, output.toByteArray())
         }
 
         /**
@@ -276,7 +277,7 @@ class AccountAdapter {
             val builder = ManageServiceMI2.ManagerRoleOperateReq.newBuilder()
             val loginRsp = GlobalDataCollection.instance!!.loginRsp!!
             builder.header =
-                MessageHeadModel.getHead(1900698, loginRsp.userID, 0L, 0, 18)
+                MessageHeadModel.getHead(FunCode.ManagerRoleOperateReq, loginRsp.userID, 0L, 0, 18)
 
             // autoid and rolename are sent only when non-zero or non-empty, but modifyremark is
             // always written, even when empty.
@@ -296,7 +297,7 @@ class AccountAdapter {
 
             val output = ByteArrayOutputStream()
             builder.build().writeTo(output)
-            return Packet50(1900698, output.toByteArray())
+            return Packet50(FunCode.ManagerRoleOperateReq, output.toByteArray())
         }
 
         /**
@@ -336,7 +337,7 @@ class AccountAdapter {
             val builder = ManageServiceMI2.TaaccountOperateReq.newBuilder()
             val loginRsp = GlobalDataCollection.instance!!.loginRsp!!
             builder.header =
-                MessageHeadModel.getHead(1900700, loginRsp.userID, 0L, 0, 18)
+                MessageHeadModel.getHead(FunCode.TaaccountOperateReq, loginRsp.userID, 0L, 0, 18)
 
             builder.setAccountid(accountid)
             // Trade status is always 7; the caller can choose only the account.
@@ -346,7 +347,7 @@ class AccountAdapter {
 
             val output = ByteArrayOutputStream()
             builder.build().writeTo(output)
-            return Packet50(1900700, output.toByteArray())
+            return Packet50(FunCode.TaaccountOperateReq, output.toByteArray())
         }
 
         /**
@@ -387,7 +388,7 @@ class AccountAdapter {
             val builder = ManageServiceMI2.TaaccountTransfersxmoneyReq.newBuilder()
             val loginRsp = GlobalDataCollection.instance!!.loginRsp!!
             builder.header =
-                MessageHeadModel.getHead(1900702, loginRsp.userID, 0L, 0, 18)
+                MessageHeadModel.getHead(FunCode.TaaccountTransfersxmoneyReq, loginRsp.userID, 0L, 0, 18)
 
             builder.setAccountid(accountid)
             builder.setSxmoney(sxmoney)
@@ -397,7 +398,7 @@ class AccountAdapter {
             builder.setAreauserid(relateduserid)
             val output = ByteArrayOutputStream()
             builder.build().writeTo(output)
-            return Packet50(1900702, output.toByteArray())
+            return Packet50(FunCode.TaaccountTransfersxmoneyReq, output.toByteArray())
         }
 
         /**
@@ -441,7 +442,7 @@ class AccountAdapter {
             val builder = ManageServiceMI3.QHJCustomerSignStatusOperateReq.newBuilder()
             val loginRsp = GlobalDataCollection.instance!!.loginRsp!!
             builder.header =
-                MessageHeadModel.getHead(1900735, loginRsp.userID, 0L, 0, 18)
+                MessageHeadModel.getHead(FunCode.FID_QHJCustomerSignStatusOperateReq, loginRsp.userID, 0L, 0, 18)
 
             // The user ID always comes from the session, not the caller. nodetype and goodsid are
             // written even when 0, and an empty agreement list sends no IDs.
@@ -451,7 +452,7 @@ class AccountAdapter {
             builder.setGoodsid(goodsid)
             val output = ByteArrayOutputStream()
             builder.build().writeTo(output)
-            return Packet50(1900735, output.toByteArray())
+            return Packet50(FunCode.FID_QHJCustomerSignStatusOperateReq, output.toByteArray())
         }
 
         /**
@@ -498,7 +499,7 @@ class AccountAdapter {
             val builder = ManageServiceMI2.LoginaccountOperateReq.newBuilder()
             val loginRsp = GlobalDataCollection.instance!!.loginRsp!!
             builder.header =
-                MessageHeadModel.getHead(1900704, loginRsp.userID, 0L, 0, 18)
+                MessageHeadModel.getHead(FunCode.LoginaccountOperateReq, loginRsp.userID, 0L, 0, 18)
 
             builder.setModifierid(loginRsp.loginID)
             builder.setAreauserid(loginRsp.userID)
@@ -533,7 +534,7 @@ class AccountAdapter {
             }
             val output = ByteArrayOutputStream()
             builder.build().writeTo(output)
-            return Packet50(1900704, output.toByteArray())
+            return Packet50(FunCode.LoginaccountOperateReq, output.toByteArray())
         }
 
         /**
@@ -602,10 +603,10 @@ class AccountAdapter {
             loginreq.setDeviceID(uuid.toString())
             // The header user ID is 0 because no session exists yet; every request built after
             // login carries loginRsp.userID instead.
-            loginreq.header = MessageHeadModel.getHead(65537, 0, 0L, 0, 0)
+            loginreq.header = MessageHeadModel.getHead(FunCode.LoginReq, 0, 0L, 0, 0)
             val output = ByteArrayOutputStream()
             loginreq.build().writeTo(output)
-            return Packet50(65537, output.toByteArray())
+            return Packet50(FunCode.LoginReq, output.toByteArray())
         }
 
         /**
@@ -646,11 +647,11 @@ class AccountAdapter {
             val rsp = GlobalDataCollection.instance?.loginRsp
             // The session may be absent here: with no login response the header user ID falls back
             // to 0 instead of throwing, unlike the other builders.
-            tokenCheckReq.header = MessageHeadModel.getHead(65541, rsp?.userID ?: 0, 0L, 0, 0)
+            tokenCheckReq.header = MessageHeadModel.getHead(FunCode.TokenCheckReq, rsp?.userID ?: 0, 0L, 0, 0)
             val output = ByteArrayOutputStream()
             tokenCheckReq.build().writeTo(output)
 
-            return Packet50(65541, output.toByteArray())
+            return Packet50(FunCode.TokenCheckReq, output.toByteArray())
         }
 
         /**
@@ -689,10 +690,10 @@ class AccountAdapter {
             pwdReq.setModifyPwdID(modifyPwdID)
 
             pwdReq.header =
-                MessageHeadModel.getHead(65543, loginRsq.userID, 0L, 0, 18)
+                MessageHeadModel.getHead(FunCode.FID_ModifyPwdReq, loginRsq.userID, 0L, 0, 18)
             val output = ByteArrayOutputStream()
             pwdReq.build().writeTo(output)
-            return Packet50(65543, output.toByteArray())
+            return Packet50(FunCode.FID_ModifyPwdReq, output.toByteArray())
         }
 
         /**
@@ -727,10 +728,10 @@ class AccountAdapter {
             // The logout header always carries user ID 0, even though a session exists; only the
             // body identifies the login.
             loginOutReq.header =
-                MessageHeadModel.getHead(65539, 0, 0L, 0, 0)
+                MessageHeadModel.getHead(FunCode.LogoutReq, 0, 0L, 0, 0)
             val output = ByteArrayOutputStream()
             loginOutReq.build().writeTo(output)
-            return Packet50(65539, output.toByteArray())
+            return Packet50(FunCode.LogoutReq, output.toByteArray())
         }
 
         /**

@@ -4,6 +4,7 @@ import cn.taldevan.rma.business.global.MessageHeadModel
 import cn.taldevan.rma.global.ErrorMessageUtils
 import cn.taldevan.rma.global.GlobalDataCollection
 import cn.taldevan.rma.netcore.packet.Packet50
+import cn.taldevan.rma.protobuf.funcode.FunCode
 import cn.taldevan.rma.protobuf.protoclasses.ManageServiceMI3
 import cn.taldevan.rma.protobuf.protoclasses.SystemMI1
 import java.io.ByteArrayOutputStream
@@ -26,7 +27,7 @@ object CommonAdapter {
         // any packet is built.
         val myloginRsp: SystemMI1.LoginRsp = GlobalDataCollection.instance?.loginRsp ?: throw NullPointerException()
         //消息头
-        val myHead = MessageHeadModel.getHead(1900726, myloginRsp.userID, 0, 0, 18)
+        val myHead = MessageHeadModel.getHead(FunCode.CustomerRefernumOperateReq, myloginRsp.userID, 0, 0, 18)
         // The header carries the same code, 1900726, as the Packet50 below, so change both
         // together.
         bulid.setHeader(myHead)
@@ -40,7 +41,7 @@ object CommonAdapter {
         bulid.loginid = myloginRsp.loginID
         val baos = ByteArrayOutputStream()
         bulid.build().writeTo(baos)
-        return Packet50(1900726, baos.toByteArray())
+        return Packet50(FunCode.CustomerRefernumOperateReq, baos.toByteArray())
     }
     //解析绑定会员用户号
     fun analysisCustomerRefernumOperateRsp(packet50: Packet50): Triple<Boolean, Error?, ManageServiceMI3.CustomerRefernumOperateRsp?> {

@@ -4,6 +4,7 @@ import cn.taldevan.rma.business.global.MessageHeadModel
 import cn.taldevan.rma.global.ErrorMessageUtils
 import cn.taldevan.rma.global.GlobalDataCollection
 import cn.taldevan.rma.netcore.packet.Packet50
+import cn.taldevan.rma.protobuf.funcode.FunCode
 import cn.taldevan.rma.protobuf.protoclasses.ManageServiceMI3
 import cn.taldevan.rma.view.base.home.customerdata.updataCustomerData
 import java.io.ByteArrayOutputStream
@@ -32,7 +33,7 @@ object CustomerAdapter {
         var req = ManageServiceMI3.AreaAuditConfigOperateReq.newBuilder()
         var loginRsp = GlobalDataCollection.instance?.getLoginRsp()
         //1900750 AreaAuditConfigOperate
-        req.header = MessageHeadModel.getHead(1900750, loginRsp?.userID ?: 0, 0, 0, 18)
+        req.header = MessageHeadModel.getHead(FunCode.FID_AreaAuditConfigOperateReq, loginRsp?.userID ?: 0, 0, 0, 18)
         // UserID and OperatorID fall back to 0 when no login response is available.
         req.setUserID(loginRsp?.userID ?: 0)
         req.setOperatorSrc(2)
@@ -53,7 +54,7 @@ object CustomerAdapter {
         req.setCostratioAuditFlag(CostratioAuditFlag)
         var bos = ByteArrayOutputStream()
         req.build().writeTo(bos)
-        return Packet50(1900750, bos.toByteArray())
+        return Packet50(FunCode.FID_AreaAuditConfigOperateReq, bos.toByteArray())
     }
 
     /**
@@ -90,7 +91,7 @@ object CustomerAdapter {
         val loginRsp = GlobalDataCollection.instance?.getLoginRsp()
         // The code in this header must match the Packet50 code returned, 1900731.
         req.header =
-            MessageHeadModel.getHead(1900731, loginRsp?.userID ?: 0, 0, 0, 18)     // 1900731	CustomerInfoOperate
+            MessageHeadModel.getHead(FunCode.FID_CustomerInfoOperateReq, loginRsp?.userID ?: 0, 0, 0, 18)     // 1900731	CustomerInfoOperate
         req.setOperatetype(data.operatetype)
 
 
@@ -166,7 +167,7 @@ object CustomerAdapter {
 
         val bos = ByteArrayOutputStream()
         req.build().writeTo(bos)
-        return Packet50(1900731, bos.toByteArray())
+        return Packet50(FunCode.FID_CustomerInfoOperateReq, bos.toByteArray())
     }
 
     fun analysisCustomerInfoOperateRsp(packet50: Packet50): Triple<Boolean, Error?, ManageServiceMI3.CustomerInfoOperateRsp?> {
@@ -211,7 +212,7 @@ object CustomerAdapter {
         // id falls back to 0 when no login response is held.
         req.setHeader(
             MessageHeadModel.getHead(
-                1900724,
+                FunCode.AuditWskhUserInfoReq,
                 loginRsp?.userID ?: 0,
                 0,
                 0,
@@ -222,7 +223,7 @@ object CustomerAdapter {
         var pr = req.build()
         pr.writeTo(bos)
 
-        return Packet50(1900724, bos.toByteArray())
+        return Packet50(FunCode.AuditWskhUserInfoReq, bos.toByteArray())
     }
 
     fun analysisCustomerDataRsq(packet50: Packet50): Triple<Boolean, Error?, ManageServiceMI3.AuditWskhUserInfoRsp?> {
