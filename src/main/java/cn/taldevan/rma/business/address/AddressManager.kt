@@ -9,6 +9,7 @@ import cn.taldevan.rma.netManage.base.ResponseCallback
 import cn.taldevan.rma.netManage.utils.MyOkHttpUtils
 import cn.taldevan.rma.netcore.packet.Packet50
 import cn.taldevan.rma.netcore.socket.Callback
+import cn.taldevan.rma.protobuf.funcode.FunCode
 import cn.taldevan.rma.view.MyApplication
 import cn.taldevan.rma.view.base.app.BaseResult
 
@@ -42,7 +43,7 @@ class AddressManager {
                     goodsCount, ordergoodsaftergoods, ReciverName,
                     receiverIdValue, receiverIdType, spare1, spare2
                 ),
-                196702,
+                FunCode.FID_GoodsPickupApplyRsp,
                 object : Callback<Packet50> {
                     override fun onSuccess(rsp: Packet50?) {
                         // A null response packet throws here and the callback never runs; a packet
@@ -78,7 +79,7 @@ class AddressManager {
         if (pkg != null) {
             pkg.send(
                 AddressAdapter.getGoodsPickupOperateReqInfo(operatetype, takeorderid),
-                1900729,
+                FunCode.GoodsPickupOperateRsp,
                 object : Callback<Packet50> {
                     override fun onSuccess(rsp: Packet50?) {
                         // Requires a non-null packet, as in goodsPickupApplyReq.
@@ -118,7 +119,7 @@ class AddressManager {
                     receiverName, phoneNum, address, provinceID,
                     cityId, districtID, receiveInfoId
                 ),
-                1900546,
+                FunCode.UserReceiveInfoRsp,
                 object : Callback<Packet50> {
                     override fun onSuccess(rsp: Packet50?) {
                         // Same non-null packet requirement; the parser alone decides whether
@@ -147,7 +148,7 @@ class AddressManager {
         if (pkg != null) {
             pkg.send(
                 AddressAdapter.getUserReceiveIsDefaultReqInfo(receiveInfoId),
-                1900571,
+                FunCode.UserReceiveIsDefaultRsp,
                 object : Callback<Packet50> {
                     override fun onSuccess(rsp: Packet50?) {
                         // The parser's flag, not the packet's arrival, reports whether the default

@@ -4,6 +4,7 @@ import cn.taldevan.rma.business.global.MessageHeadModel
 import cn.taldevan.rma.global.ErrorMessageUtils
 import cn.taldevan.rma.global.GlobalDataCollection
 import cn.taldevan.rma.netcore.packet.Packet50
+import cn.taldevan.rma.protobuf.funcode.FunCode
 import cn.taldevan.rma.protobuf.protoclasses.DeliveryMI1
 
 import com.blankj.utilcode.util.TimeUtils
@@ -33,7 +34,7 @@ object DeliveryAdapter {
         // completed.
         val loginRsp = GlobalDataCollection.instance?.loginRsp!!
         // 393217: delivery order request function code
-        builder.header = MessageHeadModel.getHead(393217,
+        builder.header = MessageHeadModel.getHead(FunCode.DeliveryOrderReq,
                 loginRsp.userID, accountID, goodsID, marketid)
         builder.accountID = accountID
         // A random UUID without hyphens gives a 32-character hex serial for each request.
@@ -76,7 +77,7 @@ object DeliveryAdapter {
         val output = ByteArrayOutputStream()
         builder.build().writeTo(output)
         // The packet's function code must match the one passed to the header above.
-        return Packet50(393217, output.toByteArray())
+        return Packet50(FunCode.DeliveryOrderReq, output.toByteArray())
     }
 
     /**

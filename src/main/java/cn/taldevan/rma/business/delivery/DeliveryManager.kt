@@ -5,6 +5,7 @@ import cn.taldevan.rma.netManage.base.ResponseCallback
 import cn.taldevan.rma.netManage.utils.MyOkHttpUtils
 import cn.taldevan.rma.netcore.packet.Packet50
 import cn.taldevan.rma.netcore.socket.Callback
+import cn.taldevan.rma.protobuf.funcode.FunCode
 import cn.taldevan.rma.protobuf.protoclasses.DeliveryMI1
 import cn.taldevan.rma.view.MyApplication
 import cn.taldevan.rma.view.base.app.BaseResult
@@ -72,7 +73,7 @@ class DeliveryManager {
                         detail,
                         receiverAddress),
                 // 393218: delivery order response function code
-                393218,
+                FunCode.DeliveryOrderRsp,
                 object : Callback<Packet50>{
                     override fun onSuccess(rsp: Packet50?) {
                         // Only the success flag and error are passed on, and the parsed response

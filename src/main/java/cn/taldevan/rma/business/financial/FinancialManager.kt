@@ -11,6 +11,7 @@ import cn.taldevan.rma.netManage.base.ResponseCallback
 import cn.taldevan.rma.netManage.utils.MyOkHttpUtils
 import cn.taldevan.rma.netcore.packet.Packet50
 import cn.taldevan.rma.netcore.socket.Callback
+import cn.taldevan.rma.protobuf.funcode.FunCode
 import cn.taldevan.rma.view.MyApplication
 import cn.taldevan.rma.view.base.app.BaseResult
 import com.blankj.utilcode.util.SPUtils
@@ -33,7 +34,7 @@ class FinancialManager() {
         // told false with a link-not-initialised error instead of getting no answer.
         MyApplication.instance?.tradeSocketManager?.send(
                 FinancialAdapter.getWRTradeFinanceBuyCancelReqInfo( marketid, orderId, contractId),
-                1441815, object : Callback<Packet50> {
+                FunCode.WRTradeFinanceBuyCancelRsp, object : Callback<Packet50> {
             override fun onSuccess(rsp: Packet50?) {
                 // The adapter decides success: its pair gives the flag first and the error second,
                 // and both are passed on unchanged.
@@ -61,7 +62,7 @@ class FinancialManager() {
         // status argument and the message number differ.
         MyApplication.instance?.tradeSocketManager?.send(
                 FinancialAdapter.getPaymentArrearsReqInfo( marketid, orderId, contractId, status),
-                1507338, object : Callback<Packet50> {
+                FunCode.PaymentArrearsRsp, object : Callback<Packet50> {
             override fun onSuccess(rsp: Packet50?) {
                 val result = FinancialAdapter.analysisPaymentArrearsRsp(rsp!!)
                 callback(result.first, result.second)
@@ -86,7 +87,7 @@ class FinancialManager() {
         // the defaults of 0 are sent as they are.
         MyApplication.instance?.tradeSocketManager?.send(
                 FinancialAdapter.getWarehouseRepurchaseReqInfo(marketid, orderId, contractId, type, amount),
-                1507336, object : Callback<Packet50> {
+                FunCode.WarehouseRepurchaseRsp, object : Callback<Packet50> {
             override fun onSuccess(rsp: Packet50?) {
                 val result = FinancialAdapter.analysisWarehouseRepurchaseRsp(rsp!!)
                 callback(result.first, result.second)

@@ -15,6 +15,7 @@ import cn.taldevan.rma.netManage.utils.MyOkHttpUtils
 import cn.taldevan.rma.netcore.packet.Packet40
 import cn.taldevan.rma.netcore.packet.Packet50
 import cn.taldevan.rma.netcore.socket.Callback
+import cn.taldevan.rma.protobuf.funcode.FunCode
 import cn.taldevan.rma.protobuf.protoclasses.WarehouseTradeMI1
 import cn.taldevan.rma.view.MyApplication
 import cn.taldevan.rma.view.base.app.BaseResult
@@ -141,8 +142,8 @@ class QuoteManager {
     // trade mode as market.
     fun requeryWRListingOrderReq(req: WarehouseTradeMI1.CILWRListingOrderReq, callback: (Boolean, Error?, Any?) -> Unit) {
         val userID = GlobalDataCollection.instance?.loginRsp?.userID ?: 0
-        val body = req.toBuilder().setHeader(MessageHeadModel.getHead(1441794, userID, req.accountID, 0, req.tradeMode)).build()
-        MyApplication.instance?.tradeSocketManager?.send(Packet50(1441794, body.toByteArray()), 1441795, object : Callback<Packet50> {
+        val body = req.toBuilder().setHeader(MessageHeadModel.getHead(FunCode.FID_WRListingOrderReq, userID, req.accountID, 0, req.tradeMode)).build()
+        MyApplication.instance?.tradeSocketManager?.send(Packet50(FunCode.FID_WRListingOrderReq, body.toByteArray()), FunCode.FID_WRListingOrderRsp, object : Callback<Packet50> {
             override fun onSuccess(rsp: Packet50?) {
                 val result = WarehouseAdapter.analysisWRListingOrderRsp(rsp!!)
                 callback(result.first, result.second, result.third)

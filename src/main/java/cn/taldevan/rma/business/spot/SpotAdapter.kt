@@ -4,6 +4,7 @@ import cn.taldevan.rma.business.global.MessageHeadModel
 import cn.taldevan.rma.global.ErrorMessageUtils
 import cn.taldevan.rma.global.GlobalDataCollection
 import cn.taldevan.rma.netcore.packet.Packet50
+import cn.taldevan.rma.protobuf.funcode.FunCode
 import cn.taldevan.rma.protobuf.protoclasses.FxglServiceMI
 import cn.taldevan.rma.protobuf.protoclasses.ManageServiceMI1
 import cn.taldevan.rma.protobuf.protoclasses.ManageServiceMI2
@@ -23,7 +24,7 @@ object SpotAdapter {
     //删除开票信息
     fun getDelUserReceiptInfoReqInfo(receiptInfoId: Long = 0): Packet50 {
         val delUserReceiptInfoReq = ManageServiceMI1.DelUserReceiptInfoReq.newBuilder()
-        delUserReceiptInfoReq.header = MessageHeadModel.getHead(1900551, GlobalDataCollection.instance!!.loginRsp!!.userID, 0L, 0, 0x12)
+        delUserReceiptInfoReq.header = MessageHeadModel.getHead(FunCode.FID_DelUserReceiptInfoReq, GlobalDataCollection.instance!!.loginRsp!!.userID, 0L, 0, 0x12)
 
         // receiptInfoId is always set, so the default of 0 is sent as is.
         delUserReceiptInfoReq.receiptInfoId = receiptInfoId
@@ -31,7 +32,7 @@ object SpotAdapter {
         // The built message is serialized into a byte array, which becomes the Packet50 body.
         val outputStream = ByteArrayOutputStream()
         delUserReceiptInfoReq.build().writeTo(outputStream)
-        return Packet50(1900551, outputStream.toByteArray())
+        return Packet50(FunCode.FID_DelUserReceiptInfoReq, outputStream.toByteArray())
     }
 
     /**
@@ -66,7 +67,7 @@ object SpotAdapter {
         idNum: String = ""
     ): Packet50 {
         val userReceiptInfoReq = ManageServiceMI1.UserReceiptInfoReq.newBuilder()
-        userReceiptInfoReq.header = MessageHeadModel.getHead(1900549, GlobalDataCollection.instance!!.loginRsp!!.userID, 0L, 0, 0x12)
+        userReceiptInfoReq.header = MessageHeadModel.getHead(FunCode.FID_UserReceiptInfoReq, GlobalDataCollection.instance!!.loginRsp!!.userID, 0L, 0, 0x12)
 
         // The serial ID is the current time in milliseconds. Two calls in the same millisecond get
         // the same value.
@@ -90,7 +91,7 @@ object SpotAdapter {
 
         val outputStream = ByteArrayOutputStream()
         userReceiptInfoReq.build().writeTo(outputStream)
-        return Packet50(1900549, outputStream.toByteArray())
+        return Packet50(FunCode.FID_UserReceiptInfoReq, outputStream.toByteArray())
     }
 
     fun analysisUserReceiptInfoRsp(packet50: Packet50): Triple<Boolean, Error?, ManageServiceMI1.UserReceiptInfoRsp?> {
@@ -124,7 +125,7 @@ object SpotAdapter {
         val manageAmendOrderReq = FxglServiceMI.ManageAmendOrderReq.newBuilder()
         // Unlike most requests here, this header carries the real accountId, goodsId and marketId
         // rather than 0L, 0 and 0x12.
-        manageAmendOrderReq.header = MessageHeadModel.getHead(196707, GlobalDataCollection.instance!!.loginRsp!!.userID, accountId, goodsId, marketId)
+        manageAmendOrderReq.header = MessageHeadModel.getHead(FunCode.ManageAmendOrderReq, GlobalDataCollection.instance!!.loginRsp!!.userID, accountId, goodsId, marketId)
 
         manageAmendOrderReq.outTradeID = outTradeId
         manageAmendOrderReq.accountID = accountId
@@ -151,7 +152,7 @@ object SpotAdapter {
 
         val outputStream = ByteArrayOutputStream()
         manageAmendOrderReq.build().writeTo(outputStream)
-        return Packet50(196707, outputStream.toByteArray())
+        return Packet50(FunCode.ManageAmendOrderReq, outputStream.toByteArray())
     }
 
     fun analysisManageAmendOrderRsp(packet50: Packet50): Triple<Boolean, Error?, FxglServiceMI.ManageAmendOrderRsp?> {
@@ -178,7 +179,7 @@ object SpotAdapter {
         val manageUnBoundOrderReq = FxglServiceMI.ManageUnBoundOrderReq.newBuilder()
         // The header uses accountId and goodsId but keeps 0x12 in the last slot, so it has no
         // market argument.
-        manageUnBoundOrderReq.header = MessageHeadModel.getHead(196711, GlobalDataCollection.instance!!.loginRsp!!.userID, accountId, goodsId, 0x12)
+        manageUnBoundOrderReq.header = MessageHeadModel.getHead(FunCode.ManageUnBoundOrderReq, GlobalDataCollection.instance!!.loginRsp!!.userID, accountId, goodsId, 0x12)
         // Every field below follows the same rule: 0 means "not given" and its setter is skipped.
         // A caller therefore cannot send an explicit 0 for any of these fields.
         if (tradeId != 0L) {
@@ -205,7 +206,7 @@ object SpotAdapter {
 
         val outputStream = ByteArrayOutputStream()
         manageUnBoundOrderReq.build().writeTo(outputStream)
-        return Packet50(196711, outputStream.toByteArray())
+        return Packet50(FunCode.ManageUnBoundOrderReq, outputStream.toByteArray())
     }
 
     fun analysisManageUnBoundOrderRsp(packet50: Packet50): Triple<Boolean, Error?, FxglServiceMI.ManageUnBoundOrderRsp?> {
@@ -231,7 +232,7 @@ object SpotAdapter {
         relatedMode: Int = 0
     ): Packet50 {
         val innerTradeLinkReq = FxglServiceMI.InnerTradeLinkReq.newBuilder()
-        innerTradeLinkReq.header = MessageHeadModel.getHead(1179660, GlobalDataCollection.instance!!.loginRsp!!.userID, 0L, 0, 0x12)
+        innerTradeLinkReq.header = MessageHeadModel.getHead(FunCode.InnerTradeLinkReq, GlobalDataCollection.instance!!.loginRsp!!.userID, 0L, 0, 0x12)
 
         // Same rule as the unbind request: each field is set only when it is non-zero. The
         // comparison for relatedLot is exact, so 0.0 and -0.0 are both skipped, but NaN is sent.
@@ -269,7 +270,7 @@ object SpotAdapter {
 
         val outputStream = ByteArrayOutputStream()
         innerTradeLinkReq.build().writeTo(outputStream)
-        return Packet50(1179660, outputStream.toByteArray())
+        return Packet50(FunCode.InnerTradeLinkReq, outputStream.toByteArray())
     }
 
     fun analysisInnerTradeLinkRsp(packet50: Packet50): Triple<Boolean, Error?, FxglServiceMI.InnerTradeLinkRsp?> {
@@ -287,7 +288,7 @@ object SpotAdapter {
     //关联交易解绑
     fun getLinkUnbindReqInfo(linkDetailId: Long = 0L): Packet50 {
         val linkUnbindReq = FxglServiceMI.LinkUnbindReq.newBuilder()
-        linkUnbindReq.header = MessageHeadModel.getHead(1179667, GlobalDataCollection.instance!!.loginRsp!!.userID, 0L, 0, 0x12)
+        linkUnbindReq.header = MessageHeadModel.getHead(FunCode.LinkUnbindReq, GlobalDataCollection.instance!!.loginRsp!!.userID, 0L, 0, 0x12)
 
         // linkDetailId is always set, even when it is 0.
         linkUnbindReq.linkDetailId = linkDetailId
@@ -301,7 +302,7 @@ object SpotAdapter {
 
         val outputStream = ByteArrayOutputStream()
         linkUnbindReq.build().writeTo(outputStream)
-        return Packet50(1179667, outputStream.toByteArray())
+        return Packet50(FunCode.LinkUnbindReq, outputStream.toByteArray())
     }
 
     fun analysisLinkUnbindRsp(packet50: Packet50): Triple<Boolean, Error?, FxglServiceMI.LinkUnbindRsp?> {
@@ -325,7 +326,7 @@ object SpotAdapter {
     ): Packet50 {
         val ermcpPaAreaSubjectReq = ManageServiceMI3.ErmcpPaAreaSubjectReq.newBuilder()
         ermcpPaAreaSubjectReq.header =
-            MessageHeadModel.getHead(1900755, GlobalDataCollection.instance!!.loginRsp!!.userID, 0L, 0, 0x12)
+            MessageHeadModel.getHead(FunCode.FID_ErmcpPaAreaSubjectReq, GlobalDataCollection.instance!!.loginRsp!!.userID, 0L, 0, 0x12)
 
         // A subjectId of 0 leaves subjectID unset. subjectName and operateType are always sent,
         // even when they are empty or 0.
@@ -343,7 +344,7 @@ object SpotAdapter {
 
         val outputStream = ByteArrayOutputStream()
         ermcpPaAreaSubjectReq.build().writeTo(outputStream)
-        return Packet50(1900755, outputStream.toByteArray())
+        return Packet50(FunCode.FID_ErmcpPaAreaSubjectReq, outputStream.toByteArray())
     }
 
     fun analysisErmcpPaAreaSubjectRsp(packet50: Packet50): Triple<Boolean, Error?, ManageServiceMI3.ErmcpPaAreaSubjectRsp?> {
@@ -372,7 +373,7 @@ object SpotAdapter {
     ): Packet50 {
         val wrBargainApplyReq = ManageServiceMI3.WrBargainApplyReq.newBuilder()
         wrBargainApplyReq.header =
-            MessageHeadModel.getHead(1900599, GlobalDataCollection.instance!!.loginRsp!!.userID, 0L, 0, 0x12)
+            MessageHeadModel.getHead(FunCode.FID_WrBargainApplyReq, GlobalDataCollection.instance!!.loginRsp!!.userID, 0L, 0, 0x12)
         // Unlike the other requests, userId, accountId, buyOrSell and applyPrice are strings here
         // and are passed through unchanged. Every field is set, including zeros and empty strings.
         wrBargainApplyReq.setWRTradeOrderID(wrTradeOrderId)
@@ -387,7 +388,7 @@ object SpotAdapter {
 
         val outputStream = ByteArrayOutputStream()
         wrBargainApplyReq.build().writeTo(outputStream)
-        return Packet50(1900599, outputStream.toByteArray())
+        return Packet50(FunCode.FID_WrBargainApplyReq, outputStream.toByteArray())
     }
 
     fun analysisWrBargainApplyRsp(packet50: Packet50): Triple<Boolean, Error?, ManageServiceMI3.WrBargainApplyRsp?> {
@@ -406,13 +407,13 @@ object SpotAdapter {
     fun getWrBargainBackReqInfo(wrBargainId: Long = 0): Packet50 {
         val wrBargainBackReq = ManageServiceMI1.WrBargainBackReq.newBuilder()
         wrBargainBackReq.header =
-            MessageHeadModel.getHead(1900601, GlobalDataCollection.instance!!.loginRsp!!.userID, 0L, 0, 0x12)
+            MessageHeadModel.getHead(FunCode.FID_WrBargainBackReq, GlobalDataCollection.instance!!.loginRsp!!.userID, 0L, 0, 0x12)
         // Only the wrBargainID is sent. A value of 0 is written as is, not skipped.
         wrBargainBackReq.wrBargainID = wrBargainId
 
         val outputStream = ByteArrayOutputStream()
         wrBargainBackReq.build().writeTo(outputStream)
-        return Packet50(1900601, outputStream.toByteArray())
+        return Packet50(FunCode.FID_WrBargainBackReq, outputStream.toByteArray())
     }
 
     fun analysisWrBargainBackRsp(packet50: Packet50): Triple<Boolean, Error?, ManageServiceMI1.WrBargainBackRsp?> {
@@ -434,13 +435,13 @@ object SpotAdapter {
     ): Packet50 {
         val wrBargainNoAgreeReq = ManageServiceMI3.WrBargainNoAgreeReq.newBuilder()
         wrBargainNoAgreeReq.header =
-            MessageHeadModel.getHead(1900603, GlobalDataCollection.instance!!.loginRsp!!.userID, 0L, 0, 0x12)
+            MessageHeadModel.getHead(FunCode.WrBargainNoAgreeReq, GlobalDataCollection.instance!!.loginRsp!!.userID, 0L, 0, 0x12)
         wrBargainNoAgreeReq.wrBargainID = wrBargainId
         // status is sent as given, with no check on its range.
         wrBargainNoAgreeReq.status = status
         val outputStream = ByteArrayOutputStream()
         wrBargainNoAgreeReq.build().writeTo(outputStream)
-        return Packet50(1900603, outputStream.toByteArray())
+        return Packet50(FunCode.WrBargainNoAgreeReq, outputStream.toByteArray())
     }
 
     fun analysisWrBargainNoAgreeRsp(packet50: Packet50): Triple<Boolean, Error?, ManageServiceMI3.WrBargainNoAgreeRsp?> {
@@ -466,7 +467,7 @@ object SpotAdapter {
     ): Packet50 {
         val ermcpSpotGoodsPriceReq = ManageServiceMI2.ErmcpSpotGoodsPriceReq.newBuilder()
         ermcpSpotGoodsPriceReq.header =
-            MessageHeadModel.getHead(1900706, GlobalDataCollection.instance!!.loginRsp!!.userID, 0L, 0, 0x12)
+            MessageHeadModel.getHead(FunCode.FunCode_Trade_ErmcpSpotGoodsPriceReq, GlobalDataCollection.instance!!.loginRsp!!.userID, 0L, 0, 0x12)
         ermcpSpotGoodsPriceReq.deliveryGoodsID = deliveryGoodsId
         // A price of 0.0 is not sent, so this request cannot set a price of exactly zero.
         // deliveryGoodsId and operateType have no defaults and must always be given.
@@ -487,7 +488,7 @@ object SpotAdapter {
 
         val outputStream = ByteArrayOutputStream()
         ermcpSpotGoodsPriceReq.build().writeTo(outputStream)
-        return Packet50(1900706, outputStream.toByteArray())
+        return Packet50(FunCode.FunCode_Trade_ErmcpSpotGoodsPriceReq, outputStream.toByteArray())
     }
 
     fun analysisErmcpSpotGoodsPriceRsq(packet50: Packet50): Triple<Boolean, Error?, ManageServiceMI2.ErmcpSpotGoodsPriceRsp?> {

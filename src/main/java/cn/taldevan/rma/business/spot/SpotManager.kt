@@ -13,6 +13,7 @@ import cn.taldevan.rma.netManage.base.ResponseCallback
 import cn.taldevan.rma.netManage.utils.MyOkHttpUtils
 import cn.taldevan.rma.netcore.packet.Packet50
 import cn.taldevan.rma.netcore.socket.Callback
+import cn.taldevan.rma.protobuf.funcode.FunCode
 import cn.taldevan.rma.view.MyApplication
 import cn.taldevan.rma.view.base.app.BaseResult
 
@@ -171,7 +172,7 @@ class SpotManager {
         // If the application instance or its trade socket manager is null, nothing is sent and the
         // callback receives false with an error saying the trade link is not initialized. The same
         // fallback fires whenever the expression before ?: evaluates to null.
-        MyApplication.getInstance()?.tradeSocketManager?.send(SpotAdapter.getErmcpPaAreaSubjectReqInfo(id, SubjectName, subjectId, type), 1900756, object : Callback<Packet50> {
+        MyApplication.getInstance()?.tradeSocketManager?.send(SpotAdapter.getErmcpPaAreaSubjectReqInfo(id, SubjectName, subjectId, type), FunCode.FID_ErmcpPaAreaSubjectRsp, object : Callback<Packet50> {
             override fun onSuccess(rsp: Packet50?) {
                 // The adapter turns the response packet into a pair of success flag and error, and
                 // the pair is forwarded unchanged. So a packet that arrives can still be reported
@@ -205,7 +206,7 @@ class SpotManager {
                 "",
                 sourceId,
                 tradeId
-            ), 1900600, object : Callback<Packet50> {
+            ), FunCode.FID_WrBargainApplyRsp, object : Callback<Packet50> {
                 override fun onSuccess(rsp: Packet50?) {
                     SpotAdapter.analysisWrBargainApplyRsp(rsp!!).let {
                         callback(it.first, it.second)
@@ -223,7 +224,7 @@ class SpotManager {
     fun wrBargainBackReq(id: Long = 0, callback: (Boolean, Error?) -> Unit){
         // Only the record id is sent. The default of 0 is passed through unchanged if the caller
         // omits it.
-        MyApplication.getInstance()?.tradeSocketManager?.send(SpotAdapter.getWrBargainBackReqInfo(id),1900602,object : Callback<Packet50> {
+        MyApplication.getInstance()?.tradeSocketManager?.send(SpotAdapter.getWrBargainBackReqInfo(id),FunCode.FID_WrBargainBackRsp,object : Callback<Packet50> {
             override fun onSuccess(rsp: Packet50?) {
                 SpotAdapter.analysisWrBargainBackRsp(rsp!!).let {
                     callback(it.first, it.second)
@@ -240,7 +241,7 @@ class SpotManager {
      */
     fun wrBargainNoAgreeReq(id: Long = 0, noAgreeType: Int = 0, callback: (Boolean, Error?) -> Unit){
         // noAgreeType is forwarded to the adapter as given, and 0 is sent when it is omitted.
-        MyApplication.getInstance()?.tradeSocketManager?.send(SpotAdapter.getWrBargainNoAgreeReqInfo(id, noAgreeType),1900604,object : Callback<Packet50> {
+        MyApplication.getInstance()?.tradeSocketManager?.send(SpotAdapter.getWrBargainNoAgreeReqInfo(id, noAgreeType),FunCode.WrBargainNoAgreeRsp,object : Callback<Packet50> {
             override fun onSuccess(rsp: Packet50?) {
                 SpotAdapter.analysisWrBargainNoAgreeRsp(rsp!!).let {
                     callback(it.first, it.second)
@@ -315,7 +316,7 @@ class SpotManager {
                 SpotContractID,
                 SaleUserID,
                 BizSubjectID
-            ), 196708, object : Callback<Packet50> {
+            ), FunCode.ManageAmendOrderRsp, object : Callback<Packet50> {
                 override fun onSuccess(rsp: Packet50?) {
                     SpotAdapter.analysisManageAmendOrderRsp(rsp!!).let {
                         callback(it.first, it.second)
@@ -333,7 +334,7 @@ class SpotManager {
     fun manageUnBoundOrderReq(orderId: Long = 0, subOrderId: Long = 0, side: Int = 0, orderType: Int = 0, timeInForce: Int = 0, flag: Int = 0, callback:(Boolean, Error?)-> Unit){
         // Omitted order fields are sent as 0, just as in the amend request above, so the unbind
         // carries only what the caller passes.
-        MyApplication.getInstance()?.tradeSocketManager?.send(SpotAdapter.getManageUnBoundOrderReqInfo(orderId,subOrderId,side,orderType,timeInForce,flag),196712,object : Callback<Packet50> {
+        MyApplication.getInstance()?.tradeSocketManager?.send(SpotAdapter.getManageUnBoundOrderReqInfo(orderId,subOrderId,side,orderType,timeInForce,flag),FunCode.ManageUnBoundOrderRsp,object : Callback<Packet50> {
             override fun onSuccess(rsp: Packet50?) {
                 SpotAdapter.analysisManageUnBoundOrderRsp(rsp!!).let {
                     callback(it.first, it.second)
@@ -360,7 +361,7 @@ class SpotManager {
                 status,
                 ratio,
                 flag
-            ), 1179661, object : Callback<Packet50> {
+            ), FunCode.InnerTradeLinkRsp, object : Callback<Packet50> {
                 override fun onSuccess(rsp: Packet50?) {
                     SpotAdapter.analysisInnerTradeLinkRsp(rsp!!).let {
                         callback(it.first, it.second)
@@ -379,7 +380,7 @@ class SpotManager {
         // Only the link id is sent. As with the other socket requests, the callback fires exactly
         // once: from the adapter's result, from onFail, or from the fallback when the trade link
         // is missing.
-        MyApplication.getInstance()?.tradeSocketManager?.send(SpotAdapter.getLinkUnbindReqInfo(id),1179668,object : Callback<Packet50> {
+        MyApplication.getInstance()?.tradeSocketManager?.send(SpotAdapter.getLinkUnbindReqInfo(id),FunCode.LinkUnbindRsp,object : Callback<Packet50> {
             override fun onSuccess(rsp: Packet50?) {
                 SpotAdapter.analysisLinkUnbindRsp(rsp!!).let {
                     callback(it.first, it.second)
@@ -405,7 +406,7 @@ class SpotManager {
                 price,
                 amount,
                 type
-            ), 1900707, object : Callback<Packet50> {
+            ), FunCode.FunCode_Trade_ErmcpSpotGoodsPriceRsp, object : Callback<Packet50> {
                 override fun onSuccess(rsp: Packet50?) {
                     SpotAdapter.analysisErmcpSpotGoodsPriceRsq(rsp!!).let {
                         callback(it.first, it.second)
@@ -434,7 +435,7 @@ class SpotManager {
                 ReceiptAccount,
                 Address,
                 IDNum
-            ), 1900550, object : Callback<Packet50> {
+            ), FunCode.FID_UserReceiptInfoRsp, object : Callback<Packet50> {
                 override fun onSuccess(rsp: Packet50?) {
                     SpotAdapter.analysisUserReceiptInfoRsp(rsp!!).let {
                         callback(it.first, it.second)
@@ -451,7 +452,7 @@ class SpotManager {
      */
     fun delUserReceiptInfoReq(id: Long = 0, callback: (Boolean, Error?) -> Unit){
         // Only the receipt record id is sent. Omitting it sends 0.
-        MyApplication.getInstance()?.tradeSocketManager?.send(SpotAdapter.getDelUserReceiptInfoReqInfo(id),1900552,object : Callback<Packet50> {
+        MyApplication.getInstance()?.tradeSocketManager?.send(SpotAdapter.getDelUserReceiptInfoReqInfo(id),FunCode.FID_DelUserReceiptInfoRsp,object : Callback<Packet50> {
             override fun onSuccess(rsp: Packet50?) {
                 SpotAdapter.analysisDelUserReceiptInfoRsp(rsp!!).let {
                     callback(it.first, it.second)

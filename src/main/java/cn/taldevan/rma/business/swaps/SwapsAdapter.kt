@@ -4,6 +4,7 @@ import cn.taldevan.rma.business.global.MessageHeadModel
 import cn.taldevan.rma.global.ErrorMessageUtils
 import cn.taldevan.rma.global.GlobalDataCollection
 import cn.taldevan.rma.netcore.packet.Packet50
+import cn.taldevan.rma.protobuf.funcode.FunCode
 import cn.taldevan.rma.protobuf.protoclasses.ErmcpMI1
 import cn.taldevan.rma.protobuf.protoclasses.ManageServiceMI3
 import com.blankj.utilcode.util.TimeUtils
@@ -22,7 +23,7 @@ object SwapsAdapter {
         val loginRsp = GlobalDataCollection.instance?.loginRsp
 
         if (loginRsp != null){
-            req.header = MessageHeadModel.getHead(196713,
+            req.header = MessageHeadModel.getHead(FunCode.FID_HolderCloseReq,
                     loginRsp.userID,
                     GlobalDataCollection.instance?.accountId ?: 0,
                     goodsId,
@@ -44,7 +45,7 @@ object SwapsAdapter {
 
             val out = ByteArrayOutputStream()
             req.build().writeTo(out)
-            var packet = Packet50(196713,out.toByteArray())
+            var packet = Packet50(FunCode.FID_HolderCloseReq,out.toByteArray())
             return packet
         }else{
             throw NullPointerException()
@@ -82,7 +83,7 @@ object SwapsAdapter {
         if (loginRsp != null){
             // Header and packet both carry 1900759 and must stay equal; accoundId is used as
             // given, not the global account ID.
-            req.header = MessageHeadModel.getHead(1900759,
+            req.header = MessageHeadModel.getHead(FunCode.FID_TradeHoldTransferApplyAuditReq,
                     loginRsp.userID,
                     accoundId,
                     ext1,
@@ -96,7 +97,7 @@ object SwapsAdapter {
 
             val out = ByteArrayOutputStream()
             req.build().writeTo(out)
-            var packet = Packet50(1900759,out.toByteArray())
+            var packet = Packet50(FunCode.FID_TradeHoldTransferApplyAuditReq,out.toByteArray())
             return packet
         }else{
             throw NullPointerException()
@@ -130,7 +131,7 @@ object SwapsAdapter {
 
         if (loginRsp != null){
             // Header and packet both carry 1900757 and must stay equal.
-            req.header = MessageHeadModel.getHead(1900757,
+            req.header = MessageHeadModel.getHead(FunCode.FID_TradeHoldTransferApplyReq,
                     loginRsp.userID,
                     accoundId,
                     ext1,
@@ -145,7 +146,7 @@ object SwapsAdapter {
 
             val out = ByteArrayOutputStream()
             req.build().writeTo(out)
-            var packet = Packet50(1900757,out.toByteArray())
+            var packet = Packet50(FunCode.FID_TradeHoldTransferApplyReq,out.toByteArray())
             return packet
         }else{
             throw NullPointerException()

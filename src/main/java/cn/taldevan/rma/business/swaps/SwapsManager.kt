@@ -8,6 +8,7 @@ import cn.taldevan.rma.netManage.base.ResponseCallback
 import cn.taldevan.rma.netManage.utils.MyOkHttpUtils
 import cn.taldevan.rma.netcore.packet.Packet50
 import cn.taldevan.rma.netcore.socket.Callback
+import cn.taldevan.rma.protobuf.funcode.FunCode
 import cn.taldevan.rma.view.MyApplication
 import cn.taldevan.rma.view.base.app.BaseResult
 import com.blankj.utilcode.util.SPUtils
@@ -20,7 +21,7 @@ class SwapsManager {
     fun HolderCloseReq(accountId: Long = 0, goodsId: Int = 0, direction: Int = 0, quantity: Int = 0, callback: (Boolean, Error?) -> Unit) {
         // Every argument defaults to 0 and is sent as given, with no range check. The numeric code
         // is the request code named in the method comment.
-        MyApplication.instance?.tradeSocketManager?.send(SwapsAdapter.getHolderCloseReqInfo(accountId, goodsId, direction, quantity), 196714, object : Callback<Packet50> {
+        MyApplication.instance?.tradeSocketManager?.send(SwapsAdapter.getHolderCloseReqInfo(accountId, goodsId, direction, quantity), FunCode.FID_HolderCloseRsp, object : Callback<Packet50> {
             override fun onSuccess(rsp: Packet50?) {
                 // The packet is forced non-null, so a null success response throws here and the
                 // callback is never invoked.
@@ -45,7 +46,7 @@ class SwapsManager {
     fun tradeHoldTransferApplyAuditReq(accoundId: Long = 0, type: Int = 0, status: Int = 0, transferId: Long = 0, auditResult: Int = 0, callback: (Boolean, Error?) -> Unit) {
         // Same send pattern as HolderCloseReq, including the fallback failure when the trade link
         // is absent.
-        MyApplication.instance?.tradeSocketManager?.send(SwapsAdapter.getTradeHoldTransferApplyAuditReqInfo(accoundId, type, status, transferId, auditResult), 1900760, object : Callback<Packet50> {
+        MyApplication.instance?.tradeSocketManager?.send(SwapsAdapter.getTradeHoldTransferApplyAuditReqInfo(accoundId, type, status, transferId, auditResult), FunCode.FID_TradeHoldTransferApplyAuditRsp, object : Callback<Packet50> {
             override fun onSuccess(rsp: Packet50?) {
                 var (bool, error) = SwapsAdapter.analysisTradeHoldTransferApplyAuditRsp(rsp!!)
                 callback(bool, error)
@@ -64,7 +65,7 @@ class SwapsManager {
      */
     fun tradeHoldTransferApplyReq(accoundId: Long = 0, type: Int = 0, status: Int = 0, transferId: Long = 0, applyType: Int = 0, amount: Double = 0.0, callback: (Boolean, Error?) -> Unit) {
         // Same send pattern as HolderCloseReq. The amount goes to the adapter unchanged.
-        MyApplication.instance?.tradeSocketManager?.send(SwapsAdapter.getTradeHoldTransferApplyReqInfo(accoundId, type, status, transferId, applyType, amount), 1900758, object : Callback<Packet50> {
+        MyApplication.instance?.tradeSocketManager?.send(SwapsAdapter.getTradeHoldTransferApplyReqInfo(accoundId, type, status, transferId, applyType, amount), FunCode.FID_TradeHoldTransferApplyRsp, object : Callback<Packet50> {
             override fun onSuccess(rsp: Packet50?) {
                 var (bool, error) = SwapsAdapter.analysisTradeHoldTransferApplyRsp(rsp!!)
                 callback(bool, error)

@@ -4,6 +4,7 @@ import cn.taldevan.rma.business.global.MessageHeadModel
 import cn.taldevan.rma.global.ErrorMessageUtils
 import cn.taldevan.rma.global.GlobalDataCollection
 import cn.taldevan.rma.netcore.packet.Packet50
+import cn.taldevan.rma.protobuf.funcode.FunCode
 import cn.taldevan.rma.protobuf.protoclasses.ManageServiceMI1
 import cn.taldevan.rma.protobuf.protoclasses.ManageServiceMI3
 import cn.taldevan.rma.protobuf.protoclasses.TkernelMI1
@@ -49,7 +50,7 @@ object AddressAdapter {
         // The request code in the header must match the Packet50 code below; the header also
         // carries the account and goods IDs.
         builder.header = MessageHeadModel.getHead(
-                196701,
+                FunCode.FID_GoodsPickupApplyReq,
                 loginRsp.userID,
                 physicalAccount,
                 storageGoodsId,
@@ -75,7 +76,7 @@ object AddressAdapter {
         // The serialized protobuf bytes become the packet body under the same request code.
         val outputStream = ByteArrayOutputStream()
         builder.build().writeTo(outputStream)
-        return Packet50(196701, outputStream.toByteArray())
+        return Packet50(FunCode.FID_GoodsPickupApplyReq, outputStream.toByteArray())
     }
 
     /**
@@ -129,7 +130,7 @@ object AddressAdapter {
         // Code 1900545 is used for both adding and changing; the header must use the same code as
         // the packet.
         request.header = MessageHeadModel.getHead(
-                1900545,
+                FunCode.UserReceiveInfoReq,
                 loginRsp.userID,
                 0,
                 0,
@@ -155,7 +156,7 @@ object AddressAdapter {
 
         val outputStream = ByteArrayOutputStream()
         request.build().writeTo(outputStream)
-        return Packet50(1900545, outputStream.toByteArray())
+        return Packet50(FunCode.UserReceiveInfoReq, outputStream.toByteArray())
     }
 
     /**
@@ -189,7 +190,7 @@ object AddressAdapter {
 
         // Code 1900570 must match the Packet50 code below.
         builder.header = MessageHeadModel.getHead(
-                1900570,
+                FunCode.UserReceiveIsDefaultReq,
                 loginRsp.userID,
                 0,
                 0,
@@ -200,7 +201,7 @@ object AddressAdapter {
 
         val outputStream = ByteArrayOutputStream()
         builder.build().writeTo(outputStream)
-        return Packet50(1900570, outputStream.toByteArray())
+        return Packet50(FunCode.UserReceiveIsDefaultReq, outputStream.toByteArray())
     }
 
     /**
@@ -238,7 +239,7 @@ object AddressAdapter {
         val loginRsp = GlobalDataCollection.instance?.loginRsp!!
 
         builder.header = MessageHeadModel.getHead(
-                1900728,
+                FunCode.GoodsPickupOperateReq,
                 loginRsp.userID,
                 0,
                 0,
@@ -251,7 +252,7 @@ object AddressAdapter {
 
         val outputStream = ByteArrayOutputStream()
         builder.build().writeTo(outputStream)
-        return Packet50(1900728, outputStream.toByteArray())
+        return Packet50(FunCode.GoodsPickupOperateReq, outputStream.toByteArray())
     }
 
     /**

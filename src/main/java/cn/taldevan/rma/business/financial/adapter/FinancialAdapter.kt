@@ -4,6 +4,7 @@ import cn.taldevan.rma.business.global.MessageHeadModel
 import cn.taldevan.rma.global.ErrorMessageUtils
 import cn.taldevan.rma.global.GlobalDataCollection
 import cn.taldevan.rma.netcore.packet.Packet50
+import cn.taldevan.rma.protobuf.funcode.FunCode
 import cn.taldevan.rma.protobuf.protoclasses.SCFMI1
 import cn.taldevan.rma.protobuf.protoclasses.WarehouseTradeMI1
 import java.io.ByteArrayOutputStream
@@ -28,7 +29,7 @@ object FinancialAdapter {
         val req = SCFMI1.WarehouseRepurchaseReq.newBuilder()
         // The header type 1507335 must match the Packet50 type below. Without a login or account,
         // the user and account ids fall back to 0 rather than failing.
-        req.header = MessageHeadModel.getHead(1507335, GlobalDataCollection.instance?.loginRsp?.userID
+        req.header = MessageHeadModel.getHead(FunCode.WarehouseRepurchaseReq, GlobalDataCollection.instance?.loginRsp?.userID
                 ?: 0,
                 GlobalDataCollection.instance?.accountId ?: 0,
                 0, marketid)
@@ -40,7 +41,7 @@ object FinancialAdapter {
 
         val outputStream = ByteArrayOutputStream()
         req.build().writeTo(outputStream)
-        return Packet50(1507335, outputStream.toByteArray())
+        return Packet50(FunCode.WarehouseRepurchaseReq, outputStream.toByteArray())
     }
 
     /**
@@ -78,7 +79,7 @@ object FinancialAdapter {
                                       contract_id: Long = 0, contract_type: Int = 0): Packet50 {
         //现在拼协议
         val req = SCFMI1.PaymentArrearsReq.newBuilder()
-        req.header = MessageHeadModel.getHead(1507337, GlobalDataCollection.instance?.loginRsp?.userID
+        req.header = MessageHeadModel.getHead(FunCode.PaymentArrearsReq, GlobalDataCollection.instance?.loginRsp?.userID
                 ?: 0,
                 GlobalDataCollection.instance?.accountId ?: 0,
                 0, marketid)
@@ -89,7 +90,7 @@ object FinancialAdapter {
 
         val outputStream = ByteArrayOutputStream()
         req.build().writeTo(outputStream)
-        return Packet50(1507337, outputStream.toByteArray())
+        return Packet50(FunCode.PaymentArrearsReq, outputStream.toByteArray())
     }
 
     /**
@@ -123,7 +124,7 @@ object FinancialAdapter {
         val req = WarehouseTradeMI1.WRTradeFinanceBuyCancelReq.newBuilder()
         // Unlike the other builders, the header account comes from the argument, not from
         // GlobalDataCollection.
-        req.header = MessageHeadModel.getHead(1441814, GlobalDataCollection.instance?.loginRsp?.userID
+        req.header = MessageHeadModel.getHead(FunCode.WRTradeFinanceBuyCancelReq, GlobalDataCollection.instance?.loginRsp?.userID
                 ?: 0,
                 accountId,
                 0, marketid)
@@ -136,7 +137,7 @@ object FinancialAdapter {
 
         val outputStream = ByteArrayOutputStream()
         req.build().writeTo(outputStream)
-        return Packet50(1441814, outputStream.toByteArray())
+        return Packet50(FunCode.WRTradeFinanceBuyCancelReq, outputStream.toByteArray())
     }
 
     /**

@@ -5,6 +5,7 @@ import cn.taldevan.rma.global.ErrorMessageUtils
 import cn.taldevan.rma.global.GlobalDataCollection
 import cn.taldevan.rma.global.utils.TimeUtils
 import cn.taldevan.rma.netcore.packet.Packet50
+import cn.taldevan.rma.protobuf.funcode.FunCode
 import cn.taldevan.rma.protobuf.protoclasses.ManageServiceMI1
 import cn.taldevan.rma.protobuf.protoclasses.ManageServiceMI2
 import cn.taldevan.rma.protobuf.protoclasses.ManageServiceMI3
@@ -24,7 +25,7 @@ object WarehouseAdapter {
         // The !! throws NullPointerException when there is no instance, no login response or no
         // user ID. These builders may therefore be called only after login.
         val header = MessageHeadModel.getHead(
-            1900743,
+            FunCode.WROutCancelReq,
             GlobalDataCollection.getInstance()?.loginRsp?.userID!!, 0, 0, 17201
         )
         builder.header = header
@@ -37,7 +38,7 @@ object WarehouseAdapter {
         builder.build().writeTo(output)
         // The function code given to Packet50 must match the one in the header; here both are the
         // literal 1900743. Keep the two in step when changing either.
-        return Packet50(1900743, output.toByteArray())
+        return Packet50(FunCode.WROutCancelReq, output.toByteArray())
 
     }
 
@@ -72,7 +73,7 @@ object WarehouseAdapter {
     fun getWROutConfirmReqInfo(applyid: Long): Packet50 {
         val builder = ManageServiceMI3.WROutConfirmReq.newBuilder()
         val header = MessageHeadModel.getHead(
-            1900739,
+            FunCode.WROutConfirmReq,
             GlobalDataCollection.getInstance()?.loginRsp?.userID!!, 0, 0, 17201
         )
         builder.header = header
@@ -82,7 +83,7 @@ object WarehouseAdapter {
 
         val output = ByteArrayOutputStream()
         builder.build().writeTo(output)
-        return Packet50(1900739, output.toByteArray())
+        return Packet50(FunCode.WROutConfirmReq, output.toByteArray())
     }
 
     /**
@@ -144,7 +145,7 @@ object WarehouseAdapter {
     ): Packet50 {
         val builder = ManageServiceMI1.WROutApplyReq.newBuilder()
         val header = MessageHeadModel.getHead(
-            1900657,
+            FunCode.FID_WROutApplyReq,
             GlobalDataCollection.getInstance()?.loginRsp?.userID!!, accountid, 0, marketid.toInt()
         )
         builder.header = header
@@ -170,7 +171,7 @@ object WarehouseAdapter {
 
         val output = ByteArrayOutputStream()
         builder.build().writeTo(output)
-        return Packet50(1900657, output.toByteArray())
+        return Packet50(FunCode.FID_WROutApplyReq, output.toByteArray())
     }
 
     /**
@@ -223,7 +224,7 @@ object WarehouseAdapter {
         // The account falls back to 0 when none is stored, while a missing login user ID throws.
         // The same fallback feeds the body's accountID below, so header and body agree.
         val header = MessageHeadModel.getHead(
-            1441809,
+            FunCode.FID_HdWRDealOrderReq,
             GlobalDataCollection.getInstance()?.loginRsp?.userID!!, GlobalDataCollection.getInstance()?.accountId ?: 0L, 0, 17201
         )
         builder.header = header
@@ -262,7 +263,7 @@ object WarehouseAdapter {
 
         val output = ByteArrayOutputStream()
         builder.build().writeTo(output)
-        return Packet50(1441809, output.toByteArray())
+        return Packet50(FunCode.FID_HdWRDealOrderReq, output.toByteArray())
     }
 
     /**
@@ -344,7 +345,7 @@ object WarehouseAdapter {
     ): Packet50 {
         val builder = WarehouseTradeMI1.HdWROrderReq.newBuilder()
         val header = MessageHeadModel.getHead(
-            1441807,
+            FunCode.HdWROrderReq,
             GlobalDataCollection.getInstance()?.loginRsp?.userID!!, accountid, 0, 17201
         )
         builder.header = header
@@ -444,7 +445,7 @@ object WarehouseAdapter {
 
         val output = ByteArrayOutputStream()
         builder.build().writeTo(output)
-        return Packet50(1441807, output.toByteArray())
+        return Packet50(FunCode.HdWROrderReq, output.toByteArray())
     }
 
     /**
@@ -532,7 +533,7 @@ object WarehouseAdapter {
         // This header carries the caller's goodsid and marketid, where the manage-service requests
         // above pass fixed values.
         val header = MessageHeadModel.getHead(
-            1441794,
+            FunCode.FID_WRListingOrderReq,
             GlobalDataCollection.getInstance()?.loginRsp?.userID!!,
             accountid,
             goodsid,
@@ -616,7 +617,7 @@ object WarehouseAdapter {
 
         val output = ByteArrayOutputStream()
         builder.build().writeTo(output)
-        return Packet50(1441794, output.toByteArray())
+        return Packet50(FunCode.FID_WRListingOrderReq, output.toByteArray())
     }
 
     /**
@@ -657,7 +658,7 @@ object WarehouseAdapter {
     ): Packet50 {
         val builder = WarehouseTradeMI1.WRListingCancelOrderReq.newBuilder()
         val header = MessageHeadModel.getHead(
-            1441796,
+            FunCode.FID_WRListingCancelOrderReq,
             GlobalDataCollection.getInstance()?.loginRsp?.userID!!,
             accountid,
             goodsid,
@@ -679,7 +680,7 @@ object WarehouseAdapter {
 
         val output = ByteArrayOutputStream()
         builder.build().writeTo(output)
-        return Packet50(1441796, output.toByteArray())
+        return Packet50(FunCode.FID_WRListingCancelOrderReq, output.toByteArray())
     }
 
     /**
@@ -726,7 +727,7 @@ object WarehouseAdapter {
     ): Packet50 {
         val builder = WarehouseTradeMI1.WRDelistingOrderReq.newBuilder()
         val header = MessageHeadModel.getHead(
-            1441798,
+            FunCode.FID_WRDelistingOrderReq,
             GlobalDataCollection.getInstance()?.loginRsp?.userID!!,
             accountid,
             goodsid,
@@ -751,7 +752,7 @@ object WarehouseAdapter {
 
         val output = ByteArrayOutputStream()
         builder.build().writeTo(output)
-        return Packet50(1441798, output.toByteArray())
+        return Packet50(FunCode.FID_WRDelistingOrderReq, output.toByteArray())
     }
 
     /**
@@ -799,7 +800,7 @@ object WarehouseAdapter {
     ): Packet50 {
         val builder = ManageServiceMI2.ERMCPAreaInOutStockApplyReq.newBuilder()
         val header = MessageHeadModel.getHead(
-            1900681,
+            FunCode.InOutStockApplyReq,
             GlobalDataCollection.getInstance()?.loginRsp?.userID!!,
             0,
             0,
@@ -840,7 +841,7 @@ object WarehouseAdapter {
         builder.applyRemark = ApplyRemark
         val output = ByteArrayOutputStream()
         builder.build().writeTo(output)
-        return Packet50(1900681, output.toByteArray())
+        return Packet50(FunCode.InOutStockApplyReq, output.toByteArray())
     }
 
     /**
@@ -871,7 +872,7 @@ object WarehouseAdapter {
     fun getAuditAreaInOutStockApplyReqInfo(InOutApplyID: Long, AuditRemark: String = "", AuditTradeDate : String = "", applyStatus: Int): Packet50 {
         val builder = ManageServiceMI2.AuditERMCPAreaInOutStockApplyReq.newBuilder()
         val header = MessageHeadModel.getHead(
-            1900683,
+            FunCode.AduitInOutStockApplyReq,
             GlobalDataCollection.getInstance()?.loginRsp?.userID!!,
             0,
             0,
@@ -888,7 +889,7 @@ object WarehouseAdapter {
         builder.applyStatus = applyStatus
         val output = ByteArrayOutputStream()
         builder.build().writeTo(output)
-        return Packet50(1900683, output.toByteArray())
+        return Packet50(FunCode.AduitInOutStockApplyReq, output.toByteArray())
     }
 
     /**
@@ -919,7 +920,7 @@ object WarehouseAdapter {
     fun getAreaInOutApplyAuditPassReqInfo(InOutApplyID: Long, Remark: String = ""): Packet50 {
         val builder = ManageServiceMI2.AreaInOutApplyAuditPassReq.newBuilder()
         val header = MessageHeadModel.getHead(
-            1179658,
+            FunCode.AreaInOutApplyAuditPassReq,
             GlobalDataCollection.getInstance()?.loginRsp?.userID!!,0,0,18
         )
         builder.header = header
@@ -933,7 +934,7 @@ object WarehouseAdapter {
         builder.clientTicket = UUID.randomUUID().toString().replace("-", "")
         val output = ByteArrayOutputStream()
         builder.build().writeTo(output)
-        return Packet50(1179658, output.toByteArray())
+        return Packet50(FunCode.AreaInOutApplyAuditPassReq, output.toByteArray())
     }
 
     /**
@@ -985,7 +986,7 @@ object WarehouseAdapter {
     ): Packet50 {
         val builder = ManageServiceMI2.WarehouseApplyReq.newBuilder()
         val header = MessageHeadModel.getHead(
-            1900685,
+            FunCode.WareHouseApplyReq,
             GlobalDataCollection.getInstance()?.loginRsp?.userID!!,0,0,18
         )
         builder.header = header
@@ -1030,7 +1031,7 @@ object WarehouseAdapter {
         }
         val output = ByteArrayOutputStream()
         builder.build().writeTo(output)
-        return Packet50(1900685, output.toByteArray())
+        return Packet50(FunCode.WareHouseApplyReq, output.toByteArray())
     }
 
     /**
@@ -1061,7 +1062,7 @@ object WarehouseAdapter {
     fun getWarehouseStateChangeReqInfo(warehouseid: Long, warehousestatus: Int): Packet50 {
         val builder = ManageServiceMI2.WarehouseStateChangeReq.newBuilder()
         val header = MessageHeadModel.getHead(
-            1900687,
+            FunCode.WareHouseStateChangeReq,
             GlobalDataCollection.getInstance()?.loginRsp?.userID!!,0,0,18
         )
         builder.header = header
@@ -1069,7 +1070,7 @@ object WarehouseAdapter {
         builder.warehousestatus = warehousestatus
         val output = ByteArrayOutputStream()
         builder.build().writeTo(output)
-        return Packet50(1900687, output.toByteArray())
+        return Packet50(FunCode.WareHouseStateChangeReq, output.toByteArray())
     }
 
     /**
