@@ -8,6 +8,7 @@ import cn.taldevan.rma.netcore.packet.Packet50
 import cn.taldevan.rma.netcore.socket.Callback
 import cn.taldevan.rma.netcore.socket.send
 import cn.taldevan.rma.netcore.socket.MTP2Socket
+import cn.taldevan.rma.protobuf.funcode.FunCode
 import cn.taldevan.rma.protobuf.protoclasses.ErmcpMI1
 import cn.taldevan.rma.protobuf.protoclasses.ManageServiceMI2
 import cn.taldevan.rma.view.MyApplication
@@ -62,7 +63,7 @@ class ContractManager{
             // The request builder, the code passed to send and the analyser in onSuccess belong
             // together; changing one means checking the other two.
             tradeSocketManager.send(sendPack = ContractAdapter.getOneContractReqInfo(contractInfo, OperateType, Remark, SpotContractID),
-                    code = 1179654,
+                    code = FunCode.SpotContractOperateRsp,
                     callback = object : Callback<Packet50> {
                         override fun onSuccess(rsp: Packet50?) {
                             // A successful send is expected to deliver a packet; a null one throws
@@ -97,7 +98,7 @@ class ContractManager{
         val tradeSocketManager: MTP2Socket<Packet50>? = MyApplication.instance?.tradeSocketManager
         if (tradeSocketManager != null) {
             tradeSocketManager.send(sendPack = ContractAdapter.getContractReqInfo(contractInfo, OperateType, Remark, SpotContractID),
-                    code = 1900712,
+                    code = FunCode.GldErmcpSpotContractOperateRsp,
                     callback = object : Callback<Packet50> {
                         override fun onSuccess(rsp: Packet50?) {
                             val triple = ContractAdapter.analysisContractRsq(rsp!!)
@@ -134,7 +135,7 @@ class ContractManager{
         val tradeSocketManager: MTP2Socket<Packet50>? = MyApplication.instance?.tradeSocketManager
         if (tradeSocketManager != null) {
             tradeSocketManager.send(sendPack = ContractAdapter.getPerationContractReqInfo(info, operateType, remark, operateApplyID),
-                    code = 1179657,
+                    code = FunCode.ContractOperateApplyRsp,
                     callback = object : Callback<Packet50> {
                         override fun onSuccess(rsp: Packet50?) {
                             val triple = ContractAdapter.analysisPerationContractRsq(rsp!!)
@@ -170,7 +171,7 @@ class ContractManager{
         val tradeSocketManager: MTP2Socket<Packet50>? = MyApplication.instance?.tradeSocketManager
         if (tradeSocketManager != null) {
             tradeSocketManager.send(sendPack = ContractAdapter.getPerationOneContractReqInfo(info, operateType, remark, operateApplyID),
-                    code = 1900715,
+                    code = FunCode.ErmcpContractOperateApplyRsp,
                     callback = object : Callback<Packet50> {
                         override fun onSuccess(rsp: Packet50?) {
                             val triple = ContractAdapter.analysisPerationOneContractRsq(rsp!!)

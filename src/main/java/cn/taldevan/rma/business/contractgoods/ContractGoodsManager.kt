@@ -14,6 +14,7 @@ import cn.taldevan.rma.netManage.base.ResponseCallback
 import cn.taldevan.rma.netManage.utils.MyOkHttpUtils
 import cn.taldevan.rma.netcore.packet.Packet50
 import cn.taldevan.rma.netcore.socket.Callback
+import cn.taldevan.rma.protobuf.funcode.FunCode
 import cn.taldevan.rma.protobuf.protoclasses.TkernelMI1
 import cn.taldevan.rma.view.MyApplication
 import cn.taldevan.rma.view.autoWidget.toArrayList
@@ -28,7 +29,7 @@ class ContractGoodsManager {
         MyApplication.instance?.tradeSocketManager?.run {
             // 196612 = 0x30004: cancel order request
             this.send(ContractGoodsAdapter.getCancelOrderReqInfo(marketid,goodsid,accountid,oldOrderId),
-                196612,object :
+                FunCode.FID_CancelOrderRsp,object :
                     Callback<Packet50> {
                     override fun onSuccess(rsp: Packet50?) {
                         // Expects a non-null packet. A null one throws here before the callback
@@ -52,7 +53,7 @@ class ContractGoodsManager {
         MyApplication.instance?.tradeSocketManager?.run {
             // 196610 = 0x30002: order request
             this.send(ContractGoodsAdapter.getChannelOrderReqInfo(data),
-                196610,object :
+                FunCode.FID_OrderRsp,object :
                     Callback<Packet50> {
                     override fun onSuccess(rsp: Packet50?) {
                         // This local shadows the order parameter. The adapter result is a triple

@@ -23,6 +23,7 @@ import cn.taldevan.rma.netManage.base.ResponseCallback
 import cn.taldevan.rma.netManage.utils.MyOkHttpUtils
 import cn.taldevan.rma.netcore.packet.Packet50
 import cn.taldevan.rma.netcore.socket.Callback
+import cn.taldevan.rma.protobuf.funcode.FunCode
 import cn.taldevan.rma.view.MyApplication
 import cn.taldevan.rma.view.autoWidget.toArrayList
 import cn.taldevan.rma.view.base.app.BaseResult
@@ -344,7 +345,7 @@ class FutureManager {
         // initialised" error.
         val tradeSocketManager = MyApplication.getInstance()?.tradeSocketManager
         if (tradeSocketManager != null) {
-            tradeSocketManager.send(FutureAdapter.getChannelOrderReqInfo(data), 196640, object : Callback<Packet50> {
+            tradeSocketManager.send(FutureAdapter.getChannelOrderReqInfo(data), FunCode.ChannelOrderRsp, object : Callback<Packet50> {
                 override fun onSuccess(rsp: Packet50?) {
                     // A null packet throws here rather than reaching onFail. Only success and
                     // error from the parsed Triple are passed on, and its String part is dropped.
@@ -388,7 +389,7 @@ class FutureManager {
         // without any request.
         val tradeSocketManager = MyApplication.getInstance()?.tradeSocketManager
         if (tradeSocketManager != null) {
-            tradeSocketManager.send(FutureAdapter.getCancelOrderReqInfo(orderId, marketId, accountId, goodsId), 196612, object : Callback<Packet50> {
+            tradeSocketManager.send(FutureAdapter.getCancelOrderReqInfo(orderId, marketId, accountId, goodsId), FunCode.FID_CancelOrderRsp, object : Callback<Packet50> {
                 override fun onSuccess(rsp: Packet50?) {
                     // As in tradeRequest, a null packet throws, and the Triple's String part is
                     // not passed to the callback.

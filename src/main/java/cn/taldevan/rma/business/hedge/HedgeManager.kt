@@ -6,6 +6,7 @@ import cn.taldevan.rma.netManage.base.ResponseCallback
 import cn.taldevan.rma.netManage.utils.MyOkHttpUtils
 import cn.taldevan.rma.netcore.packet.Packet50
 import cn.taldevan.rma.netcore.socket.Callback
+import cn.taldevan.rma.protobuf.funcode.FunCode
 import cn.taldevan.rma.view.MyApplication
 import cn.taldevan.rma.view.base.app.BaseResult
 
@@ -45,7 +46,7 @@ class HedgeManager {
     ){
         // A null application or trade socket manager makes the chain null, so the elvis reports a
         // failure instead of never calling back.
-        MyApplication.getInstance()?.tradeSocketManager?.send(HedgeAdapter.getHedgeReqInfo(hedgePlanData, hedgePlanID, operateType, remark), 1900709, object : Callback<Packet50>{
+        MyApplication.getInstance()?.tradeSocketManager?.send(HedgeAdapter.getHedgeReqInfo(hedgePlanData, hedgePlanID, operateType, remark), FunCode.ErmcpHedgePlanRsp, object : Callback<Packet50>{
 
             // Assumes a non-null packet; the parsed Pair carries the success flag and the error.
             override fun onSuccess(result: Packet50?) {
@@ -73,7 +74,7 @@ class HedgeManager {
         remark: String = "",
         callback: (result: Boolean, error: Error?) -> Unit
     ){
-        MyApplication.getInstance()?.tradeSocketManager?.send(HedgeAdapter.getHedgeReqInfo(hedgePlanData, hedgePlanID, operateType, remark), 1900709, object : Callback<Packet50>{
+        MyApplication.getInstance()?.tradeSocketManager?.send(HedgeAdapter.getHedgeReqInfo(hedgePlanData, hedgePlanID, operateType, remark), FunCode.ErmcpHedgePlanRsp, object : Callback<Packet50>{
 
             override fun onSuccess(result: Packet50?) {
                 // 解析应答

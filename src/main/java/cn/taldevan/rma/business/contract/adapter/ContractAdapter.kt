@@ -5,6 +5,7 @@ import cn.taldevan.rma.business.global.MessageHeadModel
 import cn.taldevan.rma.global.ErrorMessageUtils
 import cn.taldevan.rma.global.GlobalDataCollection
 import cn.taldevan.rma.netcore.packet.Packet50
+import cn.taldevan.rma.protobuf.funcode.FunCode
 import cn.taldevan.rma.protobuf.protoclasses.ErmcpMI1
 import cn.taldevan.rma.protobuf.protoclasses.ManageServiceMI2
 
@@ -145,7 +146,7 @@ object ContractAdapter {
 
         //构造消息包头
         requestMsg.header = MessageHeadModel.getHead(
-            1179653, //现货合同订单请求
+            FunCode.SpotContractOperateReq, //现货合同订单请求
             loginRsp!!.userID,
             0,
             0x0,
@@ -173,7 +174,7 @@ object ContractAdapter {
         // The code given to Packet50 is the same one used in the header. Change both together.
         val contractReqOutputStream = ByteArrayOutputStream()
         requestMsg.build().writeTo(contractReqOutputStream)
-        return Packet50(1179653,contractReqOutputStream.toByteArray())
+        return Packet50(FunCode.SpotContractOperateReq,contractReqOutputStream.toByteArray())
 
     }
 
@@ -335,7 +336,7 @@ object ContractAdapter {
 
         //构造消息包头
         requestMsg.header = MessageHeadModel.getHead(
-            1900711, //现货合同订单请求
+            FunCode.GldErmcpSpotContractOperateReq, //现货合同订单请求
             loginRsp!!.userID,
             0,
             0x0,
@@ -358,7 +359,7 @@ object ContractAdapter {
         // The code 1900711 appears in both the header and the Packet50. Change both together.
         val contractReqOutputStream = ByteArrayOutputStream()
         requestMsg.build().writeTo(contractReqOutputStream)
-        return Packet50(1900711,contractReqOutputStream.toByteArray())
+        return Packet50(FunCode.GldErmcpSpotContractOperateReq,contractReqOutputStream.toByteArray())
 
     }
 
@@ -399,7 +400,7 @@ object ContractAdapter {
         val loginRsp = GlobalDataCollection.instance?.loginRsp
         //构造消息包头
         requestMsg.header = MessageHeadModel.getHead(
-            1900714, //合同操作申请请求
+            FunCode.ErmcpContractOperateApplyReq, //合同操作申请请求
             loginRsp!!.userID,
             0,
             0x0,
@@ -420,7 +421,7 @@ object ContractAdapter {
         requestMsg.info = info
         val contractReqOutputStream = ByteArrayOutputStream()
         requestMsg.build().writeTo(contractReqOutputStream)
-        return Packet50(1900714,contractReqOutputStream.toByteArray())
+        return Packet50(FunCode.ErmcpContractOperateApplyReq,contractReqOutputStream.toByteArray())
 
     }
 
@@ -462,7 +463,7 @@ object ContractAdapter {
         val loginRsp = GlobalDataCollection.instance?.loginRsp
         //构造消息包头
         requestMsg.header = MessageHeadModel.getHead(
-            1179656, //合同操作申请请求
+            FunCode.ContractOperateApplyReq, //合同操作申请请求
             loginRsp!!.userID,
             0,
             0x0,
@@ -483,7 +484,7 @@ object ContractAdapter {
         val contractReqOutputStream = ByteArrayOutputStream()
         // The code 1179656 is used in both the header and the Packet50.
         requestMsg.build().writeTo(contractReqOutputStream)
-        return Packet50(1179656,contractReqOutputStream.toByteArray())
+        return Packet50(FunCode.ContractOperateApplyReq,contractReqOutputStream.toByteArray())
 
     }
 

@@ -4,6 +4,7 @@ import cn.taldevan.rma.business.global.MessageHeadModel
 import cn.taldevan.rma.global.ErrorMessageUtils
 import cn.taldevan.rma.global.GlobalDataCollection
 import cn.taldevan.rma.netcore.packet.Packet50
+import cn.taldevan.rma.protobuf.funcode.FunCode
 import cn.taldevan.rma.protobuf.protoclasses.TkernelMI1
 import com.blankj.utilcode.util.TimeUtils
 import java.io.ByteArrayOutputStream
@@ -31,10 +32,10 @@ object ContractGoodsAdapter {
         cancelOrderReq.clientOrderTime = TimeUtils.getNowString()
         // The header account falls back to 0 when none is stored, while the request's own
         // accountID comes from the argument.
-        cancelOrderReq.header = MessageHeadModel.getHead(196611,loginRsp.userID,GlobalDataCollection.instance?.accountId?:0L,goodsid,marketid,loginRsp.clientID)
+        cancelOrderReq.header = MessageHeadModel.getHead(FunCode.FID_CancelOrderReq,loginRsp.userID,GlobalDataCollection.instance?.accountId?:0L,goodsid,marketid,loginRsp.clientID)
         val output = ByteArrayOutputStream()
         cancelOrderReq.build().writeTo(output)
-        return Packet50(196611,output.toByteArray())
+        return Packet50(FunCode.FID_CancelOrderReq,output.toByteArray())
     }
 
     /**
@@ -108,10 +109,10 @@ object ContractGoodsAdapter {
         channelOrderReq.validType = data.validType // 有效类型
         if(data.triggerOperator!=0) channelOrderReq.triggerOperator = data.triggerOperator
         // The header and the packet use the same message number, so change both together.
-        channelOrderReq.header = MessageHeadModel.getHead(196609,loginRsp.userID,GlobalDataCollection.instance?.accountId?:0L,data.goodsID,data.marketID,loginRsp.clientID)
+        channelOrderReq.header = MessageHeadModel.getHead(FunCode.FID_OrderReq,loginRsp.userID,GlobalDataCollection.instance?.accountId?:0L,data.goodsID,data.marketID,loginRsp.clientID)
         val output = ByteArrayOutputStream()
         channelOrderReq.build().writeTo(output)
-        return Packet50(196609,output.toByteArray())
+        return Packet50(FunCode.FID_OrderReq,output.toByteArray())
     }
 
 

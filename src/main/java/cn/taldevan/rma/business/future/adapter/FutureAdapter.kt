@@ -4,6 +4,7 @@ import cn.taldevan.rma.business.global.MessageHeadModel
 import cn.taldevan.rma.global.ErrorMessageUtils
 import cn.taldevan.rma.global.GlobalDataCollection
 import cn.taldevan.rma.netcore.packet.Packet50
+import cn.taldevan.rma.protobuf.funcode.FunCode
 import cn.taldevan.rma.protobuf.protoclasses.MSIM
 import com.blankj.utilcode.util.TimeUtils
 import java.io.ByteArrayOutputStream
@@ -49,14 +50,14 @@ object FutureAdapter {
         val userId = loginRsp.userID
         val accountId = GlobalDataCollection.instance?.accountId ?: 0
         // msgType must match the Packet50 type returned below.
-        val msgType = 196639
+        val msgType = FunCode.ChannelOrderReq
         val goodsID = data.goodsID
         val netNumber = loginRsp.clientID
         req.header = MessageHeadModel.getHead(msgType, userId, accountId, goodsID, data.marketID, netNumber)
         val outputStream = ByteArrayOutputStream()
         req.build().writeTo(outputStream)
 
-        return Packet50(196639, outputStream.toByteArray())
+        return Packet50(FunCode.ChannelOrderReq, outputStream.toByteArray())
     }
 
     /**
@@ -107,7 +108,7 @@ object FutureAdapter {
         // This shadows the accountId parameter. The header uses the global account, while the
         // request body above uses the argument.
         val accountId = GlobalDataCollection.instance?.accountId ?: 0
-        val msgType = 196611
+        val msgType = FunCode.FID_CancelOrderReq
         val goodsID = goodsId
         val netNumber = loginRsp.clientID
         req.header = MessageHeadModel.getHead(msgType, userId, accountId, goodsID, marketId, netNumber)
@@ -116,7 +117,7 @@ object FutureAdapter {
         val outputStream = ByteArrayOutputStream()
         req.build().writeTo(outputStream)
 
-        return Packet50(196611, outputStream.toByteArray())
+        return Packet50(FunCode.FID_CancelOrderReq, outputStream.toByteArray())
     }
 
     /**

@@ -5,6 +5,7 @@ import cn.taldevan.rma.business.hedge.HedgePlanInfo
 import cn.taldevan.rma.global.ErrorMessageUtils
 import cn.taldevan.rma.global.GlobalDataCollection
 import cn.taldevan.rma.netcore.packet.Packet50
+import cn.taldevan.rma.protobuf.funcode.FunCode
 import cn.taldevan.rma.protobuf.protoclasses.ErmcpMI1
 import cn.taldevan.rma.protobuf.protoclasses.ManageServiceMI2
 
@@ -40,7 +41,7 @@ object HedgeAdapter {
 
         // The header and the returned packet use the same message code. If no login response
         // exists yet, user ID 0 is sent.
-        requestInfo.header = MessageHeadModel.getHead(1179650,
+        requestInfo.header = MessageHeadModel.getHead(FunCode.HedgePlanOperateReq,
                 GlobalDataCollection.getInstance()?.loginRsp?.userID ?: 0, 0L, 0, 18)
 
         // Each call gets a fresh ticket: a random UUID with its four hyphens removed, giving 32
@@ -59,7 +60,7 @@ object HedgeAdapter {
 
         val outputStream = ByteArrayOutputStream()
         requestInfo.build().writeTo(outputStream)
-        return Packet50(1179650, outputStream.toByteArray())
+        return Packet50(FunCode.HedgePlanOperateReq, outputStream.toByteArray())
     }
 
     /**
@@ -109,7 +110,7 @@ object HedgeAdapter {
 
         requestInfo.planTime = TimeUtils.getNowString()
 
-        requestInfo.header = MessageHeadModel.getHead(1900708,
+        requestInfo.header = MessageHeadModel.getHead(FunCode.ErmcpHedgePlanReq,
                 GlobalDataCollection.getInstance()?.loginRsp?.userID ?: 0, 0L, 0, 18)
         requestInfo.tradeDate =  TimeUtils.getNowString(SimpleDateFormat("yyyyMMdd"))
 
@@ -133,7 +134,7 @@ object HedgeAdapter {
 
         val outputStream = ByteArrayOutputStream()
         requestInfo.build().writeTo(outputStream)
-        return Packet50(1900708, outputStream.toByteArray())
+        return Packet50(FunCode.ErmcpHedgePlanReq, outputStream.toByteArray())
     }
 
     /**
