@@ -9,6 +9,7 @@ import cn.taldevan.rma.netManage.base.ResponseCallback
 import cn.taldevan.rma.netManage.utils.MyOkHttpUtils
 import cn.taldevan.rma.netcore.packet.Packet50
 import cn.taldevan.rma.netcore.socket.Callback
+import cn.taldevan.rma.protobuf.funcode.FunCode
 import cn.taldevan.rma.view.MyApplication
 import com.blankj.utilcode.util.SPUtils
 import cn.taldevan.rma.view.base.app.BaseResult
@@ -32,7 +33,7 @@ class BankManager {
         // send, while the packet itself carries 589827.
         MyApplication.instance?.tradeSocketManager?.send(
             BankAdapter.getT2bBankCancelSignReqInfo(accountCode, cusBankID, currency, bankChildAcc, bankChildAccName, tradeDate),
-            589828,
+            FunCode.FID_t2bBankCancelSignRsp,
             object : Callback<Packet50> {
                 override fun onSuccess(obj: Packet50) {
                     // Only the flag and error are passed on, and the parsed response in the third
@@ -60,7 +61,7 @@ class BankManager {
         // carries 589825.
         MyApplication.instance?.tradeSocketManager?.send(
             BankAdapter.getT2bBankSignReqInfo(req),
-            589826,
+            FunCode.T2BBANKSIGNRSP,
             object : Callback<Packet50> {
                 override fun onSuccess(obj: Packet50) {
                     // Parsed with the sign-response parser, which counts status 6007 as success

@@ -17,6 +17,7 @@ import cn.taldevan.rma.netManage.utils.MyOkHttpUtils
 import cn.taldevan.rma.netcore.packet.Packet50
 import cn.taldevan.rma.netcore.socket.Callback
 import cn.taldevan.rma.netcore.socket.send
+import cn.taldevan.rma.protobuf.funcode.FunCode
 import cn.taldevan.rma.protobuf.protoclasses.ManageServiceMI2
 import cn.taldevan.rma.protobuf.protoclasses.ManageServiceMI3
 import cn.taldevan.rma.view.MyApplication
@@ -252,7 +253,7 @@ class CommodityManager {
                 deliverygoodscode, deliverygoodsname, wrstandardid, unitid, type, remark,
                 spotgoodsmodels, spotgoodsbrands, wrsconvertdetails
             ),
-            msgType = 1900672,
+            msgType = FunCode.DeliveryGoodsApplyRsp,
             callback = object : Callback<Packet50> {
                 override fun onSuccess(rsp: Packet50?) {
                     // A reply arriving does not mean the request succeeded. Success and the Error
@@ -286,7 +287,7 @@ class CommodityManager {
         }
         sendPacket.send(
             data = CommodityAdapter.getGoodsCancelReqInfo(wrstandardid, isvalid),
-            msgType = 1900674,
+            msgType = FunCode.DeliveryGoodsCancelRsp,
             callback = object : Callback<Packet50> {
                 override fun onSuccess(rsp: Packet50?) {
                     val rspResult = CommodityAdapter.analysisGoodsCancelRsq(rsp!!)
@@ -327,7 +328,7 @@ class CommodityManager {
                 middlegoodsname, middlegoodscode, goodsunitid, relatedgoodsid, evaluateratio, qtydecimalplace,
                 creatorid, modifierid, relatedgoodstype, needhedgeratio, areauserid, goodsgroupid, remark
             ),
-            msgType = 1900676,
+            msgType = FunCode.ErmsMiddelGoodsRsp,
             callback = object : Callback<Packet50> {
                 override fun onSuccess(rsp: Packet50?) {
                     val rspResult = CommodityAdapter.analysisErmsMiddelGoodsRsq(rsp!!)
@@ -368,7 +369,7 @@ class CommodityManager {
                 middlegoodsid, goodsunitid, relatedgoodsid, evaluateratio,
                 qtydecimalplace, modifierid, relatedgoodstype, needhedgeratio, areauserid, goodsgroupid, remark
             ),
-            msgType = 1900678,
+            msgType = FunCode.ErmsMiddelGoodsEditRsp,
             callback = object : Callback<Packet50> {
                 override fun onSuccess(rsp: Packet50?) {
                     val rspResult = CommodityAdapter.analysisErmsMiddelGoodsEditRsq(rsp!!)
@@ -399,7 +400,7 @@ class CommodityManager {
         }
         sendPacket.send(
             data = CommodityAdapter.getErmsMiddelGoodsStopReqInfo(middlegoodsid, isvalid, modifierid),
-            msgType = 1900680,
+            msgType = FunCode.ErmsMiddelGoodsStopRsp,
             callback = object : Callback<Packet50> {
                 override fun onSuccess(rsp: Packet50?) {
                     val rspResult = CommodityAdapter.analysisErmsMiddelGoodsStopRsq(rsp!!)
@@ -440,7 +441,7 @@ class CommodityManager {
                 version, deliverygoodscode, deliverygoodsname, deliverygoodsid, unitid, type, remark,
                 gldwrstandards, glddgfactoryItems
             ),
-            msgType = 1900754,
+            msgType = FunCode.FID_DeliveryGoodsApplyCloudRsp,
             callback = object : Callback<Packet50> {
                 override fun onSuccess(rsp: Packet50?) {
                     val rspResult = CommodityAdapter.analysisDeliveryGoodsApplyCloudRsp(rsp!!)
@@ -480,7 +481,7 @@ class CommodityManager {
                 applicationid, areauserid, middlegoodsid, wrstandardid, paramchangetype, operatetype,
                 beforevalue, aftervalue, remark, applystatus
             ),
-            msgType = 1900768,
+            msgType = FunCode.ErmcpParamchangeappRsp,
             callback = object : Callback<Packet50> {
                 override fun onSuccess(rsp: Packet50?) {
                     val rspResult = CommodityAdapter.analysisErmcpParamchangeappRsp(rsp!!)
@@ -510,7 +511,7 @@ class CommodityManager {
         }
         sendPacket.send(
             data = CommodityAdapter.getDgFactoryItemOperateCommonReqInfo(deliverygoodsid,type, glddgfactoryItems),
-            msgType = 1900766,
+            msgType = FunCode.DgFactoryItemOperateCommonRsp,
             callback = object : Callback<Packet50> {
                 override fun onSuccess(rsp: Packet50?) {
                     val rspResult = CommodityAdapter.analysisDgFactoryItemOperateCommonRsp(rsp!!)
@@ -541,7 +542,7 @@ class CommodityManager {
         }
         sendPacket.send(
             data = CommodityAdapter.getWRStandardOperateCommonReqInfo(version, deliverygoodsid, type, gldwrstandards),
-            msgType = 1900764,
+            msgType = FunCode.WRStandardOperateCommonRsp,
             callback = object : Callback<Packet50> {
                 override fun onSuccess(rsp: Packet50?) {
                     val rspResult = CommodityAdapter.analysisWRStandardOperateCommonReq(rsp!!)
@@ -578,7 +579,7 @@ class CommodityManager {
                 version, deliverygoodscode, deliverygoodsname, deliverygoodsid, unitid, type, remark,
                 gldwrstandards, glddgfactoryItems
             ),
-            msgType = 1900762,
+            msgType = FunCode.DeliveryGoodsOperateCommonRsp,
             callback = object : Callback<Packet50> {
                 override fun onSuccess(rsp: Packet50?) {
                     val rspResult = CommodityAdapter.analysisDeliveryGoodsOperateCommonRsp(rsp!!)
@@ -607,7 +608,7 @@ class CommodityManager {
         }
         sendPacket.send(
             data = CommodityAdapter.getErmsMiddleGoodsOperateCommonReqInfo(goodsgroupid, type),
-            msgType = 1900772,
+            msgType = FunCode.ErmsMiddleGoodsOperateCommonRsp,
             callback = object : Callback<Packet50> {
                 override fun onSuccess(rsp: Packet50?) {
                     val rspResult = CommodityAdapter.analysisErmsMiddleGoodsOperateCommonRsp(rsp!!)

@@ -12,6 +12,7 @@ import cn.taldevan.rma.netManage.base.ResponseCallback
 import cn.taldevan.rma.netManage.utils.MyOkHttpUtils
 import cn.taldevan.rma.netcore.packet.Packet50
 import cn.taldevan.rma.netcore.socket.Callback
+import cn.taldevan.rma.protobuf.funcode.FunCode
 import cn.taldevan.rma.view.MyApplication
 import cn.taldevan.rma.view.base.app.BaseResult
 import com.blankj.utilcode.util.SPUtils
@@ -35,7 +36,7 @@ class MoneyManager {
         // set up.
         MyApplication.instance?.tradeSocketManager?.send(MoneyAdapter
                 .getCancelPaymentReqInfo(tradeID,accountID,goodsID,marketid),
-                196698,
+                FunCode.FID_CancelPaymentRsp,
                 object : Callback<Packet50>{
                     // The response is parsed by the matching analysis method for trade 196698;
                     // pairing a request number with another method's parser would misread the
@@ -93,7 +94,7 @@ class MoneyManager {
                         BranchBankName,
                         extend_info,
                         ExchTicket),
-                589838,
+                FunCode.FID_t2bBankWithdrawRsp,
                 object : Callback<Packet50>{
                     // Trade 589838 must be parsed by analysist2bBankWithdrawRsq to keep request
                     // and response paired.
@@ -142,7 +143,7 @@ class MoneyManager {
                         BankAccoutNum,
                         BankAccoutName,
                         extend_info),
-                589844,
+                FunCode.FID_t2bBankDepositRsp,
                 object : Callback<Packet50>{
                     // Trade 589844 is paired with analysisT2bBankDepositRsq.
                     override fun onSuccess(rsp: Packet50?) {
@@ -168,7 +169,7 @@ class MoneyManager {
         // If the trade link is missing, the fallback reports false without building a send.
         MyApplication.instance?.tradeSocketManager?.send(MoneyAdapter
                 .getBalancePaymentReqInfo(tradeID,goodsInfo,accountid,payType),
-                196706,
+                FunCode.FID_BalancePaymentRsp,
                 object : Callback<Packet50>{
                     override fun onSuccess(rsp: Packet50?) {
                         val analysisRes = MoneyAdapter.analysisBalancePaymentRsq(rsp!!)
@@ -199,7 +200,7 @@ class MoneyManager {
         MyApplication.instance?.tradeSocketManager?.send(MoneyAdapter
                 .getQhjRegularlyStrategyReqInfo(regularlyStrategyID,goodsID,
                         regularlyCycle,regularlyCycleValue,regularlyMode,regularlyModeValue,remark,operateType),
-                1900723,
+                FunCode.QhjRegularlyStrategyRsp,
                 object : Callback<Packet50>{
                     override fun onSuccess(rsp: Packet50?) {
                         val analysisRes = MoneyAdapter.analysisQhjRegularlyStrategyRsq(rsp!!)

@@ -4,6 +4,7 @@ import cn.taldevan.rma.business.global.MessageHeadModel
 import cn.taldevan.rma.global.ErrorMessageUtils
 import cn.taldevan.rma.global.GlobalDataCollection
 import cn.taldevan.rma.netcore.packet.Packet50
+import cn.taldevan.rma.protobuf.funcode.FunCode
 import cn.taldevan.rma.protobuf.protoclasses.ManageServiceMI3
 import cn.taldevan.rma.protobuf.protoclasses.PerformanceMI1
 
@@ -27,14 +28,14 @@ object PerformanceAdapter {
         val login = GlobalDataCollection.instance?.loginRsp!!
         // The message code in the header must equal the one given to Packet50 below. If only one
         // is changed, the body travels under a code it does not belong to.
-        req.header = MessageHeadModel.getHead(1900748, login.userID,0,0,18)
+        req.header = MessageHeadModel.getHead(FunCode.FID_DelPerformancePlanTemplateReq, login.userID,0,0,18)
         req.autoid = autoid
         val bao = ByteArrayOutputStream()
         // A ByteArrayOutputStream grows in memory and does not raise I/O errors, so the array
         // taken next holds the whole serialized message.
         req.build().writeTo(bao)
         val buffer = bao.toByteArray()
-        return Packet50(1900748, buffer)
+        return Packet50(FunCode.FID_DelPerformancePlanTemplateReq, buffer)
     }
 
     /**
@@ -80,7 +81,7 @@ object PerformanceAdapter {
 
         val req = ManageServiceMI3.PerformancePlanTemplateReq.newBuilder()
         val login = GlobalDataCollection.instance?.loginRsp!!
-        req.header = MessageHeadModel.getHead(1900746, login.userID,0,0,18)
+        req.header = MessageHeadModel.getHead(FunCode.FID_PerformancePlanTemplateReq, login.userID,0,0,18)
         req.autoid = autoid
         req.templatename = templatename
         req.takemode = takemode
@@ -96,7 +97,7 @@ object PerformanceAdapter {
         val bao = ByteArrayOutputStream()
         req.build().writeTo(bao)
         val buffer = bao.toByteArray()
-        return Packet50(1900746, buffer)
+        return Packet50(FunCode.FID_PerformancePlanTemplateReq, buffer)
     }
 
     fun analysisPerformancePlanTemplateRsp(packet50: Packet50): Triple<Boolean, Error?, ManageServiceMI3.PerformancePlanTemplateRsp?> {
@@ -132,13 +133,13 @@ object PerformanceAdapter {
         val login = GlobalDataCollection.instance?.loginRsp!!
         // applyAccountId goes into both the header and the body, so both always name the same
         // account.
-        req.header = MessageHeadModel.getHead(1310741, login.userID, applyAccountId,0,marketid)
+        req.header = MessageHeadModel.getHead(FunCode.PerformanceActivateReq, login.userID, applyAccountId,0,marketid)
         req.performancePlanID = performancePlanId
         req.applyAccountID = applyAccountId
         val bao = ByteArrayOutputStream()
         req.build().writeTo(bao)
         val buffer = bao.toByteArray()
-        return Packet50(1310741, buffer)
+        return Packet50(FunCode.PerformanceActivateReq, buffer)
     }
 
     fun analysisPerformanceActivateRsp(packet50: Packet50): Triple<Boolean, Error?, PerformanceMI1.PerformanceActivateRsp?> {
@@ -179,12 +180,12 @@ object PerformanceAdapter {
         // The account falls back to 0 when the global instance is null. marketid is narrowed with
         // toInt, which keeps only the low 32 bits of the Long, so 4294967297 (2^32 + 1) is sent as
         // market 1.
-        req.header = MessageHeadModel.getHead(1310723, login.userID,GlobalDataCollection.instance?.accountId ?: 0,0,marketid.toInt())
+        req.header = MessageHeadModel.getHead(FunCode.PerformanceManualConfirmReq, login.userID,GlobalDataCollection.instance?.accountId ?: 0,0,marketid.toInt())
         req.performancePlanStepID = performancePlanStepId
         val bao = ByteArrayOutputStream()
         req.build().writeTo(bao)
         val buffer = bao.toByteArray()
-        return Packet50(1310723, buffer)
+        return Packet50(FunCode.PerformanceManualConfirmReq, buffer)
     }
 
     fun analysisPerformanceManualConfirmRsp(packet50: Packet50): Triple<Boolean, Error?, PerformanceMI1.PerformanceManualConfirmRsp?> {
@@ -220,7 +221,7 @@ object PerformanceAdapter {
     ):Packet50{
         val req = PerformanceMI1.PerformanceDelayApplyReq.newBuilder()
         val login = GlobalDataCollection.instance?.loginRsp!!
-        req.header = MessageHeadModel.getHead(1310725, login.userID,GlobalDataCollection.instance?.accountId ?: 0,0,marketid.toInt())
+        req.header = MessageHeadModel.getHead(FunCode.PerformanceDelayApplyReq, login.userID,GlobalDataCollection.instance?.accountId ?: 0,0,marketid.toInt())
         req.performancePlanStepID = performancePlanStepId
         req.delaydays = delaydays
         req.applicant = applicant
@@ -228,7 +229,7 @@ object PerformanceAdapter {
         val bao = ByteArrayOutputStream()
         req.build().writeTo(bao)
         val buffer = bao.toByteArray()
-        return Packet50(1310725, buffer)
+        return Packet50(FunCode.PerformanceDelayApplyReq, buffer)
     }
 
     fun analysisPerformanceDelayApplyRsp(packet50: Packet50): Triple<Boolean, Error?, PerformanceMI1.PerformanceDelayApplyRsp?> {
@@ -265,7 +266,7 @@ object PerformanceAdapter {
     ):Packet50{
         val req = PerformanceMI1.PerformanceContractedApplyReq.newBuilder()
         val login = GlobalDataCollection.instance?.loginRsp!!
-        req.header = MessageHeadModel.getHead(1310729, login.userID,GlobalDataCollection.instance?.accountId ?: 0,0,marketid.toInt())
+        req.header = MessageHeadModel.getHead(FunCode.PerformanceContractedApplyReq, login.userID,GlobalDataCollection.instance?.accountId ?: 0,0,marketid.toInt())
         req.performancePlanID = performancePlanId
         req.breachType = breachType
         req.applicant = applicant
@@ -274,7 +275,7 @@ object PerformanceAdapter {
         val bao = ByteArrayOutputStream()
         req.build().writeTo(bao)
         val buffer = bao.toByteArray()
-        return Packet50(1310729, buffer)
+        return Packet50(FunCode.PerformanceContractedApplyReq, buffer)
     }
 
     fun analysisPerformanceContractedApplyRsp(packet50: Packet50): Triple<Boolean, Error?, PerformanceMI1.PerformanceContractedApplyRsp?> {
@@ -312,13 +313,13 @@ object PerformanceAdapter {
         val login = GlobalDataCollection.instance?.loginRsp!!
         // Unlike the delay and breach requests, the header account comes from the accountId
         // argument, not from the global account, and its default of 0 is sent as is.
-        req.header = MessageHeadModel.getHead(1310735, login.userID,accountId,0,marketid.toInt())
+        req.header = MessageHeadModel.getHead(FunCode.PerformanceModifyContactReq, login.userID,accountId,0,marketid.toInt())
         req.performancePlanID = performancePlanId
         req.contactInfo = ContactInfo
         val bao = ByteArrayOutputStream()
         req.build().writeTo(bao)
         val buffer = bao.toByteArray()
-        return Packet50(1310735, buffer)
+        return Packet50(FunCode.PerformanceModifyContactReq, buffer)
     }
 
     fun analysisPerformanceModifyContactRsp(packet50: Packet50): Triple<Boolean, Error?, PerformanceMI1.PerformanceModifyContactRsp?> {

@@ -8,6 +8,7 @@ import cn.taldevan.rma.netManage.base.ResponseCallback
 import cn.taldevan.rma.netManage.utils.MyOkHttpUtils
 import cn.taldevan.rma.netcore.packet.Packet50
 import cn.taldevan.rma.netcore.socket.Callback
+import cn.taldevan.rma.protobuf.funcode.FunCode
 import cn.taldevan.rma.protobuf.protoclasses.ManageServiceMI3
 import cn.taldevan.rma.view.MyApplication
 import cn.taldevan.rma.view.base.app.BaseResult
@@ -30,7 +31,7 @@ class PerformanceManager{
         (MyApplication.instance?.tradeSocketManager)?.send(
             PerformanceAdapter.getDelPerformancePlanTemplateReqInfo(
                 autoid
-            ), 1900749,
+            ), FunCode.FID_DelPerformancePlanTemplateRsp,
             object : Callback<Packet50> {
                 override fun onSuccess(rsp: Packet50?) {
                     // A delivered packet only means the server replied. The adapter decodes the
@@ -66,7 +67,7 @@ class PerformanceManager{
         (MyApplication.instance?.tradeSocketManager)?.send(
             PerformanceAdapter.getPerformancePlanTemplateReq(
                 autoid, templatename, takemode, type, performancesteps, userid,paymenttype
-            ), 1900747,
+            ), FunCode.FID_PerformancePlanTemplateRsp,
             object : Callback<Packet50> {
                 override fun onSuccess(rsp: Packet50?) {
                     // The server's verdict on the add or modify comes from the decoded reply, not
@@ -98,7 +99,7 @@ class PerformanceManager{
                 marketid,
                 autoid,
                 userid
-            ), 1310742,
+            ), FunCode.PerformanceActivateRsp,
             object : Callback<Packet50> {
                 override fun onSuccess(rsp: Packet50?) {
                     // Activation can still be refused in the reply, so isSuccess reflects the
@@ -241,7 +242,7 @@ class PerformanceManager{
             PerformanceAdapter.getPerformanceManualConfirmReqInfo(
                 marketid,
                 autoid, price, step, StepRemark, amount, fee
-            ), 1310724,
+            ), FunCode.PerformanceManualConfirmRsp,
             object : Callback<Packet50> {
                 override fun onSuccess(rsp: Packet50?) {
                     // Price, amount and fee were already packed by the adapter. Here only the
@@ -271,7 +272,7 @@ class PerformanceManager{
         (MyApplication.instance?.tradeSocketManager)?.send(
             PerformanceAdapter.getPerformanceDelayApplyReqinfo(
                 marketid, autoid, delaydays, applicant, applyremark
-            ), 1310726,
+            ), FunCode.PerformanceDelayApplyRsp,
             object : Callback<Packet50> {
                 override fun onSuccess(rsp: Packet50?) {
                     // A delay request can be rejected in the reply, which is reported as false
@@ -302,7 +303,7 @@ class PerformanceManager{
         (MyApplication.instance?.tradeSocketManager)?.send(
             PerformanceAdapter.getPerformanceContractedApplyReqInfo(
                 marketid, autoid,mode,applicant,ApplyRemark,Attachment
-            ), 1310730,
+            ), FunCode.PerformanceContractedApplyRsp,
             object : Callback<Packet50> {
                 override fun onSuccess(rsp: Packet50?) {
                     // Delivery alone is not acceptance. The result comes from decoding the reply,
@@ -332,7 +333,7 @@ class PerformanceManager{
         (MyApplication.instance?.tradeSocketManager)?.send(
             PerformanceAdapter.getPerformanceModifyContactReqInfo(
                 marketid, autoid,userid,ContactInfo
-            ), 1310736,
+            ), FunCode.PerformanceModifyContactRsp,
             object : Callback<Packet50> {
                 override fun onSuccess(rsp: Packet50?) {
                     // The contact change counts as done only when the decoded reply says so.

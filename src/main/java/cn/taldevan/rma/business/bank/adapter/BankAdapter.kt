@@ -5,6 +5,7 @@ import cn.taldevan.rma.global.ErrorMessageUtils
 import cn.taldevan.rma.global.GlobalDataCollection
 import cn.taldevan.rma.global.data.transit.SignReq
 import cn.taldevan.rma.netcore.packet.Packet50
+import cn.taldevan.rma.protobuf.funcode.FunCode
 import cn.taldevan.rma.protobuf.protoclasses.BankMI1
 import com.blankj.utilcode.util.TimeUtils
 import java.io.ByteArrayOutputStream
@@ -22,7 +23,7 @@ object BankAdapter {
         val builder = BankMI1.t2bBankCancelSignReq.newBuilder()
         // The !! throws when no login response is held. This sits outside any try, so it
         // propagates to whoever builds the request.
-        builder.header = MessageHeadModel.getHead(589827, GlobalDataCollection.instance?.loginRsp!!.userID, 0, 0, 18)
+        builder.header = MessageHeadModel.getHead(FunCode.FID_t2bBankCancelSignReq, GlobalDataCollection.instance?.loginRsp!!.userID, 0, 0, 18)
         // Chained setter: isForce is set to 0, then exchId on the same builder, so this cancel is
         // never forced.
         builder.setIsForce(0).exchId = ""//是否强制签约
@@ -41,7 +42,7 @@ object BankAdapter {
         info.writeTo(out)
         // The serialized message bytes become the packet body under 589827, the same code given in
         // the header.
-        return Packet50(589827, out.toByteArray())
+        return Packet50(FunCode.FID_t2bBankCancelSignReq, out.toByteArray())
     }
 
     /**
@@ -72,7 +73,7 @@ object BankAdapter {
      */
     fun getT2bBankSignReqInfo(req: SignReq): Packet50 {
         val builder = BankMI1.t2bBankSignReq.newBuilder()
-        builder.header = MessageHeadModel.getHead(589825, GlobalDataCollection.instance?.loginRsp!!.userID,
+        builder.header = MessageHeadModel.getHead(FunCode.T2BBANKSIGNREQ, GlobalDataCollection.instance?.loginRsp!!.userID,
             0, 0, 18)
         // Unlike the cancel request, the operation ID comes from the caller rather than the clock.
         builder.extOperatorID = req.extOperatorID//操作流水号
@@ -106,7 +107,7 @@ object BankAdapter {
         val info = builder.build()
         info.writeTo(out)
         // The packet code 589825 matches the header code set above.
-        return Packet50(589825, out.toByteArray())
+        return Packet50(FunCode.T2BBANKSIGNREQ, out.toByteArray())
     }
 
     /**

@@ -4,6 +4,7 @@ import cn.taldevan.rma.business.global.MessageHeadModel
 import cn.taldevan.rma.global.ErrorMessageUtils
 import cn.taldevan.rma.global.GlobalDataCollection
 import cn.taldevan.rma.netcore.packet.Packet50
+import cn.taldevan.rma.protobuf.funcode.FunCode
 import cn.taldevan.rma.protobuf.protoclasses.ManageServiceMI2
 import cn.taldevan.rma.protobuf.protoclasses.ManageServiceMI3
 
@@ -30,14 +31,14 @@ object CommodityAdapter {
         val loginUserInfo = GlobalDataCollection.instance?.loginRsp?: throw NullPointerException()
         // The function code 1900771 in the header must match the one given to Packet50 below.
         // Change both together.
-        builder.header  = MessageHeadModel.getHead(1900771, loginUserInfo.userID, 0, 0, 18)
+        builder.header  = MessageHeadModel.getHead(FunCode.ErmsMiddleGoodsOperateCommonReq, loginUserInfo.userID, 0, 0, 18)
         builder.userid = loginUserInfo.userID
         builder.loginid = loginUserInfo.loginID
         builder.goodsgroupid = goodsgroupid
         builder.type = type
         val os = ByteArrayOutputStream()
         builder.build().writeTo(os)
-        return Packet50(1900771, os.toByteArray())
+        return Packet50(FunCode.ErmsMiddleGoodsOperateCommonReq, os.toByteArray())
     }
 
     /***
@@ -78,7 +79,7 @@ object CommodityAdapter {
     fun getErmcpParamchangeappReqInfo(applicationid: Long = 0, areauserid: Long = 0, middlegoodsid: Long = 0, wrstandardid: Long = 0, paramchangetype:Int = 0, operatetype: Int= 0 , beforevalue: Double = 0.0, aftervalue: Double = 0.0, remark: String = "", applystatus: Int = 0): Packet50 {
         val builder = ManageServiceMI3.ErmcpParamchangeappReq.newBuilder()
         val loginUserInfo = GlobalDataCollection.instance?.loginRsp?: throw NullPointerException()
-        builder.header = MessageHeadModel.getHead(1900767, loginUserInfo.userID, 0, 0, 18)
+        builder.header = MessageHeadModel.getHead(FunCode.ErmcpParamchangeappReq, loginUserInfo.userID, 0, 0, 18)
         // Each id, type and value below is sent only when non-zero, so 0 means "not given" and a
         // real 0 cannot be sent. For example, beforevalue 0.0 is omitted while 12.5 is sent.
         if(applicationid != 0L)
@@ -106,7 +107,7 @@ object CommodityAdapter {
         builder.applystatus = applystatus
         val os = ByteArrayOutputStream()
         builder.build().writeTo(os)
-        return Packet50(1900767, os.toByteArray())
+        return Packet50(FunCode.ErmcpParamchangeappReq, os.toByteArray())
     }
 
     /***
@@ -136,7 +137,7 @@ object CommodityAdapter {
     fun getDgFactoryItemOperateCommonReqInfo(deliverygoodsid: Long = 0,type: Int = 0,glddgfactoryItems : ManageServiceMI3.GLDDGFactoryItemEx):Packet50{
         val builder = ManageServiceMI3.DgFactoryItemOperateCommonReq.newBuilder()
         val loginUserInfo = GlobalDataCollection.instance?.loginRsp?: throw NullPointerException()
-        builder.header  = MessageHeadModel.getHead(1900765, loginUserInfo.userID, 0, 0, 18)
+        builder.header  = MessageHeadModel.getHead(FunCode.DgFactoryItemOperateCommonReq, loginUserInfo.userID, 0, 0, 18)
         builder.userid =loginUserInfo.userID
         builder.loginid = loginUserInfo.loginID
         // deliverygoodsid 0 leaves the field unset. type and glddgfactoryItems are always sent.
@@ -147,7 +148,7 @@ object CommodityAdapter {
         builder.glddgfactoryItems = glddgfactoryItems
         val os = ByteArrayOutputStream()
         builder.build().writeTo(os)
-        return Packet50(1900765, os.toByteArray())
+        return Packet50(FunCode.DgFactoryItemOperateCommonReq, os.toByteArray())
     }
     /***
      *  解析 品牌基本信息  增删改
@@ -177,7 +178,7 @@ object CommodityAdapter {
 
         val builder = ManageServiceMI3.WRStandardOperateCommonReq.newBuilder()
         val loginUserInfo = GlobalDataCollection.instance?.loginRsp?: throw NullPointerException()
-        builder.header  = MessageHeadModel.getHead(1900763, loginUserInfo.userID, 0, 0, 18)
+        builder.header  = MessageHeadModel.getHead(FunCode.WRStandardOperateCommonReq, loginUserInfo.userID, 0, 0, 18)
         // version is sent as given, even when empty.
         builder.version = version
         builder.userid = loginUserInfo.userID
@@ -193,7 +194,7 @@ object CommodityAdapter {
         builder.type = type.toInt()
         val os = ByteArrayOutputStream()
         builder.build().writeTo(os)
-        return Packet50(1900763, os.toByteArray())
+        return Packet50(FunCode.WRStandardOperateCommonReq, os.toByteArray())
     }
     /***
      *  解析 交割商品 规格  增删改
@@ -230,7 +231,7 @@ object CommodityAdapter {
     fun getDeliveryGoodsOperateCommonReqInfo(version:String = "", deliverygoodscode:String = "", deliverygoodsname:String = "", deliverygoodsid:Long = 0, unitid:Long = 0, type: Int = 0, remark:String = "", gldwrstandards:List<ManageServiceMI3.GLDWRStandardCloudEx> = mutableListOf(), glddgfactoryItems:List<ManageServiceMI3.GLDDGFactoryItemEx> = mutableListOf()): Packet50 {
         val builder = ManageServiceMI3.DeliveryGoodsOperateCommonReq.newBuilder()
         val loginUserInfo = GlobalDataCollection.instance?.loginRsp?: throw NullPointerException()
-        builder.header  = MessageHeadModel.getHead(1900761, loginUserInfo.userID, 0, 0, 18)
+        builder.header  = MessageHeadModel.getHead(FunCode.DeliveryGoodsOperateCommonReq, loginUserInfo.userID, 0, 0, 18)
         builder.version = version
         builder.userid = loginUserInfo.userID
         builder.loginid = loginUserInfo.loginID
@@ -251,7 +252,7 @@ object CommodityAdapter {
 
         val os = ByteArrayOutputStream()
         builder.build().writeTo(os)
-        return Packet50(1900761, os.toByteArray())
+        return Packet50(FunCode.DeliveryGoodsOperateCommonReq, os.toByteArray())
     }
 
     /***
@@ -280,7 +281,7 @@ object CommodityAdapter {
     fun getDeliveryGoodsApplyCloudReqInfo(version:String = "", deliverygoodscode:String = "", deliverygoodsname:String = "", deliverygoodsid:Long = 0, unitid:Long = 0, type: Int = 0, remark:String = "", gldwrstandards:List<ManageServiceMI3.GLDWRStandardCloudEx> = mutableListOf(), glddgfactoryItems:List<ManageServiceMI3.GLDDGFactoryItemEx> = mutableListOf()): Packet50 {
         val builder = ManageServiceMI3.DeliveryGoodsApplyCloudReq.newBuilder()
         val loginUserInfo = GlobalDataCollection.instance?.loginRsp?: throw NullPointerException()
-        builder.header  = MessageHeadModel.getHead(1900752, loginUserInfo.userID, 0, 0, 18)
+        builder.header  = MessageHeadModel.getHead(FunCode.FID_DeliveryGoodsApplyCloudReq, loginUserInfo.userID, 0, 0, 18)
         builder.version = version
         builder.userid = loginUserInfo.userID
         builder.loginid = loginUserInfo.loginID
@@ -299,7 +300,7 @@ object CommodityAdapter {
         builder.addAllGlddgfactoryItems(glddgfactoryItems)
         val os = ByteArrayOutputStream()
         builder.build().writeTo(os)
-        return Packet50(1900752, os.toByteArray())
+        return Packet50(FunCode.FID_DeliveryGoodsApplyCloudReq, os.toByteArray())
     }
 
     /***
@@ -346,7 +347,7 @@ object CommodityAdapter {
         builder.unitid = unitid
 
         val loginUserInfo = GlobalDataCollection.instance?.loginRsp?: throw NullPointerException()
-        builder.header = MessageHeadModel.getHead(1900668, loginUserInfo.userID, 0, 0, 18)
+        builder.header = MessageHeadModel.getHead(FunCode.DeliveryGoodsApplyReq, loginUserInfo.userID, 0, 0, 18)
         // The version is fixed at "3.2" here rather than taken from a parameter.
         builder.version = "3.2"
         builder.loginid = loginUserInfo.loginID
@@ -359,7 +360,7 @@ object CommodityAdapter {
         builder.addAllWrsconvertdetails(wrsconvertdetails)
         val os = ByteArrayOutputStream()
         builder.build().writeTo(os)
-        return Packet50(1900668, os.toByteArray())
+        return Packet50(FunCode.DeliveryGoodsApplyReq, os.toByteArray())
     }
 
     fun analysisGoodsApplyRsq(packet50: Packet50):Triple<Boolean, Error?,ManageServiceMI2.DeliveryGoodsApplyRsp?>{
@@ -391,11 +392,11 @@ object CommodityAdapter {
         builder.isvalid                 = isvalid
 
         val loginUserInfo = GlobalDataCollection.instance?.loginRsp?: throw NullPointerException()
-        builder.header = MessageHeadModel.getHead(1900673, loginUserInfo.userID, 0, 0, 18)
+        builder.header = MessageHeadModel.getHead(FunCode.DeliveryGoodsCancelReq, loginUserInfo.userID, 0, 0, 18)
 
         val os = ByteArrayOutputStream()
         builder.build().writeTo(os)
-        return Packet50(1900673, os.toByteArray())
+        return Packet50(FunCode.DeliveryGoodsCancelReq, os.toByteArray())
     }
 
     fun analysisGoodsCancelRsq(packet50: Packet50):Triple<Boolean, Error?,ManageServiceMI2.DeliveryGoodsCancelRsp?>{
@@ -462,11 +463,11 @@ object CommodityAdapter {
         // The session is read only after the fields are filled. Without a login this still throws
         // NullPointerException before anything is serialized.
         val loginUserInfo = GlobalDataCollection.instance?.loginRsp?: throw NullPointerException()
-        builder.header = MessageHeadModel.getHead(1900675, loginUserInfo.userID, 0, 0, 18)
+        builder.header = MessageHeadModel.getHead(FunCode.ErmsMiddelGoodsReq, loginUserInfo.userID, 0, 0, 18)
 
         val os = ByteArrayOutputStream()
         builder.build().writeTo(os)
-        return Packet50(1900675, os.toByteArray())
+        return Packet50(FunCode.ErmsMiddelGoodsReq, os.toByteArray())
     }
 
     fun analysisErmsMiddelGoodsRsq(packet50: Packet50):Triple<Boolean, Error?,ManageServiceMI2.ErmsMiddelGoodsRsp?>{
@@ -526,11 +527,11 @@ object CommodityAdapter {
             builder.goodsgroupid            = goodsgroupid
         builder.remark                  = remark
         val loginUserInfo = GlobalDataCollection.instance?.loginRsp?: throw NullPointerException()
-        builder.header = MessageHeadModel.getHead(1900677, loginUserInfo.userID, 0, 0, 18)
+        builder.header = MessageHeadModel.getHead(FunCode.ErmsMiddelGoodsEditReq, loginUserInfo.userID, 0, 0, 18)
 
         val os = ByteArrayOutputStream()
         builder.build().writeTo(os)
-        return Packet50(1900677, os.toByteArray())
+        return Packet50(FunCode.ErmsMiddelGoodsEditReq, os.toByteArray())
     }
 
     fun analysisErmsMiddelGoodsEditRsq(packet50: Packet50):Triple<Boolean, Error?,ManageServiceMI2.ErmsMiddelGoodsEditRsp?>{
@@ -562,11 +563,11 @@ object CommodityAdapter {
         builder.isvalid                 = isvalid
         builder.modifierid              = modifierid
         val loginUserInfo = GlobalDataCollection.instance?.loginRsp?: throw NullPointerException()
-        builder.header = MessageHeadModel.getHead(1900679, loginUserInfo.userID, 0, 0, 18)
+        builder.header = MessageHeadModel.getHead(FunCode.ErmsMiddelGoodsStopReq, loginUserInfo.userID, 0, 0, 18)
 
         val os = ByteArrayOutputStream()
         builder.build().writeTo(os)
-        return Packet50(1900679, os.toByteArray())
+        return Packet50(FunCode.ErmsMiddelGoodsStopReq, os.toByteArray())
     }
 
     fun analysisErmsMiddelGoodsStopRsq(packet50: Packet50):Triple<Boolean, Error?,ManageServiceMI2.ErmsMiddelGoodsStopRsp?>{

@@ -5,6 +5,7 @@ import cn.taldevan.rma.global.ErrorMessageUtils
 import cn.taldevan.rma.global.GlobalDataCollection
 import cn.taldevan.rma.global.data.account.loginQeruy.GoodsInfo
 import cn.taldevan.rma.netcore.packet.Packet50
+import cn.taldevan.rma.protobuf.funcode.FunCode
 import cn.taldevan.rma.protobuf.protoclasses.BankMI1
 import cn.taldevan.rma.protobuf.protoclasses.ManageServiceMI3
 import cn.taldevan.rma.protobuf.protoclasses.SystemMI1
@@ -59,7 +60,7 @@ object MoneyAdapter {
         // This throws NullPointerException when no login response is held, so the request can only
         // be built after login. 589837 is passed both here and to Packet50 below, and the two must
         // stay equal.
-        t2bBankWithdrawReqBuilder.header = MessageHeadModel.getHead(589837, GlobalDataCollection.getInstance()?.loginRsp?.userID ?: throw NullPointerException(), 0L, 0, 18)
+        t2bBankWithdrawReqBuilder.header = MessageHeadModel.getHead(FunCode.FID_t2bBankWithdrawReq, GlobalDataCollection.getInstance()?.loginRsp?.userID ?: throw NullPointerException(), 0L, 0, 18)
         // The current time in milliseconds goes into extOperatorID, so two requests built in the
         // same millisecond carry the same value.
         t2bBankWithdrawReqBuilder.extOperatorID = TimeUtils.getNowMills()
@@ -114,7 +115,7 @@ object MoneyAdapter {
         val msgBody = t2bBankWithdrawReqBuilder.build()
         val baos = ByteArrayOutputStream()
         msgBody.writeTo(baos)
-        return Packet50(589837, baos.toByteArray())
+        return Packet50(FunCode.FID_t2bBankWithdrawReq, baos.toByteArray())
     }
 
     /**
@@ -179,7 +180,7 @@ object MoneyAdapter {
         val t2bBankDepositReqBuilder = BankMI1.t2bBankDepositReq.newBuilder()
         // The same rule as the withdraw request applies here: a logged-in user is required, and
         // 589843 must match the Packet50 code below.
-        t2bBankDepositReqBuilder.header = MessageHeadModel.getHead(589843, GlobalDataCollection.getInstance()?.loginRsp?.userID ?: throw NullPointerException(), 0L, 0, 18)
+        t2bBankDepositReqBuilder.header = MessageHeadModel.getHead(FunCode.FID_t2bBankDepositReq, GlobalDataCollection.getInstance()?.loginRsp?.userID ?: throw NullPointerException(), 0L, 0, 18)
         t2bBankDepositReqBuilder.extOperatorID = TimeUtils.getNowMills() //时间戳
         if (CusBankID.isNotEmpty()) {
             t2bBankDepositReqBuilder.cusBankID = CusBankID
@@ -224,7 +225,7 @@ object MoneyAdapter {
         val msgBody = t2bBankDepositReqBuilder.build()
         val baos = ByteArrayOutputStream()
         msgBody.writeTo(baos)
-        return Packet50(589843, baos.toByteArray())
+        return Packet50(FunCode.FID_t2bBankDepositReq, baos.toByteArray())
     }
 
     /**
@@ -263,7 +264,7 @@ object MoneyAdapter {
         // Unlike the bank requests, this header carries the caller's account and the goods' own ID
         // and market. 196705 must match the Packet50 code below.
         balancePaymentReqBuilder.header = MessageHeadModel.getHead(
-                196705,
+                FunCode.FID_BalancePaymentReq,
                 GlobalDataCollection.getInstance()?.loginRsp?.userID ?: throw NullPointerException(),
                 accountID,
                 goodsInfo.goodsid,
@@ -279,7 +280,7 @@ object MoneyAdapter {
         val msgBody = balancePaymentReqBuilder.build()
         val baos = ByteArrayOutputStream()
         msgBody.writeTo(baos)
-        return Packet50(196705, baos.toByteArray())
+        return Packet50(FunCode.FID_BalancePaymentReq, baos.toByteArray())
     }
 
     /** 余额支付回复协议 */
@@ -312,7 +313,7 @@ object MoneyAdapter {
         // This header uses account 0, goods 0 and market 18, like the bank requests. Only the body
         // names the goods.
         cpPresalePaymentReqBuilder.header = MessageHeadModel.getHead(
-                196695,
+                FunCode.FID_CpPresalePaymentReq,
                 GlobalDataCollection.getInstance()?.loginRsp?.userID ?: throw NullPointerException(),
                 0L,
                 0,
@@ -321,7 +322,7 @@ object MoneyAdapter {
         val msgBody = cpPresalePaymentReqBuilder.build()
         val baos = ByteArrayOutputStream()
         msgBody.writeTo(baos)
-        return Packet50(196695, baos.toByteArray())
+        return Packet50(FunCode.FID_CpPresalePaymentReq, baos.toByteArray())
     }
 
     /** CP预售付款回复协议 */
@@ -357,7 +358,7 @@ object MoneyAdapter {
         // This header carries the given account, goods and market. 196697 must match the Packet50
         // code below.
         cancelPaymentReqBuilder.header = MessageHeadModel.getHead(
-                196697,
+                FunCode.FID_CancelPaymentReq,
                 GlobalDataCollection.getInstance()?.loginRsp?.userID ?: throw NullPointerException(),
                 accountID,
                 goodsID,
@@ -368,7 +369,7 @@ object MoneyAdapter {
         val msgBody = cancelPaymentReqBuilder.build()
         val baos = ByteArrayOutputStream()
         msgBody.writeTo(baos)
-        return Packet50(196697, baos.toByteArray())
+        return Packet50(FunCode.FID_CancelPaymentReq, baos.toByteArray())
     }
 
     /** 取消付款回复协议 */
@@ -408,7 +409,7 @@ object MoneyAdapter {
          // The header gets goodsID narrowed to Int, so a value beyond the Int range wraps there
          // while the body below keeps the full Long. A missing account falls back to 0, but a
          // missing login still throws.
-         qhjRegularlyStrategyReqBuilder.header = MessageHeadModel.getHead(1900722,
+         qhjRegularlyStrategyReqBuilder.header = MessageHeadModel.getHead(FunCode.QhjRegularlyStrategyReq,
                  GlobalDataCollection.getInstance()?.loginRsp?.userID ?: throw NullPointerException(),
                  GlobalDataCollection.getInstance()?.accountId ?: 0L,
                  goodsID.toInt(),
@@ -446,7 +447,7 @@ object MoneyAdapter {
          val msgBody = qhjRegularlyStrategyReqBuilder.build()
          val baos = ByteArrayOutputStream()
          msgBody.writeTo(baos)
-         return Packet50(1900722, baos.toByteArray())
+         return Packet50(FunCode.QhjRegularlyStrategyReq, baos.toByteArray())
      }
 
      /**
