@@ -1,6 +1,7 @@
 // Stand-in server (stubs/server), written for this project's runs and tests: contract goods orders (铂金宝, 订单交易, 掉期).
 package standin;
 
+import cn.taldevan.rma.protobuf.funcode.FunCode;
 import cn.taldevan.rma.protobuf.protoclasses.ErmcpMI1;
 import cn.taldevan.rma.protobuf.protoclasses.ManageServiceMI3;
 import cn.taldevan.rma.protobuf.protoclasses.TkernelMI1;
@@ -52,9 +53,9 @@ final class Contracts {
         h.route(a + "/TaAccount/QueryHisAmountLog", true, r -> amountLogs(r, false));
 
         TradeLink t = s.trade;
-        Rows.trade(t, 196609, TkernelMI1.OrderReq.getDefaultInstance(), TkernelMI1.OrderRsp.getDefaultInstance(), Contracts::order);
+        Rows.trade(t, FunCode.FID_OrderReq, TkernelMI1.OrderReq.getDefaultInstance(), TkernelMI1.OrderRsp.getDefaultInstance(), Contracts::order);
         // 196611 also cancels futures orders (MSIM.CancelOrderReq, same fields): those go to otherCancel when set.
-        t.register(196611, 196612, TkernelMI1.CancelOrderRsp.getDefaultInstance(), true, c -> {
+        t.register(FunCode.FID_CancelOrderReq, FunCode.FID_CancelOrderRsp, TkernelMI1.CancelOrderRsp.getDefaultInstance(), true, c -> {
             Map<String, Object> q = Rows.req(c, TkernelMI1.CancelOrderReq.getDefaultInstance());
             if (c.store.find("tradeorders", "orderid", q.get("oldorderid")) == null && otherCancel != null) return otherCancel.handle(c);
             try {
@@ -63,11 +64,11 @@ final class Contracts {
                 return Rows.no(TkernelMI1.CancelOrderRsp.getDefaultInstance(), e.getMessage());
             }
         });
-        Rows.trade(t, 196697, TkernelMI1.CancelPaymentReq.getDefaultInstance(), TkernelMI1.CancelPaymentRsp.getDefaultInstance(), Contracts::cancelPayment);
-        Rows.trade(t, 196705, TkernelMI1.BalancePaymentReq.getDefaultInstance(), TkernelMI1.BalancePaymentRsp.getDefaultInstance(), Contracts::pay);
-        Rows.trade(t, 196713, ErmcpMI1.HolderCloseReq.getDefaultInstance(), ErmcpMI1.HolderCloseRsp.getDefaultInstance(), Contracts::holderClose);
-        Rows.trade(t, 1900757, ManageServiceMI3.TradeHoldTransferApplyReq.getDefaultInstance(), ManageServiceMI3.TradeHoldTransferApplyRsp.getDefaultInstance(), Contracts::transferApply);
-        Rows.trade(t, 1900759, ManageServiceMI3.TradeHoldTransferApplyAuditReq.getDefaultInstance(), ManageServiceMI3.TradeHoldTransferApplyAuditRsp.getDefaultInstance(), Contracts::transferAudit);
+        Rows.trade(t, FunCode.FID_CancelPaymentReq, TkernelMI1.CancelPaymentReq.getDefaultInstance(), TkernelMI1.CancelPaymentRsp.getDefaultInstance(), Contracts::cancelPayment);
+        Rows.trade(t, FunCode.FID_BalancePaymentReq, TkernelMI1.BalancePaymentReq.getDefaultInstance(), TkernelMI1.BalancePaymentRsp.getDefaultInstance(), Contracts::pay);
+        Rows.trade(t, FunCode.FID_HolderCloseReq, ErmcpMI1.HolderCloseReq.getDefaultInstance(), ErmcpMI1.HolderCloseRsp.getDefaultInstance(), Contracts::holderClose);
+        Rows.trade(t, FunCode.FID_TradeHoldTransferApplyReq, ManageServiceMI3.TradeHoldTransferApplyReq.getDefaultInstance(), ManageServiceMI3.TradeHoldTransferApplyRsp.getDefaultInstance(), Contracts::transferApply);
+        Rows.trade(t, FunCode.FID_TradeHoldTransferApplyAuditReq, ManageServiceMI3.TradeHoldTransferApplyAuditReq.getDefaultInstance(), ManageServiceMI3.TradeHoldTransferApplyAuditRsp.getDefaultInstance(), Contracts::transferAudit);
     }
 
     // ---- queries ----
@@ -205,7 +206,7 @@ final class Contracts {
                 fill(c, o, other, d(other.get("orderprice")), q2);
             }
         }
-        c.push(user, 131076);
+        c.push(user, FunCode.FID_MoneyChangedNtf);
         return TkernelMI1.OrderRsp.newBuilder().setRetCode(0).setRetDesc("").setOrderID(n(o.get("orderid"))).build();
     }
 
@@ -442,8 +443,8 @@ final class Contracts {
             st.insert("contractlogs", row("logid", st.nextId("contractlogs", "logid", 1), "scfcontractid", id, "amount", lend,
                     "amounttype", 1, "remainamount", lend, "updatetime", Rows.now()));
         }
-        c.push(user, 131075);
-        c.push(user, 131076);
+        c.push(user, FunCode.FID_PosChangedNtf);
+        c.push(user, FunCode.FID_MoneyChangedNtf);
         return TkernelMI1.BalancePaymentRsp.newBuilder().setRetCode(0).setRetDesc("").build();
     }
 
@@ -452,7 +453,7 @@ final class Contracts {
         Map<String, Object> p = unpaid(c.store, q, user);
         p.put("payflag", 4);
         unfreezeBought(c.store, p, false);
-        c.push(user, 131075);
+        c.push(user, FunCode.FID_PosChangedNtf);
         return TkernelMI1.CancelPaymentRsp.newBuilder().setRetCode(0).setRetDesc("").build();
     }
 
@@ -467,8 +468,8 @@ final class Contracts {
         release(st, o, n(o.get("orderqty")) - n(o.get("tradeqty")));
         o.put("orderstatus", n(o.get("tradeqty")) > 0 ? 9 : 6);
         o.put("canceltime", Rows.now());
-        c.push(user, 131075);
-        c.push(user, 131076);
+        c.push(user, FunCode.FID_PosChangedNtf);
+        c.push(user, FunCode.FID_MoneyChangedNtf);
         return TkernelMI1.CancelOrderRsp.newBuilder().setRetCode(0).setRetDesc("").build();
     }
 

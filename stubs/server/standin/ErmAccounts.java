@@ -1,6 +1,7 @@
 // Stand-in server (stubs/server), written for this project's runs and tests: ERM account & role management, funds and bank.
 package standin;
 
+import cn.taldevan.rma.protobuf.funcode.FunCode;
 import cn.taldevan.rma.protobuf.protoclasses.BankMI1;
 import cn.taldevan.rma.protobuf.protoclasses.ManageServiceMI2;
 
@@ -15,7 +16,6 @@ import java.util.Map;
  * groups; bank signing, deposits and withdrawals with their money log.
  */
 final class ErmAccounts {
-    static final int MONEY_CHANGED = 131076;
 
     static void register(Server s) {
         Http h = s.http;
@@ -47,27 +47,27 @@ final class ErmAccounts {
         Erm.get(s, "/Qhj/QueryCusBankSignBank", "cusbanks");
         Erm.get(s, "/Qhj/QueryBankInfo", "bankinfos");
 
-        Erm.op(s, 1900704, 1900705, ManageServiceMI2.LoginaccountOperateReq.getDefaultInstance(),
+        Erm.op(s, FunCode.LoginaccountOperateReq, FunCode.LoginaccountOperateRsp, ManageServiceMI2.LoginaccountOperateReq.getDefaultInstance(),
                 ManageServiceMI2.LoginaccountOperateRsp.getDefaultInstance(), ErmAccounts::loginOperate);
-        Erm.op(s, 1900698, 1900699, ManageServiceMI2.ManagerRoleOperateReq.getDefaultInstance(),
+        Erm.op(s, FunCode.ManagerRoleOperateReq, FunCode.ManagerRoleOperateRsp, ManageServiceMI2.ManagerRoleOperateReq.getDefaultInstance(),
                 ManageServiceMI2.ManagerRoleOperateRsp.getDefaultInstance(), ErmAccounts::roleOperate);
-        Erm.op(s, 1900694, 1900695, ManageServiceMI2.HedgeOutMainConfigReq.getDefaultInstance(),
+        Erm.op(s, FunCode.HedgeOutMainConfigReq, FunCode.HedgeOutMainConfigRsp, ManageServiceMI2.HedgeOutMainConfigReq.getDefaultInstance(),
                 ManageServiceMI2.HedgeOutMainConfigRsp.getDefaultInstance(), ErmAccounts::mainConfig);
-        Erm.op(s, 1900700, 1900701, ManageServiceMI2.TaaccountOperateReq.getDefaultInstance(),
+        Erm.op(s, FunCode.TaaccountOperateReq, FunCode.TaaccountOperateRsp, ManageServiceMI2.TaaccountOperateReq.getDefaultInstance(),
                 ManageServiceMI2.TaaccountOperateRsp.getDefaultInstance(), (c, q) ->
                         Erm.need(c.store, "accounts", "accountid", q.getAccountid(), "资金账户").put("tradestatus", (long) q.getTradestatus()));
-        Erm.op(s, 1900702, 1900703, ManageServiceMI2.TaaccountTransfersxmoneyReq.getDefaultInstance(),
+        Erm.op(s, FunCode.TaaccountTransfersxmoneyReq, FunCode.TaaccountTransfersxmoneyRsp, ManageServiceMI2.TaaccountTransfersxmoneyReq.getDefaultInstance(),
                 ManageServiceMI2.TaaccountTransfersxmoneyRsp.getDefaultInstance(), (c, q) -> {
                     Map<String, Object> acc = Erm.need(c.store, "accounts", "accountid", q.getAccountid(), "资金账户");
                     double credit = Store.dbl(acc.get("mortgagecredit")) + q.getSxmoney();
                     if (credit < 0) throw Erm.refuse("授信总额不能小于0");
                     acc.put("mortgagecredit", credit);
-                    c.push(Store.num(acc.get("userid")), MONEY_CHANGED);
+                    c.push(Store.num(acc.get("userid")), FunCode.FID_MoneyChangedNtf);
                 });
-        Erm.op(s, 1900696, 1900697, ManageServiceMI2.ErmcpBizGroupReq.getDefaultInstance(),
+        Erm.op(s, FunCode.ErmcpBizGroupReq, FunCode.ErmcpBizGroupRsp, ManageServiceMI2.ErmcpBizGroupReq.getDefaultInstance(),
                 ManageServiceMI2.ErmcpBizGroupRsp.getDefaultInstance(), ErmAccounts::bizGroupOperate);
 
-        Erm.op(s, 589825, 589826, BankMI1.t2bBankSignReq.getDefaultInstance(), BankMI1.t2bBankSignRsp.getDefaultInstance(), (c, q) -> {
+        Erm.op(s, FunCode.T2BBANKSIGNREQ, FunCode.T2BBANKSIGNRSP, BankMI1.t2bBankSignReq.getDefaultInstance(), BankMI1.t2bBankSignRsp.getDefaultInstance(), (c, q) -> {
             Map<String, Object> acc = account(c, q.getAccountCode());
             Map<String, Object> sign = c.store.find("banksigns", "accountcode", q.getAccountCode());
             if (sign != null && q.getOperateType() != 2) throw Erm.refuse("该资金账户已签约");
@@ -79,15 +79,15 @@ final class ErmAccounts {
                     "currency", q.getCurrency(), "cusbankid", q.getCusBankID(), "signstatus", "4");
             acc.put("signstatus", 4L);
         });
-        Erm.op(s, 589827, 589828, BankMI1.t2bBankCancelSignReq.getDefaultInstance(), BankMI1.t2bBankCancelSignRsp.getDefaultInstance(), (c, q) -> {
+        Erm.op(s, FunCode.FID_t2bBankCancelSignReq, FunCode.FID_t2bBankCancelSignRsp, BankMI1.t2bBankCancelSignReq.getDefaultInstance(), BankMI1.t2bBankCancelSignRsp.getDefaultInstance(), (c, q) -> {
             Map<String, Object> acc = account(c, q.getAccountCode());
             Map<String, Object> sign = Erm.need(c.store, "banksigns", "accountcode", q.getAccountCode(), "签约信息");
             c.store.table("banksigns").remove(sign);
             acc.put("signstatus", 1L);
         });
-        Erm.op(s, 589843, 589844, BankMI1.t2bBankDepositReq.getDefaultInstance(), BankMI1.t2bBankDepositRsp.getDefaultInstance(), (c, q) ->
+        Erm.op(s, FunCode.FID_t2bBankDepositReq, FunCode.FID_t2bBankDepositRsp, BankMI1.t2bBankDepositReq.getDefaultInstance(), BankMI1.t2bBankDepositRsp.getDefaultInstance(), (c, q) ->
                 inOut(c, q.getAccountCode(), q.getAmount(), false, q.getExtendInfo()));
-        Erm.op(s, 589837, 589838, BankMI1.t2bBankWithdrawReq.getDefaultInstance(), BankMI1.t2bBankWithdrawRsp.getDefaultInstance(), (c, q) ->
+        Erm.op(s, FunCode.FID_t2bBankWithdrawReq, FunCode.FID_t2bBankWithdrawRsp, BankMI1.t2bBankWithdrawReq.getDefaultInstance(), BankMI1.t2bBankWithdrawRsp.getDefaultInstance(), (c, q) ->
                 inOut(c, q.getAccountCode(), q.getAmount(), true, q.getExtendInfo()));
     }
 
@@ -133,7 +133,7 @@ final class ErmAccounts {
                 "amount", amount, "executetype", out ? "1" : "2", "applystatus", "11", "bankaccountno", sign.get("bankaccountno"),
                 "bankaccountname", sign.get("bankaccountname"), "bankid", sign.get("bankid"), "cusbankid", sign.get("cusbankid"),
                 "currency", sign.get("currency"), "remark", remark, "tradedate", Erm.today(), "updatetime", Erm.now()));
-        c.push(Store.num(acc.get("userid")), MONEY_CHANGED);
+        c.push(Store.num(acc.get("userid")), FunCode.FID_MoneyChangedNtf);
     }
 
     /**
@@ -205,7 +205,7 @@ final class ErmAccounts {
                 user.put("accountstatus", 6L);
                 for (Map<String, Object> login : st.where("logins", "userid", q.getUserid())) {
                     login.put("loginstatus", 3L);
-                    c.link().endOtherSessions(Store.num(login.get("loginid")), null, SystemHandlers.CUST_OFFLINE);
+                    c.link().endOtherSessions(Store.num(login.get("loginid")), null, FunCode.CustOfflineNtf);
                 }
                 return;
             }
@@ -303,7 +303,7 @@ final class ErmAccounts {
         if (op == 5 || op == 6 || op == 7) {
             if (login == null) throw Erm.refuse("登录账号不存在");
             login.put("loginstatus", op == 5 ? 2L : op == 6 ? 1L : 3L);
-            if (op != 6) c.link().endOtherSessions(q.getLoginid(), null, SystemHandlers.CUST_OFFLINE);
+            if (op != 6) c.link().endOtherSessions(q.getLoginid(), null, FunCode.CustOfflineNtf);
             return;
         }
         if (q.getRoleidsCount() > 0) Erm.need(st, "roles", "roleid", q.getRoleids(0), "角色");

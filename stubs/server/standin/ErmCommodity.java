@@ -1,6 +1,7 @@
 // Stand-in server (stubs/server), written for this project's runs and tests: ERM commodity master data, spot prices, trading subjects.
 package standin;
 
+import cn.taldevan.rma.protobuf.funcode.FunCode;
 import cn.taldevan.rma.protobuf.protoclasses.ManageServiceMI2;
 import cn.taldevan.rma.protobuf.protoclasses.ManageServiceMI3;
 
@@ -86,7 +87,7 @@ final class ErmCommodity {
         Erm.get(s, "/Ermcp3/QuerySpotGoodsPriceLog", "spotpricelogs", "userid>areauserid", "deliverygoodsid", "wrstandardid", "brandid>spotgoodsbrandid");
         Erm.get(s, "/Ermcp3/QueryPaAreaSubject", "subjects", "userid>areauserid", "subjectstatus");
 
-        Erm.op(s, 1900668, 1900672, ManageServiceMI2.DeliveryGoodsApplyReq.getDefaultInstance(), ManageServiceMI2.DeliveryGoodsApplyRsp.getDefaultInstance(), (c, q) -> {
+        Erm.op(s, FunCode.DeliveryGoodsApplyReq, FunCode.DeliveryGoodsApplyRsp, ManageServiceMI2.DeliveryGoodsApplyReq.getDefaultInstance(), ManageServiceMI2.DeliveryGoodsApplyRsp.getDefaultInstance(), (c, q) -> {
             Map<String, Object> dg = variety(c, q.getType(), q.getDeliverygoodsid(), q.getDeliverygoodscode(), q.getDeliverygoodsname(), q.getUnitid(), q.getRemark());
             for (ManageServiceMI2.GLDWRStandardEx w : q.getGldwrstandardsList()) {
                 grade(c, w.getWrstandardid() == 0 ? 1 : 2, dg, w.getWrstandardid(), w.getWrstandardname(), w.getUnitid(), -1, null)
@@ -94,24 +95,24 @@ final class ErmCommodity {
             }
             for (ManageServiceMI2.GLDDGFactoryItemEx b : q.getGlddgfactoryItemsList()) brand(c, b.getDgfactoryitemid() == 0 ? 1 : 2, dg, b.getDgfactoryitemid(), b.getDgfactoryitemvalue());
         });
-        Erm.op(s, 1900752, 1900754, ManageServiceMI3.DeliveryGoodsApplyCloudReq.getDefaultInstance(), ManageServiceMI3.DeliveryGoodsApplyCloudRsp.getDefaultInstance(), (c, q) ->
+        Erm.op(s, FunCode.FID_DeliveryGoodsApplyCloudReq, FunCode.FID_DeliveryGoodsApplyCloudRsp, ManageServiceMI3.DeliveryGoodsApplyCloudReq.getDefaultInstance(), ManageServiceMI3.DeliveryGoodsApplyCloudRsp.getDefaultInstance(), (c, q) ->
                 cloud(c, q.getType(), q.getDeliverygoodsid(), q.getDeliverygoodsname(), q.getRemark(), q.getGldwrstandardsList(), q.getGlddgfactoryItemsList()));
-        Erm.op(s, 1900761, 1900762, ManageServiceMI3.DeliveryGoodsOperateCommonReq.getDefaultInstance(), ManageServiceMI3.DeliveryGoodsOperateCommonRsp.getDefaultInstance(), (c, q) ->
+        Erm.op(s, FunCode.DeliveryGoodsOperateCommonReq, FunCode.DeliveryGoodsOperateCommonRsp, ManageServiceMI3.DeliveryGoodsOperateCommonReq.getDefaultInstance(), ManageServiceMI3.DeliveryGoodsOperateCommonRsp.getDefaultInstance(), (c, q) ->
                 cloud(c, q.getType(), q.getDeliverygoodsid(), q.getDeliverygoodsname(), q.getRemark(), q.getGldwrstandardsList(), q.getGlddgfactoryItemsList()));
-        Erm.op(s, 1900763, 1900764, ManageServiceMI3.WRStandardOperateCommonReq.getDefaultInstance(), ManageServiceMI3.WRStandardOperateCommonRsp.getDefaultInstance(), (c, q) -> {
+        Erm.op(s, FunCode.WRStandardOperateCommonReq, FunCode.WRStandardOperateCommonRsp, ManageServiceMI3.WRStandardOperateCommonReq.getDefaultInstance(), ManageServiceMI3.WRStandardOperateCommonRsp.getDefaultInstance(), (c, q) -> {
             Map<String, Object> dg = Erm.need(c.store, "deliverygoods", "deliverygoodsid", q.getDeliverygoodsid(), "现货品种");
             ManageServiceMI3.GLDWRStandardCloudEx w = q.getGldwrstandards();
             grade(c, q.getType(), dg, w.getWrstandardid(), w.getWrstandardname(), w.getUnitid(), w.hasVatrate() ? w.getVatrate() : -1, w.getWrsconvertdetailsList());
         });
-        Erm.op(s, 1900765, 1900766, ManageServiceMI3.DgFactoryItemOperateCommonReq.getDefaultInstance(), ManageServiceMI3.DgFactoryItemOperateCommonRsp.getDefaultInstance(), (c, q) ->
+        Erm.op(s, FunCode.DgFactoryItemOperateCommonReq, FunCode.DgFactoryItemOperateCommonRsp, ManageServiceMI3.DgFactoryItemOperateCommonReq.getDefaultInstance(), ManageServiceMI3.DgFactoryItemOperateCommonRsp.getDefaultInstance(), (c, q) ->
                 brand(c, q.getType(), Erm.need(c.store, "deliverygoods", "deliverygoodsid", q.getDeliverygoodsid(), "现货品种"),
                         q.getGlddgfactoryItems().getDgfactoryitemid(), q.getGlddgfactoryItems().getDgfactoryitemvalue()));
-        Erm.op(s, 1900673, 1900674, ManageServiceMI2.DeliveryGoodsCancelReq.getDefaultInstance(), ManageServiceMI2.DeliveryGoodsCancelRsp.getDefaultInstance(), (c, q) -> {
+        Erm.op(s, FunCode.DeliveryGoodsCancelReq, FunCode.DeliveryGoodsCancelRsp, ManageServiceMI2.DeliveryGoodsCancelReq.getDefaultInstance(), ManageServiceMI2.DeliveryGoodsCancelRsp.getDefaultInstance(), (c, q) -> {
             Map<String, Object> dg = Erm.need(c.store, "deliverygoods", "deliverygoodsid", q.getDeliverygoodsid(), "现货品种");
             Erm.put(dg, "isvalid", (long) q.getIsvalid(), "dgstatus", q.getIsvalid() == 1 ? 1L : 2L);
             log(c, dg.get("deliverygoodsid"), q.getIsvalid() == 1 ? "恢复品种" : "停用品种", "", "");
         });
-        Erm.op(s, 1900675, 1900676, ManageServiceMI2.ErmsMiddelGoodsReq.getDefaultInstance(), ManageServiceMI2.ErmsMiddelGoodsRsp.getDefaultInstance(), (c, q) -> {
+        Erm.op(s, FunCode.ErmsMiddelGoodsReq, FunCode.ErmsMiddelGoodsRsp, ManageServiceMI2.ErmsMiddelGoodsReq.getDefaultInstance(), ManageServiceMI2.ErmsMiddelGoodsRsp.getDefaultInstance(), (c, q) -> {
             if (q.getMiddlegoodsname().isEmpty()) throw Erm.refuse("套保品种名称不能为空");
             if (c.store.find("middlegoods", "middlegoodsname", q.getMiddlegoodsname()) != null) throw Erm.refuse("套保品种已存在");
             Erm.need(c.store, "goodsgroups", "goodsgroupid", q.getGoodsgroupid(), "商品组");
@@ -119,14 +120,14 @@ final class ErmCommodity {
                     "areauserid", q.getAreauserid() != 0 ? q.getAreauserid() : Erm.user(c), "needarbitrageratio", 0.0, "isvalid", 1L, "createtime", Erm.now()));
             middleGoods(c, mg, Erm.row(q));
         });
-        Erm.op(s, 1900677, 1900678, ManageServiceMI2.ErmsMiddelGoodsEditReq.getDefaultInstance(), ManageServiceMI2.ErmsMiddelGoodsEditRsp.getDefaultInstance(), (c, q) ->
+        Erm.op(s, FunCode.ErmsMiddelGoodsEditReq, FunCode.ErmsMiddelGoodsEditRsp, ManageServiceMI2.ErmsMiddelGoodsEditReq.getDefaultInstance(), ManageServiceMI2.ErmsMiddelGoodsEditRsp.getDefaultInstance(), (c, q) ->
                 middleGoods(c, Erm.need(c.store, "middlegoods", "middlegoodsid", q.getMiddlegoodsid(), "套保品种"), Erm.row(q)));
-        Erm.op(s, 1900679, 1900680, ManageServiceMI2.ErmsMiddelGoodsStopReq.getDefaultInstance(), ManageServiceMI2.ErmsMiddelGoodsStopRsp.getDefaultInstance(), (c, q) -> {
+        Erm.op(s, FunCode.ErmsMiddelGoodsStopReq, FunCode.ErmsMiddelGoodsStopRsp, ManageServiceMI2.ErmsMiddelGoodsStopReq.getDefaultInstance(), ManageServiceMI2.ErmsMiddelGoodsStopRsp.getDefaultInstance(), (c, q) -> {
             Map<String, Object> mg = Erm.need(c.store, "middlegoods", "middlegoodsid", q.getMiddlegoodsid(), "套保品种");
             mgLog(c, mg, 3, mg.get("isvalid"), (long) q.getIsvalid());
             Erm.put(mg, "isvalid", (long) q.getIsvalid(), "modifytime", Erm.now());
         });
-        Erm.op(s, 1900771, 1900772, ManageServiceMI3.ErmsMiddleGoodsOperateCommonReq.getDefaultInstance(), ManageServiceMI3.ErmsMiddleGoodsOperateCommonRsp.getDefaultInstance(), (c, q) -> {
+        Erm.op(s, FunCode.ErmsMiddleGoodsOperateCommonReq, FunCode.ErmsMiddleGoodsOperateCommonRsp, ManageServiceMI3.ErmsMiddleGoodsOperateCommonReq.getDefaultInstance(), ManageServiceMI3.ErmsMiddleGoodsOperateCommonRsp.getDefaultInstance(), (c, q) -> {
             Map<String, Object> g = Erm.need(c.store, "goodsgroups", "goodsgroupid", q.getGoodsgroupid(), "商品组");
             if (c.store.find("middlegoods", "goodsgroupid", q.getGoodsgroupid()) != null) throw Erm.refuse("该商品组已设置套保品种");
             long id = c.store.nextId("middlegoods", "middlegoodsid", 1);
@@ -136,9 +137,9 @@ final class ErmCommodity {
                     "areauserid", q.getUserid() != 0 ? q.getUserid() : Erm.user(c), "createtime", Erm.now()));
             c.store.insert("mggroups", Erm.map("middlegoodsid", id, "goodsgroupid", g.get("goodsgroupid"), "convertratio", 1.0));
         });
-        Erm.op(s, 1900767, 1900768, ManageServiceMI3.ErmcpParamchangeappReq.getDefaultInstance(), ManageServiceMI3.ErmcpParamchangeappRsp.getDefaultInstance(), ErmCommodity::paramChange);
-        Erm.op(s, 1900706, 1900707, ManageServiceMI2.ErmcpSpotGoodsPriceReq.getDefaultInstance(), ManageServiceMI2.ErmcpSpotGoodsPriceRsp.getDefaultInstance(), ErmCommodity::spotPrice);
-        Erm.op(s, 1900755, 1900756, ManageServiceMI3.ErmcpPaAreaSubjectReq.getDefaultInstance(), ManageServiceMI3.ErmcpPaAreaSubjectRsp.getDefaultInstance(), (c, q) -> {
+        Erm.op(s, FunCode.ErmcpParamchangeappReq, FunCode.ErmcpParamchangeappRsp, ManageServiceMI3.ErmcpParamchangeappReq.getDefaultInstance(), ManageServiceMI3.ErmcpParamchangeappRsp.getDefaultInstance(), ErmCommodity::paramChange);
+        Erm.op(s, FunCode.FunCode_Trade_ErmcpSpotGoodsPriceReq, FunCode.FunCode_Trade_ErmcpSpotGoodsPriceRsp, ManageServiceMI2.ErmcpSpotGoodsPriceReq.getDefaultInstance(), ManageServiceMI2.ErmcpSpotGoodsPriceRsp.getDefaultInstance(), ErmCommodity::spotPrice);
+        Erm.op(s, FunCode.FID_ErmcpPaAreaSubjectReq, FunCode.FID_ErmcpPaAreaSubjectRsp, ManageServiceMI3.ErmcpPaAreaSubjectReq.getDefaultInstance(), ManageServiceMI3.ErmcpPaAreaSubjectRsp.getDefaultInstance(), (c, q) -> {
             Map<String, Object> sub = common(c, "subjects", "subjectid", q.getOperateType(), q.getSubjectID(), "交易主体", "subjectstatus", 1L, 2L);
             if (q.getOperateType() == 1) Erm.put(sub, "areauserid", q.getAreaUserID() != 0 ? q.getAreaUserID() : Erm.user(c), "subjecttype", 1L,
                     "canmodify", 1L, "creatorid", q.getOperateid(), "creatorsrc", q.getOperateSrc(), "createtime", Erm.now());

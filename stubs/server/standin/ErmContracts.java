@@ -1,6 +1,7 @@
 // Stand-in server (stubs/server), written for this project's runs and tests: ERM spot contracts, their registrations and audits, hedge plans, audit settings.
 package standin;
 
+import cn.taldevan.rma.protobuf.funcode.FunCode;
 import cn.taldevan.rma.protobuf.protoclasses.ErmcpMI1;
 import cn.taldevan.rma.protobuf.protoclasses.ManageServiceMI2;
 import cn.taldevan.rma.protobuf.protoclasses.ManageServiceMI3;
@@ -44,17 +45,17 @@ final class ErmContracts {
             return out;
         });
 
-        Erm.op(s, 1900711, 1900712, ManageServiceMI2.GldErmcpSpotContractOperateReq.getDefaultInstance(),
+        Erm.op(s, FunCode.GldErmcpSpotContractOperateReq, FunCode.GldErmcpSpotContractOperateRsp, ManageServiceMI2.GldErmcpSpotContractOperateReq.getDefaultInstance(),
                 ManageServiceMI2.GldErmcpSpotContractOperateRsp.getDefaultInstance(),
                 (c, q) -> contract(c, q.getOperateType(), q.getSpotContractID(), q.hasInfo() ? q.getInfo() : null, q.getRemark()));
-        Erm.op(s, 1179653, 1179654, ErmcpMI1.SpotContractOperateReq.getDefaultInstance(), ErmcpMI1.SpotContractOperateRsp.getDefaultInstance(),
+        Erm.op(s, FunCode.SpotContractOperateReq, FunCode.SpotContractOperateRsp, ErmcpMI1.SpotContractOperateReq.getDefaultInstance(), ErmcpMI1.SpotContractOperateRsp.getDefaultInstance(),
                 (c, q) -> contract(c, q.getOperateType(), q.getSpotContractID(), q.hasInfo() ? q.getInfo() : null, q.getRemark()));
-        Erm.op(s, 1900714, 1900715, ManageServiceMI2.ErmcpContractOperateApplyReq.getDefaultInstance(),
+        Erm.op(s, FunCode.ErmcpContractOperateApplyReq, FunCode.ErmcpContractOperateApplyRsp, ManageServiceMI2.ErmcpContractOperateApplyReq.getDefaultInstance(),
                 ManageServiceMI2.ErmcpContractOperateApplyRsp.getDefaultInstance(), ErmContracts::apply);
-        Erm.op(s, 1179656, 1179657, ErmcpMI1.ContractOperateApplyReq.getDefaultInstance(), ErmcpMI1.ContractOperateApplyRsp.getDefaultInstance(),
+        Erm.op(s, FunCode.ContractOperateApplyReq, FunCode.ContractOperateApplyRsp, ErmcpMI1.ContractOperateApplyReq.getDefaultInstance(), ErmcpMI1.ContractOperateApplyRsp.getDefaultInstance(),
                 (c, q) -> audit(c, q.getOperateApplyID(), q.getOperateType(), q.getRemark()));
-        Erm.op(s, 1900708, 1900709, ManageServiceMI2.ErmcpHedgePlanReq.getDefaultInstance(), ManageServiceMI2.ErmcpHedgePlanRsp.getDefaultInstance(), ErmContracts::hedgePlan);
-        Erm.op(s, 1900750, 1900751, ManageServiceMI3.AreaAuditConfigOperateReq.getDefaultInstance(), ManageServiceMI3.AreaAuditConfigOperateRsp.getDefaultInstance(), (c, q) -> {
+        Erm.op(s, FunCode.ErmcpHedgePlanReq, FunCode.ErmcpHedgePlanRsp, ManageServiceMI2.ErmcpHedgePlanReq.getDefaultInstance(), ManageServiceMI2.ErmcpHedgePlanRsp.getDefaultInstance(), ErmContracts::hedgePlan);
+        Erm.op(s, FunCode.FID_AreaAuditConfigOperateReq, FunCode.FID_AreaAuditConfigOperateRsp, ManageServiceMI3.AreaAuditConfigOperateReq.getDefaultInstance(), ManageServiceMI3.AreaAuditConfigOperateRsp.getDefaultInstance(), (c, q) -> {
             Map<String, Object> cfg = auditCfg(c.store, q.getUserID() != 0 ? q.getUserID() : Erm.user(c));
             Erm.row(q).forEach((k, v) -> {
                 if (k.endsWith("auditflag") && !Store.str(v).isEmpty()) cfg.put(k, Store.str(v));

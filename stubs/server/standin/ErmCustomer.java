@@ -1,6 +1,7 @@
 // Stand-in server (stubs/server), written for this project's runs and tests: ERM customers (客户资料).
 package standin;
 
+import cn.taldevan.rma.protobuf.funcode.FunCode;
 import cn.taldevan.rma.protobuf.protoclasses.ManageServiceMI3;
 
 import java.util.ArrayList;
@@ -24,14 +25,14 @@ final class ErmCustomer {
         s.http.route(a + "/Erms3/ModifyUserInfoApply", true, Erm.http(r -> save(r.store, Erm.user(r), r.params, false)));
         s.http.route(a + "/Erms3/DeleteUserInfoApply", true, ErmCustomer::delete);
         s.http.route(a + "/User/UpdateUserAccountStatus", true, ErmCustomer::accountStatus);
-        Erm.op(s, 1900731, 1900732, ManageServiceMI3.CustomerInfoOperateReq.getDefaultInstance(),
+        Erm.op(s, FunCode.FID_CustomerInfoOperateReq, FunCode.FID_CustomerInfoOperateRsp, ManageServiceMI3.CustomerInfoOperateReq.getDefaultInstance(),
                 ManageServiceMI3.CustomerInfoOperateRsp.getDefaultInstance(), (c, q) -> {
                     Map<String, Object> m = Erm.row(q);
                     m.put("userid", q.getOperatetype() == 1 ? "" : String.valueOf(q.getUserid()));
                     m.put("userstate", String.valueOf(q.getUserstate()));
                     save(c.store, Erm.user(c), m, q.getOperatetype() == 1);
                 });
-        Erm.op(s, 1900724, 1900725, ManageServiceMI3.AuditWskhUserInfoReq.getDefaultInstance(),
+        Erm.op(s, FunCode.AuditWskhUserInfoReq, FunCode.AuditWskhUserInfoRsp, ManageServiceMI3.AuditWskhUserInfoReq.getDefaultInstance(),
                 ManageServiceMI3.AuditWskhUserInfoRsp.getDefaultInstance(), (c, q) -> {
                     Map<String, Object> cu = Erm.need(c.store, "customers", "userid", q.getUserID(), "客户");
                     Erm.state(cu, "status", "2,3", "客户资料不在待审核状态");

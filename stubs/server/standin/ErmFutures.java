@@ -1,6 +1,7 @@
 // Stand-in server (stubs/server), written for this project's runs and tests: ERM futures trading and spot–futures linkage.
 package standin;
 
+import cn.taldevan.rma.protobuf.funcode.FunCode;
 import cn.taldevan.rma.protobuf.protoclasses.FxglServiceMI;
 import cn.taldevan.rma.protobuf.protoclasses.MSIM;
 
@@ -21,8 +22,6 @@ import java.util.Map;
  * by hand against external trades ("outtrades").
  */
 final class ErmFutures {
-    static final int DEALT = 131081, POSITION_CHANGED = 131075;
-
     /** The cancel of other orders on FunCode 196611 (the same request code), when one is set. */
     static TradeLink.Handler otherCancel;
 
@@ -75,8 +74,8 @@ final class ErmFutures {
         });
         h.route(a + "/Ermcp3/QuerySCMiddleGoods", true, ErmFutures::contractMiddleGoods);
 
-        Erm.op(s, 196639, 196640, MSIM.ChannelOrderReq.getDefaultInstance(), MSIM.ChannelOrderRsp.getDefaultInstance(), ErmFutures::order);
-        s.trade.register(196611, 196612, MSIM.CancelOrderRsp.getDefaultInstance(), true, c -> {
+        Erm.op(s, FunCode.ChannelOrderReq, FunCode.ChannelOrderRsp, MSIM.ChannelOrderReq.getDefaultInstance(), MSIM.ChannelOrderRsp.getDefaultInstance(), ErmFutures::order);
+        s.trade.register(FunCode.FID_CancelOrderReq, FunCode.FID_CancelOrderRsp, MSIM.CancelOrderRsp.getDefaultInstance(), true, c -> {
             MSIM.CancelOrderReq q = MSIM.CancelOrderReq.parseFrom(c.body);
             if (c.store.find("futureorders", "orderid", q.getOldOrderId()) == null && otherCancel != null) return otherCancel.handle(c);
             try {
@@ -86,19 +85,19 @@ final class ErmFutures {
             }
             return TradeLink.ret(MSIM.CancelOrderRsp.getDefaultInstance(), 0, "");
         });
-        Erm.op(s, 1179660, 1179661, FxglServiceMI.InnerTradeLinkReq.getDefaultInstance(), FxglServiceMI.InnerTradeLinkRsp.getDefaultInstance(), (c, q) -> {
+        Erm.op(s, FunCode.InnerTradeLinkReq, FunCode.InnerTradeLinkRsp, FxglServiceMI.InnerTradeLinkReq.getDefaultInstance(), FxglServiceMI.InnerTradeLinkRsp.getDefaultInstance(), (c, q) -> {
             Map<String, Object> t = Erm.need(c.store, "futuretrades", "tradeid", q.getTradeId(), "成交单");
             Map<String, Object> k = Erm.need(c.store, "contracts", "spotcontractid", q.getSpotContractID(), "合同");
             Erm.state(k, "contracctstatus", "2", "合同不在执行中");
             link(c, t, k, q.getRelatedLot(), q.getRelatedMode(), q.getHedgeFlag());
         });
-        Erm.op(s, 1179667, 1179668, FxglServiceMI.LinkUnbindReq.getDefaultInstance(), FxglServiceMI.LinkUnbindRsp.getDefaultInstance(), (c, q) -> {
+        Erm.op(s, FunCode.LinkUnbindReq, FunCode.LinkUnbindRsp, FxglServiceMI.LinkUnbindReq.getDefaultInstance(), FxglServiceMI.LinkUnbindRsp.getDefaultInstance(), (c, q) -> {
             Map<String, Object> l = Erm.need(c.store, "tradelinks", "linkdetailid", q.getLinkDetailId(), "关联记录");
             Erm.state(l, "linkstatus", "1", "关联已解除");
             Erm.put(l, "linkstatus", 2L, "unbindtime", Erm.now());
         });
-        Erm.op(s, 196707, 196708, FxglServiceMI.ManageAmendOrderReq.getDefaultInstance(), FxglServiceMI.ManageAmendOrderRsp.getDefaultInstance(), ErmFutures::amend);
-        Erm.op(s, 196711, 196712, FxglServiceMI.ManageUnBoundOrderReq.getDefaultInstance(), FxglServiceMI.ManageUnBoundOrderRsp.getDefaultInstance(), (c, q) -> {
+        Erm.op(s, FunCode.ManageAmendOrderReq, FunCode.ManageAmendOrderRsp, FxglServiceMI.ManageAmendOrderReq.getDefaultInstance(), FxglServiceMI.ManageAmendOrderRsp.getDefaultInstance(), ErmFutures::amend);
+        Erm.op(s, FunCode.ManageUnBoundOrderReq, FunCode.ManageUnBoundOrderRsp, FxglServiceMI.ManageUnBoundOrderReq.getDefaultInstance(), FxglServiceMI.ManageUnBoundOrderRsp.getDefaultInstance(), (c, q) -> {
             Map<String, Object> t = Erm.need(c.store, "futuretrades", "tradeid", q.getTradeID(), "成交单");
             Map<String, Object> out = Erm.need(c.store, "outtrades", "outtradeid", t.get("outtradeid"), "外部成交单");
             out.put("hasinnerorder", 0L);
@@ -174,7 +173,7 @@ final class ErmFutures {
                 "relatedid", q.getRelatedID()));
         match(c, o, quote);
         if (market && remaining(o) > 0) cancelRest(c, o, "");
-        c.push(Store.num(acc.get("userid")), ErmAccounts.MONEY_CHANGED);
+        c.push(Store.num(acc.get("userid")), FunCode.FID_MoneyChangedNtf);
     }
 
     private static String exchange(Store st, Map<String, Object> goods) {
@@ -247,9 +246,9 @@ final class ErmFutures {
                 "orderlogincode", o.get("orderlogincode"), "outtradeid", ""));
         book(st, goods, price, qty);
         long user = Store.num(acc.get("userid"));
-        c.push(user, DEALT);
-        c.push(user, POSITION_CHANGED);
-        c.push(user, ErmAccounts.MONEY_CHANGED);
+        c.push(user, FunCode.FID_OrderDealedNtf);
+        c.push(user, FunCode.FID_PosChangedNtf);
+        c.push(user, FunCode.FID_MoneyChangedNtf);
     }
 
     /** Adds lots to a position (averages and margin) and a hold detail line. */
@@ -329,7 +328,7 @@ final class ErmFutures {
             if (p != null) p.put("enableqty", Math.min(Store.num(p.get("curpositionqty")), Store.num(p.get("enableqty")) + rest));
         }
         Erm.put(o, "channelinnerorderstatus", Store.num(o.get("tradeqty")) > 0 ? 7L : 6L, "cancellogincode", by);
-        c.push(Store.num(acc.get("userid")), ErmAccounts.MONEY_CHANGED);
+        c.push(Store.num(acc.get("userid")), FunCode.FID_MoneyChangedNtf);
     }
 
     /**
@@ -365,8 +364,8 @@ final class ErmFutures {
         if (out != null) out.put("hasinnerorder", 1L);
         if (k != null) link(c, t, k, qty, 1, q.getHedgeFlag());
         long user = Store.num(acc.get("userid"));
-        c.push(user, POSITION_CHANGED);
-        c.push(user, ErmAccounts.MONEY_CHANGED);
+        c.push(user, FunCode.FID_PosChangedNtf);
+        c.push(user, FunCode.FID_MoneyChangedNtf);
     }
 
     /** Links lots of a trade to a contract, no more than the trade's unlinked lots. */

@@ -1,6 +1,7 @@
 // Stand-in server (stubs/server), written for this project's runs and tests: home, notices, account extras and shared utility services.
 package standin;
 
+import cn.taldevan.rma.protobuf.funcode.FunCode;
 import cn.taldevan.rma.protobuf.protoclasses.ManageServiceMI3;
 
 import java.util.ArrayList;
@@ -34,7 +35,7 @@ final class ErmHome {
             if (f == null) throw new Http.Fail(404, "no such file: " + r.path);
             return new Http.Raw(f.get("bytes"));
         });
-        Erm.op(s, 1900735, 1900736, ManageServiceMI3.QHJCustomerSignStatusOperateReq.getDefaultInstance(),
+        Erm.op(s, FunCode.FID_QHJCustomerSignStatusOperateReq, FunCode.FID_QHJCustomerSignStatusOperateRsp, ManageServiceMI3.QHJCustomerSignStatusOperateReq.getDefaultInstance(),
                 ManageServiceMI3.QHJCustomerSignStatusOperateRsp.getDefaultInstance(), (c, q) -> {
                     for (long id : q.getAgreementidsList()) {
                         Erm.need(c.store, "agreements", "agreementid", id, "协议");

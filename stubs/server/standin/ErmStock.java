@@ -1,6 +1,7 @@
 // Stand-in server (stubs/server), written for this project's runs and tests: ERM inventory and warehouses.
 package standin;
 
+import cn.taldevan.rma.protobuf.funcode.FunCode;
 import cn.taldevan.rma.protobuf.protoclasses.ManageServiceMI2;
 
 import java.util.ArrayList;
@@ -55,13 +56,13 @@ final class ErmStock {
             return new ArrayList<>(sums.values());
         });
 
-        Erm.op(s, 1900681, 1900682, ManageServiceMI2.ERMCPAreaInOutStockApplyReq.getDefaultInstance(),
+        Erm.op(s, FunCode.InOutStockApplyReq, FunCode.InOutStockApplyRsp, ManageServiceMI2.ERMCPAreaInOutStockApplyReq.getDefaultInstance(),
                 ManageServiceMI2.ERMCPAreaInOutStockApplyRsp.getDefaultInstance(), ErmStock::apply);
-        Erm.op(s, 1900683, 1900684, ManageServiceMI2.AuditERMCPAreaInOutStockApplyReq.getDefaultInstance(),
+        Erm.op(s, FunCode.AduitInOutStockApplyReq, FunCode.AduitInOutStockApplyRsp, ManageServiceMI2.AuditERMCPAreaInOutStockApplyReq.getDefaultInstance(),
                 ManageServiceMI2.AuditERMCPAreaInOutStockApplyRsp.getDefaultInstance(), (c, q) -> audit(c, q.getInOutApplyID(), q.getApplyStatus(), q.getAuditRemark()));
-        Erm.op(s, 1179658, 1179659, ManageServiceMI2.AreaInOutApplyAuditPassReq.getDefaultInstance(),
+        Erm.op(s, FunCode.AreaInOutApplyAuditPassReq, FunCode.AreaInOutApplyAuditPassRsp, ManageServiceMI2.AreaInOutApplyAuditPassReq.getDefaultInstance(),
                 ManageServiceMI2.AreaInOutApplyAuditPassRsp.getDefaultInstance(), (c, q) -> audit(c, q.getInOutApplyID(), 2, q.getRemark()));
-        Erm.op(s, 1900685, 1900686, ManageServiceMI2.WarehouseApplyReq.getDefaultInstance(), ManageServiceMI2.WarehouseApplyRsp.getDefaultInstance(), (c, q) -> {
+        Erm.op(s, FunCode.WareHouseApplyReq, FunCode.WareHouseApplyRsp, ManageServiceMI2.WarehouseApplyReq.getDefaultInstance(), ManageServiceMI2.WarehouseApplyRsp.getDefaultInstance(), (c, q) -> {
             if (q.getType() == 1) {
                 if (q.getWarehousename().isEmpty()) throw Erm.refuse("仓库名称不能为空");
                 if (c.store.find("warehouses", "warehousename", q.getWarehousename()) != null) throw Erm.refuse("仓库名称已存在");
@@ -71,7 +72,7 @@ final class ErmStock {
             Erm.merge(w, Erm.row(q), "warehouseid", "type", "userid");
             if (Store.str(w.get("warehousecode")).isEmpty()) w.put("warehousecode", "CK" + w.get("autoid"));
         });
-        Erm.op(s, 1900687, 1900688, ManageServiceMI2.WarehouseStateChangeReq.getDefaultInstance(), ManageServiceMI2.WarehouseStateChangeRsp.getDefaultInstance(), (c, q) -> {
+        Erm.op(s, FunCode.WareHouseStateChangeReq, FunCode.WareHouseStateChangeRsp, ManageServiceMI2.WarehouseStateChangeReq.getDefaultInstance(), ManageServiceMI2.WarehouseStateChangeRsp.getDefaultInstance(), (c, q) -> {
             Map<String, Object> w = Erm.need(c.store, "warehouses", "autoid", q.getWarehouseid(), "仓库");
             if (q.getWarehousestatus() != 1) {
                 for (Map<String, Object> st : c.store.where("areastock", "warehouseinfoid", q.getWarehouseid())) {

@@ -1,6 +1,7 @@
 // Stand-in server (stubs/server), written for this project's runs and tests: performance (履约) plans and templates of warehouse-receipt deals.
 package standin;
 
+import cn.taldevan.rma.protobuf.funcode.FunCode;
 import cn.taldevan.rma.protobuf.protoclasses.ManageServiceMI3;
 import cn.taldevan.rma.protobuf.protoclasses.PerformanceMI1;
 
@@ -37,16 +38,16 @@ final class Performance {
         h.route(a + "/QueryWrPerformanceStepType", true, r -> r.store.table("wrsteptypes"));
 
         TradeLink t = s.trade;
-        Rows.trade(t, 1900746, ManageServiceMI3.PerformancePlanTemplateReq.getDefaultInstance(), ManageServiceMI3.PerformancePlanTemplateRsp.getDefaultInstance(), Performance::template);
-        Rows.trade(t, 1900748, ManageServiceMI3.DelPerformancePlanTemplateReq.getDefaultInstance(), ManageServiceMI3.DelPerformancePlanTemplateRsp.getDefaultInstance(), (c, q) -> {
+        Rows.trade(t, FunCode.FID_PerformancePlanTemplateReq, ManageServiceMI3.PerformancePlanTemplateReq.getDefaultInstance(), ManageServiceMI3.PerformancePlanTemplateRsp.getDefaultInstance(), Performance::template);
+        Rows.trade(t, FunCode.FID_DelPerformancePlanTemplateReq, ManageServiceMI3.DelPerformancePlanTemplateReq.getDefaultInstance(), ManageServiceMI3.DelPerformancePlanTemplateRsp.getDefaultInstance(), (c, q) -> {
             Map<String, Object> tm = Rows.need(c.store, "performancetemplates", "autoid", q.get("autoid"));
             check(n(tm.get("userid")) == Rows.user(c, q), "只能删除自己的模板");
             c.store.table("performancetemplates").remove(tm);
             return Rows.ok(ManageServiceMI3.DelPerformancePlanTemplateRsp.getDefaultInstance());
         });
-        Rows.trade(t, 1310741, PerformanceMI1.PerformanceActivateReq.getDefaultInstance(), PerformanceMI1.PerformanceActivateRsp.getDefaultInstance(), Performance::activate);
-        Rows.trade(t, 1310723, PerformanceMI1.PerformanceManualConfirmReq.getDefaultInstance(), PerformanceMI1.PerformanceManualConfirmRsp.getDefaultInstance(), Performance::confirm);
-        Rows.trade(t, 1310725, PerformanceMI1.PerformanceDelayApplyReq.getDefaultInstance(), PerformanceMI1.PerformanceDelayApplyRsp.getDefaultInstance(), (c, q) -> {
+        Rows.trade(t, FunCode.PerformanceActivateReq, PerformanceMI1.PerformanceActivateReq.getDefaultInstance(), PerformanceMI1.PerformanceActivateRsp.getDefaultInstance(), Performance::activate);
+        Rows.trade(t, FunCode.PerformanceManualConfirmReq, PerformanceMI1.PerformanceManualConfirmReq.getDefaultInstance(), PerformanceMI1.PerformanceManualConfirmRsp.getDefaultInstance(), Performance::confirm);
+        Rows.trade(t, FunCode.PerformanceDelayApplyReq, PerformanceMI1.PerformanceDelayApplyReq.getDefaultInstance(), PerformanceMI1.PerformanceDelayApplyRsp.getDefaultInstance(), (c, q) -> {
             Map<String, Object> step = current(c, q.get("performanceplanstepid"));
             check(n(q.get("delaydays")) > 0, "延期天数无效");
             step.put("remaindays", n(step.get("remaindays")) + n(q.get("delaydays")));
@@ -54,14 +55,14 @@ final class Performance {
             step.put("remark", q.get("applyremark"));
             return Rows.ok(PerformanceMI1.PerformanceDelayApplyRsp.getDefaultInstance());
         });
-        Rows.trade(t, 1310729, PerformanceMI1.PerformanceContractedApplyReq.getDefaultInstance(), PerformanceMI1.PerformanceContractedApplyRsp.getDefaultInstance(), (c, q) -> {
+        Rows.trade(t, FunCode.PerformanceContractedApplyReq, PerformanceMI1.PerformanceContractedApplyReq.getDefaultInstance(), PerformanceMI1.PerformanceContractedApplyRsp.getDefaultInstance(), (c, q) -> {
             Map<String, Object> p = party(c, q.get("performanceplanid"));
             check(n(p.get("performancestatus")) <= 2, "履约计划状态不允许违约申请");
             p.putAll(row("performancestatus", 4, "breachtype", q.get("breachtype"), "breachremark", q.get("applyremark"),
                     "breachattachment", q.get("attachment"), "breachapplicant", Rows.user(c, q)));
             return Rows.ok(PerformanceMI1.PerformanceContractedApplyRsp.getDefaultInstance());
         });
-        Rows.trade(t, 1310735, PerformanceMI1.PerformanceModifyContactReq.getDefaultInstance(), PerformanceMI1.PerformanceModifyContactRsp.getDefaultInstance(), (c, q) -> {
+        Rows.trade(t, FunCode.PerformanceModifyContactReq, PerformanceMI1.PerformanceModifyContactReq.getDefaultInstance(), PerformanceMI1.PerformanceModifyContactRsp.getDefaultInstance(), (c, q) -> {
             party(c, q.get("performanceplanid")).put(Rows.user(c, q) == n(party(c, q.get("performanceplanid")).get("buyuserid"))
                     ? "buyercontactinfo" : "sellercontactinfo", q.get("contactinfo"));
             return Rows.ok(PerformanceMI1.PerformanceModifyContactRsp.getDefaultInstance());
@@ -182,8 +183,8 @@ final class Performance {
         p.put("unpaidamount", Rows.round(d(p.get("unpaidamount")) - amount));
         p.put("buypaidamount", Rows.round(d(p.get("buypaidamount")) + amount));
         p.put("buyerfreezeamountremain", p.get("unpaidamount"));
-        c.push(n(buyer.get("userid")), 131076);
-        c.push(n(seller.get("userid")), 131076);
+        c.push(n(buyer.get("userid")), FunCode.FID_MoneyChangedNtf);
+        c.push(n(seller.get("userid")), FunCode.FID_MoneyChangedNtf);
     }
 
     /** Adds a template of the user's (Autoid 0) or changes one of theirs. */

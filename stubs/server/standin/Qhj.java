@@ -1,6 +1,7 @@
 // Stand-in server (stubs/server), written for this project's runs and tests: QHJ precious-metal retail (定投, 提货, 地址, 推广, 团队, 奖励, 积分).
 package standin;
 
+import cn.taldevan.rma.protobuf.funcode.FunCode;
 import cn.taldevan.rma.protobuf.protoclasses.ManageServiceMI1;
 import cn.taldevan.rma.protobuf.protoclasses.ManageServiceMI3;
 import cn.taldevan.rma.protobuf.protoclasses.TkernelMI1;
@@ -52,19 +53,19 @@ final class Qhj {
         });
 
         TradeLink t = s.trade;
-        Rows.trade(t, 1900722, ManageServiceMI3.QhjRegularlyStrategyReq.getDefaultInstance(), ManageServiceMI3.QhjRegularlyStrategyRsp.getDefaultInstance(), Qhj::strategy);
-        Rows.trade(t, 1900726, ManageServiceMI3.CustomerRefernumOperateReq.getDefaultInstance(), ManageServiceMI3.CustomerRefernumOperateRsp.getDefaultInstance(), Qhj::brokerApply);
-        Rows.trade(t, 1900735, ManageServiceMI3.QHJCustomerSignStatusOperateReq.getDefaultInstance(), ManageServiceMI3.QHJCustomerSignStatusOperateRsp.getDefaultInstance(), Qhj::sign);
-        Rows.trade(t, 196701, TkernelMI1.GoodsPickupApplyReq.getDefaultInstance(), TkernelMI1.GoodsPickupApplyRsp.getDefaultInstance(), Qhj::pickupApply);
-        Rows.trade(t, 1900728, ManageServiceMI3.GoodsPickupOperateReq.getDefaultInstance(), ManageServiceMI3.GoodsPickupOperateRsp.getDefaultInstance(), Qhj::pickupOperate);
-        t.register(1900545, 1900546, ManageServiceMI1.UserReceiptInfoRsp.getDefaultInstance(), true, c -> {
+        Rows.trade(t, FunCode.QhjRegularlyStrategyReq, ManageServiceMI3.QhjRegularlyStrategyReq.getDefaultInstance(), ManageServiceMI3.QhjRegularlyStrategyRsp.getDefaultInstance(), Qhj::strategy);
+        Rows.trade(t, FunCode.CustomerRefernumOperateReq, ManageServiceMI3.CustomerRefernumOperateReq.getDefaultInstance(), ManageServiceMI3.CustomerRefernumOperateRsp.getDefaultInstance(), Qhj::brokerApply);
+        Rows.trade(t, FunCode.FID_QHJCustomerSignStatusOperateReq, ManageServiceMI3.QHJCustomerSignStatusOperateReq.getDefaultInstance(), ManageServiceMI3.QHJCustomerSignStatusOperateRsp.getDefaultInstance(), Qhj::sign);
+        Rows.trade(t, FunCode.FID_GoodsPickupApplyReq, TkernelMI1.GoodsPickupApplyReq.getDefaultInstance(), TkernelMI1.GoodsPickupApplyRsp.getDefaultInstance(), Qhj::pickupApply);
+        Rows.trade(t, FunCode.GoodsPickupOperateReq, ManageServiceMI3.GoodsPickupOperateReq.getDefaultInstance(), ManageServiceMI3.GoodsPickupOperateRsp.getDefaultInstance(), Qhj::pickupOperate);
+        t.register(FunCode.UserReceiveInfoReq, FunCode.UserReceiveInfoRsp, ManageServiceMI1.UserReceiptInfoRsp.getDefaultInstance(), true, c -> {
             try {
                 return address(c, Rows.req(c, ManageServiceMI1.UserReceiveInfoReq.getDefaultInstance()));
             } catch (Rows.Refused e) {
                 return Rows.no(ManageServiceMI1.UserReceiptInfoRsp.getDefaultInstance(), e.getMessage());
             }
         });
-        Rows.trade(t, 1900570, ManageServiceMI1.UserReceiveIsDefaultReq.getDefaultInstance(), ManageServiceMI1.UserReceiveIsDefaultRsp.getDefaultInstance(), Qhj::defaultAddress);
+        Rows.trade(t, FunCode.UserReceiveIsDefaultReq, ManageServiceMI1.UserReceiveIsDefaultReq.getDefaultInstance(), ManageServiceMI1.UserReceiveIsDefaultRsp.getDefaultInstance(), Qhj::defaultAddress);
     }
 
     // ---- 定投 ----
@@ -165,7 +166,7 @@ final class Qhj {
                 "districtname", to == null ? "" : to.get("districtname"), "address", to == null ? "" : to.get("address"),
                 "storeusername", mode == 3 || to == null ? "" : to.get("username"), "storeuserid", q.get("storeuserid"),
                 "audittime", "", "confirmtime", "", "expresscompany", "", "expressnum", ""));
-        c.push(user, 131075);
+        c.push(user, FunCode.FID_PosChangedNtf);
         return TkernelMI1.GoodsPickupApplyRsp.newBuilder().setRetCode(0).setRetDesc("").build();
     }
 
@@ -194,7 +195,7 @@ final class Qhj {
         }
         p.put("takeorderstatus", op == 2 ? 3 : op == 3 ? 5 : 8);
         p.put("confirmtime", Rows.now());
-        c.push(user, 131075);
+        c.push(user, FunCode.FID_PosChangedNtf);
         return ManageServiceMI3.GoodsPickupOperateRsp.newBuilder().setRetCode(0).setRetDesc("").build();
     }
 

@@ -2,6 +2,8 @@
 // trading server, the quote server, the config service and the query services. Entry point.
 package standin;
 
+import cn.taldevan.rma.protobuf.funcode.FunCode;
+
 import java.io.IOException;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -53,7 +55,7 @@ public final class Server {
         ErmStock.register(this);
         // QHJ retail, warehouse receipts, order/swap trading, open API (each HTTP path is registered
         // once); their 196611, registered last, passes futures orders on to ERM's cancel
-        TradeLink.Handler futuresCancel = trade.handler(196611);
+        TradeLink.Handler futuresCancel = trade.handler(FunCode.FID_CancelOrderReq);
         Contracts.register(this);
         Qhj.register(this);
         WarehouseReceipts.register(this);

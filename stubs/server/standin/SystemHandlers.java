@@ -1,6 +1,7 @@
 // Stand-in server (stubs/server), written for this project's runs and tests: login, logout, token, password.
 package standin;
 
+import cn.taldevan.rma.protobuf.funcode.FunCode;
 import cn.taldevan.rma.protobuf.protoclasses.SystemMI1;
 
 import java.text.SimpleDateFormat;
@@ -15,15 +16,13 @@ import java.util.UUID;
 final class SystemHandlers {
     /** RetCode of a wrong password; the login screen then shows the tries left (PwdWrongCnt of PwdWrongLockCnt). */
     static final int WRONG_PASSWORD = 1003;
-    static final int LOGGED_IN_ELSEWHERE = 65540;
-    static final int CUST_OFFLINE = 131074;
 
     static void register(Server s) {
         TradeLink t = s.trade;
-        t.register(65537, 65538, SystemMI1.LoginRsp.getDefaultInstance(), false, SystemHandlers::login);
-        t.register(65539, 65540, SystemMI1.LoginRsp.getDefaultInstance(), false, SystemHandlers::logout);
-        t.register(65541, 65542, SystemMI1.TokenCheckRsp.getDefaultInstance(), false, SystemHandlers::tokenCheck);
-        t.register(65543, 65544, SystemMI1.ModifyPwdRsp.getDefaultInstance(), true, SystemHandlers::modifyPwd);
+        t.register(FunCode.LoginReq, FunCode.LoginRsp, SystemMI1.LoginRsp.getDefaultInstance(), false, SystemHandlers::login);
+        t.register(FunCode.LogoutReq, FunCode.LogoutRsp, SystemMI1.LoginRsp.getDefaultInstance(), false, SystemHandlers::logout);
+        t.register(FunCode.TokenCheckReq, FunCode.TokenCheckRsp, SystemMI1.TokenCheckRsp.getDefaultInstance(), false, SystemHandlers::tokenCheck);
+        t.register(FunCode.FID_ModifyPwdReq, FunCode.FID_ModifyPwdRsp, SystemMI1.ModifyPwdRsp.getDefaultInstance(), true, SystemHandlers::modifyPwd);
     }
 
     static String now() {
@@ -66,7 +65,7 @@ final class SystemHandlers {
         login.put("lastlogintime", now());
         // One session a login: an earlier one is told it was logged in elsewhere.
         c.conn.session = null;
-        c.link().endOtherSessions(loginId, c.conn, LOGGED_IN_ELSEWHERE);
+        c.link().endOtherSessions(loginId, c.conn, FunCode.LogoutRsp);
         Store.Session session = new Store.Session(loginId, userId, UUID.randomUUID().toString().replace("-", ""));
         st.sessions.put(session.token, session);
         c.conn.session = session;
@@ -124,7 +123,7 @@ final class SystemHandlers {
         login.put("pwdhash", req.getNewPwd());
         login.put("hasupdatedpwd", 1L);
         // Other sessions of this login end: they are told they went offline.
-        c.link().endOtherSessions(session.loginId, c.conn, CUST_OFFLINE);
+        c.link().endOtherSessions(session.loginId, c.conn, FunCode.CustOfflineNtf);
         c.store.sessions.put(session.token, session);
         return rsp.setRetCode(0).setRetDesc("").build();
     }

@@ -1,6 +1,7 @@
 // Stand-in server (stubs/server), written for this project's runs and tests: warehouse-receipt trading (仓单贸易, 仓单预售).
 package standin;
 
+import cn.taldevan.rma.protobuf.funcode.FunCode;
 import cn.taldevan.rma.protobuf.protoclasses.DeliveryMI1;
 import cn.taldevan.rma.protobuf.protoclasses.ManageServiceMI1;
 import cn.taldevan.rma.protobuf.protoclasses.ManageServiceMI3;
@@ -78,35 +79,35 @@ final class WarehouseReceipts {
         });
 
         TradeLink t = s.trade;
-        Rows.trade(t, 1441807, WarehouseTradeMI1.HdWROrderReq.getDefaultInstance(), WarehouseTradeMI1.HdWROrderRsp.getDefaultInstance(), WarehouseReceipts::list);
-        Rows.trade(t, 1441794, WarehouseTradeMI1.WRListingOrderReq.getDefaultInstance(), WarehouseTradeMI1.WRListingOrderRsp.getDefaultInstance(), WarehouseReceipts::preSaleList);
-        Rows.trade(t, 1441796, WarehouseTradeMI1.WRListingCancelOrderReq.getDefaultInstance(), WarehouseTradeMI1.WRListingCancelOrderRsp.getDefaultInstance(), WarehouseReceipts::cancel);
-        Rows.trade(t, 1441809, WarehouseTradeMI1.HdWRDealOrderReq.getDefaultInstance(), WarehouseTradeMI1.HdWRDealOrderRsp.getDefaultInstance(), (c, q) -> {
+        Rows.trade(t, FunCode.HdWROrderReq, WarehouseTradeMI1.HdWROrderReq.getDefaultInstance(), WarehouseTradeMI1.HdWROrderRsp.getDefaultInstance(), WarehouseReceipts::list);
+        Rows.trade(t, FunCode.FID_WRListingOrderReq, WarehouseTradeMI1.WRListingOrderReq.getDefaultInstance(), WarehouseTradeMI1.WRListingOrderRsp.getDefaultInstance(), WarehouseReceipts::preSaleList);
+        Rows.trade(t, FunCode.FID_WRListingCancelOrderReq, WarehouseTradeMI1.WRListingCancelOrderReq.getDefaultInstance(), WarehouseTradeMI1.WRListingCancelOrderRsp.getDefaultInstance(), WarehouseReceipts::cancel);
+        Rows.trade(t, FunCode.FID_HdWRDealOrderReq, WarehouseTradeMI1.HdWRDealOrderReq.getDefaultInstance(), WarehouseTradeMI1.HdWRDealOrderRsp.getDefaultInstance(), (c, q) -> {
             delist(c, q);
             return Rows.ok(WarehouseTradeMI1.HdWRDealOrderRsp.getDefaultInstance());
         });
-        Rows.trade(t, 1441798, WarehouseTradeMI1.WRDelistingOrderReq.getDefaultInstance(), WarehouseTradeMI1.WRDelistingOrderRsp.getDefaultInstance(), (c, q) -> {
+        Rows.trade(t, FunCode.FID_WRDelistingOrderReq, WarehouseTradeMI1.WRDelistingOrderReq.getDefaultInstance(), WarehouseTradeMI1.WRDelistingOrderRsp.getDefaultInstance(), (c, q) -> {
             delist(c, q);
             return Rows.ok(WarehouseTradeMI1.WRDelistingOrderRsp.getDefaultInstance());
         });
-        Rows.trade(t, 1441814, WarehouseTradeMI1.WRTradeFinanceBuyCancelReq.getDefaultInstance(), WarehouseTradeMI1.WRTradeFinanceBuyCancelRsp.getDefaultInstance(), WarehouseReceipts::financeCancel);
-        Rows.trade(t, 1507335, SCFMI1.WarehouseRepurchaseReq.getDefaultInstance(), SCFMI1.WarehouseRepurchaseRsp.getDefaultInstance(), WarehouseReceipts::repurchase);
-        Rows.trade(t, 1507337, SCFMI1.PaymentArrearsReq.getDefaultInstance(), SCFMI1.PaymentArrearsRsp.getDefaultInstance(), WarehouseReceipts::payArrears);
-        Rows.trade(t, 1900599, ManageServiceMI3.WrBargainApplyReq.getDefaultInstance(), ManageServiceMI3.WrBargainApplyRsp.getDefaultInstance(), WarehouseReceipts::bargain);
-        Rows.trade(t, 1900601, ManageServiceMI1.WrBargainBackReq.getDefaultInstance(), ManageServiceMI1.WrBargainBackRsp.getDefaultInstance(), WarehouseReceipts::bargainBack);
-        Rows.trade(t, 1900603, ManageServiceMI3.WrBargainNoAgreeReq.getDefaultInstance(), ManageServiceMI3.WrBargainNoAgreeRsp.getDefaultInstance(), WarehouseReceipts::bargainAnswer);
-        Rows.trade(t, 1900657, ManageServiceMI1.WROutApplyReq.getDefaultInstance(), ManageServiceMI1.WROutApplyRsp.getDefaultInstance(), WarehouseReceipts::outApply);
-        Rows.trade(t, 1900739, ManageServiceMI3.WROutConfirmReq.getDefaultInstance(), ManageServiceMI3.WROutConfirmRsp.getDefaultInstance(), (c, q) -> outEnd(c, q, true));
-        Rows.trade(t, 1900743, ManageServiceMI3.WROutCancelReq.getDefaultInstance(), ManageServiceMI3.WROutCancelRsp.getDefaultInstance(), (c, q) -> outEnd(c, q, false));
-        Rows.trade(t, 1900741, ManageServiceMI3.FriendOperateReq.getDefaultInstance(), ManageServiceMI3.FriendOperateRsp.getDefaultInstance(), WarehouseReceipts::friend);
-        Rows.trade(t, 1900549, ManageServiceMI1.UserReceiptInfoReq.getDefaultInstance(), ManageServiceMI1.UserReceiptInfoRsp.getDefaultInstance(), WarehouseReceipts::receiptInfo);
-        Rows.trade(t, 1900551, ManageServiceMI1.DelUserReceiptInfoReq.getDefaultInstance(), ManageServiceMI1.DelUserReceiptInfoRsp.getDefaultInstance(), (c, q) -> {
+        Rows.trade(t, FunCode.WRTradeFinanceBuyCancelReq, WarehouseTradeMI1.WRTradeFinanceBuyCancelReq.getDefaultInstance(), WarehouseTradeMI1.WRTradeFinanceBuyCancelRsp.getDefaultInstance(), WarehouseReceipts::financeCancel);
+        Rows.trade(t, FunCode.WarehouseRepurchaseReq, SCFMI1.WarehouseRepurchaseReq.getDefaultInstance(), SCFMI1.WarehouseRepurchaseRsp.getDefaultInstance(), WarehouseReceipts::repurchase);
+        Rows.trade(t, FunCode.PaymentArrearsReq, SCFMI1.PaymentArrearsReq.getDefaultInstance(), SCFMI1.PaymentArrearsRsp.getDefaultInstance(), WarehouseReceipts::payArrears);
+        Rows.trade(t, FunCode.FID_WrBargainApplyReq, ManageServiceMI3.WrBargainApplyReq.getDefaultInstance(), ManageServiceMI3.WrBargainApplyRsp.getDefaultInstance(), WarehouseReceipts::bargain);
+        Rows.trade(t, FunCode.FID_WrBargainBackReq, ManageServiceMI1.WrBargainBackReq.getDefaultInstance(), ManageServiceMI1.WrBargainBackRsp.getDefaultInstance(), WarehouseReceipts::bargainBack);
+        Rows.trade(t, FunCode.WrBargainNoAgreeReq, ManageServiceMI3.WrBargainNoAgreeReq.getDefaultInstance(), ManageServiceMI3.WrBargainNoAgreeRsp.getDefaultInstance(), WarehouseReceipts::bargainAnswer);
+        Rows.trade(t, FunCode.FID_WROutApplyReq, ManageServiceMI1.WROutApplyReq.getDefaultInstance(), ManageServiceMI1.WROutApplyRsp.getDefaultInstance(), WarehouseReceipts::outApply);
+        Rows.trade(t, FunCode.WROutConfirmReq, ManageServiceMI3.WROutConfirmReq.getDefaultInstance(), ManageServiceMI3.WROutConfirmRsp.getDefaultInstance(), (c, q) -> outEnd(c, q, true));
+        Rows.trade(t, FunCode.WROutCancelReq, ManageServiceMI3.WROutCancelReq.getDefaultInstance(), ManageServiceMI3.WROutCancelRsp.getDefaultInstance(), (c, q) -> outEnd(c, q, false));
+        Rows.trade(t, FunCode.FID_FriendOperateReq, ManageServiceMI3.FriendOperateReq.getDefaultInstance(), ManageServiceMI3.FriendOperateRsp.getDefaultInstance(), WarehouseReceipts::friend);
+        Rows.trade(t, FunCode.FID_UserReceiptInfoReq, ManageServiceMI1.UserReceiptInfoReq.getDefaultInstance(), ManageServiceMI1.UserReceiptInfoRsp.getDefaultInstance(), WarehouseReceipts::receiptInfo);
+        Rows.trade(t, FunCode.FID_DelUserReceiptInfoReq, ManageServiceMI1.DelUserReceiptInfoReq.getDefaultInstance(), ManageServiceMI1.DelUserReceiptInfoRsp.getDefaultInstance(), (c, q) -> {
             Map<String, Object> info = Rows.need(c.store, "wrreceiptinfos", "autoid", q.get("receiptinfoid"));
             check(n(info.get("userid")) == Rows.user(c, q), Rows.NOT_FOUND);
             c.store.table("wrreceiptinfos").remove(info);
             return Rows.ok(ManageServiceMI1.DelUserReceiptInfoRsp.getDefaultInstance());
         });
-        Rows.trade(t, 393217, DeliveryMI1.DeliveryOrderReq.getDefaultInstance(), DeliveryMI1.DeliveryOrderRsp.getDefaultInstance(), WarehouseReceipts::delivery);
+        Rows.trade(t, FunCode.DeliveryOrderReq, DeliveryMI1.DeliveryOrderReq.getDefaultInstance(), DeliveryMI1.DeliveryOrderRsp.getDefaultInstance(), WarehouseReceipts::delivery);
     }
 
     // ---- reference data ----
@@ -378,7 +379,7 @@ final class WarehouseReceipts {
             o.put("frozenamount", amount);
         }
         st.insert("wrorders", o);
-        c.push(user, 131076);
+        c.push(user, FunCode.FID_MoneyChangedNtf);
         return WarehouseTradeMI1.HdWROrderRsp.newBuilder().setRetCode(0).setRetDesc("").build();
     }
 
@@ -415,7 +416,7 @@ final class WarehouseReceipts {
         releaseListing(st, o, left(o));
         o.put("wrtradeorderstatus", n(o.get("tradeqty")) > 0 ? 9 : 6);
         o.put("canceltime", Rows.now());
-        c.push(user, 131076);
+        c.push(user, FunCode.FID_MoneyChangedNtf);
         return WarehouseTradeMI1.WRListingCancelOrderRsp.newBuilder().setRetCode(0).setRetDesc("").build();
     }
 
@@ -535,7 +536,7 @@ final class WarehouseReceipts {
                 "productname", p.get("productname"), "financename", p.get("username"), "financingdays", p.get("financingdays"),
                 "interestrate", p.get("interestrate"), "interestratemode", p.get("interestratemode"), "interestsettlemode", p.get("interestsettlemode"),
                 "interestminlen", p.get("interestminlen"), "marginratio", p.get("marginratio"), "applystatus", 1, "applydate", Rows.now()));
-        c.push(n(acct.get("userid")), 131076);
+        c.push(n(acct.get("userid")), FunCode.FID_MoneyChangedNtf);
     }
 
     private static WarehouseTradeMI1.WRTradeFinanceBuyCancelRsp financeCancel(TradeLink.Call c, Map<String, Object> q) {
@@ -545,7 +546,7 @@ final class WarehouseReceipts {
         check(n(a.get("applystatus")) == 1, "申请不是待处理状态");
         Rows.freeze(c.store.find("accounts", "accountid", a.get("accountid")), "freezemargin", -d(a.get("freezebuymargin")));
         a.put("applystatus", 6);
-        c.push(user, 131076);
+        c.push(user, FunCode.FID_MoneyChangedNtf);
         return WarehouseTradeMI1.WRTradeFinanceBuyCancelRsp.newBuilder().setRetCode(0).setRetDesc("").build();
     }
 
@@ -574,7 +575,7 @@ final class WarehouseReceipts {
         st.insert("wrbuybacks", row("scfwrbuybackid", st.nextId("wrbuybacks", "scfwrbuybackid", 1), "scfcontractid", k.get("scfcontractid"),
                 "buybackqty", qty, "buybackamount", pay, "buybackreleasemargin", 0.0, "buybacktime", Rows.now(), "tradedate", Rows.today(),
                 "relatedwrid", bill == null ? "" : bill.get("ladingbillid"), "handlestatus", 1, "errordesc", ""));
-        c.push(user, 131076);
+        c.push(user, FunCode.FID_MoneyChangedNtf);
         return SCFMI1.WarehouseRepurchaseRsp.newBuilder().setRetCode(0).setRetDesc("").build();
     }
 
@@ -597,7 +598,7 @@ final class WarehouseReceipts {
         k.put("closeinterest", Rows.round(d(k.get("closeinterest")) + due));
         k.put("unpaidinterest", 0.0);
         k.put("interestdebt", 0.0);
-        c.push(user, 131076);
+        c.push(user, FunCode.FID_MoneyChangedNtf);
         return SCFMI1.PaymentArrearsRsp.newBuilder().setRetCode(0).setRetDesc("").build();
     }
 
@@ -694,7 +695,7 @@ final class WarehouseReceipts {
                 "wrtypename", names(st, factor(st, o.get("wrfactortypeid"))).get("wrtypename"),
                 "deliverygoodsname", names(st, factor(st, o.get("wrfactortypeid"))).get("deliverygoodsname"),
                 "applystatus", 1, "applytime", Rows.now()));
-        c.push(n(o.get("userid")), 131076);
+        c.push(n(o.get("userid")), FunCode.FID_MoneyChangedNtf);
         return ManageServiceMI3.WrBargainApplyRsp.newBuilder().setRetCode(0).setRetDesc("").build();
     }
 
