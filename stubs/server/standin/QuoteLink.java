@@ -2,6 +2,7 @@
 package standin;
 
 import cn.taldevan.rma.netcore.packet.Packet40;
+import cn.taldevan.rma.protobuf.classNumber.ClassNumber;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -31,10 +32,10 @@ import java.util.concurrent.TimeUnit;
  * as a 0x41 push in the record format QuoteAdapter.splitQuoteGoods reads.
  */
 public final class QuoteLink {
-    static final byte SUBSCRIBE = 0x20;
-    static final byte SUBSCRIBE_RSP = 0x21;
-    static final byte HEARTBEAT = 0x12;
-    static final byte PUSH = 0x41;
+    static final byte SUBSCRIBE = ClassNumber.MainClassNumber_Quota_SubscriptReq;
+    static final byte SUBSCRIBE_RSP = ClassNumber.MainClassNumber_Quota_SubscriptRsp;
+    static final byte HEARTBEAT = ClassNumber.MainClassNumber_Quota_Beat;
+    static final byte PUSH = ClassNumber.MainClassNumber_Quota_QuotaPush;
 
     private final class Conn {
         final Socket socket;

@@ -43,6 +43,7 @@ import cn.taldevan.rma.netcore.packet.Packet40
 import cn.taldevan.rma.netcore.packet.Packet50
 import cn.taldevan.rma.netcore.socket.MTP2Socket
 import cn.taldevan.rma.netcore.socket.MTP2SocketListener
+import cn.taldevan.rma.protobuf.classNumber.ClassNumber
 import cn.taldevan.rma.protobuf.funcode.FunCode
 import cn.taldevan.rma.view.base.BaseApplication
 import cn.taldevan.rma.view.eventbus.MessageEvent
@@ -103,7 +104,7 @@ class MyApplication : BaseApplication() {
             val mainNo = data?.mainClassNumber?.toInt()
             // Main class number 0x41 marks a quote push after subscription. Only those pushes with
             // at least 23 bytes of content are split into goods. All other packets are ignored.
-            if (mainNo == 0x41) {
+            if (mainNo == ClassNumber.MainClassNumber_Quota_QuotaPush) {
                 // 订阅成功后的推送数据
                 if (data != null && data.content.size >= 23) {
                     val content = data.content

@@ -15,6 +15,7 @@ import cn.taldevan.rma.netManage.utils.MyOkHttpUtils
 import cn.taldevan.rma.netcore.packet.Packet40
 import cn.taldevan.rma.netcore.packet.Packet50
 import cn.taldevan.rma.netcore.socket.Callback
+import cn.taldevan.rma.protobuf.classNumber.ClassNumber
 import cn.taldevan.rma.protobuf.funcode.FunCode
 import cn.taldevan.rma.protobuf.protoclasses.WarehouseTradeMI1
 import cn.taldevan.rma.view.MyApplication
@@ -114,7 +115,7 @@ class QuoteManager {
             // change it.
             val packet = QuoteAdapter.buildSubscriptPacket(currentGoodsSet.toSet(), it.token, it.loginID)
             MyApplication.instance?.quoteSocketManager?.let { quoteSocketManager ->
-                quoteSocketManager.send(packet, 33, object : Callback<Packet40> {
+                quoteSocketManager.send(packet, ClassNumber.MainClassNumber_Quota_SubscriptRsp, object : Callback<Packet40> {
                     override fun onSuccess(rsp: Packet40?) {
                         val err = QuoteAdapter.analySubscriptRsp(rsp!!)
                         // err.first is the success flag of the subscription response.

@@ -4,6 +4,7 @@ import cn.taldevan.rma.netcore.packet.Packet40;
 import cn.taldevan.rma.netcore.packet.Packet50;
 import cn.taldevan.rma.netcore.socket.core.SocketEngine;
 import cn.taldevan.rma.netcore.socket.core.SocketListener;
+import cn.taldevan.rma.protobuf.classNumber.ClassNumber;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.google.common.primitives.Bytes;
@@ -214,7 +215,7 @@ public class MTP2Socket<T> {
             return;
 
         if (packetType == 0) {
-            Packet40 packet = new Packet40((byte) 0x12, (short) 0, null);
+            Packet40 packet = new Packet40((byte) ClassNumber.MainClassNumber_Quota_Beat, (short) 0, null);
             // Heartbeats carry no callback, so they never enter the pending-request map, but they
             // still use up a serial number.
             send40(packet, 0, null);
@@ -391,8 +392,8 @@ public class MTP2Socket<T> {
         LogUtils.eTag("RMA", "接收4.0报文：" + packet.mainClassNumber);
 
         // 心跳
-        if (packet.mainClassNumber == 0x12 || packet.mainClassNumber == 0x41 || packet.mainClassNumber == 0x42) {
-            if (packet.mainClassNumber == 0x12) {
+        if (packet.mainClassNumber == ClassNumber.MainClassNumber_Quota_Beat || packet.mainClassNumber == ClassNumber.MainClassNumber_Quota_QuotaPush || packet.mainClassNumber == ClassNumber.MainClassNumber_Quota_Control) {
+            if (packet.mainClassNumber == ClassNumber.MainClassNumber_Quota_Beat) {
                 lastRecevieBeatTime = new java.util.Date();
             }
             // 推送

@@ -3,6 +3,7 @@ package cn.taldevan.rma.business.quote.adapter
 import cn.taldevan.rma.business.quote.models.MoQuotaSubscriptReq
 import cn.taldevan.rma.business.quote.models.MoQuoteSubscriptGoodsInfo
 import cn.taldevan.rma.netcore.packet.Packet40
+import cn.taldevan.rma.protobuf.classNumber.ClassNumber
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 
@@ -30,7 +31,7 @@ class QuoteAdapter {
                 MoQuotaSubscriptReq(loginID, token, goodsList.size, goodsList)
 
             return Packet40(
-                32.toByte(),
+                ClassNumber.MainClassNumber_Quota_SubscriptReq.toByte(),
                 0.toShort(),
                 quotaSubscriptReq.getData()
             )
