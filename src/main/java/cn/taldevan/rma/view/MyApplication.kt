@@ -124,11 +124,11 @@ class MyApplication : BaseApplication() {
             LogUtils.eTag("RAM_RC", String.format("行情链路断网重连状态变更：%d", state))
             when (state) {
                 // 失去连接
-                0 -> {
+                MTP2Socket.ReconnectChangeState_BeginReconnect -> {
                     socket?.stopBeatTimer()
                 }
                 // 连接恢复，重新订阅行情
-                2 -> {
+                MTP2Socket.ReconnectChangeState_ReconnectSuccessed -> {
                     // The resubscribe result is ignored. A failed resubscription is not retried
                     // here.
                     quoteManager?.subscriptQuote { _, _->
@@ -136,7 +136,7 @@ class MyApplication : BaseApplication() {
                     }
                 }
                 // 认证完成
-                4 -> {
+                MTP2Socket.ReconnectChangeState_Logined -> {
                     socket?.startBeatTime()
                 }
             }
@@ -195,21 +195,21 @@ class MyApplication : BaseApplication() {
             LogUtils.eTag("RAM_RC", String.format("交易链路断网重连状态变更：%d", state))
             when (state) {
                 // 失去连接
-                0 -> {
+                MTP2Socket.ReconnectChangeState_BeginReconnect -> {
                     socket?.stopBeatTimer()
                     accountManager?.stopTokenCheckTimer()
                 }
                 // 连接恢复，开始认证
-                2->{
+                MTP2Socket.ReconnectChangeState_ReconnectSuccessed->{
                     accountManager?.tokenCheckAndLoginByReconnected()
                 }
                 // 认证完成
-                4 -> {
+                MTP2Socket.ReconnectChangeState_Logined -> {
                     socket?.startBeatTime()
                     accountManager?.startTokenCheckTimer()
                 }
                 // 重连失败
-                3->{
+                MTP2Socket.ReconnectChangeState_LoginFail->{
                     // A failed trade reconnect relaunches the whole app rather than staying
                     // offline.
                     exitApp()

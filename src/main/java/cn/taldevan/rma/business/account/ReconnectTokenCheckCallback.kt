@@ -1,5 +1,6 @@
 package cn.taldevan.rma.business.account
 
+import cn.taldevan.rma.netcore.socket.MTP2Socket
 import cn.taldevan.rma.view.MyApplication
 
 import com.blankj.utilcode.util.LogUtils
@@ -15,7 +16,7 @@ object ReconnectTokenCheckCallback : (Boolean, Error?) -> Unit {
         MyApplication.getInstance()?.tradeSocketListener?.let {
             it.onReconnectChangeState(
                 MyApplication.getInstance()?.tradeSocketManager,
-                if (isSuccess) 4 else 3
+                if (isSuccess) MTP2Socket.ReconnectChangeState_Logined else MTP2Socket.ReconnectChangeState_LoginFail
             )
         }
     }
