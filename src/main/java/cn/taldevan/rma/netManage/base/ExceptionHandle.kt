@@ -46,7 +46,7 @@ object ExceptionHandle {
                 if (!e.message.isNullOrEmpty()) {
                     // Unknown errors keep their own message under code 1000. Only a null or empty
                     // message falls back to ERROR.UNKNOWN.
-                    ResponseThrowable(1000, e.message!!, e)
+                    ResponseThrowable(ERROR.UNKNOWN.key, e.message!!, e)
                 } else {
                     ResponseThrowable(ERROR.UNKNOWN, e)
                 }
