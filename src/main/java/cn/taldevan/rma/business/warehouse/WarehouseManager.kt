@@ -16,6 +16,7 @@ import cn.taldevan.rma.global.data.WrOutInApplyData
 import cn.taldevan.rma.global.data.WrSpecialMatchOrderData
 import cn.taldevan.rma.global.data.WrTradeBargainApplyData
 import cn.taldevan.rma.netManage.utils.MyOkHttpUtils
+import cn.taldevan.rma.protobuf.funcode.FunCode
 import cn.taldevan.rma.protobuf.protoclasses.ManageServiceMI1
 import cn.taldevan.rma.protobuf.protoclasses.WarehouseTradeMI1
 import cn.taldevan.rma.view.MyApplication
@@ -308,7 +309,7 @@ class WarehouseManager {
                 direction,
                 tradeType,
                 orderId
-            ), 0x00160012, HdWRDealOrderReqCallback(callback)
+            ), FunCode.FID_HdWRDealOrderRsp, HdWRDealOrderReqCallback(callback)
         ) ?: callback(false, Error("交易链路未初始化"))
     }
 
@@ -398,7 +399,7 @@ class WarehouseManager {
                 MarginAlgorithm,
                 MarginValue,
                 AllFriendsFlag
-            ), 0x00160010, HdWROrderReqCallback(callback)
+            ), FunCode.HdWROrderRsp, HdWROrderReqCallback(callback)
         ) ?: callback(false, Error("交易链路未初始化"))
     }
 
@@ -473,7 +474,7 @@ class WarehouseManager {
                 Attachment2,
                 Remark,
                 traderId
-            ), 0x00160003, RequeryWrListingOrderReqCallback(callback)
+            ), FunCode.FID_WRListingOrderRsp, RequeryWrListingOrderReqCallback(callback)
         ) ?: callback(false, Error("交易链路未初始化"))
     }
 
@@ -501,7 +502,7 @@ class WarehouseManager {
                 side,
                 lotSize,
                 cancelTime
-            ), 0x00160005, RequeryWrListingCancelOrderCallback(callback)
+            ), FunCode.FID_WRListingCancelOrderRsp, RequeryWrListingCancelOrderCallback(callback)
         ) ?: callback(false, Error("交易链路未初始化"))
     }
 
@@ -534,7 +535,7 @@ class WarehouseManager {
                 unitType,
                 payMode,
                 traderId
-            ), 0x00160007, RequeryWrDelistingOrderCallback(callback)
+            ), FunCode.FID_WRDelistingOrderRsp, RequeryWrDelistingOrderCallback(callback)
         ) ?: callback(false, Error("交易链路未初始化"))
     }
 
@@ -572,7 +573,7 @@ class WarehouseManager {
                 price, //单价
                 amount,// 价款
                 ApplyRemark//申请备注
-            ), 0x001D008A, AreaInOutStockApplyReqCallback(callback)
+            ), FunCode.InOutStockApplyRsp, AreaInOutStockApplyReqCallback(callback)
         ) ?: callback(false, Error("交易链路未初始化"))
     }
 
@@ -588,7 +589,7 @@ class WarehouseManager {
         MyApplication.getInstance()?.tradeSocketManager?.send(
             WarehouseAdapter.getAreaInOutApplyAuditPassReqInfo(
                 applyId, Remark
-            ), 0x0012000B, GetAreaInOutApplyAuditPassReqCallback(callback)
+            ), FunCode.AreaInOutApplyAuditPassRsp, GetAreaInOutApplyAuditPassReqCallback(callback)
         ) ?: callback(false, Error("交易链路未初始化"))
     }
 
@@ -611,7 +612,7 @@ class WarehouseManager {
                 AuditRemark,
                 AuditTradeDate,
                 auditStatus
-            ), 0x001D008C, AuditAreaInOutStockApplyReqCallback(callback)
+            ), FunCode.AduitInOutStockApplyRsp, AuditAreaInOutStockApplyReqCallback(callback)
         ) ?: callback(false, Error("交易链路未初始化"))
     }
 
@@ -649,7 +650,7 @@ class WarehouseManager {
                 address,
                 contactname,
                 contactnum
-            ), 0x001D008E, WarehouseApplyReqCallback(callback)
+            ), FunCode.WareHouseApplyRsp, WarehouseApplyReqCallback(callback)
         ) ?: callback(false, Error("交易链路未初始化"))
     }
 
@@ -666,7 +667,7 @@ class WarehouseManager {
             WarehouseAdapter.getWarehouseStateChangeReqInfo(
                 warehouseid,
                 warehousestatus
-            ), 0x001D0090, WarehouseStateChangeReqCallback(callback)
+            ), FunCode.WareHouseStateChangeRsp, WarehouseStateChangeReqCallback(callback)
         ) ?: callback(false, Error("交易链路未初始化"))
     }
 
@@ -680,7 +681,7 @@ class WarehouseManager {
     ) {
         MyApplication.getInstance()?.tradeSocketManager?.send(
             WarehouseAdapter.getWROutCancelReqInfo(applyid),
-            0x001d00c8,
+            FunCode.WROutCancelRsp,
             WROutCancelReqCallback(callback)
         ) ?: callback(false, Error("交易链路未初始化"))
     }
@@ -695,7 +696,7 @@ class WarehouseManager {
     ) {
         MyApplication.getInstance()?.tradeSocketManager?.send(
             WarehouseAdapter.getWROutConfirmReqInfo(applyid),
-            0x001d00c4,
+            FunCode.WROutConfirmRsp,
             WROutConfirmReqCallback(callback)
         ) ?: callback(false, Error("交易链路未初始化"))
     }
@@ -752,7 +753,7 @@ class WarehouseManager {
 
                 WROutInDetails//    缅延用费用明细
             )
-            , 0x001d0072,
+            , FunCode.FID_WROutApplyRsp,
             WrOutApplyReqCallback(callback)
         ) ?: callback(false, Error("交易链路未初始化"))
     }
