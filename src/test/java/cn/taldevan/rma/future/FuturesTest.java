@@ -210,6 +210,23 @@ public class FuturesTest {
         assertEquals("数量不能为0", Screen.lastToast());
     }
 
+    /** 优先平今 on a held buy shows the bid under 对手价, whether a quote or the type came last, and the price typed under 限价. */
+    @Test
+    public void closeTodayOfAHeldBuyShowsItsOwnPrice() throws Exception {
+        GoodsTradeActivity trade = tradeCu2406();
+        trade.setFutureHoldData(new FutureHoldData());
+        QuoteDayData q = new QuoteDayData();
+        q.setBid(68600);
+        q.setAsk(68640);
+        trade.getViewModel().getQuoteDayData().setValue(q);
+        trade.getViewModel().getPriceOrderType().setValue(1);
+        trade.getViewModel().getQuoteDayData().setValue(q);
+        assertEquals("68600.00", trade.getUnwind_text().getText().toString());
+        trade.getViewModel().getPriceOrderType().setValue(10);
+        trade.getPriceInputEdittext().setText("68500");
+        assertEquals("68500", trade.getUnwind_text().getText().toString());
+    }
+
     /** After a hold row switches the trade screen to AL2406, CU2406's quote pushes no longer replace its quote, and AL2406's do. */
     @Test
     public void quotePushesFollowTheGoodsNowTraded() throws Exception {

@@ -18,11 +18,11 @@ class CloseTodayPriceObserver(
             if (priceOrderType == 4) {
                 textView.text = NumberUtils.roundNum(NumberUtils.doubleDistortion(data?.last.toString()), 2)
             } else if (priceOrderType == 1) {
-                // Types 1 and 2 both show the rounded ask, and this path never calls
-                // setExceedPrice.
-                textView.text = NumberUtils.roundNum(NumberUtils.doubleDistortion(data?.ask.toString()), 2)
+                // Types 1 and 2 both show the rounded counter price of the close, the bid for a
+                // held buy (0) and the ask otherwise, and this path never calls setExceedPrice.
+                textView.text = NumberUtils.roundNum(NumberUtils.doubleDistortion((if (activity.futureHoldData?.buyorsell == 0) data?.bid else data?.ask).toString()), 2)
             } else if (priceOrderType == 2) {
-                textView.text = NumberUtils.roundNum(NumberUtils.doubleDistortion(data?.ask.toString()), 2)
+                textView.text = NumberUtils.roundNum(NumberUtils.doubleDistortion((if (activity.futureHoldData?.buyorsell == 0) data?.bid else data?.ask).toString()), 2)
             }
         }
     }

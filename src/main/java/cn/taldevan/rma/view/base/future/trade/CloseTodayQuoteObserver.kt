@@ -15,14 +15,15 @@ class CloseTodayQuoteObserver(
             textView.text = "优先平今"
         } else {
             val quoteDayData = activity.viewModel.quoteDayData.value
-            // Unlike CloseTodayPriceObserver, this reads bid for types 1 and 2 and treats type 10
-            // as last. Other types leave the text unchanged.
+            // Like CloseTodayPriceObserver, types 1 and 2 read the bid for a held buy (0) and the
+            // ask otherwise; unlike it, this treats type 10 as last. Other types leave the text
+            // unchanged.
             if (integer == 4) {
                 textView.text = NumberUtils.roundNum(NumberUtils.doubleDistortion(quoteDayData?.last.toString()), 2)
             } else if (integer == 1) {
-                textView.text = NumberUtils.roundNum(NumberUtils.doubleDistortion(quoteDayData?.bid.toString()), 2)
+                textView.text = NumberUtils.roundNum(NumberUtils.doubleDistortion((if (activity.futureHoldData?.buyorsell == 0) quoteDayData?.bid else quoteDayData?.ask).toString()), 2)
             } else if (integer == 2) {
-                textView.text = NumberUtils.roundNum(NumberUtils.doubleDistortion(quoteDayData?.bid.toString()), 2)
+                textView.text = NumberUtils.roundNum(NumberUtils.doubleDistortion((if (activity.futureHoldData?.buyorsell == 0) quoteDayData?.bid else quoteDayData?.ask).toString()), 2)
             } else if (integer == 10) {
                 textView.text = NumberUtils.roundNum(NumberUtils.doubleDistortion(quoteDayData?.last.toString()), 2)
             }

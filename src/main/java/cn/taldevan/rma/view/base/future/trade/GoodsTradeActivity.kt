@@ -246,13 +246,15 @@ class GoodsTradeActivity : BaseActivity<GoodsTradeViewModel>() {
                                         setOnTextChangeListener(object : MangeNumberEditText2.OnTextChangeListener {
                                             override fun onTextChange(view: View, text: String) {
                                                 // Typed prices are copied onto the buy and sell
-                                                // buttons only while priceOrderType is 10. In other
-                                                // modes those labels are driven by the quote binders
-                                                // instead. The button text is what later becomes the
-                                                // order price.
+                                                // buttons, and onto the close-today button while a
+                                                // hold is selected, only while priceOrderType is 10.
+                                                // In other modes those labels are driven by the quote
+                                                // binders instead. The button text is what later
+                                                // becomes the order price.
                                                 if (this@GoodsTradeActivity.viewModel.priceOrderType.value == 10) {
                                                     this@GoodsTradeActivity.buy_more_text.text = text
                                                     this@GoodsTradeActivity.sort_selling_text.text = text
+                                                    if (this@GoodsTradeActivity.futureHoldData != null) this@GoodsTradeActivity.unwind_text.text = text
                                                 }
                                             }
                                         })
