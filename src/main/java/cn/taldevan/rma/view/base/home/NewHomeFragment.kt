@@ -101,7 +101,7 @@ import com.blankj.utilcode.util.ToastUtils
  */
 class NewHomeFragment : BaseFragment<HomeViewModel>() {
     companion object {
-        fun newInstance(): HomeFragment = HomeFragment()
+        fun newInstance(): NewHomeFragment = NewHomeFragment()
     }
 
     private val announcementUI: NewAnnouncementUI by lazy {           //公告
