@@ -20,6 +20,9 @@ import cn.taldevan.rma.global.data.futureOrders.DealOrderData;
 import cn.taldevan.rma.global.data.futureOrders.FutureEntrustData;
 import cn.taldevan.rma.global.data.futureOrders.FutureHoldData;
 import cn.taldevan.rma.view.base.future.SearchActivity;
+import cn.taldevan.rma.view.base.future.entrusts.EntrustChildFragment;
+import cn.taldevan.rma.view.base.future.entrusts.EntrustChildViewModel;
+import cn.taldevan.rma.view.base.future.enums.CustomerEnums.EntrustType;
 import cn.taldevan.rma.view.base.future.trade.GoodsTradeActivity;
 import cn.taldevan.rma.global.data.AccMgrTaaccountSonData;
 import cn.taldevan.rma.global.data.SubTaaccountData;
@@ -35,6 +38,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.blankj.utilcode.util.TimeUtils;
 import com.google.gson.Gson;
@@ -55,7 +61,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** A futures order from GoodsTradeActivity, its working order, deal, position and cancel. */
@@ -156,6 +164,28 @@ public class FuturesTest {
         Got<Object> got = open(fm, 0, 3668, 10000);
         assertFalse(got.ok);
         assertEquals("可用资金不足", got.error());
+    }
+
+    /** A rotation rebuilds GoodsTradeActivity's 委托 pages, each with its own entrust type. */
+    @Test
+    public void entrustPagesKeepTheirTypeOverARotation() throws Exception {
+        Session.login();
+        ActivityController<GoodsTradeActivity> c = Robolectric.buildActivity(GoodsTradeActivity.class, new Intent(RuntimeEnvironment.getApplication(), GoodsTradeActivity.class)
+                .putExtra("goodsId", "1").putExtra("outGoodsCode", "CU2406").putExtra("contractData", new ContractData())).setup();
+        c.recreate();
+        List<EntrustType> types = new ArrayList<>();
+        for (Fragment f : fragments(c.get().getSupportFragmentManager()))
+            if (f instanceof EntrustChildFragment) types.add(((EntrustChildViewModel.EntrustAdapter) ((EntrustChildFragment) f).getIdEntrustList().getAdapter()).getType1());
+        assertEquals(List.of(EntrustType.TODAY_CANCEL_TYPE, EntrustType.TODAY_TYPE), types);
+    }
+
+    private static List<Fragment> fragments(FragmentManager fm) {
+        List<Fragment> all = new ArrayList<>();
+        for (Fragment f : fm.getFragments()) {
+            all.add(f);
+            all.addAll(fragments(f.getChildFragmentManager()));
+        }
+        return all;
     }
 
     private static View find(View v, java.util.function.Predicate<View> p) {

@@ -36,13 +36,15 @@ import org.jetbrains.anko.support.v4.UI
  * Built only through getInstance; the entrust type passed here decides which orders this list
  * queries and shows.
  */
-class EntrustChildFragment(type: CustomerEnums.EntrustType) : BaseFragment<EntrustChildViewModel>() {
+class EntrustChildFragment : BaseFragment<EntrustChildViewModel>() {
 
     companion object {
-        fun getInstance(type: CustomerEnums.EntrustType) = EntrustChildFragment(type)
+        fun getInstance(type: CustomerEnums.EntrustType) = EntrustChildFragment().apply {
+            arguments = Bundle().apply { putSerializable("type", type) }
+        }
     }
 
-    private var type: CustomerEnums.EntrustType? = type
+    private val type: CustomerEnums.EntrustType? by lazy { arguments?.getSerializable("type") as CustomerEnums.EntrustType? }
     private lateinit var swipeToLayout: SwipeToLoadLayout
     var idEntrustList: RecyclerView? = null
     private lateinit var statusLayout: StatusLayout
@@ -75,8 +77,8 @@ class EntrustChildFragment(type: CustomerEnums.EntrustType) : BaseFragment<Entru
                             itemAnimator = NoAlphaItemAnimator()
                             idEntrustList = this
                             background = resources.getDrawable(R.color.white, context.theme)
-                            // type is non-null from the constructor, so the adapter and the view
-                            // model both get the same type.
+                            // type is non-null from the arguments set in getInstance, so the
+                            // adapter and the view model both get the same type.
                             adapter = viewModel.getAdapter(this@EntrustChildFragment, type!!)
                             viewModel.setType(type!!)
 
