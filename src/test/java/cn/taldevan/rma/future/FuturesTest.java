@@ -19,7 +19,10 @@ import cn.taldevan.rma.global.data.QuoteDayData;
 import cn.taldevan.rma.global.data.futureOrders.DealOrderData;
 import cn.taldevan.rma.global.data.futureOrders.FutureEntrustData;
 import cn.taldevan.rma.global.data.futureOrders.FutureHoldData;
+import cn.taldevan.rma.view.MainActivity;
+import cn.taldevan.rma.view.MyApplication;
 import cn.taldevan.rma.view.base.future.SearchActivity;
+import cn.taldevan.rma.view.base.future.costs.CostListFragment;
 import cn.taldevan.rma.view.base.future.entrusts.EntrustChildFragment;
 import cn.taldevan.rma.view.base.future.entrusts.EntrustChildViewModel;
 import cn.taldevan.rma.view.base.future.enums.CustomerEnums.EntrustType;
@@ -41,6 +44,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
 
 import com.blankj.utilcode.util.TimeUtils;
 import com.google.gson.Gson;
@@ -177,6 +181,25 @@ public class FuturesTest {
         for (Fragment f : fragments(c.get().getSupportFragmentManager()))
             if (f instanceof EntrustChildFragment) types.add(((EntrustChildViewModel.EntrustAdapter) ((EntrustChildFragment) f).getIdEntrustList().getAdapter()).getType1());
         assertEquals(List.of(EntrustType.TODAY_CANCEL_TYPE, EntrustType.TODAY_TYPE), types);
+    }
+
+    /** A rotation on 期货's 资金 page rebuilds its pages, 资金流水 among them. */
+    @Test
+    public void fundsPagesComeBackAfterARotation() throws Exception {
+        Session.login();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        try {
+            ViewGroup tabs = (ViewGroup) c.get().easyNavigationBar.getChildAt(1);
+            for (int i = 0; i < tabs.getChildCount(); i++)
+                if ("期货".contentEquals(((TextView) ((ViewGroup) tabs.getChildAt(i)).getChildAt(1)).getText())) tabs.getChildAt(i).performClick();
+            ViewPager pages = c.get().getFutureFragment().requireView().findViewById(cn.taldevan.rma.R.id.id_pager);
+            pages.setCurrentItem(pages.getAdapter().getCount() - 1, false);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            c.recreate();
+            assertTrue("资金流水 page restored", fragments(c.get().getSupportFragmentManager()).stream().anyMatch(f -> f instanceof CostListFragment && f.getView() != null));
+        } finally {
+            MyApplication.Companion.getInstance().getQuoteSocketManager().dealloc(); // MainActivity's quote link: no pushes into later tests
+        }
     }
 
     private static List<Fragment> fragments(FragmentManager fm) {

@@ -15,14 +15,16 @@ import cn.taldevan.rma.view.base.BaseFragment
  * 资金流水
  */
 @Suppress("LABEL_NAME_CLASH")
-class CostListFragment(
-        private var type: String?
-) : BaseFragment<CostViewModel>() {
+class CostListFragment : BaseFragment<CostViewModel>() {
     companion object {
         fun getInstance(type: String?): CostListFragment {
-            return CostListFragment(type)
+            return CostListFragment().apply {
+                arguments = Bundle().apply { putString("type", type) }
+            }
         }
     }
+
+    private val type: String? by lazy { arguments?.getString("type") }
 
     private var rootView: View? = null
     private var idCostList: RecyclerView? = null
