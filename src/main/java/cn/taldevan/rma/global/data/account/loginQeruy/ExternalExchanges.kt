@@ -1,6 +1,7 @@
 package cn.taldevan.rma.global.data.account.loginQeruy
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 //外部交易所信息
 data class ExternalExchanges(
@@ -22,4 +23,4 @@ data class ExternalExchanges(
         var ismarketprice: Int = 0,//是否可以市价单
         @SerializedName("goods")
         var goods: Array<Int> = arrayOf()//商品类型
-)
+) : Serializable

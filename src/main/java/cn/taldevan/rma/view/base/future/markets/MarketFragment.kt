@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class MarketFragment(data: ExternalExchanges) :BaseFragment<MarketBaseModel>() {
+class MarketFragment :BaseFragment<MarketBaseModel>() {
 
     /**
      * The tag is read once, on first use in initViews, and that same value keys both quote queries
@@ -32,7 +32,7 @@ class MarketFragment(data: ExternalExchanges) :BaseFragment<MarketBaseModel>() {
 
     private var _view: View? = null
     var idMarketList: RecyclerView? = null
-    var data: ExternalExchanges? = data
+    val data: ExternalExchanges? by lazy { arguments?.getSerializable("data") as ExternalExchanges? }
 
     var fistShow=0
     var lastShow=0
@@ -93,7 +93,7 @@ class MarketFragment(data: ExternalExchanges) :BaseFragment<MarketBaseModel>() {
 
     companion object{
         fun getInstance(data: ExternalExchanges): MarketFragment {
-            return MarketFragment(data);
+            return MarketFragment().apply { arguments = Bundle().apply { putSerializable("data", data) } };
         }
     }
 
