@@ -197,6 +197,18 @@ public class PlatinumTradeTest {
         assertTrue(body, body.contains(java.time.LocalDate.now().toString()));
     }
 
+    /** Server time text (covnDate) keeps its clock where the zone's short name is ambiguous (CST). */
+    @Test
+    public void serverTimeKeepsItsClockInACstZone() {
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("America/Chicago"));
+        try {
+            assertEquals("2024-01-15 10:00:00", cn.taldevan.rma.view.autoWidget.utils.MainTimeUtils.covnDate("2024-01-15T10:00:00"));
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
+    }
+
     /** 持仓 tab: a row that showed a position with nothing free, rebound to one with free quantity, offers 卖出 again. */
     @Test
     public void sellIsOfferedAgainOnARowReboundToAFreePosition() throws Exception {

@@ -522,8 +522,7 @@ public class MainTimeUtils {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
 			Date datetest = sdf.parse(strDate);
 			
-			// 按Date.toString()的英文格式再次解析
-			newDate = new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.UK).parse(datetest.toString());
+			newDate = datetest;
 			formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");	
 		} catch (ParseException e) {
 			e.printStackTrace();
@@ -538,8 +537,7 @@ public class MainTimeUtils {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
 			Date datetest = sdf.parse(strDate);
 			
-			// 按Date.toString()的英文格式再次解析
-			newDate = new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.UK).parse(datetest.toString());
+			newDate = datetest;
 			formatter = new SimpleDateFormat("");	
 		} catch (ParseException e) {
 			e.printStackTrace();
@@ -555,8 +553,7 @@ public class MainTimeUtils {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
 			Date datetest = sdf.parse(strDate);
 			
-			// 按Date.toString()的英文格式再次解析
-			newDate = new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.UK).parse(datetest.toString());
+			newDate = datetest;
 			formatter = new SimpleDateFormat("yyyy-MM-dd");	
 		} catch (ParseException e) {
 			e.printStackTrace();
@@ -571,8 +568,7 @@ public class MainTimeUtils {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
 			Date datetest = sdf.parse(strDate);
 			
-			// 按Date.toString()的英文格式再次解析
-			newDate = new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.UK).parse(datetest.toString());
+			newDate = datetest;
 			formatter = new SimpleDateFormat("yyyy.MM.dd");	
 		} catch (ParseException e) {
 			e.printStackTrace();
