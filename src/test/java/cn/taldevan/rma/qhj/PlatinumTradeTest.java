@@ -197,12 +197,13 @@ public class PlatinumTradeTest {
         assertTrue(body, body.contains(java.time.LocalDate.now().toString()));
     }
 
-    /** Server time text (covnDate) keeps its clock where the zone's short name is ambiguous (CST). */
+    /** The server's time (PayViewModel.getServerTime, via covnDate) keeps its clock where the zone's short name is ambiguous (CST). */
     @Test
     public void serverTimeKeepsItsClockInACstZone() {
         java.util.TimeZone zone = java.util.TimeZone.getDefault();
         java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("America/Chicago"));
         try {
+            assertEquals("2024-01-15 10:00:00", cn.taldevan.rma.global.utils.TimeUtils.covnDate("2024-01-15T10:00:00"));
             assertEquals("2024-01-15 10:00:00", cn.taldevan.rma.view.autoWidget.utils.MainTimeUtils.covnDate("2024-01-15T10:00:00"));
         } finally {
             java.util.TimeZone.setDefault(zone);

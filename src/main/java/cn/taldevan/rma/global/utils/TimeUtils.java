@@ -528,7 +528,7 @@ TimeUtils {
 		try {
 			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
 			Date date = format.parse(dates);
-			date1 = new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.UK).parse(date.toString());
+			date1 = date;
 			df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		} catch (ParseException e) {
 			e.printStackTrace();
@@ -542,7 +542,7 @@ TimeUtils {
 		try {
 			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
 			Date date = format.parse(dates);
-			date1 = new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.UK).parse(date.toString());
+			date1 = date;
 			df = new SimpleDateFormat("MM-dd");
 		} catch (ParseException e) {
 			e.printStackTrace();
@@ -556,7 +556,7 @@ TimeUtils {
 		try {
 			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
 			Date date = format.parse(dates);
-			date1 = new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.UK).parse(date.toString());
+			date1 = date;
 			df = new SimpleDateFormat("yyyy-MM-dd");
 		} catch (ParseException e) {
 			e.printStackTrace();
@@ -569,7 +569,7 @@ TimeUtils {
 		try {
 			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
 			Date date = format.parse(dates);
-			date1 = new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.UK).parse(date.toString());
+			date1 = date;
 			df = new SimpleDateFormat("yyyy.MM.dd");
 		} catch (ParseException e) {
 			e.printStackTrace();
@@ -582,7 +582,7 @@ TimeUtils {
 		try {
 			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
 			Date date = format.parse(dates);
-			date1 = new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.UK).parse(date.toString());
+			date1 = date;
 			df = new SimpleDateFormat("HH:mm:ss");
 		} catch (ParseException e) {
 			e.printStackTrace();
