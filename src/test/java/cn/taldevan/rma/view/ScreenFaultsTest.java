@@ -14,12 +14,18 @@ import cn.taldevan.rma.R;
 import cn.taldevan.rma.Screen;
 import cn.taldevan.rma.Session;
 import cn.taldevan.rma.Session.Got;
+import cn.taldevan.rma.global.GlobalDataCollection;
 import cn.taldevan.rma.global.data.ContractData;
+import cn.taldevan.rma.global.data.GoodsInfoAndQuotes;
+import cn.taldevan.rma.global.data.QuoteDayData;
+import cn.taldevan.rma.global.data.account.loginQeruy.GoodsInfo;
+import cn.taldevan.rma.view.base.chart.old.controls.MTPChartControl;
 import cn.taldevan.rma.view.base.chart.ChartActivity;
 import cn.taldevan.rma.view.base.home.registration.MidpointsRegistrationActivity;
 
 import com.garnerel.chart.MinusStickChart;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -80,5 +86,22 @@ public class ScreenFaultsTest {
         assertTrue(AppHost.await(() -> !lower.getNewLineData().isEmpty(), 15000));
         Screen.tap(a, "CCI");
         assertEquals(a.getColor(R.color.mtp_chart_k_cci), lower.getNewLineData().get(0).getLineColor());
+    }
+
+    /** The old chart control takes its goods by goods id, not by the place in the quote list. */
+    @Test
+    public void oldChartControlTakesTheGoodsById() {
+        ArrayList<GoodsInfoAndQuotes> list = GlobalDataCollection.Companion.getInstance().getGoodsInfoAndQuotesList();
+        List<GoodsInfoAndQuotes> was = new ArrayList<>(list);
+        try {
+            list.clear();
+            for (int id = 1; id <= 3; id++) list.add(new GoodsInfoAndQuotes(new com.google.gson.Gson().fromJson("{\"goodsid\":" + id + "}", GoodsInfo.class), "G" + id, new QuoteDayData()));
+            MTPChartControl control = new MTPChartControl(null);
+            control.setGoodsId(2);
+            assertEquals(2, control.getGoodsInfo().getGoodsInfo().getGoodsid());
+        } finally {
+            list.clear();
+            list.addAll(was);
+        }
     }
 }

@@ -820,7 +820,7 @@ public class MTPChartControl {
 	public void setGoodsId(int goodsId) {
 		this.goodsId = goodsId;
 		this.goodsInfo = new ChartDataAdapter().getGoodsData()
-				.getGoodsInfoAndQuotesList().get(goodsId);
+				.getGoodsInfoAndQuotesList().stream().filter(g -> g.getGoodsInfo().getGoodsid() == goodsId).findFirst().orElse(null);
 		if (this.goodsInfo == null) {
 			return;
 		}
