@@ -15,6 +15,7 @@ import cn.taldevan.rma.business.commodity.CommodityManager;
 import cn.taldevan.rma.global.data.DeliveryGoodsDetailData;
 import cn.taldevan.rma.global.data.ParamChangeAppData;
 import cn.taldevan.rma.view.MyApplication;
+import cn.taldevan.rma.view.base.home.commodity.AddSpotGoodsActivity;
 import cn.taldevan.rma.view.base.home.commodity.modify.ChangeRateActivity;
 import cn.taldevan.rma.view.base.home.commodity.newspot.NewAddSpotGoodsActivity;
 import cn.taldevan.rma.view.base.home.commodity.newspot.NewAddSpotGoodsViewModel;
@@ -103,4 +104,17 @@ public class CommodityScreenTest {
         AppHost.await(() -> false, 200);
         assertEquals("江铜", vm.getBrandModelcacheList().getValue().get(0).getValue());
     }
+
+    /** 添加套保品种 twice on the spot add screen: three rows to fill. */
+    @Test
+    public void hedgeVarietyRowsAddedTwiceAreAllShown() throws Exception {
+        Session.login();
+        AddSpotGoodsActivity a = Screen.open(AddSpotGoodsActivity.class, new Intent().putExtra("type", "1"));
+        Screen.tap(a, "添加套保品种");
+        AppHost.await(() -> false, 1100);
+        Screen.tap(a, "添加套保品种");
+        AppHost.await(() -> false, 200);
+        assertEquals(3, a.getViewModel().getMiddlegoodList().getValue().size());
+    }
+
 }

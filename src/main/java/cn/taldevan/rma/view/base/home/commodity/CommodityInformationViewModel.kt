@@ -165,10 +165,10 @@ class CommodityInformationViewModel:BaseViewModel(){
                normalList?.forEach {
                    mList.add(it)
                 }
-                // The new entry is appended to the cache contents but posted only to
-                // middlegoodList, so the cache list is unchanged.
+                // The new entry is appended to the cache contents and posted to both lists.
                 mList.add(SpotInfoData(id, ano,middleGoodsId = middlegoodsId))
                 middlegoodList.postValue(mList)
+                middlegoodCacheList.postValue(mList)
 
             }
             "2"->{
@@ -176,12 +176,12 @@ class CommodityInformationViewModel:BaseViewModel(){
                 normalList?.forEach {
                     if (id!=it.id){
                         // Survivors are renumbered from one in order, so ids "1","2","3" with
-                        // "2" deleted become "1" and "2". The result goes only to middlegoodList,
-                        // and the cache keeps the old list.
+                        // "2" deleted become "1" and "2". The result goes to both lists.
                         mList.add(it.copy(id = (mList.size + 1).toString()))
                     }
                 }
                 middlegoodList.postValue(mList)
+                middlegoodCacheList.postValue(mList)
             }
             "3"->{
                 selectedList?.forEach {
