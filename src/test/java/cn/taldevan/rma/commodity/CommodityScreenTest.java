@@ -117,4 +117,19 @@ public class CommodityScreenTest {
         assertEquals(3, a.getViewModel().getMiddlegoodList().getValue().size());
     }
 
+    /** A coefficient typed in the first row stays once the second row's is typed. */
+    @Test
+    public void hedgeCoefficientsTypedInTwoRowsAreBothKept() throws Exception {
+        Session.login();
+        AddSpotGoodsActivity a = Screen.open(AddSpotGoodsActivity.class, new Intent().putExtra("type", "1"));
+        Screen.tap(a, "添加套保品种");
+        List<EditText> rows = new ArrayList<>();
+        for (EditText e : Screen.all(a.getWindow().getDecorView(), EditText.class)) if ("请输入套保系数".contentEquals(e.getHint())) rows.add(e);
+        rows.get(0).setText("1");
+        AppHost.await(() -> false, 200);
+        rows.get(1).setText("2");
+        AppHost.await(() -> false, 200);
+        assertEquals("1", a.getViewModel().getMiddlegoodCacheList().getValue().get(0).getValue());
+    }
+
 }

@@ -184,12 +184,11 @@ class CommodityInformationViewModel:BaseViewModel(){
                 middlegoodCacheList.postValue(mList)
             }
             "3"->{
-                selectedList?.forEach {
+                normalList?.forEach {
                     if (it.id==id){
-                        // Type "3" starts from middlegoodList, not the cache, yet writes only the
-                        // cache. The cache becomes a copy of the shown list carrying the edit. An
-                        // empty argument keeps the old field, except value, which always takes
-                        // ano.
+                        // Type "3" starts from the cache and writes only the cache, so earlier
+                        // edits stay. An empty argument keeps the old field, except value, which
+                        // always takes ano.
                         mList.add(it.copy(id = id, value = ano, middleGoodsId = if (middlegoodsId.isEmpty()) it.middleGoodsId else middlegoodsId,enumdicname=if (enumdicname.isEmpty()) it.enumdicname else enumdicname,enumdicnameid = if (enumdicnameid.isEmpty()) it.enumdicnameid else enumdicnameid,middleGoodsName = if(middleGoodsName.isEmpty()) it.middleGoodsName else middleGoodsName))
                     }else{
                         mList.add(it)
@@ -198,7 +197,7 @@ class CommodityInformationViewModel:BaseViewModel(){
                 middlegoodCacheList.postValue(mList)
             }
             "4"->{
-                selectedList?.forEach {
+                normalList?.forEach {
                     if (it.id==id){
                         mList.add(it.copy(id = id, value = ano, middleGoodsId = if (middlegoodsId.isEmpty()) it.middleGoodsId else middlegoodsId,enumdicname=if (enumdicname.isEmpty()) it.enumdicname else enumdicname,enumdicnameid = if (enumdicnameid.isEmpty()) it.enumdicnameid else enumdicnameid,middleGoodsName = if(middleGoodsName.isEmpty()) it.middleGoodsName else middleGoodsName))
                     }else{
