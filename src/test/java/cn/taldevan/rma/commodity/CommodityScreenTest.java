@@ -132,4 +132,15 @@ public class CommodityScreenTest {
         assertEquals("1", a.getViewModel().getMiddlegoodCacheList().getValue().get(0).getValue());
     }
 
+    /** A species picked on a row and then changed for another is offered again. */
+    @Test
+    public void hedgeVarietyPickedThenChangedIsOfferedAgain() throws Exception {
+        Session.login();
+        AddSpotGoodsActivity a = Screen.open(AddSpotGoodsActivity.class, new Intent().putExtra("type", "1"));
+        assertTrue(AppHost.await(() -> a.getViewModel().getMiddleGoodsNormalList().getValue() != null, 15000));
+        Screen.pick(a, "请选择套保品种", "铜");
+        AppHost.await(() -> false, 1100);
+        Screen.pick(a, "铜", "螺纹钢");
+        assertTrue(a.getViewModel().getRemainingMiddleGoodsList().stream().anyMatch(d -> "铜".equals(d.getMiddlegoodsname())));
+    }
 }

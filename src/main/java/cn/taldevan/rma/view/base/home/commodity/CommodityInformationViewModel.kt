@@ -133,10 +133,10 @@ class CommodityInformationViewModel:BaseViewModel(){
 
     //获取未被选择的中间品品种列表
     fun getRemainingMiddleGoodsList():List<MiddleGoodsDetail>{
-        val  normalList=middleGoodsNormalList.value
+        val  normalList:List<MiddleGoodsDetail>?=middleGoodsNormalList.value?.toMutableList()
         val  selectedList=middlegoodList.value
         // Entries are matched by comparing middlegoodsid as a string with the selected
-        // middleGoodsId.
+        // middleGoodsId. They are removed from a copy, so the loaded list stays whole.
         val  remainingMiddelGoodsList= mutableListOf<MiddleGoodsDetail>()
             normalList?.forEach {
             }
