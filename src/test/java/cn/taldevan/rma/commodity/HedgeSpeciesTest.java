@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import cn.taldevan.rma.AppHost;
 import cn.taldevan.rma.Screen;
@@ -16,12 +19,17 @@ import cn.taldevan.rma.business.commodity.CommodityManager;
 import cn.taldevan.rma.global.data.MiddleGoodsData;
 import cn.taldevan.rma.global.data.MiddleGoodsDetail;
 import cn.taldevan.rma.view.base.home.commodity.AddHedgeGoodsActivity;
+import cn.taldevan.rma.view.base.home.commodity.CommodityInformationActivity;
+import cn.taldevan.rma.view.base.home.commodity.newcommodity.NewCommodityInformationActivity;
+import cn.taldevan.rma.view.base.home.commodity.newcommodity.NewCommodityInformationViewModel;
+import cn.taldevan.rma.view.base.home.commodity.newcommodity.newhedge.NewHedgeSpeciesViewHolder;
 
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** A hedge species added on AddHedgeGoodsActivity (the 套保品种 tab's +) shows in the commodity list; a second of its name is refused. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,4 +95,14 @@ public class HedgeSpeciesTest {
         ViewGroup row = (ViewGroup) label.getParent();
         assertEquals("吨", ((TextView) row.getChildAt(row.indexOfChild(label) + 1)).getText().toString());
     }
+
+    /** The 正常 page of 商品信息's 套保品种 tab lists the species in use. */
+    @Test
+    public void hedgeSpeciesInUseAreListed() throws Exception {
+        Session.login();
+        CommodityInformationActivity a = Screen.open(CommodityInformationActivity.class, new Intent());
+        a.getSegment().selectTab(1);
+        assertTrue(AppHost.await(() -> Screen.texts(a).contains("螺纹钢\nRB"), 15000));
+    }
+
 }

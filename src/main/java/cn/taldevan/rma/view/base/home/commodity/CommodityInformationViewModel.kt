@@ -65,6 +65,8 @@ class CommodityInformationViewModel:BaseViewModel(){
 
     //中间品品种停用列表
     val middleGoodsDisableList = MutableLiveData<List<MiddleGoodsData>>()
+    //中间品品种启用列表
+    val middleGoodsEnableList = MutableLiveData<List<MiddleGoodsData>>()
     val middleGoodsDetails = MutableLiveData<MiddleGoodsDetails>()
     val wrStandardDetails = MutableLiveData<WrStandardDetail>()
     //查询可用商品组
@@ -447,12 +449,13 @@ class CommodityInformationViewModel:BaseViewModel(){
                 if (isSuccess){
                     var  mRespData=if (respData!=null) ArrayList(respData) else null
                     mRespData?.sortBy { it.indexSelect }
-                  // Only status "0" posts the reply.
+                  // Status "0" posts the reply to the disabled list and "1" to the enabled list.
                   when(status){
                       "0"->{
                           middleGoodsDisableList.postValue(mRespData)
                       }
                       "1"->{
+                          middleGoodsEnableList.postValue(mRespData)
                       }
                   }
                 }

@@ -76,7 +76,7 @@ class HedgeSpeciesNormalUI(private val activity: AppCompatActivity, private val 
                 }).lparams(matchParent, matchParent)
                 // This observer reads statusLayout and swipeToLayout, which are assigned only
                 // inside the builders above, so it has to stay after them.
-                viewModel.middleGoodsNormalList.bindOptional(context){
+                viewModel.middleGoodsEnableList.bindOptional(context){
                     // A null list falls through to the success branch; only a non-null empty list
                     // shows the empty view.
                     if (it != null && it.isEmpty() || it != null && it.size == 0) {
@@ -91,6 +91,7 @@ class HedgeSpeciesNormalUI(private val activity: AppCompatActivity, private val 
                             swipeToLayout.finishRefresh()
                         }
                         statusLayout.showSuccess()
+                        spotVarietiesNormalAdapter.setList(it)
                     }
                 }
             }
