@@ -105,4 +105,29 @@ public class HedgeSpeciesTest {
         assertTrue(AppHost.await(() -> Screen.texts(a).contains("螺纹钢\nRB"), 15000));
     }
 
+    /** After a reload hands row 0 the holder of another row (the list keeps five spare ones), row 0's 期货品种 arrow folds row 0's group. */
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void futuresGroupArrowFoldsItsOwnRowAfterReload() throws Exception {
+        CommodityManager cm = Session.login().getCommodityManager();
+        NewCommodityInformationActivity a = Screen.open(NewCommodityInformationActivity.class, new Intent());
+        NewCommodityInformationViewModel vm = a.getViewModel();
+        assertTrue(AppHost.await(() -> vm.getMiddleGoodsDetailsList().getValue() != null, 15000));
+        for (int i = vm.getMiddleGoodsDetailsList().getValue().size(); i < 6; i++) assertTrue(add(cm, "套保品种" + System.nanoTime()).ok);
+        vm.queryMiddleGoodsDetailList();
+        assertTrue(AppHost.await(() -> vm.getMiddleGoodsDetailsList().getValue().size() >= 6, 15000));
+        AppHost.await(() -> false, 1000);
+        RecyclerView rv = Screen.all(a.getWindow().getDecorView(), RecyclerView.class).stream()
+                .filter(r -> r.getChildCount() > 0 && r.getChildViewHolder(r.getChildAt(0)) instanceof NewHedgeSpeciesViewHolder).findFirst().get();
+        int n = vm.getMiddleGoodsDetailsList().getValue().size();
+        for (int row : new int[] {n - 5, 0}) {
+            ((ViewGroup) ((ViewGroup) rv.findViewHolderForAdapterPosition(row).itemView).getChildAt(0)).getChildAt(0).performClick();
+            AppHost.await(() -> false, 1000);
+        }
+        int before = vm.getMiddleGoodsDetailsList().getValue().get(0).getGplist().get(0).isFutureSelect();
+        RecyclerView futures = Screen.all(rv.findViewHolderForAdapterPosition(0).itemView, RecyclerView.class).get(0);
+        Screen.all(futures.findViewHolderForAdapterPosition(0).itemView, ImageView.class).get(0).performClick();
+        AppHost.await(() -> false, 500);
+        assertEquals(1 - before, vm.getMiddleGoodsDetailsList().getValue().get(0).getGplist().get(0).isFutureSelect());
+    }
 }

@@ -39,7 +39,7 @@ import org.jetbrains.anko.wrapContent
  */
 class HedgeFutureViewHolder constructor(private val activity: AppCompatActivity,
                                         private val viewModel: NewCommodityInformationViewModel,
-                                        private val index: Int)
+                                        private val index: () -> Int)
     : BaseViewHolder<TBGoodsGroup>(activity) {
 
     /**
@@ -114,10 +114,10 @@ class HedgeFutureViewHolder constructor(private val activity: AppCompatActivity,
                             }
                         }
                         onThrottleFirstClick {
-                            // Passes this holder's constructor index plus the bound dataIndex; the
+                            // Passes the parent row's current index plus the bound dataIndex; the
                             // icon and list only change once the view model updates isFutureSelect
                             // and the data is bound again.
-                            viewModel.setOnHedgeFutureClick(index, dataIndex)
+                            viewModel.setOnHedgeFutureClick(index(), dataIndex)
                         }
                     }.lparams(autoSize(43), autoSize(43))
                     textView {

@@ -53,16 +53,15 @@ class NewHedgeSpeciesViewHolder(private val activity: AppCompatActivity,private 
     override val itemSize: IntArray = intArrayOf(matchParent,wrapContent)
 
     /**
-     * Each child holder is built with the dataIndex this holder has when the adapter creates it,
-     * so clicks inside a child can be routed back to this parent row.
+     * Each child holder reads this holder's dataIndex when clicked, so clicks inside a child are
+     * routed back to the parent row it shows now, also after this holder is rebound.
      */
     private val hedgeFutureAdapter = BaseAdapter<TBGoodsGroup,HedgeFutureViewHolder>(onCreateViewHolder = {
-            _, _ -> HedgeFutureViewHolder(activity,viewModel,dataIndex)
+            _, _ -> HedgeFutureViewHolder(activity,viewModel) { dataIndex }
     })
 
     /**
-     * Same rule as the futures adapter: child holders get this holder's dataIndex at creation
-     * time.
+     * Child holders get this holder's dataIndex at creation time; they do not use it.
      */
     private val hedgeSpotAdapter = BaseAdapter<TBWrstandard,HedgeSpotViewHolder>(onCreateViewHolder = {
         _, _ -> HedgeSpotViewHolder(activity,viewModel,dataIndex)
