@@ -232,15 +232,6 @@ class ContractDataViewHolder(
 
             linearLayout {
                 layoutParams = LinearLayout.LayoutParams(matchParent, autoSize(72))
-                // Tapping the action row opens details with type "3". "撤销" has no click handler of
-                // its own, so a tap on it reaches this handler.
-                onThrottleFirstClick {
-                    val intent = Intent()
-                    intent.putExtra("type", "3")
-                    intent.putExtra("data", data.value)
-                    intent.setClass(context, ContractDetailsActivity::class.java)
-                    ActivityUtils.startActivity(intent)
-                }
                 // The action row is hidden when collapsed (0) and shown when expanded (1). Other
                 // values keep the current visibility.
                 data.bindOptional(context) { bean ->
@@ -257,6 +248,14 @@ class ContractDataViewHolder(
                 emptyView()
 
                 textView {
+                    // Opens details with type "3".
+                    onThrottleFirstClick {
+                        val intent = Intent()
+                        intent.putExtra("type", "3")
+                        intent.putExtra("data", data.value)
+                        intent.setClass(context, ContractDetailsActivity::class.java)
+                        ActivityUtils.startActivity(intent)
+                    }
                     // Shown only when all three hold: the list type is "2", the global collection
                     // exists and grants the cancel menu, and the status is "1". Every other case
                     // hides it.
