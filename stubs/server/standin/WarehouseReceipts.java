@@ -848,7 +848,7 @@ final class WarehouseReceipts {
             st.insert("wrdeliveries", row("deliveryid", id, "userid", a.get("userid"), "accountid", a.get("accountid"),
                     "username", Rows.userName(st, a.get("userid")), "buyorsell", a == buyerAcct ? 0 : 1, "pgoodsid", goods.get("goodsid"),
                     "pgoodscode", goods.get("goodscode"), "pgoodsname", goods.get("goodsname"), "enumdicname", goods.get("enumdicname"),
-                    "deliveryqty", qty, "pdeliveryprice", price, "averageprice", price, "deliverypricemove", 0, "deliverytotalamount", amount,
+                    "deliveryqty", qty, "pdeliveryprice", price, "averageprice", (a == buyerAcct ? buyPos : sellPos).get("averageprice"), "deliverypricemove", 0, "deliverytotalamount", amount,
                     "xgoodsamount", 0, "xgoodscode", wn.get("deliverygoodscode"), "xgoodsname", wn.get("deliverygoodsname"), "xdeliverycloseqty", 0, "p1goodsremainamount", 0,
                     "deliverystatus", 2, "deliverytime", Rows.now(), "tradedate", Rows.today(),
                     "warehousename", wn.get("warehousename"), "wrtypename", wn.get("wrtypename")));

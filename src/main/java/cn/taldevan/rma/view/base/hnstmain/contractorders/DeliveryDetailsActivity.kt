@@ -91,7 +91,7 @@ class DeliveryDetailsActivity : BaseActivity<ContractOrdersViewModel>() {
                     // fields, this row has no "-" fallback.
                     contractItem("商品合约", "${data.xgoodscode}/${data.xgoodsname}")
                     itemView()
-                    contractItem("价格", data.pdeliveryprice ?: "-")
+                    contractItem("价格", data.averageprice ?: "-")
                     itemView()
                     contractItem("合约数量", data.xdeliverycloseqty ?: "-")
                     itemView()
