@@ -26,6 +26,7 @@ import cn.taldevan.rma.global.data.HoldLBData;
 import cn.taldevan.rma.global.data.PerformancePlanData;
 import cn.taldevan.rma.global.data.WrGoodsPerformanceStepData;
 import cn.taldevan.rma.global.data.WrOrderDetailData;
+import cn.taldevan.rma.global.data.WrPerformancePlanStepData;
 import cn.taldevan.rma.protobuf.protoclasses.ManageServiceMI3;
 import cn.taldevan.rma.protobuf.protoclasses.WarehouseTradeMI1;
 import cn.taldevan.rma.view.autoWidget.utils.NumberUtils;
@@ -33,6 +34,7 @@ import cn.taldevan.rma.view.base.hnstmain.bookingwarehouse.BookingWarehouseActiv
 import cn.taldevan.rma.view.base.hnstmain.finance.FinanceManagementActivity;
 import cn.taldevan.rma.view.base.hnstmain.performance.PerformationPayActivity;
 import cn.taldevan.rma.view.base.hnstmain.performance.PerformanceDelayActivity;
+import cn.taldevan.rma.view.base.hnstmain.performance.PerformanceDetailsActivity;
 import cn.taldevan.rma.view.base.hnstmain.performance.PerformanceInformationActivity;
 import cn.taldevan.rma.view.base.hnstmain.performance.adapter.PerformanceInformationContentAdapter;
 import cn.taldevan.rma.view.base.hnstmain.performancetemplate.SelectPerformanceTemplateActivity;
@@ -42,6 +44,7 @@ import cn.taldevan.rma.view.base.hnstmain.spotwarehouse.listed.ListedActivity;
 import cn.taldevan.rma.view.base.login.LoginActivity;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.google.gson.Gson;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 
 import java.util.ArrayList;
@@ -287,6 +290,18 @@ public class ListingTest {
         Screen.tap(delay, "提交");
         assertEquals("请输入延期天数", Screen.lastToast());
         assertFalse(delay.isFinishing());
+    }
+
+    /** 履约信息 → 详情: a done step's time row shows its start time, then its end time. */
+    @Test
+    public void doneStepShowsItsEndTime() throws Exception {
+        Session.login();
+        PerformanceDetailsActivity details = Screen.open(PerformanceDetailsActivity.class, new Intent().putExtra("data", new PerformancePlanData()));
+        assertTrue(AppHost.await(() -> details.getViewModel().getWrPerformancePlanStepDataList().getValue() != null, 15000));
+        details.getViewModel().getWrPerformancePlanStepDataList().setValue(List.of(new Gson().fromJson("{\"stepstatus\": \"3\", \"steptypeid\": \"1\","
+                + " \"starttime\": \"2024-01-02 09:00:00\", \"endtime\": \"2024-01-05 10:00:00\"}", WrPerformancePlanStepData.class)));
+        AppHost.await(() -> false, 300);
+        assertTrue(Screen.texts(details).contains("|2024-01-02 09:00:00|2024-01-05 10:00:00|"));
     }
 
     /** trader02's newest plan as 履约信息's buy list reads it. */

@@ -9,6 +9,7 @@ data class WrPerformancePlanStepData(
         @SerializedName("isauto") val isauto: String? = "",
         @SerializedName("remaindays") val remaindays: String? = "",
         @SerializedName("starttime") val starttime: String? = "",
+        @SerializedName("endtime") val endtime: String? = "",
         @SerializedName("stepstatus") val stepstatus: String? = "",
         @SerializedName("steptypeid") val steptypeid: String? = "",
         // read by the performance screens (default, delay, pay)

@@ -134,7 +134,7 @@ class PerformanceDetailsViewHolder(
                 emptyView()
                 textView {
                     bindOptional(data,context){value->
-                        text=value?.starttime
+                        text=value?.endtime
                         if (value?.stepstatus=="3"||value?.stepstatus=="6"){
                             setTextColorStr(this@textView,"#999999")
                         }else{
