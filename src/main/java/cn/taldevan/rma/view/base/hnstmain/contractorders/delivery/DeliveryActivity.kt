@@ -442,12 +442,14 @@ class DeliveryActivity:BaseActivity<DeliveryViewModel>() {
                                     topMargin= autoSize(14*2)
                                 }
                                 textView{
-                                    viewModel.deliveryQty.bindOptional(context
-                                    ){ it: Double? ->
-                                        val lastPrice = viewModel.quoteDayData.value?.lastprice?.toString()?.toDoubleOrNull() ?: 1.0
-                                        val b=it?.times(lastPrice)
-                                        text = b.toString()
+                                    // Recomputed on a new quantity or a new quote; "--" until a quote has come.
+                                    val estimate = { _: Any? ->
+                                        val lastPrice = viewModel.quoteDayData.value?.lastprice?.toString()?.toDoubleOrNull()
+                                        val b=lastPrice?.let { viewModel.deliveryQty.value?.times(it) }
+                                        text = b?.toString() ?: "--"
                                     }
+                                    viewModel.deliveryQty.bindOptional(context){ it: Double? -> estimate(it) }
+                                    viewModel.quoteDayData.bindOptional(context){ it: QuoteDayData? -> estimate(it) }
                                     setTextSizeAuto(17*2)
                                     setTextColorInt(R.color.rma_black_33)
                                 }.lparams{
