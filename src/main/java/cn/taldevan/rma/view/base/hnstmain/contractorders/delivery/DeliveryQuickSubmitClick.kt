@@ -23,7 +23,7 @@ class DeliveryQuickSubmitClick(private val activity: DeliveryActivity) : (View) 
             _resultDouble
         }
         //交收数量
-        applyQty?.let {
+        val orderDetailApplyAmountDouble = applyQty?.let {
             val _resultDouble = it * (deliveryRelationInfo?.pdeliveryratio?.toDouble() ?: 1.0) / (deliveryRelationInfo?.xdeliveryratio?.toDouble()
                     ?: 1.0)
             _resultDouble
@@ -33,8 +33,10 @@ class DeliveryQuickSubmitClick(private val activity: DeliveryActivity) : (View) 
                 activity.data.marketid?.toInt() ?: 0,
                 AccountID = GlobalDataCollection.getInstance()?.accountId ?: 0,
                 XGoodsID = activity.data.goodsid?.toInt() ?: 0,
+                PGoodsID = activity.viewModel.deliveryRelationLiveData.value?.pgoodsid?.toInt() ?: 0,
                 DeliveryGoodsID = activity.viewModel.deliveryData.value?.deliverygoodsid?.toInt() ?: 0,
                 XQty = applyQty?.toLong() ?: 0,
+                PQty = orderDetailApplyAmountDouble?.toLong() ?: 0,
                 DeliveryQty = activity.viewModel.deliveryQty.value?.toLong()
                         ?: 0,
                 OperateType = 0,
