@@ -154,7 +154,7 @@ class DeliveryUI(private val activity: AppCompatActivity, private val viewModel:
 
                         override fun onRefresh(refreshLayout: RefreshLayout) {
                             // Pull-to-refresh asks for the detail list again. The refresh
-                            // indicator is closed only when a non-empty list arrives.
+                            // indicator is closed when the list arrives, empty or not.
                             viewModel.queryWrDeliveryDetail()
                         }
                     })
