@@ -22,8 +22,10 @@ import cn.taldevan.rma.business.contractgoods.adapter.OrderData;
 import cn.taldevan.rma.global.GlobalDataCollection;
 import cn.taldevan.rma.global.data.ContractTradeDetailData;
 import cn.taldevan.rma.global.data.DeliveryRelationData;
+import cn.taldevan.rma.global.data.QuoteDayData;
 import cn.taldevan.rma.global.data.WrDeliveryDetailData;
 import cn.taldevan.rma.view.base.hnstmain.contractorders.ContractOrdersViewModel;
+import cn.taldevan.rma.view.base.hnstmain.contractorders.DeliveryDetailsActivity;
 import cn.taldevan.rma.global.data.ContractTradePositionData;
 import cn.taldevan.rma.global.data.QuoteGoodsListData;
 import cn.taldevan.rma.global.data.TradeHolderDetailData;
@@ -39,6 +41,8 @@ import cn.taldevan.rma.view.base.yrdzpurchase.swaps.listed.SellListedUI;
 import cn.taldevan.rma.view.base.yrdzpurchase.swaps.listed.SwapsListedActivity;
 import cn.taldevan.rma.view.base.yrdzpurchase.chart.YrdzChartActivity;
 import cn.taldevan.rma.view.base.yrdzpurchase.chart.YrdzChartViewModel;
+
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -176,6 +180,30 @@ public class OrderTradingTest {
         WrDeliveryDetailData delivered = orders.getDeliveryTraderDataList().getValue().get(0);
         assertEquals("电解铜", delivered.getXgoodsname());
         assertEquals("CU", delivered.getXgoodscode());
+    }
+
+    /** 交割 of type 2 (点价): 预估货款 follows a new quote of the pricing contract, as a push posts it. */
+    @Test
+    public void estimatedPaymentFollowsANewQuote() throws Exception {
+        MyApplication app = Session.login();
+        Session.accounts();
+        Got<List<DeliveryRelationData>> rel = new Got<>();
+        app.getChartManager().queryDeliveryRelation(Session.map("marketid", "16201"), rel::list);
+        GlobalDataCollection.Companion.getInstance().setDeliveryRelationDataArrayList(new ArrayList<>(rel.await().data));
+        DeliveryActivity a = Screen.open(DeliveryActivity.class, new Intent().putExtra("type", "2").putExtra("data", sellPosition(app.getContractGoodsManager())));
+        assertTrue("quote", AppHost.await(() -> a.getViewModel().getQuoteDayData().getValue() != null, 15000));
+        a.getViewModel().getDeliveryQty().setValue(2.0);
+        a.getViewModel().getQuoteDayData().setValue(new Gson().fromJson("{\"last\": 68400}", QuoteDayData.class));
+        assertTrue(Screen.texts(a), Screen.texts(a).contains("|预估货款|136800.0|"));
+    }
+
+    /** 交收明细: the contract row's 价格 is the holding's average price, the 点价价格 the delivery price. */
+    @Test
+    public void deliveryDetailShowsTheContractPrice() throws Exception {
+        Session.login();
+        DeliveryDetailsActivity a = Screen.open(DeliveryDetailsActivity.class, new Intent().putExtra("data",
+                new Gson().fromJson("{\"averageprice\": \"68300\", \"pdeliveryprice\": \"68400\", \"deliveryqty\": \"1\", \"deliverytotalamount\": \"68400\"}", WrDeliveryDetailData.class)));
+        assertTrue(Screen.texts(a).contains("|价格|68300|"));
     }
 
     /** tjmd02's (user type 5) position of the swap DDCU01 (goods 8), as 掉期订单 lists it. */
