@@ -20,11 +20,20 @@ import cn.taldevan.rma.protobuf.protoclasses.ManageServiceMI2;
 import cn.taldevan.rma.view.MyApplication;
 import cn.taldevan.rma.view.base.home.contract.AddContractActivity;
 import cn.taldevan.rma.view.base.home.contract.ContractActivity;
+import cn.taldevan.rma.view.base.home.registration.AmountAddCheckListener;
+import cn.taldevan.rma.view.base.home.registration.AmountMinCheckListener;
+import cn.taldevan.rma.view.base.home.registration.ImagePickerClickListener;
+import cn.taldevan.rma.view.base.home.registration.ImagePickerResultHandler;
+import cn.taldevan.rma.view.base.home.registration.ImageUploadCallback;
 import cn.taldevan.rma.view.base.home.registration.InvoiceRegistrationActivity;
+import cn.taldevan.rma.view.base.home.registration.MarginAddCheckListener;
+import cn.taldevan.rma.view.base.home.registration.MarginMinCheckListener;
 import cn.taldevan.rma.view.base.home.registration.PaymentRegistrationActivity;
 import cn.taldevan.rma.view.base.home.registration.SettlementRegistrationActivity;
 import cn.taldevan.rma.view.base.procurement.ContractDetailActivity;
 import cn.taldevan.rma.view.base.sale.SaleViewModel;
+
+import mtp.polymer.com.autowidget.utils.TaskStatus;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -102,6 +111,34 @@ public class ContractTest {
         assertTrue(settle.amount_checkbox.isChecked());
         String json = settle.getPerationContractInfo().getDetailJson().toStringUtf8();
         assertTrue(json, json.contains("\"AddMargin\":100") && json.contains("\"ReckonAdjustAmount\":500"));
+    }
+
+    /** 结算登记's direction listeners: checking one direction of a pair unchecks the other and stays checked. */
+    @Test
+    public void checkedDirectionStaysAndClearsTheOther() throws Exception {
+        Session.login();
+        SettlementRegistrationActivity s = Screen.open(SettlementRegistrationActivity.class, new Intent().putExtra("type", "2").putExtra("data", sale()));
+        s.amount_add_checkbox.setOnCheckedChangeListener(new AmountAddCheckListener(0, s));
+        s.amount_min_checkbox.setOnCheckedChangeListener(new AmountMinCheckListener(0, s));
+        s.margin_add_checkbox.setOnCheckedChangeListener(new MarginAddCheckListener(0, s));
+        s.margin_min_checkbox.setOnCheckedChangeListener(new MarginMinCheckListener(0, s));
+        s.amount_min_checkbox.setChecked(true);
+        s.amount_add_checkbox.setChecked(true);
+        s.margin_min_checkbox.setChecked(true);
+        s.margin_add_checkbox.setChecked(true);
+        assertTrue(s.amount_add_checkbox.isChecked() && !s.amount_min_checkbox.isChecked());
+        assertTrue(s.margin_add_checkbox.isChecked() && !s.margin_min_checkbox.isChecked());
+        s.amount_min_checkbox.setChecked(true);
+        assertTrue(s.amount_min_checkbox.isChecked() && !s.amount_add_checkbox.isChecked());
+    }
+
+    /** 发票登记's attachment: an upload answer without a filePath is not shown as 附件选择成功. */
+    @Test
+    public void attachmentAnswerWithoutAPathIsAFailure() throws Exception {
+        Session.login();
+        InvoiceRegistrationActivity invoice = Screen.open(InvoiceRegistrationActivity.class, new Intent().putExtra("type", "2").putExtra("data", sale()));
+        new ImageUploadCallback("/tmp/a.png", new ImagePickerResultHandler(new ImagePickerClickListener(0, invoice))).onResponse("[{}]", 0);
+        assertEquals(TaskStatus.FAILURE, invoice.getViewModel().getLoadingDialogStatus().getValue().getTaskStatus());
     }
 
     @Test

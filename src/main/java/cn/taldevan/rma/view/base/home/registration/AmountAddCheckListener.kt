@@ -9,7 +9,7 @@ class AmountAddCheckListener(
     override fun onCheckedChanged(buttone: CompoundButton?, state: Boolean) {
         // Only a check reacts here; unchecking leaves the box as it is.
         if (state) {
-            activity.amount_add_checkbox.isChecked = false
+            activity.amount_min_checkbox.isChecked = false
         }
     }
 }

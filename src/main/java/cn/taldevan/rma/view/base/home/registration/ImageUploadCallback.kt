@@ -20,9 +20,7 @@ class ImageUploadCallback(private val path: String, private val handler: ImagePi
     }
 
     override fun onResponse(response: String, id: Int) {
-        // 上传成功，显示成功信息
         try {
-            handler.owner.activity.viewModel.loadingDialogStatus.value = TaskUiModel.success("附件选择成功")
             val jsonArray = JSONArray(response)
             LogUtils.eTag("图片",JSON.toJSONString(jsonArray))
             // Every entry overwrites uploadFile, so only the last entry's filePath is kept.
@@ -34,9 +32,12 @@ class ImageUploadCallback(private val path: String, private val handler: ImagePi
                 handler.owner.activity.imageString.value = path
                 LogUtils.e("hidahdashd",handler.owner.activity.uploadFile)
             }
+            // 上传成功，显示成功信息
+            handler.owner.activity.viewModel.loadingDialogStatus.value = TaskUiModel.success("附件选择成功")
         } catch (e: JSONException) {
-            // A malformed response is only printed, leaving uploadFile and imageString unchanged.
+            // A malformed response shows a failure, leaving uploadFile and imageString unchanged.
             e.printStackTrace()
+            handler.owner.activity.viewModel.loadingDialogStatus.value = TaskUiModel.failed(InteractiveException(e.message ?: ""))
         }
     }
 }

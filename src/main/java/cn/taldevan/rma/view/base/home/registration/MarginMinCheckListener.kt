@@ -9,7 +9,7 @@ class MarginMinCheckListener(
     override fun onCheckedChanged(button: CompoundButton?, state: Boolean) {
         // Only a check reacts here; unchecking leaves the box as it is.
         if (state) {
-            activity.margin_min_checkbox.isChecked = false
+            activity.margin_add_checkbox.isChecked = false
         }
     }
 }
