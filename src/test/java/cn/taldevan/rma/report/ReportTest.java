@@ -14,10 +14,14 @@ import cn.taldevan.rma.global.data.AreaStockReportData;
 import cn.taldevan.rma.global.data.ColumnsData;
 import cn.taldevan.rma.global.data.ContractData;
 import cn.taldevan.rma.global.data.ExposureReportData;
+import cn.taldevan.rma.global.data.FinancialReportData;
+import cn.taldevan.rma.global.data.SpotReportData;
 import cn.taldevan.rma.global.data.SCMiddleGoodsReportData;
 import cn.taldevan.rma.global.data.ReportAreaSpotPLData;
+import cn.taldevan.rma.view.base.home.reportquery.FinancialMonthViewholder;
 import cn.taldevan.rma.view.base.home.reportquery.InvertoryWarehouseReportUI;
 import cn.taldevan.rma.view.base.home.reportquery.ReportQueryViewModel;
+import cn.taldevan.rma.view.base.home.reportquery.SpotReportDetailsViewHolder;
 import cn.taldevan.rma.view.base.home.reportquery.adapter.ExposureReportContentAdapter;
 
 import android.app.Activity;
@@ -45,8 +49,11 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
+import mtp.polymer.com.autowidget.adapter.BaseAdapter;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -178,5 +185,33 @@ public class ReportTest {
         List<AreaStockReportData> rows = vm.getInventoryWarehouseDetailsDataList().getValue();
         assertTrue(!rows.isEmpty());
         for (AreaStockReportData r : rows) assertEquals(day.format(DateTimeFormatter.BASIC_ISO_DATE), r.getCycletime());
+    }
+
+    /** 现货日报表-详情 (type "1", SpotReportDetailsActivity's rows): 商品型号 shows the row's goods model, 合同类型 its contract's type. */
+    @Test
+    public void spotDayDetailRowShowsItsModelAndContractType() throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        BaseAdapter<SpotReportData, SpotReportDetailsViewHolder> adapter = new BaseAdapter<>((c, t) -> new SpotReportDetailsViewHolder(activity, new ReportQueryViewModel(), "1"));
+        adapter.setList(List.of(new Gson().fromJson("{\"logdatetime\":\"2024-01-02 10:00:00\",\"wrstandardname\":\"1#电解铜\",\"contracttype\":\"1\","
+                + "\"relatedno\":\"HT202401020001\",\"logtypename\":\"点价\",\"logvalue\":\"7\",\"enumdicname\":\"吨\"}", SpotReportData.class)));
+        SpotReportDetailsViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        adapter.onBindViewHolder(holder, 0);
+        ViewGroup row = (ViewGroup) ((ViewGroup) holder.itemView).getChildAt(0);
+        assertEquals("1#电解铜", ((TextView) ((ViewGroup) row.getChildAt(0)).getChildAt(1)).getText().toString());
+        assertEquals("采购", ((TextView) ((ViewGroup) row.getChildAt(1)).getChildAt(0)).getText().toString());
+    }
+
+    /** A month row of the financial report: the fourth column shows the pay-invoice count over its amount, not the collections again. */
+    @Test
+    public void financialMonthRowShowsThePayInvoicesInItsFourthColumn() throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        BaseAdapter<FinancialReportData, FinancialMonthViewholder> adapter = new BaseAdapter<>((c, t) -> new FinancialMonthViewholder(activity, new ReportQueryViewModel()));
+        adapter.setList(List.of(new Gson().fromJson("{\"updatetime\":\"202401\",\"collectmoneycount\":\"1\",\"collectmoneyamount\":\"100\",\"paymoneycount\":\"2\","
+                + "\"paymoneyamount\":\"200\",\"payinvoicecount\":\"3\",\"payinvoiceamount\":\"300\",\"collectinvoicecount\":\"4\",\"collectinvoiceamount\":\"400\"}", FinancialReportData.class)));
+        FinancialMonthViewholder holder = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        adapter.onBindViewHolder(holder, 0);
+        ViewGroup fourth = (ViewGroup) ((ViewGroup) ((ViewGroup) holder.itemView).getChildAt(0)).getChildAt(3);
+        assertEquals("3", ((TextView) fourth.getChildAt(0)).getText().toString());
+        assertEquals("300", ((TextView) fourth.getChildAt(1)).getText().toString());
     }
 }

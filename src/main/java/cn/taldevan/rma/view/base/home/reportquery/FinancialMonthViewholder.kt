@@ -91,12 +91,12 @@ class FinancialMonthViewholder(private val activity: AppCompatActivity, private 
 
                             gravity = Gravity.END
                             textView {
-                                data.bindOptional(context) { text = it?.collectmoneycount }
+                                data.bindOptional(context) { text = it?.payinvoicecount }
                                 setTextSizeAuto(this, 29)
                                 setTextColorInt(this, R.color.rma_black_33)
                             }.lparams(wrapContent, wrapContent)
                             textView {
-                                data.bindOptional(context) { text = it?.collectmoneyamount }
+                                data.bindOptional(context) { text = it?.payinvoiceamount }
                                 text = "423144"
                                 setTextSizeAuto(this, 24)
                                 setTextColorInt(this, R.color.text_hit_color)

@@ -67,17 +67,15 @@ class SpotReportDetailsViewHolder(
                     topMargin = titleMarginTop.autoSize()
                 }
 
-                // Hidden only when type is "2"; for "1" it stays visible and still shows the sell
-                // quantity, since its text does not depend on type.
+                // Hidden only when type is "2"; for "1" it shows the goods model under the
+                // 商品型号 header.
                 textView {
                     visibility = when (type) {
                         "2" -> View.GONE
                         else -> View.VISIBLE
                     }
                     bindOptional(data, context) {
-                        // A null field is shown as an empty string, so missing fields leave the
-                        // cell blank.
-                        text = "${it?.totalsellpricedqty ?: ""}${it?.enumdicname ?: ""}"
+                        text = it?.wrstandardname
                     }
                     setTextSizeAuto(this, levelTextSize)
                     setTextColorInt(this, R.color.hint_text_color)
@@ -93,9 +91,9 @@ class SpotReportDetailsViewHolder(
                     bindOptional(data, context) {
                         when (type) {
                             "1" -> {
-                                // A null log type name falls back to "" before the lookup, so
+                                // A null contract type falls back to "" before the lookup, so
                                 // getContractType always receives a non-null string.
-                                text = ViewEnumUtils.getContractType(it?.logtypename ?: "")
+                                text = ViewEnumUtils.getContractType(it?.contracttype ?: "")
                             }
                             else ->
                                 text = "${it?.totalbuypricedqty ?: ""}${it?.enumdicname ?: ""}"
