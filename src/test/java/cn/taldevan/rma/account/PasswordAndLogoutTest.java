@@ -2,12 +2,22 @@ package cn.taldevan.rma.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+
+import cn.taldevan.rma.AppHost;
+import cn.taldevan.rma.Screen;
 import cn.taldevan.rma.Session;
 import cn.taldevan.rma.Session.Got;
+import cn.taldevan.rma.global.GlobalDataCollection;
 import cn.taldevan.rma.view.MyApplication;
+import cn.taldevan.rma.view.base.WebActivity;
+import cn.taldevan.rma.view.base.hnstmain.HnstMainFragment;
 import cn.taldevan.rma.view.base.home.set.ChangePasswordViewModel;
+import cn.taldevan.rma.view.base.home.set.SettingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,5 +74,41 @@ public class PasswordAndLogoutTest {
         Got<Object> again = new Got<>();
         app.getAccountManager().loginOut(again::ok);
         assertEquals("token已失效", again.await().error());
+    }
+
+    /** A logout the server refuses (the session already ended) still clears the login's data before 设置 relaunches the app. */
+    @Test
+    public void refusedLogoutClearsTheDataBeforeTheRelaunch() throws Exception {
+        MyApplication app = Session.login();
+        Got<Object> out = new Got<>();
+        app.getAccountManager().loginOut(out::ok);
+        assertTrue(out.await().ok);
+        SettingActivity a = Screen.open(SettingActivity.class, new Intent());
+        Screen.tap(a, "退出登录");
+        assertTrue("relaunched", AppHost.await(() -> relaunched(app), 10000));
+        assertNull(GlobalDataCollection.Companion.getInstance().getLoginRsp());
+    }
+
+    /** Whether the app started its launcher again (other started activities are passed over). */
+    private static boolean relaunched(MyApplication app) {
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (i.hasCategory(Intent.CATEGORY_LAUNCHER)) return true;
+        }
+        return false;
+    }
+
+    /** The same from 我的 (HnstMainFragment's 退出登录). */
+    @Test
+    public void refusedLogoutFromMineClearsTheDataBeforeTheRelaunch() throws Exception {
+        MyApplication app = Session.login();
+        Got<Object> out = new Got<>();
+        app.getAccountManager().loginOut(out::ok);
+        assertTrue(out.await().ok);
+        WebActivity host = Screen.open(WebActivity.class, new Intent());
+        HnstMainFragment mine = new HnstMainFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        Screen.tap(mine.getView(), "退出登录");
+        assertTrue("relaunched", AppHost.await(() -> relaunched(app), 10000));
+        assertNull(GlobalDataCollection.Companion.getInstance().getLoginRsp());
     }
 }

@@ -83,9 +83,10 @@ class HnstMainFragment : BaseFragment<HnstMainViewmodel>() {
     }
 
 
-    // 倒计时结束后重启应用
+    // 倒计时结束后清除全局数据并重启应用
     internal val countDownTimer = object : CountDownTimer(3000, 1000) {
         override fun onFinish() {
+            GlobalDataCollection.getInstance()?.clean()
             AppUtils.relaunchApp()
         }
 

@@ -9,7 +9,7 @@ import com.blankj.utilcode.util.AppUtils
 object LogoutResultCallback : ((Boolean) -> Unit) {
     override fun invoke(it: Boolean) {
 
-        // On false nothing happens: global data is kept and the app keeps running.
+        // On false nothing happens here: the countdown LogoutClick started clears the data and relaunches.
         if (it) {
             // 清除全局数据后重启应用
             GlobalDataCollection.getInstance()?.clean()

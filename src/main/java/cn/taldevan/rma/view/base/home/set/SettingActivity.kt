@@ -43,11 +43,12 @@ import org.jetbrains.anko.wrapContent
  */
 class SettingActivity : BaseActivity<SettingViewModel>() {
     /**
-     * Relaunches the app once 3000 ms have passed; the 1000 ms ticks do nothing.
+     * Clears the global data and relaunches the app once 3000 ms have passed; the 1000 ms ticks do
+     * nothing.
      */
     private val countDownTimer = object : CountDownTimer(3000, 1000) {
         override fun onFinish() {
-
+            GlobalDataCollection.getInstance()?.clean()
             AppUtils.relaunchApp()
         }
 
@@ -167,17 +168,17 @@ class SettingActivity : BaseActivity<SettingViewModel>() {
             
             textView {
                 onThrottleFirstClick {
-                    // The app is relaunched here only when the callback receives true, and only on
-                    // this path is the global data cleared first.
+                    // On success the timer is cancelled and the app relaunches at once, with the
+                    // global data cleared first.
                     viewModel.loginOut {
                         if (it) {
+                            countDownTimer.cancel()
                             GlobalDataCollection.getInstance()?.clean()
                             AppUtils.relaunchApp()
                         }
                     }
-                    // Started right after the logout request, whatever the callback receives, so
-                    // the app relaunches 3 s after the tap even without a successful logout and
-                    // without clearing the global data.
+                    // Started right after the logout request, so when the logout fails or has not
+                    // answered within 3 s, the timer clears the global data and relaunches the app.
                     countDownTimer.start()
                 }
                 gravity = Gravity.CENTER
