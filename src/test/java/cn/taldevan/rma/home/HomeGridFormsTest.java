@@ -28,14 +28,18 @@ import cn.taldevan.rma.view.base.home.customerdata.AddCustomerDataActivity;
 import cn.taldevan.rma.view.base.home.registration.MidpointsRegistrationActivity;
 import cn.taldevan.rma.view.base.home.registration.SettlementRegistrationActivity;
 import cn.taldevan.rma.view.base.home.set.ResetPasswordActivity;
+import cn.taldevan.rma.view.base.home.trademain.TradeMainViewModel;
 import cn.taldevan.rma.view.base.home.warehouse.AddWareHouseInformationActivity;
 
 import com.google.protobuf.ByteString;
 import com.luozm.captcha.Captcha;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
 
 import mtp.polymer.com.autowidget.utils.TaskStatus;
 
@@ -182,6 +186,28 @@ public class HomeGridFormsTest {
         Screen.all(ShadowDialog.getLatestDialog().getWindow().getDecorView(), Captcha.class).get(0).getCaptchaListener().onAccess(1000);
         assertTrue(AppHost.await(() -> a.mail_btn.getText().toString().matches("\\d+s"), 15000));
         assertFalse(a.mail_btn.isEnabled());
+    }
+
+    /** 交易主体 lists the login's subjects by id, whatever order the server sends them in. */
+    @Test
+    public void tradeSubjectsAreListedById() throws Exception {
+        Session.login();
+        List<Map<String, Object>> subjects = AppHost.standIn().store.table("subjects");
+        Map<String, Object> s30 = Session.map("subjectid", 30L, "subjectname", "主体三十", "subjectstatus", 1L, "areauserid", Session.userId());
+        Map<String, Object> s20 = Session.map("subjectid", 20L, "subjectname", "主体二十", "subjectstatus", 1L, "areauserid", Session.userId());
+        subjects.add(s30);
+        subjects.add(s20);
+        try {
+            TradeMainViewModel vm = new TradeMainViewModel();
+            vm.getNormalDataList();
+            assertTrue(AppHost.await(() -> vm.getNormalTradeDataList().getValue() != null, 15000));
+            List<Integer> ids = vm.getNormalTradeDataList().getValue().stream().map(d -> Integer.valueOf(d.getSubjectid())).collect(Collectors.toList());
+            assertTrue(ids.containsAll(Arrays.asList(20, 30)));
+            assertEquals(ids.stream().sorted().collect(Collectors.toList()), ids);
+        } finally {
+            subjects.remove(s30);
+            subjects.remove(s20);
+        }
     }
 
     /** The newest apply of the sale in 业务管理's 点价 (pricing) or 交收 list. */

@@ -33,10 +33,12 @@ import cn.taldevan.rma.view.base.spot.associated.relationalrecord.RelationalReco
 
 import com.google.gson.Gson;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import kotlin.Unit;
 import mtp.polymer.com.autowidget.dialog.SelectData;
@@ -47,6 +49,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import standin.Http;
 
 /** A futures trade filled in against a contract (填单关联), shown in 期现关联, then unbound; an external trade linked and unbound. */
 @RunWith(RobolectricTestRunner.class)
@@ -216,5 +220,43 @@ public class LinkageTest {
         cells.getLocationOnScreen(c);
         assertEquals("cells start under the first title", h[0], c[0]);
         assertEquals(model.getPeriodAssociationDataList().getValue().get(0).getCells().size(), cells.getChildCount());
+    }
+
+    /** On 填单关联, the 现货订单 label holds the typed quantity against what the picked order has left to link (100 priced, 40 linked). */
+    @Test
+    public void spotOrderLabelHoldsTheTypedQuantityToWhatIsLeft() throws Exception {
+        Session.login();
+        FillSingleConnectionActivity a = Robolectric.buildActivity(FillSingleConnectionActivity.class).setup().get();
+        a.getSelectBusinessType().setValue(new Gson().fromJson("{\"id\":\"4\",\"value\":\"套期保值\"}", SelectData.class));
+        a.getNumber_edittext().setText("3");
+        a.getViewModel().getSelectSpotData().setValue(new Gson().fromJson("{\"middlegoodspricedqty3\":\"100\",\"relatedmiddlegoodsqty\":\"40\"}", SCMiddleGoodsData.class));
+        AppHost.await(() -> false, 200);
+        ArrayList<View> shown = new ArrayList<>();
+        a.getWindow().getDecorView().findViewsWithText(shown, "当前关联数量", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals("当前关联数量3手<=60.00手", ((TextView) shown.get(0)).getText().toString());
+    }
+
+    /** 关联记录's columns (RelationalRecordViewModel) in orderindex order when the server leaves one column without an index: that one counts as 0. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void relationRecordColumnsWithoutAnIndexCountAsZero() throws Exception {
+        Session.login();
+        String path = Http.API + "/Common/QueryTableDefine";
+        Field f = Http.class.getDeclaredField("routes");
+        f.setAccessible(true);
+        Map<String, Object> routes = (Map<String, Object>) f.get(AppHost.standIn().http);
+        Object own = routes.get(path);
+        AppHost.standIn().http.route(path, true, r -> List.of(Map.of("tablekey", "table_mobile_spotfuturerelate_order", "columns", List.of(
+                Map.of("columnfield", "tradetime", "columntitle", "成交时间", "orderindex", "2"),
+                Map.of("columnfield", "goodsname", "columntitle", "合约"),
+                Map.of("columnfield", "tradeid", "columntitle", "成交编号", "orderindex", "1")))));
+        try {
+            RelationalRecordViewModel records = new RelationalRecordViewModel();
+            records.queryRelationRecordTitle("table_mobile_spotfuturerelate_order", "", "", "");
+            List<ColumnsData> titles = await(records.getRelationRecordTitleList());
+            assertEquals("合约 成交编号 成交时间", titles.stream().map(ColumnsData::getColumntitle).collect(Collectors.joining(" ")));
+        } finally {
+            routes.put(path, own);
+        }
     }
 }

@@ -267,15 +267,15 @@ class ProcurementViewModel : BaseViewModel() {
                         "table_mobile_purchase_pointprice" -> {
                             val arrayList = list?.firstOrNull()?.columns?.toArrayList()
                             // Columns are ordered ascending by orderindex read as an integer; a
-                            // non-numeric orderindex throws NumberFormatException.
+                            // missing or non-numeric orderindex on either side counts as 0.
                             arrayList?.sortWith { t1, t2 ->
                                 var first = 0
                                 var second = 0
                                 if (t1.orderindex != null) {
-                                    first = Integer.parseInt(t1.orderindex!!)
-                                    if (t2.orderindex != null) {
-                                        second = Integer.parseInt(t2.orderindex!!)
-                                    }
+                                    first = t1.orderindex!!.toIntOrNull() ?: 0
+                                }
+                                if (t2.orderindex != null) {
+                                    second = t2.orderindex!!.toIntOrNull() ?: 0
                                 }
                                 first - second
                             }
@@ -288,10 +288,10 @@ class ProcurementViewModel : BaseViewModel() {
                                 var first = 0
                                 var second = 0
                                 if (t1.orderindex != null) {
-                                    first = Integer.parseInt(t1.orderindex!!)
-                                    if (t2.orderindex != null) {
-                                        second = Integer.parseInt(t2.orderindex!!)
-                                    }
+                                    first = t1.orderindex!!.toIntOrNull() ?: 0
+                                }
+                                if (t2.orderindex != null) {
+                                    second = t2.orderindex!!.toIntOrNull() ?: 0
                                 }
                                 first - second
                             }
@@ -304,10 +304,10 @@ class ProcurementViewModel : BaseViewModel() {
                                 var first = 0
                                 var second = 0
                                 if (t1.orderindex != null) {
-                                    first = Integer.parseInt(t1.orderindex!!)
-                                    if (t2.orderindex != null) {
-                                        second = Integer.parseInt(t2.orderindex!!)
-                                    }
+                                    first = t1.orderindex!!.toIntOrNull() ?: 0
+                                }
+                                if (t2.orderindex != null) {
+                                    second = t2.orderindex!!.toIntOrNull() ?: 0
                                 }
                                 first - second
                             }
@@ -625,10 +625,10 @@ class ProcurementViewModel : BaseViewModel() {
                         var first = 0
                         var second = 0
                         if (t1.orderindex != null) {
-                            first = Integer.parseInt(t1.orderindex!!)
-                            if (t2.orderindex != null) {
-                                second = Integer.parseInt(t2.orderindex!!)
-                            }
+                            first = t1.orderindex!!.toIntOrNull() ?: 0
+                        }
+                        if (t2.orderindex != null) {
+                            second = t2.orderindex!!.toIntOrNull() ?: 0
                         }
                         first - second
                     }

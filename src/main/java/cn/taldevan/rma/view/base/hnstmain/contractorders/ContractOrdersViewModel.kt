@@ -77,11 +77,11 @@ class ContractOrdersViewModel : BaseViewModel() {
             if (ret) {
                 // Only the first table definition returned is used for the columns.
                 var columns = ret2?.get(0)?.columns?.toArrayList()
-                // Sorts columns by ascending orderindex. If the left orderindex is null, the pair
-                // counts as equal. If the right one is null, it counts as 0. Example: "3" against
-                // "1" gives 2, so the "1" column goes first.
+                // Sorts columns by ascending orderindex. A missing orderindex on either side (null,
+                // or "" when the server leaves it out) counts as 0. Example: "3" against "1" gives 2,
+                // so the "1" column goes first.
                 columns?.sortWith { t1, t2 ->
-                    t1.orderindex?.let { it.toInt() - (t2.orderindex?.toInt() ?: 0) } ?: 0
+                    (t1.orderindex?.toIntOrNull() ?: 0) - (t2.orderindex?.toIntOrNull() ?: 0)
                 }
                 otherAgreeMentTitleDataList.postValue(columns)
                 // Rows are requested only after the column list succeeds. A failed header query
@@ -123,7 +123,7 @@ class ContractOrdersViewModel : BaseViewModel() {
             if (ret) {
                 var columns = ret2?.get(0)?.columns?.toArrayList()
                 columns?.sortWith { t1, t2 ->
-                    t1.orderindex?.let { it.toInt() - (t2.orderindex?.toInt() ?: 0) } ?: 0
+                    (t1.orderindex?.toIntOrNull() ?: 0) - (t2.orderindex?.toIntOrNull() ?: 0)
                 }
                 mainAgreeMentTitleDataList.postValue(columns)
                 queryMainTjmdTransferApply()
@@ -186,7 +186,7 @@ class ContractOrdersViewModel : BaseViewModel() {
             if (ret) {
                 var columns = ret2?.get(0)?.columns?.toArrayList()
                 columns?.sortWith { t1, t2 ->
-                    t1.orderindex?.let { it.toInt() - (t2.orderindex?.toInt() ?: 0) } ?: 0
+                    (t1.orderindex?.toIntOrNull() ?: 0) - (t2.orderindex?.toIntOrNull() ?: 0)
                 }
                 deliveryTitleDataList.postValue(columns)
                 queryWrDeliveryDetail()
@@ -261,7 +261,7 @@ class ContractOrdersViewModel : BaseViewModel() {
             if (ret) {
                 var columns = ret2?.get(0)?.columns?.toArrayList()
                 columns?.sortWith { t1, t2 ->
-                    t1.orderindex?.let { it.toInt() - (t2.orderindex?.toInt() ?: 0) } ?: 0
+                    (t1.orderindex?.toIntOrNull() ?: 0) - (t2.orderindex?.toIntOrNull() ?: 0)
                 }
                 traderTitleDataList.postValue(columns)
                 queryContractTradeDetail()
@@ -319,7 +319,7 @@ class ContractOrdersViewModel : BaseViewModel() {
             if (ret) {
                 var columns = ret2?.get(0)?.columns?.toArrayList()
                 columns?.sortWith { t1, t2 ->
-                    t1.orderindex?.let { it.toInt() - (t2.orderindex?.toInt() ?: 0) } ?: 0
+                    (t1.orderindex?.toIntOrNull() ?: 0) - (t2.orderindex?.toIntOrNull() ?: 0)
                 }
                 orderTitleDataList.postValue(columns)
                 queryContractTradeOrderDetail()
@@ -374,7 +374,7 @@ class ContractOrdersViewModel : BaseViewModel() {
             if (ret) {
                 var columns = ret2?.get(0)?.columns?.toArrayList()
                 columns?.sortWith { t1, t2 ->
-                    t1.orderindex?.let { it.toInt() - (t2.orderindex?.toInt() ?: 0) } ?: 0
+                    (t1.orderindex?.toIntOrNull() ?: 0) - (t2.orderindex?.toIntOrNull() ?: 0)
                 }
                 positionTitleDataList.postValue(columns)
                 queryContractTradePosition(type)

@@ -31,7 +31,7 @@ class TradeMainViewModel : BaseViewModel() {
                     Comparator { p0, p1 ->
                         when {
                             p0.subjectid != null -> {
-                                p0.subjectid!!.toInt()
+                                p0.subjectid!!.toInt() - (p1.subjectid?.toInt() ?: 0)
                             }
                             else -> {
                                 0 - p1.subjectid!!.toInt()
@@ -57,7 +57,7 @@ class TradeMainViewModel : BaseViewModel() {
                     Comparator { p0, p1 ->
                         when {
                             p0.subjectid != null -> {
-                                p0.subjectid?.toInt()!!
+                                p0.subjectid?.toInt()!! - (p1.subjectid?.toInt() ?: 0)
                             }
                             else -> {
                                 0 - p1.subjectid!!.toInt()

@@ -30,12 +30,13 @@ class RelationalRecordViewModel: BaseViewModel() {
         MyApplication.instance?.commonManager?.queryTableDefine(map) { isSuccess, list, msg ->
             if (isSuccess){
                 val list = list?.get(0)?.columns?.toArrayList()
-                // Order columns by orderindex; an entry without orderindex compares as equal
+                // Order columns by orderindex; an entry without orderindex counts as 0
                 list?.sortWith(Comparator { first, second ->
-                    val firstIndex = first.orderindex?.toInt()
-                    // A missing orderindex on the second entry counts as 0, so an entry with index
-                    // 3 compared against one without gets 3 and sorts after it.
-                    if (firstIndex == null) 0 else firstIndex - (second.orderindex?.toInt() ?: 0)
+                    val firstIndex = first.orderindex?.toIntOrNull() ?: 0
+                    // A missing orderindex (null, or "" when the server leaves it out) on either
+                    // entry counts as 0, so an entry with index 3 compared against one without gets
+                    // 3 and sorts after it.
+                    firstIndex - (second.orderindex?.toIntOrNull() ?: 0)
                 })
                 relationRecordTitleList.postValue(list)
                 // Rows are requested only after the column definitions load, so a failed title
