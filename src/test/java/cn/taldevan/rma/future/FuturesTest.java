@@ -42,6 +42,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
@@ -200,6 +201,20 @@ public class FuturesTest {
         } finally {
             MyApplication.Companion.getInstance().getQuoteSocketManager().dealloc(); // MainActivity's quote link: no pushes into later tests
         }
+    }
+
+    /** 委托: a query with no orders shows the empty view; a later one with an order shows the list again. */
+    @Test
+    public void entrustListComesBackAfterAnEmptyQuery() throws Exception {
+        Session.login();
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        EntrustChildFragment f = EntrustChildFragment.Companion.getInstance(EntrustType.TODAY_TYPE);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        EntrustChildViewModel vm = f.getViewModel();
+        assertTrue(AppHost.await(() -> vm.getEntrustLiveData().getValue() != null || vm.getNoDataLiveData().getValue() != null, 15000));
+        vm.getNoDataLiveData().setValue(true);
+        vm.getEntrustLiveData().setValue(new ArrayList<>(List.of(new Gson().fromJson("{\"goodsname\": \"螺纹钢2410\", \"ordertime\": \"2024-01-02T14:30:15+08:00\"}", FutureEntrustData.class))));
+        assertTrue("the list shows", f.getIdEntrustList().isShown());
     }
 
     private static List<Fragment> fragments(FragmentManager fm) {

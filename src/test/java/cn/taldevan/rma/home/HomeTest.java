@@ -33,6 +33,7 @@ import cn.taldevan.rma.view.base.home.tjmd.TjmdDemoData;
 import cn.taldevan.rma.view.base.home.tjmd.TjmdHomeMarketViewHolder;
 import cn.taldevan.rma.view.base.home.tjmd.TjmdHomeViewModel;
 import cn.taldevan.rma.view.base.home.warehouse.WarehouseInformationActivity;
+import cn.taldevan.rma.view.base.home.yrdz.market.YrdzMarketFragment;
 
 import java.lang.reflect.Method;
 import java.util.List;
@@ -44,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The home grid (NewHomeFragment's two pages) shows each of the login's home menus with its
@@ -135,6 +137,15 @@ public class HomeTest {
         assertEquals(SpotMarketPriceActivity.class.getName(), open(tile(page1, "现货行情")));
         assertEquals(WarehouseInformationActivity.class.getName(), open(tile(page1, "仓库信息")));
         assertEquals(DuctAuditActivity.class.getName(), open(tile(page2, "品种参数审核")));
+    }
+
+    /** The yrdz market page, rebuilt by the system on a rotation, comes back with its title. */
+    @Test
+    public void yrdzMarketPageKeepsItsTitleOverARotation() throws Exception {
+        ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class).setup();
+        c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, YrdzMarketFragment.Companion.getInstance("行情")).commitNow();
+        c.recreate();
+        assertEquals("行情", ((YrdzMarketFragment) c.get().getSupportFragmentManager().getFragments().get(0)).getData());
     }
 
     /** The tjmd home's price tile colours a trade-mode-99 goods (参考行情) by its rise against yesterday's close. */

@@ -89,8 +89,9 @@ class EntrustChildFragment : BaseFragment<EntrustChildViewModel>() {
                 }).lparams(width = matchParent, height = matchParent)
             }
             // Every result ends an active pull-to-refresh, or the refresh header would keep
-            // spinning.
+            // spinning, and brings the list back over an empty view an earlier query left.
             bindOptional(viewModel.getEntrustLiveData(), context!!) {
+                statusLayout.showSuccess()
                 (idEntrustList?.adapter as EntrustChildViewModel.EntrustAdapter).update(it as ArrayList<FutureEntrustData>?)
                 if (swipeToLayout.getIsRefreshing()) {
                     swipeToLayout.finishRefresh()

@@ -23,22 +23,21 @@ import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.wrapContent
 
 /**
- * The title arrives through the constructor and is kept only in data; nothing else in this class
- * reads it.
+ * The title arrives through getInstance and is kept in the arguments and read back only into
+ * data; nothing else in this class reads it.
  */
-class YrdzMarketFragment(title:String) : BaseFragment<YrdzMarketViewModel>(){
+class YrdzMarketFragment : BaseFragment<YrdzMarketViewModel>(){
 
     companion object {
         /**
-         * Only wraps the constructor, so the title handling is the same whichever way the fragment
-         * is created.
+         * Keeps the title in the arguments, so a fragment the system recreates gets it back.
          */
         fun getInstance(title:String): YrdzMarketFragment {
-            return YrdzMarketFragment(title)
+            return YrdzMarketFragment().apply { arguments = Bundle().apply { putString("data", title) } }
         }
     }
 
-    var data: String = title
+    val data: String? by lazy { arguments?.getString("data") }
 
     /**
      * The holder factory ignores both lambda arguments, so every holder is built the same way with
