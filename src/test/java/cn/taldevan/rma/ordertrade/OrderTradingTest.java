@@ -182,6 +182,19 @@ public class OrderTradingTest {
         assertEquals("CU", delivered.getXgoodscode());
     }
 
+    /** 交割: the 点选仓单 header shows the quantity of the bill picked (the first, as the screen opens), not the 0 before it. */
+    @Test
+    public void deliveryHeaderShowsThePickedQuantity() throws Exception {
+        MyApplication app = Session.login();
+        Session.accounts();
+        Got<List<DeliveryRelationData>> rel = new Got<>();
+        app.getChartManager().queryDeliveryRelation(Session.map("marketid", "16201"), rel::list);
+        GlobalDataCollection.Companion.getInstance().setDeliveryRelationDataArrayList(new ArrayList<>(rel.await().data));
+        DeliveryActivity a = Screen.open(DeliveryActivity.class, new Intent().putExtra("type", "1").putExtra("data", sellPosition(app.getContractGoodsManager())));
+        assertTrue("a bill picked", AppHost.await(() -> a.getViewModel().getDeliveryQty().getValue() != null, 15000));
+        assertTrue(Screen.texts(a), Screen.texts(a).contains("|点选仓单|" + a.getViewModel().getDeliveryQty().getValue() + "|"));
+    }
+
     /** 交割 of type 2 (点价): 预估货款 follows a new quote of the pricing contract, as a push posts it. */
     @Test
     public void estimatedPaymentFollowsANewQuote() throws Exception {

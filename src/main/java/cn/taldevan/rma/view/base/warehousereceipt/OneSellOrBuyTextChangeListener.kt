@@ -30,6 +30,6 @@ class OneSellOrBuyTextChangeListener(
             })"
         //修改拖动条进度
         owner.oneSeekbar.element.progress =
-            (s.toDouble() / (owner.buySelldata.orderqty?.toDouble() ?: 0.0) * 100).toInt()
+            (s.toDouble() / (owner.maxpickNumber.value ?: 0.0) * 100).toInt()
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,9 +18,11 @@ import cn.taldevan.rma.Session;
 import cn.taldevan.rma.global.GlobalDataCollection;
 import cn.taldevan.rma.global.data.HoldLBData;
 import cn.taldevan.rma.global.data.OrderQuoteData;
+import cn.taldevan.rma.global.data.OrderQuoteDetailData;
 import cn.taldevan.rma.protobuf.protoclasses.WarehouseTradeMI1;
 import cn.taldevan.rma.view.MainActivity;
 import cn.taldevan.rma.view.MainViewModel;
+import cn.taldevan.rma.view.autoWidget.view.MangeNumberEditText2;
 import cn.taldevan.rma.view.base.WebActivity;
 import cn.taldevan.rma.view.base.warehousereceipt.dialog.FloatSellListedUI;
 import cn.taldevan.rma.view.base.warehousereceipt.dialog.ListedData;
@@ -38,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** A yrdz user opens the 仓单贸易 tab of the main screen, sees the market's one-price listings and lists a receipt. */
 @RunWith(RobolectricTestRunner.class)
@@ -168,5 +172,28 @@ public class WarehouseReceiptScreenTest {
         ui.getListednumberEdittext().setText("");
         ui.getListed_price().setValue(68000.0);
         assertEquals("--", ui.getFloat_delisting_amount().getText().toString());
+    }
+
+    /** 买大厅 → 摘牌 of a 1000 t buy listing with trader01's receipt picked: the slider at 50% asks for half the receipt, and stays there. */
+    @Test
+    public void delistSliderTakesItsShareOfThePickedReceipt() throws Exception {
+        Session.login();
+        Session.accounts();
+        host();
+        OrderQuoteData data = new Gson().fromJson("{\"wrfactortypeid\":\"1\",\"deliverygoodsid\":\"1\",\"wrstandardid\":\"1\",\"warehouseid\":\"1\",\"enumdicname\":\"吨\"}", OrderQuoteData.class);
+        BusinessHallActivity hall = Screen.open(BusinessHallActivity.class, new Intent().putExtra("data", data)
+                .putExtra("isCircle", "0").putExtra("type", "1").putExtra("pricetype", "1"));
+        assertTrue("receipts loaded", AppHost.await(() -> hall.getViewModel().getDetailsWarehouseContentDataList().getValue() != null
+                && !hall.getViewModel().getDetailsWarehouseContentDataList().getValue().isEmpty(), 15000));
+        HoldLBData bill = hall.getViewModel().getDetailsWarehouseContentDataList().getValue().get(0);
+        hall.creatOneSellOrBuyDialog("1", "1", new Gson().fromJson("{\"buyorsell\":\"0\",\"orderqty\":\"1000\",\"fixedprice\":\"68000\",\"delistminqty\":\"1\",\"username\":\"李四\"}", OrderQuoteDetailData.class), data);
+        AppHost.await(() -> false, 300);
+        View delist = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Screen.tap(delist, "请选择现货仓单");
+        Screen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), bill.getLadingbillid() + "_" + bill.getSubnum() + "(" + bill.getEnableqty() + bill.getEnumdicname() + ")");
+        AppHost.await(() -> false, 300);
+        Screen.all(delist, SeekBar.class).get(0).setProgress(50);
+        AppHost.await(() -> false, 300);
+        assertEquals(Math.round(Double.parseDouble(bill.getEnableqty()) / 2), Long.parseLong(Screen.all(delist, MangeNumberEditText2.class).get(0).getText()));
     }
 }

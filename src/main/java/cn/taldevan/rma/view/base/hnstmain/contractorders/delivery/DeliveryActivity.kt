@@ -205,10 +205,11 @@ class DeliveryActivity:BaseActivity<DeliveryViewModel>() {
                             }
                             emptyView()
                             textView {
-                                viewModel.deliveryRelationLiveData.bindOptional(context
-                                ){ it: DeliveryRelationData? ->
-                                    text = (viewModel.deliveryQty.value?:0.0).toString()
+                                viewModel.deliveryQty.bindOptional(context
+                                ){ it: Double? ->
+                                    text = (it?:0.0).toString()
                                 }
+                                text = "0.0"
                                 setTextSizeAuto(32)
                                 setTextColorInt(R.color.buy_hall_color)
                             }.lparams()

@@ -26,9 +26,9 @@ internal class RelatedQtyTextUpdater(
         // The typed quantity is read each time this runs, so the text only changes when the
         // observed data changes.
         textView.text =
-            "当前关联数量" + NumberUtils.roundNum(
+            "当前关联数量" + activity.number_edittext.text.toString() + "手<=" + NumberUtils.roundNum(
                 relatedqty,
                 2
-            ) + "手<=" + activity.number_edittext.text.toString() + "手"
+            ) + "手"
     }
 }
