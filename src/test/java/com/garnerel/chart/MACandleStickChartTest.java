@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Parcel;
 import android.view.MotionEvent;
 
 import java.util.ArrayList;
@@ -15,9 +16,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.garnerel.chart.data.ChartData;
 import com.garnerel.chart.entity.LineEntity;
 import com.garnerel.chart.entity.OHLCEntity;
 import com.garnerel.chart.event.ITouchEventNotify;
+import com.garnerel.chart.ui.old.OTC.datas.QuoteTik;
 
 @RunWith(RobolectricTestRunner.class)
 public class MACandleStickChartTest {
@@ -80,6 +83,31 @@ public class MACandleStickChartTest {
         assertEquals(List.of("09:03", "09:05"), selected);
         assertEquals(List.of(ITouchEventNotify.EVENT_CROSSONTOUCH, ITouchEventNotify.EVENT_UP,
                 ITouchEventNotify.EVENT_CROSSONTOUCH), events);
+    }
+
+    @Test
+    public void parceledCandleKeepsItsPricesAndTime() {
+        ChartData candle = new ChartData(20, 24, 18, 22, "09:02");
+        candle.setVolume("300");
+        Parcel parcel = Parcel.obtain();
+        candle.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        ChartData copy = ChartData.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+
+        assertEquals(List.of(20.0, 24.0, 18.0, 22.0), List.of(copy.getOpen(), copy.getHigh(), copy.getLow(), copy.getClose()));
+        assertEquals("09:02", copy.getTime());
+        assertEquals("300", copy.getVolume());
+    }
+
+    @Test
+    public void quoteTimeComesFromItsDateAndTime() {
+        QuoteTik tik = new QuoteTik();
+        tik.setDate("20240115");
+        tik.setTime("103005");
+
+        assertEquals("2024-01-15 10:30:05",
+                new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(tik.getAtTime()));
     }
 
     private static void touch(MACandleStickChart chart, int action, float x) {

@@ -18,11 +18,18 @@ final class c implements Runnable {
             Process.setThreadPriority(Process.THREAD_PRIORITY_DEFAULT);
             Runnable cur;
             //循环取出任务
-            while (!a.c.isEmpty()) {
+            while (true) {
                 // Reads the head before removing it, so tasks run in the order added; null entries
-                // are skipped.
-                cur = a.c.get(0);
-                a.c.remove(0);
+                // are skipped. The empty check and clearing b hold the executor's lock, as its add
+                // does, so a task added meanwhile runs here or starts a new worker.
+                synchronized (a) {
+                    if (a.c.isEmpty()) {
+                        a.b = null;
+                        break;
+                    }
+                    cur = a.c.get(0);
+                    a.c.remove(0);
+                }
                 if(cur != null) {
                     try {
                         cur.run();
@@ -33,8 +40,12 @@ final class c implements Runnable {
         } catch (Exception ignored) {
         } finally {
             // A throwing task is caught inside the loop, so remaining tasks still run on this
-            // worker.
-            a.b = null;
+            // worker. Clears b only while it is still this worker, not one started after it.
+            synchronized (a) {
+                if (a.b == Thread.currentThread()) {
+                    a.b = null;
+                }
+            }
         }
     }
 

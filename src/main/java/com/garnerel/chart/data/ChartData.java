@@ -57,6 +57,11 @@ public class ChartData extends OHLCEntity implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         // Field order here must match the Parcel constructor exactly; a new field goes at the same
         // position in both.
+        dest.writeDouble(getOpen());
+        dest.writeDouble(getHigh());
+        dest.writeDouble(getLow());
+        dest.writeDouble(getClose());
+        dest.writeString(getTime());
         dest.writeString(mAmount);
         dest.writeString(mVolume);
         dest.writeDouble(mEMA12);
@@ -71,6 +76,11 @@ public class ChartData extends OHLCEntity implements Parcelable {
     }
 
     protected ChartData(Parcel in) {
+        setOpen(in.readDouble());
+        setHigh(in.readDouble());
+        setLow(in.readDouble());
+        setClose(in.readDouble());
+        setTime(in.readString());
         mAmount = in.readString();
         mVolume = in.readString();
         mEMA12 = in.readDouble();

@@ -1,6 +1,7 @@
 package cn.taldevan.rma.view.autoWidget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.util.AttributeSet;
@@ -15,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.taldevan.rma.R;
+import cn.taldevan.rma.view.autoWidget.utils.MainTimeUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailItemTest {
@@ -47,5 +49,12 @@ public class DetailItemTest {
         assertEquals("", ((TextView) item.findViewById(R.id.id_value)).getText().toString());
         assertEquals(200, item.findViewById(R.id.id_value).getPaddingLeft());
         assertEquals(View.GONE, item.findViewById(R.id.id_line).getVisibility());
+    }
+
+    @Test
+    public void sameDayCheckParsesWithTheGivenPattern() throws Exception {
+        MainTimeUtils.getDateFormat("yyyyMMdd");   // an earlier call on this thread with another pattern
+
+        assertTrue(MainTimeUtils.IsYesterday(java.time.LocalDate.now().toString(), "", "yyyy-MM-dd"));
     }
 }

@@ -262,16 +262,16 @@ public class MainTimeUtils {
 	} 
 	
 	public static SimpleDateFormat getDateFormat() {
-		if (DateLocal.get() == null) {
+		if (DateLocal.get() == null || !"".equals(DateLocal.get().toPattern())) {
 			DateLocal.set(new SimpleDateFormat("", Locale.CHINA));
 				
 		}
 		return DateLocal.get();
 	}
 	
-	// 每个线程只缓存第一次创建的格式
+	// 每个线程缓存一个格式，格式不同时重新创建
 	public static SimpleDateFormat getDateFormat(String pattern) {
-		if (DateLocal.get() == null) {
+		if (DateLocal.get() == null || !pattern.equals(DateLocal.get().toPattern())) {
 			DateLocal.set(new SimpleDateFormat(pattern,Locale.CHINA));
 				
 		}

@@ -139,7 +139,7 @@ public class QuoteTik {
 	private void setAtTime(){
 		if(date!=null&&!date.isEmpty()&&date.length()==8){
 			if(time!=null&&!time.isEmpty()&&time.length()==6){
-				SimpleDateFormat formatter = new SimpleDateFormat("");
+				SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd HHmmss");
 				try {
 					setAtTime(formatter.parse(date+" "+time));
 				} catch (ParseException e) {
