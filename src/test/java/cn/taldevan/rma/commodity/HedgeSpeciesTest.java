@@ -20,6 +20,7 @@ import cn.taldevan.rma.global.data.MiddleGoodsData;
 import cn.taldevan.rma.global.data.MiddleGoodsDetail;
 import cn.taldevan.rma.view.base.home.commodity.AddHedgeGoodsActivity;
 import cn.taldevan.rma.view.base.home.commodity.CommodityInformationActivity;
+import cn.taldevan.rma.view.base.home.commodity.CommodityInformationViewModel;
 import cn.taldevan.rma.view.base.home.commodity.newcommodity.NewCommodityInformationActivity;
 import cn.taldevan.rma.view.base.home.commodity.newcommodity.NewCommodityInformationViewModel;
 import cn.taldevan.rma.view.base.home.commodity.newcommodity.newhedge.NewHedgeSpeciesViewHolder;
@@ -129,5 +130,17 @@ public class HedgeSpeciesTest {
         Screen.all(futures.findViewHolderForAdapterPosition(0).itemView, ImageView.class).get(0).performClick();
         AppHost.await(() -> false, 500);
         assertEquals(1 - before, vm.getMiddleGoodsDetailsList().getValue().get(0).getGplist().get(0).isFutureSelect());
+    }
+
+    /** A species detail query that finds nothing answers null on 商品信息's view model. */
+    @Test
+    public void emptySpeciesDetailAnswersNull() throws Exception {
+        Session.login();
+        CommodityInformationViewModel vm = new CommodityInformationViewModel();
+        List<Object> posted = new java.util.ArrayList<>();
+        vm.getMiddleGoodsDetails().observeForever(posted::add);
+        vm.queryMiddleGoodsDetails("999999");
+        assertTrue(AppHost.await(() -> !posted.isEmpty(), 15000));
+        assertEquals(null, posted.get(0));
     }
 }

@@ -469,8 +469,8 @@ class CommodityInformationViewModel:BaseViewModel(){
         m.put("middlegoodsid",middlegoodsid)
         MyApplication.instance?.commodityManager?.queryMiddleGoodsDetails(m){  isSuccess, respData, msg ->
             if (isSuccess){
-                // Only the first element of the reply is kept. A null reply posts null.
-                middleGoodsDetails.postValue(if (respData!=null) respData[0] else null)
+                // Only the first element of the reply is kept. A null or empty reply posts null.
+                middleGoodsDetails.postValue(respData?.firstOrNull())
             }
         }
     }
