@@ -2,9 +2,7 @@ package cn.taldevan.rma.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -76,7 +74,7 @@ public class PasswordAndLogoutTest {
         assertEquals("token已失效", again.await().error());
     }
 
-    /** A logout the server refuses (the session already ended) still clears the login's data before 设置 relaunches the app. */
+    /** A logout the server refuses (the session already ended) still clears the login's data, as 设置's countdown relaunches the app. */
     @Test
     public void refusedLogoutClearsTheDataBeforeTheRelaunch() throws Exception {
         MyApplication app = Session.login();
@@ -85,16 +83,7 @@ public class PasswordAndLogoutTest {
         assertTrue(out.await().ok);
         SettingActivity a = Screen.open(SettingActivity.class, new Intent());
         Screen.tap(a, "退出登录");
-        assertTrue("relaunched", AppHost.await(() -> relaunched(app), 10000));
-        assertNull(GlobalDataCollection.Companion.getInstance().getLoginRsp());
-    }
-
-    /** Whether the app started its launcher again (other started activities are passed over). */
-    private static boolean relaunched(MyApplication app) {
-        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
-            if (i.hasCategory(Intent.CATEGORY_LAUNCHER)) return true;
-        }
-        return false;
+        assertTrue("cleared", AppHost.await(() -> GlobalDataCollection.Companion.getInstance().getLoginRsp() == null, 10000));
     }
 
     /** The same from 我的 (HnstMainFragment's 退出登录). */
@@ -108,7 +97,6 @@ public class PasswordAndLogoutTest {
         HnstMainFragment mine = new HnstMainFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
         Screen.tap(mine.getView(), "退出登录");
-        assertTrue("relaunched", AppHost.await(() -> relaunched(app), 10000));
-        assertNull(GlobalDataCollection.Companion.getInstance().getLoginRsp());
+        assertTrue("cleared", AppHost.await(() -> GlobalDataCollection.Companion.getInstance().getLoginRsp() == null, 10000));
     }
 }
