@@ -17,10 +17,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import com.garnerel.chart.data.ChartData;
+import com.garnerel.chart.data.ChartDataContainer;
 import com.garnerel.chart.entity.LineEntity;
 import com.garnerel.chart.entity.OHLCEntity;
 import com.garnerel.chart.event.ITouchEventNotify;
 import com.garnerel.chart.ui.old.OTC.datas.QuoteTik;
+import com.garnerel.chart.ui.old.OTC.datas.SettlementPlan;
+import com.garnerel.chart.ui.old.OTC.datas.StartEnd;
+
+import cn.taldevan.rma.view.base.chart.old.controls.MTPChartControl;
 
 @RunWith(RobolectricTestRunner.class)
 public class MACandleStickChartTest {
@@ -108,6 +113,29 @@ public class MACandleStickChartTest {
 
         assertEquals("2024-01-15 10:30:05",
                 new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(tik.getAtTime()));
+    }
+
+    @Test
+    public void timeTabAverageStartsWithTheSlotsBeforeTheFirstData() throws Exception {
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.CHINA);
+        StartEnd session = new StartEnd();
+        session.setStartTime(f.parse("2024-01-15 09:00"));
+        session.setEndTime(f.parse("2024-01-15 09:20"));
+        SettlementPlan plan = new SettlementPlan();
+        plan.setOpenTime(session.getStartTime());
+        plan.setReckonTime(session.getEndTime());
+        plan.getList().add(session);
+        MTPChartControl control = new MTPChartControl(null);
+        control.setSettlementPlan(plan);
+        control.setCurrentTab(0);
+        control.charttimeDataInit();
+        ChartDataContainer data = control.get();
+        data.mOHLCList.add(new ChartData(10, 10, 10, 10, "2024-01-15 09:10"));
+        data.mOHLCList.add(new ChartData(12, 12, 12, 12, "2024-01-15 09:11"));
+        data.mSize = 2;
+
+        // 09:00 and 09:05 precede the first data and take the previous settlement (0 without goods)
+        assertEquals(List.of(0.0, 0.0, 10.0, 11.0), control.initMA(5, data));
     }
 
     private static void touch(MACandleStickChart chart, int action, float x) {

@@ -87,4 +87,20 @@ public class RoleTest {
         Screen.closes(a);
         assertEquals("23", businessRow(code).getRoletype());
     }
+
+    @Test
+    public void traderLoginEditIsSent() throws Exception {
+        AccountManager am = Session.login().getAccountManager();
+        String code = "t" + (System.nanoTime() % 100000000);
+        Got<Object> add = new Got<>();
+        // A 业务员 (22) and 交易员 (24) login of trader01's area, given futures account 10010002.
+        am.LoginaccountOperateReq(1, 101L, 0L, code, "角色乙", "123456", "13800000001", List.of(22L, 24L),
+                List.of(ManageServiceMI2.LoginTaaccount.newBuilder().setAccountid(10010002L).build()), add::ok);
+        assertTrue(add.await().ok);
+        AddLoginRoleActivity a = Screen.open(AddLoginRoleActivity.class, new Intent().putExtra("data1", businessRow(code))
+                .putExtra("data", new AccMgrLoginUserData()).putExtra("seletType", new ArrayList<Integer>()).putExtra("type", "3"));
+        AppHost.await(() -> Screen.texts(a).contains("/10010002"), 5000);
+        Screen.tap(a, "完成");
+        Screen.closes(a);
+    }
 }

@@ -3,10 +3,18 @@ package cn.taldevan.rma.address;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
+import cn.taldevan.rma.AppHost;
+import cn.taldevan.rma.Screen;
 import cn.taldevan.rma.Session;
 import cn.taldevan.rma.Session.Got;
 import cn.taldevan.rma.business.address.AddressManager;
 import cn.taldevan.rma.global.data.UserReceiveInfoData;
+import cn.taldevan.rma.view.base.main.addressmanagement.StoresAddressListActivity;
+import cn.taldevan.rma.view.base.main.pickup.PickAreaActivity;
+
+import com.blankj.utilcode.util.SPUtils;
 
 import java.util.List;
 
@@ -14,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Delivery addresses added on AddAddressManagementActivity are listed; the one set as default is the only default. */
+/** Delivery addresses added on AddAddressManagementActivity are listed; the one set as default is the only default; the pick-up stores' lists. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
     private static List<UserReceiveInfoData> list(AddressManager am) throws Exception {
@@ -44,5 +52,31 @@ public class AddressTest {
         assertEquals(1, all.stream().filter(a -> "1".equals(a.getIsdefault())).count());
         assertEquals(second.getAutoid(), all.stream().filter(a -> "1".equals(a.getIsdefault())).findFirst().get().getAutoid());
         assertTrue(all.stream().anyMatch(a -> first.getAutoid().equals(a.getAutoid())));
+    }
+
+    /** 提货门店 (PickAreaActivity): a store's row shows its name, then its address. */
+    @Test
+    public void pickAreaRowShowsNameThenAddress() throws Exception {
+        Session.login("trader02", "abc123");
+        PickAreaActivity screen = Screen.open(PickAreaActivity.class, new Intent());
+        assertTrue(Screen.texts(screen), AppHost.await(() -> Screen.texts(screen).contains("|华东贸易有限公司|世纪大道100号|"), 10000));
+    }
+
+    /** 门店列表 (StoresAddressListActivity): a pull-to-refresh whose query fails (404) stops and shows the error. */
+    @Test
+    public void storeListShowsAFailedRefresh() throws Exception {
+        Session.login("trader02", "abc123");
+        StoresAddressListActivity screen = Screen.open(StoresAddressListActivity.class, new Intent());
+        assertTrue("stores listed", AppHost.await(() -> screen.getViewModel().getPickAreaDataList().getValue() != null, 10000));
+        SPUtils sp = SPUtils.getInstance();
+        String url = sp.getString("goCommonSearchUrl");
+        sp.put("goCommonSearchUrl", url + "/none");
+        try {
+            screen.getSwipeToLayout().autoRefresh();
+            assertTrue("error shown, refresh stopped", AppHost.await(() -> screen.getStatusLayout().isError()
+                    && !screen.getSwipeToLayout().isRefreshingState(), 10000));
+        } finally {
+            sp.put("goCommonSearchUrl", url);
+        }
     }
 }

@@ -3,19 +3,27 @@ package cn.taldevan.rma.business;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import cn.taldevan.rma.AppHost;
+import cn.taldevan.rma.Screen;
 import cn.taldevan.rma.Session;
 import cn.taldevan.rma.Session.Got;
 import cn.taldevan.rma.business.contract.ContractManager;
+import cn.taldevan.rma.global.GlobalDataCollection;
 import cn.taldevan.rma.global.data.BusinessData;
+import cn.taldevan.rma.global.data.ClientMenuData;
 import cn.taldevan.rma.global.data.ContractData;
 import cn.taldevan.rma.protobuf.protoclasses.ErmcpMI1;
 import cn.taldevan.rma.protobuf.protoclasses.ManageServiceMI2;
 import cn.taldevan.rma.view.base.home.business.BusinessManagementViewModel;
+import cn.taldevan.rma.view.base.home.business.BusinessManagementActivity;
+import cn.taldevan.rma.view.base.home.business.DjApplyStatusComparator;
 import cn.taldevan.rma.view.base.home.business.DjApplyTimeComparator;
+import cn.taldevan.rma.view.base.home.spotaudit.someprice.SomePriceViewModel;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,10 +32,14 @@ import android.widget.EditText;
 import cn.taldevan.rma.global.data.FinancialManageData;
 import cn.taldevan.rma.view.base.home.business.MidpointsAuditActivity;
 import cn.taldevan.rma.view.base.home.financial.FinancialViewModel;
+import cn.taldevan.rma.view.base.home.financial.InvoiceUI;
+import cn.taldevan.rma.view.base.home.financial.PaymentUI;
 import cn.taldevan.rma.view.base.home.financial.PaymentReviewActivity;
 
 import com.google.gson.Gson;
 import com.google.protobuf.ByteString;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -176,6 +188,30 @@ public class BusinessTest {
         assertEquals(8000, Double.parseDouble(((TextView) box.getChildAt(box.indexOfChild(amount.get(0)) - 1)).getText().toString()), 0.001);
     }
 
+    /** 财务管理's 款项 and 发票 pages: after a query with no rows shows the empty view, a later one's rows show again. */
+    @Test
+    public void financialListsComeBackAfterAnEmptyQuery() throws Exception {
+        Session.login();
+        AppCompatActivity a = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        FinancialViewModel vm = new FinancialViewModel();
+        PaymentUI payments = new PaymentUI(a, vm);
+        InvoiceUI invoices = new InvoiceUI(a, vm);
+        assertTrue(AppHost.await(() -> vm.getPaymentList().getValue() != null && vm.getInvoiceList().getValue() != null, 15000));
+        List<FinancialManageData> rows = List.of(new Gson().fromJson("{\"contractno\":\"HT-LIST\",\"contracttype\":\"1\"}", FinancialManageData.class));
+
+        a.setContentView(payments.getRoot());
+        vm.getPaymentList().setValue(List.of());
+        vm.getPaymentList().setValue(rows);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("款项 shows the row", Screen.texts(a).contains("HT-LIST"));
+
+        a.setContentView(invoices.getRoot());
+        vm.getInvoiceList().setValue(List.of());
+        vm.getInvoiceList().setValue(rows);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("发票 shows the row", Screen.texts(a).contains("HT-LIST"));
+    }
+
     /** 业务管理's 点价 list puts the later apply first, also for applies some weeks apart. */
     @Test
     public void laterPricingApplyListsFirst() {
@@ -185,5 +221,46 @@ public class BusinessTest {
         List<BusinessData> list = new ArrayList<>(List.of(january, february));
         list.sort(DjApplyTimeComparator.INSTANCE);
         assertSame(february, list.get(0));
+    }
+
+    /** 业务管理's 点价 list puts pending applies before audited ones, whatever their times. */
+    @Test
+    public void pendingPricingApplyListsBeforeAudited() {
+        Gson gson = new Gson();
+        BusinessData refused = gson.fromJson("{\"applystatus\":\"3\"}", BusinessData.class);
+        BusinessData pending = gson.fromJson("{\"applystatus\":\"1\"}", BusinessData.class);
+        List<BusinessData> list = new ArrayList<>(List.of(refused, pending));
+        list.sort(DjApplyStatusComparator.INSTANCE);
+        assertSame(pending, list.get(0));
+    }
+
+    /** 点价审核's 已审核 tab lists passed applies before refused ones, also when the refused one is later. */
+    @Test
+    public void auditedPricingTabListsPassedBeforeRefused() throws Exception {
+        ContractManager cm = Session.login().getContractManager();
+        ContractData k = sale(cm);
+        BusinessData earlier = register(cm, k, 2);
+        AppHost.await(() -> false, 1100);
+        assertEquals("3", audit(register(cm, k, 3), "", "审核拒绝"));
+        assertEquals("2", audit(earlier, "价格核对一致", "审核通过"));
+        SomePriceViewModel vm = new SomePriceViewModel();
+        vm.queryBusinessDJ();
+        assertTrue(AppHost.await(() -> vm.getSomePriceApprovedList().getValue() != null, 15000));
+        List<BusinessData> audited = vm.getSomePriceApprovedList().getValue();
+        for (int i = 1; i < audited.size(); i++) {
+            assertTrue(audited.get(i - 1).getApplystatus() + " before " + audited.get(i).getApplystatus(),
+                    audited.get(i - 1).getApplystatus().compareTo(audited.get(i).getApplystatus()) <= 0);
+        }
+    }
+
+    /** A login that may audit settlements but not pricings gets 业务审核's 交收 tab. */
+    @Test
+    public void settlementOnlyLoginGetsTheSettlementTab() throws Exception {
+        Session.login();
+        ClientMenuData business = new Gson().fromJson("{\"code\":\"client_business\",\"isshow\":true,"
+                + "\"children\":[{\"code\":\"client_business_settle\",\"isshow\":true}]}", ClientMenuData.class);
+        GlobalDataCollection.Companion.getInstance().setErmcpRoleFuncMenuDataArrayList(new ArrayList<>(List.of(business)));
+        BusinessManagementActivity a = Screen.open(BusinessManagementActivity.class, new Intent());
+        assertTrue(Screen.texts(a), Screen.texts(a).contains("交收"));
     }
 }

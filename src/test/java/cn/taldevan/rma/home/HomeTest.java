@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import cn.taldevan.rma.AppHost;
+import cn.taldevan.rma.Screen;
 import cn.taldevan.rma.Session;
 import cn.taldevan.rma.Session.Got;
 import cn.taldevan.rma.business.contract.ContractManager;
@@ -22,18 +24,23 @@ import cn.taldevan.rma.global.database.DataBase;
 import cn.taldevan.rma.global.GlobalDataCollection;
 import cn.taldevan.rma.global.data.ClientMenuData;
 import cn.taldevan.rma.global.data.ContractData;
+import cn.taldevan.rma.global.data.ParamChangeAppData;
 import cn.taldevan.rma.global.data.PendingAuditInfoData;
 import cn.taldevan.rma.global.data.QuoteDayData;
 import cn.taldevan.rma.view.base.home.HomeViewModel;
 import cn.taldevan.rma.view.base.home.NewFirstTabUI;
 import cn.taldevan.rma.view.base.home.NewSecondTabUI;
 import cn.taldevan.rma.view.base.home.ductaudit.DuctAuditActivity;
+import cn.taldevan.rma.view.base.home.ductaudit.DuctAuditViewModel;
+import cn.taldevan.rma.view.base.home.ductaudit.convertcoefficient.ConvertCoefficientUI;
 import cn.taldevan.rma.view.base.home.spotmarket.SpotMarketPriceActivity;
 import cn.taldevan.rma.view.base.home.tjmd.TjmdDemoData;
 import cn.taldevan.rma.view.base.home.tjmd.TjmdHomeMarketViewHolder;
 import cn.taldevan.rma.view.base.home.tjmd.TjmdHomeViewModel;
 import cn.taldevan.rma.view.base.home.warehouse.WarehouseInformationActivity;
 import cn.taldevan.rma.view.base.home.yrdz.market.YrdzMarketFragment;
+
+import com.google.gson.Gson;
 
 import java.lang.reflect.Method;
 import java.util.List;
@@ -165,5 +172,37 @@ public class HomeTest {
         assertTrue("the tile shows the goods' quote", !"--".contentEquals(price.getText()));
         int colour = q.getPrice() > q.getPreclose() ? R.color.rma_red_color : q.getPrice() < q.getPreclose() ? R.color.rma_green_color : R.color.rma_black_33;
         assertEquals(activity.getResources().getColor(colour), price.getCurrentTextColor());
+    }
+
+    /** 品种参数审核's 折算系数 page with its first query answered; one application row to show. */
+    private static final String COEFFICIENT = "{\"applicationid\":\"1\",\"wrstandardname\":\"1#电解铜\",\"middlegoodsname\":\"沪铜套保\",\"deliverygoodsname\":\"电解铜\",\"beforevalue\":\"1\",\"aftervalue\":\"1.02\"}";
+
+    private static DuctAuditViewModel coefficientPage(AppCompatActivity a) throws Exception {
+        Session.login();
+        DuctAuditViewModel vm = new DuctAuditViewModel();
+        a.setContentView(new ConvertCoefficientUI(a, vm).getRoot());
+        assertTrue(AppHost.await(() -> vm.getConvertcoefficientDataList().getValue() != null, 15000));
+        return vm;
+    }
+
+    /** 折算系数: after a query with no applications shows the empty view, a later one's rows show again. */
+    @Test
+    public void coefficientListComesBackAfterAnEmptyQuery() throws Exception {
+        AppCompatActivity a = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        DuctAuditViewModel vm = coefficientPage(a);
+        vm.getConvertcoefficientDataList().setValue(List.of());
+        vm.getConvertcoefficientDataList().setValue(List.of(new Gson().fromJson(COEFFICIENT, ParamChangeAppData.class)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Screen.texts(a).contains("1#电解铜"));
+    }
+
+    /** 折算系数: a row shows its hedged variety under 套保品种, and its spot variety once, under 现货品种. */
+    @Test
+    public void coefficientRowShowsItsHedgedVariety() throws Exception {
+        AppCompatActivity a = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        DuctAuditViewModel vm = coefficientPage(a);
+        vm.getConvertcoefficientDataList().setValue(List.of(new Gson().fromJson(COEFFICIENT, ParamChangeAppData.class)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Screen.texts(a).contains("|沪铜套保|电解铜|"));
     }
 }

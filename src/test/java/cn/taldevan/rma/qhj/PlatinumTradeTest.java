@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -24,6 +25,7 @@ import cn.taldevan.rma.business.contractgoods.ContractGoodsManager;
 import cn.taldevan.rma.business.contractgoods.adapter.OrderData;
 import cn.taldevan.rma.global.data.ContractTradePositionData;
 import cn.taldevan.rma.global.data.PayOrderData;
+import cn.taldevan.rma.global.data.UserNodeCfgAndStatusData;
 import cn.taldevan.rma.global.data.account.loginQeruy.GoodsInfo;
 import cn.taldevan.rma.global.database.DataBase;
 import cn.taldevan.rma.protobuf.protoclasses.TkernelMI1;
@@ -31,12 +33,14 @@ import cn.taldevan.rma.view.MainActivity;
 import cn.taldevan.rma.view.MyApplication;
 import cn.taldevan.rma.view.base.chart.ChartActivity;
 import cn.taldevan.rma.view.base.main.PayActivity;
+import cn.taldevan.rma.view.base.main.PayViewModel;
 import cn.taldevan.rma.view.base.main.SeaKingMainFragment;
 import cn.taldevan.rma.view.base.main.pickup.PickUpGoodsActivity;
 import cn.taldevan.rma.view.base.main.pickup.PickUpGoodsViewModel;
 import cn.taldevan.rma.view.base.main.team.MyTeamActivity;
 import cn.taldevan.rma.view.autoWidget.SwipeToLoadLayout;
 import cn.taldevan.rma.view.base.platinumtreasure.adapter.PlatnumTreasureAdapter;
+import cn.taldevan.rma.view.base.platinumtreasure.trade.PlatinumTradeActivity;
 import cn.taldevan.rma.view.base.platinumtreasure.trade.PlatinumTradeViewModel;
 import cn.taldevan.rma.view.base.platinumtreasure.trade.PositionViewHolder;
 import cn.taldevan.rma.view.base.recycling.RecyclingViewModel;
@@ -51,12 +55,17 @@ import java.util.function.Predicate;
 import kotlin.Unit;
 
 import mtp.polymer.com.autowidget.adapter.BaseAdapter;
+import mtp.polymer.com.autowidget.dialog.CustomDialogFragment;
+import mtp.polymer.com.autowidget.utils.TaskStatus;
+
+import com.blankj.utilcode.util.SPUtils;
 
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * A 铂金宝 buy on PlatinumTradeActivity is held as a position with a pay order waiting;
@@ -197,6 +206,23 @@ public class PlatinumTradeTest {
         assertTrue(body, body.contains(java.time.LocalDate.now().toString()));
     }
 
+    /** A pay request the payment service fails (404) reaches PayActivity's dialog as a failure. */
+    @Test
+    public void failedPayRequestIsReported() throws Exception {
+        Session.login("trader02", "abc123");
+        SPUtils sp = SPUtils.getInstance();
+        String url = sp.getString("otherPayUrl");
+        sp.put("otherPayUrl", url + "/none");
+        try {
+            PayViewModel vm = new PayViewModel();
+            vm.getPayInfo("69201", "1", "2024-01-15", "1", "9", "1");
+            assertTrue("failure posted", AppHost.await(() -> vm.getLoadingDialogStatus().getValue() != null
+                    && vm.getLoadingDialogStatus().getValue().getTaskStatus() == TaskStatus.FAILURE, 10000));
+        } finally {
+            sp.put("otherPayUrl", url);
+        }
+    }
+
     /** The server's time (PayViewModel.getServerTime, via covnDate) keeps its clock where the zone's short name is ambiguous (CST). */
     @Test
     public void serverTimeKeepsItsClockInACstZone() {
@@ -227,6 +253,45 @@ public class PlatinumTradeTest {
         adapter.setList(List.of(gson.fromJson("{\"goodsid\":\"5\",\"buyorsell\":\"0\",\"curpositionqty\":\"100\",\"curholderamount\":\"21460\",\"enableqty\":\"100\"}", ContractTradePositionData.class)));
         layout(list);
         assertEquals(View.VISIBLE, text(list.getChildAt(0), "卖出").getVisibility());
+    }
+
+    /** PlatinumTradeActivity as a 铂金宝 row's 买入 opens it, for goods 5. */
+    private static ActivityController<PlatinumTradeActivity> trade() throws Exception {
+        Session.login("trader02", "abc123");
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PlatinumTradeActivity.class).putExtra("goodsId", "5")
+                .putExtra("outGoodsCode", DataBase.Companion.getInstance().goodsInfoDao().getGoodsInfo(5).getGoodscode()).putExtra("index", 0);
+        return Robolectric.buildActivity(PlatinumTradeActivity.class, intent).setup();
+    }
+
+    /** Taps 买入 while its agreement (one unsigned row) is unread: the 协议 dialog it opens. */
+    private static CustomDialogFragment buyAgreement(PlatinumTradeActivity screen) throws Exception {
+        PlatinumTradeViewModel vm = screen.getViewModel();
+        assertTrue("agreements queried", AppHost.await(() -> vm.getBuyAgreementDataList().getValue() != null, 15000));
+        vm.getBuyAgreementDataList().setValue(List.of(new com.google.gson.Gson().fromJson("{\"agreementname\":\"铂金宝买卖协议\",\"nodetype\":\"3\"}", UserNodeCfgAndStatusData.class)));
+        tap(find(screen.getWindow().getDecorView(), TextView.class, t -> "买入".contentEquals(t.getText()) && t.hasOnClickListeners()));
+        CustomDialogFragment[] shown = {null};
+        assertTrue("协议 dialog shown", AppHost.await(() -> (shown[0] = (CustomDialogFragment) screen.getSupportFragmentManager()
+                .findFragmentByTag(CustomDialogFragment.class.getName())) != null && shown[0].getDialog() != null, 5000));
+        return shown[0];
+    }
+
+    /** The buy 协议 dialog's tick shows the buy agreement unread, though the sell one was read on the 卖出 page. */
+    @Test
+    public void buyAgreementTickIgnoresTheSellAgreement() throws Exception {
+        PlatinumTradeActivity screen = trade().get();
+        screen.getViewModel().isReadSellAgreement().setValue(true);
+        ImageView tick = find(buyAgreement(screen).getDialog().getWindow().getDecorView(), ImageView.class, v -> true);
+        assertEquals(R.mipmap.qhj_trade_normal, shadowOf(tick.getDrawable()).getCreatedFromResId());
+    }
+
+    /** A 协议 dialog open when the screen is turned: the screen comes back, and the dialog, its content gone, closes. */
+    @Test
+    public void agreementDialogClosesWhenTheScreenIsRecreated() throws Exception {
+        ActivityController<PlatinumTradeActivity> trade = trade();
+        buyAgreement(trade.get());
+        trade.recreate();
+        PlatinumTradeActivity again = trade.get();
+        assertTrue("dialog closed", AppHost.await(() -> again.getSupportFragmentManager().findFragmentByTag(CustomDialogFragment.class.getName()) == null, 5000));
     }
 
     /** The 铂金宝 row's 图表 opens the chart of the goods' related (reference) goods. */
@@ -292,7 +357,7 @@ public class PlatinumTradeTest {
         assertEquals("提货数量不能大于" + screen.getCanPickUpMaxNumber().getValue(), Screen.lastToast());
     }
 
-    /** 我的团队's orders past the first 20 are added when the list is pulled up for more. */
+    /** 我的团队's orders past the first 20 are added when the list is pulled up for more, and the footer then stops loading. */
     @Test
     public void teamOrdersLoadTheirNextPage() throws Exception {
         Session.login("qhj02", "123456");
@@ -317,6 +382,7 @@ public class PlatinumTradeTest {
                     .filter(SwipeToLoadLayout::getEnableLoadMore).findFirst().get();
             orders.autoLoadMore();
             assertTrue("next page added", AppHost.await(() -> screen.getViewModel().getMyTeamOrderDataList().getValue().size() == Math.min(total, 40), 15000));
+            assertTrue("load-more finished", AppHost.await(() -> !orders.getIsLoadingMore(), 5000));
         } finally {
             synchronized (server.store) { server.store.table("tradedetails").removeAll(added); }
         }

@@ -5,20 +5,27 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.taldevan.rma.AppHost;
 import cn.taldevan.rma.Screen;
 import cn.taldevan.rma.Session;
+import cn.taldevan.rma.global.data.BrokerApplyData;
 import cn.taldevan.rma.global.data.SCMiddleGoodsData;
 import cn.taldevan.rma.view.MainActivity;
 import cn.taldevan.rma.view.MyApplication;
 import cn.taldevan.rma.view.base.main.SeaKingMainFragment;
 import cn.taldevan.rma.view.base.main.castsurely.AddCastSurelyActivity;
+import cn.taldevan.rma.view.base.main.promotioncode.ApplyPromotionCodeActivity;
 import cn.taldevan.rma.view.base.spot.associated.perioddocuments.FillSingleConnectionActivity;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import mtp.polymer.com.autowidget.dialog.SelectData;
 
@@ -62,6 +69,23 @@ public class QhjScreensTest {
             if (approved != null) AppHost.standIn().store.table("brokerapplies").remove(approved);
             MyApplication.Companion.getInstance().getQuoteSocketManager().dealloc(); // MainActivity's quote link: no pushes into later tests
         }
+    }
+
+    /** 申请推广码: the photo taken of the ID card's front shows in the form. */
+    @Test
+    public void takenCardPhotoIsShown() throws Exception {
+        Session.login("qhj01", "123456");
+        File photo = File.createTempFile("card", ".png");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", photo);
+        ApplyPromotionCodeActivity form = Screen.open(ApplyPromotionCodeActivity.class,
+                new Intent().putExtra("type", "1").putExtra("data", new BrokerApplyData()));
+        View root = form.getWindow().getDecorView();
+        int before = Screen.all(root, ImageView.class).size();
+        form.getPositiveImagePhotoString().postValue(photo.getPath()); // as onActivityResult posts the camera's file
+        assertTrue("the photo is loaded", AppHost.await(() -> {
+            List<ImageView> shown = Screen.all(root, ImageView.class);
+            return shown.size() > before && shown.get(shown.size() - 1).getDrawable() != null;
+        }, 15000));
     }
 
     /**

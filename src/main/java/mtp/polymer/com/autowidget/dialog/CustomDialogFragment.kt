@@ -25,8 +25,8 @@ class CustomDialogFragment : AppCompatDialogFragment() {
     }
 
     /**
-     * Set only by createInstance; an instance built any other way throws on onCreateView or
-     * show().
+     * Set only by createInstance; an instance built any other way throws on show(). A fragment the
+     * system recreates (e.g. on rotation) has neither this nor the view block.
      */
     private lateinit var appCompatActivity: AppCompatActivity
     private var createViewBlock: ((_FrameLayout, CustomDialogFragment) -> View)? = null
@@ -35,6 +35,8 @@ class CustomDialogFragment : AppCompatDialogFragment() {
         super.onCreate(savedInstanceState)
         // No frame or title with a translucent theme, so the returned frame fills the window.
         setStyle(STYLE_NO_FRAME, android.R.style.Theme_Translucent_NoTitleBar)
+        // A recreated fragment has lost its view block, so it closes instead of showing nothing.
+        if (createViewBlock == null) dismiss()
     }
 
     override fun onCreateView(
@@ -42,7 +44,7 @@ class CustomDialogFragment : AppCompatDialogFragment() {
             container: ViewGroup?,
             savedInstanceState: Bundle?
     ): View? {
-        return _FrameLayout(appCompatActivity).also {
+        return _FrameLayout(requireActivity()).also {
             // The block may add children to the frame; its return value is ignored and the frame
             // is the content view.
             createViewBlock?.invoke(it, this)

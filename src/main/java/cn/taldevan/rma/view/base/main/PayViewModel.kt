@@ -120,6 +120,7 @@ class PayViewModel : BaseViewModel() {
                 .execute(object : StringCallback() {
                     override fun onError(call: Call, e: Exception, id: Int) {
                         LogUtils.d("dhasfhkajhlka", e.message)
+                        loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(e.message ?: "请求失败")))
                     }
 
                     override fun onResponse(response: String, id: Int) {

@@ -63,7 +63,7 @@ class BusinessManagementActivity : BaseActivity<BusinessManagementViewModel>() {
             newTabsArray.add("点价")
             uiList.add(somePriceUI.root)
         }
-        if(GlobalDataCollection.instance?.getSecondLevelMenu("client_business","client_business_point") == true) {
+        if(GlobalDataCollection.instance?.getSecondLevelMenu("client_business","client_business_settle") == true) {
             newTabsArray.add("交收")
             uiList.add(settlementUI.root)
         }
@@ -180,12 +180,13 @@ class BusinessManagementActivity : BaseActivity<BusinessManagementViewModel>() {
     }
     override fun onResume() {
         super.onResume()
-        // Refresh the data of the tab currently shown
-        when(selectedTabIndex){
-            0->{
+        // Refresh the data of the tab currently shown, found by its title since a tab the user
+        // lacks the permission for is left out
+        when(newTabsArray.getOrNull(selectedTabIndex)){
+            "点价"->{
                 viewModel.queryBusinessDJ()
             }
-            1->{
+            "交收"->{
                 viewModel.queryBusinessJS()
             }
         }

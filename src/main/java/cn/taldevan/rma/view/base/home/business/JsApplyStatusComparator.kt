@@ -2,12 +2,9 @@ package cn.taldevan.rma.view.base.home.business
 
 import cn.taldevan.rma.global.data.BusinessData
 
-import com.blankj.utilcode.util.TimeUtils
-
 object JsApplyStatusComparator : Comparator<BusinessData> {
     override fun compare(o1: BusinessData?, o2: BusinessData?): Int {
-        // Sorts ascending by applystatus read through string2Millis; null items throw.
-        return (TimeUtils.string2Millis(o1!!.applystatus) -
-                TimeUtils.string2Millis(o2!!.applystatus)).toInt()
+        // Sorts ascending by applystatus ("1" before "2" before "3"); null items throw.
+        return compareValues(o1!!.applystatus, o2!!.applystatus)
     }
 }

@@ -91,6 +91,7 @@ class InvoiceUI(private val activity: AppCompatActivity, val viewModel: Financia
                             if (swipeToLayout.getIsRefreshing()) {
                                 swipeToLayout.finishRefresh()
                             }
+                            statusLayout.showSuccess()
                             invoiceAdapter.setList(it)
                         }
                     }

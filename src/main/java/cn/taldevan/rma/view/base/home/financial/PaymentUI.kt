@@ -94,6 +94,7 @@ class PaymentUI(private val activity: AppCompatActivity, private val viewModel: 
                     if (swipeToLayout.isRefreshing) {
                         swipeToLayout.finishRefresh()
                     }
+                    statusLayout.showSuccess()
                     paymentAdapter.setList(response)
                 }
             }

@@ -113,6 +113,9 @@ class AddLoginRoleActivity : BaseActivity<RoleSetViewModel>() {
             isMerchandiser.postValue(if (salesOrTraders == "23") SelectData("23", "跟单员") else SelectData("0", "跟单员"))
             isTraders.postValue(SelectData("0", "交易员"))
         } else {
+            // Other modes load the futures accounts too, marking the ones in data1's acclist
+            // ("2" keeps only those), so a trader's accounts can be shown and checked.
+            viewModel.queryAccMgrTaaccountBymanager(type ?: "1", data1)
             isSalesman.postValue(if (data1.roletype?.contains("22") == true) SelectData("22", "业务员") else SelectData("0", "业务员"))
             isMerchandiser.postValue(if (data1.roletype?.contains("23") == true) SelectData("23", "跟单员") else SelectData("0", "跟单员"))
             if (data1.roletype?.contains("24") == true) isTraders.postValue(SelectData("24", data1.rolename

@@ -27,6 +27,8 @@ class MyAddressViewModel : BaseViewModel() {
         MyApplication.instance?.addressManager?.queryPickArea(map) { isSuccess, it, exception ->
             if (isSuccess) {
                 pickAreaDataList.postValue(it)
+            } else {
+                loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(exception?.message ?: "请求失败")))
             }
         }
     }

@@ -23,6 +23,7 @@ import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 import com.qmuiteam.qmui.widget.QMUITopBar
 import mtp.polymer.com.autowidget.adapter.BaseAdapter
 import mtp.polymer.com.autowidget.recyclerview.NoAlphaItemAnimator
+import mtp.polymer.com.autowidget.utils.TaskStatus
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.verticalLayout
@@ -111,6 +112,16 @@ class StoresAddressListActivity : BaseActivity<MyAddressViewModel>() {
                     statusLayout.showSuccess()
 
                     stroresAddressAdapter.setList(it)
+                }
+            }
+            // A failed query stops the refresh spinner and shows the error, whose retry queries
+            // again.
+            viewModel.loadingDialogStatus.bindOptional(context) {
+                if (it?.taskStatus == TaskStatus.FAILURE) {
+                    if (swipeToLayout.getIsRefreshing()){
+                        swipeToLayout.finishRefresh(false)
+                    }
+                    statusLayout.showError(it?.msg ?: "")
                 }
             }
 

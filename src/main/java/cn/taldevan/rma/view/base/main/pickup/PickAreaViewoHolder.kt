@@ -56,7 +56,7 @@ class PickAreaViewoHolder(private val activity: AppCompatActivity,
                 gravity = Gravity.CENTER_VERTICAL
                 textView {
                     data.bindOptional(context) {
-                        text = it?.username
+                        text = it?.address
                     }
                     val size = 31
                     setTextSizeAuto(size)

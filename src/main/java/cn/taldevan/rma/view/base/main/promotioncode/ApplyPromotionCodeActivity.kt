@@ -25,16 +25,20 @@ import cn.taldevan.rma.view.autoWidget.commonLeftButton
 import cn.taldevan.rma.view.autoWidget.commonTitle
 import cn.taldevan.rma.view.autoWidget.onThrottleFirstClick
 import cn.taldevan.rma.view.autoWidget.photopicter.utils.ImageCaptureManager
+import cn.taldevan.rma.view.autoWidget.showImage
 import cn.taldevan.rma.view.base.BaseActivity
 import cn.taldevan.rma.view.base.future.trade.itemView
 import cn.taldevan.rma.view.base.home.contract.emptyView
 import cn.taldevan.rma.view.base.home.contract.verticalEmptyView
 
 import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.qmuiteam.qmui.util.QMUIResHelper
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 import com.qmuiteam.qmui.widget.QMUITopBar
+
+import java.io.File
 
 import mtp.polymer.com.autowidget.dialog.createLoadingDialog
 import mtp.polymer.com.autowidget.utils.bindTaskStatus
@@ -361,12 +365,14 @@ class ApplyPromotionCodeActivity : BaseActivity<MyPromotionCodeViewModel>() {
                 imageView {
 
                     // Visibility mirrors the placeholder: the image view is shown exactly when the
-                    // upload value is non-empty.
+                    // upload value is non-empty. It shows a captured photo from its file, and a
+                    // stored URL (e.g. "./a.jpg") under openApiUrl without its first character.
                     positiveUploadFile.bindOptional(context) {
                         if(it.isNullOrEmpty()){
                             visibility = View.GONE
                         } else{
                             visibility = View.VISIBLE
+                            showImage(if (File(it).isFile) it else SPUtils.getInstance().getString("openApiUrl") + it.substring(1))
                         }
                     }
                     visibility = View.GONE
@@ -409,6 +415,7 @@ class ApplyPromotionCodeActivity : BaseActivity<MyPromotionCodeViewModel>() {
                             visibility = View.GONE
                         } else{
                             visibility = View.VISIBLE
+                            showImage(if (File(it).isFile) it else SPUtils.getInstance().getString("openApiUrl") + it.substring(1))
                         }
                     }
                     visibility = View.GONE

@@ -274,9 +274,13 @@ class TeamOrderUI(private val activity: AppCompatActivity,private val viewModel 
                         }
                         statusLayout.showEmpty()
                     } else {
-                        // finishRefresh is called only while a pull-to-refresh is running.
+                        // finishRefresh and finishLoadMore are called only while a pull-to-refresh
+                        // or a load-more is running.
                         if (swipeToLayout.isRefreshing) {
                             swipeToLayout.finishRefresh()
+                        }
+                        if (swipeToLayout.isLoadingMore) {
+                            swipeToLayout.finishLoadMore()
                         }
                         // The page counter comes from the list size in blocks of 20, rounded down,
                         // plus one: 40 rows give 3, 45 rows give 3, and 15 rows give 1. A null list

@@ -46,17 +46,17 @@ internal class AgreementDialogLayout(val ui: PlatinumBuyOrSellUI,
                     gravity = Gravity.CENTER
                     // Tapping the row toggles the read state of the agreement for this trade type
                     onThrottleFirstClick(onClick = ReadAgreementClickListener(this@AgreementDialogLayout))
-                    // The icon follows whichever of the three observed flags changed last, and a
-                    // null value shows the unselected state.
+                    // The icon follows the read flag of this dialog's type ("1" buy, "2" financing
+                    // buy, "3" sell), and a null value shows the unselected state.
                     imageView {
                         imageResource = R.mipmap.qhj_trade_normal
-                        ui.viewModel.isReadBuyAgreement.bindOptional(context) {
+                        if (type == "1") ui.viewModel.isReadBuyAgreement.bindOptional(context) {
                             imageResource = if (it == true) R.mipmap.qhj_trade_select else R.mipmap.qhj_trade_normal
                         }
-                        ui.viewModel.isReadFinancingBuyAgreement.bindOptional(context) {
+                        if (type == "2") ui.viewModel.isReadFinancingBuyAgreement.bindOptional(context) {
                             imageResource = if (it == true) R.mipmap.qhj_trade_select else R.mipmap.qhj_trade_normal
                         }
-                        ui.viewModel.isReadSellAgreement.bindOptional(context) {
+                        if (type == "3") ui.viewModel.isReadSellAgreement.bindOptional(context) {
                             imageResource = if (it == true) R.mipmap.qhj_trade_select else R.mipmap.qhj_trade_normal
                         }
                     }.lparams(autoSize(35), autoSize(35))

@@ -75,7 +75,14 @@ public class MTPChartControl {
 		// reduce, never 0.
 		long predelay = reduce-(cu-cu/reduce*reduce)+cu-cu;
 		LogUtils.e("chart","predelay"+predelay);
-		_sExecutorService.scheduleAtFixedRate(new AutoDrawJob(), predelay, reduce, TimeUnit.MILLISECONDS);
+		// The job is posted to the UI thread, where quotes and data resets change the same lists.
+		final AutoDrawJob job = new AutoDrawJob();
+		_sExecutorService.scheduleAtFixedRate(new Runnable() {
+			@Override
+			public void run() {
+				activity.runOnUiThread(job);
+			}
+		}, predelay, reduce, TimeUnit.MILLISECONDS);
 		// Catches up right away instead of waiting for the first scheduled tick.
 		beforeLoop();
 	}
@@ -1117,7 +1124,7 @@ public class MTPChartControl {
     				long std3 = sdf1.parse(timeList.get(0)).getTime();//开始交易时间
     				if(std3<td&&std2==sdf2.parse(tt).getTime()){
     					while (std3<td) {
-    						double pre = Double.parseDouble(null);
+    						double pre = getPreSettle();
     						ma.add(pre);
         					std3+=5*60*1000;
         				}

@@ -1305,7 +1305,7 @@ public class MTPChartControl {
 					if (timeStartTime < dataStartTime
 							&& timeStartDay == df.parse(openDay).getTime()) {
 						for (; timeStartTime < dataStartTime; timeStartTime += 5 * 60 * 1000) {
-							value = Double.parseDouble(null);
+							value = getPreSettle();
 							ret.add(value);
 						}
 					}

@@ -132,6 +132,7 @@ class ConvertCoefficientUI(private val activity: AppCompatActivity,val viewModel
                             // from init does not.
                             if (swipeToLayout.isRefreshing)
                                 swipeToLayout.finishRefresh()
+                            statusLayout.showSuccess()
                             convertCoefficientViewHolder.setList(t)
                         }
                     }

@@ -71,7 +71,7 @@ class ConvertCoefficientViewHolder(
 
                     val value = textView {
                         data.bindOptional(context) { it: ParamChangeAppData? ->
-                            text = it?.deliverygoodsname
+                            text = it?.middlegoodsname
                         }
                         textSizeAuto = 29
                         textColorInt = R.color.rma_black_33

@@ -157,6 +157,7 @@ class CostWeightUI(private val activity: AppCompatActivity,
                         if (swipeToLayout.isRefreshing){
                             swipeToLayout.finishRefresh()
                         }
+                        statusLayout.showSuccess()
                         convertCoefficientViewHolder.setList(t)
                     }
                 }

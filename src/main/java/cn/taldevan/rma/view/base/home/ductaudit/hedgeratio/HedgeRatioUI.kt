@@ -150,6 +150,7 @@ class HedgeRatioUI(private val activity: AppCompatActivity, private val viewMode
                         // A refresh is finished only when one is running, so the first result
                         // after the query in init leaves the refresh state alone.
                         if (swipeToLayout.isRefreshing) swipeToLayout.finishRefresh()
+                        statusLayout.showSuccess()
 
                         varRateViewHolder.setList(result)
                     }

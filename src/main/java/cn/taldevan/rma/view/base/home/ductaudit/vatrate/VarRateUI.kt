@@ -140,6 +140,7 @@ class VarRateUI(private val activity: AppCompatActivity, private val viewModel: 
                     statusLayout.showEmpty()
                 } else {
                     if (swipeToLayout.isRefreshing) swipeToLayout.finishRefresh()
+                    statusLayout.showSuccess()
                     varRateViewHolder.setList(it)
                 }
             }

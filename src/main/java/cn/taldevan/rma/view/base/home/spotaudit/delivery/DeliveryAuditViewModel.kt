@@ -74,7 +74,7 @@ class DeliveryAuditViewModel : BaseViewModel() {
                 data?.let { it.toArrayList()?.sortWith(Comparator { o1, o2 -> TimeUtils.string2Millis(o2.applytime).compareTo(TimeUtils.string2Millis(o1.applytime)) }) }
 
                 //按照审核状态进行排列
-                data?.let { it.toArrayList()?.sortWith(Comparator { o1, o2 -> (TimeUtils.string2Millis(o1.applystatus) - TimeUtils.string2Millis(o2.applystatus)).toInt() }) }
+                data?.let { it.toArrayList()?.sortWith(Comparator { o1, o2 -> compareValues(o1.applystatus, o2.applystatus) }) }
                 val somePriceToAuditList = mutableListOf<BusinessData>()
 
                 val somePriceApprovedList = mutableListOf<BusinessData>()

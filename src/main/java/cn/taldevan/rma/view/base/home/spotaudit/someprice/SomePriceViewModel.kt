@@ -87,7 +87,7 @@ class SomePriceViewModel : BaseViewModel() {
                 businessDataList?.toArrayList()
                     ?.sortWith(Comparator { o1, o2 -> TimeUtils.string2Millis(o2.applytime).compareTo(TimeUtils.string2Millis(o1.applytime)) })
                 businessDataList?.toArrayList()
-                    ?.sortWith(Comparator { o1, o2 -> (TimeUtils.string2Millis(o1.applystatus) - TimeUtils.string2Millis(o2.applystatus)).toInt() })
+                    ?.sortWith(Comparator { o1, o2 -> compareValues(o1.applystatus, o2.applystatus) })
                 val businessList = arrayListOf<BusinessData>()//待审核列表
                 val businessList2 = arrayListOf<BusinessData>()//已审核列表
                 businessDataList?.forEach {
