@@ -1,6 +1,7 @@
 package com.garnerel.chart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,6 +14,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -21,11 +23,18 @@ import com.garnerel.chart.data.ChartDataContainer;
 import com.garnerel.chart.entity.LineEntity;
 import com.garnerel.chart.entity.OHLCEntity;
 import com.garnerel.chart.event.ITouchEventNotify;
+import com.garnerel.chart.ui.old.OTC.adapters.TikAdapter;
+import com.garnerel.chart.ui.old.OTC.controls.FiveDataControl;
+import com.garnerel.chart.ui.old.OTC.datas.BidQuoteDay;
 import com.garnerel.chart.ui.old.OTC.datas.QuoteTik;
 import com.garnerel.chart.ui.old.OTC.datas.SettlementPlan;
 import com.garnerel.chart.ui.old.OTC.datas.StartEnd;
+import com.garnerel.chart.ui.old.adapter.HistoryTik;
 
+import cn.taldevan.rma.global.data.GoodsInfoAndQuotes;
+import cn.taldevan.rma.view.base.chart.old.OTCChartActivity;
 import cn.taldevan.rma.view.base.chart.old.controls.MTPChartControl;
+import cn.taldevan.rma.view.base.chart.old.controls.OTCChartControl;
 
 @RunWith(RobolectricTestRunner.class)
 public class MACandleStickChartTest {
@@ -136,6 +145,49 @@ public class MACandleStickChartTest {
 
         // 09:00 and 09:05 precede the first data and take the previous settlement (0 without goods)
         assertEquals(List.of(0.0, 0.0, 10.0, 11.0), control.initMA(5, data));
+    }
+
+    @Test
+    public void fiveDataRefreshKeepsTwoLimitRows() {
+        FiveDataControl control = new FiveDataControl(7, RuntimeEnvironment.getApplication());
+        control.setDatas(7);
+        control.setDatas(7);
+
+        assertEquals(2, control.getDataItemDatas().size());
+    }
+
+    @Test
+    public void liveTickDeepVolumesKeepTheirSide() {
+        QuoteTik tik = new QuoteTik();
+        tik.setAtTime(new java.util.Date());
+        tik.addField((byte) 146, "7");   // bidvolume6 on the wire
+        tik.addField((byte) 156, "9");   // askvolume6
+        BidQuoteDay day = new BidQuoteDay(1, "G1");
+        day.inputQuote(tik);
+
+        assertEquals(List.of("7", "9"), List.of(day.getBidVolume6(), day.getAskVolume6()));
+    }
+
+    @Test
+    public void tickRowShowsItsPriceAndQuantity() {
+        HistoryTik tik = new HistoryTik();
+        tik.setAtTime(new java.util.Date());
+        tik.setLast(12.5);
+        tik.setVolume(3);
+        TikAdapter adapter = new TikAdapter(RuntimeEnvironment.getApplication());
+        adapter.setDatas(new ArrayList<>(List.of(tik)));
+        android.view.View row = adapter.getView(0, null, new android.widget.FrameLayout(RuntimeEnvironment.getApplication()));
+
+        assertEquals("12.5", ((android.widget.TextView) row.findViewById(R.id.price)).getText().toString());
+        assertEquals("3", ((android.widget.TextView) row.findViewById(R.id.qty)).getText().toString());
+    }
+
+    @Test
+    public void oldChartScreenHandsTheTimeChartTheControlsGoods() {
+        GoodsInfoAndQuotes goods = new GoodsInfoAndQuotes();
+        OTCChartControl.getInstance(null).setGoodsInfo(goods);
+
+        assertSame(goods, Robolectric.setupActivity(OTCChartActivity.class).getGoodsInfoAndQuotes());
     }
 
     private static void touch(MACandleStickChart chart, int action, float x) {

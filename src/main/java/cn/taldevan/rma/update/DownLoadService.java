@@ -107,6 +107,7 @@ public class DownLoadService extends IntentService {
             mNotificationTools.cancel();
         } catch (Exception e) {
             Log.e(TAG, "download apk file error:" + e.getMessage());
+            mNotificationTools.cancel();
         } finally {
             if (fos != null) {
                 try {

@@ -142,6 +142,22 @@ public class LoginTest {
         }
     }
 
+    /** A port that is not a number is reported as a failed connect. */
+    @Test
+    public void nonNumericPortIsReportedAsConnectFailure() {
+        boolean[] failed = new boolean[1];
+        new SocketEngine("127.0.0.1", "x", new SocketListener() {
+            public void initConnectException() {}
+            public void connectSuccess() {}
+            public void connectException() { failed[0] = true; }
+            public void connectOutTime(String ip, String port) {}
+            public void hostError() {}
+            public void byteMessage(byte[] readBytes) {}
+            public void disConnect(int type) {}
+        }).connect();
+        assertTrue("failure reported", failed[0]);
+    }
+
     /** yrdz/tjmd start: Mine(hnst) values trader02's PT9995 position by the reference goods its row carries. */
     @Test
     public void metalHolderStartsUnderYrdz() throws Exception {

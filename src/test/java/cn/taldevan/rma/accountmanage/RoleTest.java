@@ -13,13 +13,18 @@ import cn.taldevan.rma.Session.Got;
 import cn.taldevan.rma.business.account.AccountManager;
 import cn.taldevan.rma.global.data.AccMgrLoginUserData;
 import cn.taldevan.rma.global.data.AccMgrRoleData;
+import cn.taldevan.rma.global.data.AccMgrRoleMenuData;
 import cn.taldevan.rma.global.data.Userlist;
 import cn.taldevan.rma.protobuf.protoclasses.ManageServiceMI2;
 import cn.taldevan.rma.view.base.home.accountmanager.AccountManagerViewModel;
 import cn.taldevan.rma.view.base.home.rolemanagement.AddLoginRoleActivity;
+import cn.taldevan.rma.view.base.home.rolemanagement.RoleSetViewModel;
+
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,5 +107,16 @@ public class RoleTest {
         AppHost.await(() -> Screen.texts(a).contains("/10010002"), 5000);
         Screen.tap(a, "完成");
         Screen.closes(a);
+    }
+
+    /** 角色设置's menu (AddRoleTwoItemViewHolder): unticking one 三级 permission keeps its ticked sibling, and their parents, in what is saved. */
+    @Test
+    public void untickedLeafKeepsItsSiblings() throws Exception {
+        RoleSetViewModel vm = new RoleSetViewModel();
+        vm.getRoleMenuDataList().setValue(List.of(new Gson().fromJson("{\"Menu\":{\"resourcecode\":\"a\",\"ishadrole\":true},\"SubMenu\":[{\"Menu\":{\"resourcecode\":\"b\",\"ishadrole\":true},"
+                + "\"SubMenu\":[{\"Menu\":{\"resourcecode\":\"c1\",\"ishadrole\":true}},{\"Menu\":{\"resourcecode\":\"c2\",\"ishadrole\":true}}]}]}", AccMgrRoleMenuData.class)));
+        vm.setOnThreeRoleSelect("a", "b", "c1", false);
+        AppHost.await(() -> false, 200);
+        assertEquals("a b c2", vm.getUpdateMenuDataList().stream().map(ManageServiceMI2.MemberFuncMenu::getResourcecode).collect(Collectors.joining(" ")));
     }
 }

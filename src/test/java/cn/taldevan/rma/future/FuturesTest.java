@@ -295,6 +295,19 @@ public class FuturesTest {
         assertEquals("68500", trade.getUnwind_text().getText().toString());
     }
 
+    /** 超价 (type 2) on CU2406 (step 10): 卖空 prices one step under the bid, 买多 one step over the ask. */
+    @Test
+    public void exceedPriceOfASellStepsDownFromTheBid() throws Exception {
+        GoodsTradeActivity trade = tradeCu2406();
+        QuoteDayData q = new QuoteDayData();
+        q.setBid(68600);
+        q.setAsk(68640);
+        trade.getViewModel().getQuoteDayData().setValue(q);
+        trade.getViewModel().getPriceOrderType().setValue(2);
+        assertEquals("68590", trade.getSort_selling_text().getText().toString());
+        assertEquals("68650", trade.getBuy_more_text().getText().toString());
+    }
+
     /** After a hold row switches the trade screen to AL2406, CU2406's quote pushes no longer replace its quote, and AL2406's do. */
     @Test
     public void quotePushesFollowTheGoodsNowTraded() throws Exception {

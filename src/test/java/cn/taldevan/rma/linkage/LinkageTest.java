@@ -15,11 +15,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.taldevan.rma.AppHost;
 import cn.taldevan.rma.R;
+import cn.taldevan.rma.Screen;
 import cn.taldevan.rma.Session;
 import cn.taldevan.rma.global.data.OutTradeLinkData;
 import cn.taldevan.rma.global.data.PaTradeLinkData;
 import cn.taldevan.rma.global.data.PaTradeLinkDetailData;
 import cn.taldevan.rma.global.data.SCMiddleGoodsData;
+import cn.taldevan.rma.view.autoWidget.SwipeToLoadLayout;
 import cn.taldevan.rma.view.base.spot.associated.externalorder.ExternalOrderAssociationActivity;
 import cn.taldevan.rma.view.base.spot.associated.externalorder.ExternalOrderAssociationViewModel;
 import cn.taldevan.rma.view.base.spot.associated.externalorder.RemoveExternalOrderAssociationActivity;
@@ -31,6 +33,7 @@ import cn.taldevan.rma.view.base.spot.associated.perioddocuments.FillSingleConne
 import cn.taldevan.rma.view.base.spot.associated.perioddocuments.PeriodDocumentsViewModel;
 import cn.taldevan.rma.view.base.spot.associated.relationalrecord.RelationalRecordViewModel;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.Gson;
 
 import java.lang.reflect.Field;
@@ -49,6 +52,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.Http;
 
@@ -220,6 +224,27 @@ public class LinkageTest {
         cells.getLocationOnScreen(c);
         assertEquals("cells start under the first title", h[0], c[0]);
         assertEquals(model.getPeriodAssociationDataList().getValue().get(0).getCells().size(), cells.getChildCount());
+    }
+
+    /** 期现单据关联 (PeriodDocumentsUI): a pull-to-refresh whose row query fails (404) stops and shows the error. */
+    @Test
+    public void periodLinkFailedRefreshStopsAndShowsTheError() throws Exception {
+        Session.login();
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        PeriodAssociatedViewModel model = new PeriodAssociatedViewModel();
+        PeriodDocumentsUI ui = new PeriodDocumentsUI(activity, model);
+        activity.setContentView(ui.getRoot());
+        assertTrue("rows listed", AppHost.await(() -> ui.getContentAdapter().getItemCount() > 0, 15000));
+        SwipeToLoadLayout swipe = Screen.all(ui.getRoot(), SwipeToLoadLayout.class).get(0);
+        SPUtils sp = SPUtils.getInstance();
+        String url = sp.getString("goCommonSearchUrl");
+        sp.put("goCommonSearchUrl", url + "/none");
+        try {
+            swipe.autoRefresh();
+            assertTrue("refresh stopped, error shown", AppHost.await(() -> !swipe.isRefreshingState() && ShadowDialog.getLatestDialog() != null, 10000));
+        } finally {
+            sp.put("goCommonSearchUrl", url);
+        }
     }
 
     /** On 填单关联, the 现货订单 label holds the typed quantity against what the picked order has left to link (100 priced, 40 linked). */

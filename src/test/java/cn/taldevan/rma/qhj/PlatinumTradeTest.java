@@ -236,6 +236,12 @@ public class PlatinumTradeTest {
         }
     }
 
+    /** A time not in the server's yyyy-MM-ddTHH:mm:ss form converts to an empty text. */
+    @Test
+    public void timeInAnotherFormConvertsToEmpty() {
+        assertEquals("", cn.taldevan.rma.global.utils.TimeUtils.covnDate("2024-01-15 10:00:00"));
+    }
+
     /** 持仓 tab: a row that showed a position with nothing free, rebound to one with free quantity, offers 卖出 again. */
     @Test
     public void sellIsOfferedAgainOnARowReboundToAFreePosition() throws Exception {

@@ -3,11 +3,18 @@ package cn.taldevan.rma.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.NotificationManager;
+import android.content.Intent;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -16,6 +23,7 @@ import cn.taldevan.rma.global.GlobalDataCollection;
 import cn.taldevan.rma.global.data.database.AddressEntity;
 import cn.taldevan.rma.global.data.database.EnumDicEntity;
 import cn.taldevan.rma.global.database.DataBase;
+import cn.taldevan.rma.update.DownLoadService;
 
 /** The app as Robolectric starts it from the manifest: onCreate loads the three assets. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,5 +51,30 @@ public class MyApplicationTest {
             units.add(e.getEnumdicname());
         }
         assertEquals(List.of("吨", "千克", "克"), units);
+    }
+
+    /** An update download that breaks off half way takes its progress notification down. */
+    @Test
+    public void brokenDownloadTakesItsNotificationDown() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket s = server.accept()) {
+                    s.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\n" + "x".repeat(50)).getBytes());
+                    Thread.sleep(500);
+                    s.setSoLinger(true, 0); // the link is reset
+                } catch (Exception ignored) {
+                }
+            }).start();
+            Intent intent = new Intent().putExtra("url", "http://127.0.0.1:" + server.getLocalPort() + "/app.apk");
+            Robolectric.buildService(Download.class, intent).create().get().handle(intent);
+        }
+        NotificationManager nm = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        assertEquals(0, nm.getActiveNotifications().length);
+    }
+
+    public static class Download extends DownLoadService {
+        void handle(Intent intent) {
+            onHandleIntent(intent);
+        }
     }
 }

@@ -20,6 +20,7 @@ import cn.taldevan.rma.global.GlobalDataCollection;
 import cn.taldevan.rma.view.MainActivity;
 import cn.taldevan.rma.view.MainViewModel;
 import cn.taldevan.rma.view.base.WebActivity;
+import cn.taldevan.rma.view.base.tjmd.TjmdCdysWarehouseScreeningDialogKt;
 import cn.taldevan.rma.view.base.tjmd.TjmdMarketFragment;
 import cn.taldevan.rma.view.base.tjmd.TjmdMarketViewModel;
 import cn.taldevan.rma.view.base.tjmd.TjmdWarehouseOneListedDialogKt;
@@ -147,6 +148,18 @@ public class TjmdReceiptTradeTest {
         title.getLocationOnScreen(t);
         first.getLocationOnScreen(v);
         assertEquals("the first value's column starts where 卖价's does", t[0], v[0]);
+    }
+
+    /** 仓单预售's 筛选 on the circle's 卖 tab (CdysScreeningDialog, listingmode 3): 重置 queries that tab's list again. */
+    @Test
+    public void cdysCircleResetQueriesItsListAgain() throws Exception {
+        Session.login("tjmd01", "123456");
+        TjmdMarketViewModel vm = new TjmdMarketViewModel();
+        WebActivity host = Screen.open(WebActivity.class, new Intent().putExtra("url", "").putExtra("title", ""));
+        TjmdCdysWarehouseScreeningDialogKt.CdysScreeningDialog(host, vm, host, "0", "3").show();
+        AppHost.await(() -> false, 500);
+        Screen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "重置");
+        assertTrue("the 卖 list is queried again", AppHost.await(() -> vm.getYscircleSellContentDataList().getValue() != null, 10000));
     }
 
     /** The buy hall's row of a listing, once the list shows it. */

@@ -519,8 +519,7 @@ TimeUtils {
 	}
 	/**
 	 * All covnDate variants parse yyyy-MM-dd'T'HH:mm:ss, ignore any text after the seconds, and
-	 * differ only in their output pattern. Unparsable input throws NullPointerException at the
-	 * final format.
+	 * differ only in their output pattern. Unparsable input gives an empty string.
 	 */
 	public static String covnDate(String dates){
 	 	DateFormat df = null;
@@ -532,6 +531,7 @@ TimeUtils {
 			df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return "";
 		}
 	 	return df.format(date1);
 	 }
@@ -546,6 +546,7 @@ TimeUtils {
 			df = new SimpleDateFormat("MM-dd");
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return "";
 		}
 	 	return df.format(date1);
 	 }
@@ -560,6 +561,7 @@ TimeUtils {
 			df = new SimpleDateFormat("yyyy-MM-dd");
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return "";
 		}
 	 	return df.format(date1);
 	 }
@@ -573,6 +575,7 @@ TimeUtils {
 			df = new SimpleDateFormat("yyyy.MM.dd");
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return "";
 		}
 	 	return df.format(date1);
 	 }
@@ -586,6 +589,7 @@ TimeUtils {
 			df = new SimpleDateFormat("HH:mm:ss");
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return "";
 		}
 	 	return df.format(date1);
 	}

@@ -1,13 +1,14 @@
 package cn.taldevan.rma.view.autoWidget
 
 import android.app.Activity
+import android.content.ContextWrapper
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 
 fun <IMAGE : ImageView> IMAGE?.showImage(imageUrl: String?, block: (RequestOptions.() -> RequestOptions)? = null) {
-    // Nothing loads when the view is null or its context isn't a live Activity. Glide rejects
+    // Nothing loads when the view is null or its context isn't backed by a live Activity. Glide rejects
     // loads for a destroyed Activity.
     if (!isEnableToLoad(this)) return
     val options = RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.RESOURCE)
@@ -39,8 +40,9 @@ fun <IMAGE : ImageView> IMAGE.loadImage(imageUrl: String?, requestOptions: Reque
 }
 
 fun <IMAGE : ImageView> isEnableToLoad(view: IMAGE?): Boolean {
-    // A context that isn't an Activity returns false, so the image is never loaded.
-    return view != null && view.context.run {
+    // Theme wrappers (a themed view, a dialog) are unwrapped down to their Activity. A context
+    // with no Activity beneath it returns false, so the image is never loaded.
+    return view != null && generateSequence(view.context) { (it as? ContextWrapper)?.baseContext }.firstOrNull { it is Activity }.run {
         this is Activity && !this.isDestroyed
     }
 }

@@ -3,10 +3,13 @@ package cn.taldevan.rma.view.autoWidget;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -56,5 +59,17 @@ public class DetailItemTest {
         MainTimeUtils.getDateFormat("yyyyMMdd");   // an earlier call on this thread with another pattern
 
         assertTrue(MainTimeUtils.IsYesterday(java.time.LocalDate.now().toString(), "", "yyyy-MM-dd"));
+    }
+
+    @Test
+    public void weekOfAnUnreadableDateIsNone() {
+        assertEquals(-1, MainTimeUtils.getWeek("2024/01/15", "yyyy-MM-dd"));
+    }
+
+    /** An image in a dialog (a theme wrapper around its Activity) is loaded while the Activity lives. */
+    @Test
+    public void imageInADialogOfALiveActivityLoads() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(ImageViewKt.isEnableToLoad(new ImageView(new Dialog(activity).getContext())));
     }
 }

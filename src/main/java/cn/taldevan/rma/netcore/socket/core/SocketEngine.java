@@ -42,7 +42,7 @@ public class SocketEngine {
 
     /**
      * The port stays a string until connect() parses it. A non-numeric port lands in the generic
-     * catch, which stops the socket without any listener callback.
+     * catch, which reports connectException() and stops the socket.
      */
     public SocketEngine(String ip, String port, SocketListener listener) {
         this.host = ip;
@@ -100,6 +100,9 @@ public class SocketEngine {
             e.printStackTrace();
 
         } catch (Exception e) {
+            if (mlistener != null) {
+                mlistener.connectException();
+            }
             stopSocket();
             e.printStackTrace();
 

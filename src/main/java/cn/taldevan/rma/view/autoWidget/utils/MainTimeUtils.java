@@ -386,6 +386,7 @@ public class MainTimeUtils {
 			calendar.setTime(sdf.parse(dateString));
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return -1;
 		}
 		if (calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
 			String week = "";
@@ -526,6 +527,7 @@ public class MainTimeUtils {
 			formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");	
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return "";
 		}
 		return formatter.format(newDate);
 	}
@@ -541,6 +543,7 @@ public class MainTimeUtils {
 			formatter = new SimpleDateFormat("");	
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return "";
 		}
 		return formatter.format(newDate);
 	}
@@ -557,6 +560,7 @@ public class MainTimeUtils {
 			formatter = new SimpleDateFormat("yyyy-MM-dd");	
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return "";
 		}
 		return formatter.format(newDate);
 	}
@@ -572,6 +576,7 @@ public class MainTimeUtils {
 			formatter = new SimpleDateFormat("yyyy.MM.dd");	
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return "";
 		}
 		return formatter.format(newDate);
 	}

@@ -328,11 +328,19 @@ class CdysScreeningDialogContent(
                     gravity = Gravity.CENTER_VERTICAL
 
                     textView {
-                        // Reset reloads both quote lists with no filter arguments. It closes the
-                        // dialog first and then clears the view-model selections.
+                        // Reset reloads the quote lists with no filter arguments (the Myq family's
+                        // too). It closes the dialog first and then clears the view-model
+                        // selections.
                         onThrottleFirstClick {
                             viewModel.queryysOneOrderQuote()
                             viewModel.queryysFloatOrderQuote()
+                            if (type != "1" && type != "2") {
+                                if (buyOrSell == "0") {
+                                    viewModel.queryysOrderSellQuoteMyq("", "")
+                                } else {
+                                    viewModel.queryysOrderBuyQuoteMyq("", "")
+                                }
+                            }
                             dialog.dismiss()
                             viewModel.resetSelectContent()
                         }

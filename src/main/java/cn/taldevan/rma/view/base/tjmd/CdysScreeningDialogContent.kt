@@ -305,14 +305,21 @@ class CdysScreeningDialogContent(private val viewModel: TjmdMarketViewModel,
 
                         //重置
                         textView {
-                            // Reset always reloads both one-order and float quotes with default
-                            // arguments, whatever the type. It then closes the dialog and only
-                            // afterwards clears the selections in the view model.
+                            // Reset reloads the one-order and float quotes with default arguments,
+                            // and the Myq list too for any other type. It then closes the dialog
+                            // and only afterwards clears the selections in the view model.
                             onThrottleFirstClick {
 
                                 // 以默认条件重新查询
                                 viewModel.queryysOneOrderQuote()
                                 viewModel.queryysFloatOrderQuote()
+                                if (type != "1" && type != "2") {
+                                    if (buyOrSell == "0") {
+                                        viewModel.queryysOrderSellQuoteMyq("", "")
+                                    } else {
+                                        viewModel.queryysOrderBuyQuoteMyq("", "")
+                                    }
+                                }
 
                                 dialog.dismiss()
                                 viewModel.resetSelectContent()

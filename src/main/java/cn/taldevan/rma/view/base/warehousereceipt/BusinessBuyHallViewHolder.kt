@@ -159,12 +159,9 @@ class BusinessBuyHallViewHolder(
                         }
                     }
 
-                    // the actual click handler is attached on the first click
                     onThrottleFirstClick {
-                        onThrottleFirstClick {
-                            viewModel.selectData.postValue(data.value)
-                            viewModel.showFinancingDialog.postValue(true)
-                        }
+                        viewModel.selectData.postValue(data.value)
+                        viewModel.showFinancingDialog.postValue(true)
                     }
                     backgroundResource = R.drawable.rma_item_click_bg
                     gravity = Gravity.CENTER

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.taldevan.rma.AppHost;
@@ -36,6 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.Unit;
+import mtp.polymer.com.autowidget.adapter.BaseAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -195,5 +198,18 @@ public class WarehouseReceiptScreenTest {
         Screen.all(delist, SeekBar.class).get(0).setProgress(50);
         AppHost.await(() -> false, 300);
         assertEquals(Math.round(Double.parseDouble(bill.getEnableqty()) / 2), Long.parseLong(Screen.all(delist, MangeNumberEditText2.class).get(0).getText()));
+    }
+
+    /** 买大厅 row of a sell listing (BusinessBuyHallViewHolder, non-tjmd): the first tap on 融资摘牌 asks for the financing dialog. */
+    @Test
+    public void financingDelistOpensOnTheFirstTap() throws Exception {
+        SPUtils.getInstance().put("oem", "yrdz");
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        BusinessHallViewModel vm = new BusinessHallViewModel();
+        BusinessBuyHallViewHolder row = new BaseAdapter<OrderQuoteDetailData, BusinessBuyHallViewHolder>((c, t) -> new BusinessBuyHallViewHolder(host, vm, "1"))
+                .createViewHolder(new FrameLayout(host), 0);
+        row.getData().setValue(new Gson().fromJson("{\"buyorsell\":\"1\",\"isClick\":1}", OrderQuoteDetailData.class));
+        Screen.tap(row.itemView, "融资摘牌");
+        assertEquals(Boolean.TRUE, vm.getShowFinancingDialog().getValue());
     }
 }

@@ -101,6 +101,8 @@ public class OTCChartActivity extends AppCompatActivity {
         setContentView(R.layout.chart_otc_chart);
         fragmentManager = getSupportFragmentManager();
         mtpChartControl = OTCChartControl.getInstance(this);
+        // The goods are the ones the shared control was set to; the time chart is handed them below.
+        goodsInfoAndQuotes = mtpChartControl.getGoodsInfo();
 
         initViews();
         initListeners();

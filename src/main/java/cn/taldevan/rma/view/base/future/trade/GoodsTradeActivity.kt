@@ -855,18 +855,18 @@ class GoodsTradeActivity : BaseActivity<GoodsTradeViewModel>() {
             }
         }
         // When quoteminunit is present it is the price step. For example, with quoteminunit 1.0,
-        // decimalplace 0 and ask 3500.0, buyorsell 0 returns "3501" and any other value returns
-        // "3499".
+        // decimalplace 0, ask 3500.0 and bid 3498.0, buyorsell 0 returns "3501" and any other
+        // value returns "3497".
         var priceMinChange = goodsInfoData.value?.quoteminunit?.toDouble()
             ?: (10.0.pow(-(goodsInfoData.value?.decimalplace?.toDouble() ?: 0.0)) * priceMagnRatio.toDouble())
-        // Both branches start from ask, and only the sign of the step depends on buyorsell. The
+        // A buy (0) steps up from the ask and any other value steps down from the bid. The
         // result is rounded to the goods' decimalplace, or to 2 places when goods info is not
         // loaded yet.
         return if (buyorsell == 0) {
             NumberUtils.roundNum((quoteDayData?.ask?.plus(priceMinChange)).toString(), goodsInfoData.value?.decimalplace
                     ?: 2)
         } else {
-            NumberUtils.roundNum((quoteDayData?.ask?.minus(priceMinChange)).toString(), goodsInfoData.value?.decimalplace
+            NumberUtils.roundNum((quoteDayData?.bid?.minus(priceMinChange)).toString(), goodsInfoData.value?.decimalplace
                     ?: 2)
         }
 

@@ -335,15 +335,18 @@ class RoleSetViewModel : BaseViewModel() {
     ) {
         val newData = mutableListOf<AccMgrRoleMenuData>()
         // Only the first-level item whose resourcecode matches is rebuilt; the others are reused
-        // unchanged. Its flag follows isSelect directly. The matching second level is set to true
-        // only when selecting and is left as it was when deselecting. Only the matching leaf
-        // changes.
+        // unchanged. The matching first and second levels are set to true only when selecting and
+        // are left as they were when deselecting. Only the matching leaf changes.
         roleMenuDataList.value?.forEach { item ->
             if (firstresourcecode == item.menu?.resourcecode) {
                 //一级菜单
                 val itemFirst = AccMgrRoleMenuData()
                 val subMenuFirstList = mutableListOf<AccMgrRoleMenuData>()
-                itemFirst.menu = item.menu?.copy(ishadrole = isSelect)
+                if (isSelect) {
+                    itemFirst.menu = item.menu?.copy(ishadrole = true)
+                } else {
+                    itemFirst.menu = item.menu
+                }
 
                 item.subMenu?.forEach { items ->
                     if (secondresourcecode == items.menu?.resourcecode) {
@@ -391,7 +394,13 @@ class RoleSetViewModel : BaseViewModel() {
                 //一级菜单
                 val itemFirst = AccMgrRoleMenuData()
                 val subMenuFirstList = mutableListOf<AccMgrRoleMenuData>()
-                itemFirst.menu = item.menu?.copy(ishadrole = isSelect)
+                // The first level is set to true when selecting and left as it was when
+                // deselecting, so the other second-level items under it stay saved.
+                if (isSelect) {
+                    itemFirst.menu = item.menu?.copy(ishadrole = true)
+                } else {
+                    itemFirst.menu = item.menu
+                }
 
                 item.subMenu?.forEach { items ->
                     if (secondresourcecode == items.menu?.resourcecode) {

@@ -31,7 +31,9 @@ import com.blankj.utilcode.util.SizeUtils
 
 import mtp.polymer.com.autowidget.dialog.SelectData
 import mtp.polymer.com.autowidget.dialog.creatBottomSheetDialog
+import mtp.polymer.com.autowidget.dialog.showErrorDialog
 import mtp.polymer.com.autowidget.recyclerview.NoAlphaItemAnimator
+import mtp.polymer.com.autowidget.utils.TaskStatus
 
 import org.jetbrains.anko.*
 import org.jetbrains.anko.custom.ankoView
@@ -238,6 +240,13 @@ class ExternalOrderAssociationUI(internal val activity: AppCompatActivity, inter
                     statusLayout.showSuccess()
 
                     contentAdapter.setDatas(list)
+                }
+            }
+            // A failed pull-to-refresh stops the spinner and shows the error.
+            viewModel.loadingDialogStatus.bindOptional(context) {
+                if (it?.taskStatus == TaskStatus.FAILURE && swipeToLayout.isRefreshing) {
+                    swipeToLayout.finishRefresh(false)
+                    activity.showErrorDialog { dialog -> dialog.setTipWord(it.msg) }
                 }
             }
 

@@ -9,18 +9,22 @@ import cn.taldevan.rma.global.data.OutTradeLinkData
 import cn.taldevan.rma.global.data.PaTradeLinkData
 import cn.taldevan.rma.global.data.PaTradeLinkDetailData
 import cn.taldevan.rma.global.isBlankString
+import cn.taldevan.rma.netManage.base.InteractiveException
 import cn.taldevan.rma.view.MyApplication
 import cn.taldevan.rma.view.autoWidget.toArrayList
 import cn.taldevan.rma.view.autoWidget.utils.NumberUtils
 import cn.taldevan.rma.view.base.BaseViewModel
 
 import com.blankj.utilcode.util.TimeUtils
+import mtp.polymer.com.autowidget.utils.TaskUiModel
 
 /**
  * Each table has a title list and a row list. The row query is started only after its title query
  * succeeds, so titles are posted before rows.
  */
 class PeriodAssociatedViewModel : BaseViewModel() {
+
+    val loadingDialogStatus = MutableLiveData<TaskUiModel>()
 
     val orderAssociationTitleList: MutableLiveData<List<ColumnsData>> = MutableLiveData()
     val orderAssociationDataList: MutableLiveData<List<OutTradeLinkData>> = MutableLiveData()
@@ -77,6 +81,8 @@ class PeriodAssociatedViewModel : BaseViewModel() {
         MyApplication.instance?.spotManager?.queryOutTradeLink(param) { flag, rsp, error ->
             if (flag) {
                 orderAssociationDataList.postValue(resetorderAssociationDataList((rsp ?: mutableListOf())))
+            } else {
+                loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(error?.message ?: "请求失败")))
             }
         }
     }
@@ -137,6 +143,8 @@ class PeriodAssociatedViewModel : BaseViewModel() {
                     TimeUtils.string2Millis(data2.tradetime).compareTo(TimeUtils.string2Millis(data1.tradetime))
                 }
                 periodAssociationDataList.postValue(resetPeriodDocumentsDataList(list ?: mutableListOf()))
+            } else {
+                loadingDialogStatus.postValue(TaskUiModel.failed(InteractiveException(error?.message ?: "请求失败")))
             }
         }
     }

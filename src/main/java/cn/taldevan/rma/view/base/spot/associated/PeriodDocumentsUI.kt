@@ -19,7 +19,9 @@ import cn.taldevan.rma.view.autoWidget.statusLayout
 import cn.taldevan.rma.view.base.procurement.TopTabAdpater
 import cn.taldevan.rma.view.base.spot.associated.perioddocuments.PeriodAssociationContentAdapter
 import com.blankj.utilcode.util.SizeUtils
+import mtp.polymer.com.autowidget.dialog.showErrorDialog
 import mtp.polymer.com.autowidget.recyclerview.NoAlphaItemAnimator
+import mtp.polymer.com.autowidget.utils.TaskStatus
 import org.jetbrains.anko._FrameLayout
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.linearLayout
@@ -170,6 +172,13 @@ class PeriodDocumentsUI(private val activity: AppCompatActivity, private val vie
                     }
                     statusLayout.showSuccess()
                     contentAdapter.setDatas(it)
+                }
+            }
+            // A failed pull-to-refresh stops the spinner and shows the error.
+            viewModel.loadingDialogStatus.bindOptional(context) {
+                if (it?.taskStatus == TaskStatus.FAILURE && swipeToLayout.isRefreshing) {
+                    swipeToLayout.finishRefresh(false)
+                    activity.showErrorDialog { dialog -> dialog.setTipWord(it.msg) }
                 }
             }
         }

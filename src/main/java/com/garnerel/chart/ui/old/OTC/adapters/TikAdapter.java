@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.garnerel.chart.R;
 import com.garnerel.chart.ui.old.adapter.HistoryTik;
+import com.garnerel.chart.util.MathUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -64,6 +65,8 @@ public class TikAdapter extends BaseAdapter {
         // Formats tick times as 24-hour HH:mm:ss in the device's default time zone.
         SimpleDateFormat sdf1 = new SimpleDateFormat("HH:mm:ss", Locale.CHINA);
         mHolderView.time.setText(sdf1.format(getItem(position).getAtTime()));
+        mHolderView.price.setText(getItem(position).getLast() + "");
+        mHolderView.qty.setText(MathUtil.double2Str(getItem(position).getVolume()));
         mHolderView.type.setText(getItem(position).getPublicTradeType());
 
 		return convertView;

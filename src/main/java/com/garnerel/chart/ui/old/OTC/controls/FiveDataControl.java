@@ -61,12 +61,12 @@ public class FiveDataControl {
 
 
     /**
-     * Appends without clearing, so each call adds two more limit rows. Exceptions are printed and
+     * Replaces the limit rows, so the list keeps just the two. Exceptions are printed and
      * swallowed.
      */
     public void setDatas(long valume){
         try {
-
+            dataItemDatas.clear();
             dataItemDatas.add(makeItemData(context.getString(R.string.surged_limit), surgedLimit));
             dataItemDatas.add(makeItemData(context.getString(R.string.decline_limit), declineLimit));
         }

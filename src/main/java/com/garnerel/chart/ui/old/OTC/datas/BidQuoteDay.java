@@ -743,19 +743,19 @@ public class BidQuoteDay extends QuoteDayBase {
                 case -101:
                     setAsk10(map.get(f).toString());
                     continue;
-                case -110:
+                case -100:
                     setAskVolume6(map.get(f).toString());
                     continue;
-                case -109:
+                case -99:
                     setAskVolume7(map.get(f).toString());
                     continue;
-                case -108:
+                case -98:
                     setAskVolume8(map.get(f).toString());
                     continue;
-                case -107:
+                case -96:
                     setAskVolume9(map.get(f).toString());
                     continue;
-                case -106:
+                case -95:
                     setAskVolume10(map.get(f).toString());
                     continue;
                 case -84:
@@ -773,19 +773,19 @@ public class BidQuoteDay extends QuoteDayBase {
                 case -111:
                     setBid10(map.get(f).toString());
                     continue;
-                case -100:
+                case -110:
                     setBidVolume6(map.get(f).toString());
                     continue;
-                case -99:
+                case -109:
                     setBidVolume7(map.get(f).toString());
                     continue;
-                case -98:
+                case -108:
                     setBidVolume8(map.get(f).toString());
                     continue;
-                case -96:
+                case -107:
                     setBidVolume9(map.get(f).toString());
                     continue;
-                case -95:
+                case -106:
                     setBidVolume10(map.get(f).toString());
                     continue;
                 case -94:
